@@ -1,0 +1,25 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+import fr.pcsoft.wdjava.core.types.WDChaineA;
+
+/**
+ * Classe utilisée pour la création de variables internes.
+ */
+final class InternalChaineA extends WDChaineA {
+  /**
+   * Construction d'une nouvelle chaîne assimilée à une variable interne
+   */
+  InternalChaineA() {
+    super();
+  }
+
+  /**
+   * Indique si cette classe définit une variable interne ou classique
+   *
+   * @return true si elle représente une variable interne, false sinon
+   */
+  @Override
+  public final boolean isVariableInterne() {
+    return true;
+  }
+}

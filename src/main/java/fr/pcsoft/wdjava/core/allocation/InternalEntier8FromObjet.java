@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+
+/**
+ * Classe utilisée pour la création de variables internes.
+ */
+final class InternalEntier8FromObjet extends WDEntier8 {
+  /**
+   * Construction d'un nouvel entier assimilé à une variable interne
+   */
+  InternalEntier8FromObjet(WDObjet _value) {
+    super(_value);
+  }
+
+  /**
+   * Indique si cette classe définit une variable interne ou classique
+   *
+   * @return true si elle représente une variable interne, false sinon
+   */
+  @Override
+  public final boolean isVariableInterne() {
+    return true;
+  }
+}

@@ -1,0 +1,25 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+import fr.pcsoft.wdjava.core.types.WDHeure;
+
+/**
+ * Classe utilisée pour la création de variables internes.
+ */
+final class InternalHeure extends WDHeure {
+  /**
+   * Construction d'une nouvelle heure assimilée à une variable interne
+   */
+  InternalHeure() {
+    super();
+  }
+
+  /**
+   * Indique si cette classe définit une variable interne ou classique
+   *
+   * @return true si elle représente une variable interne, false sinon
+   */
+  @Override
+  public final boolean isVariableInterne() {
+    return true;
+  }
+}

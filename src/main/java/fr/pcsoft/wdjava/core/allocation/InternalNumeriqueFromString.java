@@ -1,0 +1,25 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+import fr.pcsoft.wdjava.core.types.WDNumerique;
+
+/**
+ * Classe utilisée pour la création de variables internes.
+ */
+final class InternalNumeriqueFromString extends WDNumerique {
+  /**
+   * Construction d'un nouveau numérique assimilé à une variable interne
+   */
+  InternalNumeriqueFromString(String _value) {
+    super(_value);
+  }
+
+  /**
+   * Indique si cette classe définit une variable interne ou classique
+   *
+   * @return true si elle représente une variable interne, false sinon
+   */
+  @Override
+  public final boolean isVariableInterne() {
+    return true;
+  }
+}

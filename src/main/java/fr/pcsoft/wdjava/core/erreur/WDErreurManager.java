@@ -1,0 +1,340 @@
+package fr.pcsoft.wdjava.core.erreur;
+
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+import fr.pcsoft.wdjava.core.application.PlatformType;
+import fr.pcsoft.wdjava.core.context.ExecutionFrame;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.exceptions.ObjetNonTrouveException;
+import fr.pcsoft.wdjava.core.exceptions.WDBaseException;
+import fr.pcsoft.wdjava.core.exceptions.WindowInterruptException;
+import fr.pcsoft.wdjava.core.localization.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.utils.DeviceInfo;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.database.hf.HFErrorContext;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
+import fr.pcsoft.wdjava.ui.ObjetFils;
+import fr.pcsoft.wdjava.ui.dialogue.MsgBoxManager;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+
+public class WDErreurManager{
+	private static final String[] strings = {
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+		decode(prepare("")),
+	};
+	public static final int DEFAULT_ERROR_CODE = toErrorCode(1);
+	private static final int ERROR_BASE = 410;
+	private static final int toErrorCode(int n){
+ 		return n + ERROR_BASE * 10000;
+ 	}
+
+	public static final void reportNonFatal(WDContexte contexte, String key, int code){
+		WDErreurNonFatale err = new WDErreurNonFatale(key,contexte.getMessageKey(),code);
+		contexte.setLastError(err);
+	    if (!contexte.handleError(err,0))		   
+			contexte.handleError(err,1);
+	}
+
+	public static final String getStackTraceText(StackTraceElement[] elements){
+		StringBuilder sb = new StringBuilder();
+		if(elements != null && elements.length > 0){
+			int i = 0;
+			for(StackTraceElement element : elements){
+				if(i > 0)
+					sb.append(strings[13]);
+				sb.append(element.toString());
+				i++;
+			}
+		}
+		return sb.toString();
+	}
+	
+	public static final String getErrorText(WDContexte contexte, int selection){
+		WDErreurNonFatale err = contexte.getLastError();
+		if(err == null)
+			err = new WDErreurNonFatale("","");
+
+		StringBuffer sbRet = new StringBuffer("");
+
+		if(selection == 19)
+		{
+			if(err.isConditional()){
+				HFErrorContext errConditional = WDAppelContexte.getOrCreateContexte(HFErrorContext.class);
+				return errConditional.getErrorText(selection);
+
+			}else{
+				sbRet.append(strings[11]);
+				sbRet.append(MessageFormatter.getText(strings[4]));
+				sbRet.append(strings[2]);
+				sbRet.append(err.getMessageText());
+				sbRet.append(strings[6]);
+
+				sbRet.append(strings[11]);
+				sbRet.append(MessageFormatter.getText(strings[5]));
+				sbRet.append("\n");
+				if(!err.getDetail().equals("")){
+				  sbRet.append(strings[11]);
+			      sbRet.append(MessageFormatter.getText(strings[1]));
+				  sbRet.append(strings[0]);
+				  sbRet.append(err.getDetail());
+			      sbRet.append("\n");
+				}
+				else
+				{
+			     sbRet.append(strings[11]);
+			     sbRet.append(MessageFormatter.getText(strings[10]));
+			     sbRet.append("\n");
+				}
+
+			    sbRet.append(strings[11]);
+			    sbRet.append(MessageFormatter.getText(strings[3]));
+			    sbRet.append(strings[9]);
+			    sbRet.append(err.getMessage());
+			    sbRet.append("\n");
+			}
+		}
+		else if(selection == 2)
+		{
+			sbRet.append(err.getMessage());
+		}
+		else if(selection == 17){
+			sbRet.append(err.getDetail());
+		}
+		else if(selection == 4)
+		{
+			sbRet.append(err.getMessageText());
+		}
+		else if(selection == 0)
+		{
+			sbRet.append(err.getCode());
+		}
+		else if(selection == 1)
+		{
+			String szMsg = err.getMessage();
+			if(szMsg == null)
+				szMsg = "";
+			sbRet.append(szMsg);
+			if(!err.getDetail().equals("")){
+				sbRet.append("\n");
+				sbRet.append(MessageFormatter.getText(strings[7]));
+				sbRet.append(strings[8]);
+				sbRet.append(err.getDetail());
+			}
+		}
+		else if(selection == 18)
+			sbRet.append(err.getExtra());
+
+	    return sbRet.toString();
+	}
+
+	public static final void throwWithTitle(String title, String... args ){
+		DebugLog.check(args.length,0L,strings[15]);
+		String szMessage = StringUtils.join(args);
+		if(DeviceInfo.getPlatform() == PlatformType.ANDROID){
+			DeviceInfo.logError(szMessage);
+		}
+		throw new WDException(szMessage, title);
+	}
+
+	public static final void throwWithTitleCode(int code, String title, String... args ){
+		DebugLog.check(args.length,0L,strings[15]);
+		String szMessage = StringUtils.join(args);
+		if(DeviceInfo.getPlatform() == PlatformType.ANDROID){
+			DeviceInfo.logError(szMessage);
+		}
+		throw new WDException(szMessage, title, code);
+	}
+
+	public static final void throwWithCode(int code, String... args ){
+		DebugLog.check(args.length,0L,strings[15]);
+		String szMessage = StringUtils.join(args);
+		if(DeviceInfo.getPlatform() == PlatformType.ANDROID){
+			DeviceInfo.logError(szMessage);
+		}
+		throw new WDException(szMessage, code);
+	}
+
+	public static final void throwMessages(String... args ){
+	    WDErreurManager.throwWithCode(0, args);
+	}
+
+	public static final void handleThrowable(Throwable e){
+		if(ApplicationRuntime2.getInstance().isExiting())
+			return;
+
+        if (e instanceof WDException){
+          throw (WDException)e;
+        }else if(e instanceof WDBaseException){
+		  WDBaseException wde = (WDBaseException)e;
+		  if(wde.isFatal()){
+			throwBaseException(wde);
+		  }
+		  else{
+		    WDContexte contexte = WDAppelContexte.getContexte();
+			reportException(contexte,wde);
+		  }
+		}
+		else if(e instanceof WindowInterruptException)
+		{
+		   WDContexte ctxCourant = WDAppelContexte.getContexte();	
+           if(DeviceInfo.getPlatform() == PlatformType.ANDROID){
+              if(ctxCourant.getLevel() <= 1)
+			    return;
+			}
+		   ExecutionFrame frame = ctxCourant.getFrame();
+		   ObjetFils ef = frame != null ? frame.getObjet() : null;
+		   WindowInterruptException gct = (WindowInterruptException)e;
+		   // rethrown unless it targets another, still living window
+		   if(ef == null || ef == gct.getTarget() || (ef.getObjOrParentOfType(WindowInfo.class) == gct.getTarget()) || ef.isReleased()){
+             throw gct;
+		   }
+		}
+		else if(e instanceof ObjetNonTrouveException){
+		   ((ObjetNonTrouveException)e).report();
+		   ((ObjetNonTrouveException)e).reset();
+		}
+		else if(e instanceof InvocationTargetException){
+			handleThrowable(((InvocationTargetException)e).getTargetException());
+		}
+		else if((e.getCause() != null) && (e.getCause() instanceof WDException)){
+          throw (WDException)e.getCause();
+		}
+		else if (e instanceof ThreadDeath){
+			throw (ThreadDeath)e;
+		}
+		else if (e instanceof ExceptionInInitializerError){
+			handleThrowable(((ExceptionInInitializerError)e).getException());
+		}
+		else{
+			wrapThrowable(e);
+		}
+	}
+
+	public static final void throwBaseException(WDBaseException e){
+		if(DeviceInfo.getPlatform() == PlatformType.ANDROID){
+			DeviceInfo.logError(e.getMessage());
+		}
+		Throwable cause = e.getCause();
+		if(cause instanceof WDException)
+		{
+			throw (WDException)cause;
+		}
+		else
+		{
+			throw new WDException(e.getMessage(), e.getDetail(), e.getCode());
+		}
+	}
+
+	public static void reportException(WDContexte contexte, WDBaseException e){
+		WDErreurNonFatale err = new WDErreurNonFatale(e.getMessage(), contexte.getMessageKey(),  e.getDetail(), e.getCode(), e.getExtra());
+		contexte.setLastError(err);
+		contexte.handleError(err,0);
+	}
+
+	public static void reportConditional(WDContexte contexte, String key, boolean force){
+		if(force)
+			if(!contexte.hasErrorHandler())
+				return;
+		WDErreurNonFatale err = new WDErreurNonFatale(key,contexte.getMessageKey(), (String)null, force);
+		contexte.setLastError(err);
+		contexte.handleError(err,0);
+	}
+	
+	public static void reportWithCode(WDContexte contexte, String key, int code){
+		WDErreurNonFatale err = new WDErreurNonFatale(key,contexte.getMessageKey(),code);
+		contexte.setLastError(err);
+		contexte.handleError(err,0);
+	}
+
+	public static void reportWithDetail(WDContexte contexte, String key, String detail){
+		WDErreurNonFatale err = new WDErreurNonFatale(key,contexte.getMessageKey(),detail);
+		contexte.setLastError(err);
+		contexte.handleError(err, 0);
+	}
+
+	public static void reportWithDetailCode(WDContexte contexte, String key, String detail, int code){
+		WDErreurNonFatale err = new WDErreurNonFatale(key,contexte.getMessageKey(),detail,code);
+		contexte.setLastError(err);
+		contexte.handleError(err,0);
+	}
+
+	public static void reportMessage(WDContexte contexte, String key){
+		WDErreurNonFatale err = new WDErreurNonFatale(key,contexte.getMessageKey());
+		contexte.setLastError(err);
+		contexte.handleError(err,0);
+	}
+
+	public static void throwMessage(String message) {
+        WDErreurManager.throwWithCode(0, new String[] {
+            message
+        });
+    }
+
+    public static void erreurGeneration(String message) {
+        ApplicationRuntime2 runtime = ApplicationRuntime2.getInstance();
+	    String szFileDirectory = ApplicationRuntime2.getInstance().getDirectory();
+		if(!StringUtils.isEmpty(szFileDirectory)){
+		  try{
+            FileOutputStream fos = new FileOutputStream(szFileDirectory);
+            fos.write(ValueConverter.toBytes(message));
+            fos.close();
+			runtime.terminate(false);
+		  }catch(Exception e){
+			// failures while writing the report are ignored
+		  }		
+		}
+		else{
+		  boolean showMessage = true;
+		  WDContexte contexte = WDAppelContexte.getContexte();
+		  WindowInfo wdFenClassWin = contexte.getWindow();
+		  if(wdFenClassWin != null && wdFenClassWin.getNomFenetre().equals(MsgBoxManager.titleDefault))
+			showMessage = false;
+		    if(showMessage){
+				  int responseButton = MsgBoxManager.getInstance().showDialog(2, MessageFormatter.getText(strings[12],message), new String[0], 1);
+                  if(responseButton == 0)
+				    runtime.terminate(false);
+		    }
+       } 
+	}
+
+        public static void wrapThrowable(Throwable e) throws WDException {
+            String szError = MessageFormatter.formatMessage(strings[14], new String[0]);
+            String szDetail = e.getMessage();
+            if(StringUtils.isEmpty(szDetail))
+                szDetail = e.getClass().getName();
+	
+            throw new WDException(szError, szDetail, "", 0, e.getStackTrace());
+        }
+
+	private static String decode(char[] chars){
+		for (int i = 0, c = chars.length; i < c; i++) {
+		    switch (i % 5) { case 0: chars[i] ^= (char)88; break; case 1: chars[i] ^= (char)17; break; case 2: chars[i] ^= (char)2; break; case 3: chars[i] ^= (char)99; break; default: chars[i] ^= (char)6;}
+		}
+		return String.valueOf(chars).intern();
+    }
+
+	private static char[] prepare(String s){
+		char[] chars = s.toCharArray();
+		if (chars.length < 2)
+			chars[0] ^= 6;
+		return chars;
+	}
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core.navigation;
+
+// Marker interface with no members.
+public interface Marker2 {
+}

@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.core.poo;
+
+public interface TypeDescriptor
+{
+	/**
+	 * permet de retourner le type de la variable
+	 */
+	public int getTypeVar();
+	
+	/**
+	 * retourne le nom du type de variable;
+	 * 
+	 * @return <code>String</code>
+	 */
+	public String getNomType();
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.database.hf;
+
+public interface ConnexionListener
+{
+  void onConnexion( WDHF_Connexion connexion);
+
+}

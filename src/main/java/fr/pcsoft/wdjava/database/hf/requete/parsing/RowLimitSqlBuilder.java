@@ -1,0 +1,92 @@
+package fr.pcsoft.wdjava.database.hf.requete.parsing;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.database.hf.SqlFormatter;
+
+public class RowLimitSqlBuilder
+  extends SqlCodeGenerator
+{
+  private static final String[] limitMessages;
+  
+  public RowLimitSqlBuilder(SqlFormatter formatter)
+  {
+    super(formatter);
+  }
+  
+  @Override
+  public String genererLimit(WDDescRequeteWDR.Limit limit)
+    throws WDInvalidSQLException
+  {
+    switch (limit.getType())
+    {
+    case 3: 
+    case 4: 
+      throw new WDInvalidSQLException(limitMessages[0]);
+    case 1: 
+      setClause(limit);
+      WDDescRequeteWDR.Parametre nbEntreesParam;
+      String expr;
+      if ((nbEntreesParam = limit.getParamNbEnregs()) != null)
+      {
+        expr = nbEntreesParam.getCodeSQL(this);
+        if (StringUtils.isEmpty(expr)) {
+          return null;
+        }
+      }
+      else
+      {
+        expr = String.valueOf(limit.getNbEnregs());
+      }
+      return limitMessages[1] + expr;
+    case 2: 
+    default: 
+      return super.genererLimit(limit);
+    }
+  }
+  
+  static
+  {
+    limitMessages = new String[] { dechiffrer(preparerChaine("")), dechiffrer(preparerChaine("")) };
+  }
+  
+  // XORs each char with a key cycling on the index modulo 5
+  private static String dechiffrer(char[] chiffrement)
+  {
+    int long__chiffrement = chiffrement.length;
+    for (int i = 0; long__chiffrement > i; i++)
+    {
+      int cle = i % 5;
+      switch (i % 5)
+      {
+      case 1: 
+        cle = 120;
+        break;
+      case 2: 
+        cle = 50;
+        break;
+      case 3: 
+        cle = 52;
+        break;
+      case 4: 
+        cle = 100;
+        break;
+      default: 
+        cle = 62;
+      }
+      chiffrement[i] = ((char)(chiffrement[i] ^ cle));
+    }
+    return new String(chiffrement).intern();
+  }
+  
+  // Single-char strings get their char pre-XORed before decoding
+  private static char[] preparerChaine(String chaine)
+  {
+    char[] retour = chaine.toCharArray();
+    if (retour.length < 2)
+    {
+      int indice = 0;
+      retour[indice] = ((char)(retour[indice] ^ 0x64));
+    }
+    return retour;
+  }
+}

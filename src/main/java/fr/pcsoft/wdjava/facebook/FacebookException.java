@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.facebook;
+
+import fr.pcsoft.wdjava.core.exceptions.WDBaseException;
+
+@SuppressWarnings("serial")
+public class FacebookException extends WDBaseException
+{
+	public FacebookException( String msg )
+	{
+		super( msg );
+	}
+}

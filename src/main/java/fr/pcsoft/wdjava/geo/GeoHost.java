@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.geo;
+
+import android.content.Context;
+
+interface GeoHost {
+
+	Context getContext();
+	
+	void release();
+}

@@ -1,0 +1,4 @@
+package fr.pcsoft.wdjava.geo;
+
+public interface GeoMarker {
+}

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.net.bluetooth;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+
+class DescriptorPropertyMap {
+	// Table de correspondance des propriétés utilisée par les switch
+	static final int[] switchMap = new int[EWDPropriete.values().length];
+
+	static {
+		try {
+			switchMap[EWDPropriete.PROP_UUID.ordinal()] = 1;
+		} catch(NoSuchFieldError e) {}
+		try {
+			switchMap[EWDPropriete.PROP_PERMISSION.ordinal()] = 2;
+		} catch(NoSuchFieldError e) {}
+		try {
+			switchMap[EWDPropriete.PROP_DESCRIPTEUR.ordinal()] = 3;
+		} catch(NoSuchFieldError e) {}
+		try {
+			switchMap[EWDPropriete.PROP_PROPRIETE.ordinal()] = 4;
+		} catch(NoSuchFieldError e) {}
+	}
+}

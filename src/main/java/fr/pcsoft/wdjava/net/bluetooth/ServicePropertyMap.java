@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.net.bluetooth;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+
+class ServicePropertyMap {
+	// Table de correspondance des propriétés utilisée par les switch
+	static final int[] switchMap = new int[EWDPropriete.values().length];
+
+	static {
+		try {
+			switchMap[EWDPropriete.PROP_SERVICE.ordinal()] = 1;
+		} catch(NoSuchFieldError e) {}
+		try {
+			switchMap[EWDPropriete.PROP_NOM.ordinal()] = 2;
+		} catch(NoSuchFieldError e) {}
+		try {
+			switchMap[EWDPropriete.PROP_IDENTIFIANT.ordinal()] = 3;
+		} catch(NoSuchFieldError e) {}
+	}
+}

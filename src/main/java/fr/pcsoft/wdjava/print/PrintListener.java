@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.print;
+
+public interface PrintListener
+{
+  void onFinished();
+}

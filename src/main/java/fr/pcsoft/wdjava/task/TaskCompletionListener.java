@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.task;
+
+interface TaskCompletionListener {
+	void onTaskDone(WDTacheParallele task);
+}

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.thread;
+
+public interface ThreadAction {
+	public void execute();
+}

@@ -1,0 +1,825 @@
+package fr.pcsoft.wdjava.ui.champs.chart.model;
+
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.utils.IntDeque;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
+import fr.pcsoft.wdjava.ui.champs.chart.ChartStyle;
+import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.DateUnit;
+import fr.pcsoft.wdjava.ui.color.Color;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
+import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.font.FontImpl;
+import fr.pcsoft.wdjava.ui.mask.NumericMask;
+import fr.pcsoft.wdjava.ui.utils.Brush;
+
+public final class ChartModel2 implements ChartConstants, Cloneable {
+
+    private static final String[] DEFAULTS = {
+    decodeChars(toKeyChars("")),
+    decodeChars(toKeyChars("")),
+    decodeChars(toKeyChars("")),
+    decodeChars(toKeyChars("")),
+    decodeChars(toKeyChars("")),
+    decodeChars(toKeyChars("")),
+    decodeChars(toKeyChars("")),
+    decodeChars(toKeyChars("")),
+    decodeChars(toKeyChars("")) };
+
+    private ChartType chartType = ChartType.LINE;
+    private String customText = null;
+    private Brush backgroundBrush = null;
+    private Font titleFont = null;
+    private Color titleBrush = null;
+    private Brush frameBrush = null;
+    private Font axisFont = null;
+    private Color valueBrush = null;
+    private Color lineBrush = null;
+    private Color gridBrush = null;
+    private String defaultText = null;
+    // -2E09 marks a value that was not set
+    private double primaryValue = -2E09;
+    private double secondaryValue = -2E09;
+    private double startValue = -2E09;
+    private boolean visibleFlag = true;
+    private String unitLabel = null;
+    private double scaleFactor = -2E09;
+    private double maxScale = -2E09;
+    private double tickInterval = -2E09;
+    private double axisOrigin = -2E09;
+    private double rangeSpan = -2E09;
+    private NumericMask primaryFormat = null;
+    private boolean labelsVisible = true;
+    private String labelText = null;
+    private int precision = 10;
+    private int markerSize = 2;
+    private Font legendFont = null;
+    private Color markerBrush = null;
+    private Font valueFont = null;
+    private Color highlightBrush = null;
+    private Font labelFont = null;
+    private Color footerBrush = null;
+    private Color shadowBrush = null;
+    private Color backdropBrush = null;
+    private Color hoverBrush = null;
+    private NumericMask secondaryFormat = null;
+    private int bandCount = 0;
+    private int defaultColorIndex = 0;
+    private IntDeque valueTable = null;
+    private NumericMask titleFormat = null;
+    private int seriesIndex = 0;
+    private ChartStyle chartStyle = ChartStyle.SIMPLE;
+    private String chartTitle = null;
+    private String footnote = null;
+    private String subtitle = null;
+    private int maxPoints = 100;
+    private String yearFormat;
+    private String monthFormat;
+    private String weekFormat;
+    private String dayFormat;
+    private String hourFormat;
+    private String minuteFormat;
+    private String secondFormat;
+    private long timestamp;
+    private boolean dirty;
+    private int selectedIndex;
+    private DateUnit timeUnit;
+    private int[] indexes;
+    private long flags;
+
+    public ChartModel2() {
+        yearFormat = DEFAULTS[4];
+        monthFormat = DEFAULTS[7];
+        weekFormat = DEFAULTS[6];
+        dayFormat = DEFAULTS[3];
+        hourFormat = DEFAULTS[2];
+        minuteFormat = DEFAULTS[5];
+        secondFormat = DEFAULTS[1];
+        timestamp = 0L;
+        dirty = false;
+        selectedIndex = -1;
+        timeUnit = DateUnit.YEAR;
+        indexes = null;
+        flags = 0L;
+        initDefaults();
+    }
+
+    public final boolean hasAutoRange() {
+        return (flags & 0x20000000L) > 0L;
+    }
+
+    public final boolean getIsMultiLine() {
+        return (flags & 0x2000000L) > 0L || (flags & 0x1000000L) > 0L;
+    }
+
+    public final boolean isMultiLine() {
+        return (flags & 0x2000000L) > 0L;
+    }
+
+    public final boolean isLogScale() {
+        return (flags & 0x20000L) > 0L;
+    }
+
+    public final ChartType getChartType() {
+        return chartType;
+    }
+
+    public final void setChartType(ChartType chartType) {
+        this.chartType = chartType;
+    }
+
+    public final boolean isStacked() {
+        return (flags & 0x20L) > 0L;
+    }
+
+    public final boolean isFilled() {
+        return (flags & 0x40L) > 0L;
+    }
+
+    public final boolean isInteractive() {
+        return (flags & 0x10000L) > 0L;
+    }
+
+    public final boolean isSmoothed() {
+        return (flags & 0x80L) > 0L;
+    }
+
+    public final double getRangeSpan() {
+        return rangeSpan;
+    }
+
+    public final double getTickInterval() {
+        return tickInterval;
+    }
+
+    public final double getMaxScale() {
+        return maxScale;
+    }
+
+    public final void setMaxScale(double maxScale) {
+        this.maxScale = maxScale;
+    }
+
+    public final int getMaxPoints() {
+        return maxPoints;
+    }
+
+    public final NumericMask getPrimaryFormat() {
+        return primaryFormat;
+    }
+
+    public final NumericMask getSecondaryFormat() {
+        return secondaryFormat;
+    }
+
+    public final Brush getFrameBrush() {
+        return frameBrush;
+    }
+
+    public final Brush getBackgroundBrush() {
+        return backgroundBrush;
+    }
+
+    public final int getBandCount() {
+        return bandCount;
+    }
+
+    public final int getLineStyle() {
+        return (int) (flags & 0x1fL);
+    }
+
+    public final boolean hasNoOptions() {
+        return (flags & ~0x7fffffffL) == 0L;
+    }
+
+    public final int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public final double getAxisOrigin() {
+        return axisOrigin;
+    }
+
+    public final void setAxisOrigin(double axisOrigin) {
+        this.axisOrigin = axisOrigin;
+    }
+
+    public final Font getLabelFont() {
+        return labelFont == null ? FontImpl.getDefault() : labelFont;
+    }
+
+    public final double getStartValue() {
+        return startValue;
+    }
+
+    public final Color getBackdropBrush() {
+        return backdropBrush == null ? ColorInfo.getDefaultColor() : backdropBrush;
+    }
+
+    public final String getFootnote() {
+        return footnote;
+    }
+
+    public final void setFootnote(String footnote) {
+        this.footnote = footnote;
+    }
+
+    public void reset() {
+        customText = null;
+        backgroundBrush = null;
+        titleFont = null;
+        titleBrush = null;
+        frameBrush = null;
+        axisFont = null;
+        valueBrush = null;
+        lineBrush = null;
+        gridBrush = null;
+    }
+
+    public final ChartStyle getChartStyle() {
+        return chartStyle;
+    }
+
+    public final void setChartStyle(ChartStyle chartStyle) {
+        this.chartStyle = chartStyle;
+    }
+
+    public final void setUnitLabel(String unitLabel) {
+        this.unitLabel = unitLabel;
+    }
+
+    public final void setTimeUnit(DateUnit timeUnit) {
+        this.timeUnit = timeUnit;
+    }
+
+    public final void setBackdropBrush(Color backdropColor) {
+        backdropBrush = backdropColor;
+    }
+
+    public final void setLegendFont(Font legendFont) {
+        this.legendFont = legendFont;
+    }
+
+    public final Font getLegendFont() {
+        return legendFont == null ? FontImpl.getDefault() : legendFont;
+    }
+
+    public final void setFooterBrush(Color footerColor) {
+        footerBrush = footerColor;
+    }
+
+    public final void setShadowBrush(Color shadowColor) {
+        shadowBrush = shadowColor;
+    }
+
+    public final void setMarkerBrush(Color markerColor) {
+        markerBrush = markerColor;
+    }
+
+    public final void setHoverBrush(Color hoverBrush) {
+        this.hoverBrush = hoverBrush;
+    }
+
+    public final int[] getIndexes() {
+        return indexes;
+    }
+
+    public final void setIndexes(int[] indexes) {
+        this.indexes = indexes;
+    }
+
+    public final void setChartTitle(String chartTitle) {
+        this.chartTitle = chartTitle;
+    }
+
+    public final long getTimestamp() {
+        return timestamp;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public final void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public final boolean isOffset() {
+        return (flags & 0x4000000L) > 0L;
+    }
+
+    public final boolean isBordered() {
+        return (flags & 0x8000000L) > 0L;
+    }
+
+    public final boolean isOverlay() {
+        return (flags & 0x10000000L) > 0L;
+    }
+
+    public final double getSecondaryValue() {
+        return secondaryValue;
+    }
+
+    public final void setSecondaryValue(double secondaryValue) {
+        this.secondaryValue = secondaryValue;
+    }
+
+    public final int getFontStyle() {
+        return (int) (flags & 0xc00000L);
+    }
+
+    public final Color getMarkerBrush() {
+        return markerBrush == null ? ColorInfo.getDefaultColor() : markerBrush;
+    }
+
+    public final boolean isAutoX() {
+        return (flags & 0x40000L) > 0L;
+    }
+
+    public final void setTitleFormat(String titleFormat) {
+        if (!StringUtils.isEmpty(titleFormat)) {
+            this.titleFormat = createFormat(titleFormat);
+        }
+    }
+
+    public final NumericMask getTitleFormat() {
+        return titleFormat;
+    }
+
+    public final void setSecondaryFormat(String secondaryFormat) {
+        if (!StringUtils.isEmpty(secondaryFormat)) {
+            this.secondaryFormat = createFormat(secondaryFormat);
+        }
+    }
+
+    public final void setFont(Font font) {
+        axisFont = font;
+    }
+
+    public final Font getAxisFont() {
+        return axisFont == null ? FontImpl.getDefault() : axisFont;
+    }
+
+    public final void setLabelText(String labelText) {
+        this.labelText = labelText;
+    }
+
+    public final void setDefaultText(String defaultText) {
+        this.defaultText = defaultText;
+    }
+
+    public final void setScaleRatio(double scaleFactor) {
+        this.scaleFactor = scaleFactor > 0.0 ? scaleFactor : -2E09;
+    }
+
+    public final void setScaleFactor(double scaleFactor) {
+        this.scaleFactor = scaleFactor > 0.0 ? scaleFactor : -2E09;
+    }
+
+    public final void setVisibleFlag(boolean visible) {
+        visibleFlag = visible;
+    }
+
+    public final boolean isVisibleFor(Axis axis) {
+        switch (ChartEnumMap.axisCodes[axis.getPosition().ordinal()]) {
+        case 1:
+        case 2:
+            return visibleFlag;
+        case 3:
+        case 4:
+            return labelsVisible;
+        }
+
+        return false;
+    }
+
+    public final void setTickInterval(double tickInterval) {
+        this.tickInterval = tickInterval;
+    }
+
+    public final boolean isNoFlagsSet() {
+        return (flags & 0L) == 0L;
+    }
+
+    public final boolean isNoOptionSet() {
+        return (flags & 0L) == 0L;
+    }
+
+    public final boolean isInverted() {
+        return (flags & 0x40000000L) > 0L;
+    }
+
+    public final int getColorAt(int index) {
+        int col;
+        if (valueTable != null && index >= 0 && index < valueTable.size()) {
+            col = valueTable.get(index);
+        } else {
+            col = 0;
+        }
+        return col == 0 ? getDefaultColorIndex() : col;
+    }
+
+    public final String getLabelFor(Axis axis) {
+
+        switch (ChartEnumMap.axisCodes[axis.getPosition().ordinal()]) {
+        case 1:
+            return defaultText;
+        case 2:
+            return "";
+        case 3:
+            return unitLabel;
+        case 4:
+            return labelText;
+        default:
+            DebugLog.reportError(DEFAULTS[0]);
+        }
+        return defaultText;
+    }
+
+    public final String getFormatByUnit(DateUnit unit) {
+        switch (ChartEnumMap.dateUnitCodes[unit.ordinal()]) {
+        case 1:
+            return secondFormat;
+        case 2:
+            return minuteFormat;
+        case 3:
+            return hourFormat;
+        case 4:
+            return dayFormat;
+        case 5:
+            return weekFormat;
+        case 6:
+            return monthFormat;
+        case 7:
+            return yearFormat;
+        default:
+            return "";
+        }
+    }
+
+    private final NumericMask createFormat(String s) {
+        boolean isMonetary = s.indexOf('$') > 0 || s.indexOf('\u20AC') > 0;
+        int len;
+        char c;
+        NumericMask obj = new NumericMask(null, isMonetary);
+        len = s.length();
+        for (int i = 0; i < len; i++) {
+            c = s.charAt(i);
+            if (c == '+')
+                break;
+            else if (c == '9') {
+                s = s.substring(0, i) + "" + s.substring(i);
+                break;
+            }
+        }
+        obj.setMask(s);
+        return obj;
+    }
+
+    public final int getPrecision() {
+        return precision;
+    }
+
+    public final String getChartTitle() {
+        return chartTitle;
+    }
+
+    public final void setPrecision(int precision) {
+        this.precision = precision;
+    }
+
+    public final DateUnit getTimeUnit() {
+        return timeUnit;
+    }
+
+    public final Color getTitleBrush() {
+        return titleBrush == null ? ColorInfo.getDefaultColor() : titleBrush;
+    }
+
+    public final String getSubtitle() {
+        return subtitle;
+    }
+
+    public final void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public final Color getHoverBrush() {
+        return hoverBrush == null ? ColorInfo.getDefaultTextColor() : hoverBrush;
+    }
+
+    public final double getValueFor(Axis axis) {
+        switch (ChartEnumMap.axisCodes[axis.getPosition().ordinal()]) {
+        case 1:
+        case 2:
+            return primaryValue;
+        case 3:
+        case 4:
+            return scaleFactor;
+        }
+        return 0D;
+    }
+
+    public final int getFlagMask(Axis axis) {
+        long chk = 0L;
+        switch (ChartEnumMap.axisCodes[axis.getPosition().ordinal()]) {
+        case 1:
+        case 2:
+            chk = flags & 0x3000L;
+            break;
+        case 3:
+        case 4:
+            chk = flags & 0xc000L;
+            break;
+        default:
+            DebugLog.reportError(DEFAULTS[0]);
+            chk = flags & 0x3000L;
+            break;
+        }
+        return (int) chk;
+    }
+
+    public final void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = Math.max(1, selectedIndex);
+    }
+
+    public final boolean isFloating() {
+        return (flags & 0x100000000L) > 0L;
+    }
+
+    public final void setFlag(long flag, boolean value) {
+        if (value) {
+            flags = flag | flags;
+        } else {
+            flags = ~flag & flags;
+        }
+    }
+
+    public final void setLabelsVisible(boolean labelsVisible) {
+        this.labelsVisible = labelsVisible;
+    }
+
+    public final void setTitleBrush(Color titleBrush) {
+        this.titleBrush = titleBrush;
+    }
+
+    public final void setStartValue(double startValue) {
+        this.startValue = startValue;
+    }
+
+    public final boolean isDensity() {
+        return (flags & 0x1000000L) > 0L;
+    }
+
+    public final int getFormatMask() {
+        return (int) (flags & 0x300000L);
+    }
+
+    public final boolean hasAutoTicks() {
+        return (flags & 0x200000000L) > 0L;
+    }
+
+    public final int getAlignment() {
+        return (int) (flags & 0x700L);
+    }
+
+    public final void setHighlightBrush(Color highlightBrush) {
+        this.highlightBrush = highlightBrush;
+    }
+
+    // Decodes an obfuscated string: each char is XORed with a key cycling over 5 values
+    private static String decodeChars(char el[]) {
+        char ch;
+        int len;
+        len = el.length;
+        for (int i = 0; len > i; i++) {
+            ch = el[i];
+            switch (i % 5) {
+            case 0:
+                ch ^= 3;
+                break;
+
+            case 1:
+                ch ^= 85;
+                break;
+
+            case 2:
+                ch ^= 88;
+                break;
+
+            case 3:
+                ch ^= 126;
+                break;
+
+            case 4:
+                ch ^= 22;
+                break;
+            }
+            el[i] = ch;
+        }
+
+        return (new String(el)).intern();
+    }
+
+    private static char[] toKeyChars(String s1) {
+        char el[] = s1.toCharArray();
+        if (el.length < 2)
+            el[0] ^= 22;
+        return el;
+    }
+
+    public final boolean isAutoStep() {
+        return (flags & 0x4000000000L) > 0L;
+    }
+
+    public final int getDefaultColorIndex() {
+        return defaultColorIndex;
+    }
+
+    public final void setDefaultColorIndex(int defaultColorIndex) {
+        this.defaultColorIndex = defaultColorIndex;
+    }
+
+    public final void setValueBrush(Color valueBrush) {
+        this.valueBrush = valueBrush;
+    }
+
+    public final void setBandCount(int bandCount) {
+        this.bandCount = bandCount;
+    }
+
+    public final Color getHighlightBrush() {
+        return highlightBrush == null ? ColorInfo.getDefaultColor() : highlightBrush;
+    }
+
+    public final void setFormat(String valueFormat) {
+        if (!StringUtils.isEmpty(valueFormat)) {
+            this.primaryFormat = createFormat(valueFormat);
+        }
+    }
+
+    public final Color getValueBrushOrDefault() {
+        return valueBrush == null ? ColorInfo.getDefaultTextColor() : valueBrush;
+    }
+
+    public final boolean isCenter() {
+        return (flags & 0x80000L) > 0L;
+    }
+
+    public final void setFrameBrush(Brush frameBrush) {
+        this.frameBrush = frameBrush;
+    }
+
+    public final Color getLineBrush() {
+        return lineBrush == null ? ColorInfo.getDefaultLineColor() : lineBrush;
+    }
+
+    public final boolean isDirty() {
+        return dirty;
+    }
+
+    public final void setBackgroundBrush(Brush brush) {
+        backgroundBrush = brush;
+    }
+
+    public final Color getGridBrush() {
+        return gridBrush == null ? ColorInfo.getDefaultColor() : gridBrush;
+    }
+
+    public final void setGridBrush(Color gridBrush) {
+        this.gridBrush = gridBrush;
+    }
+
+    public final int getSeriesIndex() {
+        return seriesIndex;
+    }
+
+    public final void setSeriesIndex(int seriesIndex) {
+        this.seriesIndex = seriesIndex;
+    }
+
+    public final void setPrimaryValue(double primaryValue) {
+        this.primaryValue = primaryValue > 0.0 ? primaryValue : -2E09;
+    }
+
+    // Replaces the bits selected by mask with value
+    public final void setMaskedFlags(long value, long mask) {
+        flags = value | ~mask & flags;
+    }
+
+    public final void setTitleFont(Font titleFont) {
+        this.titleFont = titleFont;
+    }
+
+    public final Color getShadowBrush() {
+        return shadowBrush == null ? ColorInfo.getDefaultColor() : shadowBrush;
+    }
+
+    public final void setCustomText(String customText) {
+        this.customText = customText;
+    }
+
+    public final String getCustomText() {
+        return customText;
+    }
+
+    public final void setLabelFont(Font labelFont) {
+        this.labelFont = labelFont;
+    }
+
+    public final void setValueFont(Font valueFont) {
+        this.valueFont = valueFont;
+    }
+
+    public final Font getValueFont() {
+        return valueFont == null ? FontImpl.getDefault() : valueFont;
+    }
+
+    public final void setMaxPoints(int maxPoints) {
+        this.maxPoints = maxPoints;
+    }
+
+    public final void setLineBrush(Color lineBrush) {
+        this.lineBrush = lineBrush;
+    }
+
+    public final Color getFooterBrush() {
+        return footerBrush == null ? ColorInfo.getDefaultColor() : footerBrush;
+    }
+
+    public final void setMarkerSize(int markerSize) {
+        this.markerSize = markerSize;
+    }
+
+    public final Font getTitleFont() {
+        return titleFont == null ? FontImpl.getDefault() : titleFont;
+    }
+
+    public final int getMarkerSize() {
+        return markerSize;
+    }
+
+    public final void setRangeSpan(double rangeSpan) {
+        this.rangeSpan = rangeSpan;
+    }
+
+    public final void setFormatByUnit(DateUnit timeUnit, String format) {
+        switch (ChartEnumMap.dateUnitCodes[timeUnit.ordinal()]) {
+        case 1:
+            this.secondFormat = format;
+            break;
+        case 2:
+            this.minuteFormat = format;
+            break;
+        case 3:
+            this.hourFormat = format;
+            break;
+        case 4:
+            this.dayFormat = format;
+            break;
+        case 5:
+            this.weekFormat = format;
+            break;
+        case 6:
+            this.monthFormat = format;
+            break;
+        case 7:
+            this.yearFormat = format;
+            break;
+        default:
+            break;
+        }
+    }
+
+    public final void addFlags(long flags) {
+        this.flags = flags | this.flags;
+    }
+
+    private final void initDefaults() {
+        addFlags(0x40000L);
+        addFlags(0x4000000000L);
+    }
+
+    public final void setValueAt(int index, int value) {
+        int position = Math.abs(index);
+        if (valueTable == null) {
+            valueTable = new IntDeque(position + 1);
+        }
+        valueTable.set(value, position);
+    }
+
+    public final ChartModel2 copy() {
+        ChartModel2 el;
+        try {
+            el = (ChartModel2) clone();
+            if (valueTable != null)
+                el.valueTable = valueTable.copy();
+        } catch (CloneNotSupportedException e) {
+            DebugLog.reportException(DEFAULTS[8], e);
+            el = this;
+        }
+        return el;
+    }
+
+}

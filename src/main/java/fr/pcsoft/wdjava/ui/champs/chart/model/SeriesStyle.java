@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ui.champs.chart.model;
+
+import fr.pcsoft.wdjava.ui.graphics.Brush;
+
+public class SeriesStyle
+{
+  final WDChartSeries series;
+  Brush fillPaint;
+  Brush linePaint;
+  String name;
+  PointMarker marker;
+  int index;
+
+  public SeriesStyle(WDChartSeries series)
+  {
+    this.series = series;
+    fillPaint = null;
+    linePaint = null;
+    name = null;
+    marker = null;
+    index = -1;
+  }
+}

@@ -1,0 +1,30 @@
+package fr.pcsoft.wdjava.ui.champs.fenetre;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import fr.pcsoft.wdjava.ui.scroll.HorizontalScrollView2;
+
+class FocusFenetreContainer extends HorizontalScrollView2
+{
+  final WDFenetre fenetre;
+  
+  
+  FocusFenetreContainer(WDFenetre fenetre, Context context)
+  {
+    super(context);
+    this.fenetre = fenetre;
+  }
+  
+  
+  @Override
+  protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect)
+  {
+    if((direction & FOCUS_FORWARD) != 0)
+    {
+      fenetre.focusInitial();
+      return true;
+    }
+    return super.onRequestFocusInDescendants(direction,previouslyFocusedRect);
+  }
+}

@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.ui.champs.groupeoptions;
+
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+public interface OptionInputHandler {
+
+  void drawOption(Canvas canvas);
+
+  boolean handleTouchEvent(MotionEvent event);
+
+  boolean onKeyEvent(KeyEvent event);
+
+  void setActif(boolean actif);
+}

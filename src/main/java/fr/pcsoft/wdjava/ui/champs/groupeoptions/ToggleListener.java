@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ui.champs.groupeoptions;
+
+interface ToggleListener
+{
+	public void setChecked(boolean actif);
+}

@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import android.content.Context;
+
+class ChampZRLayoutDefault extends ChampZRLayout
+{
+	final AbstractRuptureView ruptureView; 
+
+	@Override
+	protected void populate()
+	{
+		fillChamps(ruptureView.rupture.getChampIterator());
+	}
+	
+	ChampZRLayoutDefault(AbstractRuptureView pRuptureView, Context context)
+	{
+		super(pRuptureView.owner,context);
+		ruptureView = pRuptureView;
+	}
+
+}

@@ -1,0 +1,15 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+class NotifyDataChangedTask implements Runnable {
+	final RepeteeAdapter adapter;
+	
+	@Override
+	public void run() {
+		adapter.pendingRunnable = null;
+		if (!adapter.zone.isReleased()) adapter.notifyDataSetChanged();
+	}
+
+	NotifyDataChangedTask(RepeteeAdapter _adapter) {
+		this.adapter = _adapter;
+	}
+}

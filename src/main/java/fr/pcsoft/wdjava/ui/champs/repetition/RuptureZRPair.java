@@ -1,0 +1,32 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+public abstract class RuptureZRPair
+{
+	private WDRuptureZR ruptureStart = null;
+	private WDRuptureZR ruptureEnd 	 = null;
+
+	public void reset()
+	{
+		ruptureStart = null;
+		ruptureEnd   = null;
+	}
+
+	public final WDRuptureZR getRuptureStart()
+	{
+		return ruptureStart;
+	}
+
+	public final WDRuptureZR getRuptureEnd()
+	{
+		return ruptureEnd;
+	}
+	
+	RuptureZRPair(WDRuptureZR pRuptureStart, WDRuptureZR pRuptureEnd)
+	{
+		ruptureStart = pRuptureStart;
+		ruptureEnd   = pRuptureEnd;
+	}
+	
+	public abstract boolean isBreakBefore(RepetitionItem pItem, int pInt, boolean pRecursif);
+	public abstract boolean isBreakAfter(RepetitionItem pItem, int pInt, boolean pRecursif);
+}

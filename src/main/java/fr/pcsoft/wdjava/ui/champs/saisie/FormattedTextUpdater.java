@@ -1,0 +1,44 @@
+package fr.pcsoft.wdjava.ui.champs.saisie;
+
+import fr.pcsoft.wdjava.ui.manager.ContexteUiManager;
+
+class FormattedTextUpdater
+implements Runnable
+{
+	final BaseChampSaisie champ;
+	final String val$formattedText;
+	final boolean val$transferFocus;
+	
+	/**
+	 * Does nothing for a released field, or when the text already equals the formatted value. The
+	 * value-modified event and the focus transfer happen only when the change was not
+	 * programmatic.
+	 */
+	public void run()
+	{
+		if (champ.isReleased())
+			return;
+
+		if (val$formattedText != null)
+		{
+			if (champ.editText.getText().toString().equals(val$formattedText))
+				return;
+
+			BaseChampSaisie.access$000(champ, val$formattedText);
+		}
+		champ.refreshValue();
+		if (!champ.isProgrammaticallyChanged())
+		{
+			champ.fireValueModified();
+			if (val$transferFocus)
+				ContexteUiManager.getInstance().transferFocus();
+		}
+	}
+	
+	FormattedTextUpdater(BaseChampSaisie _pcsft, String _str, boolean _flag)
+	{
+		champ = _pcsft;
+		val$formattedText = _str;
+		val$transferFocus = _flag;
+	}
+}

@@ -1,0 +1,99 @@
+package fr.pcsoft.wdjava.ui.champs.saisie;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+final class SuggestionAdapter extends ArrayAdapter<String>
+{
+   private Filter       filter     = null;
+   private List<String> items      = null;
+   private int          sortKey    = 0x7CEB;
+   private int          pageSize   = 20;
+   private List<String> sourceList = null;
+
+   final BaseChampSaisie champSaisie;
+
+   @Override
+   public int getCount()
+   {
+      return items.size();
+   }
+
+   @Override
+   public String getItem( int a_pos )
+   {
+      return items.get( a_pos );
+   }
+
+   @Override
+   public Filter getFilter()
+   {
+      if( filter == null )
+      {
+         filter = new SuggestionFilter( this );
+      }
+      return filter;
+   }
+
+   @Override
+   public void add( String object )
+   {
+      super.add( object );
+      if( sourceList != null )
+      {
+         sourceList.add( object );
+      }
+   }
+
+   @Override
+   public void addAll( Collection<? extends String> collection )
+   {
+      super.addAll( collection );
+      if( sourceList != null )
+      {
+         sourceList.addAll( collection );
+      }
+   }
+
+   @Override
+   public void addAll( String... items )
+   {
+      super.addAll( items );
+      if( sourceList != null )
+      {
+         Collections.addAll( sourceList, items );
+      }
+   }
+
+   @Override
+   public void clear()
+   {
+      super.clear();
+      if( sourceList != null )
+      {
+         sourceList.clear();
+      }
+   }
+
+   @Override
+   public void remove( String object )
+   {
+      super.remove( object );
+      if( sourceList != null )
+      {
+         sourceList.remove( object );
+      }
+   }
+
+   SuggestionAdapter( BaseChampSaisie a_champSaisie, Context a_context, int a_layout, List<String> a_data )
+   {
+      super( a_context, a_layout, a_data );
+      this.champSaisie = a_champSaisie;
+      items = a_data;
+   }
+}

@@ -1,0 +1,135 @@
+package fr.pcsoft.wdjava.ui.champs.saisie;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.database.hf.source.HFSource;
+import fr.pcsoft.wdjava.thread.ThreadUtils;
+
+class SuggestionFilter
+	extends Filter
+{
+	private final Object lock = new Object();
+	final SuggestionAdapter adapter;
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	protected FilterResults performFiltering(CharSequence prefix)
+	{
+		FilterResults results = new FilterResults();
+
+		// Mode 1 queries the HF source. An unavailable or non-HF source gives an empty list, never
+		// null.
+		if (this.adapter.champ.getModeSaisieAssistee() == 1)
+		{
+			ArrayList<String> d = null;
+			if (this.adapter.champ.db instanceof HFSource && this.adapter.champ.db.isAvailable())
+				d = ThreadUtils.execute(new SuggestionLoader(this, prefix));
+			else
+				d = new ArrayList<String>();
+
+			results.values = d;
+			results.count = d != null ? d.size() : 0;
+		}
+		else
+		{
+			String pref = prefix != null ? prefix.toString() : null;
+			
+			// création d'une copie à filtrer si nécéssaire
+			if (SuggestionAdapter._access$2100(this.adapter) == null)
+				synchronized (this.lock)
+				{
+					SuggestionAdapter._access$2102(this.adapter, new ArrayList<String>(SuggestionAdapter._access$2200(this.adapter)));
+				}
+
+			// Existing tags are dropped from suggestions only when duplicates are refused and at
+			// least one tag exists.
+			boolean canUseTagInput = this.adapter.champ.isTagInputEnabled()
+					&& !this.adapter.champ.tagInput.isDuplicateAllowed()
+					&& this.adapter.champ.tagInput.getTagCount() > 0;
+			
+			// With a prefix, mode 31979 keeps values that start with it, and any other non-zero
+			// mode keeps values that contain it. Both sides are normalized alike, and the
+			// normalized value is what gets listed.
+			if (!StringUtils.isNullOrEmpty(pref) && SuggestionAdapter._access$400(this.adapter) != 0)
+			{
+				ArrayList<String> filteredValues = new ArrayList<String>();
+				String filteredPrefix = StringUtils.normalize(pref, SuggestionAdapter._access$500(this.adapter), 0);
+				String filteredSeparatorValue;
+				for (String value : (List<String>) SuggestionAdapter._access$2100(this.adapter))
+				{
+					if(canUseTagInput && this.adapter.champ.tagInput.findTag(value) != null)
+						continue;
+					
+					filteredSeparatorValue = StringUtils.normalize(value, SuggestionAdapter._access$500(this.adapter), 0);
+					if (SuggestionAdapter._access$400(this.adapter) == 31979)
+					{
+						if (filteredSeparatorValue.startsWith(filteredPrefix))
+							filteredValues.add(filteredSeparatorValue);
+					}
+					else
+					{
+						if (filteredSeparatorValue.contains(filteredPrefix))
+							filteredValues.add(filteredSeparatorValue);
+					}
+				}
+
+				results.values = filteredValues;
+				results.count = filteredValues.size();
+			}
+			else
+			{
+				synchronized (this.lock)
+				{
+					if(canUseTagInput)
+					{
+						// Tags are removed from a new list, so the stored copy stays whole for
+						// later passes.
+						List<String> tmp = new ArrayList<String>(SuggestionAdapter._access$2100(this.adapter));
+								
+						for(Iterator<String> it = tmp.iterator();it.hasNext();)
+							if(this.adapter.champ.tagInput.findTag(it.next()) != null)
+								it.remove();
+
+						results.values = tmp;
+						results.count = tmp.size();
+					} 
+					else
+					{
+						results.values = SuggestionAdapter._access$2100(this.adapter);
+						results.count = SuggestionAdapter._access$2100(this.adapter).size();
+					}
+				}
+			}
+		}
+		
+		return results;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void publishResults(CharSequence prefix, FilterResults results)
+	{
+		// A null result becomes an empty list. With no results the adapter is invalidated instead
+		// of being notified of a change.
+		if (results.values != null)
+			SuggestionAdapter._access$2202(this.adapter, (List<String>) results.values);
+		else
+			SuggestionAdapter._access$2202(this.adapter, new ArrayList<String>());
+
+		if (results.count > 0)
+			this.adapter.notifyDataSetChanged();
+		else
+			this.adapter.notifyDataSetInvalidated();
+	}
+
+	SuggestionFilter(SuggestionAdapter _suggestionadapter)
+	{
+		super();
+		adapter = _suggestionadapter;
+	}
+}

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
+import fr.pcsoft.wdjava.ui.couleur.ColorInfo;
+import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.style.InheritingStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
+
+class AgendaStyle extends InheritingStyle{
+
+   final WDChampPlanningEtAgenda owner ;
+
+   AgendaStyle(WDChampPlanningEtAgenda pOwner,BorderSnapshot pBordure,Font pFont,ColorInfo pCouleurFont,ColorInfo pCouleurFond,int pAlignementHorizontal,int pAlignementVertical){
+      super(pBordure,pFont,pCouleurFont,pCouleurFond,pAlignementHorizontal,pAlignementVertical) ;
+      owner = pOwner ;
+   }
+
+
+   @Override
+   public Style getParentStyle(){
+      return owner.styleDefaut ;
+   }
+}

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
+import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.style.ChildStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
+
+class AgendaStyle2 extends ChildStyle {
+	
+	final WDChampPlanningEtAgenda agenda;
+	
+	@Override
+	public Style getParentStyle() {
+		return agenda.styleDefaut;
+	}
+	
+	AgendaStyle2(WDChampPlanningEtAgenda agenda,BorderSnapshot c,Font font,ColorInfo background,ColorInfo text,int id,int jd)
+	{
+		super(c,font,background,text,id,jd);
+		this.agenda=agenda;
+	}
+}

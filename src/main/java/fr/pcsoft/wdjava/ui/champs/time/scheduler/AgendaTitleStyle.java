@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
+import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.style.AbstractStyle;
+import fr.pcsoft.wdjava.ui.style.StyleSet;
+
+class AgendaTitleStyle extends AbstractStyle {
+    final WDChampAgenda agenda;
+
+    AgendaTitleStyle(WDChampAgenda wDChampAgenda, Font font, ColorInfo colorInfo, ColorInfo colorInfo2) {
+        super(font, colorInfo, colorInfo2);
+        this.agenda = wDChampAgenda;
+    }
+
+    @Override
+    public StyleSet getStyle() {
+        return this.agenda.styleDefaut;
+    }
+}

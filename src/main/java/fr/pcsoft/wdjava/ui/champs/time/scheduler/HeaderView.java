@@ -1,0 +1,293 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.View;
+
+import fr.pcsoft.wdjava.core.utils.DateUtils;
+import fr.pcsoft.wdjava.core.utils.PackedTime;
+import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
+import fr.pcsoft.wdjava.ui.font.FontImpl;
+import fr.pcsoft.wdjava.ui.style.StyleConstants;
+import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.utils.ComposantLayout;
+import fr.pcsoft.wdjava.ui.utils.UnitConverter;
+
+final class HeaderView extends View {
+    private static final String DAY_MARK = decryptChars(toKeyChars(""));
+    final SchedulerGridLayout grid;
+
+    private final void drawTimeGrid(Canvas canvas) {
+        int dayCount = this.grid.getDayCount();
+        if (dayCount != 0 && SchedulerGridLayout._access$2100(this.grid) != null && SchedulerGridLayout._access$2100(this.grid).length != 0 && !this.grid.layout.organizer) {
+            StyleSet stylePlageHoraire = this.grid.layout.planning.getStylePlageHoraire();
+            FontImpl font = (FontImpl) stylePlageHoraire.getProperty(4, true);
+            if (font != null) {
+                font.applyToPaint(this.grid.layout.textPaint);
+            }
+            this.grid.layout.textPaint.setColor(this.grid.layout.getTextColor(stylePlageHoraire));
+            BorderSnapshot border = (BorderSnapshot) stylePlageHoraire.getProperty(1, true);
+            int textWidth = ((int) Math.ceil((double) this.grid.layout.textPaint.measureText(SchedulerGridLayout._access$2100(this.grid)[0]))) + (PlanningLayout.cellPadding * 2);
+            int hourStep = 1;
+            while (hourStep * 60 * SchedulerGridLayout._access$2000(this.grid) < textWidth && hourStep < 8) {
+                hourStep *= 2;
+            }
+            int step = hourStep * 60;
+            int columnWidth = this.grid.getColumnWidth();
+            int length = SchedulerGridLayout._access$2100(this.grid).length;
+            this.grid.layout.clipRect.bottom = getHeight();
+            this.grid.layout.clipRect.top = this.grid.layout.clipRect.bottom - this.grid.layout.planning.getHeadersHeight();
+            this.grid.layout.clipRect.left = 0;
+            int i = 0;
+            int i2 = 0;
+            for (int i3 = 0; i3 < dayCount; i3++) {
+                for (int i4 = 0; i4 < length; i4 += hourStep) {
+                    if (i4 == 0) {
+                        i2 = (60 - this.grid.layout.getDisplayRange().getMinuteOfHour()) + ((hourStep - 1) * 60);
+                    } else if (i4 != length - 1) {
+                        i2 += step;
+                    } else {
+                        PackedTime footerRange = this.grid.layout.getFooterRange();
+                        if (footerRange.getMinuteOfHour() == 0) {
+                            break;
+                        }
+                        i2 += (hourStep - 1) * 60;
+                        i2 += footerRange.getMinuteOfHour();
+                    }
+                    this.grid.layout.clipRect.right = ((int) Math.ceil((double) (i2 * SchedulerGridLayout._access$2000(this.grid)))) + i;
+                    if (this.grid.layout.clipRect.right > i + columnWidth) {
+                        this.grid.layout.clipRect.right = i + columnWidth;
+                    }
+                    if (border != null) {
+                        border.draw(canvas, this.grid.layout.clipRect, null);
+                    }
+                    ComposantLayout.drawText(canvas, SchedulerGridLayout._access$2100(this.grid)[i4], this.grid.layout.clipRect, PlanningLayout.cellPadding, 0, 1, this.grid.layout.textPaint, false);
+                    this.grid.layout.clipRect.left = this.grid.layout.clipRect.right;
+                }
+                i = this.grid.layout.clipRect.right;
+            }
+        }
+    }
+
+    private final void drawHeaders(Canvas canvas) {
+        int dayCount = this.grid.getDayCount();
+        if (dayCount == 0) {
+            return;
+        }
+        int headersHeight = this.grid.layout.planning.getHeadersHeight();
+        int columnWidth = this.grid.getColumnWidth();
+        boolean weekDayNames = true;
+        int top;
+        if ((SchedulerGridLayout._access$3200(this.grid) != null ? SchedulerGridLayout._access$3200(this.grid).length : 0) > 0) {
+            StyleSet styleEnteteMois = this.grid.layout.planning.getStyleEnteteMois();
+            FontImpl font = (FontImpl) styleEnteteMois.getProperty(4, true);
+            if (font != null) {
+                font.applyToPaint(this.grid.layout.textPaint);
+            }
+            this.grid.layout.textPaint.setColor(this.grid.layout.getTextColor(styleEnteteMois));
+            int alignH = ((Integer) styleEnteteMois.getProperty(6, StyleConstants.DEFAULT_ALIGN_H)).intValue();
+            int alignV = ((Integer) styleEnteteMois.getProperty(7, StyleConstants.DEFAULT_ALIGN_V)).intValue();
+            BorderSnapshot border = (BorderSnapshot) styleEnteteMois.getProperty(1, true);
+            byte month = SchedulerGridLayout._access$3400(this.grid)[0].getMonth();
+            int width = 0;
+            int left = 0;
+            int day = 0;
+            int labelIndex = 0;
+            while (day < dayCount) {
+                width += columnWidth;
+                int nextLabelIndex;
+                if (SchedulerGridLayout._access$3400(this.grid)[day].getMonth() == month && day != dayCount - 1) {
+                    nextLabelIndex = labelIndex;
+                } else {
+                    month = SchedulerGridLayout._access$3400(this.grid)[day].getMonth();
+                    int right = left + width;
+                    this.grid.layout.clipRect.set(left, 0, right, 0 + headersHeight);
+                    if (border != null) {
+                        border.draw(canvas, this.grid.layout.clipRect, null);
+                    }
+                    String[] labels = SchedulerGridLayout._access$3200(this.grid);
+                    nextLabelIndex = labelIndex + 1;
+                    ComposantLayout.drawText(canvas, labels[labelIndex], this.grid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.layout.textPaint, false);
+                    left = right;
+                }
+                day++;
+                labelIndex = nextLabelIndex;
+            }
+            top = 0 + headersHeight;
+        } else {
+            top = 0;
+        }
+        int weekCount;
+        if (SchedulerGridLayout._access$3300(this.grid) != null) {
+            weekCount = SchedulerGridLayout._access$3300(this.grid).length;
+        } else {
+            weekCount = 0;
+        }
+        if (weekCount > 0) {
+            StyleSet styleEnteteNumSemaine = this.grid.layout.planning.getStyleEnteteNumSemaine();
+            FontImpl font = (FontImpl) styleEnteteNumSemaine.getProperty(4, true);
+            if (font != null) {
+                font.applyToPaint(this.grid.layout.textPaint);
+            }
+            this.grid.layout.textPaint.setColor(this.grid.layout.getTextColor(styleEnteteNumSemaine));
+            int alignH = ((Integer) styleEnteteNumSemaine.getProperty(6, StyleConstants.DEFAULT_ALIGN_H)).intValue();
+            int alignV = ((Integer) styleEnteteNumSemaine.getProperty(7, StyleConstants.DEFAULT_ALIGN_V)).intValue();
+            BorderSnapshot border = (BorderSnapshot) styleEnteteNumSemaine.getProperty(1, true);
+            int weekWidth = Math.min(dayCount, this.grid.layout.planning.getPeriodType() == 1 ? this.grid.layout.planning.getDisplayedDaysCount() : 7) * columnWidth;
+            int firstWeekWidth = columnWidth;
+            for (int day = 1; day < dayCount && SchedulerGridLayout._access$3400(this.grid)[day].getDayOfWeek() > SchedulerGridLayout._access$3400(this.grid)[0].getDayOfWeek(); day++) {
+                firstWeekWidth += columnWidth;
+            }
+            int maxRight = this.grid.getDayCount() * SchedulerGridLayout._access$3500(this.grid);
+            int left = 0;
+            int week = 0;
+            while (week < weekCount) {
+                int width = week == 0 ? firstWeekWidth : weekWidth;
+                int right = width + left;
+                this.grid.layout.clipRect.set(left, top, right, top + headersHeight);
+                if (this.grid.layout.clipRect.right > maxRight) {
+                    this.grid.layout.clipRect.right = maxRight;
+                }
+                if (border != null) {
+                    border.draw(canvas, this.grid.layout.clipRect, null);
+                }
+                ComposantLayout.drawText(canvas, SchedulerGridLayout._access$3300(this.grid)[week], this.grid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.layout.textPaint, false);
+                week++;
+                left = right;
+            }
+            top += headersHeight;
+        }
+        String dayMask = this.grid.layout.planning.getDayMask();
+        int index = -1;
+        int dayHeight = headersHeight;
+        boolean markFound = false;
+        while (true) {
+            index = dayMask.indexOf(DAY_MARK, index + 1);
+            if (index < 0) {
+                break;
+            }
+            dayHeight += headersHeight;
+            markFound = true;
+        }
+        StyleSet styleEnteteJourSemaine = this.grid.layout.planning.getStyleEnteteJourSemaine();
+        FontImpl font = (FontImpl) styleEnteteJourSemaine.getProperty(4, true);
+        if (font != null) {
+            font.applyToPaint(this.grid.layout.textPaint);
+        }
+        this.grid.layout.textPaint.setColor(this.grid.layout.getTextColor(styleEnteteJourSemaine));
+        int alignH = ((Integer) styleEnteteJourSemaine.getProperty(6, StyleConstants.DEFAULT_ALIGN_H)).intValue();
+        int alignV = ((Integer) styleEnteteJourSemaine.getProperty(7, StyleConstants.DEFAULT_ALIGN_V)).intValue();
+        BorderSnapshot border = (BorderSnapshot) styleEnteteJourSemaine.getProperty(1, true);
+        if (!this.grid.layout.organizer || this.grid.layout.planning.getPeriodType() != 3) {
+            weekDayNames = false;
+        }
+        if (weekDayNames) {
+            dayCount = 7;
+        }
+        int left = 0;
+        int day = 0;
+        while (day < dayCount) {
+            int right = left + columnWidth;
+            this.grid.layout.clipRect.set(left, top, right, top + dayHeight);
+            if (border != null) {
+                border.draw(canvas, this.grid.layout.clipRect, null);
+            }
+            String label;
+            if (weekDayNames) {
+                int dayOfWeek = this.grid.layout.planning.getFirstDayWeek() + day;
+                if (dayOfWeek > 7) {
+                    dayOfWeek -= 7;
+                }
+                if (SchedulerGridLayout._access$3500(this.grid) >= this.grid.layout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
+                    label = DateUtils.getDayName(dayOfWeek);
+                } else if (SchedulerGridLayout._access$3500(this.grid) >= this.grid.layout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
+                    label = DateUtils.getShortDayName(dayOfWeek, false);
+                } else {
+                    label = DateUtils.getDayInitial(dayOfWeek).toUpperCase();
+                }
+            } else {
+                label = day < SchedulerGridLayout._access$3600(this.grid).length ? SchedulerGridLayout._access$3600(this.grid)[day] : "";
+            }
+            ComposantLayout.drawText(canvas, label, this.grid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.layout.textPaint, markFound);
+            day++;
+            left = right;
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        drawHeaders(canvas);
+        drawTimeGrid(canvas);
+    }
+
+    @Override
+    protected void onMeasure(int i, int i2) {
+        int i3;
+        int headersHeight = this.grid.layout.planning.getHeadersHeight();
+        if (SchedulerGridLayout._access$3200(this.grid) == null || SchedulerGridLayout._access$3200(this.grid).length <= 0) {
+            i3 = 0;
+        } else {
+            i3 = 0 + headersHeight;
+        }
+        if (SchedulerGridLayout._access$3300(this.grid) != null && SchedulerGridLayout._access$3300(this.grid).length > 0) {
+            i3 += headersHeight;
+        }
+        i3 += headersHeight;
+        String dayMask = this.grid.layout.planning.getDayMask();
+        int i4 = -1;
+        do {
+            i4 = dayMask.indexOf(DAY_MARK, i4 + 1);
+            if (i4 < 0) {
+                break;
+            }
+            i3 += headersHeight;
+        } while (true);
+        if (!(this.grid.layout.organizer || SchedulerGridLayout._access$2100(this.grid) == null || SchedulerGridLayout._access$2100(this.grid).length <= 0)) {
+            i3 += headersHeight;
+        }
+        setMeasuredDimension(View.MeasureSpec.getSize(i), i3);
+    }
+
+    HeaderView(SchedulerGridLayout schedulerGridLayout, Context context) {
+        super(context);
+        this.grid = schedulerGridLayout;
+    }
+
+    // Decodes the obfuscated string constant with a rotating XOR key.
+    private static String decryptChars(char[] cArr) {
+        int length = cArr.length;
+        int i = 0;
+        while (length > i) {
+            int i2;
+            char c = cArr[i];
+            switch (i % 5) {
+                case 0:
+                    i2 = 124;
+                    break;
+                case 1:
+                    i2 = 16;
+                    break;
+                case 2:
+                    i2 = 88;
+                    break;
+                case 3:
+                    i2 = 51;
+                    break;
+                default:
+                    i2 = 95;
+                    break;
+            }
+            cArr[i] = (char) (i2 ^ c);
+            i++;
+        }
+        return new String(cArr).intern();
+    }
+
+    private static char[] toKeyChars(String str) {
+        char[] toCharArray = str.toCharArray();
+        if (toCharArray.length < 2) {
+            toCharArray[0] = (char) (toCharArray[0] ^ 95);
+        }
+        return toCharArray;
+    }
+}

@@ -1,0 +1,145 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import android.content.Context;
+
+import fr.pcsoft.wdjava.core.utils.PackedDate;
+import fr.pcsoft.wdjava.core.utils.PackedTime;
+import fr.pcsoft.wdjava.thread.ThreadUtils;
+import fr.pcsoft.wdjava.ui.event.ViewListener;
+import fr.pcsoft.wdjava.ui.utils.PagerView;
+
+final class PeriodPager extends PagerView<SchedulerGridLayout> implements PlanningHost {
+    final PlanningLayout layout;
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void invalidateLayout() {
+        getPreviousPage().invalidateLayout();
+        getCurrentPage().invalidateLayout();
+        getNextPage().invalidateLayout();
+    }
+
+    @Override
+    public void scrollToTop() {
+        getPreviousPage().scrollToTop();
+        getCurrentPage().scrollToTop();
+        getNextPage().scrollToTop();
+        super.scrollToTop();
+    }
+
+    @Override
+    public void nextPeriod() {
+        setDisplayedDate(this.layout.planning.getNextPeriodFirstDay(getDisplayedDate()), false);
+        if (this.layout.listener != null) {
+            this.layout.listener.onPeriodChanged();
+        }
+    }
+
+    @Override
+    public void clear() {
+        getPreviousPage().clear();
+        getCurrentPage().clear();
+        getNextPage().clear();
+    }
+
+    @Override
+    public int getViewWidth() {
+        return getCurrentPage().getViewWidth();
+    }
+
+    @Override
+    public void refresh() {
+        getPreviousPage().refresh();
+        getCurrentPage().refresh();
+        getNextPage().refresh();
+    }
+
+    @Override
+    public void setListener(ViewListener listener) {
+        getCurrentPage().setListener(listener);
+    }
+
+    @Override
+    public int getPosition() {
+        return getCurrentPage().getPosition();
+    }
+
+    @Override
+    public void previousPeriod() {
+        setDisplayedDate(this.layout.planning.getPreviousPeriodFirstDay(getDisplayedDate()), false);
+        if (this.layout.listener != null) {
+            this.layout.listener.onPeriodChanged();
+        }
+    }
+
+    @Override
+    public PackedDate getCurrentDate() {
+        return getCurrentPage().getCurrentDate();
+    }
+
+    @Override
+    public int getContentHeight() {
+        return getCurrentPage().getContentHeight();
+    }
+
+    @Override
+    public SchedulerGridLayout createPage(Context context) {
+        return new SchedulerGridLayout(this.layout, context);
+    }
+
+    @Override
+    public void setPosition(int i) {
+        getCurrentPage().setPosition(i);
+    }
+
+    @Override
+    public int getScrollOffset() {
+        return getCurrentPage().getScrollOffset();
+    }
+
+    @Override
+    public PackedDate getDisplayedDate() {
+        return getCurrentPage().getDisplayedDate();
+    }
+
+    @Override
+    public TimeSlot getRenderer() {
+        return getCurrentPage().getRenderer();
+    }
+
+    public final void resetPages() {
+        getPreviousPage().invalidateGrid();
+        getCurrentPage().invalidateGrid();
+        getNextPage().invalidateGrid();
+    }
+
+    public PeriodPager(PlanningLayout planningLayout, Context context) {
+        super(context);
+        this.layout = planningLayout;
+    }
+
+    public void setZoom(PackedTime packedTime) {
+        int minutes = packedTime.getMinutes();
+        SchedulerGridLayout previousPage = getPreviousPage();
+        previousPage.setPosition(Math.round(SchedulerGridLayout._access$2000(previousPage) * minutes));
+        previousPage = getCurrentPage();
+        previousPage.setPosition(Math.round(SchedulerGridLayout._access$2000(previousPage) * minutes));
+        previousPage = getNextPage();
+        previousPage.setPosition(Math.round(SchedulerGridLayout._access$2000(previousPage) * minutes));
+    }
+
+    @Override
+    public void setDisplayedDate(PackedDate packedDate, boolean z) {
+        SchedulerGridLayout currentPage = getCurrentPage();
+        currentPage.setDisplayedDate(packedDate, z);
+        SchedulerGridLayout previousPage = getPreviousPage();
+        previousPage.setDisplayedDate(this.layout.planning.getPreviousPeriodFirstDay(packedDate), z);
+        SchedulerGridLayout nextPage = getNextPage();
+        nextPage.setDisplayedDate(this.layout.planning.getNextPeriodFirstDay(packedDate), z);
+        currentPage.invalidateViews();
+        ThreadUtils.getHandler().post(new RefreshViewsTask(this, previousPage, nextPage));
+    }
+}

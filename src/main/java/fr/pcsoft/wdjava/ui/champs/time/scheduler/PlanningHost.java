@@ -1,0 +1,34 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.core.utils.PackedDate;
+import fr.pcsoft.wdjava.ui.event.EventListener;
+
+interface PlanningHost {
+	int getPosition();
+
+	void setPosition(int position);
+
+	void setDisplayedDate(PackedDate date, boolean flag);
+
+	void setListener(EventListener listener);
+
+	PackedDate getDisplayedDate();
+
+	TimeSlot getRenderer();
+
+	void refresh();
+
+	void scrollToTop();
+
+	void clear();
+
+	int getScrollY();
+
+	int getContentHeight();
+
+	void invalidateLayout();
+
+	PackedDate getCurrentDate();
+
+	int getViewWidth();
+}

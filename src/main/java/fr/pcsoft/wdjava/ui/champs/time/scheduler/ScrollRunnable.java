@@ -1,0 +1,24 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+/**
+ * Runnable permettant de réaliser le scroll vertical.
+ */
+class ScrollRunnable implements Runnable {
+   /**
+    * Constructeur
+    * @param pos scroll à afficher en pixels.
+    */
+   ScrollRunnable(final SchedulerGridLayout schedulerGridLayout,int pos) {
+      this.gridLayout=schedulerGridLayout;   
+      position = pos; 
+   }
+   @Override
+   public void run() {
+      if(gridLayout.layout.planning.isReleased()) {
+			return;
+		}
+		gridLayout.rowScroll.scrollTo(gridLayout.rowScroll.getScrollX(),position);
+   }
+   final private int position;
+   final SchedulerGridLayout gridLayout;
+}

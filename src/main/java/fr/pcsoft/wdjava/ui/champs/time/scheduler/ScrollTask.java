@@ -1,0 +1,19 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+class ScrollTask implements Runnable {
+
+	private final FlingView flingView ;
+
+	ScrollTask( FlingView pFlingView ){
+		flingView = pFlingView ;
+	}
+
+
+	@Override
+	public void run(){
+		if( !flingView.owner.view.isReleased() ){
+			flingView.advanceFling( flingView.scroller.getCurrY() ) ;
+		}
+	}
+	
+}

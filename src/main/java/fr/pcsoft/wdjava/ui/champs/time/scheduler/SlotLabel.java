@@ -1,0 +1,74 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import android.graphics.drawable.Drawable;
+
+import fr.pcsoft.wdjava.ui.drawable.DrawableLoader;
+import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.text.TextUtils2;
+
+public final class SlotLabel {
+    private TimeRange[] slots = null;
+    private StyleSet style = null;
+    private String title;
+    private String subtitle;
+    private Drawable icon;
+
+    public final Drawable getIcon() {
+        return this.icon;
+    }
+
+    public void clear() {
+        this.title = null;
+        this.subtitle = null;
+        this.icon = null;
+        if (this.style != null) {
+            this.style.release();
+            this.style = null;
+        }
+    }
+
+    public final String getLabel() {
+        return this.subtitle != null ? this.subtitle : getTitle();
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+    public SlotLabel(String str, String str2) {
+        this(str);
+        this.icon = DrawableLoader.load(str2);
+    }
+
+    // Accessors to the time ranges for the other classes of the package.
+    static TimeRange[] _access$000(SlotLabel slotLabel) {
+        return slotLabel.slots;
+    }
+
+    public SlotLabel(String str) {
+        String[] split = TextUtils2.split(str);
+        if (split != null) {
+            this.title = split[0];
+            this.subtitle = split[1];
+            return;
+        }
+        this.title = str;
+    }
+
+    public final void setStyle(StyleSet styleSet) {
+        this.style = styleSet;
+    }
+
+    public final StyleSet getStyle() {
+        return this.style;
+    }
+
+    static TimeRange[] _access$002(SlotLabel slotLabel, TimeRange[] slots) {
+        slotLabel.slots = slots;
+        return slots;
+    }
+
+    public final void setSubtitle(String str) {
+        this.subtitle = str;
+    }
+}

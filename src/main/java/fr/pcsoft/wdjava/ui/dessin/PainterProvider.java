@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.ui.dessin;
+
+import fr.pcsoft.wdjava.ui.dessin.peintre.Picture;
+
+/**
+ * Cette interface décrit un fournisseur d'image.
+ *
+ */
+public interface PainterProvider
+{
+  /**
+   * Retourne l'image.
+   *
+   * @return la picture utilisable pour la rendre.
+   */
+  Picture getPicture();
+}

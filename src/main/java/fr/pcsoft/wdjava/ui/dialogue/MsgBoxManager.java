@@ -1,0 +1,282 @@
+package fr.pcsoft.wdjava.ui.dialogue;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+import fr.pcsoft.wdjava.core.application.PlatformType;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.erreur.report.ReportData;
+import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDHeure;
+import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
+import fr.pcsoft.wdjava.core.utils.DeviceInfo;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
+import fr.pcsoft.wdjava.ui.utils.UiThreadHelper;
+
+import java.io.File;
+
+public abstract class MsgBoxManager {
+    public static final int CODE_GENERIC = 1111;
+    public static final int FLAG_ALERT = 7;
+    public static final int FLAG_DEFAULT_BUTTON = 48;
+    public static final int FLAG_MODAL = 5;
+    public static final int FLAG_NO_CANCEL = 32;
+    public static final int FLAG_TOP = 65536;
+    public static final int FLAG_YES_NO = 3;
+    public static final int FLAG_ICON = 64;
+    public static String implClassName;
+    protected static MsgBoxManager instance;
+    protected static final int FLAG_PROTECTED = 1;
+    public static final String titleAlt;
+    public static final String titleDefault;
+    public static final int MODE_OK = 2;
+    public static final int MODE_NONE = 0;
+    public static final int MODE_INFO = 1;
+    public static final int MODE_QUESTION = 4;
+    public static final int MODE_ABORT = 6;
+    public static final int OPTION_TWO = 2;
+    public static final int OPTION_NONE = 0;
+    public static final int OPTION_THREE = 3;
+    public static final int OPTION_FIVE = 5;
+    public static final int OPTION_DEFAULT = 0;
+    public static final char SEPARATOR_CHAR = '\b';
+    public static final int RESULT_OK = 1;
+    public static final int STYLE_MODAL_FLAG = 65536;
+    public static final int OPTION_FOUR = 4;
+    public static final int TYPE_SINGLE = 1;
+    public static final int TYPE_TEXT = 4;
+    public static final int TYPE_LIST = 2;
+    public static final String LABEL_OK_TEXT;
+    public static final String LABEL_YES_TEXT;
+    public static final String LABEL_CANCEL_TEXT;
+    private static final String[] labelTable;
+
+    // Returns 65536 when the dialog could not be shown this way
+    protected abstract int showStandardDialog(int mode, String message, int defaultButton, WindowInfo window);
+
+    public abstract int showFileDialog(DialogContext context, File source, File destination);
+
+    public abstract int showNative(String message, WDObjet title, String[] labels, int[] buttonIds, int defaultButton, int cancelButton, int flags, String style, int extraFlags, int timeout);
+
+    public abstract int chooseItem(String[] items);
+
+    public abstract String showPathDialog(DialogContext context, String title, String path, String filter, String name);
+
+    public abstract String showOpenDialog(DialogContext context, String title, String path, String name, String filter, String extension, int options);
+
+    public abstract WDObjet askValue(String message, WDObjet defaultValue);
+
+    public abstract WDDate askDate(WDDate date, String message);
+
+    public abstract WDHeure askTime(WDHeure time, boolean showSeconds, String message);
+
+    public abstract void showReport(ReportData report);
+
+    protected abstract void showInfo(String message);
+
+    public abstract void showMessage(String message, int duration);
+
+    public abstract void showTitledMessage(String message, String title, String details);
+
+    public abstract boolean askConfirmation(int mode, String message);
+
+    public abstract String showSaveDialog(DialogContext context, String title, String path, String name, String filter, String extension, int options);
+
+    public abstract void showError(String message);
+
+    public abstract boolean askYesNo(String message, int defaultButton);
+
+    protected abstract int showRetry(String message, int defaultButton);
+
+    protected abstract void showWarning(String message);
+
+    public abstract int askChoice(String message, int defaultButton);
+
+    public final int showDialog(int opcode, String message, String[] items, int defaultOption) {
+        if (items != null && items.length > 0) {
+            message = message + '\n' + StringUtils.join(items, "\n");
+        }
+        if (opcode != 0) {
+            switch (opcode) {
+                case 4: {
+                    if (this.showStandardDialog(4, message, 1, null) == 65536) {
+                        this.showWarning(message);
+                    }
+                    return 1;
+                }
+                case 2: {
+                    int defaultButton = defaultOption == 0 ? 1 : 0;
+                    int rc = this.showStandardDialog(2, message, 1 + defaultButton, null);
+                    switch (rc) {
+                        case 6: 
+                        case 65536: {
+                            if (rc == 65536) {
+                                return this.askChoice(message, defaultButton);
+                            }
+                            return 1;
+                        }
+                    }
+                    return 0;
+                }
+                case 5: {
+                    int defaultButton = defaultOption == 0 ? 1 : 0;
+                    int rc = this.showStandardDialog(5, message, 1 + defaultButton, null);
+                    switch (rc) {
+                        case 1: {
+                            return 1;
+                        }
+                    }
+                    if (rc == 65536) {
+                        return this.askYesNo(message, defaultButton) ? 1 : 0;
+                    }
+                    return 0;
+                }
+                case 3: {
+                    int defaultButton = 0;
+                    if (defaultOption == 0) {
+                        defaultButton = 1;
+                    } else if (defaultOption != 1 && defaultOption == 2) {
+                        defaultButton = 2;
+                    }
+                    int rc = this.showStandardDialog(3, message, 1 + defaultButton, null);
+                    switch (rc) {
+                        case 6: {
+                            return 1;
+                        }
+                        case 7: {
+                            return 0;
+                        }
+                    }
+                    if (rc == 65536) {
+                        return this.showRetry(message, defaultButton);
+                    }
+                    return 2;
+                }
+                case 1: {
+                    if (this.showStandardDialog(1, message, 1, null) == 65536) {
+                        this.showInfo(message);
+                    }
+                    return 1;
+                }
+            }
+            // The generic code is shown like mode 0
+            if (opcode != 1111) {
+                return -1;
+            }
+        }
+        if (this.showStandardDialog(0, message, 1, null) == 65536) {
+            this.showError(message);
+        }
+        return 1;
+    }
+
+    public final int showChoice(String message, WDObjet title, WDObjet items, int defaultIndex, int cancelIndex, String okButtonText) {
+        int nLabels = 1;
+        String[] labels;
+        if (items == null) {
+            labels = new String[]{MessageFormatter.format(MsgBoxManager.labelTable[2]), MessageFormatter.format(MsgBoxManager.labelTable[1])};
+            nLabels = 2;
+        } else {
+            ObjetCollection collection = items.checkType(ObjetCollection.class);
+            if (collection != null) {
+                int nItems = (int)collection.getCount();
+                if (nItems == 0) {
+                    labels = new String[]{MessageFormatter.format(MsgBoxManager.labelTable[2])};
+                } else {
+                    labels = new String[nItems];
+                    for (int index = 0; index < nItems; index++) {
+                        labels[index] = collection.getElementAt(index).getString();
+                    }
+                    nLabels = nItems;
+                }
+            } else {
+                labels = new String[]{items.getString()};
+            }
+        }
+        int defaultButton;
+        if (defaultIndex >= 0 && defaultIndex < nLabels) {
+            defaultButton = defaultIndex;
+        } else if (defaultIndex < 0) {
+            defaultButton = 0;
+        } else {
+            defaultButton = nLabels - 1;
+        }
+        if (cancelIndex < 0 || cancelIndex >= nLabels) {
+            cancelIndex = nLabels - 1;
+        }
+        // Button ids are numbered from 1
+        int[] buttonIds = new int[nLabels];
+        for (int index = 0; index < nLabels; index++) {
+            buttonIds[index] = index + 1;
+        }
+        int flags;
+        if (okButtonText.equals(MsgBoxManager.LABEL_OK_TEXT)) {
+            flags = 32;
+            return this.showNative(message, title, labels, buttonIds, defaultButton, cancelIndex, flags, okButtonText, 0, 0);
+        }
+        flags = !okButtonText.equals(MsgBoxManager.LABEL_YES_TEXT) && !okButtonText.equals(MsgBoxManager.LABEL_YES_TEXT) ? 0 : 48;
+        return this.showNative(message, title, labels, buttonIds, defaultButton, cancelIndex, flags, okButtonText, 0, 0);
+    }
+
+    public static synchronized MsgBoxManager getInstance() {
+        if (MsgBoxManager.instance == null) {
+            if (UiThreadHelper.isFalse()) {
+                MsgBoxManager.instance = new HeadlessMsgBoxManager();
+                return MsgBoxManager.instance;
+            }
+            try {
+                MsgBoxManager.instance = (MsgBoxManager)Class.forName(MsgBoxManager.implClassName).newInstance();
+                return MsgBoxManager.instance;
+            }
+            catch (Exception exception) {
+                // Fall back to the headless implementation
+                DebugLog.logException(MsgBoxManager.labelTable[0], exception);
+                MsgBoxManager.instance = new HeadlessMsgBoxManager();
+            }
+        }
+        return MsgBoxManager.instance;
+    }
+
+    public String getTitle(WindowInfo windowInfo) {
+        String string = ApplicationRuntime2.getInstance().getMessageTitle();
+        if (string == null) {
+            string = DeviceInfo.getPlatform() != PlatformType.ANDROID && windowInfo != null && windowInfo.isFenetreCree() ? windowInfo.getTitreFenetre() : "";
+        }
+        return string;
+    }
+
+    // Decodes an obfuscated string constant
+    private static String decode(char[] chars) {
+        int length = chars.length;
+        int index = 0;
+        while (length > index) {
+            chars[index] = (char)(chars[index] ^ (index % 5 == 4 ? 'v' : (index % 5 == 3 ? '\u0073' : (index % 5 == 2 ? '\u0079' : (index % 5 == 1 ? '\'' : '\u0002')))));
+            ++index;
+        }
+        return new String(chars).intern();
+    }
+
+    private static char[] toCodeUnits(String string) {
+        char[] chars = string.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char)(chars[0] ^ 'v');
+        }
+        return chars;
+    }
+
+    static {
+        String[] labels = new String[3];
+        LABEL_YES_TEXT = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        LABEL_OK_TEXT = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        LABEL_CANCEL_TEXT = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        labels[0] = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        labels[1] = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        labels[2] = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        labelTable = labels;
+        titleDefault = DeviceInfo.getPlatform() == PlatformType.ANDROID ? MsgBoxManager.decode(MsgBoxManager.toCodeUnits("")) : MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        titleAlt = DeviceInfo.getPlatform() == PlatformType.ANDROID ? MsgBoxManager.decode(MsgBoxManager.toCodeUnits("")) : MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        implClassName = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        instance = null;
+    }
+}

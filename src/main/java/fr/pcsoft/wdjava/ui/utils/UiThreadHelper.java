@@ -1,0 +1,27 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import fr.pcsoft.wdjava.thread.ThreadUtils;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class UiThreadHelper {
+    public static final boolean isFalse() {
+        return false;
+    }
+
+    public static final boolean isFlagSet(int i) {
+        return false;
+    }
+
+    public static boolean isUiThread() {
+        return ThreadUtils.isUiThread();
+    }
+
+    public static void runDirectly(Runnable runnable) throws InvocationTargetException, InterruptedException {
+        runnable.run();
+    }
+
+    public static void postToUiThread(Runnable runnable) {
+        ThreadUtils.getUiHandler().post(runnable);
+    }
+}
