@@ -24,7 +24,7 @@ public final class ConfigValues {
     private static char[] toCharBuffer(String value) {
         char[] buffer = value.toCharArray();
 
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             int idx = 0;
             char marker = buffer[0];
             buffer[idx] = (char) (marker ^ 8);

@@ -428,7 +428,7 @@ public class WDICalendar
 
   private static char[] encodeChars(final String in_s) {
 		char[] cs = in_s.toCharArray();
-		if(cs.length < 2)
+		if(cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 34);
 		return cs;
 	}
@@ -494,7 +494,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 99);
 			return cs;
 		}
@@ -552,7 +552,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 48);
 			return cs;
 		}
@@ -610,7 +610,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 49);
 			return cs;
 		}
@@ -668,7 +668,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 29);
 			return cs;
 		}
@@ -727,7 +727,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 54);
 			return cs;
 		}
@@ -786,7 +786,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 86);
 			return cs;
 		}
@@ -845,7 +845,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 21);
 			return cs;
 		}
@@ -904,7 +904,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 2);
 			return cs;
 		}
@@ -963,7 +963,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 69);
 			return cs;
 		}
@@ -1022,7 +1022,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 5);
 			return cs;
 		}
@@ -1081,7 +1081,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 69);
 			return cs;
 		}
@@ -1156,7 +1156,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 115);
 			return cs;
 		}
@@ -1215,7 +1215,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 68);
 			return cs;
 		}
@@ -1315,7 +1315,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 61);
 			return cs;
 		}
@@ -1441,7 +1441,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 27);
 			return cs;
 		}
@@ -1490,7 +1490,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 84);
 			return cs;
 		}
@@ -1558,7 +1558,7 @@ public class WDICalendar
 		}
 		private static char[] encodeChars(final String in_s) {
 			char[] cs = in_s.toCharArray();
-			if(cs.length < 2)
+			if(cs.length == 1)
 				cs[0] = (char) (cs[0] ^ 38);
 			return cs;
 		}

@@ -200,7 +200,7 @@ public class WDAPIActionBar
 	private static char[] toDecodeChars(String pString)
 	{
 		char[] cc = pString.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] ^= 0x14;
 		}
 		return cc;

@@ -279,7 +279,7 @@ public class WDAPIAgenda
 	private static char[] toDecodeChars(String pString)
 	{
 		char[] cc = pString.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] ^= 0x5F;
 		}
 		return cc;

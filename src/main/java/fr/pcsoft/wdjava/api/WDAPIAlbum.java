@@ -179,7 +179,7 @@ public class WDAPIAlbum
 	private static char[] toDecodeChars(String pString)
 	{
 		char[] cc = pString.toCharArray();
-		if( cc.length < 2 )
+		if( cc.length == 1 )
 			cc[0] ^= 0xC;
 		return cc;
 	}	

@@ -209,7 +209,7 @@ public class WDAPIAssert {
 	private final static char[] toChars(String plain)
 	{
 		char cars[] = plain.toCharArray();
-		if (cars.length<2) 
+		if (cars.length==1) 
 			cars[0] ^= 4;
 		return cars;
 	}

@@ -40,7 +40,7 @@ public class WDAPIBeacon {
 	private final static char[] toChars(String plain)
 	{
 		char cars[] = plain.toCharArray();
-		if (cars.length<2) 
+		if (cars.length==1) 
 			cars[0] ^= 15;
 		return cars;
 	}

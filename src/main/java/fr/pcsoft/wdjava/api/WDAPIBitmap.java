@@ -42,7 +42,7 @@ public class WDAPIBitmap
 	private final static char[] toChars(String plain)
 	{
 		char cars[] = plain.toCharArray();
-		if (cars.length<2) 
+		if (cars.length==1) 
 			cars[0] ^= 60;
 		return cars;
 	}

@@ -251,7 +251,7 @@ public class WDAPIBluetooth
 	private final static char[] toChars(String plain)
 	{
 		char cars[] = plain.toCharArray();
-		if (cars.length<2) 
+		if (cars.length==1) 
 			cars[0] ^= 26;
 		return cars;
 	}

@@ -88,7 +88,7 @@ public class WDAPIBluetoothLE {
 
 	private static final char[] toXorChars(final String pSource) {
 		final char[] lChars = pSource.toCharArray();
-		if (lChars.length < 2) {
+		if (lChars.length == 1) {
 			lChars[0] ^= 0x75;
 		}
 		return lChars;

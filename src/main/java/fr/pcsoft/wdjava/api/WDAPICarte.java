@@ -320,7 +320,7 @@ public class WDAPICarte {
 
     private final static char[] stringToChars(String encryptedString) {
         char[] s = encryptedString.toCharArray();
-        if (s.length < 2) {
+        if (s.length == 1) {
             s[0] = (char) (s[0] ^ 91);
         }
         return s;

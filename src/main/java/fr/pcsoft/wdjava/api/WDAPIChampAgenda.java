@@ -485,7 +485,7 @@ public final class WDAPIChampAgenda
 	private static char[] toChars(String cString)
 	{
 	  final char[] pzChars = cString.toCharArray();
-	  if ( pzChars.length < 2 ) { pzChars[0] = (char)(pzChars[0] ^ 0x79); }
+	  if ( pzChars.length == 1 ) { pzChars[0] = (char)(pzChars[0] ^ 0x79); }
 	  return pzChars;
 	}
 	

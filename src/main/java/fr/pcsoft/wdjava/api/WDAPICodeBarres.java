@@ -104,7 +104,7 @@ public class WDAPICodeBarres
 	private static char[] toChars(String cString)
 	{
 	  final char[] pzChars = cString.toCharArray();
-	  if ( pzChars.length < 2 ) { pzChars[0] = (char)(pzChars[0] ^ 0x3C); }
+	  if ( pzChars.length == 1 ) { pzChars[0] = (char)(pzChars[0] ^ 0x3C); }
 	  return pzChars;
 	}
 }

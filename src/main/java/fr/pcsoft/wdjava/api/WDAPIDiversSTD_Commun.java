@@ -379,7 +379,7 @@ public class WDAPIDiversSTD_Commun {
 
 	private static char[] stringToChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x43;
 		}
 		return chars;

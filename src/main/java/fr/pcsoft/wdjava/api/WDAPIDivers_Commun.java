@@ -798,7 +798,7 @@ public class WDAPIDivers_Commun
 
   private static char[] versTableau(String paramString) {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] = (char)(arrayOfChar[0] ^ 0x77);
     }
     return arrayOfChar;

@@ -982,7 +982,7 @@ public class WDAPIEmail {
    private static final int DEFAULT_OPTION = 4;
    private static char[] prepareChars(String s) {
       final char[] val = s.toCharArray();
-      if (val.length < 2) val[0] ^= 33;
+      if (val.length == 1) val[0] ^= 33;
       return val;
    }
    static {    final String[] t = new String[48];

@@ -100,7 +100,7 @@ public class WDAPIEnumeration {
 
 	private static char[] stringToChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 1;
 		}
 		return chars;

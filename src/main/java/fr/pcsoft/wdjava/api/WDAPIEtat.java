@@ -568,7 +568,7 @@ public class WDAPIEtat {
 
   private static char[] toScrambledChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x4a;
     }
     return chars;

@@ -784,7 +784,7 @@ public class WDAPIFtp
   private static  char[] toChars(String s)
   {
     char[] b=s.toCharArray();
-    if(b.length<2)
+    if(b.length==1)
     {
       b[0]^=(char)28;
     }

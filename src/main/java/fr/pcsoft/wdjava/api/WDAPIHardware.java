@@ -187,7 +187,7 @@ public class WDAPIHardware {
 
 	private static char[] prepareChars(String data) {
 		char[] chars = data.toCharArray();
-		if (2 > chars.length) {
+		if (1 == chars.length) {
 			chars[0] = (char) (chars[0] ^ 55);
 		}
 		return chars;

@@ -184,7 +184,7 @@ public class WDAPIHash
 	
 	private static char[] prepareChars(String data) {
 		char[] chars = data.toCharArray();
-		if (2 > chars.length) {
+		if (1 == chars.length) {
 			chars[0] = (char) (chars[0] ^ 4);
 		}
 		return chars;

@@ -58,7 +58,7 @@ public class WDAPILed {
      */
     private static char[] decodeChars( String s ) {
         char[] c = s.toCharArray();
-        if( c.length < 2 ) {
+        if( c.length == 1 ) {
             c[ 0 ] = (char) ( c[ 0 ] ^ 0x3a );
         }
         return c;

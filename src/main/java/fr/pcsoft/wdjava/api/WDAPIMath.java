@@ -462,7 +462,7 @@ public class WDAPIMath {
 	
 	private static char[] stringToChars(String source) {
 		char[] chars = source.toCharArray();
-		if (chars.length < 2) {chars[0] ^= 31;}
+		if (chars.length == 1) {chars[0] ^= 31;}
 		return chars;
 	}
 

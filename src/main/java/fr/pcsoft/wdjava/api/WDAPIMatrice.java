@@ -258,7 +258,7 @@ public class WDAPIMatrice {
 	
 	private static char[] stringToChars(String source) {
 		char[] chars = source.toCharArray();
-		if (chars.length < 2) {chars[0] ^= 108;}
+		if (chars.length == 1) {chars[0] ^= 108;}
 		return chars;
 	}
 }

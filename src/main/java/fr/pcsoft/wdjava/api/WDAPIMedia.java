@@ -58,7 +58,7 @@ public class WDAPIMedia {
 	
 	private static char[] stringToChars(String source) {
 		char[] chars = source.toCharArray();
-		if (chars.length < 2) {chars[0] ^= 99;}
+		if (chars.length == 1) {chars[0] ^= 99;}
 		return chars;
 	}
 }

@@ -336,7 +336,7 @@ public class WDAPIMem
   private static char[] encode(String strToEncrypt)
   {
     char[] array = strToEncrypt.toCharArray();
-    if (array.length < 2)
+    if (array.length == 1)
     {
       array[0] ^= 97;
     }

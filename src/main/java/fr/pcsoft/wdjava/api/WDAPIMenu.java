@@ -64,7 +64,7 @@ public class WDAPIMenu
 	}
 	private static char[] encode(String strToEncrypt) {
 		char[] array = strToEncrypt.toCharArray();
-		if(array.length<2) {
+		if(array.length==1) {
 			array[0]^=0x03;
 		}
 		return array;

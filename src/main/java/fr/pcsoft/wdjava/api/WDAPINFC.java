@@ -146,7 +146,7 @@ public class WDAPINFC
 	private static char[] stringToChars(String s)
 	{
 	    char[] result = s.toCharArray();
-	    if(result.length < 2)
+	    if(result.length == 1)
 	    {
 	    	result[0] ^= 125;
 	    }

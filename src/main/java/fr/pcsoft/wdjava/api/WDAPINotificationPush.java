@@ -72,7 +72,7 @@ public class WDAPINotificationPush
 	private static char[] stringToChars(String s)
 	{
 	    char[] result = s.toCharArray();
-	    if(result.length < 2)
+	    if(result.length == 1)
 	    {
 	    	result[0] ^= 82;
 	    }

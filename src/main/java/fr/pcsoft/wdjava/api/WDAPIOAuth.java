@@ -135,7 +135,7 @@ public class WDAPIOAuth
 	private static char[] stringToChars(String s)
 	{
 	    char[] result = s.toCharArray();
-	    if(result.length < 2)
+	    if(result.length == 1)
 	    {
 	    	result[0] ^= 18;
 	    }

@@ -520,7 +520,7 @@ public class WDAPIPlanning {
    // Strings shorter than two characters get an extra XOR on their first character.
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 96;
       }
 

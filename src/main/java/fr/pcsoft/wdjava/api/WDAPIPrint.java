@@ -1030,7 +1030,7 @@ public class WDAPIPrint {
 
  private static char[] prepareChars(final String stringToCode) {
   char[] chars = stringToCode.toCharArray();
-  if (chars.length < 2) {
+  if (chars.length == 1) {
    chars[0] ^= 40;
   }
   return chars;

@@ -402,7 +402,7 @@ public class WDAPISQL {
 
 	private static char[] toCharsForDecode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1;
 		}
 		return chars;

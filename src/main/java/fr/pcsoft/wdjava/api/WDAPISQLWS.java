@@ -77,7 +77,7 @@ public class WDAPISQLWS extends WDAPISQL {
 
 	private static char[] toCharsForDecode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6d;
 		}
 		return chars;

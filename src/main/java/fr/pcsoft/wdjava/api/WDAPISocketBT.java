@@ -63,7 +63,7 @@ public class WDAPISocketBT {
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length < 2) {
+		if (chars.length == 1) {
 			char c = chars[0];
 			c ^= 0x2b;
 			chars[0] = c;

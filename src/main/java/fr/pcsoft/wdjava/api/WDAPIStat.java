@@ -36,7 +36,7 @@ public class WDAPIStat
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length < 2) {
+		if (chars.length == 1) {
 			char c = chars[0];
 			c ^= 0x74;
 			chars[0] = c;

@@ -33,7 +33,7 @@ public class WDAPIStorage
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length < 2) {
+		if (chars.length == 1) {
 			char c = chars[0];
 			c ^= 0x39;
 			chars[0] = c;

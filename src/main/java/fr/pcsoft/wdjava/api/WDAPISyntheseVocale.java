@@ -29,7 +29,7 @@ public class WDAPISyntheseVocale
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length < 2) {
+		if (chars.length == 1) {
 			char c = chars[0];
 			c ^= 0x9;
 			chars[0] = c;

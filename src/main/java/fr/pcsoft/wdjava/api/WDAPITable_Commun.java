@@ -774,7 +774,7 @@ public class WDAPITable_Commun {
 
    private static final char[] toCharBuffer(String value) {
       char[] buffer = value.toCharArray();
-      if (buffer.length < 2)
+      if (buffer.length == 1)
          buffer[0] ^= 0x6e;
       return buffer;
    }

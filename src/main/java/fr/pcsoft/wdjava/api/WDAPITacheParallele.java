@@ -338,7 +338,7 @@ public class WDAPITacheParallele {
 	private static char[] toChars(String val)
 	{
 		char[] tabC = val.toCharArray();
-		if(tabC.length<2)
+		if(tabC.length==1)
 		{
 			tabC[0]^=(char)77;
 		}

@@ -466,7 +466,7 @@ public class WDAPITdb {
 
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x18;
 		}
 		return chars;

@@ -75,7 +75,7 @@ public class WDAPITel {
 
 	private static char[] prepareChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x40;
 		}
 		return chars;

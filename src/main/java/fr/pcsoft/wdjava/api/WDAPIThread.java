@@ -746,7 +746,7 @@ public class WDAPIThread
 	private static char[] toXorChars(String s)
 	{
 		final char[] res = s.toCharArray();
-		if(res.length<2)
+		if(res.length==1)
 			res[0] ^= 3;
 		return res;
 	}

@@ -99,7 +99,7 @@ public class WDAPITimer
 	
 	private static char[] toXorChars(String s){
 		final char[] res = s.toCharArray();
-		if(res.length<2)
+		if(res.length==1)
 			res[0] ^= 'T';
 		return res;
 	}

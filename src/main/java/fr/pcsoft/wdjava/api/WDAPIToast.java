@@ -79,7 +79,7 @@ public class WDAPIToast
 	}
 	private static char[] toXorChars(String s){
 		final char[] res = s.toCharArray();
-		if(res.length<2)
+		if(res.length==1)
 			res[0] ^= 0x5c;
 		return res;
 	}

@@ -132,7 +132,7 @@ public class WDAPIUri
 	private static char[] toKeyChars( String s )
 	{
 		char[] c = s.toCharArray();
-		if( c.length<2 )
+		if( c.length==1 )
 			c[0]^=0x6d;
 		return c;
 	}}

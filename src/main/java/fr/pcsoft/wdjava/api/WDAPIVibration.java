@@ -127,7 +127,7 @@ public class WDAPIVibration
 	private static char[] toKeyChars( String s )
 	{
 		char[] c = s.toCharArray();
-		if( c.length<2 )
+		if( c.length==1 )
 			c[0]^=0x7d;
 		return c;
 	}}

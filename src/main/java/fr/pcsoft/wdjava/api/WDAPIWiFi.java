@@ -245,7 +245,7 @@ public class WDAPIWiFi
 	private static char[] toKeyChars( String s )
 	{
 		char[] c = s.toCharArray();
-		if( c.length<2 )
+		if( c.length==1 )
 			c[0]^=0x24;
 		return c;
 	}}

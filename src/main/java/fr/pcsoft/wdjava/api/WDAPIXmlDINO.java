@@ -155,7 +155,7 @@ public class WDAPIXmlDINO
 	private static char[] splitChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x73; // s
 		}

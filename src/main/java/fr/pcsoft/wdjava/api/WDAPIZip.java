@@ -624,7 +624,7 @@ public class WDAPIZip implements WdConstants
   private static char[] toXorChars(String s)
     {
     char[] chars = s.toCharArray();
-    if(chars.length<2)
+    if(chars.length==1)
       chars[0]^=0x43;
     return chars;
     }

@@ -304,7 +304,7 @@ public class WDBeaconGroupe extends WDObjectBase {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 5;
 		}
 		return chars;

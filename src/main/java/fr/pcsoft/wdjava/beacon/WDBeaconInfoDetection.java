@@ -234,7 +234,7 @@ public class WDBeaconInfoDetection extends WDObjectBase {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'T';
 		}
 		return chars;

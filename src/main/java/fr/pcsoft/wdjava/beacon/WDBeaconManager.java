@@ -610,7 +610,7 @@ public final class WDBeaconManager {
       /** Decodage de chaine. */
       private static final char [] decodeChars(final String string) {
          char [] retour = string.toCharArray();
-         if(retour.length<2) {
+         if(retour.length==1) {
             retour[0] ^= 71;
          }
          return retour;
@@ -645,7 +645,7 @@ public final class WDBeaconManager {
    /** Decodage de chaine. */
    private static final char [] decodeChars(final String string) {
       char [] retour = string.toCharArray();
-      if(retour.length<2) {
+      if(retour.length==1) {
          retour[0] ^= 40;
       }
       return retour;

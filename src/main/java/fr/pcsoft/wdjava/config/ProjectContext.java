@@ -82,7 +82,7 @@ public class ProjectContext
    private static char[] toChars( String string )
    {
       char[] chars = string.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
          chars[0] ^= ( char )95;
       return chars;
    }

@@ -520,7 +520,7 @@ public class ContactHelper
 	private static char[] prepareChars( String parString )
 	{
 		char[] chars = parString.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0xe;
 		}

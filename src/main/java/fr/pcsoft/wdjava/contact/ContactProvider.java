@@ -1251,7 +1251,7 @@ public class ContactProvider extends ContactProviderBase {
 
 	private static char[] toCharArray(String s) {
 		char[] aCars = s.toCharArray();
-		if (aCars.length < 2) {
+		if (aCars.length == 1) {
 			aCars[0] = ((char) (aCars[0] ^ '`'));
 		}
 		return aCars;

@@ -696,7 +696,7 @@ public class WDCallback
    private static char[] toCharArray(String s) 
    {
       char[] tab = s.toCharArray();
-      if (tab.length <2)
+      if (tab.length ==1)
       {
          tab[0]^=0x27;
       }

@@ -124,7 +124,7 @@ class PasswordTransform extends CryptoTransform {
 
   private static char[] toMaskedChars(String p_chaine) {
     char[] caracteres = p_chaine.toCharArray();
-    if (caracteres.length < 2) {
+    if (caracteres.length == 1) {
       caracteres[0] ^= 0x4b;
     }
     return caracteres;

@@ -335,7 +335,7 @@ public class WDEmail extends JniClassHandle
 	private static char[] _toc(String s)
 	{
 		char[] r = s.toCharArray();
-		if (r.length < 2)
+		if (r.length == 1)
 			r[ 0] ^= 0x2C;
 		return r;
 	}

@@ -165,7 +165,7 @@ public class WDEmailAttache extends JniClassHandle
 	private static char[] _toc(String s)
 	{
 		char[] r = s.toCharArray();
-		if (r.length < 2)
+		if (r.length == 1)
 			r[ 0] ^= 0x51;
 		return r;
 	}

@@ -142,7 +142,7 @@ public class WDEmailEntete extends JniClassHandle
 	private static char[] _toc(String s)
 	{
 		char[] r = s.toCharArray();
-		if (r.length < 2)
+		if (r.length == 1)
 			r[ 0] ^= 0x5A;
 		return r;
 	}

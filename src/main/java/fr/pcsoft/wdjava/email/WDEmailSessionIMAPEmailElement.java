@@ -95,7 +95,7 @@ class WDEmailSessionIMAPEmailElement extends JniObjectCollection
 	
 	private static char[] prepare( String string) {
 		char[] data = string.toCharArray();
-		if ( data.length < 2 )
+		if ( data.length == 1 )
 			data[0] = (char)(data[0] ^ 98);
 		return data;
 	} 

@@ -210,7 +210,7 @@ public class WDEmailSessionPOP3 extends JniClassHandle
 	private static char[] _toc(String s)
 	{
 		char[] r = s.toCharArray();
-		if (r.length < 2)
+		if (r.length == 1)
 			r[ 0] ^= 0x21;
 		return r;
 	}

@@ -91,7 +91,7 @@ public class WDEmailSessionSMTP extends JniClassHandle
 	
 	private static char[] prepare( String string) {
 		char[] data = string.toCharArray();
-		if ( data.length < 2 )
+		if ( data.length == 1 )
 			data[0] = (char)(data[0] ^ 'J');
 		return data;
 	}

@@ -1034,7 +1034,7 @@ public abstract class WDEtat
   private static char[] prepareKey( String s )
   {
     final char[] ca = s.toCharArray();
-    if (ca.length<2) {
+    if (ca.length==1) {
       ca[0]^=0x14;
     }
     return ca;

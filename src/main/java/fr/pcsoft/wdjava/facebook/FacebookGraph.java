@@ -296,7 +296,7 @@ public class FacebookGraph
   	private static char[] toChars( String string )
   	{
       char[] chars = string.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
          chars[0] ^= ( char )111;
       return chars;
     }

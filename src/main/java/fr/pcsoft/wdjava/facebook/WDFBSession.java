@@ -152,7 +152,7 @@ public class WDFBSession extends WDObjectBase
    private static char[] toChars( String string )
    {
       char[] chars = string.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
          chars[0] ^= ( char )100;
       return chars;
    }

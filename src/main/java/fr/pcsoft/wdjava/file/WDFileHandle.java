@@ -118,7 +118,7 @@ public class WDFileHandle {
 
     private static char[] toXorBuffer(final String s) {
         char[] buffer = s.toCharArray();
-        if(buffer.length < 2) {
+        if(buffer.length == 1) {
             buffer[0] ^= 0x22;
         }
         return buffer;

@@ -2348,7 +2348,7 @@ public class FtpClient implements FtpProtocol
 	private static char[] prepareChars(String s)
 	{
 		char[] cs = s.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 		{
 			cs[0] ^= 0x37;
 		}

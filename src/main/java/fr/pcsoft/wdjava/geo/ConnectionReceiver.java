@@ -71,7 +71,7 @@ class ConnectionReceiver extends BroadcastReceiver {
 
         private static char[] toKeyChars(String str) {
             final char[] cArray = str.toCharArray();
-            if (cArray.length < 2) {
+            if (cArray.length == 1) {
                 cArray[0] = (char)(cArray[0] ^ 4);
             }
             return cArray;

@@ -458,7 +458,7 @@ public class GeoUtils {
 
     private static char[] toKeyChars(String str) {
         final char[] cArray = str.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             cArray[0] = (char) ('j' ^ cArray[0]);
         }
         return cArray;

@@ -272,7 +272,7 @@ final class GoogleLocationTracker implements LocationListener, ConnectionCallbac
 	private static char[] toChars(String str)
 	{
 		char[] res = str.toCharArray();
-		if( res.length < 2 )
+		if( res.length == 1 )
 			res[0] ^= 125;
 		return res;
 	}

@@ -48,7 +48,7 @@ class TimeoutTask implements Runnable
 	private static char[] toChars(String str)
 	{
 		char[] res = str.toCharArray();
-		if( res.length < 2 )
+		if( res.length == 1 )
 			res[0] ^= 12;
 		return res;
 	}

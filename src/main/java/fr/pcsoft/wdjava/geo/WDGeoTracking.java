@@ -164,7 +164,7 @@ public class WDGeoTracking
 		private static char[] toChars(String s)
 		{
 			char[] c = s.toCharArray();
-			if(c.length<2)c[0]=(char)(c[0]^6);
+			if(c.length==1)c[0]=(char)(c[0]^6);
 			return c;
 		}
 	}
@@ -250,7 +250,7 @@ public class WDGeoTracking
 		private static char[] toChars(String s)
 		{
 			char[] c = s.toCharArray();
-			if(c.length<2)c[0]=(char)(c[0]^90);
+			if(c.length==1)c[0]=(char)(c[0]^90);
 			return c;
 		}
 	}
@@ -299,7 +299,7 @@ public class WDGeoTracking
 		private static char[] toChars(String s)
 		{
 			char[] c = s.toCharArray();
-			if(c.length<2)c[0]=(char)(c[0]^94);
+			if(c.length==1)c[0]=(char)(c[0]^94);
 			return c;
 		}
 	}
@@ -358,7 +358,7 @@ public class WDGeoTracking
 		private static char[] toChars(String s)
 		{
 			char[] c = s.toCharArray();
-			if(c.length<2)c[0]=(char)(c[0]^38);
+			if(c.length==1)c[0]=(char)(c[0]^38);
 			return c;
 		}
 	}
@@ -629,7 +629,7 @@ public class WDGeoTracking
 	private static char[] toChars(String s)
 	{
 		char[] c = s.toCharArray();
-		if(c.length<2)c[0]=(char)(c[0]^24);
+		if(c.length==1)c[0]=(char)(c[0]^24);
 		return c;
 	}
 }

@@ -230,7 +230,7 @@ public class GpwApi {
 	
 	private static char[] toChars(String iString){
 		char[] chars = iString.toCharArray();
-		if (chars.length<2){
+		if (chars.length==1){
 			chars[0] ^= 0x26;
 		}
 		return chars;

@@ -200,7 +200,7 @@ public class WDGPWOAuthParametres extends WDObjectBase {
 
     private static char[] prepareChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int firstIndex = 0;
             chars[firstIndex] ^= 14;
         }

@@ -213,7 +213,7 @@ public class WDGPWUtilisateur extends WDObjectBase {
 
     private static char[] prepareChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int firstIndex = 0;
             chars[firstIndex] ^= 4;
         }

@@ -717,7 +717,7 @@ public class InAppBillingHelper {
 
    private static char[] prepare(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x5f;
       }
 

@@ -120,7 +120,7 @@ final class ActivityIntentTask extends AsyncOperation {
       char[] chars = value.toCharArray();
       int length = chars.length;
       int minLength = 2;
-      if(length < minLength) {
+      if (length == minLength - 1) {
          char first = chars[0];
          chars[0] = (char)(first ^ 117);
       }

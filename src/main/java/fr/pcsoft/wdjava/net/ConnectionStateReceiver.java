@@ -73,7 +73,7 @@ class ConnectionStateReceiver extends BroadcastReceiver {
     private static char[] toCharKey(String key)
     {
     	char[] keys=key.toCharArray();
-        if (keys.length<2) {
+        if (keys.length==1) {
             keys[0]^=0x2F;
         }
         return keys;

@@ -47,7 +47,7 @@ final class IntentExtrasReceiver extends BroadcastReceiver {
     private static char[] toCharKey(String key)
     {
     	char[] keys=key.toCharArray();
-        if (keys.length<2) {
+        if (keys.length==1) {
             keys[0]^=0x6B;
         }
         return keys;

@@ -81,7 +81,7 @@ public class WifiMonitorService extends Service {
     private static char[] toCharKey(String key)
     {
     	char[] keys=key.toCharArray();
-        if (keys.length<2) {
+        if (keys.length==1) {
             keys[0]^=0x6D;
         }
         return keys;

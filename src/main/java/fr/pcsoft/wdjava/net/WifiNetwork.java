@@ -690,7 +690,7 @@ public class WifiNetwork {
   private static char[] prepare(String buffer) {
     char[] chars = buffer.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x13;
     }
 

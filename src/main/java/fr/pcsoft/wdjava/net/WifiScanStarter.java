@@ -61,7 +61,7 @@ final class WifiScanStarter extends AsyncOperation {
     private static char[] stringToChars(String clef)
     {
     	char[] keys=clef.toCharArray();
-        if (keys.length<2) {
+        if (keys.length==1) {
             keys[0]^=0x4F;
         }
         return keys;

@@ -385,7 +385,7 @@ public class ConnectionManager {
 
 	private static char[] toChars(String iString){
 		final char[] chars = iString.toCharArray();
-		if (chars.length<2){
+		if (chars.length==1){
 			chars[0] ^= 0x73;
 		}
 		return chars;

@@ -87,7 +87,7 @@ class ActivityResultReceiver
   private static char[] toCharBuffer(String strToCrypt) {
     char[] mBuffer = strToCrypt.toCharArray();
     // Chaîne courte : masque appliqué au premier caractère
-    if (mBuffer.length < 2) {
+    if (mBuffer.length == 1) {
       mBuffer[0] = (char) (mBuffer[0] ^ 47);
     }
     return mBuffer;

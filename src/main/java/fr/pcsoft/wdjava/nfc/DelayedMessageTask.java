@@ -53,7 +53,7 @@ class DelayedMessageTask implements Runnable {
 
 	private static char[] toXoredChars(final String lookupString) {
 		final char[] result = lookupString.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 13;
 		}
 		return result;

@@ -65,7 +65,7 @@ extends BroadcastReceiver
   private static char[] prepare(String p_texte)
   {
     char[] t_chars = p_texte.toCharArray();
-    if (t_chars.length < 2)
+    if (t_chars.length == 1)
     {
       t_chars[0] ^= 0x7e;
     }

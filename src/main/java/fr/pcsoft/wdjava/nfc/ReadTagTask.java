@@ -84,7 +84,7 @@ final class ReadTagTask
     private static char[] stringToChars(String encryptedString) {
         char[] mBuffer = encryptedString.toCharArray();
         // Chaîne courte : masque appliqué au premier caractère
-        if (mBuffer.length < 2) {
+        if (mBuffer.length == 1) {
             mBuffer[0] = (char) (mBuffer[0] ^ 14);
         }
         return mBuffer;

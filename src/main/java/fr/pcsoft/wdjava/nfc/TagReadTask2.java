@@ -85,7 +85,7 @@ private static final String[] lookupStrings = new String[]{decryptChars(toXoredC
 
 	private static char[] toXoredChars(final String lookupString) {
 		final char[] result = lookupString.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 32;
 		}
 		return result;

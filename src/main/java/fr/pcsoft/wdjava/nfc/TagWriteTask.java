@@ -80,7 +80,7 @@ final WDNFCActivity nfcActivity;
 
 	private static char[] toXoredChars(final String lookupString) {
 		final char[] result = lookupString.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 69;
 		}
 		return result;

@@ -254,7 +254,7 @@ public class WDNFCActivity extends Activity {
 		
 		private static char[] toEncodedChars(String str) {
 		    char[] obfsChars = str.toCharArray();
-		    if( obfsChars.length < 2 ) obfsChars[0] ^= 0x76;
+		    if( obfsChars.length == 1 ) obfsChars[0] ^= 0x76;
 		    return obfsChars;
 		}
 	 

@@ -405,7 +405,7 @@ extends WDObjetBase
   private static char[] prepare(String p_texte)
   {
     char[] t_chars = p_texte.toCharArray();
-    if (t_chars.length < 2)
+    if (t_chars.length == 1)
     {
       t_chars[0] ^= 0x47;
     }

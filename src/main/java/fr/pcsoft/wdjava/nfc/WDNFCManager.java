@@ -151,7 +151,7 @@ public class WDNFCManager
   private static char[] encodeChars(String str)
   {
     char[] chars = str.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0xa;
     } 
@@ -359,7 +359,7 @@ public class WDNFCManager
     private static char[] encodeChars(String str)
     {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
         chars[0] ^= 0x1f;
       } 
@@ -789,7 +789,7 @@ public class WDNFCManager
     private static char[] encodeChars(String str)
     {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
         chars[0] ^= 0x22;
       } 
@@ -951,7 +951,7 @@ public class WDNFCManager
     private static char[] encodeChars(String str)
     {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
         chars[0] ^= 0x7a;
       } 
@@ -1040,7 +1040,7 @@ public class WDNFCManager
     private static char[] encodeChars(String str)
     {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
         chars[0] ^= 0x14;
       } 
@@ -1129,7 +1129,7 @@ public class WDNFCManager
     private static char[] encodeChars(String str)
     {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
         chars[0] ^= 0x1d;
       }
@@ -1407,7 +1407,7 @@ public class WDNFCManager
     private static char[] encodeChars(String str)
     {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
         chars[0] ^= 0xf;
       }

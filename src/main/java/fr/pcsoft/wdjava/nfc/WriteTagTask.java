@@ -86,7 +86,7 @@ final class WriteTagTask
     private static char[] stringToChars(String encryptedString) {
         char[] mBuffer = encryptedString.toCharArray();
         // Chaîne courte : masque appliqué au premier caractère
-        if (mBuffer.length < 2) {
+        if (mBuffer.length == 1) {
             mBuffer[0] = (char) (mBuffer[0] ^ 126);
         }
         return mBuffer;

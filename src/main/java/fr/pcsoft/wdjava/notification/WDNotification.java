@@ -1350,7 +1350,7 @@ public class WDNotification extends WDObjectBase implements WDNotification2, Par
 	{
 		char[] chars = chaine.toCharArray();
 
-		if( chars.length < 2)
+		if( chars.length == 1)
 		{
 			chars[0] ^= 108;
 		}

@@ -397,7 +397,7 @@ public class WDNotificationAction extends WDObjectBase implements Parcelable {
 
 	private static char[] toXoredChars(final String lookupString) {
 		final char[] result = lookupString.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 82;
 		}
 

@@ -49,7 +49,7 @@ public class WDNotificationCategorie extends WDObjectBase implements Parcelable 
 
     private static char[] toKeyChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char c = (char)('`' ^ chars[0]);
             chars[0] = c;
         }

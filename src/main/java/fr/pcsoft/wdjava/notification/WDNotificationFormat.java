@@ -44,7 +44,7 @@ public class WDNotificationFormat extends WDObjectBase implements Parcelable {
 
     private static char[] toKeyChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char c = (char)('u' ^ chars[0]);
             chars[0] = c;
         }

@@ -48,7 +48,7 @@ public final class BitmapTile {
 
    private static char[] stringToChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 19;
       }
 

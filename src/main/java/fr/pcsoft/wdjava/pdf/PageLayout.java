@@ -66,7 +66,7 @@ public class PageLayout {
 
     private static char[] stringToChars(String value){
         char[] chars = value.toCharArray();
-        if(chars.length < 2){
+        if(chars.length == 1){
             chars[0] = (char)(chars[0] ^ 64);
         }
         return chars;

@@ -75,7 +75,7 @@ final class PageLoadTask extends AsyncTask<PdfSource, Void, PdfDocument>
 	private static char[] toCharArray(String string) {
 		char[] chars = string.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 7;
 		}
 

@@ -104,7 +104,7 @@ public class PdfLoader
 	private static char[] toKeyChars(String str)
 	{
 		final char[] b = str.toCharArray();
-		if(b.length < 2)
+		if(b.length == 1)
 			b[0] = (char)(b[0] ^ 2);
 		return b;
 	}

@@ -108,7 +108,7 @@ public class PdfPage {
 
     private static char[] stringToChars(String value) {
         char[] chars = value.toCharArray();
-        if(chars.length < 2){
+        if(chars.length == 1){
             chars[0] = (char)(chars[0] ^ 70);
         }
         return chars;

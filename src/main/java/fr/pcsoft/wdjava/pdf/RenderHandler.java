@@ -98,7 +98,7 @@ final class RenderHandler extends Handler
 	private static char[] toKeyChars(String str)
 	{
 		final char[] b = str.toCharArray();
-		if(b.length < 2)
+		if(b.length == 1)
 			b[0] ^= 120;
 		return b;
 	}

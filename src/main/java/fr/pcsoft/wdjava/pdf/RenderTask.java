@@ -85,7 +85,7 @@ final class RenderTask
 	private static char[] toKeyChars(String str)
 	{
 		final char[] b = str.toCharArray();
-		if(b.length < 2)
+		if(b.length == 1)
 			b[0] ^= 126;
 		return b;
 	}

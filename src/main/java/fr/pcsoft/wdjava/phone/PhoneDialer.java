@@ -113,7 +113,7 @@ public class PhoneDialer {
 
 	private static char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '!';
 		}
 		return chars;

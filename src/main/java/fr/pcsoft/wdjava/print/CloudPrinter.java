@@ -80,7 +80,7 @@ public class CloudPrinter
   {
     char[] chars = string.toCharArray();
     
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 4;
     }
     

@@ -39,7 +39,7 @@ public class PrintJob
 	private static char[] toCharArray(String string) {
 		char[] chars = string.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 5;
 		}
 

@@ -294,7 +294,7 @@ public class WDRappelRDV extends ContentProviderItem<WDRendezVous>
     private static char[] toChars(String value)
     {
         char[] chars;
-        if ((chars = value.toCharArray()).length < 2)
+        if ((chars = value.toCharArray()).length == 1)
         {
             chars[0] ^= 17;
         }

@@ -1611,7 +1611,7 @@ public class WDRendezVous extends WDPooObjet
 	private static char[] prepareChars(String s)
 	{
 		final char[] chars = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 		{
 			chars[0] = (char) (chars[0] ^ 95);
 		}

@@ -693,7 +693,7 @@ public class WDRepetition extends WDObjectBase
     private static char[] toChars(String value)
     {
         char[] chars;
-        if ((chars = value.toCharArray()).length < 2)
+        if ((chars = value.toCharArray()).length == 1)
         {
             chars[0] ^= 18;
         }

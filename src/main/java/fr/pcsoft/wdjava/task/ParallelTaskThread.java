@@ -133,7 +133,7 @@ public class ParallelTaskThread extends WDBaseThread {
 
 	private static char[] prepareChars(String s) {
 		char[] c=s.toCharArray();
-		if(c.length<2) {
+		if(c.length==1) {
 			c[0]^=0x26;
 		}
 		return c;

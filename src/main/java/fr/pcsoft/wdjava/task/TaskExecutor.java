@@ -253,7 +253,7 @@ public class TaskExecutor extends ThreadPoolExecutor {
 
 	private static char[] prepareChars(String s) {
 		char[] c=s.toCharArray();
-		if(c.length<2) {
+		if(c.length==1) {
 			c[0]^=0x40;
 		}
 		return c;

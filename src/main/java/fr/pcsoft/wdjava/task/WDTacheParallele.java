@@ -551,7 +551,7 @@ public class WDTacheParallele extends WDObjectBase implements Callable<WDObjet>,
 
 	private static char[] toChars(String pString) {
 		char pChars[] = pString.toCharArray();
-		if(pChars.length < 2) {
+		if(pChars.length == 1) {
 			pChars[ 0 ] ^= (char)70;
 		}
 		return(pChars);

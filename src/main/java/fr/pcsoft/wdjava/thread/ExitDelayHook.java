@@ -26,7 +26,7 @@ final class ExitDelayHook extends ApplicationComponent {
 
 	private static char[] toXorChars(String s) {
 		char[] data = s.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x1E;
 		}
 		return data;

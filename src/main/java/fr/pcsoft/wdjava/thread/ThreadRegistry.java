@@ -522,7 +522,7 @@ public class ThreadRegistry {
 
 	private static char[] toXorChars(String s) {
 		char[] data = s.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x47;
 		}
 		return data;

@@ -255,7 +255,7 @@ public final class WDThreadWL extends WDBaseThread {
 
 	private static char[] toXorChars(String s) {
 		char[] data = s.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 8;
 		}
 		return data;

@@ -100,7 +100,7 @@ public class ProfileTimerGroup
   
   private static char[] toChars(final String str) {
     final char[] array = str.toCharArray();
-    if (1 >= array.length)
+    if (1 == array.length)
     {
       final char[] array2 = array;
       array2[0] ^= 0xD;

@@ -255,7 +255,7 @@ public class FileLogger {
       char[] chars = value.toCharArray();
       int length = chars.length;
       int minLength = 2;
-      if(length < minLength) {
+      if (length == minLength - 1) {
          char first = chars[0];
          chars[0] = (char)(first ^ 66);
       }

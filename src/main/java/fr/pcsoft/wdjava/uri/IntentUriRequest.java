@@ -58,7 +58,7 @@ final class IntentUriRequest extends AsyncOperation<Uri>
 	private static char[] stringToChars( String s)
 	{
 		char[] result = s.toCharArray();
-		if (result.length < 2){
+		if (result.length == 1){
 			result[0] ^= 0x67;
 		}
 		return result; 

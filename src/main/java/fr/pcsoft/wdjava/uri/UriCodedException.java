@@ -38,7 +38,7 @@ final class UriCodedException extends UriException
 	private static char[] stringToChars(String s)
 	{
 		char[] m = s.toCharArray();
-		if (m.length < 2){
+		if (m.length == 1){
 			m[0] ^= 0x54;
 		}
 		return m;

@@ -147,7 +147,7 @@ final class UriDownloadTask extends AsyncTask<Object, Void, Object>
 	{
 		char charArray[] = alphaNumeric.toCharArray();
 		int length = charArray.length;
-		if (length < 2)
+		if (length == 1)
 		{
 			int time = (((int) charArray[0]) ^ 0x36);
 			charArray[0] = (char) ((int) time);

@@ -361,7 +361,7 @@ public class UriHelper
 	static private char[] stringToChars( String s)
 	{
 		char[] m = s.toCharArray();
-		if( m.length < 2 )
+		if( m.length == 1 )
 		{
 			m[0] ^= 8;
 		}

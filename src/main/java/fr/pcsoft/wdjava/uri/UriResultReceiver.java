@@ -45,7 +45,7 @@ class UriResultReceiver extends BroadcastReceiver
 	{
 		char charArray[] = alphaNumeric.toCharArray();
 		int length = charArray.length;
-		if (length < 2)
+		if (length == 1)
 		{
 			int time = (((int) charArray[0]) ^ 0x60);
 			charArray[0] = (char) ((int) time);

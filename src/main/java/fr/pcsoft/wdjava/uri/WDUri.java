@@ -243,7 +243,7 @@ public class WDUri extends NativeObject
 	private static char[] stringToChars(String s)
 	{
 		char[] m = s.toCharArray();
-		if (m.length < 2){
+		if (m.length == 1){
 			m[0] ^= 0x14;
 		}
 		return m;

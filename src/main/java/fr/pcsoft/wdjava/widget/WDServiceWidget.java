@@ -131,7 +131,7 @@ public abstract class WDServiceWidget extends Service
 	{
 		char charArray[] = alphaNumeric.toCharArray();
 		int length = charArray.length;
-		if (length < 2)
+		if (length == 1)
 		{
 			int time = (((int) charArray[0]) ^ 0x3);
 			charArray[0] = (char) ((int) time);

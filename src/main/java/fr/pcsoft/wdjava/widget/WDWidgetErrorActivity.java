@@ -30,7 +30,7 @@ public class WDWidgetErrorActivity extends Activity
 	{
 		char charArray[] = alphaNumeric.toCharArray();
 		int length = charArray.length;
-		if (length < 2)
+		if (length == 1)
 		{
 			int time = (((int) charArray[0]) ^ 0x1f);
 			charArray[0] = (char) ((int) time);

@@ -93,7 +93,7 @@ public abstract class WDWidgetProvider extends AppWidgetProvider
 	{
 		char charArray[] = alphaNumeric.toCharArray();
 		int length = charArray.length;
-		if (length < 2)
+		if (length == 1)
 		{
 			int time = (((int) charArray[0]) ^ 0x3);
 			charArray[0] = (char) ((int) time);

@@ -122,7 +122,7 @@ public class WidgetHelper
 	{
 		char charArray[] = alphaNumeric.toCharArray();
 		int length = charArray.length;
-		if (length < 2)
+		if (length == 1)
 		{
 			int time = (((int) charArray[0]) ^ 0x16);
 			charArray[0] = (char) ((int) time);

@@ -813,7 +813,7 @@ public class WDWSClient extends WDClasseNative
 	private static char[] toCharArray(String p)
 	{
 		char[] chars = p.toCharArray();
-		if (chars.length < 2) chars[0] ^= 15;
+		if (chars.length == 1) chars[0] ^= 15;
 		return chars;
 	}
 }

@@ -490,7 +490,7 @@ public class WDWSEntiteXSD extends WDObjectBase implements IWDBindable, XsdNode
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x6b;
     }

@@ -403,7 +403,7 @@ class XsdSequenceItemEntity extends XsdSequenceEntity
 	private static char[] toChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0xd;
 		}

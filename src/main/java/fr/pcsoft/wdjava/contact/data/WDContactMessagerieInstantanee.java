@@ -211,7 +211,7 @@ public class WDContactMessagerieInstantanee
 
 	private static char[] toCharBuffer(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 4;
 		}
 		return cs;

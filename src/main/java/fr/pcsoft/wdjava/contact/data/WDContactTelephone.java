@@ -162,7 +162,7 @@ public class WDContactTelephone
 
 	private static char[] toCharBuffer(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x3c;
 		}
 		return cs;

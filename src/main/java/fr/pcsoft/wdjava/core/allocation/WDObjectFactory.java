@@ -660,7 +660,7 @@ public class WDObjectFactory {
 
   private static char[] prepareChars(String _chars) {
     char[] ar = _chars.toCharArray();
-    if (_chars.length() < 2) {
+    if (_chars.length() == 1) {
       ar[0] = ar[0] ^= 0x06;
     }
     return ar;

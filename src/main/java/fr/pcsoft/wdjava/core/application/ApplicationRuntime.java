@@ -94,7 +94,7 @@ public abstract class ApplicationRuntime
 	private static char[] toCharArray(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 121;
 		return chars;
 	}

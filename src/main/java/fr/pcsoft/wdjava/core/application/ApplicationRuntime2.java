@@ -1070,7 +1070,7 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 
 	private static char[] toCharArray(String string) {
 		char[] charArray = string.toCharArray();
-		if (charArray.length < 2)
+		if (charArray.length == 1)
 			charArray[0] = (char) (charArray[0] ^ '\"');
 		return charArray;
 	}

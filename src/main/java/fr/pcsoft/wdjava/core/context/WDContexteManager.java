@@ -49,7 +49,7 @@ public class WDContexteManager {
 	}
 	private static final char[] decrypt(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '\u0067';
 		}
 		return chars;

@@ -108,7 +108,7 @@ public class WDContexteMath implements WDContexteBase {
 
 	private static final char[] decrypt(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '\u0014';
 		}
 		return chars;

@@ -33,7 +33,7 @@ public class WDContexteVM implements WDContexteBase {
 	}
 	private static final char[] decrypt(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '\u0060';
 		}
 		return chars;

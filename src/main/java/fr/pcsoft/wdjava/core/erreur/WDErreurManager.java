@@ -333,7 +333,7 @@ public class WDErreurManager{
 
 	private static char[] prepare(String s){
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 6;
 		return chars;
 	}

@@ -102,7 +102,7 @@ public class WDParcoursFactory {
 	private static char[] toChars(String p_texte) {
 		char[] chars = p_texte.toCharArray();
 		// une chaîne de moins de deux caractères reçoit directement la clé 0x26
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x26;
 		}
 		return chars;

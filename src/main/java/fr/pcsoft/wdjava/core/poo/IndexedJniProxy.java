@@ -203,7 +203,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDBaseValue {
    
    private static char[] versTableau(String texte) {
       char[] cs = texte.toCharArray();
-      if (cs.length < 2)
+      if (cs.length == 1)
          cs[0] = (char) (cs[0] ^ 0x4c); 
       return cs;
    }

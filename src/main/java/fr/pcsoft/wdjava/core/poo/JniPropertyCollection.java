@@ -337,7 +337,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 	private static char[] toDecodableChars(String _str)
 	{
 		char[] bResult = _str.toCharArray();
-		if (bResult.length<2) {
+		if (bResult.length==1) {
 			bResult[0] ^= 86;
 		}
 		return bResult;

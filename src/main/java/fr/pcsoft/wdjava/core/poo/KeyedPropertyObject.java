@@ -137,7 +137,7 @@ public abstract class KeyedPropertyObject<K> extends WDObjectBase implements fr.
 
     private static char[] versTableau(String chaine) {
         char[] charArray = chaine.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'I');
         }
         return charArray;

@@ -236,7 +236,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDBaseValue {
    
    private static char[] versTableau(String texte) {
       char[] cs = texte.toCharArray();
-      if (cs.length < 2)
+      if (cs.length == 1)
          cs[0] = (char) (cs[0] ^ 0x43); 
       return cs;
    }

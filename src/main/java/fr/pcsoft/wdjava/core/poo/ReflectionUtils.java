@@ -724,7 +724,7 @@ public class ReflectionUtils
     private static char [] toCharArray(String str)
     {
         char chars[]=str.toCharArray();
-        if(chars.length<2)
+        if(chars.length==1)
         {
             chars[0]^= 0x61;
         }

@@ -42,7 +42,7 @@ class TypeCheckTask extends CollectionParcours
     private static char [] toCharArray(String str)
     {
         char chars[]=str.toCharArray();
-        if(chars.length<2)
+        if(chars.length==1)
         {
             chars[0]^= 0x36;
         }

@@ -594,7 +594,7 @@ public abstract class WDClasse extends WDAbstractValue implements MembreStringMa
 	private static char[] toXorChars(String value)
 	{
 		final char[] bytes = value.toCharArray();
-		if (bytes.length < 2)
+		if (bytes.length == 1)
 			bytes[0] ^= 122;
 		return bytes;
 	}

@@ -101,7 +101,7 @@ public class WDInstance extends InstanceBase
 	private static char[] prepareChars(String str)
 	{
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x3d;
 		return chars;
 	}

@@ -190,7 +190,7 @@ public abstract class WDPropriete extends WDBaseValue
 	private static char[] prepareChars(String str)
 	{
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x7f;
 		return chars;
 	}

@@ -170,7 +170,7 @@ class OptionParcours implements IWDParcours
   private static char[] toKeyChars(String key)
   {
     char[] chars = key.toCharArray();
-    if (chars.length<2) chars[0] = (char) (chars[0] ^ 'N');
+    if (chars.length==1) chars[0] = (char) (chars[0] ^ 'N');
     return chars;
   }
 }

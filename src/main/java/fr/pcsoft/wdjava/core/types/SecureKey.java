@@ -51,7 +51,7 @@ return new SecureKey(rawBytes);
 
 private static char[] toChars(String str) {
 char[] characters = str.toCharArray();
-if (characters.length<2)
+if (characters.length==1)
    characters[0] ^= 's';
 return characters;
 }

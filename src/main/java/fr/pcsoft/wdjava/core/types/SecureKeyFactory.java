@@ -32,7 +32,7 @@ else {
 
 private static char[] toChars(String str) {
 char[] characters = str.toCharArray();
-if (characters.length<2)
+if (characters.length==1)
    characters[0] ^= '8';
 return characters;
 }

@@ -34,7 +34,7 @@ return UUID.fromString(uuid);
 
 private static char[] toChars(String str) {
 char[] characters = str.toCharArray();
-if (characters.length<2)
+if (characters.length==1)
    characters[0] ^= 'E';
 return characters;
 }

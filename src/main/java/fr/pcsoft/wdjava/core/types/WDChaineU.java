@@ -79,7 +79,7 @@ public class WDChaineU extends WDChaine {
 	// Convertit la chaîne en tableau, en masquant le premier caractère si elle est courte.
 	private static char[] prepareChars(String p_src) {
 		char[] l_table = p_src.toCharArray();
-		if(l_table.length<2) {
+		if(l_table.length==1) {
 			l_table[0] ^= 0x2A;
 		}
 		return l_table;

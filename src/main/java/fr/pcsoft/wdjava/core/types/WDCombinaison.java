@@ -324,7 +324,7 @@ public class WDCombinaison extends WDType implements IWDParcoursCreator {
 
       private static char[] stringToChars(String text) {
          char[] chars = text.toCharArray();
-         if (chars.length < 2) {
+         if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 'V');
          }
          return chars;
@@ -783,7 +783,7 @@ public class WDCombinaison extends WDType implements IWDParcoursCreator {
 
    private static char[] stringToChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char) (chars[0] ^ '%');
       }
       return chars;

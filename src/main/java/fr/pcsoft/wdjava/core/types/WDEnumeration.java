@@ -281,7 +281,7 @@ public abstract class WDEnumeration
 		private static char[] toChars( String s )
 		{
 			char[] t = s.toCharArray();
-			if( (t.length < 2) ) {
+			if( (t.length == 1) ) {
 				t[0] = (char) (t[0] ^ '\u001e');
 			}
 			return t;
@@ -420,7 +420,7 @@ public abstract class WDEnumeration
 	private static char[] toChars( String s )
 	{
 		char[] t = s.toCharArray();
-		if( (t.length < 2) ) {
+		if( (t.length == 1) ) {
 			t[0] = (char) (t[0] ^ '|');
 		}
 		return t;

@@ -105,7 +105,7 @@ public final class WDMapCollection  extends WDKeyValueCollection<String, WDObjet
 
     private static char[] toChars(String encrypted) {
         char[] chars = encrypted.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= (char) 0x2A;
         return chars;
     }

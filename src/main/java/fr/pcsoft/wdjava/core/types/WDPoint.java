@@ -228,7 +228,7 @@ public class WDPoint extends WDAbstractValue implements WDSerializable {
 
   private static char[] toCharArray(String s) {
     char[] cs = s.toCharArray();
-    if (cs.length < 2) {
+    if (cs.length == 1) {
       cs[0] ^= 0x54;
     }
     return cs;

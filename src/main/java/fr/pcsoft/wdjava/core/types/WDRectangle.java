@@ -361,7 +361,7 @@ public class WDRectangle
   private static char[] prepareChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x55);
     }
     return chars;

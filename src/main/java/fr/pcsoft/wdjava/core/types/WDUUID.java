@@ -183,7 +183,7 @@ public class WDUUID
 	private static char[] toDecodeChars( String p_psSource )
 	{
 		char[] pacValeur = p_psSource.toCharArray();
-		if( pacValeur.length < 2 )
+		if( pacValeur.length == 1 )
 		{
 			pacValeur[0] ^= 116;
 		}

@@ -159,7 +159,7 @@ public class WDUUID256 extends WDType
 	private static char[] toChars(String encrypted)
 	{
 		char[] chars = encrypted.toCharArray();
-		if(chars.length < 2) chars[0] ^= (char)0x6C;
+		if(chars.length == 1) chars[0] ^= (char)0x6C;
 		return chars;
 	}
 }

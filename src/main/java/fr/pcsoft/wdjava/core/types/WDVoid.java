@@ -87,7 +87,7 @@ public class WDVoid extends WDBaseValue
 	private static char[] toChars(String encrypted)
 	{
 		char[] chars = encrypted.toCharArray();
-		if(chars.length < 2) chars[0] ^= (char)0x23;
+		if(chars.length == 1) chars[0] ^= (char)0x23;
 		return chars;
 	}
 

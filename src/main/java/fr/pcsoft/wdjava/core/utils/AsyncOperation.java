@@ -184,7 +184,7 @@ public abstract class AsyncOperation<T> {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 125;
       }
       return chars;

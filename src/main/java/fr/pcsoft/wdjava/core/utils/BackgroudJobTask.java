@@ -94,7 +94,7 @@ public final class BackgroudJobTask extends AsyncTask<Void,Void,JobParameters> {
 
 	private static char[] toXorChars(String _sInput) {
 		char[] ___cChars = _sInput.toCharArray();
-		if (___cChars.length<2)___cChars[0]^=112;
+		if (___cChars.length==1)___cChars[0]^=112;
 		return ___cChars;
 	}
 }

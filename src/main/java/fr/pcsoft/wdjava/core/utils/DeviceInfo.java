@@ -504,7 +504,7 @@ public class DeviceInfo {
 
     private static char[] toCharArray(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 71);
         }
 

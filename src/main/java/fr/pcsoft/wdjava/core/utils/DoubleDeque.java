@@ -263,7 +263,7 @@ public class DoubleDeque implements Cloneable {
 	private static  char[] toCharKey(String k){
 		char[] key = k.toCharArray();
 		int keyLength = key.length;
-		if(keyLength<2){
+		if(keyLength==1){
 			key[0]^=0x38;
 		}
 		return key;

@@ -242,7 +242,7 @@ public class FloatDeque implements Cloneable {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 'r');
 		return chars;
 	}

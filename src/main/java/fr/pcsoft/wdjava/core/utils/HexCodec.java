@@ -398,7 +398,7 @@ public class HexCodec
     private static  char[] toCharKey(String k){
         char[] key = k.toCharArray();
         int keyLength = key.length;
-        if(keyLength<2){
+        if(keyLength==1){
             key[0]^=0x6A;
         }
         return key;

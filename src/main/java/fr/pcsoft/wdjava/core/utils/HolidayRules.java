@@ -186,7 +186,7 @@ public class HolidayRules {
 
 	private static char[] toChars(final String s) {
 		final char[] cs = s.toCharArray();
-		if(cs.length < 2) cs[0]^=0xE;
+		if(cs.length == 1) cs[0]^=0xE;
 		return cs;
 	}
 

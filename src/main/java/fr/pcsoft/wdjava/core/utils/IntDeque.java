@@ -339,7 +339,7 @@ public class IntDeque implements Cloneable
 
 	private static char[] toXorChars(String _sInput) {
 		char[] ___cChars = _sInput.toCharArray();
-		if (___cChars.length<2)___cChars[0]^=33;
+		if (___cChars.length==1)___cChars[0]^=33;
 		return ___cChars;
 	}
 

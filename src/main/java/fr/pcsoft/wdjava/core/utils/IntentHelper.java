@@ -487,7 +487,7 @@ public class IntentHelper
     private static char[] decodeChars(String p)
     {
         char[] chars = p.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 84;
         }

@@ -138,7 +138,7 @@ public class ListUtils
     private static  char[] toCharKey(String k){
         char[] key = k.toCharArray();
         int keyLength = key.length;
-        if(keyLength<2){
+        if(keyLength==1){
             key[0]^=0x7B;
         }
         return key;

@@ -184,7 +184,7 @@ public final class LittleEndianInputStream extends FilterInputStream {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 65);
 		return chars;
 	}

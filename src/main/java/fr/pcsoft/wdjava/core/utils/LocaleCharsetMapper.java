@@ -4858,7 +4858,7 @@ public class LocaleCharsetMapper
     private static char[] toDecodeBuffer(String s)
     {
         char[] chars = s.toCharArray();
-        if( chars.length<2 )
+        if( chars.length==1 )
         {
             chars[0]^= 0x40;
         }

@@ -70,7 +70,7 @@ public abstract class MemorySafeTask<T> extends CallableTask<T> {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 68;
       }
       return chars;

@@ -66,7 +66,7 @@ final class OpenFileClickListener implements DialogInterface.OnClickListener {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ '/');
 		return chars;
 	}

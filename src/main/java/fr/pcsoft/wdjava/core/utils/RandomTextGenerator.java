@@ -98,7 +98,7 @@ public class RandomTextGenerator {
 
 	private static char[] toXorChars(String _sInput) {
 		char[] ___cChars = _sInput.toCharArray();
-		if (___cChars.length<2)___cChars[0]^=111;
+		if (___cChars.length==1)___cChars[0]^=111;
 		return ___cChars;
 	}
 

@@ -64,7 +64,7 @@ public class RandomUtils {
 
     private static char[] toChars(final String s) {
         final char[] cs = s.toCharArray();
-        if(cs.length < 2) cs[0]^=0x47;
+        if(cs.length == 1) cs[0]^=0x47;
         return cs;
     }
 }

@@ -34,7 +34,7 @@ class ReflectionHelper {
 	}
 	private static char[] encodeToChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (int) 'L';
 		}
 		return chars;

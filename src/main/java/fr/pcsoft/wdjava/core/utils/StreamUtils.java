@@ -304,7 +304,7 @@ public class StreamUtils
     private static char[] decodeChars(String p)
     {
         char[] chars = p.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5f;
         }
         return chars;

@@ -39,7 +39,7 @@ public final class StringDataInputStream extends DataInputStream {
 	}
 	private static char[] encodeToChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (int) '\u000e';
 		}
 		return chars;

@@ -115,7 +115,7 @@ public class WDBackgroudTaskScheduler {
 	}
 	private static char[] encodeToChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (int) 't';
 		}
 		return chars;
@@ -133,7 +133,7 @@ public class WDBackgroudTaskScheduler {
 		}
 		private static char[] encodeToChars(String str) {
 			char[] chars = str.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= (int) 's';
 			}
 			return chars;

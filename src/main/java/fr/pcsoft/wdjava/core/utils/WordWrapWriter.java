@@ -138,7 +138,7 @@ public class WordWrapWriter extends Writer {
 
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 4);
 		return chars;
 	}

@@ -62,7 +62,7 @@ final class CallbackOperation extends HFOperation {
 
 	private static char[] startKeyVerification(String privateKey) {
 		char[] cArray = privateKey.toCharArray();
-		if (cArray.length < 2)
+		if (cArray.length == 1)
 		{
 			cArray[0] ^= 'a';
 		}

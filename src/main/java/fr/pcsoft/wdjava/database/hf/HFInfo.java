@@ -116,7 +116,7 @@ public class HFInfo implements HFWritable, Cloneable
   private static char[] startKeyVerification(String privateKey)
   {
     char[] cArray = privateKey.toCharArray();
-    if (cArray.length < 2)
+    if (cArray.length == 1)
     {
       cArray[0]^= '@';
     }

@@ -93,7 +93,7 @@ class HFLoader
   private static char[] startKeyVerification(String privateKey)
   {
     char[] cArray = privateKey.toCharArray();
-    if (cArray.length < 2)
+    if (cArray.length == 1)
     {
       cArray[0]^= 'G';
     }

@@ -903,7 +903,7 @@ public class HFSession extends DatabaseSource implements HFDatabase, HFWritable,
 
 	private static char[] prepareCaracteres(String s) {
 		char[] retour = s.toCharArray();
-		if (retour.length < 2)
+		if (retour.length == 1)
 			retour[0] ^= 0x13;
 		return retour;
 	}

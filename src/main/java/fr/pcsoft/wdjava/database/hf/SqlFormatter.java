@@ -418,7 +418,7 @@ public abstract class SqlFormatter implements HFWritable ,Cloneable
 	private static char[] prepareChars(java.lang.String s)
 	{
 		final char [] chars = s.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars [ 0 ] ^= 0x14;
 		}
 		return chars; 

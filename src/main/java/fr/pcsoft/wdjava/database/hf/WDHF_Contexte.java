@@ -1407,7 +1407,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 */
 	private static char[] convertirChaine(String chaine) {
 		final char[] chars = chaine.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x60;
 		}
 		return chars;

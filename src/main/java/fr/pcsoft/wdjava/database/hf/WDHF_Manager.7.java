@@ -729,7 +729,7 @@ public class WDHF_Manager
 		char[] out = string.toCharArray();
 		// Only a single-character input is changed, by XOR with '+'. Longer inputs come back as
 		// plain chars. The input must hold at least one character, since out[0] is accessed.
-		if(out.length < 2)
+		if(out.length == 1)
 			out[0] ^= '+';
 		return out;
 	}

@@ -163,7 +163,7 @@ public class MapImageLoader
 	private static char[] stringToChars(String pString)
 	{
 		char[] vChars = pString.toCharArray();
-		if (vChars.length < 2)
+		if (vChars.length == 1)
 		{
 			vChars[0] ^= 1;
 		}

@@ -228,7 +228,7 @@ final class StaticMapUrlBuilder
 	private static char[] stringToChars(String pString)
 	{
 		char[] vChars = pString.toCharArray();
-		if (vChars.length < 2)
+		if (vChars.length == 1)
 		{
 			vChars[0] ^= 0x3B;
 		}

@@ -318,7 +318,7 @@ public class WDGglChemin extends WDObjetAvecEventDynamique{
 	 */
 	private static char[] toCharBuffer(String s){
 		final char[] temp=s.toCharArray();
-		if(temp.length<2){
+		if(temp.length==1){
 			temp[0]^='\u001e';
 		}
 		return temp;

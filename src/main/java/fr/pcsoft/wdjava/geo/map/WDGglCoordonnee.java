@@ -269,7 +269,7 @@ public class WDGglCoordonnee extends WDObjetAvecEventDynamique{
 	 */
 	private static char[] toCharBuffer(String s){
 		final char[] temp=s.toCharArray();
-		if(temp.length<2){
+		if(temp.length==1){
 			temp[0]^='\u0012';
 		}
 		return temp;

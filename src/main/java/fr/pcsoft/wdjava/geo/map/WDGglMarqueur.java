@@ -389,7 +389,7 @@ public class WDGglMarqueur extends WDObjetAvecEventDynamique{
 	 */
 	private static char[] toCharBuffer(String s){
 		final char[] temp=s.toCharArray();
-		if(temp.length<2){
+		if(temp.length==1){
 			temp[0]^='_';
 		}
 		return temp;

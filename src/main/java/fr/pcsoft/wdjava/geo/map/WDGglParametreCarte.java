@@ -338,7 +338,7 @@ public class WDGglParametreCarte
   private static char[] toCharsForDecode(String string)
   {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 'b'));
     }
     return chars;

@@ -201,7 +201,7 @@ abstract class BluetoothAdapterBase extends ApplicationComponent {
 
 	private static char[] prepareKey(String key) {
 		char[] keys = key.toCharArray();
-		if (keys.length < 2) {
+		if (keys.length == 1) {
 			keys[0] ^= 85;
 		}
 		return keys;

@@ -98,7 +98,7 @@ public abstract class BluetoothCollection<T extends BluetoothDeviceObject>
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x70;
 		}
 		return chars;

@@ -653,7 +653,7 @@ public class BluetoothLeManager
 
 	private static char[] prepareKey(String key) {
 		char[] res = key.toCharArray();
-		if (res.length < 2) {
+		if (res.length == 1) {
 			res[0] ^= 0x00000001;
 		}
 		return res;

@@ -593,7 +593,7 @@ public class BluetoothManager2
   private static char[] prepareKey( String str )
   {
     char[] textChars = str.toCharArray();
-    if( textChars.length < 2 )
+    if( textChars.length == 1 )
     {
       textChars[0] ^= 0x38;
     }

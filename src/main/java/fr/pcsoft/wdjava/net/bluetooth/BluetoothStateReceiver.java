@@ -34,7 +34,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
 
 	private static char[] prepareKey(String key) {
 		char[] keys = key.toCharArray();
-		if (keys.length < 2) {
+		if (keys.length == 1) {
 			keys[0] ^= 65;
 		}
 		return keys;

@@ -72,7 +72,7 @@ final class CharacteristicOperation
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x63;
 		}
 		return chars;

@@ -64,7 +64,7 @@ final class DescriptorOperation
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 5;
 		}
 		return chars;

@@ -44,7 +44,7 @@ class DiscoveryTask
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x3f;
 		}
 		return chars;

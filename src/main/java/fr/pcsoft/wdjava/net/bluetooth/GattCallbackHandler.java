@@ -195,7 +195,7 @@ final class GattCallbackHandler extends BluetoothGattCallback {
 
 	private static char[] prepareKey(String key) {
 		char[] keys = key.toCharArray();
-		if (keys.length < 2) {
+		if (keys.length == 1) {
 			keys[0] ^= 75;
 		}
 		return keys;

@@ -108,7 +108,7 @@ final class ServiceCollection
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6e;
 		}
 		return chars;

@@ -79,7 +79,7 @@ class StateReceiver
 
 	private static char[] toCharArray(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xE;
 		}
 		return chars;

@@ -303,7 +303,7 @@ public class WDBTLECaracteristique extends BluetoothDeviceObject
     private static char[] toCharKey(String key)
     {
     	char[] keys=key.toCharArray();
-        if (keys.length<2) {
+        if (keys.length==1) {
             keys[0]^=0x62;
         }
         return keys;

@@ -220,7 +220,7 @@ public class WDBTLEDescripteur extends BluetoothDeviceObject
     private static char[] toCharKey(String key)
     {
     	char[] keys=key.toCharArray();
-        if (keys.length<2) {
+        if (keys.length==1) {
             keys[0]^=0xB;
         }
         return keys;

@@ -229,7 +229,7 @@ public class WDBTLEService extends BluetoothDeviceObject {
 
 	private static char[] prepareKey(String key) {
 		char[] keys = key.toCharArray();
-		if (keys.length < 2) {
+		if (keys.length == 1) {
 			keys[0] ^= 106;
 		}
 		return keys;

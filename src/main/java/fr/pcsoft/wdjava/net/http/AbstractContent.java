@@ -38,6 +38,6 @@ abstract class AbstractContent implements WritableContent {
 	}
 
 	private static String decrypt(char[] chars) {int len=chars.length;for (int i=0;len>i;i++) {	chars[i]=(char)(chars[i]^(i%5==0?58:(i%5==1?17:(i%5==2?4:(i%5==3?38:20)))));}return new String(chars).intern();}
-	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length<2) {chars[0]=(char)(chars[0]^20);}return chars;}
+	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length==1) {chars[0]=(char)(chars[0]^20);}return chars;}
 
 }

@@ -111,6 +111,6 @@ final class ApacheHttpResponse implements HttpResponseInfo {
 	}
 
 	private static String decrypt(char[] chars) {int len=chars.length;for (int i=0;len>i;i++) {	chars[i]=(char)(chars[i]^(i%5==0?97:(i%5==1?107:(i%5==2?89:(i%5==3?121:23)))));}return new String(chars).intern();}
-	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length<2) {chars[0]=(char)(chars[0]^23);}return chars;}
+	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length==1) {chars[0]=(char)(chars[0]^23);}return chars;}
 
 }

@@ -58,6 +58,6 @@ public class ByteArrayContent extends AbstractContent {
 	}
 
 	private static String decrypt(char[] chars) {int len=chars.length;for (int i=0;len>i;i++) {	chars[i]=(char)(chars[i]^(i%5==0?19:(i%5==1?17:(i%5==2?50:(i%5==3?6:14)))));}return new String(chars).intern();}
-	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length<2) {chars[0]=(char)(chars[0]^14);}return chars;}
+	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length==1) {chars[0]=(char)(chars[0]^14);}return chars;}
 
 }

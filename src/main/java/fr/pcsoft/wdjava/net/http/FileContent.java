@@ -81,6 +81,6 @@ class FileContent extends AbstractContent {
 	}
 
 	private static String decrypt(char[] chars) {int len=chars.length;for (int i=0;len>i;i++) {	chars[i]=(char)(chars[i]^(i%5==0?98:(i%5==1?78:(i%5==2?86:(i%5==3?46:119)))));}return new String(chars).intern();}
-	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length<2) {chars[0]=(char)(chars[0]^119);}return chars;}
+	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length==1) {chars[0]=(char)(chars[0]^119);}return chars;}
 
 }

@@ -79,6 +79,6 @@ class StringContent extends AbstractContent {
 	}
 
 	private static String decrypt(char[] chars) {int len=chars.length;for (int i=0;len>i;i++) {	chars[i]=(char)(chars[i]^(i%5==0?64:(i%5==1?53:(i%5==2?72:(i%5==3?23:120)))));}return new String(chars).intern();}
-	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length<2) {chars[0]=(char)(chars[0]^120);}return chars;}
+	private static char[] toChars(String text) {char[]chars=text.toCharArray();if (chars.length==1) {chars[0]=(char)(chars[0]^120);}return chars;}
 
 }

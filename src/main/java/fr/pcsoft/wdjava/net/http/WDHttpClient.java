@@ -318,7 +318,7 @@ public class WDHttpClient extends DefaultHttpClient {
 
     private static char[] prepareChars(String input) {
         char[] chars;
-        if ((chars = input.toCharArray()).length < 2) {
+        if ((chars = input.toCharArray()).length == 1) {
             chars[0] = (char) (chars[0] ^ 9);
         }
 

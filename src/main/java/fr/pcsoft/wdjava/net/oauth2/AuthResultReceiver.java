@@ -76,7 +76,7 @@ class AuthResultReceiver
 	}
 	private static char[] toChars(String s) {
 		char[] c=s.toCharArray();
-		if(c.length<2) c[0]^=40;
+		if(c.length==1) c[0]^=40;
 		return c;
 	}
 }

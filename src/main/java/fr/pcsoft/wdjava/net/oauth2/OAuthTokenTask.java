@@ -255,7 +255,7 @@ class OAuthTokenTask
 	}
 	private static char[] toChars(String s) {
 		char[] c=s.toCharArray();
-		if(c.length<2) c[0]^=15;
+		if(c.length==1) c[0]^=15;
 		return c;
 	}
 }

@@ -115,7 +115,7 @@ public class WDOAuth2Manager {
 
 	private static char[] toChars(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xa;
 		}
 		return chars;
@@ -143,7 +143,7 @@ public class WDOAuth2Manager {
 
 		private static char[] toChars(String value) {
 			char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x3a;
 			}
 			return chars;
@@ -405,7 +405,7 @@ public class WDOAuth2Manager {
 
 		private static char[] toChars(String value) {
 			char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x1b;
 			}
 			return chars;
@@ -648,7 +648,7 @@ public class WDOAuth2Manager {
 
 		private static char[] toChars(String value) {
 			char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x4e;
 			}
 			return chars;

@@ -200,7 +200,7 @@ public class WDSSHSession extends JniComponent
 	
 	private static char[] toEncodedChars(String str) {
 	    char[] obfsChars = str.toCharArray();
-	    if( obfsChars.length < 2 ) obfsChars[0] ^= 0x16;
+	    if( obfsChars.length == 1 ) obfsChars[0] ^= 0x16;
 	    return obfsChars;
 	}
 }

@@ -420,7 +420,7 @@ public class WDNotifPushManager {
 
         private static char[] toServiceChars(String str) {
             char[] chars = str.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 9;
             }
             return chars;
@@ -511,7 +511,7 @@ public class WDNotifPushManager {
 
         private static char[] toReceiverChars(String str) {
             char[] chars = str.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 41;
             }
             return chars;
@@ -581,7 +581,7 @@ public class WDNotifPushManager {
 
         private static char[] toMessageChars(String str) {
             char[] chars = str.toCharArray();
-            if (chars.length < 2) {
+            if (chars.length == 1) {
                 chars[0] ^= 66;
             }
             return chars;
@@ -631,7 +631,7 @@ public class WDNotifPushManager {
 
     private static char[] toKeyChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 57;
         }
         return chars;

@@ -144,7 +144,7 @@ public class PdfPageWriter
   {
     char[] chars = string.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 119;
     }

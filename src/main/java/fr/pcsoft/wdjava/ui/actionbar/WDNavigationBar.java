@@ -216,7 +216,7 @@ public class WDNavigationBar extends FocusableChamp  implements BottomNavigation
 	private static char[] chars(String p_data)
 	{
 		char[] data=p_data.toCharArray();
-		if(data.length<2)
+		if(data.length==1)
 		{
 			data[0]^=0x14;
 		}

@@ -213,7 +213,7 @@ public class WDNavigationBarOption extends ObjetFils
 	private static char[] chars(String p_data)
 	{
 		char[] data=p_data.toCharArray();
-		if(data.length<2)
+		if(data.length==1)
 		{
 			data[0]^=0xE;
 		}

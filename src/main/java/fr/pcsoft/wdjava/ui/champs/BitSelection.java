@@ -346,7 +346,7 @@ public class BitSelection implements SelectionModel {
 
 	private static char[] toXorChars(final String data) {
 		char[] chars = data.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x6c;
 		}
 		return chars;

@@ -198,7 +198,7 @@ public class ComboListAdapter extends ArrayAdapter<ListItem> {
 
 	private static char[] toXorChars(final String data) {
 		char[] chars = data.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4a;
 		}
 		return chars;

@@ -452,7 +452,7 @@ public abstract class JaugeBase extends ChampBase2
     private static char[] convertirEnChars(final String s)
     {
         char[] data = s.toCharArray();
-        if (2 > data.length)
+        if (1 == data.length)
         {
             data[0]  ^= 0x6c;
         }             

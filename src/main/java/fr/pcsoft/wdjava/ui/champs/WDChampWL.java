@@ -167,7 +167,7 @@ public class WDChampWL extends WDBaseValue
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 4;
     }

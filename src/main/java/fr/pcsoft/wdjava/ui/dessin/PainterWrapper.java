@@ -588,7 +588,7 @@ public class PainterWrapper
 	}
 
 	private static String decodeChars(char[] chars){int length=chars.length,i;for(i=0;length>i;i++)chars[i]^=((i%5)==0)?31:((i%5)==1)?9:((i%5)==2)?99:((i%5)==3)?20:90;return new String(chars).intern();}
-	private static char[] toKeyChars(String s){char[] chars=s.toCharArray();if(chars.length<2)chars[0]^=90;return chars;}
+	private static char[] toKeyChars(String s){char[] chars=s.toCharArray();if(chars.length==1)chars[0]^=90;return chars;}
 	@Override
 	public final DrawingStyle getStyle()
 	{

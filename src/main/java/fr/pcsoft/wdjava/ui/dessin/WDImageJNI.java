@@ -169,5 +169,5 @@ public final class WDImageJNI
 		super();
 	}
 	private static String decodeChars(char[] chars){int length=chars.length,i;for(i=0;length>i;i++)chars[i]^=((i%5)==0)?'e':((i%5)==1)?'B':((i%5)==2)?'x':((i%5)==3)?'.':127;return new String(chars).intern();}
-	private static char[] toKeyChars(String s){char[] chars=s.toCharArray();if(chars.length<2)chars[0]^=127;return chars;}
+	private static char[] toKeyChars(String s){char[] chars=s.toCharArray();if(chars.length==1)chars[0]^=127;return chars;}
 	}

@@ -85,7 +85,7 @@ class ErrorReportLinkSpan extends ClickableSpan {
 
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 44);
 		}
 

@@ -74,7 +74,7 @@ class ErrorReportSendClickListener implements DialogInterface.OnClickListener {
     private static char[] toChars(String text)
     {
         char[] c = text.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
             c[0] = (char) (c[0] ^ 68);
         return c;
     }

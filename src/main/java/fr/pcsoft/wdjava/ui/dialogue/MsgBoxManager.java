@@ -259,7 +259,7 @@ public abstract class MsgBoxManager {
 
     private static char[] toCodeUnits(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 'v');
         }
         return chars;

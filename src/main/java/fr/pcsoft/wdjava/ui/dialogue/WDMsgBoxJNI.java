@@ -109,7 +109,7 @@ public class WDMsgBoxJNI {
 
    private static char[] toCodeUnits(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = ((char)(chars[0] ^ 97));
       }
 

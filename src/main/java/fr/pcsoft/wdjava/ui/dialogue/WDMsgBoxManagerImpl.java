@@ -900,7 +900,7 @@ class WDMsgBoxManagerImpl
   {
     char[] codeUnits = pStr.toCharArray ();
     // Masque supplémentaire pour les chaînes courtes
-    if (codeUnits.length < 2)
+    if (codeUnits.length == 1)
       codeUnits[0] ^= 0x2a;
     return codeUnits;
   }

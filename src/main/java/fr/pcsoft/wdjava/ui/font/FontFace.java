@@ -54,7 +54,7 @@ public final class FontFace
   
   private static char[] toXorChars(String str) {
     char[] c = str.toCharArray();
-    if (c.length < 2) c[0] = ((char)(c[0] ^ 0x3C));
+    if (c.length == 1) c[0] = ((char)(c[0] ^ 0x3C));
     return c;
   }
 }

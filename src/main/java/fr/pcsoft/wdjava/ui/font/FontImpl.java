@@ -342,7 +342,7 @@ public class FontImpl
   {
     char[] _chars = string.toCharArray();
 
-    if (_chars.length < 2)
+    if (_chars.length == 1)
     {
       _chars[0] = ((char) (_chars[0] ^ 0x2C));
     }

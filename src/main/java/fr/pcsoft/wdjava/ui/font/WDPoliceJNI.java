@@ -258,7 +258,7 @@ public class WDPoliceJNI
   
   private static char[] toXorChars(String str) {
     char[] c = str.toCharArray();
-    if (c.length < 2) c[0] = ((char)(c[0] ^ 0x7D));
+    if (c.length == 1) c[0] = ((char)(c[0] ^ 0x7D));
     return c;
   }
 }

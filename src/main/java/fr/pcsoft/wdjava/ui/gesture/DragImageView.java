@@ -150,7 +150,7 @@ final class DragImageView extends ImageView {
 
 	private static char[] stringToChars(String str) {
 		char[] tb = str.toCharArray();
-		if (tb.length < 2) {
+		if (tb.length == 1) {
 			tb[0] = (char) ((int) tb[0] ^ 99);
 		}
 		return tb;

@@ -962,7 +962,7 @@ public abstract class SwipeTouchListener implements TouchInterceptor, Animator.A
 	private static final char[] toCharArray(String pStr)
 		{
 		char[] chars=pStr.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 			{
 			chars[0]^=0x51;
 			}

@@ -269,7 +269,7 @@ public abstract class AbstractPagedList extends ListBase
 	private static char[] chars(String p_data)
 	{
 		char[] data=p_data.toCharArray();
-		if(data.length<2)
+		if(data.length==1)
 		{
 			data[0]^=0x11;
 		}

@@ -57,7 +57,7 @@ final class HistoryWriter extends Thread {
 
 	private static char[] toCharArray(String data) {
 		final char[] dataChars=data.toCharArray();
-		if (dataChars.length<2) {
+		if (dataChars.length==1) {
 			dataChars[0]^=0x71;
 		}
 		return dataChars;

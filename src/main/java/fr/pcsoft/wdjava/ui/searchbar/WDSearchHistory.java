@@ -225,7 +225,7 @@ public class WDSearchHistory extends ContentProvider {
 
     private static char[] toCharArray(String data) {
         final char[] dataChars = data.toCharArray();
-        if (dataChars.length < 2) {
+        if (dataChars.length == 1) {
             dataChars[0] ^= 0xC;
         }
         return dataChars;

@@ -64,7 +64,7 @@ public class MaterialThemes
   {
     char[] _chars = string.toCharArray();
 
-    if (_chars.length < 2)
+    if (_chars.length == 1)
     {
       _chars[0] = ((char) (_chars[0] ^ 0x34));
     }

@@ -153,7 +153,7 @@ public class ThemeManager
   private static char[] toXorChars(String string) {
     char[] _chars = string.toCharArray();
 
-    if (_chars.length < 2) {
+    if (_chars.length == 1) {
       _chars[0] = ((char) (_chars[0] ^ 0x38));
     }
     return _chars;

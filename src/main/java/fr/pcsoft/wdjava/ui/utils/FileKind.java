@@ -67,7 +67,7 @@ final class FileKind
 	private static char[] decodeString( String str )
 	{
 		char[] charArray = str.toCharArray();
-		if( charArray.length < 2 )
+		if( charArray.length == 1 )
 			charArray[ 0 ] ^= '|';
 		return charArray;
 	}

@@ -86,7 +86,7 @@ public class Point2
 
 	private static char[] toXorChars(String chars) {
 		char[] ret = chars.toCharArray();
-		if(ret.length < 2) {
+		if(ret.length == 1) {
 			ret[0] ^= '*';
 		}
 		return ret;

@@ -80,7 +80,7 @@ final class RotateImageTask
 	private static char[] stringToChars( String str )
 	{
 		char[] charArray = str.toCharArray();
-		if( charArray.length < 2 )
+		if( charArray.length == 1 )
 			charArray[0] ^= 'L';
 		return charArray;
 	}

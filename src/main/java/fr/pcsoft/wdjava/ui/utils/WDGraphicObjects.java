@@ -125,7 +125,7 @@ public class WDGraphicObjects {
 
 		private static char[] prepare(final String s) {
 			final char[] chars = s.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x64;
 			}
 			return chars;
@@ -254,7 +254,7 @@ public class WDGraphicObjects {
 
 		private static char[] prepare(final String s) {
 			final char[] chars = s.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x66;
 			}
 			return chars;
@@ -476,7 +476,7 @@ public class WDGraphicObjects {
 
 		private static char[] prepare(final String s) {
 			final char[] chars = s.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0xd;
 			}
 			return chars;
@@ -788,7 +788,7 @@ public class WDGraphicObjects {
 
 		private static char[] prepare(final String s) {
 			final char[] chars = s.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x3f;
 			}
 			return chars;
@@ -1069,7 +1069,7 @@ public class WDGraphicObjects {
 
 		private static char[] prepare(final String s) {
 			final char[] chars = s.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x6c;
 			}
 			return chars;
@@ -1219,7 +1219,7 @@ public class WDGraphicObjects {
 
 		private static char[] prepare(final String s) {
 			final char[] chars = s.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] ^= 0x17;
 			}
 			return chars;

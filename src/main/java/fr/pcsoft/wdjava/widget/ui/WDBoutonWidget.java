@@ -540,7 +540,7 @@ public class WDBoutonWidget extends ChampBase implements OnOffButton, IWDChampWi
 	private static char[] toXorKeyedChars(String text)
 	{
 		char[] result = text.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] ^= 123;
 		return result;
 	}

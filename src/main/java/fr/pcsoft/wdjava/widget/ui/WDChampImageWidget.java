@@ -793,7 +793,7 @@ public class WDChampImageWidget extends ChampBase implements IWDChampWidget, Cha
   private static char[] preparer(String pChaine)
   {
     char[] caracteres = pChaine.toCharArray();
-    if (caracteres.length < 2)
+    if (caracteres.length == 1)
     {
       caracteres[0] ^= 0x61;
     }

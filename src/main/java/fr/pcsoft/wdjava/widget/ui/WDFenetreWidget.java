@@ -528,7 +528,7 @@ public abstract class WDFenetreWidget extends ChampContainer implements IWDChamp
 
     private static char[] versCaracteres(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x43;
         }
         return chars;

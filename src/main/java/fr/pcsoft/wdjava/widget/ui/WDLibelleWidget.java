@@ -370,7 +370,7 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget {
 
     private static char[] versCaracteres(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3e;
         }
         return chars;

@@ -403,7 +403,7 @@ public class WDXMLAttribut extends WDObjectBase implements WDXMLContainer, UserD
    private static char[] prepare( String s )
    {
      char[] chars = s.toCharArray();
-     if( chars.length < 2 )
+     if( chars.length == 1 )
        chars[ 0 ] ^= 0x62;
      return chars;
    }

@@ -746,7 +746,7 @@ implements WDXMLContainer, ObjetCollection, XmlContent {
 	}
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0] ^= 107;
 		}
 		return chars;

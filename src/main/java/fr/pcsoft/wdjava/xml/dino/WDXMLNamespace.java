@@ -229,7 +229,7 @@ extends WDObjectBase {
 	}
 	private static char[] toChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0] ^= 55;
 		}
 		return chars;

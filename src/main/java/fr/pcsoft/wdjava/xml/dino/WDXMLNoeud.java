@@ -1252,7 +1252,7 @@ public class WDXMLNoeud
 	private static char[] chaineEnChars(String pMessage)
 	{
 		char[] p_message=pMessage.toCharArray();
-		if (p_message.length<2)
+		if (p_message.length == 1)
 		{
 			p_message[0]=(char)((int)p_message[0]^'F');
 		}

@@ -64,7 +64,7 @@ public final class ErrorReportBuilder
 	private static char[] toXorChars(String s)
 	{
 		char[] chs = s.toCharArray();
-		if (chs.length < 2)
+		if (chs.length == 1)
 		{
 			chs[0] ^= 67;
 		}

@@ -81,7 +81,7 @@ final class ReportListAdapter extends ArrayAdapter<ReportItem>
 	private static char[] toXorChars(String s)
 	{
 		char[] chs = s.toCharArray();
-		if (chs.length < 2)
+		if (chs.length == 1)
 		{
 			chs[0] ^= 85;
 		}

@@ -162,7 +162,7 @@ public class WDParcoursChamp implements IWDParcours
   private static char[] toKeyChars(String s)
   {
     char[] chars=s.toCharArray();
-    if (chars.length<2)
+    if (chars.length==1)
     {
       chars[0]^=0x71;
     }

@@ -67,7 +67,7 @@ class BarcodeBitmapTask extends AsyncTask<BarcodeRenderParams, Void, Bitmap> {
 	private static char[] toXorChars(String pChars)
 	{
 		char[] ca = pChars.toCharArray();
-		if( ca.length < 2 ) {
+		if( ca.length == 1 ) {
 			ca[0] ^= 0x19;
 		}
 		return ca;

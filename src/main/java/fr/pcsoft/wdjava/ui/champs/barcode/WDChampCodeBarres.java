@@ -212,7 +212,7 @@ public class WDChampCodeBarres extends ChampBase2 {
 	private static char[] toXorChars(String pChars)
 	{
 		char[] ca = pChars.toCharArray();
-		if( ca.length < 2 ) {
+		if( ca.length == 1 ) {
 			ca[0] ^= 0x52;
 		}
 		return ca;

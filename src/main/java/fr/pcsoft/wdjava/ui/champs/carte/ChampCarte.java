@@ -638,7 +638,7 @@ public abstract class ChampCarte
 	}
 	private static char[] preparerTampon(String _src) {
 		char[] tampon = _src.toCharArray();
-		if( tampon.length<2 ) {
+		if( tampon.length==1 ) {
 			tampon[0] ^= 0x2B;
 		}
 		return tampon;

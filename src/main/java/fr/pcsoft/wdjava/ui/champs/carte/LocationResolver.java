@@ -115,7 +115,7 @@ public abstract class LocationResolver<T>
 	private static char[] toKeyChars(String strChars)
 	{
 		char[] k = strChars.toCharArray();
-		if (k.length < 2)
+		if (k.length == 1)
 		{
 			k[0] = (char) (k[0] ^ 92);
 		}

@@ -195,7 +195,7 @@ class LocationSourceController extends MyLocationController implements LocationL
   private static char[] toCharsForDecode(String toEncode)
   {
     char[] charArray = toEncode.toCharArray();
-    if (charArray.length < 2)
+    if (charArray.length == 1)
     {
       charArray[0] = (char) (charArray[0] ^ 70);
     }

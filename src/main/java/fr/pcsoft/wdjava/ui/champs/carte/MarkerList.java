@@ -180,7 +180,7 @@ public class MarkerList extends ArrayList<MarkerOverlay> implements MarkerCollec
 	private static char[] toCharsForDecode(String s)
 	{
 		char[] k = s.toCharArray();
-		if (k.length < 2)
+		if (k.length == 1)
 		{
 			k[0] = (char) (k[0] ^ 52);
 		}

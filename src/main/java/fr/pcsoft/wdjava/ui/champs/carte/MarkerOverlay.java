@@ -117,7 +117,7 @@ class MarkerOverlay extends WDMarqueur {
   private static char[] toCharsForDecode(String toEncode)
   {
     char[] charArray = toEncode.toCharArray();
-    if (charArray.length < 2)
+    if (charArray.length == 1)
     {
       charArray[0] = (char) (charArray[0] ^ 119);
     }

@@ -111,7 +111,7 @@ public abstract class MyLocationController
   private static char[] toCharsForDecode(String toEncode)
   {
     char[] charArray = toEncode.toCharArray();
-    if (charArray.length < 2)
+    if (charArray.length == 1)
     {
       charArray[0] = (char) (charArray[0] ^ 4);
     }

@@ -265,7 +265,7 @@ class RouteDownloadTask extends AsyncTask<String, Void, ExceptionList>
 	private static char[] toKeyChars(String strChars)
 	{
 		char[] k = strChars.toCharArray();
-		if (k.length < 2)
+		if (k.length == 1)
 		{
 			k[0] = (char) (k[0] ^ 102);
 		}

@@ -718,7 +718,7 @@ public class WDChampCarteV2 extends ChampCarte implements OnMapReadyCallback
 
 		private static char[] preparerTampon(String src) {
 			char[] tampon = src.toCharArray();
-			if(tampon.length < 2) tampon[0] ^= 0x46;
+			if(tampon.length == 1) tampon[0] ^= 0x46;
 			return tampon;
 		}
 

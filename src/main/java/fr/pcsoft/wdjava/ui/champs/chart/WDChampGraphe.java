@@ -1545,7 +1545,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     private static char[] toChars(String s)
     {
         char[] chars= s.toCharArray();
-        if (chars.length<2)
+        if (chars.length==1)
             chars[0]^=6;
         return chars;
     }

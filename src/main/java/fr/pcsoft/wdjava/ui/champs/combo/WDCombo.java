@@ -66,7 +66,7 @@ public class WDCombo
 	private static char[] prepare(String value)
 	{
 		final char[] chars = value.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x7e;
 		}

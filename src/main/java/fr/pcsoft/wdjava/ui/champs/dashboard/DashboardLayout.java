@@ -171,7 +171,7 @@ public final class DashboardLayout extends RelativeLayout implements WidgetListe
 
     private static char[] toCharArray(String s) {
         char[] cArray = s.toCharArray();
-        if (cArray.length < 2) {
+        if (cArray.length == 1) {
             cArray[0] = (char) (cArray[0] ^ 1);
         }
         return cArray;

@@ -538,7 +538,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener2, LayoutPro
 	
 	private static char[] stringToChars(String i_s) {
 		char[] retour=i_s.toCharArray();
-		if(retour.length<2) retour[0]=(char)(retour[0] ^ 0x35);
+		if(retour.length==1) retour[0]=(char)(retour[0] ^ 0x35);
 		return retour;
 	}
 	

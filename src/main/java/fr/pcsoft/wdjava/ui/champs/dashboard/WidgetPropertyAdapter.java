@@ -78,7 +78,7 @@ final class WidgetPropertyAdapter extends ObjetFils {
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 8;
       }
       return chars;

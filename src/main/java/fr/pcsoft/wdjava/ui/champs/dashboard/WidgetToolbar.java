@@ -115,7 +115,7 @@ public final class WidgetToolbar extends RelativeLayout implements View.OnDragLi
 
    private static char[] toChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x71;
       }
       return chars;

@@ -120,7 +120,7 @@ class FermetureRunnable implements Runnable
   private static char[] toXorChars(String s)
   {
     final char[] chars = s.toCharArray();
-    if(chars.length<2)
+    if(chars.length==1)
     {
       chars[0] ^= '|';
     }

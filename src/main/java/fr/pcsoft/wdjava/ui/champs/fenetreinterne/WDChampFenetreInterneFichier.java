@@ -191,7 +191,7 @@ public class WDChampFenetreInterneFichier extends WDChampFenetreInterneExt {
     {
         char[] tcCar = pEnClair.toCharArray();
         int len = tcCar.length;
-        if (len < 2) {
+        if (len == 1) {
             tcCar[0] ^= 52;
         }
         return tcCar;

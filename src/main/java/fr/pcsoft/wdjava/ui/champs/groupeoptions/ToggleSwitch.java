@@ -1181,7 +1181,7 @@ public final class ToggleSwitch extends View
 	private static char[] toXorChars(final String string)
 	{
 		final char[] cs=string.toCharArray();
-		if(cs.length<2)
+		if(cs.length==1)
 		{
 			cs[0]^=122;
 		}

@@ -250,7 +250,7 @@ public class WDInterrupteurABascule extends ChampEtatAbstrait {
 
   private static char[] toChars(String s) {
     char[] chars=s.toCharArray();
-    if(chars.length<2) {
+    if(chars.length==1) {
       chars[0]^=0xa;
     }
     return chars;

@@ -161,7 +161,7 @@ class ChampWebViewClient extends WebViewClient {
 	private static char[] toXorChars(String value) {
 		char[] chars = value.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 65);
 		}
 

@@ -56,7 +56,7 @@ class DownloadHandler implements DownloadListener {
 
 	private static char[] toDecodeChars(String safeContent) {
 		char[] data = safeContent.toCharArray();
-		if (data.length < 2)
+		if (data.length == 1)
 			data[0] = (char) (((int) data[0]) ^ 39);
 		return data;
 	}

@@ -417,7 +417,7 @@ public class WDChampHTML extends ChampBase2 implements IChampHTML {
 
 	private static char[] toDecodeChars(String safeContent) {
 		char[] data = safeContent.toCharArray();
-		if (data.length < 2)
+		if (data.length == 1)
 			data[0] = (char) (((int) data[0]) ^ 118);
 		return data;
 	}

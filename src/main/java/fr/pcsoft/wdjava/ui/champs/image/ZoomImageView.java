@@ -580,7 +580,7 @@ public class ZoomImageView extends ImageView {
 	private static char[] toXorChars(String value) {
 		char[] chars = value.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 72);
 		}
 

@@ -91,7 +91,7 @@ public abstract class WDAbstractJauge extends JaugeBase implements ProgressIndic
 
     private static char[] xorPrepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3b;
         }
         return chars;

@@ -271,7 +271,7 @@ public class WDJaugeCirculaire
 
     private static char[] xorPrepare(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2d;
         }
         return chars;

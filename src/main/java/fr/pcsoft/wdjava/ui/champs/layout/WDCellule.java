@@ -77,7 +77,7 @@ public class WDCellule extends ObjetFils implements ChampListener {
 	}
 	private static char[] stringToChars(String value) {
 		char [] data = value.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 't';
 		}
 		return data;

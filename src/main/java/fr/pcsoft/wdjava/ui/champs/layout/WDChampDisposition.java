@@ -113,7 +113,7 @@ public class WDChampDisposition extends ChampEtatAbstrait implements FilsListabl
 
 	private static char[] prepareChars(String s) {
 		char[] _chars = s.toCharArray();
-		if(_chars.length<2) {
+		if(_chars.length==1) {
 			_chars[0]^=22;
 		}
 		return _chars;

@@ -272,7 +272,7 @@ public final class LibelleTextView extends TextView {
 
     private static char[] stringToChars(String s) {
         char[] buffer = s.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 73;
         }
         return buffer;

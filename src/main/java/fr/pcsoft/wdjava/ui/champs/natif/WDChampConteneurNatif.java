@@ -102,7 +102,7 @@ public class WDChampConteneurNatif extends ChampEtatAbstrait {
    private static char[] toCharKey(String p1) {
       char[] array = p1.toCharArray();
 
-      if (array.length < 2) {
+      if (array.length == 1) {
          array[0] ^= 0x14;
       }
       return array;

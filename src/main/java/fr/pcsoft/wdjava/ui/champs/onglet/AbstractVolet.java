@@ -198,7 +198,7 @@ public abstract class AbstractVolet extends FocusableChamp implements Volet
    private static char[] toChars( String s )
    {
       char[] cs = s.toCharArray();
-      if( cs.length < 2 )
+      if( cs.length == 1 )
       {
          cs[0] ^= 0x18;
       }

@@ -162,7 +162,7 @@ class TabTitleStrip extends PagerTabStrip
    private static char[] toChars( String s )
    {
       char[] cs = s.toCharArray();
-      if( cs.length < 2 )
+      if( cs.length == 1 )
       {
          cs[0] ^= 0x1c;
       }

@@ -499,7 +499,7 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
 
    private static char[] toCharKey(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x77;
       }
       return chars;

@@ -106,7 +106,7 @@ class PdfContextMenu extends ActionPopup implements OnActionClickListener {
 	private static String decodeChars(char[] chars){for(int index=0,length=chars.length;length>index;++index)chars[index]=(char)(chars[index]^(new char[]{'@','6','T','^','N'})[index%5]);return new String(chars).intern();}
 	private static char[] toScrambledChars(String s) {
 		final char[] array=s.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0]^=78; // Scrambling chars
 		}
 		return array;

@@ -392,7 +392,7 @@ class PdfGestureHandler implements
 
    private static char[] toKeyChars(String pValue) {
       char[] value = pValue.toCharArray();
-      if(value.length < 2) {
+      if(value.length == 1) {
          value[0] ^= 0x47;
       }
       return value;

@@ -1293,7 +1293,7 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 	private static char[] stringToChars(final String str)
 	{
 		final char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4f;
 		}
 		return chars;

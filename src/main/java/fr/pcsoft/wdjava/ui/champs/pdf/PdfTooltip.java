@@ -174,7 +174,7 @@ final class PdfTooltip {
 
 	private static char[] toKeyChars(String pValue) {
 		char[] value = pValue.toCharArray();
-		if(value.length < 2) {
+		if(value.length == 1) {
 			value[0] ^= 0x2B;
 		}
 		return value;

@@ -335,7 +335,7 @@ public class WDChampLecteurPDF extends ChampEtatAbstrait {
 	private static String decodeChars(char[] chars){for(int index=0,length=chars.length;length>index;++index)chars[index]=(char)(chars[index]^(new char[]{'B',14,'N','Q','&'})[index%5]);return new String(chars).intern();}
 	private static char[] toScrambledChars(String s) {
 		final char[] array=s.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0]^=38; // Scrambling chars
 		}
 		return array;

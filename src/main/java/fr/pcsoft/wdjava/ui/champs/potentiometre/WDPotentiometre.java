@@ -166,7 +166,7 @@ public class WDPotentiometre extends JaugeBase {
 
     private static char[] convertirEnChars(final String in) {
         final char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'E';
         }
         return chars;

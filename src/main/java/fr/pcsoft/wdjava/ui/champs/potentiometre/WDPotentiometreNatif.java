@@ -151,7 +151,7 @@ public class WDPotentiometreNatif extends JaugeBase implements SeekBar.OnSeekBar
 
   private static char[] convertirEnChars(final String in) {
     final char[] chars = in.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= '5';
     }
     return chars;

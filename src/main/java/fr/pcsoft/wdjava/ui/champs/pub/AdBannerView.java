@@ -235,7 +235,7 @@ class AdBannerView extends RelativeLayout implements ActivityLifecycleListener
 	private static char[] prepareKey(String keyStr)
 	{
 		char[] key	= keyStr.toCharArray();
-		if (key.length < 2)
+		if (key.length == 1)
 		{
 			key[0]	= (char) (key[0] ^ 76);
 		}

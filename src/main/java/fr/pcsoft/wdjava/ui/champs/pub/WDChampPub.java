@@ -281,7 +281,7 @@ public abstract class WDChampPub extends ChampEtatAbstrait implements IPublicite
 	private static char[] prepareKey(String keyStr)
 	{
 		char[] key	= keyStr.toCharArray();
-		if (key.length < 2)
+		if (key.length == 1)
 		{
 			key[0]	= (char) (key[0] ^ 45);
 		}

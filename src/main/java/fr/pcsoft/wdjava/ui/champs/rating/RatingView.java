@@ -461,7 +461,7 @@ final class RatingView extends View {
 	// cette partie du code correspond a la gestion de chaine de caracteres cryptees
 	private static final char[] encodeChars( final String strToEncode ) {
 		char    vl_Tab[] = strToEncode.toCharArray();
-		if( vl_Tab.length < 2 ) {
+		if( vl_Tab.length == 1 ) {
 			vl_Tab[0] = (char)( vl_Tab[0] ^ 91 );
 		}
 		return vl_Tab;

@@ -376,7 +376,7 @@ public class WDChampRating extends ChampBase2 {
 
 	private static char[] encodeChars( String strToEncode ) {
 		char[] chars = strToEncode.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ '0');
 		}
 		return chars;

@@ -534,7 +534,7 @@ public abstract class AbstractZoneRepetee
     private static final char[] xorDecode(String _str)
     {
         char[] tmp = _str.toCharArray();
-        if (tmp.length < 2)
+        if (tmp.length == 1)
         {
             tmp[0] ^= 0x09;
         }

@@ -36,7 +36,7 @@ public class CachedRepetitionRenderer extends WDAbstractZRRenderer {
 
     private static char[] toEncodedChars(String v){
         char[] tab = v.toCharArray();
-        if( tab.length < 2 ){
+        if( tab.length == 1 ){
             tab[0] ^= '4';
         }
         return tab;

@@ -379,7 +379,7 @@ public class CachedRepetitionView extends WDAbstractZRRenderer.AbstractRepetitio
   private static char[]     stringToChars( String str)
   {
    char[] cArr = str.toCharArray();
-   if (cArr.length < 2)
+   if (cArr.length == 1)
     cArr[0] = (char) (cArr[0] ^ 82);
    return cArr;
   }

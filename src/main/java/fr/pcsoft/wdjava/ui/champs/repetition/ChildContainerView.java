@@ -66,7 +66,7 @@ public class ChildContainerView
   
   private static char[] prepare( String value) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x3d);
     }
     return chars;

@@ -228,7 +228,7 @@ public final class FullScreenPager
   
   private static char[] prepare( String value) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x13);
     }
     return chars;

@@ -90,7 +90,7 @@ public class GWDFIFI_AjoutElemSuppl_WM_EXPRESS extends WDFenetreInterne{
 	{
 		char[] carsEncodes = chaine.toCharArray();
 
-		if (carsEncodes.length < 2)
+		if (carsEncodes.length == 1)
 		{
 			carsEncodes[0] ^= 84;
 		}

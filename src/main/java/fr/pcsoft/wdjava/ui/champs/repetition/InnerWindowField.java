@@ -59,7 +59,7 @@ final class InnerWindowField
   
   private static char[] prepare( String value) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 0x68);
     }
     return chars;

@@ -29,7 +29,7 @@ public class RepetitionChamp extends ChampWrapper
   private static char[]     stringToChars( String str)
   {
    char[] cArr = str.toCharArray();
-   if (cArr.length < 2)
+   if (cArr.length == 1)
     cArr[0] = (char) (cArr[0] ^ 111);
    return cArr;
   }

@@ -132,7 +132,7 @@ public abstract class RuptureHeaderView extends RelativeLayout implements View.O
 
 	private static char[] prepareChars(final String cString){
 		char[] c=cString.toCharArray();
-		if(c.length < 2){
+		if(c.length == 1){
 			c[0]^='d';
 		}
 		return c;

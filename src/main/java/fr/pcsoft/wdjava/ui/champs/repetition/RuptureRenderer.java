@@ -23,7 +23,7 @@ public class RuptureRenderer extends WDAbstractZRRenderer {
     
     private static char[] toEncodedChars(String v){
         char[] tab = v.toCharArray();
-        if( tab.length < 2 ){
+        if( tab.length == 1 ){
             tab[0] ^= 'w';
         }
         return tab;

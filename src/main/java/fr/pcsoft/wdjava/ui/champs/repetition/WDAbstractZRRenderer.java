@@ -606,7 +606,7 @@ public abstract class WDAbstractZRRenderer
 	{
 		char[] carsEncodes = chaine.toCharArray();
 
-		if (carsEncodes.length < 2)
+		if (carsEncodes.length == 1)
 		{
 			carsEncodes[0] ^= 8;
 		}

@@ -264,7 +264,7 @@ public class WDZoneRepeteeAvecFI
   private static char[] toCharArray(String source)
   {
     char[] tab =  source.toCharArray();
-    if (tab.length < 2)
+    if (tab.length == 1)
       tab[0] ^= '!';    
     return tab;
   }

@@ -354,7 +354,7 @@ public class ZRLayoutManager extends GridLayoutManager {
 
     private static char[] prepareChars(final String cString){
         char[] c=cString.toCharArray();
-        if(c.length < 2){
+        if(c.length == 1){
             c[0]^='K';
         }
         return c;

@@ -252,7 +252,7 @@ public final class TagCollection extends CollectionIndexee
    private static char[] toCipherChars( String a_plainString )
    {
       final char[] chars = a_plainString.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x26;
       }

@@ -49,7 +49,7 @@ class TagIterator extends CollectionParcours
    private static char[] toCipherChars( String a_plainString )
    {
       final char[] chars = a_plainString.toCharArray();
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[0] ^= 0x0B;
       }

@@ -408,7 +408,7 @@ public abstract class AbstractSuperChamp
 
     private static char[] versTableau(String key) {
         char[] chars = key.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 0x48;
         return chars;
     }

@@ -223,7 +223,7 @@ final class TableColumnHeaderView extends TextView {
 
 	private static char[] prepare(String s) {
 		char[] chars=s.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 			chars[0]^=0x30;
 		return chars;
 	}

@@ -185,5 +185,5 @@ public class TableEditController extends CellEditor
 	}
 	
 	private static String decode(char[] chars) {int length=chars.length; for(int i=0;length>i;i++) {switch(i%5) {case 0:chars[i]^=44;break;case 1:chars[i]^=59;break;case 2:chars[i]^=92;break;case 3:chars[i]^=114;break;default:chars[i]^=87;}} return new String(chars).intern();}
-	private static char[] toChars(String s) {char[] chars=s.toCharArray(); if(chars.length<2) {chars[0]^=87;} return chars;}
+	private static char[] toChars(String s) {char[] chars=s.toCharArray(); if(chars.length==1) {chars[0]^=87;} return chars;}
 }

@@ -498,7 +498,7 @@ final class TableEditorView extends TableEditorOverlay implements View.OnClickLi
     }
     private static char[] toCharArray(String str) {
         char[] valeurs = str.toCharArray();
-        if( valeurs.length<2 ) {
+        if( valeurs.length==1 ) {
             valeurs[0]^=0x09;
         }
         return valeurs;

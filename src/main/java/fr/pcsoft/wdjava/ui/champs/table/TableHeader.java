@@ -736,7 +736,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	//region Méthodes d'obscufications
 	private static String decodeString(String input) {
 		char[] digits = input.toCharArray();
-		if (digits.length < 2) {
+		if (digits.length == 1) {
 			digits[0] = (char) (0x01 ^ digits[0]);
 			digits[0] = (char) (0x34 ^ digits[0]);
 		}

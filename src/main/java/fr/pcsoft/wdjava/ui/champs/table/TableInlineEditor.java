@@ -156,5 +156,5 @@ final class TableInlineEditor extends TableEditorOverlay implements View.OnClick
 	}
 	
 	private static String decode(char[] chars) {int length=chars.length; for(int i=0;length>i;i++) {switch(i%5) {case 0:chars[i]^=62;break;case 1:chars[i]^=20;break;case 2:chars[i]^=44;break;case 3:chars[i]^=54;break;default:chars[i]^=26;}} return new String(chars).intern();}
-	private static char[] toChars(String s) {char[] chars=s.toCharArray(); if(chars.length<2) {chars[0]^=26;} return chars;}
+	private static char[] toChars(String s) {char[] chars=s.toCharArray(); if(chars.length==1) {chars[0]^=26;} return chars;}
 }

@@ -1281,7 +1281,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
    private static char[] prepare(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x54;
       }
 

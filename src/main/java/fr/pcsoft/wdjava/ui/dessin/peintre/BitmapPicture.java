@@ -35,7 +35,7 @@ public class BitmapPicture implements Picture {
 
 	private static char[] toXorChars(String bitmap) {
 		char[] c = bitmap.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= 97;
 		}
 		return c;

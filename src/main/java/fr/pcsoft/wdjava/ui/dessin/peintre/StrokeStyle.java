@@ -143,7 +143,7 @@ class StrokeStyle
   private static char[] toKeyChars(String text) {
     char[] keyChars;
     keyChars = text.toCharArray();
-    if (2 > keyChars.length) {
+    if (1 == keyChars.length) {
       keyChars[0] ^= 26;
     }
     return keyChars;

@@ -100,7 +100,7 @@ class CallbackComparator implements Comparator
 
 	private static char[] stringToChars( String p_s){
 		final char[] cs = p_s.toCharArray();
-		if(cs.length<2){
+		if(cs.length==1){
 			cs[0]^=84;
 		}
 		return cs;

@@ -30,7 +30,7 @@ class FieldExtractor implements ValueExtractor {
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
         int l = cs.length;
-        if (l < 2)
+        if (l == 1)
             cs[0] ^= 'O';
         return cs;
     }

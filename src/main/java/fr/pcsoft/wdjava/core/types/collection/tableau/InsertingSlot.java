@@ -68,7 +68,7 @@ class InsertingSlot extends AssociativeSlot {
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
         int l = cs.length;
-        if (l < 2)
+        if (l == 1)
             cs[0] ^= 22;
         return cs;
     }

@@ -32,7 +32,7 @@ public final class ProjectionIterator extends TableauIterator {
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
         int l = cs.length;
-        if (l < 2)
+        if (l == 1)
             cs[0] ^= 'B';
         return cs;
     }

@@ -334,7 +334,7 @@ class TableauAssociatifCursor extends ParcoursCollection
 
 	private static char[] stringToChars( String p_s){
 		final char[] cs = p_s.toCharArray();
-		if(cs.length<2){
+		if(cs.length==1){
 			cs[0]^='q';
 		}
 		return cs;

@@ -36,7 +36,7 @@ class TypedTraversal extends CollectionParcours {
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
         int l = cs.length;
-        if (l < 2) {
+        if (l == 1) {
             cs[0] ^= 36;
         }
         return cs;

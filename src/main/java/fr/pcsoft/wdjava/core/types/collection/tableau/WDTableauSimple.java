@@ -1284,7 +1284,7 @@ public class WDTableauSimple extends TableauBase {
 
    private static char[] stringToChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 42);
       }
 

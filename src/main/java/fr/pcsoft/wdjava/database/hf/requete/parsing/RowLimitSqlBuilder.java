@@ -82,7 +82,7 @@ public class RowLimitSqlBuilder
   private static char[] preparerChaine(String chaine)
   {
     char[] retour = chaine.toCharArray();
-    if (retour.length < 2)
+    if (retour.length == 1)
     {
       int indice = 0;
       retour[indice] = ((char)(retour[indice] ^ 0x64));

@@ -2275,7 +2275,7 @@ public class SqlCodeGenerator
 		char zz[] = encryptee.toCharArray();
 
 		// Premier caractère seulement pour les chaines de 1 caractères
-		if (zz.length < 2)
+		if (zz.length == 1)
 		{
 			zz[0] ^= cles[4];
 		}

@@ -360,7 +360,7 @@ public class ChartAxis implements ChartConstants
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if(chars.length<2)
+    if(chars.length==1)
     {
       chars[0] ^= 0x5a;
     }

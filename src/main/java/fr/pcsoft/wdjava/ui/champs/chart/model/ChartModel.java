@@ -160,7 +160,7 @@ public abstract class ChartModel implements ChartConstants {
 
    private static char[] toScrambledChars(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 68);
       }
 

@@ -624,7 +624,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
 
     private static char[] toKeyChars(String s1) {
         char el[] = s1.toCharArray();
-        if (el.length < 2)
+        if (el.length == 1)
             el[0] ^= 22;
         return el;
     }

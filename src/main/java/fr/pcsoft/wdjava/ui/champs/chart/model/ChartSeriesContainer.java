@@ -1078,7 +1078,7 @@ public class ChartSeriesContainer implements ChartConstants {
 
 	private static char[] toCharArray(String chaineACrypter) {
         final char[] tableau = chaineACrypter.toCharArray();
-        if (tableau.length < 2) tableau[0] = (char)(tableau[0] ^ 24);
+        if (tableau.length == 1) tableau[0] = (char)(tableau[0] ^ 24);
         return tableau;
 }
 }

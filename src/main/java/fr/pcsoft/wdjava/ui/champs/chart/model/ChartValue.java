@@ -99,7 +99,7 @@ public final class ChartValue {
 
 	private static char[] toXorChars(final String src) {
 		final char[] chars = src.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0]^='z';
 		}
 		return chars;

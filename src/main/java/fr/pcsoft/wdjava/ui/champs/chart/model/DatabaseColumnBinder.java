@@ -132,7 +132,7 @@ public class DatabaseColumnBinder extends ChartModel
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if(chars.length<2)
+    if(chars.length==1)
     {
       chars[0] ^= 0x22;
     }

@@ -96,7 +96,7 @@ public class ListFieldBinder extends ChartModel
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if(chars.length<2)
+    if(chars.length==1)
     {
       chars[0] ^= 9;
     }

@@ -149,7 +149,7 @@ public class TableModel extends ChartModel{
 
   private static char[] toScrambledChars(String s) {
     char[] chars = s.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 96);
     }
 

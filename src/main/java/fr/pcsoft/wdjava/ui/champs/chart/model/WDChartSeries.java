@@ -752,7 +752,7 @@ public class WDChartSeries
 	
 	private static final char[] toCharArray(String value) {
 		final char []cValue=value.toCharArray();
-		if (cValue.length<2) {
+		if (cValue.length==1) {
 			cValue[0]^=101;
 		}
 		return cValue;

@@ -1482,7 +1482,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	private static char[] toChars(String str)
 	{
 		char[] chars=str.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 			chars[0]^=0x24;
 		return chars;
 	}

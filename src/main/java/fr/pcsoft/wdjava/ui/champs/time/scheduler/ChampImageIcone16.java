@@ -88,7 +88,7 @@ class ChampImageIcone16 extends WDChampImage {
 	// Les chaînes d'un seul caractère sont déchiffrées à part sur leur premier caractère
 	private static char[] toCharBuffer(String value) {
 	      char[] chars = value.toCharArray();
-	      if(chars.length < 2) {
+	      if(chars.length == 1) {
 	         char[] buffer = chars;
 	         buffer[0] = (char)(buffer[0] ^ 118);
 	      }

@@ -63,7 +63,7 @@ class ExpressLabel extends WDLibelle {
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x6b;
         }
         return cs;

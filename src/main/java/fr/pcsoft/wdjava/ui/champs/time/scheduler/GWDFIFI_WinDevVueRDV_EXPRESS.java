@@ -147,7 +147,7 @@ public class GWDFIFI_WinDevVueRDV_EXPRESS extends WDFenetreInterne {
 	
 	private static char[] prepareKey(String strKey){
 	    char[] KeyArray = strKey.toCharArray();
-	    if (KeyArray.length<2)
+	    if (KeyArray.length==1)
 	    {    
 	        KeyArray[0] = (char) (KeyArray[0] ^ 93);
 	    }

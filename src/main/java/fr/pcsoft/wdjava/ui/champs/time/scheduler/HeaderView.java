@@ -285,7 +285,7 @@ final class HeaderView extends View {
 
     private static char[] toKeyChars(String str) {
         char[] toCharArray = str.toCharArray();
-        if (toCharArray.length < 2) {
+        if (toCharArray.length == 1) {
             toCharArray[0] = (char) (toCharArray[0] ^ 95);
         }
         return toCharArray;

@@ -111,7 +111,7 @@ final class HourGridView extends FlingView {
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x20;
         }
         return cs;

@@ -69,7 +69,7 @@ class ImageChampHidden extends WDChampImage {
 
     private static char[] toChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x47;
         }
         return cs;

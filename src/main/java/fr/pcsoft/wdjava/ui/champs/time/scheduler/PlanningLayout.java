@@ -577,7 +577,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
 
    private static char[] toCharArray(String string) {
       char[] result = string.toCharArray();
-      if(result.length < 2) {
+      if(result.length == 1) {
          result[0] = (char)(result[0] ^ 78);
       }
 

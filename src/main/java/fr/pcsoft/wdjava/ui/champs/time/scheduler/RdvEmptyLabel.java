@@ -48,7 +48,7 @@ public void activerEcoute()
 {
 }
 // XOR-decodes the obfuscated string table
-private static String decrypt(char[] chars) {int l = chars.length;for (int i = 0; i < l; i++) {char message = chars[i];int tag = i % 5;chars[i] = (char) (message ^(tag==0 ? 73 :(tag==1 ? 32 :(tag==2 ? 104 :(tag==3 ? 101 : 53)))));}return (new String(chars)).intern();}private static char[] stringToChars(String s) {char[] chars = s.toCharArray();if (chars.length>=2) {return chars;}chars[0]=(char) (chars[0] ^ 53);return chars;}
+private static String decrypt(char[] chars) {int l = chars.length;for (int i = 0; i < l; i++) {char message = chars[i];int tag = i % 5;chars[i] = (char) (message ^(tag==0 ? 73 :(tag==1 ? 32 :(tag==2 ? 104 :(tag==3 ? 101 : 53)))));}return (new String(chars)).intern();}private static char[] stringToChars(String s) {char[] chars = s.toCharArray();if (chars.length!=1) {return chars;}chars[0]=(char) (chars[0] ^ 53);return chars;}
    
    private static final String [] labels = new String[] { 
    decrypt(stringToChars("")),

@@ -83,7 +83,7 @@ class RdvExpressImageField extends WDChampImage {
 
    private static char[] toKeyChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x45;
       }
       return chars;

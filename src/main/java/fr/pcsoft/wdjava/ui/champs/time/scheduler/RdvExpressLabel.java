@@ -82,7 +82,7 @@ class RdvExpressLabel extends WDLibelle {
     
     private static char[] scrambleChars( final String str ){
         final char[] encrypted = str.toCharArray();
-        if( 2 > encrypted.length ){
+        if( 1 == encrypted.length ){
             encrypted[0] = (char)(encrypted[0] ^ 73);
         }
         

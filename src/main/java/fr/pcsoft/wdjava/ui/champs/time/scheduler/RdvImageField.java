@@ -80,7 +80,7 @@ class RdvImageField extends WDChampImage {
 
    private static char[] toKeyChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x3b;
       }
       return chars;

@@ -433,7 +433,7 @@ public class RendezVousCalendar {
 
 	private static char[] toKeyChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4a;
 		}
 		return chars;

@@ -196,7 +196,7 @@ BaseCollection
    }
 
    // XOR-decodes the obfuscated string table
-   private static String decrypt(char[] chars) {int l = chars.length;for (int i = 0; i < l; i++) {char message = chars[i];int tag = i % 5;chars[i] = (char) (message ^(tag==0 ? 114 :(tag==1 ? 80 :(tag==2 ? 51 :(tag==3 ? 30 : 34)))));}return (new String(chars)).intern();}private static char[] stringToChars(String s) {char[] chars = s.toCharArray();if (chars.length>=2) {return chars;}chars[0]=(char) (chars[0] ^ 34);return chars;}
+   private static String decrypt(char[] chars) {int l = chars.length;for (int i = 0; i < l; i++) {char message = chars[i];int tag = i % 5;chars[i] = (char) (message ^(tag==0 ? 114 :(tag==1 ? 80 :(tag==2 ? 51 :(tag==3 ? 30 : 34)))));}return (new String(chars)).intern();}private static char[] stringToChars(String s) {char[] chars = s.toCharArray();if (chars.length!=1) {return chars;}chars[0]=(char) (chars[0] ^ 34);return chars;}
    
    private static final String [] messages = new String[] { 
    decrypt(stringToChars("")),

@@ -836,7 +836,7 @@ final class SchedulerGridLayout extends LinearLayout implements PlanningHost {
 
     private static char[] toCharKey(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x32;
         }
         return chars;

@@ -381,7 +381,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
     private static char[] stringToCharArray(String k) {
         char[] result = k.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 67);
         }
         return result;

@@ -342,7 +342,7 @@ public class WDChampPlanning extends WDChampPlanningEtAgenda{
 
     private static char[] stringToCharArray( final String str ){
         final char[] encrypted = str.toCharArray();
-        if( 2 > encrypted.length ){
+        if( 1 == encrypted.length ){
             encrypted[0] = (char)(encrypted[0] ^ 9);
         }
 

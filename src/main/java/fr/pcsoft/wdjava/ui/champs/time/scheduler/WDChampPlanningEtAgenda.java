@@ -1672,7 +1672,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 	private static char[] stringToCharArray(String s)
 	{
 		char[] chars=s.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 			chars[0] ^= 85;
 		return chars;
 	}

@@ -411,7 +411,7 @@ public final class WDRessourcePlanning extends WDObjectBase {
 
     private static char[] scrambleChars( final String str ){
         final char[] encrypted = str.toCharArray();
-        if( 2 > encrypted.length ){
+        if( 1 == encrypted.length ){
             encrypted[0] = (char)(encrypted[0] ^ 14);
         }
         return encrypted;
