@@ -1,0 +1,18 @@
+package ca.lanrafen.voici.quebec;
+
+import static org.junit.Assert.assertEquals;
+
+import org.robolectric.RuntimeEnvironment;
+import android.content.Context;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void appLoads() {
+        Context c = RuntimeEnvironment.getApplication();
+        assertEquals("Voici Québec", c.getString(R.string.app_name));
+    }
+}
