@@ -1,14 +1,14 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
-import fr.pcsoft.wdjava.core.compat.MinAndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.InvalidReferenceException;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.exception.ObjectLookupException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -62,7 +62,7 @@ public class WDAPIActionBar
 		try {
 			fenetreInfo = WindowLookup.getWindow(pRef, true, pAllowInternal);
 		}
-		catch (InvalidReferenceException e) {
+		catch (ObjectLookupException e) {
 			WDErreurManager
 					.raiseErrors(new String[] { MessageFormatter.getMessage(actionBarStrings[4], String.valueOf(pIndexParametre)), e.getMessage() });
 		}

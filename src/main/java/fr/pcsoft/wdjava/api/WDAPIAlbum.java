@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.album.AlbumSaver;
 import fr.pcsoft.wdjava.album.AlbumSelector;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;

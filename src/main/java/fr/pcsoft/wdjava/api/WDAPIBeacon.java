@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.beacon.WDBeaconGroupe;
 import fr.pcsoft.wdjava.beacon.WDBeaconManager;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.exception.ComponentTypeException;
 import fr.pcsoft.wdjava.core.exception.ObjectLookupException;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;

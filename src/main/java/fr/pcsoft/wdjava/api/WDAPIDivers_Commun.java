@@ -9,10 +9,10 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.application.executor.ActionExecutor;
-import fr.pcsoft.wdjava.core.b.ComponentTypeException;
-import fr.pcsoft.wdjava.core.b.ObjectLookupException;
-import fr.pcsoft.wdjava.core.b.ObjetNonTrouveException;
-import fr.pcsoft.wdjava.core.c.a.MessageFormatter;
+import fr.pcsoft.wdjava.core.exception.ComponentTypeException;
+import fr.pcsoft.wdjava.core.exception.ObjectLookupException;
+import fr.pcsoft.wdjava.core.exception.ObjetNonTrouveException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -49,7 +49,7 @@ import fr.pcsoft.wdjava.ui.utils.UiPauser;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 import fr.pcsoft.wdjava.ui.utils.ComposantLayout;
 import fr.pcsoft.wdjava.ui.FocusableChamp;
-import fr.pcsoft.wdjava.ui.f.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
 public class WDAPIDivers_Commun
 {

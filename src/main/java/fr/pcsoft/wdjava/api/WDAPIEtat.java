@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
-import fr.pcsoft.wdjava.core.exception.WDTypeException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.exception.ObjectLookupException;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -180,7 +180,7 @@ public class WDAPIEtat {
     try {
       etState = WindowLookup.getEtat(pEtat);
     }
-    catch (WDTypeException e) {
+    catch (ObjectLookupException e) {
       WDErreurManager.reportErrors(new String[] {
           MessageFormatter.format(_WDStringMap[14], String.valueOf(position)),
           e.getMessage() });

@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
-import fr.pcsoft.wdjava.core.annotation.RequiresAndroid;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.core.exception.ObjectLookupException;
 import fr.pcsoft.wdjava.core.exception.WDBaseException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -124,7 +124,7 @@ public class WDAPIHardware {
 	}
 	
 	
-	@RequiresAndroid(minVersion=AndroidVersion.FROYO)
+	@MinAndroidVersion(minVersion=AndroidVersion.FROYO)
 	public static final WDBooleen luminositeAuto() {
 		WDContexte wdcontexte = WDContexteManager.openContexteWithFlag(TEXTS[4], false);
 		try {
@@ -134,7 +134,7 @@ public class WDAPIHardware {
 		}
 	}
 	
-	@RequiresAndroid(minVersion=AndroidVersion.FROYO)
+	@MinAndroidVersion(minVersion=AndroidVersion.FROYO)
 	public static final void luminositeAuto(boolean auto) {
 		WDContexte wdcontexte = WDContexteManager.openContexteWithFlag(TEXTS[4],true);
 		try {

@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.exceptions.ComponentTypeException;
-import fr.pcsoft.wdjava.core.exceptions.ObjectLookupException;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.exception.ComponentTypeException;
+import fr.pcsoft.wdjava.core.exception.ObjectLookupException;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;

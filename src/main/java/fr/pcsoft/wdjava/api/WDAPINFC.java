@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.version.RequiresAndroidVersion;
+import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.nfc.NfcException;
 import fr.pcsoft.wdjava.nfc.WDNFCManager;
 import fr.pcsoft.wdjava.nfc.WDNFCTag;
@@ -20,7 +20,7 @@ public class WDAPINFC
 	private static final int DEFAULT_FLAG_MASK = 5;
 	private static final String[] encodedNames={decode(stringToChars("")), decode(stringToChars("")), decode(stringToChars("")), decode(stringToChars("")), decode(stringToChars("")), decode(stringToChars("")), decode(stringToChars(""))}; 
 
-	@RequiresAndroidVersion(version=AndroidVersion.GINGERBREAD_MR1)
+	@MinAndroidVersion(version=AndroidVersion.GINGERBREAD_MR1)
 	public static final WDBooleen NFCLitTag(WDCallback2 callback )
 	{
 		WDContexte ctx = WDContexteManager.openContexte(encodedNames[0], 5, AndroidVersion.GINGERBREAD_MR1.getNumero());
@@ -40,7 +40,7 @@ public class WDAPINFC
 		}
 	}
 
-	@RequiresAndroidVersion(version=AndroidVersion.GINGERBREAD_MR1)
+	@MinAndroidVersion(version=AndroidVersion.GINGERBREAD_MR1)
 	public static final WDEntier4 NFCEtat()
 	{
 		WDContexte ctx = WDContexteManager.openContexte(encodedNames[1], 5, AndroidVersion.GINGERBREAD_MR1.getNumero());
@@ -54,7 +54,7 @@ public class WDAPINFC
 		}
 	}
 	
-	@RequiresAndroidVersion(version=AndroidVersion.GINGERBREAD_MR1)
+	@MinAndroidVersion(version=AndroidVersion.GINGERBREAD_MR1)
 	public static final WDNFCTag NFCLitTag()
 	{
 		WDContexte ctx = WDContexteManager.openContexte(encodedNames[0], 5, AndroidVersion.GINGERBREAD_MR1.getNumero());
@@ -73,7 +73,7 @@ public class WDAPINFC
 		}
 	}
 
-	@RequiresAndroidVersion(version=AndroidVersion.ICE_CREAM_SANDWICH)
+	@MinAndroidVersion(version=AndroidVersion.ICE_CREAM_SANDWICH)
 	public static final WDBooleen NFCEnvoieTag(WDObjet _xtagToOperate)
 	{
 		WDContexte ctx = WDContexteManager.openContexte(encodedNames[5], 5, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
@@ -93,7 +93,7 @@ public class WDAPINFC
 		}
 	}
 
-	@RequiresAndroidVersion(version=AndroidVersion.GINGERBREAD_MR1)
+	@MinAndroidVersion(version=AndroidVersion.GINGERBREAD_MR1)
 	public static final WDEntier4 NFCEcritTag(WDObjet _xtagToOperate)
 	{
 		WDContexte ctx = WDContexteManager.openContexte(encodedNames[6], 5, AndroidVersion.GINGERBREAD_MR1.getNumero());

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.version.RequiresAndroidVersion;
+import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.notification.push.WDNotifPushManager;
 
 public class WDAPINotificationPush
@@ -12,7 +12,7 @@ public class WDAPINotificationPush
 
   private static final String[] encodedNames={decode(stringToChars("")), decode(stringToChars("")), decode(stringToChars(""))}; 
 
-	@RequiresAndroidVersion(version=AndroidVersion.FROYO)
+	@MinAndroidVersion(version=AndroidVersion.FROYO)
 	public static final void notifPushActive(WDCallback2 _actionProcedure, int registerType)
 	{
 		WDContexte ctx = WDContexteManager.openContexte(encodedNames[1], 1, AndroidVersion.FROYO.getNumero());
@@ -26,7 +26,7 @@ public class WDAPINotificationPush
 		}
 	}
 	
-	@RequiresAndroidVersion(version=AndroidVersion.FROYO)
+	@MinAndroidVersion(version=AndroidVersion.FROYO)
 	public static final void notifPushDesactive(WDCallback2 _actionProcedure )
 	{
 		WDContexte ctx = WDContexteManager.openContexte(encodedNames[0], 1, AndroidVersion.FROYO.getNumero());

@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
-import fr.pcsoft.wdjava.core.compat.MinVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -17,7 +17,7 @@ public class WDAPISocketBT {
 
 	private static final String[] strings = {decodeString(stringToChars("")),decodeString(stringToChars(""))};
 
-	@MinVersion(version=AndroidVersion.ECLAIR)
+	@MinAndroidVersion(version=AndroidVersion.ECLAIR)
 	public static WDBooleen socketConnecteBluetooth(String adresseMAC, String uuid, String portSerie, WDObjet timeout) {
 		WDContexte contexte = WDContexteManager.openContexte(strings[0],true,false,AndroidVersion.ECLAIR.getNumero());
 		try {
@@ -30,7 +30,7 @@ public class WDAPISocketBT {
 		return new WDBooleen(false);
 	}
 
-	@MinVersion(version=AndroidVersion.ECLAIR)
+	@MinAndroidVersion(version=AndroidVersion.ECLAIR)
 	public static WDBooleen socketCreeBluetooth(String nomService, String uuid, String portSerie) {
 		WDContexte contexte = WDContexteManager.openContexte(strings[1],true,false,AndroidVersion.ECLAIR.getNumero());
 		try {

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.api;
 
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
-import fr.pcsoft.wdjava.core.compat.MinVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -48,7 +48,7 @@ public class WDAPISyntheseVocale
      * @wd.return True si l'appel à la fonction SyntheseVocaleLitTexte se passe bien, faux sinon.
      * @wd.doc Cette fonction permet de lire (en synthèse vocal) le texte fourni en paramètre.
      */
-    @MinVersion(version=AndroidVersion.DONUT)
+    @MinAndroidVersion(version=AndroidVersion.DONUT)
     public static final WDBooleen syntheseVocaleLitTexte(String texte,
             boolean mode)
     {
@@ -78,7 +78,7 @@ public class WDAPISyntheseVocale
      * @wd.return True si l'appel à la fonction SyntheseVocaleLitFichier se passe bien, faux sinon.
      * @wd.doc Cette fonction permet de lire (en synthèse vocal) le contenu d'un fichier.
      */
-    @MinVersion(version=AndroidVersion.DONUT)
+    @MinAndroidVersion(version=AndroidVersion.DONUT)
     public static final WDBooleen syntheseVocaleLitFichier(String cheminFichier,
             boolean mode)
     {
@@ -102,7 +102,7 @@ public class WDAPISyntheseVocale
         }
     }
 
-    @MinVersion(version=AndroidVersion.DONUT)
+    @MinAndroidVersion(version=AndroidVersion.DONUT)
     public static final void syntheseVocaleArrete()
     {
         WDContexte contexte = WDContexteManager.openContexte(strings[2],true,false,AndroidVersion.DONUT.getNumero());
@@ -128,7 +128,7 @@ public class WDAPISyntheseVocale
      * @wd.return True si l'appel à la fonction syntheseVocaleInitialise se passe bien, faux sinon.
      * @wd.doc Cette fonction initialise le moteur de synthèse vocal avec les paramètres demandées.
      */
-    @MinVersion(version=AndroidVersion.DONUT)
+    @MinAndroidVersion(version=AndroidVersion.DONUT)
     public static final WDBooleen syntheseVocaleInitialise(int gender, int tempo)
     {
         WDContexte contexte = WDContexteManager.openContexte(strings[1],true,false,AndroidVersion.DONUT.getNumero());
@@ -153,7 +153,7 @@ public class WDAPISyntheseVocale
      * @wd.doc Cette fonction permet de savoir si une lecture d'un texte ou d'un fichier est en
      *         cours.
      */
-    @MinVersion(version=AndroidVersion.DONUT)
+    @MinAndroidVersion(version=AndroidVersion.DONUT)
     public final static WDBooleen syntheseVocaleEnCours()
     {
         WDContexte contexte = WDContexteManager.openContexte(strings[0],true,false,AndroidVersion.DONUT.getNumero());

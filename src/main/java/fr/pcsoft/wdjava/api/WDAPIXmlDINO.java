@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.AndroidVersion;
-import fr.pcsoft.wdjava.core.annotations.RequiresVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDContexte;
@@ -29,7 +29,7 @@ public class WDAPIXmlDINO
 		return xmlOuvre(pWDObjet, 2);
 	}
 
-	@RequiresVersion(version = AndroidVersion.FROYO)
+	@MinAndroidVersion(version = AndroidVersion.FROYO)
 	public static WDXMLDocument xmlOuvre(final WDObjet pWDObjet, final int pFileOptions)
 	{
 		final int versionMin = (DeviceInfo.getPlatform() == PlatformType.ANDROID ? AndroidVersion.FROYO.getNumero() : -1);
@@ -60,7 +60,7 @@ public class WDAPIXmlDINO
 		xmlSauve(pWDDocument, pNomFichier, 0);
 	}
 
-	@RequiresVersion(version = AndroidVersion.FROYO)
+	@MinAndroidVersion(version = AndroidVersion.FROYO)
 	public static void xmlSauve(final WDObjet pWDDocument, final String pNomFichier, final int options)
 	{
 		final int versionMin = (DeviceInfo.getPlatform() == PlatformType.ANDROID ? AndroidVersion.FROYO.getNumero() : -1);
@@ -79,7 +79,7 @@ public class WDAPIXmlDINO
 		}
 	}
 
-	@RequiresVersion(version = AndroidVersion.FROYO)
+	@MinAndroidVersion(version = AndroidVersion.FROYO)
 	public static WDXMLNamespace xmlChercheNamespaceParNom(final WDObjet pWDXMLNoeud, final String pPrefixe)
 	{
 		final int versionMin = (DeviceInfo.getPlatform() == PlatformType.ANDROID ? AndroidVersion.FROYO.getNumero() : -1);
@@ -100,7 +100,7 @@ public class WDAPIXmlDINO
 		return null;
 	}
 
-	@RequiresVersion(version = AndroidVersion.FROYO)
+	@MinAndroidVersion(version = AndroidVersion.FROYO)
 	public static WDXMLNamespace xmlChercheNamespaceParURI(WDObjet pWDXMLNoeud, String pURI)
 	{
 		final int versionMin = (DeviceInfo.getPlatform() == PlatformType.ANDROID ? AndroidVersion.FROYO.getNumero() : -1);

@@ -13,12 +13,12 @@ import android.os.RemoteException;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDCallback2;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.ApplicationException;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.ApplicationStateListener;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.MessageDispatcher;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;

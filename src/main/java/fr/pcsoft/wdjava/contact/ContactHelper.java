@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 
 import fr.pcsoft.wdjava.core.application.ApplicationException;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;

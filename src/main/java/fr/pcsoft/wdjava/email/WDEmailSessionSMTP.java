@@ -4,18 +4,18 @@ import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.JniAllocator;
-import fr.pcsoft.wdjava.core.annotations.LinkedApi;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.JniClassHandle;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 @WDComponentName(name="emailSessionSMTP")
-@LinkedApi(value=WDAPIEmail.class)
+@WDAPIClass(value=WDAPIEmail.class)
 public class WDEmailSessionSMTP extends JniClassHandle
 {
 

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.facebook;
 
-import fr.pcsoft.wdjava.core.exceptions.WDBaseException;
+import fr.pcsoft.wdjava.core.exception.WDBaseException;
 
 @SuppressWarnings("serial")
 public class FacebookException extends WDBaseException

@@ -4,15 +4,15 @@ import fr.pcsoft.wdjava.api.WDAPIFacebook;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
-import fr.pcsoft.wdjava.core.annotations.ApiClass;
-import fr.pcsoft.wdjava.core.annotations.TypeName;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
+import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
-@TypeName( name = "fbSession" )
-@ApiClass( api = WDAPIFacebook.class )
+@WDComponentName( name = "fbSession" )
+@WDAPIClass( api = WDAPIFacebook.class )
 public class WDFBSession extends WDObjectBase
 {
    private static final String[] texts = new String[]{

@@ -227,7 +227,7 @@ public class InAppBillingHelper {
             }
 
             PendingIntent intent = (PendingIntent) buyIntentBundle.getParcelable(KEY_BUY_INTENT);
-            Activity activity = fr.pcsoft.wdjava.ui.activite.ActivityTracker.getCurrentActivity();
+            Activity activity = fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity();
             if (activity != null) {
                PurchaseResultReceiver receiver = new PurchaseResultReceiver();
                pendingPurchase = new PendingPurchase(product, callback);

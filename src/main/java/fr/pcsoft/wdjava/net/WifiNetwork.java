@@ -12,7 +12,7 @@ import android.text.format.Formatter;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.system.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -69,14 +69,14 @@ public class WifiNetwork {
     WifiManager wifiManager = WifiNetwork.getWifiManager();
 
     if (!wifiManager.isWifiEnabled()) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[5],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[5],
           new String[] {})
           );
     }
     int networkId = fr.pcsoft.wdjava.core.ValueConverter.parseLenientInt(networkID_);
     WifiConfiguration configuration = findByNetworkId(wifiManager, networkId);
     if (configuration == null) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[0],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[0],
           networkID_));
     }
     if (passWord_ != null && !passWord_.equals("")) {
@@ -84,7 +84,7 @@ public class WifiNetwork {
 
       networkId = wifiManager.updateNetwork(configuration);
       if (networkId == -1) {
-        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[21],
+        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[21],
             new String[] {}));
       }
     }
@@ -102,7 +102,7 @@ public class WifiNetwork {
         found = findConfiguration(wifiManager, configuration.SSID
             , configuration.BSSID, null);
         if (found == null) {
-          throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[21],
+          throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[21],
               new String[] {}));
         }
         configuration = found;
@@ -110,38 +110,38 @@ public class WifiNetwork {
       configuration.priority = newPriority;
       networkId = wifiManager.updateNetwork(configuration);
       if (networkId == -1) {
-        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[21],
+        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[21],
             new String[] {}));
       }
     }
     boolean success = wifiManager.enableNetwork(networkId, false);
     if (!success) {
       configuration.priority = oldPriority;
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[21],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[21],
           new String[] {}));
     }
     success = wifiManager.saveConfiguration();
     if (!success) {
       configuration.priority = oldPriority;
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[21],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[21],
           new String[] {}));
     }
     found = findConfiguration(wifiManager, configuration.SSID
         , configuration.BSSID, null);
     if (found == null) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[21],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[21],
           new String[] {}));
     }
     networkId = found.networkId;
     connecting = true;
     success = wifiManager.enableNetwork(networkId, true);
     if (!success) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[21],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[21],
           new String[] {}));
     }
     success = wifiManager.reassociate();
     if (!success) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[21],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[21],
           new String[] {}));
     }
   }
@@ -171,7 +171,7 @@ public class WifiNetwork {
     if ((mode.equals(strings[9])) || (mode.equals(strings[10]))) {
       length = password_.length();
       if ((length < 8) || (length > 63)) {
-        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[11],
+        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[11],
             new String[] {}));
       }
       boolean isHex = StringUtils.isHexadecimal(password_);
@@ -213,7 +213,7 @@ public class WifiNetwork {
       wifiConfiguration_.allowedPairwiseCiphers.set(1);
       wifiConfiguration_.allowedProtocols.set(passwordMode_.equals(strings[10]) ? 1 : 0);
       if (!hasPassword) {
-        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[11],
+        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[11],
             new String[] {}));
       }
     } else if (passwordMode_.equals(strings[7])) {
@@ -242,7 +242,7 @@ public class WifiNetwork {
     } else if (passwordMode_.equals(strings[12])) {
       wifiConfiguration_.allowedKeyManagement.set(0);
     } else {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[8],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[8],
           passwordMode_));
     }
     if (hasPassword) {
@@ -314,7 +314,7 @@ public class WifiNetwork {
       BSSID_ = null;
     }
     if (!wifiManager.isWifiEnabled()) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[5],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[5],
           new String[] {}));
     }
     WifiConfiguration configuration = findConfiguration(wifiManager, SSID_, BSSID_
@@ -335,13 +335,13 @@ public class WifiNetwork {
         configuration = findConfiguration(wifiManager, SSID_, BSSID_
             , passwordMode_);
         if (configuration == null) {
-          throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[22],
+          throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[22],
               new String[] {}));
         }
       }
       return networkId;
     }
-    throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[22],
+    throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[22],
         new String[] {}));
   }
 
@@ -352,12 +352,12 @@ public class WifiNetwork {
 
     WifiConfiguration configuration = findByNetworkId(wifiManager, networkId);
     if (configuration == null) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[0],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[0],
           networkID_));
     }
     boolean removed = wifiManager.removeNetwork(networkId);
     if ((!removed) || (!wifiManager.saveConfiguration())) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[1],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[1],
           new String[] {}));
     }
   }
@@ -366,7 +366,7 @@ public class WifiNetwork {
     WifiManager wifiManager = WifiNetwork.getWifiManager();
 
     if (!wifiManager.isWifiEnabled()) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[5],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[5],
           new String[] {}));
     }
 
@@ -401,7 +401,7 @@ public class WifiNetwork {
 
     WifiManager wifiManager = WifiNetwork.getWifiManager();
     if (!wifiManager.isWifiEnabled()) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[5],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[5],
           new String[] {}));
     }
 
@@ -412,7 +412,7 @@ public class WifiNetwork {
       try {
         scanOperation.execute(3, "", Math.max(0, delay));
       } catch (Exception ex) {
-        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[3], new String[] {})
+        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[3], new String[] {})
               , ex.getMessage());
       }
     } finally {
@@ -453,7 +453,7 @@ public class WifiNetwork {
     if (wifiInfoState
         != NetworkInfo.DetailedState.CONNECTED) {
       if ((wifiInfoState != NetworkInfo.DetailedState.CONNECTING) && (wifiInfoState != NetworkInfo.DetailedState.OBTAINING_IPADDR)) {
-        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[20],
+        throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[20],
             new String[] {}));
       }
     }
@@ -626,7 +626,7 @@ public class WifiNetwork {
     WifiManager wifiManager = (WifiManager)ApplicationRuntime2.getInstance().getSystemService(
         strings[23]);
     if (wifiManager == null) {
-      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[24],
+      throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[24],
           new String[] {}));
     }
 

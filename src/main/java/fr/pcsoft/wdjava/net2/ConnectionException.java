@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.net2;
 
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 
 /**
  * Exception soulevée lors des opérations de connexion.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.nfc.Tag;
 import android.os.AsyncTask;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.nfc.WDNFCManager.TagNFC;
 
 /**

@@ -17,10 +17,10 @@ import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageResources;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageResources;
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.core.utils.LocaleCharsetMapper;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class WDNFCManager
   static final NfcAdapter getNfcAdapter()
     throws NfcException
   {
-    NfcAdapter _nfcadapter = NfcAdapter.getDefaultAdapter(ActivityHelper.getCurrentActivity());
+    NfcAdapter _nfcadapter = NfcAdapter.getDefaultAdapter(ActivityProvider.getCurrentActivity());
     if (_nfcadapter != null)
       return _nfcadapter;
     throw new NfcException(MessageResources.getMessage(strings[2]));
@@ -93,7 +93,7 @@ public class WDNFCManager
     throws NfcException
   {
     checkNfcAvailable();
-    AsyncOperation<Void> _writetagtask = new WriteTagTask(ActivityHelper.getCurrentActivity(), bln, _tagnfc);
+    AsyncOperation<Void> _writetagtask = new WriteTagTask(ActivityProvider.getCurrentActivity(), bln, _tagnfc);
     try
     {
       _writetagtask.execute(0, "", 0);
@@ -110,7 +110,7 @@ public class WDNFCManager
     throws NfcException
   {
     checkNfcAvailable();
-    AsyncOperation<TagNFC> _readtagtask = new ReadTagTask(ActivityHelper.getCurrentActivity());
+    AsyncOperation<TagNFC> _readtagtask = new ReadTagTask(ActivityProvider.getCurrentActivity());
     try
     {
       _readtagtask.execute(0, "", 0);

@@ -8,7 +8,7 @@ import android.webkit.MimeTypeMap;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.FontLoader;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.FilePaths;
 import fr.pcsoft.wdjava.file.MimeTypes;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;

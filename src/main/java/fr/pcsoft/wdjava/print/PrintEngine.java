@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.dessin.peintre.DashStyle;
 import fr.pcsoft.wdjava.ui.dessin.peintre.LineCap;
 import fr.pcsoft.wdjava.ui.dessin.peintre.Picture;
-import fr.pcsoft.wdjava.ui.style.ColorInfo;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 
 import java.io.InputStream;
 

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.print;
 
-import fr.pcsoft.wdjava.ui.style.ColorInfo;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 
 public interface PrintSettings
 {

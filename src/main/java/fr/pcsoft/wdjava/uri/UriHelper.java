@@ -10,7 +10,7 @@ import android.webkit.URLUtil;
 
 import fr.pcsoft.wdjava.core.CallbackProcedure;
 import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.annotation.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-@fr.pcsoft.wdjava.core.annotation.WDTypeInfo(nom = "URI")
+@fr.pcsoft.wdjava.core.annotations.WDComponentName(nom = "URI")
 public class WDUri extends NativeObject
 {
 	private Uri uri = null;

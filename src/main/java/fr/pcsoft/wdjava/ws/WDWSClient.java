@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.WDTypeAlias;
+import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -50,7 +50,7 @@ import org.kxml2.kdom.Element;
 /**
  * Conteneur WD de manipulation d'un webservice.
  */
-@WDTypeAlias(DEFAULT_FLAG_MASK = "wsClient")
+@WDComponentName(DEFAULT_FLAG_MASK = "wsClient")
 public class WDWSClient extends WDClasseNative
 {
 	private static final String[] strings = {decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")) };

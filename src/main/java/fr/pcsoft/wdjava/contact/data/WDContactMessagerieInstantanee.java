@@ -6,8 +6,8 @@ import android.provider.ContactsContract;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.WDComponentName;
-import fr.pcsoft.wdjava.core.resources.messages.MessageProvider;
+import fr.pcsoft.wdjava.core.annotations.WDComponentName;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageProvider;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.database.cursor.CursorHelper;
 

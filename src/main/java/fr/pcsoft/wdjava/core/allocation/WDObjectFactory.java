@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.poo.StructuredElement;
 import fr.pcsoft.wdjava.core.poo.TypeDescriptor;
 import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.poo.WDInstanceDynamique;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;

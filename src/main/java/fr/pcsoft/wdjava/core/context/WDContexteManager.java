@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.ExecutionElement;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.PlatformType;
-import fr.pcsoft.wdjava.core.debug.Assert;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
@@ -63,9 +63,9 @@ public class WDContexteManager {
 	private HashMap<Class<? extends WDContexteBase>, WDContexteBase> contexts;
 
 	public void register(WDContexteBase ctx) {
-		Assert.assertTrue(!isMain() || !(ctx instanceof HFContexte), messages[3]);
+		DebugLog.assertTrue(!isMain() || !(ctx instanceof HFContexte), messages[3]);
 		WDContexteBase oldContexte = contexts.get(ctx.getClass());
-		Assert.assertNull(oldContexte, messages[4]);
+		DebugLog.assertNull(oldContexte, messages[4]);
 		if (oldContexte != null) {
 			oldContexte.release();
 		}
@@ -177,7 +177,7 @@ public class WDContexteManager {
 		WDContexteBase ctx = contexts.get(clazz);
 		if (ctx == null) {
 			ctx = instantiate(clazz);
-			Assert.assertNotNull(ctx, messages[2] + clazz.getName());
+			DebugLog.assertNotNull(ctx, messages[2] + clazz.getName());
 			if (ctx != null) {
 				contexts.put(clazz, ctx);
 			}
@@ -193,7 +193,7 @@ public class WDContexteManager {
 			return (T) ((WDContexteFactory) clazz.getField(messages[0]).get(null))
 			.create();
 		} catch (Exception e) {
-			Assert.logException(messages[2] + clazz.getName(), e);
+			DebugLog.logException(messages[2] + clazz.getName(), e);
 		}
 		return null;
 	}

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.navigation;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.localization.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;

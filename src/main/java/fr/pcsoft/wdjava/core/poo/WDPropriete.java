@@ -165,7 +165,7 @@ public abstract class WDPropriete extends WDBaseValue
 	 */
 	protected void affectation(WDObjet theValue)
 	{
-		WDErreurManager.raiseError(fr.pcsoft.wdjava.core.messages.format.MessageFormatter.formatMessage(MESSAGE_AFFECTATION,propertyName));
+		WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessage(MESSAGE_AFFECTATION,propertyName));
 	}
 
 	/**
@@ -176,7 +176,7 @@ public abstract class WDPropriete extends WDBaseValue
 	 */
 	protected WDObjet recuperation()
 	{
-		WDErreurManager.raiseError(fr.pcsoft.wdjava.core.messages.format.MessageFormatter.formatMessage(MESSAGE_RECUPERATION,propertyName));
+		WDErreurManager.raiseError(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.formatMessage(MESSAGE_RECUPERATION,propertyName));
 		return null;
 	}
 

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
-import fr.pcsoft.wdjava.core.localisation.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 
 import java.security.InvalidParameterException;
 import java.util.UUID;

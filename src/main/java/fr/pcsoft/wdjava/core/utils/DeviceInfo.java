@@ -22,7 +22,7 @@ import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.application.PropertyType;
 import fr.pcsoft.wdjava.core.application.PropertyUtils;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.exception.AppException;
+import fr.pcsoft.wdjava.core.exception.WDException2;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.file.NumberedFile;
 import fr.pcsoft.wdjava.ui.dialogue.DialogManager;
@@ -188,11 +188,11 @@ public class DeviceInfo {
         return 0;
     }
 
-    public static final String getDeviceImei() throws AppException {
+    public static final String getDeviceImei() throws WDException2 {
         try {
             AppManager.getInstance().requestPermissions(new String[]{encodedStrings[7]});
         } catch (final PermissionException e) {
-            throw new AppException(e.getMessage());
+            throw new WDException2(e.getMessage());
         }
 
         final TelephonyManager tm =
@@ -402,7 +402,7 @@ public class DeviceInfo {
         return sb.toString();
     }
 
-    public final static void checkPlayServices() throws AppException {
+    public final static void checkPlayServices() throws WDException2 {
         final GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
 
         // vérifie si GooglePlayServices est disponible
@@ -411,7 +411,7 @@ public class DeviceInfo {
         if (resultCode != ConnectionResult.SUCCESS) {
             final String errorMessage = gaa.getErrorString(resultCode);
             if (!gaa.isUserResolvableError(resultCode) || !DialogManager.getInstance().confirm(resultCode, errorMessage)) {
-                throw new AppException(errorMessage, resultCode);
+                throw new WDException2(errorMessage, resultCode);
             }
         }
     }

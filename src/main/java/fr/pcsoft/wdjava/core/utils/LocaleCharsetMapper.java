@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.utils;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.utils;
 import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resources.ResourceHelper;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.AnalyzingInputStream;
 import fr.pcsoft.wdjava.file.FileResolver;
 import fr.pcsoft.wdjava.file.NumberedFile;

@@ -14,7 +14,7 @@ import android.os.PersistableBundle;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 
 public class WDBackgroudTaskScheduler {
 

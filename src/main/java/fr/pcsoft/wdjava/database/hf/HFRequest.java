@@ -6,10 +6,6 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
-import fr.pcsoft.wdjava.core.annotation.APIClass;
-import fr.pcsoft.wdjava.core.annotation.ApiClass;
-import fr.pcsoft.wdjava.core.annotation.WDApi;
-import fr.pcsoft.wdjava.core.annotations.APIAssociee;
 import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
@@ -47,7 +43,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
-@APIClass(api = WDAPIHF.class)
+@WDAPIClass(api = WDAPIHF.class)
 public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 		ConnexionListener {
 

@@ -3,15 +3,12 @@ package fr.pcsoft.wdjava.database.hf;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.APIAssociee;
-import fr.pcsoft.wdjava.core.annotation.ApiLink;
-import fr.pcsoft.wdjava.core.annotation.AssociatedApi;
-import fr.pcsoft.wdjava.core.annotation.ClasseAPI;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -36,7 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-@ApiLink(api = WDAPIHF.class)
+@WDAPIClass(api = WDAPIHF.class)
 public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable, ConnexionListener
 {
   private static final String marqueChemin;

@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothProfile;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 
 final class GattCallbackHandler extends BluetoothGattCallback {

@@ -7,10 +7,10 @@ import android.bluetooth.BluetoothGattDescriptor;
 import fr.pcsoft.wdjava.api.WDAPIBluetoothLE;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.WDApiClass;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.UUID;
  * Charactéristique de Bluetooth Low Energy.
  */
 @WDComponentName(name="btleCaractéristique")
-@WDApiClass(api=WDAPIBluetoothLE.class)
+@WDAPIClass(api=WDAPIBluetoothLE.class)
 public class WDBTLECaracteristique extends BluetoothDeviceObject
 {
 	private static final String[] keys=new String[]{decryptString(toCharKey("")), decryptString(toCharKey("")), decryptString(toCharKey("")), decryptString(toCharKey(""))};

@@ -6,17 +6,17 @@ import android.bluetooth.BluetoothGattDescriptor;
 import fr.pcsoft.wdjava.api.WDAPIBluetoothLE;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.WDApiClass;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 /**
  * Descripteur de Bluetooth Low Energy.
  */
 @WDComponentName(name="btleDescripteur")
-@WDApiClass(api=WDAPIBluetoothLE.class)
+@WDAPIClass(api=WDAPIBluetoothLE.class)
 public class WDBTLEDescripteur extends BluetoothDeviceObject
 {
 	private static final String[] keys=new String[]{decryptString(toCharKey("")), decryptString(toCharKey(""))};

@@ -8,17 +8,17 @@ import fr.pcsoft.wdjava.api.WDAPIBluetoothLE;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
-import fr.pcsoft.wdjava.core.annotations.WDApiProvider;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
 @WDComponentName(name = "btleService")
-@WDApiProvider(api = WDAPIBluetoothLE.class)
+@WDAPIClass(api = WDAPIBluetoothLE.class)
 public class WDBTLEService extends BluetoothDeviceObject {
 	static private final String[] STRINGS = new String[]{decodeChars(prepareKey("")), decodeChars(prepareKey("")), decodeChars(prepareKey("")), decodeChars(prepareKey(""))};
 

@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.net.ssh;
 import fr.pcsoft.wdjava.api.WDAPISSH;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.LinkedAPI;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.UnitConverter;
 import fr.pcsoft.wdjava.core.poo.JniComponent;
@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 @WDComponentName(name = "sshSession")
-@LinkedAPI(api = WDAPISSH.class)
+@WDAPIClass(api = WDAPISSH.class)
 public class WDSSHSession extends JniComponent
 {
 	private static final String[] decodedStrings = new String[]{

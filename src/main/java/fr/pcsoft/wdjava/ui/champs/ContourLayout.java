@@ -5,8 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.view.View;
 
-import fr.pcsoft.wdjava.graphique.acceleration.HardwareLayerManager;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 
 /**

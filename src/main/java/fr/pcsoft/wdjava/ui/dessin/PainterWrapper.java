@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.ui.dessin;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.couleur.ColorInfo;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.couleur.ColorManager;
 import fr.pcsoft.wdjava.ui.dessin.peintre.AlphaPaint;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapCanvas;

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.report.ReportData;
 import fr.pcsoft.wdjava.core.erreur.report.ReportKey;
 import fr.pcsoft.wdjava.core.erreur.report.WDErrorReportActivity;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import org.json.JSONException;
 

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.erreur.report.ReportData;
 import fr.pcsoft.wdjava.core.erreur.report.ReportKey;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.List;

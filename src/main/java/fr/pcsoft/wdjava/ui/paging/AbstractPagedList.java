@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.database.hf.DbRecordSet;
 import fr.pcsoft.wdjava.database.hf.HFInfo2;
 import fr.pcsoft.wdjava.ui.champs.ListField;

@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.ImageException;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.drawable.ImageBinaryLoader;
 import fr.pcsoft.wdjava.ui.drawable.ImageOptions;
 import fr.pcsoft.wdjava.ui.drawable.ImageStringLoader;

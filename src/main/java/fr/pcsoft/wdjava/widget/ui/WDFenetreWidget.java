@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.ChampContainer;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OptionsOuverture;
 import fr.pcsoft.wdjava.ui.champs.jauge.Jauge;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.menu.OptionMenu;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
 

@@ -6,9 +6,9 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
-import fr.pcsoft.wdjava.core.annotation.ReferenceParent;
-import fr.pcsoft.wdjava.core.annotation.WDClassesAPI;
-import fr.pcsoft.wdjava.core.annotation.WDNomType;
+import fr.pcsoft.wdjava.core.annotations.WDExcluded;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClasses;
+import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
@@ -31,8 +31,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.UserDataHandler;
 
-@WDNomType(nom = "xmlNoeud")
-@WDClassesAPI(classes={WDAPIXml.class,WDAPIXmlDINO.class})
+@WDComponentName(nom = "xmlNoeud")
+@WDAPIClasses(classes={WDAPIXml.class,WDAPIXmlDINO.class})
 public class WDXMLNoeud
        extends WDObjectBase
        implements WDXMLContainer , ObjetCollection , UserDataHandler
@@ -94,7 +94,7 @@ public class WDXMLNoeud
 	public static final ObjectCreator<WDXMLNoeud> CREATOR=new XmlNoeudCreator();
 	
 	
-	@ReferenceParent
+	@WDExcluded
 	private WDXMLContainer parent;
 	/**
 	 * Nom du noeud XML (Possible si le noeud est virtuel) 

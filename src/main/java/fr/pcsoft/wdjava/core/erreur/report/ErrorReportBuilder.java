@@ -6,10 +6,10 @@ import android.graphics.Point;
 import android.os.Build;
 import android.view.View;
 
-import fr.pcsoft.wdjava.hardware.display.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.parcours.champ;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.exception.InvalidTypeException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.barcode;
 
 import fr.pcsoft.wdjava.media.BarcodeRenderParams;
 import fr.pcsoft.wdjava.media.BarcodeUtils;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
 class BarcodeRenderTask implements Runnable {
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.ressource.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.media.WDCodeBarres;
@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.ChampBase2;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
 public class WDChampCodeBarres extends ChampBase2 {
 

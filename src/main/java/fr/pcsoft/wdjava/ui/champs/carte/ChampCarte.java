@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.api.WDAPICarte;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.APIAssociee;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.application.ApplicationException;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -42,7 +42,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-@APIAssociee( api = WDAPICarte.class )
+@WDAPIClass( api = WDAPICarte.class )
 public abstract class ChampCarte
 		extends ChampBase2
 		implements EcouteurActivite {

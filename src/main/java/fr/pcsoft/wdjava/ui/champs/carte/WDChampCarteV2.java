@@ -39,7 +39,7 @@ import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.utils.ChampInitHelper;
 import fr.pcsoft.wdjava.ui.utils.UiPauser;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;

@@ -9,9 +9,9 @@ import fr.pcsoft.wdjava.api.WDAPIGraphe;
 import fr.pcsoft.wdjava.core.Conversions;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugTrace;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exceptions.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.DateTimeValue;
 import fr.pcsoft.wdjava.core.types.DurationUnit;
@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.chart.model.AxisType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.CategoryLabels;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartAxis;
@@ -40,7 +40,7 @@ import fr.pcsoft.wdjava.ui.utils.ColorDefinition;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
-@fr.pcsoft.wdjava.core.annotations.LinkedAPI(api= WDAPIGraphe.class)
+@fr.pcsoft.wdjava.core.annotations.WDAPIClass(api= WDAPIGraphe.class)
 public class WDChampGraphe extends WDChampImage implements ChartControl, DataSetListener
 {
     private ChartSettings pendingSettings=null;
@@ -58,7 +58,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     @Override
     protected ZoomImageView createView()
     {
-        ChartPlotView view= new ChartPlotView(this,ActivityTracker.getCurrentActivity());
+        ChartPlotView view= new ChartPlotView(this,ActivityProvider.getCurrentActivity());
         return view;
     }
 
@@ -1103,7 +1103,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
                  nTitleStyle= 512;
                  break;
              default:
-                 DebugTrace.trace(errorMessages[10]);
+                 DebugLog.trace(errorMessages[10]);
         }
         settings.setFlags(nTitleStyle,1792L);
         if (nTitleAlign==1024)
@@ -1139,7 +1139,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
                  nLegendAlign= 8;
                  break;
              default:
-                 DebugTrace.trace(errorMessages[5]);
+                 DebugLog.trace(errorMessages[5]);
                  nLegendAlign= 2;
         }
          settings.setFlags(nLegendAlign,31L);

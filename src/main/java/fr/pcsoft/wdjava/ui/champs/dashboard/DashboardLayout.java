@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.graphics.layer.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.champs.fenetre.ChampContainer;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;

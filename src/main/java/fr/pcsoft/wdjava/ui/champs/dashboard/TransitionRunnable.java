@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.dashboard;
 
-import fr.pcsoft.wdjava.graphics.animation.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 
 class TransitionRunnable implements Runnable {
 	

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import android.animation.LayoutTransition;
-import fr.pcsoft.wdjava.compat.api.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 
 class TransitionSetupTask implements Runnable {
    final DashboardLayout layout;

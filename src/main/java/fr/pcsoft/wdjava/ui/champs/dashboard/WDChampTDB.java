@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
-import fr.pcsoft.wdjava.core.annotation.LinkedApi;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -29,7 +29,7 @@ import fr.pcsoft.wdjava.ui.style.CadreFontStyle;
 import fr.pcsoft.wdjava.ui.style.StyleBase;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
-@LinkedApi(api = WDAPITdb.class)
+@WDAPIClass(api = WDAPITdb.class)
 public class WDChampTDB extends ChampBase2 implements WidgetListener2, LayoutPropertyHolder {
     
     private static final String[] messages = new String[]{decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};

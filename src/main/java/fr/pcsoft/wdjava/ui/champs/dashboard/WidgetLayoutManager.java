@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.text.ParseException;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import fr.pcsoft.wdjava.core.resources.FontLoader;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 public final class WidgetToolbar extends RelativeLayout implements View.OnDragListener, View.OnClickListener {
    final DashboardLayout layout;

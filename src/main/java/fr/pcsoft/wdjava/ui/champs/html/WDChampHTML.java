@@ -11,17 +11,17 @@ import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 
 import fr.pcsoft.wdjava.api.WDAPIHTML;
-import fr.pcsoft.wdjava.compat.hardware.HardwareLayerManager;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.IChampHTML;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.common.APIClass;
-import fr.pcsoft.wdjava.core.common.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
@@ -36,7 +36,7 @@ import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.nio.charset.Charset;
 
-@APIClass(api = WDAPIHTML.class)
+@WDAPIClass(api = WDAPIHTML.class)
 public class WDChampHTML extends ChampBase2 implements IChampHTML {
 	private static final String strings[];
 

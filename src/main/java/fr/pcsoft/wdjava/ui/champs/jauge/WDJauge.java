@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 import fr.pcsoft.wdjava.ui.champs.repetition.ConteneurZR;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.utils.UiPauser;
 
 public class WDJauge

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.repetition.ConteneurZR;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.style.StyleBase;
 import fr.pcsoft.wdjava.ui.style.StylePolice;

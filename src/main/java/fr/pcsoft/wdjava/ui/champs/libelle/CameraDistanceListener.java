@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.libelle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 

@@ -11,8 +11,8 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.render.hardware.HardwareLayerManager;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.cadre.CadreBorder;

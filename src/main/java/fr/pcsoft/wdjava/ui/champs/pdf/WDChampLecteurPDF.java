@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.api.WDAPILecteurPDF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.ApiClass;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 /** 
  * Gestionnaire des champs de type 'Visionneuse PDF'.
  */
-@ApiClass(api = WDAPILecteurPDF.class)
+@WDAPIClass(api = WDAPILecteurPDF.class)
 public class WDChampLecteurPDF extends ChampEtatAbstrait {
 
 	private static final String[] STRINGS=new String[]{decodeChars(toScrambledChars("")),decodeChars(toScrambledChars("")),decodeChars(toScrambledChars("")),decodeChars(toScrambledChars(""))};

@@ -146,7 +146,7 @@ public class WDPotentiometre extends JaugeBase {
 
     protected final void setStylePotar(final BorderSnapshot cadre,final int couleur) {
         view.setProgressFrame(cadre);
-        view.setProgressColor(fr.pcsoft.wdjava.ui.couleur.ColorUtils2.toAndroidColor(couleur));
+        view.setProgressColor(fr.pcsoft.wdjava.ui.color.ColorUtils2.toAndroidColor(couleur));
     }
 
     @Override

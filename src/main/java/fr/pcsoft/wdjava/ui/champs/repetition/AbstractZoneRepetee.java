@@ -23,9 +23,9 @@ import fr.pcsoft.wdjava.core.binding.MemberBinding;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.sdk.AndroidVersion;
-import fr.pcsoft.wdjava.core.sdk.ApiLink;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.DisplayedValue;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -36,7 +36,7 @@ import fr.pcsoft.wdjava.database.hf.binding.ItemBinding;
 import fr.pcsoft.wdjava.integration.scroll.ScrollRegistry;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.UiElement;
-import fr.pcsoft.wdjava.ui.activite.CurrentActivityHolder;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.binding.BindingManager;
 import fr.pcsoft.wdjava.ui.binding.datafile.DataFileBindingManager;
 import fr.pcsoft.wdjava.ui.binding.object.ObjectBindingManager;
@@ -68,7 +68,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-@ApiLink(api = WDAPIZoneRepetee.class)
+@WDAPIClass(api = WDAPIZoneRepetee.class)
 public abstract class AbstractZoneRepetee
     extends ListChampBase
     implements ListDataListener, RefreshListener
@@ -147,7 +147,7 @@ public abstract class AbstractZoneRepetee
     {
         itemModel.addListener(this);
         renderingMode = RenderingMode.DOUBLE_BUFFERING_WITH_CACHE;
-        createUI(CurrentActivityHolder.getActivity());
+        createUI(ActivityProvider.getActivity());
     }
 
     protected abstract void createUI(Context context);

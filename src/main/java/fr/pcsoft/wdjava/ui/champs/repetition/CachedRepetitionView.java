@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.cache.CacheElement;
 import fr.pcsoft.wdjava.ui.cache.CacheableView;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
@@ -108,7 +108,7 @@ public class CachedRepetitionView extends WDAbstractZRRenderer.AbstractRepetitio
 	{
 		RepetitionItem model = getCurrentItem();
 
-		DebugAssert.assertNotNull(model,LOG_NAME[1]);		
+		DebugLog.assertNotNull(model,LOG_NAME[1]);		
 
 		if (model != null) 
 		{
@@ -219,7 +219,7 @@ public class CachedRepetitionView extends WDAbstractZRRenderer.AbstractRepetitio
 		if(renderer.cache!=null && !renderer.cache.isDisabled())
 		{
 			elementCache = renderer.cache.getElement(renderer.zone.convertirIndiceModeleVersVue(position));
-			DebugAssert.assertNotNull(elementCache,LOG_NAME[0]);
+			DebugLog.assertNotNull(elementCache,LOG_NAME[0]);
 			if(elementCache!=null)
 			{
 				// Si on a pas deja recupere la donnee du cache

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ElementProjet;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 
 public class IndexedAttribute

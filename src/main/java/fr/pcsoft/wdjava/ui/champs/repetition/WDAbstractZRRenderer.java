@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.BitSelection;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.couleur.ColorInfo;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 
 import java.util.Arrays;
 

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.BitFlags;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.ObjetAPCode;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
 import fr.pcsoft.wdjava.ui.champs.ChampObservable;
@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.scroll.ChampScrollView;
 import fr.pcsoft.wdjava.ui.scroll.HorizontalScrollContent;
 import fr.pcsoft.wdjava.ui.scroll.ObservableScrollView;
 import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
-import fr.pcsoft.wdjava.ui.utils.UIThreadUtils;
+import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, ActionBarScrollHandler, ChampListener {
@@ -28,8 +28,8 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, 
     ChampScrollView scrollView;
 
     public WDSuperChamp() {
-        layoutChamps = new ChampLayout(this, ActivityHelper.getCurrentActivity());
-        scrollView = new ChampScrollView(ActivityHelper.getCurrentActivity());
+        layoutChamps = new ChampLayout(this, ActivityProvider.getCurrentActivity());
+        scrollView = new ChampScrollView(ActivityProvider.getCurrentActivity());
         scrollView.setScrollListener(this);
     }
 
@@ -196,7 +196,7 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, 
         super.setTailleUtile(largeur, hauteur);
         if (isTailleUtileModifiee()) {
             ViewUtils.ajusterTailleContenu(scrollView, layoutChamps, largeurZoneUtile, _getLargeur(), true);
-            UIThreadUtils.post(new ScrollToStartTask(this));
+            ThreadUtils.post(new ScrollToStartTask(this));
             if (isFenetreCree()) {
                 majTailleConteneur();
             }

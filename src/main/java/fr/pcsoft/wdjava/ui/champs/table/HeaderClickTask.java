@@ -6,7 +6,7 @@ import android.view.View;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.data.StorageType;
-import fr.pcsoft.wdjava.core.resources.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.menu.MenuAction;
 import fr.pcsoft.wdjava.ui.menu.MenuOrientation;

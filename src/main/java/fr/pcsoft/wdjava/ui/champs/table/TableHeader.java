@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
 import fr.pcsoft.wdjava.ui.champs.ParamsLayoutAbsolu;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
-import fr.pcsoft.wdjava.ui.couleur.ColorInfo;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.menu.MenuAction;
 import fr.pcsoft.wdjava.ui.menu.MenuActionListener;

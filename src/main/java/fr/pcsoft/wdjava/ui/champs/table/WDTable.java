@@ -10,12 +10,12 @@ import android.widget.AdapterView;
 import fr.pcsoft.wdjava.api.WDAPITable;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotations.ApiClass;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.navigation.AccessMode;
 import fr.pcsoft.wdjava.core.navigation.Accessor;
 import fr.pcsoft.wdjava.core.navigation.Path2;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.MessageDispatcher;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -55,7 +55,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
-@ApiClass(api = WDAPITable.class)
+@WDAPIClass(api = WDAPITable.class)
 public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner {
    private static final int SORT_DESCENDING = 2;
    private static final int SORT_ASCENDING = 1;

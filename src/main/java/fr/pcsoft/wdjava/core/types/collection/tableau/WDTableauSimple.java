@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.ReflectionUtils;
 import fr.pcsoft.wdjava.core.poo.StructuredElement;
 import fr.pcsoft.wdjava.core.poo.TypeDescriptor;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.utils.ErrorCodeException;
 import fr.pcsoft.wdjava.core.utils.ListUtils;

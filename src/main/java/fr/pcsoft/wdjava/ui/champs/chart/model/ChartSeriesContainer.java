@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.chart.model;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.utils.ErrorCodeException;
@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartUtils;
 import fr.pcsoft.wdjava.ui.graphics.Brush;
-import fr.pcsoft.wdjava.ui.graphics.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.util.ArrayList;

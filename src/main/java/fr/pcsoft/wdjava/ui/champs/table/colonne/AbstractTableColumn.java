@@ -28,7 +28,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
 import fr.pcsoft.wdjava.ui.champs.repetition.RepetitionChamp;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDAttributZR;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.databinding.accessor.ChampAccessor;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.menu.MenuContextuel;

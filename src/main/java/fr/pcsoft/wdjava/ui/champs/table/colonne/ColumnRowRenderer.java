@@ -66,7 +66,7 @@ class ColumnRowRenderer extends RepetitionChamp {
 			// Bit 0x400 is set on the column before the row colour is stored.
 			column.flags = column.flags | 0x400;
 			// Modification de la couleur de fond d'une ligne
-			getRowData().setBackgroundColor(column, fr.pcsoft.wdjava.ui.couleur.ColorUtils2.convertColor(valeur.getInt()));
+			getRowData().setBackgroundColor(column, fr.pcsoft.wdjava.ui.color.ColorUtils2.convertColor(valeur.getInt()));
 			// The table is refreshed so the new colour is drawn.
 			column.table.updateContenu();
 		} else {

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
-import fr.pcsoft.wdjava.ui.couleur.ColorInfo;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.style.InheritingStyle;
 import fr.pcsoft.wdjava.ui.style.Style;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.api.WDAPIAgenda;
 import fr.pcsoft.wdjava.api.WDAPIPlanning;
 import fr.pcsoft.wdjava.config.ProjectContext;
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.core.annotation.WDAPIVersion;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClasses;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.util.Calendar;
 
-@WDAPIVersion(apis = {WDAPIAgenda.class, WDAPIPlanning.class})
+@WDAPIClasses(apis = {WDAPIAgenda.class, WDAPIPlanning.class})
 public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
     private static final String[] LISTE_RESSOURCES = {

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
-import fr.pcsoft.wdjava.core.annotations.WDAPIComposant;
+import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -22,7 +22,7 @@ import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 /**
  * Un Planning est un ChampPlanningEtAgenda qui gère des ressources.
  */
-@WDAPIComposant( api = WDAPIPlanning.class )
+@WDAPIClass( api = WDAPIPlanning.class )
 public class WDChampPlanning extends WDChampPlanningEtAgenda{
 
 	protected final static int PERIODE_QUINZAINE	= 102;

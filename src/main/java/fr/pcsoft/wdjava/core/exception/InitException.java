@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.core.exception;
+
+/** The project could not be initialised: the application does not start. */
+public class InitException extends Exception
+{
+	public InitException(String message)
+	{
+		super(message);
+	}
+}

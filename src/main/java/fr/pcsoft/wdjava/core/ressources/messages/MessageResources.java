@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.core.ressources.messages;
+
+/** The message formatter under the name some callers use: see {@link MessageFormatter}. */
+public final class MessageResources extends MessageFormatter
+{
+	private MessageResources()
+	{
+	}
+}
