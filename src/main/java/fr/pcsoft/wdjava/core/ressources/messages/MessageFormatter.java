@@ -4,6 +4,8 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+
 /**
  * The runtime's message texts. A key is looked up in the message resources (the bundle
  * {@link #BUNDLE} of the current locale); a key that has no text there stands for its own text.
@@ -25,38 +27,7 @@ public class MessageFormatter
 
 	public static String format(String key, String... args)
 	{
-		String text = lookup(key);
-		if (args == null || args.length == 0)
-			return text;
-		boolean[] used = new boolean[args.length];
-		StringBuilder sb = new StringBuilder(text.length() + 16);
-		for (int i = 0, n = text.length(); i < n; i++)
-		{
-			char c = text.charAt(i);
-			int j = i + 1;
-			while (c == '%' && j < n && Character.isDigit(text.charAt(j)))
-				j++;
-			int index = j > i + 1 ? Integer.parseInt(text.substring(i + 1, j)) - 1 : -1;
-			if (index >= 0 && index < args.length)
-			{
-				sb.append(args[index] == null ? "" : args[index]);
-				used[index] = true;
-				i = j - 1;
-			}
-			else
-			{
-				sb.append(c);
-			}
-		}
-		for (int i = 0; i < args.length; i++)
-		{
-			if (used[i] || args[i] == null || args[i].isEmpty())
-				continue;
-			if (sb.length() > 0)
-				sb.append(' ');
-			sb.append(args[i]);
-		}
-		return sb.toString();
+		return StringUtils.format(lookup(key), args);
 	}
 
 	/** The text of a key in the message resources, or the key itself. */
