@@ -78,7 +78,11 @@ public class ThreadGate {
 				return false;	
 			}
 			waiterCount++;
-			return ThreadRegistry.waitOn(this,timeOut);
+			boolean woken = ThreadRegistry.waitOn(this,timeOut);
+			if (!woken && waiterCount > 0) {
+				waiterCount--;
+			}
+			return woken;
 		}
 		else {	
 			if (autoReset) {
@@ -87,5 +91,12 @@ public class ThreadGate {
 			return true;
 		}
 	}
-	
+
+	public boolean waitSignal(int timeOut) throws InterruptedException {
+		return await(timeOut);
+	}
+
+	public void modify(int n) {
+		signal(n);
+	}
 }

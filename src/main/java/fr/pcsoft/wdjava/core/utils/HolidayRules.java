@@ -113,7 +113,7 @@ public class HolidayRules {
 			break;
 		case 6:
 			if (value.matches(strings[1])) {
-				rules.add(new TripleCodeMatcher(value));
+				rules.add(new MonthWeekDayMatcher(value));
 			}
 			break;
 		case 8:

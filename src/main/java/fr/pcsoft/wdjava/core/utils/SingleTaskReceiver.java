@@ -6,9 +6,9 @@ import android.content.Intent;
 
 class SingleTaskReceiver extends BroadcastReceiver {
 	final WDBackgroudTaskScheduler.BackgroundTaskService service;
-	final BackgroundJobTask task;
+	final BackgroudJobTask task;
 
-	SingleTaskReceiver(WDBackgroudTaskScheduler.BackgroundTaskService p_service, BackgroundJobTask p_task) {
+	SingleTaskReceiver(WDBackgroudTaskScheduler.BackgroundTaskService p_service, BackgroudJobTask p_task) {
 		super();
 		service = p_service;
 		task = p_task;

@@ -334,13 +334,13 @@ public final class StringUtils
 		return sb.toString();
 	}
 
-	/** Bytes as text (Base64), and back. */
-	public static String encode(byte[] data)
+	/** Bytes in their text form (Base64), and back. */
+	public static byte[] encode(byte[] data)
 	{
-		return Base64.getEncoder().encodeToString(data);
+		return Base64.getEncoder().encode(data);
 	}
 
-	public static byte[] decode(String text)
+	public static byte[] decode(byte[] text)
 	{
 		return Base64.getDecoder().decode(text);
 	}

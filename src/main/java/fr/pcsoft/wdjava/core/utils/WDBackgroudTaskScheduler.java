@@ -142,7 +142,7 @@ public class WDBackgroudTaskScheduler {
 		@Override
 		public boolean onStartJob(final JobParameters pJobInfo) {
 			final ApplicationRuntime2 lApp = ApplicationRuntime2.getInstance();
-			final BackgroundJobTask lTask = new BackgroundJobTask(this, pJobInfo);
+			final BackgroudJobTask lTask = new BackgroudJobTask(this, pJobInfo);
 			if (!lApp.isStartedOrLater()) {
 				final Context lContext = ApplicationRuntime2.getInstance().getContext();
 				final SingleTaskReceiver lReceiver = new SingleTaskReceiver(this, lTask);

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.core.utils;
+
+/** What an IntPair belongs to. */
+interface IntPairOwner
+{
+}
