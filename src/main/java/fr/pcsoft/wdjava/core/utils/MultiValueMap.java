@@ -266,4 +266,7 @@ public class MultiValueMap<K, V> implements Iterable<Map.Entry<K, List<V>>> {
 		return map.entrySet().iterator();
 	}
 
+	public void add2(K key, V value) {
+		add(key, value);
+	}
 }
