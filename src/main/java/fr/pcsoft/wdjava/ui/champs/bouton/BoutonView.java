@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import fr.pcsoft.wdjava.compat.view.HardwareAccelerationCompat;
+import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
@@ -373,7 +373,7 @@ class BoutonView extends Button
 				|| ((owner.cadreEnfonce != null) && owner.cadreEnfonce.needsCustomDrawing())
 				|| ((owner.cadreSurvol != null) && owner.cadreSurvol.needsCustomDrawing())) {
 			if(!VersionUtils.isAtLeast(AndroidVersion.JELLY_BEAN_MR2) && isHardwareAccelerated()) {
-				HardwareAccelerationCompat.getInstance().disableHardwareAcceleration(this);
+				HardwareLayerManager.getInstance().disableHardwareAcceleration(this);
 			}
 		}
 
