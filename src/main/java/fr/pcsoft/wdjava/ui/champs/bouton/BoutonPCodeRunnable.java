@@ -15,6 +15,6 @@ class BoutonPCodeRunnable implements Runnable
   @Override
   public void run()
   {
-    listener.owner.appelPCode_TLM(18, 1);
+    listener.button.appelPCode_TLM(18, 1);
   }
 }

@@ -22,12 +22,12 @@ class ButtonClickListener implements View.OnClickListener {
 			return;
 		}
 		
-		if( button.takeFocusOnClick && !button.buttonView.hasFocus() ) {
-			EditTextUtils.requestFocus((View) button.buttonView);
+		if( button.takeFocusOnClick && !button.vueBouton.hasFocus() ) {
+			EditTextUtils.requestFocus((View) button.vueBouton);
 		}
 		if( button.onOffMode ){
 			button.onOffState =! button.onOffState;
-			button.buttonView.invalidate();
+			button.vueBouton.invalidate();
 		}
 		if( button.asyncClick ) {
 			ThreadUtils.execute(new BoutonPCodeRunnable(this));
@@ -37,7 +37,7 @@ class ButtonClickListener implements View.OnClickListener {
 		}
 
 		if (!button.isReleased()) {
-			if (button.buttonView.isFocused()) {
+			if (button.vueBouton.isFocused()) {
 				if( !button.keepFocus )	{
 					String n = ((ChampContainer)button.parentContainer).getChampPrecedent();
 					if( n != null && !n.equals("") ) {

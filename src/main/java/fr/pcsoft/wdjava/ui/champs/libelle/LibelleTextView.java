@@ -70,7 +70,7 @@ public final class LibelleTextView extends TextView {
         }
 
         // Dessin éventuel du cadre extérieur
-        libelle.dessinerContourCadreExterieur(canvas, libelle.outerBorderStyle);
+        libelle.dessinerContourCadreExterieur(canvas, libelle.typeContour);
     }
 
     private Layout buildLayout(CharSequence text) {
@@ -115,7 +115,7 @@ public final class LibelleTextView extends TextView {
 
         Layout layout = buildLayout(textToEllipsize);
 
-        int availableHeight = getHeight() - getExtendedPaddingTop() - getExtendedPaddingTop();
+        int availableHeight = getHeight() - getExtendedPaddingTop() - getExtendedPaddingBottom();
 
         availableHeight += WDLibelle.paddingOffset;
 
@@ -201,7 +201,7 @@ public final class LibelleTextView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if ((libelle.outerBorderStyle == 2) || (libelle.cadre instanceof CadreBorder)) {
+        if ((libelle.typeContour == 2) || (libelle.cadre instanceof CadreBorder)) {
             // Traitement spécifique des vues accélérées matériellement avant Lollipop
             if (!DeviceInfo.isVersionAtLeast(AndroidVersion.LOLLIPOP)) {
                 if (isHardwareAccelerated()) {

@@ -1,0 +1,170 @@
+package fr.pcsoft.wdjava.ui.cadre;
+
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
+
+/**
+ * A control's frame as the generated code describes it: a line of a colour and thickness, rounded corners, a
+ * fill colour, or an image stretched under the control. Colours are WL colours (see ColorUtils2).
+ */
+public class BorderSnapshot implements Cadre
+{
+	protected int type;
+	protected int couleurCadre;
+	protected int couleurOmbre;
+	protected int couleurFond;
+	protected double rayonX;
+	protected double rayonY;
+	protected int epaisseur;
+	protected String image = null;
+
+	public BorderSnapshot(int type, int couleurCadre, int couleurOmbre, int couleurFond, double rayonX, double rayonY, int epaisseur)
+	{
+		this.type = type;
+		this.couleurCadre = couleurCadre;
+		this.couleurOmbre = couleurOmbre;
+		this.couleurFond = couleurFond;
+		this.rayonX = rayonX;
+		this.rayonY = rayonY;
+		this.epaisseur = epaisseur;
+	}
+
+	BorderSnapshot(String image, int couleurFond)
+	{
+		this(1, -1, -1, couleurFond, 0, 0, 0);
+		this.image = image;
+	}
+
+	/**
+	 * @return the background that shows this frame, or null when it shows nothing
+	 */
+	public Drawable creerDrawable()
+	{
+		if (image != null && image.length() > 0)
+		{
+			Drawable drawable = ImageLoader.loadDrawable(image);
+			if (drawable != null)
+			{
+				return drawable;
+			}
+		}
+		boolean avecFond = !ColorUtils2.isDefault(couleurFond);
+		boolean avecTrait = epaisseur > 0 && !ColorUtils2.isDefault(couleurCadre);
+		if (!avecFond && !avecTrait)
+		{
+			return null;
+		}
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setShape(GradientDrawable.RECTANGLE);
+		drawable.setCornerRadius((float) Math.max(rayonX, rayonY));
+		drawable.setColor(avecFond ? ColorUtils2.convertColor(couleurFond) : 0);
+		if (avecTrait)
+		{
+			drawable.setStroke(epaisseur, ColorUtils2.convertColor(couleurCadre));
+		}
+		return drawable;
+	}
+
+	/**
+	 * Paints the frame on the whole view.
+	 */
+	public void dessiner(Canvas canvas, View vue, Path clip)
+	{
+		Drawable drawable = creerDrawable();
+		if (drawable != null)
+		{
+			drawable.setBounds(0, 0, vue.getWidth(), vue.getHeight());
+			drawable.draw(canvas);
+		}
+	}
+
+	public void draw(Canvas canvas, View vue, Path clip)
+	{
+		dessiner(canvas, vue, clip);
+	}
+
+	@Override
+	public void drawBackground(Canvas canvas, View vue, Path chemin)
+	{
+		if (!ColorUtils2.isDefault(couleurFond))
+		{
+			GradientDrawable fond = new GradientDrawable();
+			fond.setCornerRadius((float) Math.max(rayonX, rayonY));
+			fond.setColor(ColorUtils2.convertColor(couleurFond));
+			fond.setBounds(0, 0, vue.getWidth(), vue.getHeight());
+			fond.draw(canvas);
+		}
+	}
+
+	@Override
+	public void drawBorder(Canvas canvas, View vue)
+	{
+		if (epaisseur > 0 && !ColorUtils2.isDefault(couleurCadre))
+		{
+			GradientDrawable bord = new GradientDrawable();
+			bord.setCornerRadius((float) Math.max(rayonX, rayonY));
+			bord.setStroke(epaisseur, ColorUtils2.convertColor(couleurCadre));
+			bord.setBounds(0, 0, vue.getWidth(), vue.getHeight());
+			bord.draw(canvas);
+		}
+	}
+
+	@Override
+	public boolean needsCustomDrawing()
+	{
+		return false;
+	}
+
+	public int getThickness()
+	{
+		return epaisseur;
+	}
+
+	public int getColor()
+	{
+		return couleurCadre;
+	}
+
+	public void setColor(int couleur)
+	{
+		couleurCadre = couleur;
+	}
+
+	public void setCouleur(int couleur)
+	{
+		setColor(couleur);
+	}
+
+	public int getCouleurFond()
+	{
+		return couleurFond;
+	}
+
+	public void setCouleurFond(int couleur)
+	{
+		couleurFond = couleur;
+	}
+
+	public boolean isRounded()
+	{
+		return rayonX > 0 || rayonY > 0;
+	}
+
+	public BorderSnapshot copy()
+	{
+		BorderSnapshot copie = new BorderSnapshot(type, couleurCadre, couleurOmbre, couleurFond, rayonX, rayonY, epaisseur);
+		copie.image = image;
+		return copie;
+	}
+
+	public void release()
+	{
+		image = null;
+	}
+}

@@ -1,0 +1,1131 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.FocusableChamp;
+import fr.pcsoft.wdjava.ui.ObjetFils;
+import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
+import fr.pcsoft.wdjava.ui.font.FontFactory;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
+import fr.pcsoft.wdjava.ui.font.FontImpl;
+import fr.pcsoft.wdjava.ui.utils.UnitConverter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * Base of every control: name and type, position and size in its parent's absolute layout, state, visibility,
+ * colours and frame, the events it runs (click, change, focus...) and the named hooks that the generated code
+ * overrides. Each control builds its own views; getCompConteneur() is the view placed in the parent.
+ */
+public abstract class ChampBase extends FocusableChamp implements ChampInstallable, ChampObservable
+{
+	// Event numbers (appelPCode) and the hooks they run
+	public static final int PCODE_ENTREE = 11;
+	public static final int PCODE_SORTIE = 12;
+	public static final int PCODE_ENTREE_DIFFEREE = 15;
+	public static final int PCODE_SORTIE_DIFFEREE = 16;
+	public static final int PCODE_MODIFICATION = 17;
+	public static final int PCODE_CLIC = 18;
+	public static final int PCODE_APPUI_GAUCHE = 24;
+	public static final int PCODE_RELACHE_DROIT = 28;
+	public static final int PCODE_SELECTION_LIGNE = 33;
+
+	protected long quid = 0L;
+	protected int typeChamp = 0;
+	protected String libelle = "";
+	protected String bulle = "";
+	protected String note = "";
+
+	// position and size in pixels
+	protected int x = 0;
+	protected int y = 0;
+	protected int largeur = 0;
+	protected int hauteur = 0;
+	protected int xInitial = 0;
+	protected int yInitial = 0;
+	protected int largeurInitiale = 0;
+	protected int hauteurInitiale = 0;
+	protected int largeurReference = 0;
+	protected int hauteurReference = 0;
+	protected int largeurFixe = 0;
+	protected int hauteurFixe = 0;
+	protected int largeurMin = 0;
+	protected int hauteurMin = 0;
+	protected int largeurMax = Integer.MAX_VALUE;
+	protected int hauteurMax = Integer.MAX_VALUE;
+
+	// anchoring: type (1 moves right, 2 follows the width, 4 moves down, 8 follows the height), rates in 1/1000
+	protected int typeAncrage = 0;
+	protected int tauxAncrageX = 1000;
+	protected int tauxAncrageY = 1000;
+	protected int tauxAncrageLargeur = 1000;
+	protected int tauxAncrageHauteur = 1000;
+
+	protected boolean visible = true;
+	protected boolean visibleInitial = true;
+	protected int couleur = -1;
+	protected int couleurFond = -1;
+	protected BorderSnapshot cadreExterieur = null;
+	protected boolean persistant = false;
+	protected boolean navigable = true;
+	protected int plan = 0;
+	protected int altitude = 0;
+	protected int numTab = -1;
+	protected int ordreNavigation = -1;
+	protected int flags = 0;
+	protected int focusLock = 0;
+	protected boolean initialisationTerminee = false;
+	protected ChampBase superChamp = null;
+	protected ArrayList<ChampListener> listeners = null;
+
+	public ChampBase()
+	{
+		super();
+	}
+
+	/**
+	 * @return the view that shows the control's value
+	 */
+	public abstract View getCompPrincipal();
+
+	/**
+	 * @return the outer view, placed in the parent's layout
+	 */
+	public View getCompConteneur()
+	{
+		return getCompPrincipal();
+	}
+
+	public View getScrollableView()
+	{
+		return getCompPrincipal();
+	}
+
+	@Override
+	public boolean isChamp()
+	{
+		return true;
+	}
+
+	public boolean isConteneur()
+	{
+		return false;
+	}
+
+	public boolean isOnglet()
+	{
+		return false;
+	}
+
+	public int getTypeChamp()
+	{
+		return typeChamp;
+	}
+
+	@Override
+	public void onCreateWindow()
+	{
+	}
+
+	// ---- identity and generated setters ----
+
+	public void setQuid(long quid)
+	{
+		this.quid = quid;
+	}
+
+	public void setChecksum(String checksum)
+	{
+	}
+
+	public void setType(int type)
+	{
+		typeChamp = type;
+	}
+
+	@Override
+	public void setBulle(String bulle)
+	{
+		this.bulle = bulle;
+		if (getCompPrincipal() != null)
+		{
+			getCompPrincipal().setContentDescription(bulle.length() > 0 ? bulle : null);
+		}
+	}
+
+	@Override
+	public WDObjet getBulle()
+	{
+		return new WDChaine(bulle);
+	}
+
+	public void setMenuContextuelSysteme()
+	{
+	}
+
+	public void setNote(String note, String noteAudio)
+	{
+		this.note = note;
+	}
+
+	@Override
+	public WDObjet getNote()
+	{
+		return new WDChaine(note);
+	}
+
+	public void setCurseurSouris(int curseur)
+	{
+	}
+
+	public void setNavigable(boolean navigable)
+	{
+		this.navigable = navigable;
+	}
+
+	public boolean estNavigable(boolean depuisScript)
+	{
+		return navigable && visible && etat == 0;
+	}
+
+	public void setPlan(int plan)
+	{
+		this.plan = plan;
+	}
+
+	public void majPlan(int plan)
+	{
+		setVisible(visible);
+	}
+
+	public void setAltitude(int altitude)
+	{
+		this.altitude = altitude;
+	}
+
+	public int _getAltitude()
+	{
+		return altitude;
+	}
+
+	public void setNumTab(int numTab)
+	{
+		this.numTab = numTab;
+		ordreNavigation = numTab;
+	}
+
+	public int _getNumTab()
+	{
+		return numTab;
+	}
+
+	public void _setNumTab(int numTab)
+	{
+		this.numTab = numTab;
+	}
+
+	public int getOrdreNavigation()
+	{
+		return ordreNavigation;
+	}
+
+	public void setLettreAppel(int lettre)
+	{
+	}
+
+	public void setTauxParallaxe(int tauxX, int tauxY)
+	{
+	}
+
+	public void setPresenceLibelle(boolean presence)
+	{
+	}
+
+	public void setStyleLibelle(int couleur, FontImpl police, int couleurFond, int cadrage, int couleurOmbre)
+	{
+	}
+
+	public void setCouleurTexteAutomatique(int couleur)
+	{
+	}
+
+	protected void setPersistant(boolean persistant)
+	{
+		this.persistant = persistant;
+	}
+
+	public boolean isPersistant()
+	{
+		return persistant;
+	}
+
+	public void setSuperChamp(ChampBase superChamp)
+	{
+		this.superChamp = superChamp;
+	}
+
+	/**
+	 * @return a font from its name, size (negative: points) and style flags (1 bold, 2 italic, 4 underline, 8 strike)
+	 */
+	public FontImpl creerPolice_GEN(String nom, double taille, int style)
+	{
+		float taillePx = (float) (taille < 0 ? -taille * 4 / 3 : taille);
+		return FontFactory.createFontWithSize(nom != null ? nom : "", taillePx, style);
+	}
+
+	// ---- the life cycle: the generated code calls initialiserObjet, then the parent init/postInit/finInit ----
+
+	@Override
+	public void terminerInitialisation()
+	{
+		initialisationTerminee = true;
+		majLayout();
+		if (getCompConteneur() != null)
+		{
+			getCompConteneur().setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+		applyState(etat);
+	}
+
+	public void init()
+	{
+	}
+
+	protected void postInit()
+	{
+	}
+
+	public void finInit()
+	{
+	}
+
+	public void appliquerAgencement(int indexAgencement)
+	{
+	}
+
+	public boolean isFenetreCree()
+	{
+		return fenetreMere != null && fenetreMere.isFenetreCree();
+	}
+
+	public boolean isChangementAgencementEnCours()
+	{
+		return false;
+	}
+
+	// ---- position and size ----
+
+	/**
+	 * @return the unit of the window's coordinates: 1 logical units (dp), 0 pixels
+	 */
+	public int getDisplayUnit()
+	{
+		return fenetreMere != null && fenetreMere.isUniteAffichageLogique() ? 1 : 0;
+	}
+
+	public int getDisplayUnitWL()
+	{
+		return getDisplayUnit();
+	}
+
+	protected final int versPixels(int valeur)
+	{
+		if (valeur == Integer.MAX_VALUE || valeur <= 0)
+		{
+			return valeur;
+		}
+		return UnitConverter.toPixels(valeur, getDisplayUnit());
+	}
+
+	protected final int depuisPixels(int pixels)
+	{
+		return UnitConverter.fromPixels(pixels, getDisplayUnit());
+	}
+
+	public void setPositionInitiale(int x, int y)
+	{
+		xInitial = versPixels(x);
+		yInitial = versPixels(y);
+		setPositionChamp(xInitial, yInitial, 0);
+	}
+
+	public void setTailleInitiale(int largeur, int hauteur)
+	{
+		largeurInitiale = versPixels(largeur);
+		hauteurInitiale = versPixels(hauteur);
+		largeurReference = largeurInitiale;
+		hauteurReference = hauteurInitiale;
+		largeurFixe = largeurInitiale;
+		hauteurFixe = hauteurInitiale;
+		setTailleChamp(largeurInitiale, hauteurInitiale, 0);
+	}
+
+	public void setTailleMin(int largeur, int hauteur)
+	{
+		largeurMin = versPixels(largeur);
+		hauteurMin = versPixels(hauteur);
+	}
+
+	public void setTailleMax(int largeur, int hauteur)
+	{
+		largeurMax = versPixels(largeur);
+		hauteurMax = versPixels(hauteur);
+	}
+
+	public void setAncrageInitial(int type, int tauxX, int tauxY, int tauxLargeur, int tauxHauteur, int reserve)
+	{
+		typeAncrage = type;
+		tauxAncrageX = tauxX;
+		tauxAncrageY = tauxY;
+		tauxAncrageLargeur = tauxLargeur;
+		tauxAncrageHauteur = tauxHauteur;
+	}
+
+	/**
+	 * Moves the control, in pixels.
+	 *
+	 * @return true when the position changed
+	 */
+	public boolean setPositionChamp(int x, int y, int origine)
+	{
+		if (x == this.x && y == this.y && initialisationTerminee)
+		{
+			return false;
+		}
+		this.x = x;
+		this.y = y;
+		majLayout();
+		return true;
+	}
+
+	/**
+	 * Resizes the control, in pixels (bounded by its minimum and maximum sizes).
+	 *
+	 * @return true when the size changed
+	 */
+	public boolean setTailleChamp(int largeur, int hauteur, int origine)
+	{
+		largeur = Math.max(largeurMin, Math.min(largeurMax, largeur));
+		hauteur = Math.max(hauteurMin, Math.min(hauteurMax, hauteur));
+		if (largeur == this.largeur && hauteur == this.hauteur && initialisationTerminee)
+		{
+			return false;
+		}
+		this.largeur = largeur;
+		this.hauteur = hauteur;
+		majLayout();
+		return true;
+	}
+
+	/**
+	 * Moves and resizes the control when its parent grows by dx, dy pixels, as its anchoring says.
+	 */
+	public void appliquerAncrage(int dx, int dy, int ancrageApp, int ancrageFen, int typeDimension)
+	{
+		int nx = x, ny = y, nl = largeur, nh = hauteur;
+		if ((typeAncrage & 1) != 0)
+		{
+			nx = xInitial + dx * tauxAncrageX / 1000;
+		}
+		if ((typeAncrage & 2) != 0)
+		{
+			nl = largeurReference + dx * tauxAncrageLargeur / 1000;
+		}
+		if ((typeAncrage & 4) != 0)
+		{
+			ny = yInitial + dy * tauxAncrageY / 1000;
+		}
+		if ((typeAncrage & 8) != 0)
+		{
+			nh = hauteurReference + dy * tauxAncrageHauteur / 1000;
+		}
+		setPositionChamp(nx, ny, 2);
+		setTailleChamp(nl, nh, 2);
+	}
+
+	/**
+	 * Places the outer view at the control's position and size in its parent's absolute layout.
+	 */
+	protected void majLayout()
+	{
+		View vue = getCompConteneur();
+		if (vue == null)
+		{
+			return;
+		}
+		if (vue.getLayoutParams() instanceof ParamsLayoutAbsolu)
+		{
+			ParamsLayoutAbsolu params = (ParamsLayoutAbsolu) vue.getLayoutParams();
+			params.x = x;
+			params.y = y;
+			params.width = largeur;
+			params.height = hauteur;
+			vue.setLayoutParams(params);
+		}
+		else
+		{
+			vue.setLayoutParams(new ParamsLayoutAbsolu(x, y, largeur, hauteur));
+		}
+	}
+
+	public int _getX()
+	{
+		return x;
+	}
+
+	public int _getY()
+	{
+		return y;
+	}
+
+	public int _getLargeur()
+	{
+		return largeur;
+	}
+
+	public int _getHauteur()
+	{
+		return hauteur;
+	}
+
+	public int _getLargeurInitiale()
+	{
+		return largeurInitiale;
+	}
+
+	public int _getHauteurInitiale()
+	{
+		return hauteurInitiale;
+	}
+
+	public int _getLargeurMin()
+	{
+		return largeurMin;
+	}
+
+	public int _getHauteurMin()
+	{
+		return hauteurMin;
+	}
+
+	public int _getLargeurMax()
+	{
+		return largeurMax;
+	}
+
+	public int _getHauteurMax()
+	{
+		return hauteurMax;
+	}
+
+	public int _getLargeurUtile()
+	{
+		return largeur;
+	}
+
+	public int _getHauteurUtile()
+	{
+		return hauteur;
+	}
+
+	@Override
+	public WDObjet getX()
+	{
+		return new WDEntier4(depuisPixels(x));
+	}
+
+	@Override
+	public void setX(int valeur)
+	{
+		setPositionChamp(versPixels(valeur), y, 0);
+	}
+
+	@Override
+	public WDObjet getY()
+	{
+		return new WDEntier4(depuisPixels(y));
+	}
+
+	@Override
+	public void setY(int valeur)
+	{
+		setPositionChamp(x, versPixels(valeur), 0);
+	}
+
+	@Override
+	public WDObjet getLargeur()
+	{
+		return new WDEntier4(depuisPixels(largeur));
+	}
+
+	@Override
+	public void setLargeur(int valeur)
+	{
+		setTailleChamp(versPixels(valeur), hauteur, 0);
+	}
+
+	@Override
+	public WDObjet getHauteur()
+	{
+		return new WDEntier4(depuisPixels(hauteur));
+	}
+
+	@Override
+	public void setHauteur(int valeur)
+	{
+		setTailleChamp(largeur, versPixels(valeur), 0);
+	}
+
+	@Override
+	public WDObjet getXInitial()
+	{
+		return new WDEntier4(depuisPixels(xInitial));
+	}
+
+	@Override
+	public WDObjet getYInitial()
+	{
+		return new WDEntier4(depuisPixels(yInitial));
+	}
+
+	@Override
+	public WDObjet getLargeurInitiale()
+	{
+		return new WDEntier4(depuisPixels(largeurInitiale));
+	}
+
+	@Override
+	public WDObjet getHauteurInitiale()
+	{
+		return new WDEntier4(depuisPixels(hauteurInitiale));
+	}
+
+	public void wrapSizeToContent()
+	{
+		setTailleChamp(computePreferredWidth(), computePreferredHeight(), 0);
+	}
+
+	protected int computePreferredWidth()
+	{
+		return largeur;
+	}
+
+	protected int computePreferredHeight()
+	{
+		return hauteur;
+	}
+
+	// ---- visibility, state, caption ----
+
+	@Override
+	public void setVisibleInitial(boolean visible)
+	{
+		visibleInitial = visible;
+		setVisible(visible);
+	}
+
+	@Override
+	public WDObjet getVisibleInitial()
+	{
+		return new WDBooleen(visibleInitial);
+	}
+
+	@Override
+	public void setVisible(boolean visible)
+	{
+		this.visible = visible;
+		View vue = getCompConteneur();
+		if (vue != null)
+		{
+			vue.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	@Override
+	public WDObjet getVisible()
+	{
+		return new WDBooleen(isVisible());
+	}
+
+	public boolean isVisible()
+	{
+		return visible;
+	}
+
+	@Override
+	protected void applyState(int etat)
+	{
+		View vue = getCompPrincipal();
+		if (vue != null)
+		{
+			vue.setEnabled(etat != 4 && etat != 1);
+		}
+	}
+
+	@Override
+	public void setLibelle(String libelle)
+	{
+		this.libelle = libelle;
+	}
+
+	@Override
+	public WDObjet getLibelle()
+	{
+		return new WDChaine(libelle);
+	}
+
+	// ---- colours and frame (WL colours: 0xBBGGRR, -1 and the theme values above 0xFFFFFF mean "default") ----
+
+	@Override
+	public void setCouleur(int couleur)
+	{
+		this.couleur = couleur;
+		if (ColorUtils2.isDefault(couleur))
+		{
+			appliquerTransparent();
+		}
+		else
+		{
+			appliquerCouleur(ColorUtils2.convertColor(couleur));
+		}
+	}
+
+	@Override
+	public WDObjet getCouleur()
+	{
+		return new WDEntier4(couleur);
+	}
+
+	@Override
+	public void setCouleurFond(int couleurFond)
+	{
+		this.couleurFond = couleurFond;
+		if (ColorUtils2.isDefault(couleurFond))
+		{
+			appliquerCouleurFondTransparent();
+		}
+		else
+		{
+			appliquerCouleurFond(ColorUtils2.convertColor(couleurFond));
+		}
+	}
+
+	@Override
+	public WDObjet getCouleurFond()
+	{
+		return new WDEntier4(couleurFond);
+	}
+
+	/**
+	 * Shows the text colour (an Android ARGB colour).
+	 */
+	protected void appliquerCouleur(int couleur)
+	{
+		if (getCompPrincipal() instanceof TextView)
+		{
+			((TextView) getCompPrincipal()).setTextColor(couleur);
+		}
+	}
+
+	protected void appliquerTransparent()
+	{
+	}
+
+	/**
+	 * Shows the background colour (an Android ARGB colour).
+	 */
+	protected void appliquerCouleurFond(int couleur)
+	{
+		if (getCompConteneur() != null)
+		{
+			getCompConteneur().setBackgroundColor(couleur);
+		}
+	}
+
+	protected void appliquerCouleurFondTransparent()
+	{
+	}
+
+	public void setCadreExterieur(BorderSnapshot cadre)
+	{
+		setCadreExterieur(cadre, 0, 0, 0, 0);
+	}
+
+	/**
+	 * Sets the outer frame and the margins (left, top, right, bottom) that it takes.
+	 */
+	public void setCadreExterieur(BorderSnapshot cadre, int margeGauche, int margeHaut, int margeDroite, int margeBas)
+	{
+		cadreExterieur = cadre;
+		View vue = getCompConteneur();
+		if (vue != null && cadre != null)
+		{
+			Drawable fond = cadre.creerDrawable();
+			if (fond != null)
+			{
+				vue.setBackground(fond);
+			}
+		}
+	}
+
+	public BorderSnapshot getCadreExterieur()
+	{
+		return cadreExterieur;
+	}
+
+	public void setCadreInterne(BorderSnapshot cadre)
+	{
+		appliquerCadreInterne(cadre);
+	}
+
+	protected void appliquerCadreInterne(BorderSnapshot cadre)
+	{
+	}
+
+	public void repeindreChamp()
+	{
+		if (getCompPrincipal() != null)
+		{
+			getCompPrincipal().invalidate();
+		}
+	}
+
+	// ---- value ----
+
+	public void setValeurInitiale(WDObjet valeur)
+	{
+		setValeur(valeur);
+	}
+
+	public void setValeurInitiale(String valeur)
+	{
+		setValeurInitiale(new WDChaine(valeur));
+	}
+
+	public void setValeurInitiale(int valeur)
+	{
+		setValeurInitiale(new WDEntier4(valeur));
+	}
+
+	public void setValeurInitiale(boolean valeur)
+	{
+		setValeurInitiale(new WDBooleen(valeur));
+	}
+
+	@Override
+	public String getString()
+	{
+		WDObjet valeur = getValeur();
+		return valeur != null ? valeur.getString() : "";
+	}
+
+	@Override
+	public int getInt()
+	{
+		WDObjet valeur = getValeur();
+		return valeur != null ? valeur.getInt() : 0;
+	}
+
+	@Override
+	public boolean getBoolean()
+	{
+		WDObjet valeur = getValeur();
+		return valeur != null && valeur.getBoolean();
+	}
+
+	@Override
+	public double getDouble()
+	{
+		WDObjet valeur = getValeur();
+		return valeur != null ? valeur.getDouble() : 0;
+	}
+
+	public void raz(boolean chargeDefaut)
+	{
+	}
+
+	public void sauverValeur()
+	{
+	}
+
+	public boolean restaurerValeur()
+	{
+		return false;
+	}
+
+	public void screenToSource(String source)
+	{
+	}
+
+	public void sourceToScreen(String source)
+	{
+	}
+
+	public boolean isSauverValeurEnFinEditionZR()
+	{
+		return false;
+	}
+
+	// ---- events ----
+
+	/**
+	 * Runs an event with a telemetry tag.
+	 */
+	public WDObjet appelPCode_TLM(int traitement, int tlm)
+	{
+		return appelPCode(traitement);
+	}
+
+	@Override
+	protected WDObjet executerTraitement(int traitement)
+	{
+		switch (traitement)
+		{
+			case PCODE_ENTREE:
+			case PCODE_ENTREE_DIFFEREE:
+				entreeChamp();
+				break;
+			case PCODE_SORTIE:
+			case PCODE_SORTIE_DIFFEREE:
+				sortieChamp();
+				break;
+			case PCODE_MODIFICATION:
+				modification();
+				break;
+			case PCODE_CLIC:
+				clicSurBoutonGauche();
+				break;
+			case PCODE_APPUI_GAUCHE:
+				appuiSurBoutonGauche();
+				break;
+			case PCODE_RELACHE_DROIT:
+				relacheBoutonDroit();
+				break;
+			case PCODE_SELECTION_LIGNE:
+				selectionLigne();
+				break;
+			default:
+				return super.executerTraitement(traitement);
+		}
+		return null;
+	}
+
+	public void activerEcoute()
+	{
+	}
+
+	/**
+	 * Listens to taps on the control: a tap runs clicSurBoutonGauche, a press appuiSurBoutonGauche and a long
+	 * press (the right button's release on a touch screen) relacheBoutonDroit.
+	 */
+	public void activerEcouteurClic()
+	{
+		View vue = getCompPrincipal();
+		vue.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (!isBloqueTouchEvent())
+				{
+					appelPCode_TLM(PCODE_CLIC, 1);
+				}
+			}
+		});
+		activerEcouteurAppui(vue);
+	}
+
+	protected final void activerEcouteurAppui(View vue)
+	{
+		vue.setOnLongClickListener(new View.OnLongClickListener()
+		{
+			@Override
+			public boolean onLongClick(View v)
+			{
+				appelPCode(PCODE_RELACHE_DROIT);
+				return true;
+			}
+		});
+		vue.setOnTouchListener(new View.OnTouchListener()
+		{
+			@Override
+			public boolean onTouch(View v, MotionEvent event)
+			{
+				if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !isBloqueTouchEvent())
+				{
+					appelPCode(PCODE_APPUI_GAUCHE);
+				}
+				return false;
+			}
+		});
+	}
+
+	public void activerEcouteurModification()
+	{
+	}
+
+	public void activerEcouteurSelection()
+	{
+	}
+
+	public void activerEcouteurFocus()
+	{
+		getCompPrincipal().setOnFocusChangeListener(new View.OnFocusChangeListener()
+		{
+			@Override
+			public void onFocusChange(View v, boolean focus)
+			{
+				if (!isReleased() && focusLock == 0)
+				{
+					appelPCode(focus ? PCODE_ENTREE : PCODE_SORTIE);
+				}
+			}
+		});
+	}
+
+	public boolean isBloqueTouchEvent()
+	{
+		return false;
+	}
+
+	@Override
+	public void prendreFocus()
+	{
+		View vue = getCompPrincipal();
+		if (vue != null)
+		{
+			vue.setFocusableInTouchMode(true);
+			vue.requestFocus();
+		}
+	}
+
+	@Override
+	public void addChampListener(ChampListener listener)
+	{
+		if (listeners == null)
+		{
+			listeners = new ArrayList<ChampListener>();
+		}
+		listeners.add(listener);
+	}
+
+	public void clicSurBoutonGauche()
+	{
+	}
+
+	public void appuiSurBoutonGauche()
+	{
+	}
+
+	public void relacheBoutonDroit()
+	{
+	}
+
+	public void modification()
+	{
+	}
+
+	public void entreeChamp()
+	{
+	}
+
+	public void sortieChamp()
+	{
+	}
+
+	public void selectionLigne()
+	{
+	}
+
+	protected boolean canScroll(int dx, int dy)
+	{
+		return false;
+	}
+
+	protected boolean isInterceptTouchEventForScroll()
+	{
+		return false;
+	}
+
+	// ---- children (containers override these) ----
+
+	public IConteneurManager getConteneurManager()
+	{
+		return null;
+	}
+
+	public void ajouter(String nom, ObjetFils fils)
+	{
+	}
+
+	/**
+	 * Puts a child control's views in this container's views.
+	 */
+	public void installerChamp(ChampInstallable champ)
+	{
+	}
+
+	public ObjetFils getFils(String nom)
+	{
+		return null;
+	}
+
+	public ObjetFils getFils(long identifiant)
+	{
+		return null;
+	}
+
+	public ObjetFils getFilsDirect(String nom)
+	{
+		return null;
+	}
+
+	public Iterator getLstFils()
+	{
+		return Collections.emptyIterator();
+	}
+
+	public WDObjet getElement(String nom, boolean rechercheComplete)
+	{
+		return getFils(nom);
+	}
+
+	public void parcourirChamp(ChampVisitor visiteur, boolean parcourirFils)
+	{
+	}
+
+	public void parcourirObjetAPCode(ChampVisitor visiteur, boolean parcourirFils)
+	{
+	}
+
+	public void removeObjAPCode(ObjetFils objet)
+	{
+	}
+
+	public void majOrdreNavigation(WindowInfo fenetre)
+	{
+	}
+
+	@Override
+	public void release()
+	{
+		super.release();
+		if (listeners != null)
+		{
+			listeners.clear();
+			listeners = null;
+		}
+		cadreExterieur = null;
+		superChamp = null;
+	}
+}

@@ -1,0 +1,85 @@
+package fr.pcsoft.wdjava.ui.color;
+
+/**
+ * WL colours and Android colours. A WL colour is 0xBBGGRR (red in the low byte); -1 and the values with a high
+ * byte (theme colours) stand for the default colour. An Android colour is 0xAARRGGBB.
+ */
+public final class ColorUtils2
+{
+	private ColorUtils2()
+	{
+	}
+
+	/**
+	 * @return true when the WL colour is not a plain RGB colour (default, transparent or theme colour)
+	 */
+	public static boolean isDefault(int couleurWL)
+	{
+		return (couleurWL & 0xFF000000) != 0;
+	}
+
+	/**
+	 * @return the opaque Android colour of a WL colour, or transparent for a default colour
+	 */
+	public static int convertColor(int couleurWL)
+	{
+		if (isDefault(couleurWL))
+		{
+			return 0;
+		}
+		return 0xFF000000 | ((couleurWL & 0xFF) << 16) | (couleurWL & 0xFF00) | ((couleurWL >> 16) & 0xFF);
+	}
+
+	public static int toAndroidColor(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	public static int convertirCouleur(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	public static int getColor(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	public static int resolveColor(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	public static int getBorderColor(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	/**
+	 * @return the WL colour of an Android colour (its alpha dropped)
+	 */
+	public static int fromArgb(int argb)
+	{
+		return ((argb & 0xFF) << 16) | (argb & 0xFF00) | ((argb >> 16) & 0xFF);
+	}
+
+	public static int toRgbColor(int couleurWL)
+	{
+		return couleurWL & 0xFFFFFF;
+	}
+
+	public static int getRed(int couleurWL)
+	{
+		return couleurWL & 0xFF;
+	}
+
+	public static int getGreen(int couleurWL)
+	{
+		return (couleurWL >> 8) & 0xFF;
+	}
+
+	public static int getBlue(int couleurWL)
+	{
+		return (couleurWL >> 16) & 0xFF;
+	}
+}

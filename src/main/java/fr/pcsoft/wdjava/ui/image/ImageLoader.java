@@ -1,0 +1,77 @@
+package fr.pcsoft.wdjava.ui.image;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+
+import java.text.Normalizer;
+import java.util.Locale;
+
+/**
+ * Loads the images that the code names. A name is a design-time path ("D:\Projets\Percé_Rock.jpg?E5"), a template
+ * image ("Material Design Blue_Combo@dpi160.png") or a bare file name ("attraits.png"); each resolves by its file
+ * name to the drawable of the application's resources that bears that name ("perce_rock", "material_design_blue_combo",
+ * "attraits").
+ */
+public final class ImageLoader
+{
+	private ImageLoader()
+	{
+	}
+
+	/**
+	 * @return the resource name of an image named by the code: the file name without folder, options, density
+	 *         suffix or extension, in lower case, accents dropped, other characters as '_'
+	 */
+	public static String getNomRessource(String image)
+	{
+		String nom = image;
+		int options = nom.indexOf('?');
+		if (options >= 0)
+		{
+			nom = nom.substring(0, options);
+		}
+		nom = nom.substring(Math.max(nom.lastIndexOf('\\'), nom.lastIndexOf('/')) + 1);
+		int point = nom.lastIndexOf('.');
+		if (point > 0)
+		{
+			nom = nom.substring(0, point);
+		}
+		int densite = nom.indexOf("@dpi");
+		if (densite > 0)
+		{
+			nom = nom.substring(0, densite);
+		}
+		nom = Normalizer.normalize(nom, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+		nom = nom.replaceAll("[^a-z0-9_]", "_");
+		if (nom.length() > 0 && Character.isDigit(nom.charAt(0)))
+		{
+			nom = "img_" + nom;
+		}
+		return nom;
+	}
+
+	/**
+	 * @return the id of the drawable resource of that image, or 0 when the application has none
+	 */
+	public static int getIdRessource(String image)
+	{
+		Context context = ActivityProvider.getContext();
+		if (image == null || image.length() == 0 || context == null)
+		{
+			return 0;
+		}
+		String nom = getNomRessource(image);
+		return nom.length() == 0 ? 0 : context.getResources().getIdentifier(nom, "drawable", context.getPackageName());
+	}
+
+	/**
+	 * @return the image, or null when none of that name is packaged
+	 */
+	public static Drawable loadDrawable(String image)
+	{
+		int id = getIdRessource(image);
+		return id != 0 ? ActivityProvider.getContext().getResources().getDrawable(id, null) : null;
+	}
+}
