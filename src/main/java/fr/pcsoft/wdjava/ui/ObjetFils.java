@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 
@@ -280,8 +280,7 @@ public abstract class ObjetFils extends WDObjet implements ElementUI
 	 */
 	protected final WDObjet nonDisponible(String propriete)
 	{
-		WDErreurManager.signalerErreur("La propriete " + propriete + " n'est pas disponible pour " + getName() + " (" + getNomType() + ")");
-		return null;
+		throw new WDException("La propriété " + propriete + " n'est pas disponible pour " + getName() + " (" + getNomType() + ")");
 	}
 
 	public WDObjet getX()
@@ -454,11 +453,6 @@ public abstract class ObjetFils extends WDObjet implements ElementUI
 		nonDisponible("IMAGEFOND");
 	}
 
-	public WDObjet getValeurAffichee()
-	{
-		return nonDisponible("VALEURAFFICHEE");
-	}
-
 	public WDObjet getValeurInitiale()
 	{
 		return nonDisponible("VALEURINITIALE");
@@ -467,11 +461,6 @@ public abstract class ObjetFils extends WDObjet implements ElementUI
 	public void setValeurInitiale(WDObjet valeur)
 	{
 		nonDisponible("VALEURINITIALE");
-	}
-
-	public WDObjet getOccurrence()
-	{
-		return nonDisponible("OCCURRENCE");
 	}
 
 	public WDObjet getBorneMax()

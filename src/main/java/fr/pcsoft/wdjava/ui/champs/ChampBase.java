@@ -27,7 +27,7 @@ import java.util.Iterator;
  * colours and frame, the events it runs (click, change, focus...) and the named hooks that the generated code
  * overrides. Each control builds its own views; getCompConteneur() is the view placed in the parent.
  */
-public abstract class ChampBase extends FocusableChamp implements ChampInstallable, ChampObservable
+public abstract class ChampBase extends FocusableChamp implements ChampInstallable, ChampObservable, Champ, View.OnTouchListener
 {
 	// Event numbers (appelPCode) and the hooks they run
 	public static final int PCODE_ENTREE = 11;
@@ -86,6 +86,9 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	protected int focusLock = 0;
 	protected boolean initialisationTerminee = false;
 	protected ChampBase superChamp = null;
+	protected WindowInfo fenetre = null;
+	/** an object told of each change of this control's value */
+	public WDObjet objetFils = null;
 	protected ArrayList<ChampListener> listeners = null;
 
 	public ChampBase()
@@ -138,6 +141,13 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	}
 
 	// ---- identity and generated setters ----
+
+	@Override
+	public void setFenetre(WindowInfo fenetre)
+	{
+		super.setFenetre(fenetre);
+		this.fenetre = fenetre;
+	}
 
 	public void setQuid(long quid)
 	{
@@ -822,34 +832,6 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		setValeurInitiale(new WDBooleen(valeur));
 	}
 
-	@Override
-	public String getString()
-	{
-		WDObjet valeur = getValeur();
-		return valeur != null ? valeur.getString() : "";
-	}
-
-	@Override
-	public int getInt()
-	{
-		WDObjet valeur = getValeur();
-		return valeur != null ? valeur.getInt() : 0;
-	}
-
-	@Override
-	public boolean getBoolean()
-	{
-		WDObjet valeur = getValeur();
-		return valeur != null && valeur.getBoolean();
-	}
-
-	@Override
-	public double getDouble()
-	{
-		WDObjet valeur = getValeur();
-		return valeur != null ? valeur.getDouble() : 0;
-	}
-
 	public void raz(boolean chargeDefaut)
 	{
 	}
@@ -956,18 +938,27 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 				return true;
 			}
 		});
-		vue.setOnTouchListener(new View.OnTouchListener()
+		vue.setOnTouchListener(this);
+	}
+
+	/**
+	 * A press on the control runs appuiSurBoutonGauche; the touch goes on to the view.
+	 */
+	@Override
+	public boolean onTouch(View vue, MotionEvent event)
+	{
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !isBloqueTouchEvent())
 		{
-			@Override
-			public boolean onTouch(View v, MotionEvent event)
-			{
-				if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !isBloqueTouchEvent())
-				{
-					appelPCode(PCODE_APPUI_GAUCHE);
-				}
-				return false;
-			}
-		});
+			appelPCode(PCODE_APPUI_GAUCHE);
+		}
+		return false;
+	}
+
+	/**
+	 * The control's value changed (before its modification event runs).
+	 */
+	public void onModifChamp()
+	{
 	}
 
 	public void activerEcouteurModification()

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 public class FontImpl
-  implements Font
+  implements Font, FontStyle
 {
   private static final String[] strings = { decode(toXorChars("")), decode(toXorChars("")),
       decode(toXorChars("")), decode(toXorChars("")), decode(toXorChars("")),

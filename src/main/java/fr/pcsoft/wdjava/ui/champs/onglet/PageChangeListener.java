@@ -21,7 +21,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
    {
       if( this.holder.listeners != null && !this.holder.listeners.isEmpty() )
       {
-         for( HFClientTask listener : this.holder.listeners )
+         for( VoletSelectionListener listener : this.holder.listeners )
          {
             listener.onSelectionVolet( this.holder.voletList.getVoletIndiceAt( position ) ) ;
          }

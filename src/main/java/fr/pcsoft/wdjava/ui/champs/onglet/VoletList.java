@@ -136,4 +136,12 @@ public class VoletList extends ArrayList<WDVoletOnglet>
    {
       this.listener = listener ;
    }
-};
+
+   /**
+    * The panes are all added: counts the visible ones.
+    */
+   public final void terminerInitialisation()
+   {
+      updateVisibleCount() ;
+   }
+}

@@ -76,4 +76,11 @@ class VoletPagerAdapter extends PagerAdapter {
       }
       return position;
    }
+
+   /**
+    * @return the position of the last page whose title the adapter gave
+    */
+   static int getDernierePosition(VoletPagerAdapter adapter) {
+      return adapter.dernierePosition;
+   }
 }

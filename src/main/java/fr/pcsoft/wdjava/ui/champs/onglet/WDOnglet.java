@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.ChampElement;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
@@ -378,7 +378,7 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
    }
 
    @Override
-   public WDVoletOnglet getVoletFromChamp(ChampElement identifier) {
+   public WDVoletOnglet getVoletFromChamp(Champ identifier) {
       return modele.findVoletFromChamp(identifier);
    }
 

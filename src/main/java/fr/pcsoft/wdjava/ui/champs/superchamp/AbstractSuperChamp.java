@@ -10,13 +10,13 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringKeyMap;
 import fr.pcsoft.wdjava.ui.champs.ConteneurManager;
-import fr.pcsoft.wdjava.ui.ObjetAPCode;
+import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneurBase;
 import fr.pcsoft.wdjava.ui.champs.IConteneurChamps;
 import fr.pcsoft.wdjava.ui.champs.IConteneurManager;
-import fr.pcsoft.wdjava.ui.champs.TraitementParcours;
-import fr.pcsoft.wdjava.ui.champs.fenetre.OrdreNavigation;
+import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 
 import java.util.Iterator;
 
@@ -247,7 +247,7 @@ public abstract class AbstractSuperChamp
 
     @Override
     public WDObjet getElement(String nom, boolean rechercheComplete) {
-        ObjetAPCode filsDirect = getFilsDirect(nom);
+        ObjetFils filsDirect = getFilsDirect(nom);
         if (filsDirect != null) {
             return filsDirect;
         }
@@ -255,22 +255,22 @@ public abstract class AbstractSuperChamp
     }
 
     @Override
-    public ObjetAPCode getFils(String nomChamp) {
+    public ObjetFils getFils(String nomChamp) {
         return conteneurManager.getFils(nomChamp, true);
     }
 
     @Override
-    public ObjetAPCode getFilsDirect(String nom) {
+    public ObjetFils getFilsDirect(String nom) {
         return conteneurManager.getFils(nom, false);
     }
 
     @Override
-    public ObjetAPCode getFils(long pIdentifiant) {
+    public ObjetFils getFils(long pIdentifiant) {
         return conteneurManager.getFils(pIdentifiant, true);
     }
 
     @Override
-    public void ajouter(String nomChampConteneur, ObjetAPCode champConteneur) {
+    public void ajouter(String nomChampConteneur, ObjetFils champConteneur) {
         conteneurManager.ajouter(nomChampConteneur, champConteneur);
 
         // Donner le superChamp à tous les champs.
@@ -292,7 +292,7 @@ public abstract class AbstractSuperChamp
     }
 
     @Override
-    public void removeObjAPCode(ObjetAPCode objet) {
+    public void removeObjAPCode(ObjetFils objet) {
         conteneurManager.removeObjAPCode(objet);
     }
 
@@ -303,7 +303,7 @@ public abstract class AbstractSuperChamp
     }
 
     @Override
-    public void majOrdreNavigation(OrdreNavigation perso) {
+    public void majOrdreNavigation(WindowInfo perso) {
         conteneurManager.majOrdreNavigation(perso);
     }
 
@@ -313,12 +313,12 @@ public abstract class AbstractSuperChamp
     }
 
     @Override
-    public void parcourirObjetAPCode(TraitementParcours traitement, boolean parcourirAussiMetier) {
+    public void parcourirObjetAPCode(ChampVisitor traitement, boolean parcourirAussiMetier) {
         conteneurManager.parcourirObjetAPCode(traitement, parcourirAussiMetier);
     }
 
     @Override
-    public void parcourirChamp(TraitementParcours traitement, boolean parcourirAussiMetier) {
+    public void parcourirChamp(ChampVisitor traitement, boolean parcourirAussiMetier) {
         conteneurManager.parcourirChamp(traitement, parcourirAussiMetier);
     }
 

@@ -1,16 +1,16 @@
 package fr.pcsoft.wdjava.ui.champs.superchamp;
 
-import fr.pcsoft.wdjava.ui.ObjetAPCode;
+import fr.pcsoft.wdjava.ui.ElementUI;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.IChamp;
-import fr.pcsoft.wdjava.ui.champs.TraitementParcours;
+import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
+import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 
-class ChildStateSetter implements TraitementParcours {
+class ChildStateSetter implements ChampVisitor {
     final AbstractSuperChamp superChamp;
     final int state;
 
     @Override
-    public boolean traiterObjet(ObjetAPCode objet) {
+    public boolean visitFils(ElementUI objet) {
         return true;
     }
 
@@ -20,7 +20,7 @@ class ChildStateSetter implements TraitementParcours {
     }
 
     @Override
-    public boolean traiterChamp(IChamp champ) {
+    public boolean visitChamp(ChampInstallable champ) {
         ((ChampBase) champ).setEtat(state);
         return true;
     }

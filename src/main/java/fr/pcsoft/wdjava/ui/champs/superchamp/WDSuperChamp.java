@@ -5,14 +5,14 @@ import android.widget.HorizontalScrollView;
 
 import fr.pcsoft.wdjava.core.BitFlags;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ui.ObjetAPCode;
+import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
 import fr.pcsoft.wdjava.ui.champs.ChampObservable;
 import fr.pcsoft.wdjava.ui.champs.ChampViewGroup;
-import fr.pcsoft.wdjava.ui.champs.IChamp;
+import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.zml.ChampZML;
 import fr.pcsoft.wdjava.ui.gesture.ScrollGestureDetector;
@@ -233,12 +233,12 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, 
     }
 
     @Override
-    public void installerChamp(IChamp unChamp) {
+    public void installerChamp(ChampInstallable unChamp) {
         layoutChamps.addView(((ChampBase) unChamp).getCompConteneur());
     }
 
     @Override
-    public void ajouter(String nomChampConteneur, ObjetAPCode champConteneur) {
+    public void ajouter(String nomChampConteneur, ObjetFils champConteneur) {
         // Appel de la méthode standard
         super.ajouter(nomChampConteneur, champConteneur);
         // Tous les contenus directs sont écoutés

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ui.image;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Drawables from the image names that the code gives (see ImageLoader).
+ */
+public final class DrawableFactory
+{
+	private DrawableFactory()
+	{
+	}
+
+	public static Drawable load(String image)
+	{
+		return ImageLoader.loadDrawable(image);
+	}
+
+	public static Drawable create(String image)
+	{
+		return load(image);
+	}
+}

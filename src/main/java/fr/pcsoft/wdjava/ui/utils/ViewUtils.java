@@ -1,0 +1,82 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
+
+import java.util.List;
+
+/**
+ * Helpers on the sizes of views and of the content of containers.
+ */
+public final class ViewUtils
+{
+	private ViewUtils()
+	{
+	}
+
+	/**
+	 * Gives the view this size in its parent (pixels).
+	 */
+	public static void setTaille(View vue, int largeur, int hauteur)
+	{
+		ViewGroup.LayoutParams params = vue.getLayoutParams();
+		if (params == null)
+		{
+			vue.setLayoutParams(new ViewGroup.LayoutParams(largeur, hauteur));
+		}
+		else
+		{
+			params.width = largeur;
+			params.height = hauteur;
+			vue.setLayoutParams(params);
+		}
+	}
+
+	/**
+	 * Makes the content of a scrolling container at least as wide as the useful width, and no narrower than the
+	 * container.
+	 */
+	public static void ajusterTailleContenu(View conteneur, View contenu, int largeurUtile, int largeur, boolean horizontal)
+	{
+		if (horizontal)
+		{
+			contenu.setMinimumWidth(Math.max(largeurUtile, largeur));
+		}
+	}
+
+	/**
+	 * @return the right edge of the rightmost control (pixels)
+	 * @param visiblesSeulement only count the visible controls
+	 */
+	public static int getLargeurContenu(List<ChampBase> champs, boolean visiblesSeulement)
+	{
+		int largeur = 0;
+		for (ChampBase champ : champs)
+		{
+			if (!visiblesSeulement || champ.isVisible())
+			{
+				largeur = Math.max(largeur, champ._getX() + champ._getLargeur());
+			}
+		}
+		return largeur;
+	}
+
+	/**
+	 * @return the bottom edge of the lowest control (pixels)
+	 * @param visiblesSeulement only count the visible controls
+	 */
+	public static int getHauteurContenu(List<ChampBase> champs, boolean visiblesSeulement)
+	{
+		int hauteur = 0;
+		for (ChampBase champ : champs)
+		{
+			if (!visiblesSeulement || champ.isVisible())
+			{
+				hauteur = Math.max(hauteur, champ._getY() + champ._getHauteur());
+			}
+		}
+		return hauteur;
+	}
+}
