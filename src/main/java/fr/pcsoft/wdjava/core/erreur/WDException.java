@@ -40,6 +40,12 @@ public class WDException extends RuntimeException
 			setStackTrace(stack);
 	}
 
+	/** Forgets the error that the current thread was handling: ErreurDetectee is false again. */
+	public static void reset()
+	{
+		fr.pcsoft.wdjava.core.WDObjet.setErreurDetectee(false);
+	}
+
 	public String getSystemMessage()
 	{
 		return systemMessage;
