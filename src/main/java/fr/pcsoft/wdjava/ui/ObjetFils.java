@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
@@ -102,15 +101,7 @@ public abstract class ObjetFils extends WDObjet implements ElementUI
 		{
 			return null;
 		}
-		WDAppelContexte.getContexte().empilerTraitement(traitement, this);
-		try
-		{
-			return executerTraitement(traitement);
-		}
-		finally
-		{
-			WDAppelContexte.getContexte().depilerTraitement();
-		}
+		return executerTraitement(traitement);
 	}
 
 	protected WDObjet executerTraitement(int traitement)

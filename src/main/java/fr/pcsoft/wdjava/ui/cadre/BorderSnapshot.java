@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.cadre;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
@@ -44,11 +45,11 @@ public class BorderSnapshot implements Cadre
 	/**
 	 * @return the background that shows this frame, or null when it shows nothing
 	 */
-	public Drawable creerDrawable()
+	public Drawable creerDrawable(Context context)
 	{
 		if (image != null && image.length() > 0)
 		{
-			Drawable drawable = ImageLoader.loadDrawable(image);
+			Drawable drawable = ImageLoader.loadDrawable(context, image);
 			if (drawable != null)
 			{
 				return drawable;
@@ -76,7 +77,7 @@ public class BorderSnapshot implements Cadre
 	 */
 	public void dessiner(Canvas canvas, View vue, Path clip)
 	{
-		Drawable drawable = creerDrawable();
+		Drawable drawable = creerDrawable(vue.getContext());
 		if (drawable != null)
 		{
 			drawable.setBounds(0, 0, vue.getWidth(), vue.getHeight());

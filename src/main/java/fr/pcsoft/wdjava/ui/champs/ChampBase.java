@@ -13,9 +13,7 @@ import fr.pcsoft.wdjava.ui.FocusableChamp;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
-import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
-import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.util.ArrayList;
@@ -261,10 +259,6 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	{
 	}
 
-	public void setStyleLibelle(int couleur, FontImpl police, int couleurFond, int cadrage, int couleurOmbre)
-	{
-	}
-
 	public void setCouleurTexteAutomatique(int couleur)
 	{
 	}
@@ -282,15 +276,6 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public void setSuperChamp(ChampBase superChamp)
 	{
 		this.superChamp = superChamp;
-	}
-
-	/**
-	 * @return a font from its name, size (negative: points) and style flags (1 bold, 2 italic, 4 underline, 8 strike)
-	 */
-	public FontImpl creerPolice_GEN(String nom, double taille, int style)
-	{
-		float taillePx = (float) (taille < 0 ? -taille * 4 / 3 : taille);
-		return FontFactory.createFontWithSize(nom != null ? nom : "", taillePx, style);
 	}
 
 	// ---- the life cycle: the generated code calls initialiserObjet, then the parent init/postInit/finInit ----
@@ -780,7 +765,7 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		View vue = getCompConteneur();
 		if (vue != null && cadre != null)
 		{
-			Drawable fond = cadre.creerDrawable();
+			Drawable fond = cadre.creerDrawable(vue.getContext());
 			if (fond != null)
 			{
 				vue.setBackground(fond);

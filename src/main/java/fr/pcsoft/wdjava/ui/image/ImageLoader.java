@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.ui.image;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
 import java.text.Normalizer;
 import java.util.Locale;
@@ -55,9 +54,8 @@ public final class ImageLoader
 	/**
 	 * @return the id of the drawable resource of that image, or 0 when the application has none
 	 */
-	public static int getIdRessource(String image)
+	public static int getIdRessource(Context context, String image)
 	{
-		Context context = ActivityProvider.getContext();
 		if (image == null || image.length() == 0 || context == null)
 		{
 			return 0;
@@ -69,9 +67,9 @@ public final class ImageLoader
 	/**
 	 * @return the image, or null when none of that name is packaged
 	 */
-	public static Drawable loadDrawable(String image)
+	public static Drawable loadDrawable(Context context, String image)
 	{
-		int id = getIdRessource(image);
-		return id != 0 ? ActivityProvider.getContext().getResources().getDrawable(id, null) : null;
+		int id = getIdRessource(context, image);
+		return id != 0 ? context.getResources().getDrawable(id, null) : null;
 	}
 }
