@@ -321,11 +321,11 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	// ---- position and size ----
 
 	/**
-	 * @return the unit of the window's coordinates: 1 logical units (dp), 0 pixels
+	 * @return the unit of the window's coordinates (UnitConverter): 2 logical units (dp), 1 pixels
 	 */
 	public int getDisplayUnit()
 	{
-		return fenetreMere != null && fenetreMere.isUniteAffichageLogique() ? 1 : 0;
+		return fenetreMere != null && fenetreMere.isUniteAffichageLogique() ? 2 : 1;
 	}
 
 	public int getDisplayUnitWL()
