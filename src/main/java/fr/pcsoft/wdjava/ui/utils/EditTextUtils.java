@@ -42,4 +42,28 @@ public final class EditTextUtils
 		vue.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		return vue.getMeasuredHeight();
 	}
+
+	/**
+	 * @return true when the point (view coordinates) lies in the view
+	 */
+	public static boolean containsPoint(int x, int y, View vue)
+	{
+		return x >= 0 && y >= 0 && x < vue.getWidth() && y < vue.getHeight();
+	}
+
+	/**
+	 * @return the width inside the view's padding
+	 */
+	public static int getContentWidth(View vue)
+	{
+		return vue.getWidth() - vue.getPaddingLeft() - vue.getPaddingRight();
+	}
+
+	/**
+	 * @return the height inside the view's padding
+	 */
+	public static int getContentHeight(View vue)
+	{
+		return vue.getHeight() - vue.getPaddingTop() - vue.getPaddingBottom();
+	}
 }
