@@ -304,6 +304,13 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	{
 	}
 
+	/**
+	 * Runs the control's automatic procedures (after its init).
+	 */
+	public void runAutoProc()
+	{
+	}
+
 	public void appliquerAgencement(int indexAgencement)
 	{
 	}
@@ -603,6 +610,54 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public WDObjet getHauteurInitiale()
 	{
 		return new WDEntier4(depuisPixels(hauteurInitiale));
+	}
+
+	/**
+	 * Sets the size of the area a container scrolls over (pixels).
+	 */
+	public void setTailleUtile(int largeur, int hauteur)
+	{
+	}
+
+	/**
+	 * A child of this container grew by dx, dy pixels.
+	 */
+	protected void adaptSizeFromChildSizeChange(int dx, int dy)
+	{
+	}
+
+	public boolean canHandleWidthAnchoredToContentChildren()
+	{
+		return false;
+	}
+
+	public boolean canHandleHeightAnchoredToContentChildren()
+	{
+		return false;
+	}
+
+	public void setNestedScrollingEnabled(boolean actif)
+	{
+		if (getScrollableView() != null)
+		{
+			getScrollableView().setNestedScrollingEnabled(actif);
+		}
+	}
+
+	/**
+	 * @return the width the content wants (pixels)
+	 */
+	protected int measureContentWidth()
+	{
+		return largeur;
+	}
+
+	/**
+	 * @return the height the content wants (pixels)
+	 */
+	protected int measureContentHeight()
+	{
+		return hauteur;
 	}
 
 	public void wrapSizeToContent()

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.BitFlags;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
+import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
@@ -25,11 +26,13 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, ActionBarScrollHandler, ChampListener {
     private ChampViewGroup layoutChamps = null;
+    BorderSnapshot dessinateurFond = null;
     ChampScrollView scrollView;
 
     public WDSuperChamp() {
         layoutChamps = new ChampLayout(this, ActivityProvider.getCurrentActivity());
         scrollView = new ChampScrollView(ActivityProvider.getCurrentActivity());
+        scrollView.addView(layoutChamps);
         scrollView.setScrollListener(this);
     }
 
