@@ -1,0 +1,85 @@
+package fr.pcsoft.wdjava.net;
+
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
+
+/**
+ * Parties d'une URL et encodage des paramètres d'URL.
+ */
+public class UrlUtils
+{
+	/** Parties d'URL pour extractPath, combinables, dans l'ordre de l'URL. */
+	public static final int PROTOCOLE = 1, DOMAINE = 2, PORT = 4, CHEMIN = 8, RESSOURCE = 16, EXTENSION = 32, REQUETE = 64;
+
+	/** Le nom de la machine de l'URL ; pour une URL vide, celui de ce terminal. */
+	public static String getHostName2(String url)
+	{
+		if (url == null || url.isEmpty())
+		{
+			try
+			{
+				return InetAddress.getLocalHost().getHostName();
+			}
+			catch (UnknownHostException e)
+			{
+				return "";
+			}
+		}
+		try
+		{
+			String host = new URI(url.contains("://") ? url : "http://" + url).getHost();
+			return host != null ? host : "";
+		}
+		catch (URISyntaxException e)
+		{
+			return "";
+		}
+	}
+
+	/** Les parties demandées de l'URL (combinaison des constantes ci-dessus), mises bout à bout. */
+	public static String extractPath(String url, int parties)
+	{
+		URI uri;
+		try
+		{
+			uri = new URI(url);
+		}
+		catch (URISyntaxException e)
+		{
+			return "";
+		}
+		String chemin = uri.getRawPath() != null ? uri.getRawPath() : "";
+		int slash = chemin.lastIndexOf('/');
+		String ressource = chemin.substring(slash + 1);
+		String repertoire = chemin.substring(0, slash + 1);
+		int point = ressource.lastIndexOf('.');
+		StringBuilder sb = new StringBuilder();
+		if ((parties & PROTOCOLE) != 0 && uri.getScheme() != null) sb.append(uri.getScheme()).append("://");
+		if ((parties & DOMAINE) != 0 && uri.getHost() != null) sb.append(uri.getHost());
+		if ((parties & PORT) != 0 && uri.getPort() != -1) sb.append(':').append(uri.getPort());
+		if ((parties & CHEMIN) != 0) sb.append(repertoire);
+		if ((parties & RESSOURCE) != 0) sb.append(point >= 0 ? ressource.substring(0, point) : ressource);
+		if ((parties & EXTENSION) != 0 && point >= 0) sb.append(ressource.substring(point));
+		if ((parties & REQUETE) != 0 && uri.getRawQuery() != null) sb.append('?').append(uri.getRawQuery());
+		return sb.toString();
+	}
+
+	/** Encode un paramètre d'URL (UTF-8 par défaut) ; les espaces deviennent "+" pour un formulaire, "%20" sinon. */
+	public static String encoder(String valeur, String charset, boolean formulaire)
+	{
+		String encode;
+		try
+		{
+			encode = URLEncoder.encode(valeur, charset != null ? charset : "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+		return formulaire ? encode : encode.replace("+", "%20");
+	}
+}
