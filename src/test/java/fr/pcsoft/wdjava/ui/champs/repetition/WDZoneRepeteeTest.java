@@ -1,0 +1,116 @@
+package fr.pcsoft.wdjava.ui.champs.repetition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import fr.pcsoft.wdjava.api.WDAPIZoneRepetee;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WDZoneRepeteeTest
+{
+	/** A looper as the generated code writes one: its template control is an inner class. */
+	static class Menu extends WDZoneRepetee
+	{
+		int selections = 0;
+
+		class Titre extends ChampBase
+		{
+			final TextView vue = new TextView(ActivityProvider.getCurrentActivity());
+
+			@Override
+			public View getCompPrincipal()
+			{
+				return vue;
+			}
+
+			@Override
+			public WDObjet getValeur()
+			{
+				return new WDChaine(vue.getText().toString());
+			}
+
+			@Override
+			public void setValeur(WDObjet valeur)
+			{
+				vue.setText(valeur.getString());
+			}
+
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				setNom("LIB_Titre");
+				setPositionInitiale(4, 6);
+				setTailleInitiale(100, 20);
+				terminerInitialisation();
+			}
+		}
+
+		final Titre titre = new Titre();
+
+		@Override
+		public void selectionLigne()
+		{
+			selections++;
+		}
+	}
+
+	@Test
+	public void rowsHoldCopiesOfTheTemplateAndATapSelectsARow()
+	{
+		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityProvider.setActiviteCourante(activite);
+		Menu zone = new Menu();
+		zone.titre.initialiserObjet();
+		zone.ajouterChamp("LIB_Titre", zone.titre);
+		zone.setPositionInitiale(0, 0);
+		zone.setTailleInitiale(316, 202);
+		zone.setParamAffichage(0, 0, 2, 154, 65);
+		zone.activerEcouteurSelection();
+		zone.terminerInitialisation();
+		FrameLayout racine = new FrameLayout(activite);
+		racine.addView(zone.getCompConteneur(), new FrameLayout.LayoutParams(316, 202));
+		activite.setContentView(racine);
+
+		String[] libelles = {"Attractions", "Hébergements", "Services", "Organismes", "Outils", "À propos"};
+		for (int i = 0; i < libelles.length; i++)
+		{
+			WDAPIZoneRepetee.zoneRepeteeAjoute(zone);
+			zone.get(i + 1).get("LIB_Titre").setValeur(libelles[i]);
+		}
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(6, zone.getOccurrence().getInt());
+		Menu.Titre copie = (Menu.Titre) zone.get(3).get("LIB_Titre");
+		assertNotSame(zone.titre, copie);
+		assertEquals("Services", copie.vue.getText().toString());
+		assertEquals(4, copie.vue.getLeft());
+		GridView grille = (GridView) zone.getCompPrincipal();
+		assertEquals(2, grille.getNumColumns());
+		assertTrue(grille.getChildCount() >= 4);
+
+		grille.performItemClick(grille.getChildAt(2), 2, 2);
+		assertEquals(1, zone.selections);
+		assertTrue(zone.opEgal(3));
+
+		WDAPIZoneRepetee.zoneRepeteeSupprimeTout(zone);
+		assertEquals(0, zone.getOccurrence().getInt());
+	}
+}
