@@ -40,7 +40,7 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 
 	protected long quid = 0L;
 	protected int typeChamp = 0;
-	protected String libelle = "";
+	public String libelle = "";
 	protected String bulle = "";
 	protected String note = "";
 
