@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
  * An object of a window that carries code: a control, a pane, a column... It knows its name, its parent
  * and its window, and runs its events (appelPCode) in the call context.
  */
-public abstract class ObjetFils extends WDObjet implements ElementUI
+public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 {
 	protected String nom = "";
 	protected WDObjet pere = null;
