@@ -90,6 +90,11 @@ public class BorderSnapshot implements Cadre
 		dessiner(canvas, vue, clip);
 	}
 
+	public void paint(Canvas canvas, View vue, Path clip)
+	{
+		dessiner(canvas, vue, clip);
+	}
+
 	@Override
 	public void drawBackground(Canvas canvas, View vue, Path chemin)
 	{

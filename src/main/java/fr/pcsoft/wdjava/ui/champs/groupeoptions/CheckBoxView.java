@@ -51,7 +51,7 @@ final class CheckBoxView extends CheckBox implements OptionInputHandler
 		int leftPadding = super.getCompoundPaddingLeft();
 		if (DeviceInfo.isVersionAtLeast(AndroidVersion.JELLY_BEAN))
 		{
-			if (owner.style.isUseCustomImageForOptions() && !owner.style.isCocheADroite())
+			if (owner.groupe.isUseCustomImageForOptions() && !owner.groupe.isCocheADroite())
 				return leftPadding + UnitConverter.paddingCoche;
 		}
 		return leftPadding;

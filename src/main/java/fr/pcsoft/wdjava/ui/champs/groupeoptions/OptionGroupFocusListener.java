@@ -15,9 +15,9 @@ class OptionGroupFocusListener implements View.OnFocusChangeListener
 		if (!hasFocus)
 		{
 			boolean optionQuiFocus = false;
-			for (int i = 0; i < owner.nbOptions; i++)
+			for (int i = 0; i < owner.optionCount; i++)
 			{
-				CompoundButton composant = owner.tabOptions[i].getComposant();
+				CompoundButton composant = owner.options[i].getComposant();
 				if (composant == composant.findFocus())
 				{
 					optionQuiFocus = true;

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 
 public interface OptionInputHandler {
 
-  void drawOption(Canvas canvas);
+  void onDrawDefault(Canvas canvas);
 
-  boolean handleTouchEvent(MotionEvent event);
+  boolean dispatchTouchEventDefault(MotionEvent event);
 
   boolean onKeyEvent(KeyEvent event);
 

@@ -32,7 +32,7 @@ final class OptionPopup extends PopupWindow
 		final View vue = owner.getComposant();
 		vue.getLocationOnScreen(location);
 		final Rect rect = drawable.getBounds();
-		if (owner.style.isCocheADroite())
+		if (owner.groupe.isCocheADroite())
 			location[0] += (vue.getWidth() - rect.width());
 		else
 			location[0] += rect.left;

@@ -8,7 +8,7 @@ import android.widget.RadioButton;
 
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
-import fr.pcsoft.wdjava.ui.utils.UiUtils;
+import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 /**
  * Drawing, touch and key input go through the owning radio; the *Default methods expose the plain
@@ -33,8 +33,8 @@ final class RadioButtonOption extends RadioButton implements OptionInputHandler
         super.setVisibility(i);
         // 4 is View.INVISIBLE and 0 is View.VISIBLE: hiding the checked option while the main
         // component is visible moves the selection to the next option.
-        if(isChecked() && i == 4 && radio.groupeOptions.getCompPrincipal().getVisibility() == 0)
-            radio.groupeOptions.selectionnerOptionSuivante();
+        if(isChecked() && i == 4 && radio.groupe.getCompPrincipal().getVisibility() == 0)
+            radio.groupe.selectionnerOptionSuivante();
     }
 
     @Override
@@ -43,15 +43,15 @@ final class RadioButtonOption extends RadioButton implements OptionInputHandler
         int i = super.getCompoundPaddingLeft();
         // Extra left space applies only on Jelly Bean or later, with custom option images and the
         // check mark not on the right.
-        if(VersionUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN) && radio.groupeOptions.isUseCustomImageForOptions() && !radio.groupeOptions.isCocheADroite())
-            i += UiUtils.ERROR_CERT_INVALID;
+        if(VersionUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN) && radio.groupe.isUseCustomImageForOptions() && !radio.groupe.isCocheADroite())
+            i += UnitConverter.paddingCoche;
         return i;
     }
 
     public RadioButtonOption(WDBoutonRadio boutonradio0, Context context0)
     {
-        radio = boutonradio0;
         super(context0);
+        radio = boutonradio0;
         setBackgroundDrawable(null);
     }
 

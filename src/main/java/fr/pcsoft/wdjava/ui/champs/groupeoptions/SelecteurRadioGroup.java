@@ -36,7 +36,7 @@ class SelecteurRadioGroup extends RadioGroup
 
     SelecteurRadioGroup(WDSelecteur selecteur1, Context context)
     {
-        selecteur = selecteur1;
         super(context);
+        selecteur = selecteur1;
     }
 }
