@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.gpw;
 
-import fr.pcsoft.wdjava.core.Conversion;
-import fr.pcsoft.wdjava.core.application.ApplicationParameters;
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.application.AppConfig;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.HFSession;
-import fr.pcsoft.wdjava.core.application.ParameterSection;
+import fr.pcsoft.wdjava.core.application.ConfigSection;
 import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
@@ -49,7 +49,7 @@ public class GpwBootstrap implements LoginConstants {
     };
 
     public static boolean isFrontMode() {
-        int mode = ApplicationParameters.getInt(ParameterSection.GPW, strings[3], 4);
+        int mode = AppConfig.getInt(ConfigSection.GPW, strings[3], 4);
         return mode == 3 || mode == 1;
     }
 
@@ -73,18 +73,18 @@ public class GpwBootstrap implements LoginConstants {
                     }
                 }
                 initialized = true;
-                String firstValue = ApplicationParameters.getString(ParameterSection.GPW, strings[11], "");
-                String secondValue = ApplicationParameters.getString(ParameterSection.GPW, strings[13], "");
-                String compactedValue = WDContexte.compact(ApplicationParameters.getString(ParameterSection.GPW, strings[17], ""));
-                String extendedValue = ApplicationParameters.getString(ParameterSection.GPW, strings[10], "");
-                if (ApplicationParameters.getBoolean(ParameterSection.APP, strings[6], false) || ApplicationParameters.getBoolean(ParameterSection.DEBUG, strings[16], false)) {
+                String firstValue = AppConfig.getString(ConfigSection.GPW, strings[11], "");
+                String secondValue = AppConfig.getString(ConfigSection.GPW, strings[13], "");
+                String compactedValue = WDContexte.compact(AppConfig.getString(ConfigSection.GPW, strings[17], ""));
+                String extendedValue = AppConfig.getString(ConfigSection.GPW, strings[10], "");
+                if (AppConfig.getBoolean(ConfigSection.APP, strings[6], false) || AppConfig.getBoolean(ConfigSection.DEBUG, strings[16], false)) {
                     extendedValue = extendedValue + strings[7];
                 }
 
-                boolean firstFlag = ApplicationParameters.getBoolean(ParameterSection.GPW, strings[15], true);
-                int firstNumber = ApplicationParameters.getInt(ParameterSection.GPW, strings[18], 1);
-                int secondNumber = ApplicationParameters.getInt(ParameterSection.GPW, strings[8], 0);
-                boolean secondFlag = ApplicationParameters.getBoolean(ParameterSection.GPW, strings[12], false);
+                boolean firstFlag = AppConfig.getBoolean(ConfigSection.GPW, strings[15], true);
+                int firstNumber = AppConfig.getInt(ConfigSection.GPW, strings[18], 1);
+                int secondNumber = AppConfig.getInt(ConfigSection.GPW, strings[8], 0);
+                boolean secondFlag = AppConfig.getBoolean(ConfigSection.GPW, strings[12], false);
                 GpwApi.invokeCollection(strings[9], new WDChaine(firstValue), new WDChaine(secondValue), new WDChaine(compactedValue), new WDChaine(extendedValue), new WDBooleen(firstFlag), new WDEntier4(firstNumber),
                         new WDEntier4(secondNumber), new WDBooleen(secondFlag));
             }
@@ -114,7 +114,7 @@ public class GpwBootstrap implements LoginConstants {
                 int tabIndex = entry.indexOf("\t");
                 if (tabIndex > 0 && tabIndex < entry.length() - 1) {
                     String childName = entry.substring(0, tabIndex);
-                    int state = Conversion.toInt(entry.substring(tabIndex + 1));
+                    int state = ValueConverter.toInt(entry.substring(tabIndex + 1));
                     ObjetFils child = ((ObjetParent) debutSousArbre).getFilsDirect(childName);
                     DebugLog.checkNotNull(child, strings[2]);
                     if (child != null) {
@@ -142,7 +142,7 @@ public class GpwBootstrap implements LoginConstants {
     }
 
     public static boolean isDebugMode() {
-        int mode = ApplicationParameters.getInt(ParameterSection.GPW, strings[3], 4);
+        int mode = AppConfig.getInt(ConfigSection.GPW, strings[3], 4);
         return mode == 3 || mode == 5;
     }
 
@@ -151,7 +151,7 @@ public class GpwBootstrap implements LoginConstants {
     }
 
     public static boolean isEnabled() {
-        return ApplicationParameters.getInt(ParameterSection.GPW, strings[3], 0) != 0;
+        return AppConfig.getInt(ConfigSection.GPW, strings[3], 0) != 0;
     }
 
     private static Class<WDProjet> loadProjetClass() {

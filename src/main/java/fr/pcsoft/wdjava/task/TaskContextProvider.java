@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.task;
 
-import fr.pcsoft.wdjava.database.hf.HFContext;
+import fr.pcsoft.wdjava.database.hf.HFContexte;
 
 public interface TaskContextProvider {
-    HFContext getContext();
+    HFContexte getContext();
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.utils.NotifyingTask;
+import fr.pcsoft.wdjava.task.TaskContextProvider;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -112,5 +113,31 @@ public final class ThreadUtils {
 	/** Queues a future task on the main thread (its caller waits on the future). */
 	public static void executeFuture(RunnableFuture<?> tache) {
 		post(tache);
+	}
+
+	// ---------------------------------------------------------------- task context
+
+	/** The provider of the context of the parallel task that the current thread runs (null outside a task). */
+	private static final ThreadLocal<TaskContextProvider> fournisseur = new ThreadLocal<TaskContextProvider>();
+
+	public static TaskContextProvider getContextProvider() {
+		return fournisseur.get();
+	}
+
+	public static void setContextProvider(TaskContextProvider provider) {
+		if (provider != null) {
+			fournisseur.set(provider);
+		} else {
+			fournisseur.remove();
+		}
+	}
+
+	public static void setTaskContextProvider(TaskContextProvider provider) {
+		setContextProvider(provider);
+	}
+
+	/** True while the current thread runs a parallel task. */
+	public static boolean isTaskContextEnabled() {
+		return fournisseur.get() != null;
 	}
 }

@@ -16,10 +16,10 @@ import fr.pcsoft.wdjava.core.utils.KeyLengthMap;
 import fr.pcsoft.wdjava.core.utils.LocaleCharsetMapper;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.etat.IWDEtat;
-import fr.pcsoft.wdjava.exceptions.WDParameterException;
+import fr.pcsoft.wdjava.core.exception.WDParameterException;
 import fr.pcsoft.wdjava.gpw.GpwBootstrap;
 import fr.pcsoft.wdjava.tlm.WDTelemetrie;
-import fr.pcsoft.wdjava.ui.champs.fenetre.OpenMode;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowOpenMode;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 
 import java.io.File;
@@ -141,7 +141,7 @@ public abstract class ApplicationRuntime
 			}
 			if (!StringUtils.isEmpty(iFirstWindow))
 			{
-				mainProject.ouvre(OpenMode.NON_MODALE, iFirstWindow, iParams);
+				mainProject.ouvre(WindowOpenMode.NON_MODALE, iFirstWindow, iParams);
 			}
 			else
 			{
@@ -748,7 +748,7 @@ public abstract class ApplicationRuntime
 		return nestingLevel;
 	}
 
-	public final boolean isRunning()
+	public boolean isRunning()
 	{
 		return state != ApplicationState.NOT_LAUNCHED && state.compareTo(ApplicationState.TERMINATING) < 0;
 	}
@@ -774,5 +774,22 @@ public abstract class ApplicationRuntime
 		{
 			namedWindows.remove(iTitle);
 		}
+	}
+
+	/** True from the start of the application until it terminates. */
+	public final boolean isActive()
+	{
+		return isLaunched() && !isCrashedOrTerminating();
+	}
+
+	public final boolean isInForeground()
+	{
+		return state == ApplicationState.FOREGROUND;
+	}
+
+	/** The application's name ("" here; the Android runtime reads it from the project). */
+	public String getApplicationName()
+	{
+		return "";
 	}
 }

@@ -204,7 +204,7 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 			}
 		}
 
-		final String modeDev = ConfigReader.getValue(ConfigSection.APP, strings2[3], "");
+		final String modeDev = AppConfig.getValue(ConfigSection.APP, strings2[3], "");
 		if (!StringUtils.isEmpty(modeDev)) {
 			flags |= FLAG_DEV_MODE;
 			try {
@@ -1073,5 +1073,99 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 		if (charArray.length == 1)
 			charArray[0] = (char) (charArray[0] ^ '\"');
 		return charArray;
+	}
+
+	// The project created by createProject (getApplicationName reads its name from it)
+	private WDProjet currentProject = null;
+	private boolean locked = false;
+
+	/** Creates the main project (createProject(Class, boolean) calls it). */
+	protected final boolean loadProject(Class<? extends WDProjet> projectClass) {
+		if (!createProject(projectClass)) {
+			return false;
+		}
+		currentProject = getMainProject();
+		return true;
+	}
+
+	public final WDProjet getProject() {
+		return currentProject != null ? currentProject : getMainProject();
+	}
+
+	public final WDProjet getCurrentProject() {
+		return getProject();
+	}
+
+	public final WDProjet getProjet() {
+		return getProject();
+	}
+
+	@Override
+	public final String getAppName() {
+		return getApplicationName();
+	}
+
+	public final String getName() {
+		return getApplicationName();
+	}
+
+	public final String getApplicationTitle() {
+		return getApplicationName();
+	}
+
+	public final Context getApplicationContext() {
+		return context;
+	}
+
+	/** The ensemble of the main project (its HF context is the application's). */
+	public final IWDEnsembleElement getMainEnsemble() {
+		return getMainProject();
+	}
+
+	public final java.util.Iterator<WDProjet> getProjetIterator() {
+		return iterateProjects();
+	}
+
+	public final WDCollProc getCollProc(final String name) {
+		return findCollection(name);
+	}
+
+	/** True: the runtime may run WLangage threads, each with its own contexts. */
+	public final boolean isMultiThreaded() {
+		return true;
+	}
+
+	/** True while the application is locked: code that needs the whole application must not run. */
+	public final boolean isLocked() {
+		return locked;
+	}
+
+	public final void setLocked(final boolean locked) {
+		this.locked = locked;
+	}
+
+	public final boolean isExiting() {
+		return isCrashedOrTerminating();
+	}
+
+	public final boolean isTerminated() {
+		return isCrashedOrTerminating();
+	}
+
+	public final void registerComponent(final ApplicationComponent component) {
+		addListener(component);
+	}
+
+	public final void addShutdownHook(final ApplicationComponent component) {
+		addListener(component);
+	}
+
+	public final int getNouvelIdentifiant() {
+		return allocateId();
+	}
+
+	/** The message shown while the application waits (none: the operation shows no text). */
+	public final String getDefaultMessage() {
+		return null;
 	}
 }

@@ -337,4 +337,64 @@ public class WDErreurManager{
 			chars[0] ^= 6;
 		return chars;
 	}
+
+	// The names the callers use for the operations above, by shape: a message (or messages, a code, a title) raises
+	// the error; a context with a message and a code or a detail reports a non-fatal error; an exception is handled.
+	public static void raiseError(String message) { throwMessages(message); }
+	public static void raiseError(String[] messages) { throwMessages(messages); }
+	public static void raiseError(int code, String[] messages) { throwWithCode(code, messages); }
+	public static void raiseError(Throwable e) { handleThrowable(e); }
+	public static void declencherErreur(String message) { throwMessages(message); }
+	public static void declencherErreur(String[] messages) { throwMessages(messages); }
+	public static void declencher(String message) { throwMessages(message); }
+	public static void lancerErreur(String message) { throwMessages(message); }
+	public static void signalerErreur(String message) { throwMessages(message); }
+	public static void signalerErreur(String[] messages) { throwMessages(messages); }
+	public static void signalError(String message) { throwMessages(message); }
+	public static void signalError(String[] messages) { throwMessages(messages); }
+	public static void signal(String message) { throwMessages(message); }
+	public static void report(String message) { throwMessages(message); }
+	public static void reportError(String message) { throwMessages(message); }
+	public static void reportError(String[] messages) { throwMessages(messages); }
+	public static void showError(String message) { throwMessages(message); }
+	public static void showError(String[] messages) { throwMessages(messages); }
+	public static void traiterErreur(String message) { throwMessages(message); }
+	public static void raiseErrors(String[] messages) { throwMessages(messages); }
+	public static void raiseErrorMessages(String[] messages) { throwMessages(messages); }
+	public static void raiseErrorDetails(String[] messages) { throwMessages(messages); }
+	public static void raiseErrorWithDetails(String[] messages) { throwMessages(messages); }
+	public static void reportErrors(String[] messages) { throwMessages(messages); }
+	public static void reportErrorMessages(String[] messages) { throwMessages(messages); }
+	public static void reportMessages(String[] messages) { throwMessages(messages); }
+	public static void showErrors(String[] messages) { throwMessages(messages); }
+	public static void signalErrors(String[] messages) { throwMessages(messages); }
+	public static void raiseErrorCode(int code, String[] messages) { throwWithCode(code, messages); }
+	public static void raiseErrorWithCode(int code, String[] messages) { throwWithCode(code, messages); }
+	public static void declencherErreurNumero(int code, String[] messages) { throwWithCode(code, messages); }
+	public static void signalerErreurCode(int code, String[] messages) { throwWithCode(code, messages); }
+	public static void showError(String title, String[] messages) { throwWithTitle(title, messages); }
+	public static void reportError(String title, String[] messages) { throwWithTitle(title, messages); }
+	public static void reportError(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
+	public static void signalerErreur(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
+	public static void notifyError(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
+	public static void signalContextError(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
+	public static void signalErrorInContext(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
+	public static void reportError(WDContexte contexte, String key, String detail) { reportWithDetail(contexte, key, detail); }
+	public static void handleError(WDContexte contexte, String key, String detail) { reportWithDetail(contexte, key, detail); }
+	public static void raiseContextError(WDContexte contexte, String key, String detail) { reportWithDetail(contexte, key, detail); }
+	public static void declencherErreurContexte(WDContexte contexte, String key, String detail) { reportWithDetail(contexte, key, detail); }
+	public static void signalError(WDContexte contexte, String key, String detail) { reportWithDetail(contexte, key, detail); }
+	public static void reportError(WDContexte contexte, String key) { reportMessage(contexte, key); }
+	public static void setContextName(WDContexte contexte, String key) { reportMessage(contexte, key); }
+	public static void reportError(WDContexte contexte, WDBaseException e) { reportException(contexte, e); }
+	public static void handle(Throwable e) { handleThrowable(e); }
+	public static void handleException(Throwable e) { handleThrowable(e); }
+	public static void raiseException(Throwable e) { handleThrowable(e); }
+	public static void raiseJniError(Throwable e) { handleThrowable(e); }
+	public static void report(Throwable e) { handleThrowable(e); }
+	public static void reportError(Throwable e) { handleThrowable(e); }
+	public static void signalException(Throwable e) { handleThrowable(e); }
+	public static void traiterErreur(Throwable e) { handleThrowable(e); }
+	public static void traiterException(Throwable e) { handleThrowable(e); }
+	public static String stackTraceToString(StackTraceElement[] elements) { return getStackTraceText(elements); }
 }

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
-class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDBaseValue {
+class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    private static final String[] CHAINES = new String[]{dechiffrer(versTableau("")), dechiffrer(versTableau(""))};
    
    private WDObjet m_refObjet;

@@ -16,7 +16,6 @@ import fr.pcsoft.wdjava.core.serialization.binary.BinaryDeserializer;
 import fr.pcsoft.wdjava.core.serialization.binary.BinarySerializer;
 import fr.pcsoft.wdjava.core.serialization.xml.XMLDeserializer;
 import fr.pcsoft.wdjava.core.serialization.xml.XMLSerializer;
-import fr.pcsoft.wdjava.core.types.WDAbstractValue;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 import fr.pcsoft.wdjava.core.utils.DataWriter;
@@ -31,7 +30,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.UndeclaredThrowableException;
 
-public abstract class WDClasse extends WDAbstractValue implements MembreStringMapper,
+public abstract class WDClasse extends WDObjet implements MembreStringMapper,
     WDSerializable
 {
 

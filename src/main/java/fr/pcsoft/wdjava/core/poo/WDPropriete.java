@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.WDBaseValue;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
@@ -8,7 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
  * public abstract class de gestion des propriétés.
  * <br>
  */
-public abstract class WDPropriete extends WDBaseValue
+public abstract class WDPropriete extends WDObjet
 {
 	private static final String	MESSAGE_AFFECTATION								= decodeString(prepareChars(""));			//$NON-NLS-1$
 

@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.WDBaseValue;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -19,7 +18,7 @@ import java.math.BigDecimal;
  *  Classe de base pour toutes les énumérations de WinDev.
  */
 public abstract class WDEnumeration
-    extends WDBaseValue
+    extends WDObjet
     implements IWDParcoursCreator
  {
 	/**

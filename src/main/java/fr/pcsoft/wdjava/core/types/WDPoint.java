@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.xml.classic.XmlNodeReader;
 
 import java.io.IOException;
 
-public class WDPoint extends WDAbstractValue implements WDSerializable {
+public class WDPoint extends WDObjet implements WDSerializable {
 
   public final static ObjectCreator<WDPoint> CREATOR = new WDPointAllocator();
   

@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.xml.classic.XmlNodeReader;
 import java.io.IOException;
 
 public class WDRectangle
-  extends WDAbstractValue
+  extends WDObjet
   implements WDSerializable
 {
   private int left;

@@ -1,11 +1,10 @@
 package fr.pcsoft.wdjava.core.types;
 
-import fr.pcsoft.wdjava.core.WDBaseValue;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
-public class WDVoid extends WDBaseValue
+public class WDVoid extends WDObjet
 {
     private static final String[] strings = new String[] { /* 0 */ decryptString(toChars("")),
                                                            /* 1 */ decryptString(toChars("")),

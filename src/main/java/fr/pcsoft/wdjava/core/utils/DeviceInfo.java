@@ -16,9 +16,9 @@ import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.PermissionException;
-import fr.pcsoft.wdjava.core.application.Platform;
+import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.application.PropertyType;
 import fr.pcsoft.wdjava.core.application.PropertyUtils;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -94,7 +94,7 @@ public class DeviceInfo {
     }
 
     private final static void logMessage(final String pTag, final int pLogLevel) {
-        final AppManager manager = AppManager.getInstance();
+        final ApplicationRuntime2 manager = ApplicationRuntime2.getInstance();
         final String tag = manager.getAppName();
         String s = pTag != null ? pTag : "";
         switch (pLogLevel) {
@@ -123,7 +123,7 @@ public class DeviceInfo {
     }
 
     public static final void vibrate(final long[] pPatterns) {
-        final AppManager manager = AppManager.getInstance();
+        final ApplicationRuntime2 manager = ApplicationRuntime2.getInstance();
         if (manager.getContext().checkCallingOrSelfPermission(encodedStrings[25]) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -140,7 +140,7 @@ public class DeviceInfo {
     public static final long getTotalMemory() {
         final long mem;
         if (isVersionAtLeast(AndroidVersion.JELLY_BEAN)) {
-            final AppManager manager = AppManager.getInstance();
+            final ApplicationRuntime2 manager = ApplicationRuntime2.getInstance();
             final ActivityManager activityManager = (ActivityManager) manager.getSystemService(encodedStrings[2]);
             final ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(mi);
@@ -190,13 +190,13 @@ public class DeviceInfo {
 
     public static final String getDeviceImei() throws WDException2 {
         try {
-            AppManager.getInstance().requestPermissions(new String[]{encodedStrings[7]});
+            ApplicationRuntime2.getInstance().requestPermissions(new String[]{encodedStrings[7]});
         } catch (final PermissionException e) {
             throw new WDException2(e.getMessage());
         }
 
         final TelephonyManager tm =
-            (TelephonyManager) AppManager.getInstance().getSystemService(encodedStrings[8]);
+            (TelephonyManager) ApplicationRuntime2.getInstance().getSystemService(encodedStrings[8]);
         if (tm == null) {
             return "";
         }
@@ -373,11 +373,11 @@ public class DeviceInfo {
     }
 
     public static boolean isHardwareKeyboard() {
-        return AppManager.getInstance().getResources().getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY;
+        return ApplicationRuntime2.getInstance().getResources().getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY;
     }
 
-    public static Platform getPlatform() {
-        return Platform.ANDROID;
+    public static PlatformType getPlatform() {
+        return PlatformType.ANDROID;
     }
 
     public static String getPlatformLabel() {
@@ -406,7 +406,7 @@ public class DeviceInfo {
         final GoogleApiAvailability gaa = GoogleApiAvailability.getInstance();
 
         // vérifie si GooglePlayServices est disponible
-        final Context context = AppManager.getInstance().getContext();
+        final Context context = ApplicationRuntime2.getInstance().getContext();
         final int resultCode = gaa.isGooglePlayServicesAvailable(context);
         if (resultCode != ConnectionResult.SUCCESS) {
             final String errorMessage = gaa.getErrorString(resultCode);
@@ -441,7 +441,7 @@ public class DeviceInfo {
         if (isVersionAtLeast(AndroidVersion.MARSHMALLOW)) {
             try {
                 // demande les permissions d'accès au stockage
-                AppManager.getInstance().requestPermissions(new String[]{
+                ApplicationRuntime2.getInstance().requestPermissions(new String[]{
                         encodedStrings[41],
                         encodedStrings[40]});
             } catch (PermissionException e) {
@@ -452,7 +452,7 @@ public class DeviceInfo {
     }
 
     public final static String getAndroidId() {
-        final ContentResolver cr = AppManager.getInstance().getContentResolver();
+        final ContentResolver cr = ApplicationRuntime2.getInstance().getContentResolver();
         String strResult = "";
         if (cr != null) {
             strResult = Settings.System.getString(cr, encodedStrings[3]);
@@ -529,5 +529,10 @@ public class DeviceInfo {
 
     public static void logDebug(String pTag) {
         logMessage(pTag, LOG_DEBUG);
+    }
+
+    /** True when the device's Android version is at least the given API level (-1: any version). */
+    public static boolean isVersionSupported(int minApiLevel) {
+        return minApiLevel < 0 || isApiLevelAtLeast(minApiLevel);
     }
 }

@@ -4865,4 +4865,22 @@ public class LocaleCharsetMapper
         return chars;
     }
 
+
+    /** The language id of a locale. */
+    public static int fromLocale(Locale locale)
+    {
+        return getLocaleId(locale);
+    }
+
+    /** The language id used for a language of the project. */
+    public static int fromProjectLanguage(int projectLanguage)
+    {
+        return getMappedId(projectLanguage);
+    }
+
+    /** The charset of the non-Unicode texts of a language. */
+    public static String getCharset(int languageId)
+    {
+        return getCharsetName(getCodePageForId(languageId));
+    }
 }

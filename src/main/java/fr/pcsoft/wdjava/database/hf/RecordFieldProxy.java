@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.database.hf;
 
-import fr.pcsoft.wdjava.core.WDBaseValue;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.SecureKey;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -14,7 +13,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import java.math.BigDecimal;
 import java.util.UUID;
 
-class RecordFieldProxy extends WDBaseValue
+class RecordFieldProxy extends WDObjet
 {
   final HFField owner;
   private int   index;

@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.ui.champs;
 
-import fr.pcsoft.wdjava.core.WDBaseValue;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -10,7 +9,7 @@ import fr.pcsoft.wdjava.ui.ObjetFils;
 /**
  * Référence vers un champ.
  */
-public class WDChampWL extends WDBaseValue
+public class WDChampWL extends WDObjet
 {
   /**
    * Champ référencé

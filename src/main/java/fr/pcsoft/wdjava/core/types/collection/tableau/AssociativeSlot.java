@@ -2,17 +2,16 @@ package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.core.WDBaseValue;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
 import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
-import fr.pcsoft.wdjava.core.types.OperationResult;
+import fr.pcsoft.wdjava.core.types.WDType;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import java.math.BigDecimal;
 
-abstract class AssociativeSlot extends WDBaseValue {
+abstract class AssociativeSlot extends WDObjet {
     final WDTableauAssociatif tableau;
     protected WDObjet value = null;
     protected int index = 0;
@@ -33,12 +32,12 @@ abstract class AssociativeSlot extends WDBaseValue {
     }
 
     @Override
-    public OperationResult opMoinsUnaire() {
+    public WDType opMoinsUnaire() {
         return this.getTarget().opMoinsUnaire();
     }
 
     @Override
-    public OperationResult opInc() {
+    public WDType opInc() {
         return this.getTarget().opInc();
     }
 
@@ -93,7 +92,7 @@ abstract class AssociativeSlot extends WDBaseValue {
     }
 
     @Override
-    public OperationResult opDec() {
+    public WDType opDec() {
         return this.getTarget().opDec();
     }
 

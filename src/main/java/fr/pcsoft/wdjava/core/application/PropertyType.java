@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core.application;
+
+/**
+ * Where a property is read: the system's properties.
+ */
+public enum PropertyType {
+	SYSTEM
+}

@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import fr.pcsoft.wdjava.core.context.WDContexteBase;
+
+/**
+ * The HF context of a project or a thread (connections, files, current records), as the call-context manager keeps it.
+ */
+public interface HFContexte extends WDContexteBase {
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the runtime's native bridge (fr.pcsoft.wdjava.jni.WDJNIHelper), whose native library cannot be had:
+ * only the members the Java code calls, doing their work in Java.
+ */
+package fr.pcsoft.wdjava.jni;
+
+public final class WDJNIHelper {
+
+	private static final ThreadLocal<Boolean> accesLocal = new ThreadLocal<Boolean>();
+
+	private WDJNIHelper() {
+	}
+
+	/** Whether the current thread's database accesses are local (not shared with the other threads). */
+	public static void setLocalAccess(boolean local) {
+		accesLocal.set(local);
+	}
+
+	public static boolean isLocalAccess() {
+		Boolean local = accesLocal.get();
+		return local == null || local;
+	}
+}
