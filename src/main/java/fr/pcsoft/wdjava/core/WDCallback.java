@@ -9,7 +9,6 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.erreur.ErrorHandler;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.MembreStringMapper;
 import fr.pcsoft.wdjava.core.poo.ReflectionUtils;
@@ -268,7 +267,7 @@ public class WDCallback
 			  {
 				  throw exception;
 			  }
-			  ErrorHandler.getInstance().handle(exception,(String) null);
+			  WDErreurManager.handleThrowable(exception);
 		  }
 		  return null;
       }
@@ -418,7 +417,7 @@ public class WDCallback
       // Recherche dans la classe associée au contexte courant
       if (aName.startsWith(encodedStrings[9]))
       {
-          String s=StringHelper.normalize(aName.substring(2),encodedStrings[5]);
+          String s=ValueConverter.toIdentifier(aName.substring(2),encodedStrings[5]);
           
           String n=WDAppelContexte.getContexte().getNomClasseCourante();
           if (n.equals(""))
@@ -452,7 +451,7 @@ public class WDCallback
       // Recherche sur l'objet du contexte courant
       if (aName.startsWith(""))
       {
-          String n=StringHelper.normalize(aName.substring(1),encodedStrings[5]);
+          String n=ValueConverter.toIdentifier(aName.substring(1),encodedStrings[5]);
           return findMethodCallback(WDAppelContexte.getContexte().getObjetCourant(),n,lParamCount);
       }
       
@@ -477,7 +476,7 @@ public class WDCallback
          	return lCallback;
       }
       
-      String lNomCallbackComplet = StringHelper.normalize(aName,encodedStrings[5]);
+      String lNomCallbackComplet = ValueConverter.toIdentifier(aName,encodedStrings[5]);
       ObjetFils lCible;
       // Recherche sur le champ courant puis sur ses parents successifs
       {
@@ -620,7 +619,7 @@ public class WDCallback
     */
    private static WDCallback resolveCallbackFromChamp(String nomChamp,String nomCallable,int lParamCount)
    {
-         String lNomMethode = StringHelper.normalize(nomCallable,encodedStrings[5]);
+         String lNomMethode = ValueConverter.toIdentifier(nomCallable,encodedStrings[5]);
 
          // 1) Le champ désigné (ou la fenêtre interne chargée)
          ObjetFils objf = (ObjetFils) WDIndirection.get2(nomChamp,4);
@@ -648,7 +647,7 @@ public class WDCallback
          // 2) Une collection de procédures
          try
          {
-        	 String className = StringHelper.normalize(nomChamp,encodedStrings[7]);
+        	 String className = ValueConverter.toIdentifier(nomChamp,encodedStrings[7]);
         	 Class cls = ReflectionUtils.loadClass(className);
         	 if (WDCollProc.class.isAssignableFrom(cls))
         	 {
@@ -672,7 +671,7 @@ public class WDCallback
          // 3) Une classe MembreStringMapper
          try
          {
-        	 String className = StringHelper.normalize(nomChamp,encodedStrings[4]);
+        	 String className = ValueConverter.toIdentifier(nomChamp,encodedStrings[4]);
         	 Class cls = ReflectionUtils.loadClass(className);
         	 if (MembreStringMapper.class.isAssignableFrom(cls))
         	 {

@@ -243,6 +243,18 @@ public abstract class WDObjet implements Cloneable {
 		}
 	}
 
+	public fr.pcsoft.wdjava.core.types.SecureKey getUUID256() {
+		WDObjet cible = getCible();
+		if (cible != null) {
+			return cible.getUUID256();
+		}
+		try {
+			return fr.pcsoft.wdjava.core.types.SecureKey.fromString(getString().trim());
+		} catch (IllegalArgumentException e) {
+			throw new WDException(messageConversion("UUID"));
+		}
+	}
+
 	public WDProcedure getProcedure() {
 		WDObjet cible = getCible();
 		if (cible != null) {
@@ -358,7 +370,7 @@ public abstract class WDObjet implements Cloneable {
 	public void release() {
 	}
 
-	public final void liberer() {
+	public void liberer() {
 		release();
 	}
 

@@ -235,4 +235,19 @@ public class GpwApi {
 		}
 		return chars;
 	}
+
+	/** Runs a procedure of the groupware's collection by its name. */
+	public static WDObjet invokeCollection(String nomProcedure, WDObjet... parametres) throws GpwException {
+		return _invokeGpwCollection(nomProcedure, parametres);
+	}
+
+	/** The states that the groupware gives to the controls under a window (one "name TAB state" a call). */
+	public static WDObjet enumerateControlStates(WDObjet nom, WDObjet etat) throws GpwException {
+		return requestWithPair(nom, etat);
+	}
+
+	/** Whether the groupware lets the current user open the window. */
+	public static WDObjet isWindowAllowed(WDObjet nom, WDObjet resultat) throws GpwException {
+		return requestOtherPair(nom, resultat);
+	}
 }

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetBase;
+import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.utils.LocaleCharsetMapper;
 
 @WDComponentName(name="nfcDonnée")
 public class WDNFCDonnee
-extends WDObjetBase
+extends WDObjectBase
 {
 
   public static final int TYPE_VIDE  = 1;

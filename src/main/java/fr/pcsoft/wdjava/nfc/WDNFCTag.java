@@ -6,14 +6,14 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetBase;
+import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 @WDComponentName(name="nfcTag")
 public class WDNFCTag
-extends WDObjetBase
+extends WDObjectBase
 {
 
   private static final int TYPE_NON_RECONNU = 0;

@@ -24,7 +24,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.poo.base.WDPooObjet;
+import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
@@ -49,7 +49,7 @@ import java.util.Iterator;
  */
 @WDComponentName(name="RendezVous")
 @WDAPIClass(library="WDAPIAgenda")
-public class WDRendezVous extends WDPooObjet
+public class WDRendezVous extends WDObjectBase
 {
 	private static final String[] strings = {
 			decrypt(prepareChars("")), decrypt(prepareChars("")), decrypt(prepareChars("")), decrypt(prepareChars("")),

@@ -110,6 +110,11 @@ public final class ThreadUtils {
 		}
 	}
 
+	/** Runs the task on the main thread for the caller's thread, which waits; returns its result. */
+	public static <T> T runInThread(NotifyingTask<T> tache) {
+		return execute(tache);
+	}
+
 	/** Queues a future task on the main thread (its caller waits on the future). */
 	public static void executeFuture(RunnableFuture<?> tache) {
 		post(tache);

@@ -633,4 +633,10 @@ public abstract class ObjetFils extends WDObjet implements ElementUI
 	{
 		nonDisponible("Bulle");
 	}
+
+	/** The state that the groupware gives to the control (as ..Etat). */
+	public void setGPWState(int etat)
+	{
+		setEtat(etat);
+	}
 }

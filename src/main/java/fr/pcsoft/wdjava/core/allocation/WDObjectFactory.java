@@ -665,4 +665,12 @@ public class WDObjectFactory {
     }
     return ar;
   }
+
+  public static final WDEntier4 createInteger(int _value) {
+    return createEntier4(_value);
+  }
+
+  public static WDObjet createForType(int _type) {
+    return createDefault(_type);
+  }
 }

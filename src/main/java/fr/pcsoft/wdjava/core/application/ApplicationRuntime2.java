@@ -1168,4 +1168,9 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	public final String getDefaultMessage() {
 		return null;
 	}
+
+	/** The title of the message boxes: the application's name. */
+	public final String getMessageTitle() {
+		return getApplicationName();
+	}
 }

@@ -295,6 +295,18 @@ public class WDContexte implements WDContexteBase {
 		return true;
 	}
 
+	/** The name of the WLangage class whose method runs ("" outside a method). */
+	public final String getNomClasseCourante() {
+		ExecutionElement element = getCurrentElement();
+		Object objet = element != null ? element.getObjet() : null;
+		return objet instanceof fr.pcsoft.wdjava.core.poo.MembreStringMapper ? objet.getClass().getSimpleName() : "";
+	}
+
+	/** The internal procedure of the given name declared by the code that runs (this project's code declares none). */
+	public final fr.pcsoft.wdjava.core.application.WDProcedureInterne getProcedureInterne(String nom) {
+		return null;
+	}
+
 	/** The text without its surrounding spaces (a compact name for a logical name or a setting). */
 	public static String compact(String texte) {
 		return texte != null ? texte.trim() : "";

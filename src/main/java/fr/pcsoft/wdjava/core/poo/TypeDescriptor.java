@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.poo;
 
-public interface TypeDescriptor
+public interface TypeDescriptor extends HFSession
 {
 	/**
 	 * permet de retourner le type de la variable

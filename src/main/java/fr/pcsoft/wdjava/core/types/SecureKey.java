@@ -73,4 +73,20 @@ for ( int i = 0 ; length > i ; i++ ) {
 }
 return new String( characters ).intern();
 }
+
+/** A key from its two halves of 16 bytes (a missing half is zero). */
+SecureKey(byte[] high, byte[] low) {
+bytes = new byte[32];
+if (high != null) {
+   System.arraycopy(high, 0, bytes, 0, Math.min(16, high.length));
+}
+if (low != null) {
+   System.arraycopy(low, 0, bytes, 16, Math.min(16, low.length));
+}
+}
+
+/** The 32 bytes of the key. */
+public byte[] getBytes() {
+return bytes.clone();
+}
 }

@@ -5,21 +5,20 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 /**
- * WLangage buffer: bytes. As text, the bytes are read in the application's charset.
+ * WLangage buffer: a string of bytes. As text, the bytes are read in the application's charset.
  */
-public class WDBuffer extends WDType {
-
-	protected byte[] valeur = new byte[0];
+public class WDBuffer extends WDChaine {
 
 	public WDBuffer() {
+		super(new byte[0]);
 	}
 
 	public WDBuffer(byte[] valeur) {
-		setValeur(valeur);
+		super(valeur);
 	}
 
 	public WDBuffer(String valeur) {
-		setValeur(valeur);
+		super(ValueConverter.getBytesInAppCharset(valeur));
 	}
 
 	public WDBuffer(WDObjet valeur) {
@@ -32,62 +31,53 @@ public class WDBuffer extends WDType {
 	}
 
 	@Override
+	public String getEncoding() {
+		return ValueConverter.getAppCharsetName();
+	}
+
+	@Override
+	protected WDChaine newInstanceFromBytes(byte[] valeur) {
+		return new WDBuffer(valeur);
+	}
+
+	@Override
+	protected WDChaine newInstanceFromString(String valeur) {
+		return new WDBuffer(valeur);
+	}
+
+	/** A buffer always holds bytes. */
+	@Override
 	public boolean isMemoBinaire() {
 		return true;
 	}
 
 	@Override
-	public byte[] getDonneeBinaire() {
-		return valeur;
-	}
-
-	@Override
-	public String getString() {
-		return ValueConverter.bytesToStringWithCharset(valeur, ValueConverter.getAppCharsetName());
-	}
-
-	@Override
-	public Object getJSONValue() {
-		return getString();
-	}
-
-	@Override
 	public void setValeur(WDObjet valeur) {
-		setValeur(valeur.getValeur().getDonneeBinaire());
-	}
-
-	@Override
-	public void setValeur(byte[] valeur) {
-		this.valeur = valeur != null ? valeur : new byte[0];
+		setBytesAndEncoding(valeur.getValeur().getDonneeBinaire(), null);
 	}
 
 	@Override
 	public void setValeur(String valeur) {
-		setValeur(ValueConverter.getBytesInAppCharset(valeur));
+		setBytesAndEncoding(ValueConverter.getBytesInAppCharset(valeur), null);
 	}
 
 	@Override
 	public void razVariable() {
-		valeur = new byte[0];
+		setBytesAndEncoding(new byte[0], null);
 	}
 
 	@Override
 	public void release() {
-		valeur = new byte[0];
-	}
-
-	@Override
-	protected double asDouble(WDObjet autre) {
-		return WDChaine.compareBytes(valeur, autre.getDonneeBinaire(), false);
+		setBytesAndEncoding(new byte[0], null);
 	}
 
 	/** Concatenation of the bytes. */
 	@Override
 	public WDType opPlus(WDObjet autre) {
-		byte[] b = autre.getDonneeBinaire();
-		byte[] r = new byte[valeur.length + b.length];
-		System.arraycopy(valeur, 0, r, 0, valeur.length);
-		System.arraycopy(b, 0, r, valeur.length, b.length);
+		byte[] a = getDonneeBinaire(), b = autre.getDonneeBinaire();
+		byte[] r = new byte[a.length + b.length];
+		System.arraycopy(a, 0, r, 0, a.length);
+		System.arraycopy(b, 0, r, a.length, b.length);
 		return new WDBuffer(r);
 	}
 

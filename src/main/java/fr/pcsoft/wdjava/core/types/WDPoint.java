@@ -9,14 +9,14 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
-import fr.pcsoft.wdjava.core.serialization.binary.BinaryDataReader;
-import fr.pcsoft.wdjava.core.serialization.binary.BinaryDataWriter;
-import fr.pcsoft.wdjava.core.serialization.xml.XmlDataReader;
-import fr.pcsoft.wdjava.core.serialization.xml.XmlDataWriter;
+import fr.pcsoft.wdjava.core.serialization.binary.BinaryDeserializer;
+import fr.pcsoft.wdjava.core.serialization.binary.BinarySerializer;
+import fr.pcsoft.wdjava.core.serialization.xml.XmlDeserializer;
+import fr.pcsoft.wdjava.core.serialization.xml.XmlSerializer;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.xml.XmlException;
-import fr.pcsoft.wdjava.xml.classic.XmlNodeReader;
+import fr.pcsoft.wdjava.xml.XMLException;
+import fr.pcsoft.wdjava.xml.classic.XMLParser;
 
 import java.io.IOException;
 
@@ -184,33 +184,33 @@ public class WDPoint extends WDObjet implements WDSerializable {
     return MessageFormatter.getMessage(strings[3], new String[0]);
   }
 
-  public void serialize(XmlDataWriter p_dataWriter) throws IOException {
+  public void serialize(XmlSerializer p_dataWriter) throws IOException {
     p_dataWriter.write(StringUtils.format(strings[8], new String[] {
       p_dataWriter.getElementName(), String.valueOf(pointX), String.valueOf(pointY) }));
   }
 
-  public void deserialize(XmlDataReader p_dataReader) throws SerializationException {
-    XmlNodeReader xmlReader = p_dataReader.getXmlReader();
+  public void deserialize(XmlDeserializer p_dataReader) throws SerializationException {
+    XMLParser xmlReader = p_dataReader.getXmlReader();
     try {
       xmlReader.moveToFirstChild();
       pointX = ValueConverter.toInt(xmlReader.getValue());
       xmlReader.moveToNext();
       pointY = ValueConverter.toInt(xmlReader.getValue());
       xmlReader.moveToNext();
-    } catch (XmlException e) {
+    } catch (XMLException e) {
       throw new SerializationException(MessageFormatter.getErrorMessage(strings[5],
           e.getMessage()));
     }
   }
 
-  public void serialize(BinaryDataWriter p_dataWriter) throws SerializationException {
+  public void serialize(BinarySerializer p_dataWriter) throws SerializationException {
     p_dataWriter.beginObject();
     p_dataWriter.writeInt("", pointX);
     p_dataWriter.writeInt("", pointY);
     p_dataWriter.endObject();
   }
 
-  public void deserialize(BinaryDataReader p_dataReader) throws SerializationException {
+  public void deserialize(BinaryDeserializer p_dataReader) throws SerializationException {
     pointX = p_dataReader.readInt("");
     pointY = p_dataReader.readInt("");
   }

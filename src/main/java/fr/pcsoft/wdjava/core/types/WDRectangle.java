@@ -8,15 +8,15 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
-import fr.pcsoft.wdjava.core.serialization.record.RecordReader;
-import fr.pcsoft.wdjava.core.serialization.record.RecordWriter;
+import fr.pcsoft.wdjava.core.serialization.binary.BinaryDeserializer;
+import fr.pcsoft.wdjava.core.serialization.binary.BinarySerializer;
 import fr.pcsoft.wdjava.core.serialization.xml.XmlDeserializer;
 import fr.pcsoft.wdjava.core.serialization.xml.XmlSerializer;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.ValueConverter;
-import fr.pcsoft.wdjava.xml.XmlException;
-import fr.pcsoft.wdjava.xml.classic.XmlNodeReader;
+import fr.pcsoft.wdjava.xml.XMLException;
+import fr.pcsoft.wdjava.xml.classic.XMLParser;
 
 import java.io.IOException;
 
@@ -57,7 +57,7 @@ public class WDRectangle
   }
   
   @Override
-  public void serialize(RecordWriter ar)
+  public void serialize(BinarySerializer ar)
     throws SerializationException
   {
     ar.beginRecord();
@@ -289,7 +289,7 @@ public class WDRectangle
   public void deserialize(XmlDeserializer ar)
     throws SerializationException
   {
-    XmlNodeReader reader = ar.getReader();
+    XMLParser reader = ar.getReader();
     try
     {
       reader.enterNode();
@@ -302,14 +302,14 @@ public class WDRectangle
       this.bottom = ValueConverter.parseLenientInt(reader.getValue());
       reader.nextNode();
     }
-    catch (XmlException e)
+    catch (XMLException e)
     {
       throw new SerializationException(MessageFormatter.getErrorMessage(messages[8], new String[] { e.getMessage() }));
     }
   }
   
   @Override
-  public void deserialize(RecordReader stream)
+  public void deserialize(BinaryDeserializer stream)
     throws SerializationException
   {
     this.left = stream.readInt("");

@@ -17,7 +17,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.application.PermissionException;
+import fr.pcsoft.wdjava.core.application.ApplicationException;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.application.PropertyType;
 import fr.pcsoft.wdjava.core.application.PropertyUtils;
@@ -191,7 +191,7 @@ public class DeviceInfo {
     public static final String getDeviceImei() throws WDException2 {
         try {
             ApplicationRuntime2.getInstance().requestPermissions(new String[]{encodedStrings[7]});
-        } catch (final PermissionException e) {
+        } catch (final ApplicationException e) {
             throw new WDException2(e.getMessage());
         }
 
@@ -444,7 +444,7 @@ public class DeviceInfo {
                 ApplicationRuntime2.getInstance().requestPermissions(new String[]{
                         encodedStrings[41],
                         encodedStrings[40]});
-            } catch (PermissionException e) {
+            } catch (ApplicationException e) {
                 throw new NumberedFile(101794, e.getMessage());
             }
         }

@@ -4,6 +4,8 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.nio.charset.Charset;
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -959,7 +961,7 @@ public class LocaleCharsetMapper
                 sCharsetName= localeStrings[55];
                 break;
             case 255:
-                sCharsetName= fr.pcsoft.wdjava.core.application.ApplicationRuntime2.getInstance().getCharsetName();
+                sCharsetName= ApplicationRuntime2.getInstance().getCharsetName();
                 break;
             case 65001:
                 sCharsetName= localeStrings[51];

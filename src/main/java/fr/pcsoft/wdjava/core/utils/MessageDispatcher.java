@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
 
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+
 import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;

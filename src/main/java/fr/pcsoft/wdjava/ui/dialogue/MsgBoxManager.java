@@ -53,35 +53,69 @@ public abstract class MsgBoxManager {
     private static final String[] labelTable;
 
     // Returns 65536 when the dialog could not be shown this way
-    protected abstract int showStandardDialog(int mode, String message, int defaultButton, WindowInfo window);
+    protected int showStandardDialog(int mode, String message, int defaultButton, WindowInfo window) { return defaultWindowCall(mode, message, defaultButton, window); }
 
-    public abstract int showFileDialog(DialogContext context, File source, File destination);
+    protected int defaultWindowCall(int mode, String message, int defaultButton, WindowInfo window) { return showWindowDialog(mode, message, defaultButton, window); }
+
+    protected int showWindowDialog(int mode, String message, int defaultButton, WindowInfo window) { return 65536; }
+
+    public int showFileDialog(MsgBoxFactory context, File source, File destination) { return copyFile(context, source, destination); }
+
+    public abstract int copyFile(MsgBoxFactory context, File source, File destination);
 
     public abstract int showNative(String message, WDObjet title, String[] labels, int[] buttonIds, int defaultButton, int cancelButton, int flags, String style, int extraFlags, int timeout);
 
-    public abstract int chooseItem(String[] items);
+    public int chooseItem(String[] items) { return showStrings(items); }
 
-    public abstract String showPathDialog(DialogContext context, String title, String path, String filter, String name);
+    public abstract int showStrings(String[] items);
 
-    public abstract String showOpenDialog(DialogContext context, String title, String path, String name, String filter, String extension, int options);
+    public String showPathDialog(MsgBoxFactory context, String title, String path, String filter, String name) { return getMessage(context, title, path, filter, name); }
 
-    public abstract WDObjet askValue(String message, WDObjet defaultValue);
+    public abstract String getMessage(MsgBoxFactory context, String title, String path, String filter, String name);
 
-    public abstract WDDate askDate(WDDate date, String message);
+    public String showOpenDialog(MsgBoxFactory context, String title, String path, String name, String filter, String extension, int options) { return getMessageResult(context, title, path, name, filter, extension, options); }
 
-    public abstract WDHeure askTime(WDHeure time, boolean showSeconds, String message);
+    public abstract String getMessageResult(MsgBoxFactory context, String title, String path, String name, String filter, String extension, int options);
 
-    public abstract void showReport(ReportData report);
+    public WDObjet askValue(String message, WDObjet defaultValue) { return evaluate(message, defaultValue); }
 
-    protected abstract void showInfo(String message);
+    public abstract WDObjet evaluate(String message, WDObjet defaultValue);
+
+    public WDDate askDate(WDDate date, String message) { return formatDate(date, message); }
+
+    public abstract WDDate formatDate(WDDate date, String message);
+
+    public WDHeure askTime(WDHeure time, boolean showSeconds, String message) { return formatTime(time, showSeconds, message); }
+
+    public abstract WDHeure formatTime(WDHeure time, boolean showSeconds, String message);
+
+    public void showReport(ReportData report) { reportError(report); }
+
+    public abstract void reportError(ReportData report);
+
+    protected void showInfo(String message) { printMessage(message); }
+
+    protected void printMessage(String message) { showText(message); }
+
+    protected void showText(String message) { }
 
     public abstract void showMessage(String message, int duration);
 
-    public abstract void showTitledMessage(String message, String title, String details);
+    public void showTitledMessage(String message, String title, String details) { showTitled(message, title, details); }
 
-    public abstract boolean askConfirmation(int mode, String message);
+    public void showTitled(String message, String title, String details) { showWarning(message, title, details); }
 
-    public abstract String showSaveDialog(DialogContext context, String title, String path, String name, String filter, String extension, int options);
+    public void showWarning(String message, String title, String details) { showError(message); }
+
+    public boolean askConfirmation(int mode, String message) { return confirmMessage(mode, message); }
+
+    public boolean confirmMessage(int mode, String message) { return confirm(mode, message); }
+
+    public boolean confirm(int mode, String message) { return false; }
+
+    public String showSaveDialog(MsgBoxFactory context, String title, String path, String name, String filter, String extension, int options) { return getMessageWithIcon(context, title, path, name, filter, extension, options); }
+
+    public abstract String getMessageWithIcon(MsgBoxFactory context, String title, String path, String name, String filter, String extension, int options);
 
     public abstract void showError(String message);
 
@@ -89,7 +123,9 @@ public abstract class MsgBoxManager {
 
     protected abstract int showRetry(String message, int defaultButton);
 
-    protected abstract void showWarning(String message);
+    protected void showWarning(String message) { printError(message); }
+
+    protected void printError(String message) { showError(message); }
 
     public abstract int askChoice(String message, int defaultButton);
 

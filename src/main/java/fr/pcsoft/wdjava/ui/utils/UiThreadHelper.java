@@ -24,4 +24,9 @@ public class UiThreadHelper {
     public static void postToUiThread(Runnable runnable) {
         ThreadUtils.getUiHandler().post(runnable);
     }
+
+    /** True while the interface shows a wait of its own (no such wait here). */
+    public static boolean isBusy() {
+        return isFalse();
+    }
 }

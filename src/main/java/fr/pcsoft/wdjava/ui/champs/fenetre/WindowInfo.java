@@ -34,4 +34,7 @@ public interface WindowInfo
 	 * @return false when its closing event refused it
 	 */
 	boolean ferme(boolean accepterDesactivation, boolean sansEvenement, WDException erreur) throws CloseException;
+
+	/** The window's title. */
+	String getTitreFenetre();
 }

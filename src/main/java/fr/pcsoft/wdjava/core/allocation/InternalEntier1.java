@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+import fr.pcsoft.wdjava.core.types.WDEntier1;
+
+/**
+ * Classe utilisée pour la création de variables internes.
+ */
+final class InternalEntier1 extends WDEntier1 {
+  InternalEntier1() {
+    super();
+  }
+
+  @Override
+  public final boolean isVariableInterne() {
+    return true;
+  }
+}

@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
+
+/**
+ * Classe utilisée pour la création de variables internes.
+ */
+final class InternalNumeriqueFromObjet extends WDNumerique {
+  InternalNumeriqueFromObjet(WDObjet _value) {
+    super(_value);
+  }
+
+  @Override
+  public final boolean isVariableInterne() {
+    return true;
+  }
+}

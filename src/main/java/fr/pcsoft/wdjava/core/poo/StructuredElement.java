@@ -1,0 +1,4 @@
+package fr.pcsoft.wdjava.core.poo;
+
+public interface StructuredElement {
+}

@@ -1,0 +1,80 @@
+package fr.pcsoft.wdjava.core.poo;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * Base of the runtime's objects that have properties (a marker, a notification, a Bluetooth characteristic...):
+ * each gives its type code and the list of its properties under the name it uses (one chain of delegates, the first
+ * name overridden wins), and reads or writes its properties in getProp/setProp.
+ */
+public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
+
+	// ---------------------------------------------------------------- type code (one value, the names its subclasses use)
+
+	protected int getTypeId() {
+		return getTypeCode();
+	}
+
+	protected int getTypeCode() {
+		return getIdType();
+	}
+
+	protected int getIdType() {
+		return getClassId();
+	}
+
+	protected int getClassId() {
+		return 0;
+	}
+
+	@Override
+	public int getTypeVar() {
+		return getTypeId();
+	}
+
+	// ---------------------------------------------------------------- properties (one list, the names its subclasses use)
+
+	public EWDPropriete[] getSupportedProperties() {
+		return getProperties();
+	}
+
+	public EWDPropriete[] getProperties() {
+		return getProprietes();
+	}
+
+	public EWDPropriete[] getProprietes() {
+		return getPropertyList();
+	}
+
+	public EWDPropriete[] getPropertyList() {
+		return getListeProprietes();
+	}
+
+	public EWDPropriete[] getListeProprietes() {
+		return getProprietesSupportees();
+	}
+
+	public EWDPropriete[] getProprietesSupportees() {
+		return getTabProp();
+	}
+
+	public EWDPropriete[] getTabProp() {
+		return getProps();
+	}
+
+	public EWDPropriete[] getProps() {
+		return new EWDPropriete[0];
+	}
+
+	/** The object itself is its value. */
+	@Override
+	public WDObjet getValeur() {
+		return this;
+	}
+
+	@Override
+	public boolean isEvaluable() {
+		return false;
+	}
+}

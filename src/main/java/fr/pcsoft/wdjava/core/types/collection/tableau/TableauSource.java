@@ -1,0 +1,4 @@
+package fr.pcsoft.wdjava.core.types.collection.tableau;
+
+public interface TableauSource {
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
+
+/**
+ * An internal window loaded in a control: its procedures can be called by the control's name.
+ */
+public interface WDFenetreInterneHolder {
+}
