@@ -351,7 +351,7 @@ public class FtpClient implements FtpProtocol
 			}
 			else
 			{
-				listParser = new ListParser();
+				listParser = new DefaultFtpListParser();
 			}
 		}
 		return listParser;
@@ -666,6 +666,7 @@ public class FtpClient implements FtpProtocol
 			{
 				user = MESSAGES[43];
 			}
+			strLogin = user;
 			socketHandle = openSocket(host, _Port);
 			if (socketHandle != null)
 			{
@@ -831,7 +832,7 @@ public class FtpClient implements FtpProtocol
 		}
 		if (currentFile != null)
 		{
-			return currentFile.getFormatter();
+			return currentFile.getTypeMarker();
 		}
 		else
 		{
@@ -967,13 +968,13 @@ public class FtpClient implements FtpProtocol
 					oParams[i - 1] = WDCallback.createLongObjet(fileInfo.getSize());
 					break;
 				case 3:
-					oParams[i - 1] = WDCallback.createStringObjet(fileInfo.getDate());
+					oParams[i - 1] = WDCallback.createStringObjet(fileInfo.getDateString());
 					break;
 				case 4:
 					oParams[i - 1] = WDCallback.createStringObjet(fileInfo.getTimeString());
 					break;
 				case 5:
-					oParams[i - 1] = WDCallback.createStringObjet(fileInfo.getFormatter());
+					oParams[i - 1] = WDCallback.createStringObjet(fileInfo.getTypeMarker());
 					break;
 				case 6:
 					if (flagDossier != null)
@@ -2218,7 +2219,7 @@ public class FtpClient implements FtpProtocol
 			if (fileInfo != null)
 			{
 				currentFile = fileInfo;
-				result = fileInfo.getFormatter();
+				result = fileInfo.getTypeMarker();
 			}
 			else
 			{
@@ -2355,4 +2356,11 @@ public class FtpClient implements FtpProtocol
 		return cs;
 	}
 
-}// ftp class
+
+	private String strLogin = EMPTY_TEXT;
+
+	public String getLogin()
+	{
+		return strLogin;
+	}
+}

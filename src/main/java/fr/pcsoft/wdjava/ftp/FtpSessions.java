@@ -257,6 +257,31 @@ public class FtpSessions {
 		return getSession(descriptionsession).getWorkingDirectory();
 	}
 
+	public static final String getDate(int option) throws WDBaseException
+	{
+		return currentSession!=null?currentSession.getInfo(option, true):"";
+	}
+
+	public static final String getFileDate(int descriptionsession, String fichier, int option) throws WDBaseException
+	{
+		return getSession(descriptionsession).read(fichier, option, true);
+	}
+
+	public static final String getFileDateTime(int descriptionsession, String fichier, int option) throws WDBaseException
+	{
+		return getSession(descriptionsession).read(fichier, option, true) + getSession(descriptionsession).read(fichier, option, false);
+	}
+
+	public static final String getDirectoryListing(int descriptionsession, String fichier, int option) throws WDBaseException
+	{
+		return getSession(descriptionsession).read(fichier, option, false);
+	}
+
+	public static final String readFile(int descriptionsession, String fichier) throws WDBaseException
+	{
+		return getSession(descriptionsession).getProperty(fichier, 0);
+	}
+
 	private static String decode(char[] chars)
 	{
 		int length=chars.length;

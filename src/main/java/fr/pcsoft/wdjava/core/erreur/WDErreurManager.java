@@ -397,4 +397,5 @@ public class WDErreurManager{
 	public static void traiterErreur(Throwable e) { handleThrowable(e); }
 	public static void traiterException(Throwable e) { handleThrowable(e); }
 	public static String stackTraceToString(StackTraceElement[] elements) { return getStackTraceText(elements); }
+	public static void raiseError(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
 }

@@ -131,4 +131,8 @@ public class WDNumerique extends WDType implements NumericValue {
 	}
 
 	public static final ObjectCreator<WDNumerique> CREATOR = new WDNumeriqueAllocator();
+
+	public static WDNumerique creerValeur(BigDecimal valeur) {
+		return new WDNumerique(valeur);
+	}
 }

@@ -1,0 +1,67 @@
+package fr.pcsoft.wdjava.file;
+
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+
+import java.io.File;
+
+/**
+ * Répertoires de l'application et chemins de fichiers.
+ */
+public class RuptureLiaison
+{
+	/** Parties d'un chemin pour extractPart, combinables. */
+	public static final int DISQUE = 1, REPERTOIRE = 2, FICHIER = 4, EXTENSION = 8;
+
+	/** Le répertoire en cours : celui des fichiers de l'application. */
+	public static String getDefaultDirectory()
+	{
+		return ApplicationRuntime2.getInstance().getContext().getFilesDir().getAbsolutePath();
+	}
+
+	/** Le répertoire des données : celui des fichiers de l'application. */
+	public static String getDataDirectory()
+	{
+		return getDefaultDirectory();
+	}
+
+	/** Le répertoire, terminé par le séparateur. */
+	public static String getPath(String repertoire)
+	{
+		return repertoire.endsWith(File.separator) ? repertoire : repertoire + File.separator;
+	}
+
+	/** Le répertoire du projet dans celui des fichiers, terminé par le séparateur. */
+	public static String getProjectDirectory(String repertoireFichiers)
+	{
+		return getPath(repertoireFichiers);
+	}
+
+	/** Le fichier d'un chemin ; un chemin relatif part du répertoire en cours. */
+	public static File toFile(String chemin)
+	{
+		File f = new File(chemin);
+		return f.isAbsolute() ? f : new File(getDefaultDirectory(), chemin);
+	}
+
+	public static File getFile(String chemin)
+	{
+		return toFile(chemin);
+	}
+
+	/** Les parties demandées du chemin (DISQUE, REPERTOIRE, FICHIER sans extension, EXTENSION avec son point). */
+	public static String extractPart(String chemin, int parties)
+	{
+		int sep = Math.max(chemin.lastIndexOf('/'), chemin.lastIndexOf('\\'));
+		int deuxPoints = chemin.indexOf(':');
+		String disque = deuxPoints == 1 ? chemin.substring(0, 2) : "";
+		String repertoire = chemin.substring(disque.length(), sep + 1);
+		String nom = chemin.substring(sep + 1);
+		int point = nom.lastIndexOf('.');
+		StringBuilder sb = new StringBuilder();
+		if ((parties & DISQUE) != 0) sb.append(disque);
+		if ((parties & REPERTOIRE) != 0) sb.append(repertoire);
+		if ((parties & FICHIER) != 0) sb.append(point >= 0 ? nom.substring(0, point) : nom);
+		if ((parties & EXTENSION) != 0 && point >= 0) sb.append(nom.substring(point));
+		return sb.toString();
+	}
+}
