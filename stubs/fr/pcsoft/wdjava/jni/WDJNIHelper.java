@@ -20,4 +20,8 @@ public final class WDJNIHelper {
 		Boolean local = accesLocal.get();
 		return local == null || local;
 	}
+
+	/** Loads the native library: there is none to load here. */
+	public static void initialize(boolean local) {
+	}
 }

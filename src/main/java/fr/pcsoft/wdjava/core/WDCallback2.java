@@ -1,4 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
-public class WDCallback2 {
+/**
+ * A procedure passed to a function: a WL value naming it (toString() gives the name), or a CallbackProvider.
+ */
+public interface WDCallback2 {
 }

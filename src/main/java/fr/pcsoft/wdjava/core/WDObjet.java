@@ -21,7 +21,7 @@ import java.util.UUID;
  * getter, operator and comparison goes through {@link #getValeur()}.
  * </p>
  */
-public abstract class WDObjet implements Cloneable {
+public abstract class WDObjet implements Cloneable, WDCallback2 {
 
 	/** The null value (WLangage Null). */
 	public static final WDObjet NULL = new NullValue();

@@ -64,4 +64,51 @@ public class RuptureLiaison
 		if ((parties & EXTENSION) != 0 && point >= 0) sb.append(nom.substring(point));
 		return sb.toString();
 	}
+
+	public static String getDirPrefix(String repertoire)
+	{
+		return getPath(repertoire);
+	}
+
+	public static String normalizePath(String chemin, int parties)
+	{
+		return extractPart(chemin, parties);
+	}
+
+	/** Crée le répertoire et ses parents. */
+	public static void createDirectories(String chemin) throws NumberedFile
+	{
+		File rep = toFile(chemin);
+		if (!rep.isDirectory() && !rep.mkdirs())
+		{
+			throw new NumberedFile("Impossible de créer le répertoire <" + chemin + ">.");
+		}
+	}
+
+	/** La taille du fichier, ou celle des fichiers du répertoire (et de ses sous-répertoires si demandé). */
+	public static long computeTotalSize(String chemin, boolean sousRepertoires, boolean repertoiresCaches) throws NumberedFile
+	{
+		File f = toFile(chemin);
+		if (!f.exists())
+		{
+			throw new NumberedFile("Le fichier <" + chemin + "> n'existe pas.");
+		}
+		return taille(f, sousRepertoires, repertoiresCaches);
+	}
+
+	private static long taille(File f, boolean sousRepertoires, boolean caches)
+	{
+		if (!f.isDirectory())
+		{
+			return f.length();
+		}
+		long total = 0;
+		File[] fichiers = f.listFiles();
+		for (File fichier : fichiers != null ? fichiers : new File[0])
+		{
+			if (fichier.isHidden() && !caches) continue;
+			if (fichier.isFile() || sousRepertoires) total += taille(fichier, sousRepertoires, caches);
+		}
+		return total;
+	}
 }

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.file.NumberedFile;
 
 import java.io.BufferedInputStream;
@@ -516,7 +516,7 @@ public class FtpClient implements FtpProtocol
 
 		try
 		{
-			File file = FileUtils.toFile(strLocalFile);
+			File file = RuptureLiaison.toFile(strLocalFile);
 			if (!file.exists() || file.canRead() == false)
 				throw new FtpException(MessageFormatter.format(MESSAGES[6], strLocalFile));
 			FtpFileEntry remoteFileInfo = null;
@@ -534,7 +534,7 @@ public class FtpClient implements FtpProtocol
 					{
 						try
 						{
-							size = FileUtils.computeTotalSize(file.getPath(), true, false);
+							size = RuptureLiaison.computeTotalSize(file.getPath(), true, false);
 						}
 						catch(NumberedFile e)
 						{
@@ -569,7 +569,7 @@ public class FtpClient implements FtpProtocol
 					{}
 					if (remoteFileInfo != null && remoteFileInfo.isDirectory())
 					{
-						remoteFilePath = FileUtils.getDirPrefix(remoteFilePath) + file.getName();
+						remoteFilePath = RuptureLiaison.getDirPrefix(remoteFilePath) + file.getName();
 					}
 				}
 				result = uploadFile(file, remoteFilePath, aCallBack);
@@ -862,13 +862,13 @@ public class FtpClient implements FtpProtocol
 		BufferedReader filesReader = null;
 		ArrayList<FtpFileEntry> filesHolder = new ArrayList<FtpFileEntry>(500);
 		String path = normalizePath(pathName);
-		String mask = FileUtils.extractPart(path, 12);
+		String mask = RuptureLiaison.extractPart(path, 12);
 
 		Pattern maskP = null;
 		if (mask.indexOf('*') != -1 || mask.indexOf('?') != -1)
 		{
 			maskP = Pattern.compile(StringUtils.globToRegex(mask, true), Pattern.CASE_INSENSITIVE);
-			path = normalizePath(FileUtils.extractPart(path, 2));
+			path = normalizePath(RuptureLiaison.extractPart(path, 2));
 		}
 
 		listParser = createListParser();
@@ -896,7 +896,7 @@ public class FtpClient implements FtpProtocol
 							   && maskP==null 
 							   && fileInfo.getName().equalsIgnoreCase(mask))
 							{
-								prefix = normalizePath(FileUtils.extractPart(path, 2));
+								prefix = normalizePath(RuptureLiaison.extractPart(path, 2));
 							}
 							else
 							{
@@ -1060,7 +1060,7 @@ public class FtpClient implements FtpProtocol
 		{
 			detectListFormat(line);
 			FtpFileEntry result = listParser.parseLine(null, line);
-			String mask = FileUtils.extractPart(path, 12);
+			String mask = RuptureLiaison.extractPart(path, 12);
 			if (result.getName().equals(""))
 			{
 				result.setName(mask);
@@ -1234,8 +1234,8 @@ public class FtpClient implements FtpProtocol
 				{
 					throw new FtpReplyException(EMPTY_TEXT);
 				}
-				String fullPath = FileUtils.getDirPrefix(_Local) + fileInfo.getName();
-				FileUtils.createDirectories(fullPath);
+				String fullPath = RuptureLiaison.getDirPrefix(_Local) + fileInfo.getName();
+				RuptureLiaison.createDirectories(fullPath);
 				FtpFileEntry[] listEntries = listEntries(fileInfo.getPath(), 3, null, null);
 				transResult = downloadEntries(listEntries, fullPath, wdCallback2);
 			}
@@ -1291,10 +1291,10 @@ public class FtpClient implements FtpProtocol
 			}
 			if (file.isDirectory())
 			{
-				String path = FileUtils.getDirPrefix(_LocalFolder) + file.getName();
+				String path = RuptureLiaison.getDirPrefix(_LocalFolder) + file.getName();
 				try
 				{
-					FileUtils.createDirectories(path);
+					RuptureLiaison.createDirectories(path);
 				}
 				catch(NumberedFile e)
 				{
@@ -1309,7 +1309,7 @@ public class FtpClient implements FtpProtocol
 			}
 			else
 			{
-				int result = downloadFile(file, FileUtils.getDirPrefix(_LocalFolder) + file.getName(), wdCallback);
+				int result = downloadFile(file, RuptureLiaison.getDirPrefix(_LocalFolder) + file.getName(), wdCallback);
 				if (result != CODE_ZERO)
 				{
 					return result;

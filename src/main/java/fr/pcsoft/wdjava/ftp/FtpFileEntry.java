@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ftp;
 
-import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -96,7 +96,7 @@ public class FtpFileEntry {
 
 	public void setPath(String path){
 		this.path=path.indexOf("")>=0?
-				FileHelper.normalizePath(path, 12):
+				RuptureLiaison.normalizePath(path, 12):
 				path;
 
 	}
