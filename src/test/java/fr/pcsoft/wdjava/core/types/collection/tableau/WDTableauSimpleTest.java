@@ -1,0 +1,41 @@
+package fr.pcsoft.wdjava.core.types.collection.tableau;
+
+import static org.junit.Assert.assertEquals;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+import org.junit.Test;
+
+/** Arrays as the generated code declares and fills them. */
+public class WDTableauSimpleTest {
+
+	@Test
+	public void elementsAreAddedReadFromOneAndSorted() {
+		WDTableauSimple tableau = new WDTableauSimple(1, new int[] { 0 }, 0, 16);
+		tableau.add(new WDChaineU("Québec"));
+		tableau.add(new WDChaineU("Gaspé"));
+		assertEquals(2, tableau.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		assertEquals("Québec", tableau.get(1).getString());
+		tableau.sortOrdered(true);
+		assertEquals("Gaspé", tableau.get(1).getString());
+		tableau.get(2).setValeur("Lévis");
+		assertEquals("Lévis", tableau.getElementAt(1L).getString());
+	}
+
+	@Test
+	public void twoDimensionsGiveRows() {
+		WDTableauSimple tableau = new WDTableauSimple(2, new int[] { 2, 3 }, 0, 4);
+		tableau.get(2).get(3).setValeur(7);
+		assertEquals(6, tableau.getNbElements());
+		assertEquals(7, tableau.getElement(6L).getInt());
+		assertEquals(0, tableau.get(1).get(1).getInt());
+	}
+
+	@Test(expected = WDException.class)
+	public void anIndexOutOfTheArrayIsAnError() {
+		new WDTableauSimple(1, new int[] { 1 }, 0, 4).get(2);
+	}
+}
