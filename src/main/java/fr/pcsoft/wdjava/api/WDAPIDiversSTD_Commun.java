@@ -24,7 +24,6 @@ import fr.pcsoft.wdjava.core.utils.LocaleCharsetMapper;
 import fr.pcsoft.wdjava.core.utils.RandomTextGenerator;
 import fr.pcsoft.wdjava.core.utils.RandomUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.UrlCodec;
 import fr.pcsoft.wdjava.net.UrlUtils;
 import fr.pcsoft.wdjava.numbers.NumberToWords;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
@@ -134,7 +133,7 @@ public class WDAPIDiversSTD_Commun {
 			if( charSetName!=null && charSetName.equals(strings[0]) ) {
 				charSetName=null;
 			}
-			return new WDChaine(UrlCodec.encode(pStringToEncode.getString(),charSetName,false));
+			return new WDChaine(UrlUtils.encode(pStringToEncode.getString(),charSetName,false));
 		} finally {ctx.release();}
 	}
 	
@@ -146,7 +145,7 @@ public class WDAPIDiversSTD_Commun {
 			if( charSetName!=null && charSetName.equals(strings[0]) ) {
 				charSetName=null;
 			}
-			return new WDChaine(UrlCodec.decode(pEncodeString.getString(),charSetName));
+			return new WDChaine(UrlUtils.decode(pEncodeString.getString(),charSetName));
 		} finally {ctx.release();}
 	}
 

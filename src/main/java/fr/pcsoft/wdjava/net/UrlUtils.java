@@ -82,4 +82,22 @@ public class UrlUtils
 		}
 		return formulaire ? encode : encode.replace("+", "%20");
 	}
+
+	public static String encode(String valeur, String charset, boolean formulaire)
+	{
+		return encoder(valeur, charset, formulaire);
+	}
+
+	/** Décode un paramètre d'URL (UTF-8 par défaut). */
+	public static String decode(String valeur, String charset)
+	{
+		try
+		{
+			return java.net.URLDecoder.decode(valeur, charset != null ? charset : "UTF-8");
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
+	}
 }

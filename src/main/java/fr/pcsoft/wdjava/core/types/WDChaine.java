@@ -338,4 +338,8 @@ public class WDChaine extends WDType {
 		String s = getString();
 		return newInstanceFromString(indice >= 1 && indice <= s.length() ? s.substring(indice - 1, indice) : "");
 	}
+
+	public String getCharsetName() {
+		return getEncoding();
+	}
 }

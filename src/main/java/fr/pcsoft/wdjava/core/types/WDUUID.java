@@ -190,4 +190,9 @@ public class WDUUID
 
 		return pacValeur;
 	}
+
+    public static final WDUUID generate()
+    {
+        return newRandom();
+    }
 }

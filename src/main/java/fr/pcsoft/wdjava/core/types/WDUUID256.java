@@ -162,4 +162,9 @@ public class WDUUID256 extends WDType
 		if(chars.length == 1) chars[0] ^= (char)0x6C;
 		return chars;
 	}
+
+    public static final WDUUID256 generate()
+    {
+        return newRandom();
+    }
 }

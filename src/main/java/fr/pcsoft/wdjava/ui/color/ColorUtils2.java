@@ -82,4 +82,29 @@ public final class ColorUtils2
 	{
 		return (couleurWL >> 16) & 0xFF;
 	}
+
+	/** The Android colour of a WL RGB colour. */
+	public static int fromRgb(int couleurWL)
+	{
+		return convertColor(couleurWL & 0xFFFFFF);
+	}
+
+	/** The WL RGB colour of an Android colour. */
+	public static int toRgb(int argb)
+	{
+		return fromArgb(argb);
+	}
+
+	/** "#RRGGBB" of an Android colour. */
+	public static String toHtml(int argb)
+	{
+		return String.format("#%06X", argb & 0xFFFFFF);
+	}
+
+	/** The Android colour of "#RRGGBB" (or "RRGGBB"). */
+	public static int fromHtml(String html)
+	{
+		String hexa = html.trim().startsWith("#") ? html.trim().substring(1) : html.trim();
+		return 0xFF000000 | Integer.parseInt(hexa, 16);
+	}
 }
