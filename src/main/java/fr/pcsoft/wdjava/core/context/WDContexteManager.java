@@ -284,4 +284,33 @@ public class WDContexteManager {
 	public static WDContexte openContexte(String dataFile) {
 		return openContexte(dataFile, true);
 	}
+
+	// The names the callers use for the operations above
+	public static WDContexte begin(String dataFile) {
+		return openContexte(dataFile);
+	}
+
+	public static WDContexte openContexteWithFlag(String dataFile, boolean bLocal) {
+		return openContexte(dataFile, bLocal);
+	}
+
+	public static WDContexte openSimpleContexte(String dataFile, boolean bLocal) {
+		return openContexte(dataFile, bLocal);
+	}
+
+	public static WDContexte openContexteForVersion(String dataFile, int flags, int timeout) {
+		return openContexte(dataFile, flags, timeout);
+	}
+
+	public <T extends WDContexteBase> T getContexte(Class<T> clazz) {
+		return getOrCreate(clazz);
+	}
+
+	public void addContexte(WDContexteBase ctx) {
+		register(ctx);
+	}
+
+	public void attachContext(WDContexteBase ctx) {
+		register(ctx);
+	}
 }

@@ -42,4 +42,18 @@ public class Stopwatch {
 	}
 	
 	
+	public final int getId() {
+		return getBaseValue();
+	}
+
+	public long getElapsed() {
+		return elapsedMillis();
+	}
+
+	/** Brings the measure up to date (a running stopwatch measures up to now when read). */
+	public void update() {
+		if (!running) {
+			elapsed = elapsedMillis();
+		}
+	}
 }

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ElementProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.FlagUtils;
+import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -195,13 +195,13 @@ public class WDCellule extends ObjetFils implements ChampListener {
 	}
 	private boolean hasAnchorOption7(Champ source) {
 		if (disposition.getLayoutMode() == 1) {
-			return FlagUtils.hasFlag(source.getAnchorOptions(), 7);
+			return BitUtils.hasFlag(source.getAnchorOptions(), 7);
 		}
 		return false;
 	}
 	private boolean hasAnchorOption8(Champ source) {
 		if (disposition.getLayoutMode() == 0) {
-			return FlagUtils.hasFlag(source.getAnchorOptions(), 8);
+			return BitUtils.hasFlag(source.getAnchorOptions(), 8);
 		}
 		return false;
 	}

@@ -15,7 +15,7 @@ import android.support.v4.view.ViewCompat;
 import android.util.SparseArray;
 import android.view.View;
 
-import fr.pcsoft.wdjava.core.FlagUtils;
+import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.application.AppConfig;
 import fr.pcsoft.wdjava.core.application.ConfigCategory;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -579,7 +579,7 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 	 * @return boolean
 	 */
 	public final boolean showCurrentMatch() {
-		return FlagUtils.isSet(optionFlags, FLAG_DRAW_FILTER);
+		return BitUtils.isSet(optionFlags, FLAG_DRAW_FILTER);
 	}
 
 	/**
@@ -591,7 +591,7 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 		if (showCurrentMatch() != p_bOnOff) {
 			// Reset filter
 			drawFilter = null;
-			optionFlags = FlagUtils.setFlag(optionFlags,FLAG_DRAW_FILTER, p_bOnOff);
+			optionFlags = BitUtils.setFlag(optionFlags,FLAG_DRAW_FILTER, p_bOnOff);
 		}
 	}
 

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.superchamp;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import fr.pcsoft.wdjava.core.BitFlags;
+import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
@@ -276,12 +276,12 @@ public class WDSuperChamp extends AbstractSuperChamp implements ScrollListener, 
 
     @Override
     public boolean canHandleHeightAnchoredToContentChildren() {
-        return BitFlags.isSet(flags, 7);
+        return BitUtils.isSet(flags, 7);
     }
 
     @Override
     public boolean canHandleWidthAnchoredToContentChildren() {
-        return BitFlags.isSet(flags, 8);
+        return BitUtils.isSet(flags, 8);
     }
 
     @Override
