@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDZoneRepetee;
 
@@ -16,7 +18,15 @@ public class WDAPIZoneRepetee
 	 */
 	public static WDEntier4 zoneRepeteeAjoute(WDObjet zone)
 	{
-		return new WDEntier4(zone.checkType(WDZoneRepetee.class).ajouterLigne());
+		WDContexte contexte = WDContexteManager.openContexte("ZoneRepeteeAjoute");
+		try
+		{
+			return new WDEntier4(zone.checkType(WDZoneRepetee.class).ajouterLigne());
+		}
+		finally
+		{
+			contexte.release();
+		}
 	}
 
 	public static WDEntier4 zoneRepeteeAjouteLigne(WDObjet zone)
@@ -29,6 +39,14 @@ public class WDAPIZoneRepetee
 	 */
 	public static void zoneRepeteeSupprimeTout(WDObjet zone)
 	{
-		zone.checkType(WDZoneRepetee.class).supprimerTout();
+		WDContexte contexte = WDContexteManager.openContexte("ZoneRepeteeSupprimeTout");
+		try
+		{
+			zone.checkType(WDZoneRepetee.class).supprimerTout();
+		}
+		finally
+		{
+			contexte.release();
+		}
 	}
 }

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
@@ -101,7 +102,15 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 		{
 			return null;
 		}
-		return executerTraitement(traitement);
+		WDAppelContexte.getContexte().empilerTraitement(traitement, this);
+		try
+		{
+			return executerTraitement(traitement);
+		}
+		finally
+		{
+			WDAppelContexte.getContexte().depilerTraitement();
+		}
 	}
 
 	protected WDObjet executerTraitement(int traitement)

@@ -240,4 +240,11 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	public void onCreateHFContext(HFContexte contexte) {
 		hfContext = contexte;
 	}
+
+	/**
+	 * @return true when the project's coordinates are in logical units (dp) rather than pixels
+	 */
+	public boolean isUniteAffichageLogique() {
+		return false;
+	}
 }

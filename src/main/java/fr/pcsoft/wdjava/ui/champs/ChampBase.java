@@ -13,6 +13,8 @@ import fr.pcsoft.wdjava.ui.FocusableChamp;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
+import fr.pcsoft.wdjava.ui.font.FontFactory;
+import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
@@ -257,6 +259,22 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 
 	public void setPresenceLibelle(boolean presence)
 	{
+	}
+
+	/**
+	 * The style of the control's caption (shown above or beside it when present).
+	 */
+	public void setStyleLibelle(int couleur, FontImpl police, int couleurFond, int cadrage, int couleurOmbre)
+	{
+	}
+
+	/**
+	 * @return a font from its name, size (negative: points) and style flags (1 bold, 2 italic, 4 underline, 8 strike)
+	 */
+	public FontImpl creerPolice_GEN(String nom, double taille, int style)
+	{
+		float taillePx = (float) (taille < 0 ? -taille * 4 / 3 : taille);
+		return FontFactory.createFontWithSize(nom != null ? nom : "", taillePx, style);
 	}
 
 	public void setCouleurTexteAutomatique(int couleur)

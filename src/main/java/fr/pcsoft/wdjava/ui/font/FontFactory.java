@@ -13,7 +13,7 @@ public class FontFactory
 {
   public static final HashMap<Integer, WeakReference<FontImpl>> fontCache = new HashMap(10);
   
-  private static final FontImpl obtainCached(String name, int size, int style)
+  static final FontImpl obtainCached(String name, int size, int style)
   {
     int code = name.hashCode();
     code ^= size << 8;

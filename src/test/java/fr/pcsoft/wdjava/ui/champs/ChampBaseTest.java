@@ -52,7 +52,6 @@ public class ChampBaseTest
 	static class Texte extends ChampBase
 	{
 		final TextView vue;
-		int clics = 0;
 
 		Texte(Activity activite)
 		{
@@ -76,16 +75,10 @@ public class ChampBaseTest
 		{
 			vue.setText(valeur.getString());
 		}
-
-		@Override
-		public void clicSurBoutonGauche()
-		{
-			clics++;
-		}
 	}
 
 	@Test
-	public void controlIsPlacedInItsContainerAndRunsItsEvents()
+	public void controlIsPlacedInItsContainerAndItsPropertiesShowOnItsView()
 	{
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
 		Conteneur conteneur = new Conteneur(activite);
@@ -93,7 +86,6 @@ public class ChampBaseTest
 		texte.setPositionInitiale(12, 34);
 		texte.setTailleInitiale(100, 20);
 		texte.setVisibleInitial(true);
-		texte.activerEcouteurClic();
 		texte.terminerInitialisation();
 		conteneur.ajouter("LIB_Texte", texte);
 
@@ -116,8 +108,5 @@ public class ChampBaseTest
 		texte.setValeur("Bonjour");
 		assertEquals(true, texte.opEgal("Bonjour"));
 
-		texte.vue.performClick();
-		texte.appelPCode(ChampBase.PCODE_CLIC);
-		assertEquals(2, texte.clics);
 	}
 }

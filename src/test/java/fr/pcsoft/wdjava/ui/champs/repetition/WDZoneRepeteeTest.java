@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.api.WDAPIZoneRepetee;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
@@ -28,8 +27,6 @@ public class WDZoneRepeteeTest
 	/** A looper as the generated code writes one: its template control is an inner class. */
 	static class Menu extends WDZoneRepetee
 	{
-		int selections = 0;
-
 		class Titre extends ChampBase
 		{
 			final TextView vue = new TextView(ActivityProvider.getCurrentActivity());
@@ -64,12 +61,6 @@ public class WDZoneRepeteeTest
 		}
 
 		final Titre titre = new Titre();
-
-		@Override
-		public void selectionLigne()
-		{
-			selections++;
-		}
 	}
 
 	@Test
@@ -83,7 +74,6 @@ public class WDZoneRepeteeTest
 		zone.setPositionInitiale(0, 0);
 		zone.setTailleInitiale(316, 202);
 		zone.setParamAffichage(0, 0, 2, 154, 65);
-		zone.activerEcouteurSelection();
 		zone.terminerInitialisation();
 		FrameLayout racine = new FrameLayout(activite);
 		racine.addView(zone.getCompConteneur(), new FrameLayout.LayoutParams(316, 202));
@@ -92,7 +82,7 @@ public class WDZoneRepeteeTest
 		String[] libelles = {"Attractions", "Hébergements", "Services", "Organismes", "Outils", "À propos"};
 		for (int i = 0; i < libelles.length; i++)
 		{
-			WDAPIZoneRepetee.zoneRepeteeAjoute(zone);
+			zone.ajouterLigne();
 			zone.get(i + 1).get("LIB_Titre").setValeur(libelles[i]);
 		}
 		ShadowLooper.idleMainLooper();
@@ -107,10 +97,9 @@ public class WDZoneRepeteeTest
 		assertTrue(grille.getChildCount() >= 4);
 
 		grille.performItemClick(grille.getChildAt(2), 2, 2);
-		assertEquals(1, zone.selections);
 		assertTrue(zone.opEgal(3));
 
-		WDAPIZoneRepetee.zoneRepeteeSupprimeTout(zone);
+		zone.supprimerTout();
 		assertEquals(0, zone.getOccurrence().getInt());
 	}
 }

@@ -1,0 +1,42 @@
+package fr.pcsoft.wdjava.core.resources;
+
+import android.content.Context;
+
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.font.FontFace;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The application's resources by the names the code gives. Fonts ship as assets/fonts/<name>.ttf.
+ */
+public final class FontLoader
+{
+	private FontLoader()
+	{
+	}
+
+	/**
+	 * @param style font style flags (1 bold)
+	 * @param exacte unused: a font is found by its name alone
+	 * @return the font of that name that the application ships, or null
+	 */
+	public static FontFace findFont(String nom, int style, boolean exacte)
+	{
+		Context context = ActivityProvider.getContext();
+		if (context == null || nom == null || nom.length() == 0)
+		{
+			return null;
+		}
+		String chemin = "fonts/" + nom + ".ttf";
+		try (InputStream flux = context.getAssets().open(chemin))
+		{
+			return new FontFace(nom, chemin, style & FontFace.BOLD_FLAG);
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
+}
