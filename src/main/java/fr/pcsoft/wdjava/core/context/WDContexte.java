@@ -311,4 +311,8 @@ public class WDContexte implements WDContexteBase {
 	public static String compact(String texte) {
 		return texte != null ? texte.trim() : "";
 	}
+
+	public void beginAction(int traitement, ObjetFils objet) {
+		empilerTraitement(traitement, objet);
+	}
 }

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.poo;
 
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 
@@ -76,5 +78,28 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 	@Override
 	public boolean isEvaluable() {
 		return false;
+	}
+
+	/** ..Image of the object, for the objects that have one. */
+	public void setImage(String image) {
+		throw new WDException(messageProp(EWDPropriete.PROP_IMAGE));
+	}
+
+	public WDChaine getImage() {
+		throw new WDException(messageProp(EWDPropriete.PROP_IMAGE));
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete) {
+		return propriete == EWDPropriete.PROP_IMAGE ? getImage() : super.getProp(propriete);
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur) {
+		if (propriete == EWDPropriete.PROP_IMAGE) {
+			setImage(valeur.getString());
+		} else {
+			super.setProp(propriete, valeur);
+		}
 	}
 }

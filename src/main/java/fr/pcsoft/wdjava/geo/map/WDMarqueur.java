@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.ObjetFils;
-import fr.pcsoft.wdjava.ui.image.ImageUtils;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 
 @WDComponentName(DEFAULT_FLAG_MASK = "Marqueur")
 public class WDMarqueur   extends WDObjectBase
@@ -124,7 +124,7 @@ public class WDMarqueur   extends WDObjectBase
   {
     if (!this.image.equals(""))
     {
-      Drawable d = ImageUtils.getDrawable(this.image);
+      Drawable d = ImageLoader.getDrawable(this.image);
       if (d != null) {
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
       }

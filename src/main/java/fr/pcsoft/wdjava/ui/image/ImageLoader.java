@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.ui.image;
 
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
@@ -71,5 +75,40 @@ public final class ImageLoader
 	{
 		int id = getIdRessource(context, image);
 		return id != 0 ? context.getResources().getDrawable(id, null) : null;
+	}
+
+	public static ImageOptions createOptions()
+	{
+		return new ImageOptions();
+	}
+
+	public static ImageOptions creerOptions()
+	{
+		return createOptions();
+	}
+
+	/**
+	 * @return the image decoded with the options, or null when none of that name is packaged
+	 */
+	public static Drawable loadDrawable(String image, ImageOptions options)
+	{
+		Context context = ApplicationRuntime2.getInstance().getContext();
+		int id = getIdRessource(context, image);
+		if (id == 0)
+		{
+			return null;
+		}
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
+		return bitmap != null ? new BitmapDrawable(context.getResources(), bitmap) : null;
+	}
+
+	public static Drawable chargerDrawable(String image, ImageOptions options)
+	{
+		return loadDrawable(image, options);
+	}
+
+	public static Drawable getDrawable(String image)
+	{
+		return loadDrawable(ApplicationRuntime2.getInstance().getContext(), image);
 	}
 }
