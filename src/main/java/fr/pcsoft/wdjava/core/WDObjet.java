@@ -163,6 +163,21 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 		return false;
 	}
 
+	/** True when the value is usable (a valid date, an allocated object...). */
+	public boolean isValid() {
+		return true;
+	}
+
+	/** True for a constant (an enumeration value). */
+	public boolean isConstant() {
+		return false;
+	}
+
+	/** The value wrapped by this object (itself for a plain value). */
+	public WDObjet getWrappedValue() {
+		return getValeur();
+	}
+
 	// ---------------------------------------------------------------- conversions
 
 	public String getString() {

@@ -470,7 +470,7 @@ public class WDCombinaison extends WDType implements IWDParcoursCreator {
 		return options.contains(p_vValue);
 	}
 
-	private void addOption(Option p_vOption) {
+	void addOption(Option p_vOption) {
 		if (p_vOption.value instanceof WDCombinaison) {
 			for (Option<WDCombinaison> o : ((WDCombinaison)p_vOption.value).options)
 				addOption(o);
@@ -491,7 +491,7 @@ public class WDCombinaison extends WDType implements IWDParcoursCreator {
 		}
 	}
 	
-	private void removeOption(Option<WDCombinaison> p_vOption) {
+	void removeOption(Option<WDCombinaison> p_vOption) {
 		options.remove(p_vOption);
 	}
 
