@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.HFSession;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -74,6 +75,14 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	public <T> T getObjOrParentOfType(Class<T> type)
 	{
 		return type.isInstance(this) ? type.cast(this) : getParentOfType(type);
+	}
+
+	/**
+	 * @return the project element (window) this object belongs to
+	 */
+	public HFSession getElementProjet()
+	{
+		return fenetreMere instanceof HFSession ? (HFSession) fenetreMere : null;
 	}
 
 	public boolean isFenetre()
