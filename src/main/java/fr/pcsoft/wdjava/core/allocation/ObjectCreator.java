@@ -5,5 +5,12 @@ package fr.pcsoft.wdjava.core.allocation;
  * WDObjectFactory reads.
  */
 public interface ObjectCreator<T> {
-	T create();
+	default T create() {
+		return creer();
+	}
+
+	/** The same, under the name some creators use (each creator gives one of the two). */
+	default T creer() {
+		return create();
+	}
 }

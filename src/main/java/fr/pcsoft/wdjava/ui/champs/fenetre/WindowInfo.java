@@ -37,4 +37,16 @@ public interface WindowInfo
 
 	/** The window's title. */
 	String getTitreFenetre();
+
+	/** True when the window is open and shown on the screen. */
+	default boolean estOuverteEtAffichee()
+	{
+		return estOuverte();
+	}
+
+	/** What shows the window (its activity), or null. */
+	default Object getSupport()
+	{
+		return null;
+	}
 }
