@@ -50,23 +50,7 @@ public class WDAPIFichier
 		WDContexte contexte = WDContexteManager.openContexte("fExtraitRessource");
 		try
 		{
-			AssetManager assets = ApplicationRuntime2.getInstance().getAssets();
-			File dest = RuptureLiaison.toFile(destination);
-			boolean versRepertoire = dest.isDirectory() || destination.endsWith(File.separator);
-			if (!aJoker(ressource))
-			{
-				copier(assets.open(ressource), versRepertoire ? new File(dest, ressource) : dest);
-				return new WDBooleen(true);
-			}
-			Pattern masque = masque(ressource);
-			String[] noms = assets.list("");
-			for (String nom : noms != null ? noms : new String[0])
-			{
-				if (masque.matcher(nom).matches())
-				{
-					copier(assets.open(nom), new File(dest, nom));
-				}
-			}
+			extraire(ApplicationRuntime2.getInstance().getAssets(), ressource, destination);
 			return new WDBooleen(true);
 		}
 		catch (IOException e)
@@ -77,6 +61,26 @@ public class WDAPIFichier
 		finally
 		{
 			contexte.release();
+		}
+	}
+
+	static void extraire(AssetManager assets, String ressource, String destination) throws IOException
+	{
+		File dest = RuptureLiaison.toFile(destination);
+		boolean versRepertoire = dest.isDirectory() || destination.endsWith(File.separator);
+		if (!aJoker(ressource))
+		{
+			copier(assets.open(ressource), versRepertoire ? new File(dest, ressource) : dest);
+			return;
+		}
+		Pattern masque = masque(ressource);
+		String[] noms = assets.list("");
+		for (String nom : noms != null ? noms : new String[0])
+		{
+			if (masque.matcher(nom).matches())
+			{
+				copier(assets.open(nom), new File(dest, nom));
+			}
 		}
 	}
 
@@ -212,12 +216,12 @@ public class WDAPIFichier
 	{
 		if (joker.equals("*.*"))
 		{
-			return Pattern.compile(".*");
+			return Pattern.compile("[^/]*");
 		}
 		StringBuilder sb = new StringBuilder();
 		for (char c : joker.toCharArray())
 		{
-			sb.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
+			sb.append(c == '*' ? "[^/]*" : c == '?' ? "[^/]" : Pattern.quote(String.valueOf(c)));
 		}
 		return Pattern.compile(sb.toString(), Pattern.CASE_INSENSITIVE);
 	}

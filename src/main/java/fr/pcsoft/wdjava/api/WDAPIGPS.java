@@ -27,12 +27,13 @@ public class WDAPIGPS
 {
 	private static int methode = 1;
 
-	private static LocationManager getLocationManager()
+	static LocationManager getLocationManager()
 	{
 		return (LocationManager) ApplicationRuntime2.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	private static String getFournisseur(LocationManager lm)
+	/** Le fournisseur de la méthode choisie ; pour la méthode 4, le premier actif (GPS puis réseau). */
+	static String getFournisseur(LocationManager lm)
 	{
 		switch (methode)
 		{
@@ -80,22 +81,7 @@ public class WDAPIGPS
 		{
 			LocationManager lm = getLocationManager();
 			String fournisseur = getFournisseur(lm);
-			Location position = null;
-			try
-			{
-				if (lm.isProviderEnabled(fournisseur))
-				{
-					position = lm.getLastKnownLocation(fournisseur);
-					if (position == null)
-					{
-						position = attendrePosition(lm, fournisseur, ValueConverter.toIntWithUnit(delai, TimeUnit2.MILLISECOND));
-					}
-				}
-			}
-			catch (SecurityException e)
-			{
-				position = null;
-			}
+			Location position = localiser(lm, fournisseur, ValueConverter.toIntWithUnit(delai, TimeUnit2.MILLISECOND));
 			if (position == null)
 			{
 				WDErreurManager.reportError(contexte, "Position non disponible (" + fournisseur + ").", 0);
@@ -114,6 +100,27 @@ public class WDAPIGPS
 	public static WDGeoPosition gpsRecuperePosition()
 	{
 		return gpsRecuperePosition(new WDEntier4(0));
+	}
+
+	/**
+	 * La position connue du fournisseur, sinon la prochaine qu'il donne dans le délai ; null si le fournisseur est
+	 * inactif, refusé ou muet.
+	 */
+	static Location localiser(LocationManager lm, String fournisseur, int delaiMs)
+	{
+		try
+		{
+			if (!lm.isProviderEnabled(fournisseur))
+			{
+				return null;
+			}
+			Location position = lm.getLastKnownLocation(fournisseur);
+			return position != null ? position : attendrePosition(lm, fournisseur, delaiMs);
+		}
+		catch (SecurityException e)
+		{
+			return null;
+		}
 	}
 
 	private static Location attendrePosition(LocationManager lm, String fournisseur, int delaiMs)
