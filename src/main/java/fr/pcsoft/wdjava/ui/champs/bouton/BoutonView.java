@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
-import fr.pcsoft.wdjava.core.utils.VersionUtils;
+import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.graphics.PositionUtils;
@@ -207,7 +207,7 @@ class BoutonView extends Button
 		// The current background child is read before super updates the state, so that a change
 		// can be detected afterwards.
 		Drawable aOld = null;
-		if(VersionUtils.isAtLeast(AndroidVersion.LOLLIPOP)) {
+		if(DeviceInfo.isVersionAtLeast(AndroidVersion.LOLLIPOP)) {
 			// vueBouton is assumed non-null here.
 			aDrawable = owner.vueBouton.getBackground();
 			if(aDrawable instanceof StateListDrawable) {
@@ -372,12 +372,12 @@ class BoutonView extends Button
 		if(((owner.cadre != null) && owner.cadre.needsCustomDrawing())
 				|| ((owner.cadreEnfonce != null) && owner.cadreEnfonce.needsCustomDrawing())
 				|| ((owner.cadreSurvol != null) && owner.cadreSurvol.needsCustomDrawing())) {
-			if(!VersionUtils.isAtLeast(AndroidVersion.JELLY_BEAN_MR2) && isHardwareAccelerated()) {
+			if(!DeviceInfo.isVersionAtLeast(AndroidVersion.JELLY_BEAN_MR2) && isHardwareAccelerated()) {
 				HardwareLayerManager.getInstance().disableHardwareAcceleration(this);
 			}
 		}
 
-		if(VersionUtils.isAtLeast(AndroidVersion.LOLLIPOP) && owner.isMaterialDesign()) {
+		if(DeviceInfo.isVersionAtLeast(AndroidVersion.LOLLIPOP) && owner.isMaterialDesign()) {
 			// Suppression du StateListAnimator à partir
 			// de Lollipop
 			owner.vueBouton.setStateListAnimator(null);

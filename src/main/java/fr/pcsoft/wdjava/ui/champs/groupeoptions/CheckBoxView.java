@@ -78,7 +78,11 @@ final class CheckBoxView extends CheckBox implements OptionInputHandler
 	@Override
 	public void setChecked(boolean pChecked)
 	{
-		owner.setCheckedEx(this, pChecked);
+		// The view's constructor sets its state before its owner is known.
+		if (owner == null)
+			super.setChecked(pChecked);
+		else
+			owner.setCheckedEx(this, pChecked);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.widget.RadioButton;
 
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.utils.VersionUtils;
+import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 /**
@@ -24,7 +24,11 @@ final class RadioButtonOption extends RadioButton implements OptionInputHandler
     {
         // Checking goes through the radio so the group's state stays consistent; setActif changes
         // only this view's own state.
-        radio.setCheckedEx(this, flag);
+        // The view's constructor sets its state before the radio is known.
+        if(radio == null)
+            super.setChecked(flag);
+        else
+            radio.setCheckedEx(this, flag);
     }
 
     @Override
@@ -43,7 +47,7 @@ final class RadioButtonOption extends RadioButton implements OptionInputHandler
         int i = super.getCompoundPaddingLeft();
         // Extra left space applies only on Jelly Bean or later, with custom option images and the
         // check mark not on the right.
-        if(VersionUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN) && radio.groupe.isUseCustomImageForOptions() && !radio.groupe.isCocheADroite())
+        if(DeviceInfo.isVersionAtLeast(AndroidVersion.JELLY_BEAN) && radio.groupe.isUseCustomImageForOptions() && !radio.groupe.isCocheADroite())
             i += UnitConverter.paddingCoche;
         return i;
     }
