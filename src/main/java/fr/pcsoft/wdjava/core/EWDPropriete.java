@@ -291,7 +291,9 @@ public enum EWDPropriete {
 	PROP_YIMAGE,
 	PROP_YINITIAL,
 	PROP_ZONE,
-	PROP_ZOOM;
+	PROP_ZOOM,
+	__PROP_MA_TACHE_PARALLELE_PRECEDENTE,
+	__PROP_MES_TACHES_PARALLELES_PRECEDENTES;
 
 	/** The property's name as written in WLangage, without its prefix (for messages and lookups by name). */
 	public String getNom() {

@@ -893,6 +893,17 @@ public class WDCallback
 	   WDObjet buffer = WDObjectFactory.createEmpty(30);
        buffer.setValeur(byteList);
        return buffer;
-   }// createBufferObjet   
-   
+   }// createBufferObjet
+
+   /** The callback of the procedure named by the value. */
+   public final static WDCallback getCallback(WDObjet aName,int lParamCount)
+   {
+      return getCallbackByName(aName.getString(),lParamCount);
+   }
+
+   public void release()
+   {
+      clear();
+   }
+
 }// WDCallback

@@ -19,4 +19,7 @@ public interface ThreadTarget {
 
 	/** The code the thread runs, or null. */
 	Object getTarget();
+
+	/** Handles an event of the runtime; true when the thread is done with it and leaves the registry. */
+	boolean dispatchEvent(int typeEvent);
 }

@@ -147,6 +147,8 @@ public final class WDThreadWL extends WDBaseThread {
 	@Override
 	public synchronized void onFinish() {
 		super.onFinish();
+		// the thread leaves the table of running threads once it has ended
+		ThreadRegistry.unregisterThread(this);
 		if (m_callback != null) {
 			m_callback.release();
 		}
@@ -206,14 +208,11 @@ public final class WDThreadWL extends WDBaseThread {
 	}
 
 	/**
-	 * Callback à exécuter au démarrage du thread. Désenregistrement du thread
-	 * dans la table des threads...
+	 * Callback à exécuter au démarrage du thread.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-
-		ThreadRegistry.unregisterThread(this);
 	}
 
 	/**

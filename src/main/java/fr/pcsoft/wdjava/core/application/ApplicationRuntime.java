@@ -792,4 +792,9 @@ public abstract class ApplicationRuntime
 	{
 		return "";
 	}
+
+	public final void setException(WDException iEx)
+	{
+		handleException(iEx);
+	}
 }

@@ -313,4 +313,8 @@ public class WDContexteManager {
 	public void attachContext(WDContexteBase ctx) {
 		register(ctx);
 	}
+
+	public void release() {
+		releaseAll();
+	}
 }
