@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.HFSession;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
@@ -75,6 +77,14 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 		return type.isInstance(this) ? type.cast(this) : getParentOfType(type);
 	}
 
+	/**
+	 * @return the project element (window) this object belongs to
+	 */
+	public HFSession getElementProjet()
+	{
+		return fenetreMere instanceof HFSession ? (HFSession) fenetreMere : null;
+	}
+
 	public boolean isFenetre()
 	{
 		return false;
@@ -101,7 +111,15 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 		{
 			return null;
 		}
-		return executerTraitement(traitement);
+		WDAppelContexte.getContexte().empilerTraitement(traitement, this);
+		try
+		{
+			return executerTraitement(traitement);
+		}
+		finally
+		{
+			WDAppelContexte.getContexte().depilerTraitement();
+		}
 	}
 
 	protected WDObjet executerTraitement(int traitement)
