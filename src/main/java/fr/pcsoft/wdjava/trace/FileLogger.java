@@ -263,4 +263,19 @@ public class FileLogger {
       return chars;
    }
 
+   public static void start(int flags, String path) {
+      configure(flags, path);
+   }
+
+   public static void write(String message) {
+      log(message);
+   }
+
+   public static void stop() {
+      close();
+   }
+
+   public static void clear() {
+      reset();
+   }
 }
