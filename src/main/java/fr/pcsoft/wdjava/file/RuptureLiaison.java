@@ -36,11 +36,42 @@ public class RuptureLiaison
 		return getPath(repertoireFichiers);
 	}
 
-	/** Le fichier d'un chemin ; un chemin relatif part du répertoire en cours. */
+	/** Le chemin avec des séparateurs '/', sans séparateur doublé. */
+	public static String normalize(String chemin)
+	{
+		if (chemin == null)
+		{
+			return "";
+		}
+		String s = chemin.replace('\\', '/');
+		while (s.contains("//"))
+		{
+			s = s.replace("//", "/");
+		}
+		return s;
+	}
+
+	/** Le fichier d'un chemin ; un chemin relatif part du répertoire en cours (tel quel avant le démarrage du runtime). */
 	public static File toFile(String chemin)
 	{
-		File f = new File(chemin);
-		return f.isAbsolute() ? f : new File(getDefaultDirectory(), chemin);
+		File f = new File(normalize(chemin));
+		if (f.isAbsolute() || ApplicationRuntime2.getInstance() == null)
+		{
+			return f;
+		}
+		return new File(getDefaultDirectory(), f.getPath());
+	}
+
+	public static File resolve(String chemin)
+	{
+		return toFile(chemin);
+	}
+
+	/** Le fichier du chemin ; null s'il doit exister et n'existe pas. */
+	public static File getFile(String chemin, boolean doitExister)
+	{
+		File f = toFile(chemin);
+		return !doitExister || f.exists() ? f : null;
 	}
 
 	public static File getFile(String chemin)

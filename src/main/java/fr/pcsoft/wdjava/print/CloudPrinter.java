@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.file.FilePaths;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.file.MimeTypes;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
@@ -35,7 +35,7 @@ public class CloudPrinter
       String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 
       intent.setDataAndType(uri, mime != null ? mime : MimeTypes.getMimeType(_fileName));
-      intent.putExtra(labels[1], FilePaths.extractPart(_fileName, 12));
+      intent.putExtra(labels[1], RuptureLiaison.extractPart(_fileName, 12));
 
       try
       {

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.MimeTypeUtils;
+import fr.pcsoft.wdjava.file.MimeTypeResolver;
 import fr.pcsoft.wdjava.file.RuptureLiaison;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class UriHelper
 				{
 					// A priori ce ne sont pas des types mimes
 					// On les convertis en types mimes
-					item = MimeTypeUtils.getMimeTypeFromExtension( item );
+					item = MimeTypeResolver.getMimeTypeFromExtension( item );
 				}
 				
 				if( !StringUtils.isEmpty(item) )

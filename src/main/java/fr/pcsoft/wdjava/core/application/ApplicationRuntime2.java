@@ -35,7 +35,7 @@ import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.MessageDispatcher;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.FilePaths;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.file.NumberedFile;
 import fr.pcsoft.wdjava.gpw.GpwBootstrap;
 import fr.pcsoft.wdjava.gpw.GpwException;
@@ -255,7 +255,7 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 
 	public final File getDatabaseDirectory() {
 		final String strDBName = strings2[30];
-		final String strDatabaseDir = FilePaths.normalize(
+		final String strDatabaseDir = RuptureLiaison.normalize(
 				StringUtils.replace(getContext().getDatabasePath(strDBName).getPath(), strDBName, ""));
 
 		return new File(strDatabaseDir);
@@ -1172,5 +1172,16 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	/** The title of the message boxes: the application's name. */
 	public final String getMessageTitle() {
 		return getApplicationName();
+	}
+
+	public final ApplicationInfo getAppInfo() {
+		return getApplicationInfo2(false);
+	}
+
+	/** True for a file of the application's private folders, which other applications cannot open. */
+	public final boolean isRestricted(File fichier) {
+		String chemin = fichier.getAbsolutePath();
+		String prive = context.getApplicationInfo().dataDir;
+		return prive != null && (chemin.equals(prive) || chemin.startsWith(prive + File.separator));
 	}
 }

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.resources;
 
+import java.io.File;
+import android.net.Uri;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 
 import java.io.IOException;
@@ -28,5 +30,10 @@ public final class ResourceHelper {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/** The Uri of a file of the device. */
+	public static Uri toUri(String chemin) {
+		return Uri.fromFile(new File(chemin));
 	}
 }

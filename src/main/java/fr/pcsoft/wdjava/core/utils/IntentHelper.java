@@ -10,14 +10,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.WDException2;
 import fr.pcsoft.wdjava.core.resources.ResourceHelper;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntierNatif;
-import fr.pcsoft.wdjava.file.FileResolver;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.file.MimeTypeResolver;
 import fr.pcsoft.wdjava.file.NumberedFile;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
@@ -97,7 +97,7 @@ public class IntentHelper
 	 */
 	public static final void launchPackage(String packageName) throws WDException2
 	{
-		AppManager application 			= AppManager.getInstance();
+		ApplicationRuntime2 application 			= ApplicationRuntime2.getInstance();
 		PackageManager packageManager	= application.getPackageManager();
 
 		Intent intent = packageManager.getLaunchIntentForPackage(packageName);
@@ -133,7 +133,7 @@ public class IntentHelper
 	 * </p>
 	 * <p>
 	 * Un chemin commençant par le préfixe de fichier perd ce préfixe et le caractère qui le suit
-	 * avant d'être résolu via {@code FileResolver.resolve}.
+	 * avant d'être résolu via {@code RuptureLiaison.resolve}.
 	 * </p>
 	 *
 	 * @param path Chemin absolu ou relatif de la ressource à ouvrir (peut être une URI).
@@ -162,7 +162,7 @@ public class IntentHelper
 				path = path.substring( schemePrefix.length() +1 );
 			}
 			
-			File fichier = FileResolver.resolve( path );
+			File fichier = RuptureLiaison.resolve( path );
 			if( !fichier.exists())
 			{
 				throw new WDException2( MessageFormatter.format( strings[18] ) );
@@ -244,14 +244,14 @@ public class IntentHelper
 	public static final void openPackageUri(String packageName)
 	{
 		Intent intent 		= new Intent( strings[3] );
-		String packageToUse = StringUtils.isEmpty(packageName) ? AppManager.getInstance().getAppInfo().packageName
+		String packageToUse = StringUtils.isEmpty(packageName) ? ApplicationRuntime2.getInstance().getAppInfo().packageName
 				: packageName; 
 		Uri uri = Uri.parse(strings[2]+packageToUse);
 		intent.setData(uri);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try
 		{
-			Context context = AppManager.getInstance().getContext();
+			Context context = ApplicationRuntime2.getInstance().getContext();
 			context.startActivity(intent); 
 		}
 		catch (ActivityNotFoundException e)
@@ -353,11 +353,11 @@ public class IntentHelper
 				int nb = params.length;
 				for( int i = start; i < nb; i++ )
 				{
-					fichier = FileResolver.resolve( params[i].getString() );
+					fichier = RuptureLiaison.resolve( params[i].getString() );
 					if( fichier.exists() )
 					{
 						// Les fichiers refuses par l'application ne sont pas partages
-						if( AppManager.getInstance().isRestricted( fichier ) )
+						if( ApplicationRuntime2.getInstance().isRestricted( fichier ) )
 						{
 							throw new NumberedFile( MessageFormatter.format( strings[14], fichier.getPath() ) );
 						}
@@ -414,11 +414,11 @@ public class IntentHelper
 			else
 			{
 				intent.setAction( strings[13] );
-				File fichier = FileResolver.resolve( params[start].getString() );
+				File fichier = RuptureLiaison.resolve( params[start].getString() );
 				if( fichier.exists() )
 				{
 					// Les fichiers refuses par l'application ne sont pas partages
-					if( AppManager.getInstance().isRestricted( fichier ) )
+					if( ApplicationRuntime2.getInstance().isRestricted( fichier ) )
 					{
 						throw new NumberedFile( MessageFormatter.format( strings[14], fichier.getPath() ) );
 					}
@@ -443,7 +443,7 @@ public class IntentHelper
 		List<ResolveInfo> activities 		= packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		if( activities != null && !activities.isEmpty() )
 		{
-			String appName 		= AppManager.getInstance().getName();
+			String appName 		= ApplicationRuntime2.getInstance().getName();
 			String title 		= (appName == null)?"":appName; //$NON-NLS-1$
 			activity.startActivity(Intent.createChooser(intent, title));
 		}
@@ -493,4 +493,9 @@ public class IntentHelper
         }
         return chars;
     }
+
+	public static final void openAppPage(String packageName)
+	{
+		openPackageUri(packageName);
+	}
 }

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resources.ResourceHelper;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.AnalyzingInputStream;
-import fr.pcsoft.wdjava.file.FileResolver;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.file.NumberedFile;
 import fr.pcsoft.wdjava.file.StreamInfo;
 
@@ -73,7 +73,7 @@ public class StreamUtils
 				if( inputStream == null )
 				{
 					// On consdiere que le chemin est celui d'un fichier.
-					myFichier 	= FileResolver.resolve( path );
+					myFichier 	= RuptureLiaison.resolve( path );
 				}
 			}
 			if( myFichier != null )

@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteDataSource;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteNormalisee;
-import fr.pcsoft.wdjava.file.FileResolver;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.jni.WDJNIException;
@@ -1334,7 +1334,7 @@ public class WDHF_Manager
 		try {
 			// A non-empty path is replaced by its resolved form before it reaches HF.
 			if(!StringUtils.isEmpty(callback)){
-				callback = FileResolver.resolve(callback).getPath();
+				callback = RuptureLiaison.resolve(callback).getPath();
 			}
 			String toReturn = hf.runWithFile(contextetmp.getIdentifiant(), callback, param, modeExecution);
 			// Failure from HF is null, but the exception path returns "". Callers must check for
@@ -4245,9 +4245,9 @@ public class WDHF_Manager
 		try
 		{
 			long handle = request.getHandle();
-			// Only a non-empty path goes through FileResolver. A null or empty path reaches the
+			// Only a non-empty path goes through RuptureLiaison. A null or empty path reaches the
 			// native call unchanged.
-			String resolvedPath = !StringUtils.isEmpty(path) ? FileResolver.resolve(path).getPath() : path;
+			String resolvedPath = !StringUtils.isEmpty(path) ? RuptureLiaison.resolve(path).getPath() : path;
 			WDJaugeJNI jni;
 			if (gauge != null)
 				jni = WDJaugeJNI.create(gauge);
@@ -4523,7 +4523,7 @@ public class WDHF_Manager
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
-			return wdhf.getFileInfo(!StringUtils.isEmpty(path) ? FileResolver.resolve(path).getPath() : path,name);
+			return wdhf.getFileInfo(!StringUtils.isEmpty(path) ? RuptureLiaison.resolve(path).getPath() : path,name);
 		}
 		catch (WDJNIException e)
 		{
@@ -4623,7 +4623,7 @@ public class WDHF_Manager
 		try
 		{
 			String retour = wdhf.runCursorFileCommand(request.getHandle(),name,
-					!StringUtils.isEmpty(path) ? FileResolver.resolve(path).getPath() : path,option);
+					!StringUtils.isEmpty(path) ? RuptureLiaison.resolve(path).getPath() : path,option);
 			if (retour == null)
 				checkHFError(wdhf);
 			return retour;

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.PlatformType;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
-import fr.pcsoft.wdjava.file.FileResolver;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.file.NumberedFile;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
@@ -718,12 +718,12 @@ public class WDHTTPManager {
      */
     public static final synchronized void setFile(String nomFichier) throws WDJNIException {
         if (nativeMode) {
-            WDJNIHelper.dispatch(10, 305, FileResolver.toFile(nomFichier).getPath());
+            WDJNIHelper.dispatch(10, 305, RuptureLiaison.toFile(nomFichier).getPath());
             return;
         }
 
         try {
-            final File file = FileResolver.getFile(nomFichier, false);
+            final File file = RuptureLiaison.getFile(nomFichier, false);
             WDAppelContexte.getOrCreateContexte(WDContexteHTTP.class).setFile(file);
         } catch (NumberedFile ex) {
             WDErreurManager.raiseError(ex);
@@ -794,7 +794,7 @@ public class WDHTTPManager {
     public static final void addFile(String nomFormulaire, String nomParametre, String nomFichier,
                                      String nomFichierAEnvoyer) throws WDJNIException {
         if (nativeMode) {
-            WDJNIHelper.call(10, 311, nomFormulaire, nomParametre, FileResolver.toFile(nomFichier).getPath(),
+            WDJNIHelper.call(10, 311, nomFormulaire, nomParametre, RuptureLiaison.toFile(nomFichier).getPath(),
                     nomFichierAEnvoyer);
             return;
         }
@@ -804,7 +804,7 @@ public class WDHTTPManager {
             WDErreurManager.raiseError(MessageFormatter.format(strings[1], nomFormulaire));
         }
 
-        File fic = FileResolver.toFile(nomFichier);
+        File fic = RuptureLiaison.toFile(nomFichier);
         if (!fic.exists()) {
             WDErreurManager.raiseError(new String[]{MessageFormatter.format(strings[0],
                     fic.getPath()), MessageFormatter.format(strings[2])});
