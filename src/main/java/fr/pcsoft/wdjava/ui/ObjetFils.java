@@ -122,6 +122,14 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 		}
 	}
 
+	/**
+	 * Runs an event that receives values (the link a tap on an HTML page follows...).
+	 */
+	public WDObjet appelPCode(int traitement, WDObjet... parametres)
+	{
+		return appelPCode(traitement);
+	}
+
 	protected WDObjet executerTraitement(int traitement)
 	{
 		return null;

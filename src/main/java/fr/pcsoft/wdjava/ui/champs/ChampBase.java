@@ -82,7 +82,8 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	protected int altitude = 0;
 	protected int numTab = -1;
 	protected int ordreNavigation = -1;
-	protected int flags = 0;
+	public int flags = 0;
+	protected boolean parentDoNotScrollOnFocusGained = false;
 	protected int focusLock = 0;
 	protected boolean initialisationTerminee = false;
 	protected ChampBase superChamp = null;
@@ -1040,6 +1041,14 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 				}
 			}
 		});
+	}
+
+	/**
+	 * @param pasDeDefilement the scrolling parent does not scroll to the control when it takes the focus
+	 */
+	public void setParentDoNotScrollOnFocusGained(boolean pasDeDefilement)
+	{
+		parentDoNotScrollOnFocusGained = pasDeDefilement;
 	}
 
 	public boolean isBloqueTouchEvent()

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
  * The first-commit AbstractZoneRepetee (binding, breaks, swipe, cache rendering) is not its base: it needs
  * some sixty classes that the first commit lacks.
  */
-public class WDZoneRepetee extends ChampBase
+public class WDZoneRepetee extends ChampBase implements ChampRepetition
 {
 	private final LinkedHashMap<String, ChampBase> modeles = new LinkedHashMap<String, ChampBase>();
 	private final ArrayList<WDAttributZR> attributs = new ArrayList<WDAttributZR>();
@@ -180,6 +180,7 @@ public class WDZoneRepetee extends ChampBase
 	 *
 	 * @return the row's number (from 1)
 	 */
+	@Override
 	public int ajouterLigne()
 	{
 		RepetitionItem ligne = new RepetitionItem(grille.getContext(), largeurCellule > 0 ? largeurCellule : largeur, hauteurCellule > 0 ? hauteurCellule : hauteur);
