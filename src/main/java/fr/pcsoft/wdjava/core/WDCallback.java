@@ -906,4 +906,9 @@ public class WDCallback
       clear();
    }
 
-}// WDCallback
+
+   public final static WDCallback create(WDCallback2 iDCallback2,int lParamCount,boolean deuxiemeParametre)
+   {
+      return getCallbackWithBoolean(iDCallback2,lParamCount,deuxiemeParametre);
+   }
+}

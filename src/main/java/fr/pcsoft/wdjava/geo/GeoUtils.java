@@ -463,4 +463,9 @@ public class GeoUtils {
         }
         return cArray;
     }	
+
+	public final static Address geocode(String sAdresse) throws GeoException
+	{
+		return selectAddress(sAdresse);
+	}
 }

@@ -119,4 +119,9 @@ public class WDEntier4 extends WDType implements NumericValue {
 	public void razVariable() {
 		valeur = 0;
 	}
+
+	/** The whole part of a real. */
+	public WDEntier4(double valeur) {
+		this((long) valeur);
+	}
 }

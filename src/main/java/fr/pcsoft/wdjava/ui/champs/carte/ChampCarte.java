@@ -26,12 +26,12 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.UrlUtils;
+import fr.pcsoft.wdjava.net.UrlUtils;
 import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDAdresse;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
-import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
+import fr.pcsoft.wdjava.ui.activite.ActivityLifecycleListener;
 import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
@@ -45,7 +45,7 @@ import java.util.List;
 @WDAPIClass( api = WDAPICarte.class )
 public abstract class ChampCarte
 		extends ChampBase2
-		implements EcouteurActivite {
+		implements ActivityLifecycleListener {
 
 	@Override
 	public String getNomType() {

@@ -123,4 +123,15 @@ class MarkerOverlay extends WDMarqueur {
     }
     return charArray;
   }
+
+	public final Marker getMarker()
+	{
+		return marker;
+	}
+
+	/** A tap on the marker runs its click procedure. */
+	public final boolean onClick(WDChampCarteV2 champCarte)
+	{
+		return startActionClic(champCarte);
+	}
 }

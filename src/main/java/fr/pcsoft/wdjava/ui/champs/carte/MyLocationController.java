@@ -14,11 +14,11 @@ public abstract class MyLocationController
 {
   private static 	final  String 			TAG		= decodeChars(toCharsForDecode(""));
 
-  final WDChampCarte champCarte;
+  final ChampCarte champCarte;
 
   private WDCallback					callback;
 
-  public MyLocationController(WDChampCarte champCarte)
+  public MyLocationController(ChampCarte champCarte)
   {
     this.champCarte = champCarte;
     this.callback = null;

@@ -271,4 +271,11 @@ class RouteDownloadTask extends AsyncTask<String, Void, ExceptionList>
 		}
 		return k;
 	}
+
+	/** Downloads the route of the URL in the background, its points made by the resolver. */
+	final void download(String url, LocationResolver resolver)
+	{
+		this.resolver = resolver;
+		execute(url);
+	}
 }

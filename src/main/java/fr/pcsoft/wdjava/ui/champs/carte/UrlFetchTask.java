@@ -5,10 +5,10 @@ import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 class UrlFetchTask extends AsyncOperation
 {
   final LocationResolver builder;
-  final WDChampCarte champCarte;
+  final ChampCarte champCarte;
   final StringBuilder url;
 
-  UrlFetchTask(WDChampCarte champCarte, StringBuilder url, LocationResolver builder)
+  UrlFetchTask(ChampCarte champCarte, StringBuilder url, LocationResolver builder)
   {
     super();
     this.champCarte = champCarte;
@@ -21,5 +21,21 @@ class UrlFetchTask extends AsyncOperation
   {
     RouteDownloadCallback downCallback = new RouteDownloadCallback(this);
     downCallback.download(url.toString(), builder);
+  }
+
+  /** The route's points are the result of the task. */
+  void displayRoute(ExceptionList points)
+  {
+    setResult(points);
+  }
+
+  void displayError(Exception erreur)
+  {
+    setError(erreur);
+  }
+
+  void endTask()
+  {
+    complete();
   }
 }

@@ -59,6 +59,9 @@ public class WDChampCarteV2 extends ChampCarte implements OnMapReadyCallback
 	boolean animateCameraPending = false;
 	private AsyncOperation mapLoadTask = null;
 	boolean                mapCreated  = false;
+	GoogleMapOptions mapOptions = null;
+	/** 0: the map answers gestures and shows its buttons (applyUiSettings). */
+	int nativeMode = 0;
 	
 	public WDChampCarteV2()
 	{
@@ -75,6 +78,7 @@ public class WDChampCarteV2 extends ChampCarte implements OnMapReadyCallback
 	{
 		GoogleMapOptions options = new GoogleMapOptions()
 			      .camera(CameraPosition.fromLatLngZoom(new LatLng(48.856558, 2.350966),3f ));
+		mapOptions = options;
 
 
 		return new TouchMapView(this,ActivityProvider.getCurrentActivity(),options);
@@ -352,7 +356,7 @@ public class WDChampCarteV2 extends ChampCarte implements OnMapReadyCallback
 	@Override
 	protected MyLocationController creerTracker()
 	{
-		return new LocationSourceController(this, null);
+		return new LocationSourceController(this);
 	}
 	
 	@Override
@@ -530,7 +534,7 @@ public class WDChampCarteV2 extends ChampCarte implements OnMapReadyCallback
 			
 			LatLng latLng = null;
 			
-			LatLngResolver wrapper = new LatLngResolver(null);
+			LatLngResolver wrapper = new LatLngResolver();
 			
 			try
 			{
@@ -624,7 +628,7 @@ public class WDChampCarteV2 extends ChampCarte implements OnMapReadyCallback
 	{
 		if (ensureMapReady())
 		{
-			return new PolylineOverlay(construireEtapesItineraire(etapes,new LatLngResolver(null),mode),googleMap,couleur != -1 ? ColorUtils2.toAndroidColor(couleur) : -1,largeurTrait,opacite);
+			return new PolylineOverlay(construireEtapesItineraire(etapes,new LatLngResolver(),mode),googleMap,couleur != -1 ? ColorUtils2.toAndroidColor(couleur) : -1,largeurTrait,opacite);
 		}
 		
 		return null;
@@ -722,4 +726,9 @@ public class WDChampCarteV2 extends ChampCarte implements OnMapReadyCallback
 			return tampon;
 		}
 
+
+	final boolean isMapReady()
+	{
+		return googleMap != null;
+	}
 }
