@@ -765,12 +765,12 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		}
 		else
 		{
-			appliquerCouleur(ColorUtils2.convertColor(couleur));
+			appliquerCouleur(couleur);
 		}
 	}
 
 	@Override
-	public WDObjet getCouleur()
+	public WDEntier4 getCouleur()
 	{
 		return new WDEntier4(couleur);
 	}
@@ -785,24 +785,24 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		}
 		else
 		{
-			appliquerCouleurFond(ColorUtils2.convertColor(couleurFond));
+			appliquerCouleurFond(couleurFond);
 		}
 	}
 
 	@Override
-	public WDObjet getCouleurFond()
+	public WDEntier4 getCouleurFond()
 	{
 		return new WDEntier4(couleurFond);
 	}
 
 	/**
-	 * Shows the text colour (an Android ARGB colour).
+	 * Shows the text colour (a WL colour).
 	 */
 	protected void appliquerCouleur(int couleur)
 	{
 		if (getCompPrincipal() instanceof TextView)
 		{
-			((TextView) getCompPrincipal()).setTextColor(couleur);
+			((TextView) getCompPrincipal()).setTextColor(ColorUtils2.convertColor(couleur));
 		}
 	}
 
@@ -811,13 +811,13 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	}
 
 	/**
-	 * Shows the background colour (an Android ARGB colour).
+	 * Shows the background colour (a WL colour).
 	 */
 	protected void appliquerCouleurFond(int couleur)
 	{
 		if (getCompConteneur() != null)
 		{
-			getCompConteneur().setBackgroundColor(couleur);
+			getCompConteneur().setBackgroundColor(ColorUtils2.convertColor(couleur));
 		}
 	}
 
