@@ -9,6 +9,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDType;
+import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.FocusableChamp;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
@@ -16,6 +18,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.util.ArrayList;
@@ -88,6 +91,8 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	protected boolean initialisationTerminee = false;
 	protected ChampBase superChamp = null;
 	protected WindowInfo fenetre = null;
+	/** the table column whose cells this control draws, or null */
+	protected ColumnApi colonneTable = null;
 	/** an object told of each change of this control's value */
 	public WDObjet objetFils = null;
 	protected ArrayList<ChampListener> listeners = null;
@@ -95,6 +100,15 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public ChampBase()
 	{
 		super();
+	}
+
+	/**
+	 * A control that draws the cells of a table column.
+	 */
+	public ChampBase(ColumnApi colonne)
+	{
+		super();
+		colonneTable = colonne;
 	}
 
 	/**
@@ -861,6 +875,38 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	{
 	}
 
+	/**
+	 * Repaints the control on the UI thread.
+	 */
+	public void repaintInUIThread()
+	{
+		ThreadUtils.runOnMainThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				repeindreChamp();
+			}
+		});
+	}
+
+	/**
+	 * @param type the animation's kind
+	 * @param active 0 for none
+	 * @param duree milliseconds
+	 */
+	protected void setParamAnimationChamp(int type, int active, int duree)
+	{
+	}
+
+	/**
+	 * @return the view on which a move gesture starts a scroll or a swipe of the control, or null
+	 */
+	protected View findViewInterceptMoveMotionEvent()
+	{
+		return null;
+	}
+
 	public void repeindreChamp()
 	{
 		if (getCompPrincipal() != null)
@@ -889,6 +935,27 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public void setValeurInitiale(boolean valeur)
 	{
 		setValeurInitiale(new WDBooleen(valeur));
+	}
+
+	/**
+	 * ++ on a control adds 1 to its value (the control keeps the new value).
+	 */
+	@Override
+	public WDType opInc()
+	{
+		WDObjet valeur = getValeur();
+		WDType resultat = valeur.opInc();
+		setValeur(valeur);
+		return resultat;
+	}
+
+	@Override
+	public WDType opDec()
+	{
+		WDObjet valeur = getValeur();
+		WDType resultat = valeur.opDec();
+		setValeur(valeur);
+		return resultat;
 	}
 
 	public void raz(boolean chargeDefaut)

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 
 /**
  * A control whose views sit in a ContourLayout that paints its decor and outer contour, and clips its content
@@ -21,6 +22,12 @@ public abstract class ChampBase2 extends ChampBase
 	public ChampBase2()
 	{
 		super();
+		conteneur = new ContourLayout(this, ActivityProvider.getCurrentActivity());
+	}
+
+	public ChampBase2(ColumnApi colonne)
+	{
+		super(colonne);
 		conteneur = new ContourLayout(this, ActivityProvider.getCurrentActivity());
 	}
 

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.image;
 
 /**
- * Helpers on image names and on the option flags that the code packs in an int, one byte a value.
+ * Helpers on image names and on the display flags of an image that the code packs in a long, one byte a value.
  */
 public final class DrawableUtils
 {
@@ -23,28 +23,58 @@ public final class DrawableUtils
 	}
 
 	/**
+	 * @return the image's name as a string ("" for none)
+	 */
+	public static String versChaine(String image)
+	{
+		return image != null ? image : "";
+	}
+
+	/**
+	 * @return flags with every value at 0
+	 */
+	public static long creerFlags()
+	{
+		return 0L;
+	}
+
+	/**
 	 * @return the byte of the flags that starts at that bit
 	 */
-	public static int getOctet(int flags, int decalage)
+	public static int getOctet(long flags, int decalage)
 	{
-		return (flags >> decalage) & 0xFF;
+		return (int) ((flags >> decalage) & 0xFF);
 	}
 
 	/**
 	 * @return the flags with the byte that starts at that bit replaced
 	 */
-	public static int setOctet(int flags, int decalage, byte valeur)
+	public static long setOctet(long flags, int decalage, byte valeur)
 	{
-		return (flags & ~(0xFF << decalage)) | ((valeur & 0xFF) << decalage);
+		return (flags & ~(0xFFL << decalage)) | ((long) (valeur & 0xFF) << decalage);
 	}
 
+	/**
+	 * @return the 16-bit value whose high byte and low byte are given
+	 */
+	public static int combiner(int partieHaute, int partieBasse)
+	{
+		return ((partieHaute & 0xFF) << 8) | (partieBasse & 0xFF);
+	}
+
+	/**
+	 * @return the low byte of a 16-bit value
+	 */
 	public static int getPartieBasse(int valeur)
 	{
-		return valeur & 0xFFFF;
+		return valeur & 0xFF;
 	}
 
+	/**
+	 * @return the high byte of a 16-bit value
+	 */
 	public static int getPartieHaute(int valeur)
 	{
-		return (valeur >> 16) & 0xFFFF;
+		return (valeur >> 8) & 0xFF;
 	}
 }

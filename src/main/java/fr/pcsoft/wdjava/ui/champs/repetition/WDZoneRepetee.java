@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
  * The first-commit AbstractZoneRepetee (binding, breaks, swipe, cache rendering) is not its base: it needs
  * some sixty classes that the first commit lacks.
  */
-public class WDZoneRepetee extends ChampBase implements ChampRepetition
+public class WDZoneRepetee extends ChampBase implements ChampRepetition, ConteneurZR
 {
 	private final LinkedHashMap<String, ChampBase> modeles = new LinkedHashMap<String, ChampBase>();
 	private final ArrayList<WDAttributZR> attributs = new ArrayList<WDAttributZR>();
