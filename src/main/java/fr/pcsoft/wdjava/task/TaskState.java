@@ -3,8 +3,7 @@ package fr.pcsoft.wdjava.task;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
-import fr.pcsoft.wdjava.database.hf.HFContext;
-
+import fr.pcsoft.wdjava.database.hf.HFContexte;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class TaskState {
@@ -19,7 +18,7 @@ final class TaskState {
 	Thread thread = null;
 	WDObjet result = null;
 	boolean cancelRequested = false;
-	HFContext context;
+	HFContexte context;
 
 	/**
 	 * @param pCallback
@@ -34,7 +33,7 @@ final class TaskState {
 		// Options 4 ou 2 : récupère un contexte HF, créé s'il est absent uniquement avec l'option 2
 		if( (flags & 4) > 0 || (flags & 2) > 0) {
 			boolean createIfNotFound = (flags & 2) > 0;
-			context = WDContexteManager.findContexte(HFContext.class, createIfNotFound);
+			context = WDContexteManager.findContexte(HFContexte.class, createIfNotFound);
 		}
 	}
 

@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.core.types.collection.tableau.TableauBase;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
-import fr.pcsoft.wdjava.database.hf.HFContext;
+import fr.pcsoft.wdjava.database.hf.HFContexte;
 import fr.pcsoft.wdjava.thread.ThreadTarget;
 
 import java.util.Arrays;
@@ -392,6 +392,10 @@ public class WDTacheParallele extends WDObjectBase implements Callable<WDObjet>,
 		}
 	}
 
+	public final void requestCancellation() {
+		start();
+	}
+
 	public final void requestCancel() {
 		if(state != null) {
 			state.cancelRequested = true;
@@ -485,10 +489,10 @@ public class WDTacheParallele extends WDObjectBase implements Callable<WDObjet>,
 	}
 
 	@Override
-	public HFContext getContext() {
+	public HFContexte getContext() {
 		if(state!=null) {
 			if(state.context == null) {
-				state.context = WDContexteManager.findContexte(HFContext.class, true);
+				state.context = WDContexteManager.findContexte(HFContexte.class, true);
 			}
 			return state.context;
 		}

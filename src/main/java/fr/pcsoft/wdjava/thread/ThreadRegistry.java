@@ -13,8 +13,7 @@ import fr.pcsoft.wdjava.core.service.ServiceMonitor;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.KeyLengthMap;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.hf.HFContext;
-
+import fr.pcsoft.wdjava.database.hf.HFContexte;
 import java.util.Map;
 
 public class ThreadRegistry {
@@ -162,19 +161,19 @@ public class ThreadRegistry {
 		threads.put(nomThread, thread);
 		if (((context & FLAG_WITH_CONTEXT) > 0)
 				|| ((context & FLAG_GLOBAL_CONTEXT) > 0)) {
-			HFContext hfLiaison = null;
+			HFContexte hfLiaison = null;
 			boolean isGlobal = ((context & FLAG_GLOBAL_CONTEXT) > 0);
 			WDCollProc ensCP = callback.getCollProc();
 			if (ensCP != null) {
-				HFContext ensembleHFContexte = ensCP.getEnsemble()
+				HFContexte ensembleHFContexte = ensCP.getEnsemble()
 						.getHFContext();
 				if (ensembleHFContexte != null) {
-					hfLiaison = (HFContext) ensembleHFContexte.getThreadContext(isGlobal);
+					hfLiaison = (HFContexte) ensembleHFContexte.getThreadContext(isGlobal);
 				}
 			}
 			if (hfLiaison == null) {
 				hfLiaison = WDContexteManager.findContexte(
-						HFContext.class, isGlobal);
+						HFContexte.class, isGlobal);
 			}
 			if (hfLiaison != null) {
 				thread.getContextManager().addContexte(hfLiaison);

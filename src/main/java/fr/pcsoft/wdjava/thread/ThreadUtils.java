@@ -145,4 +145,18 @@ public final class ThreadUtils {
 	public static boolean isTaskContextEnabled() {
 		return fournisseur.get() != null;
 	}
+
+	/** TâcheParallèleAnnule: the parallel task that the current thread runs stops here and ends cancelled. */
+	public static void cancelCurrentTask() {
+		if (Thread.currentThread() instanceof ThreadTarget) {
+			throw new ThreadDeath();
+		}
+	}
+
+	/** ThreadFin: the WL thread that runs the current code ends here. */
+	public static void endCurrentThread() {
+		if (Thread.currentThread() instanceof WDBaseThread) {
+			throw new ThreadDeath();
+		}
+	}
 }

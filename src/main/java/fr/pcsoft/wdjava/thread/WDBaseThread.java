@@ -47,6 +47,10 @@ public abstract class WDBaseThread extends Thread implements ThreadTarget
 		{
 			DebugLog.logException(getName(), e.getTargetException());
 		}
+		catch (ThreadDeath end)
+		{
+			// the thread's code asked to end here (ThreadFin)
+		}
 		finally
 		{
 			onStop();
