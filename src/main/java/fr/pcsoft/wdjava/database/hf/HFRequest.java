@@ -21,10 +21,6 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.tableau.TableauSource;
-import fr.pcsoft.wdjava.core.types.database.AbstractDataSource;
-import fr.pcsoft.wdjava.core.types.database.DataSourceType;
-import fr.pcsoft.wdjava.core.types.database.DatabaseObject;
-import fr.pcsoft.wdjava.core.types.database.SourceDonneesBase;
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
@@ -44,7 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
 @WDAPIClass(api = WDAPIHF.class)
-public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
+public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		ConnexionListener {
 
 	private static final String DEFAULT_TEXT = dechiffrer(prepareCaracteres(""));
@@ -148,33 +144,19 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 
 	protected String name;
 
-	protected String defaultName = "";
-
 	private String label = "";
 
 	private String extraInfo = null;
 
-	protected String connectionName = "";
-
 	private String sourceName = null;
 
-	protected LinkedHashMap<String, HFField> columns = new LinkedHashMap<>();
-
-	protected HFField currentItem = null;
-
 	protected int mode = 0;
-
-	protected boolean changed = false;
-
-	protected boolean found = false;
 
 	protected boolean enabled = true;
 
 	protected Object[] savedValues = null;
 
 	protected Object[] previousValues = null;
-
-	protected Filtre borne = null;
 
 	protected boolean filtered = false;
 
@@ -188,29 +170,15 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 
 	protected boolean readOnly = false;
 
-	protected WDHF fichierHF = null;
-
 	protected byte status = 0;
-
-	protected long handle;
 
 	protected boolean active;
 
-	private ArrayList requetes;
-
-	protected HFRequest parent;
-
 	protected boolean temporary;
-
-	private boolean enCours;
-
-	private int position;
 
 	private int count;
 
 	private boolean initialized;
-
-	private int code;
 
 	@Override
 	public WDEntier4 getNbRubriqueCle()
@@ -311,10 +279,6 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 
 		}
 	}
-
-	protected Object[] cachedValues = null;
-
-	protected HashMap cache = null;
 
 	public final void fillArray(TableauSource tableau,
 	                 HFField colonne)
@@ -689,17 +653,6 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
         }
         return sbTemp.toString();
     }
-  protected HFField currentColumn = null;
-  protected boolean actif = true;
-  protected Object[] currentValues = null;
-  protected Object[] keyValues = null;
-  protected String connexionDefaut;
-  protected boolean bornesActives = false;
-  protected HFField fallbackField = null;
-  protected boolean estOuvert = false;
-	protected boolean forceCreate = false;
-  protected byte etat = 0;
-  protected boolean isDirty;
   protected boolean estDefini;
 	
   public String resolveExpression(HFField field, WDObjet valeur, WDObjet valeurSiNul, String filtreCourant)
@@ -1018,7 +971,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
     if (conn == null) {
       return false;
     }
-    SqlEngine dbm = conn.getSqlEngine();
+    SqlFormatter dbm = conn.getSqlEngine();
     StringBuffer requete = new StringBuffer(messages[72]);
     requete.append(getNomComplet());
     StringBuffer combineBrut = new StringBuffer();
@@ -1181,8 +1134,6 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 	
 	protected String nom = "";
 	
-	protected String alias = "";
-	
 	protected LinkedHashMap<String, HFField> items = new LinkedHashMap<String, HFField>();
 	
 	protected HFField champEnCours = null;
@@ -1209,10 +1160,6 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 	
 	private int index = -1;
 	
-	private boolean fermee = true;
-	
-	private int niveau = 0;
-	
 	public int getCountInfo(){
 		// The value is read once, then kept.
 		if (index == -1){
@@ -1235,6 +1182,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 			etat = 3;
 		}
 		nom = p_nom;
+		defaultName = p_nom;
 	}
 	
 	public void setPending(final boolean pFlagBornes) {
@@ -1507,7 +1455,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 	 * 
 	 * @param p_cnx Connection
 	 */
-	private final void initConnection(WDHF_Connexion p_cnx){
+	protected final void initConnection(WDHF_Connexion p_cnx){
 		if (!p_cnx.isLocal()){
 			releaseHandles();
 			fichierHF = null;
@@ -2316,7 +2264,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
     // This is reached both when not connected and when the native call threw. Either way error
     // 73001 is recorded and false is returned.
     WDHF_Contexte.getInstance()
-        .ajouterErreur(new ErreurHF(
+        .ajouterErreur(new HFInfo(
             73001,
             MessageFormatter.formater(messages[11], WDAppelContexte.getContexte().getNomTraitement()), getNomLogique()));
     return false;
@@ -2469,7 +2417,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 
     // This is reached both when not connected and when the native call threw. Either way error
     // 73001 is recorded and false is returned.
-    WDHF_Contexte.getInstance().ajouterErreur(new ErreurHF(73001, MessageFormatter.formater(messages[11], WDAppelContexte.getContexte().getNomTraitement()), getNomLogique()));
+    WDHF_Contexte.getInstance().ajouterErreur(new HFInfo(73001, MessageFormatter.formater(messages[11], WDAppelContexte.getContexte().getNomTraitement()), getNomLogique()));
     return false;
   }
 
@@ -2680,8 +2628,8 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 
     return new WDEntier4( iNbRub );
   }
-	protected LinkedHashMap<String, Rubrique> rubriques = new LinkedHashMap<String, Rubrique>();
-	protected Rubrique rubriquePrincipale = null;
+	protected LinkedHashMap<String, HFField> rubriques = new LinkedHashMap<String, HFField>();
+	protected HFField rubriquePrincipale = null;
 	protected int positionCourante = 0;
 	protected Boolean courantValide = null;
 
@@ -2695,14 +2643,14 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 		StringBuffer sf1 = new StringBuffer(messages[65] + getNomTable() + messages[66]);
 		StringBuffer sf2 = new StringBuffer(messages[42]);
 		LinkedList chaines = new LinkedList();
-		Rubrique champ;
+		HFField champ;
 		Object val;
 		int nbParam = 0;
 		int apresParametres = 0;
 		Iterator itInsertion = this.rubriques.values().iterator();
 		while (itInsertion.hasNext())
 		{
-		    champ = (Rubrique) itInsertion.next();
+		    champ = (HFField) itInsertion.next();
 			if (champ.estComposee())
 				continue;
 			if (champ.estIdAuto())
@@ -2794,7 +2742,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 				WDHF_Manager.handleException(_jniEx, requestDyn);
 			}
 		}
-		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new InfoErreurHF(73001, MessageFormatter.format(messages[11], MessageFormatter.getMessage(messages[37])), getNom()));
+		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, MessageFormatter.format(messages[11], MessageFormatter.getMessage(messages[37])), getNom()));
 		return false;
 	}
 
@@ -2806,10 +2754,10 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 	{
 		Object[] _values = new Object[this.rubriques.size()];
 		Iterator itClauseFrom = this.rubriques.values().iterator();
-		Rubrique champ;
+		HFField champ;
 		while (itClauseFrom.hasNext())
 		{
-		    champ = (Rubrique) itClauseFrom.next();
+		    champ = (HFField) itClauseFrom.next();
 			if (!champ.estComposee())
 				_values[champ.getIndice()] = champ.getValeur();
 		}
@@ -2851,10 +2799,10 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 				bornesActives = evt.isBornesActives();
 			}
 			Iterator itChamp = this.rubriques.values().iterator();
-			Rubrique champ;
+			HFField champ;
 			while (itChamp.hasNext())
 			{
-				champ = (Rubrique) itChamp.next();
+				champ = (HFField) itChamp.next();
 				champ.ajouterEvenement(ID, this.positionCourante, _bSkipUpdate);
 				if (_bOnBornes && borne != null)
 					champ.setEstBorne(champ.getNom().equals(borne.getNom()));
@@ -2921,7 +2869,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 				WDHF_Manager.handleException(_jniEx, requestDyn);
 			}
 		}
-		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new InfoErreurHF(73001, MessageFormatter.format(messages[11], MessageFormatter.getMessage(messages[40])), getNom()));
+		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, MessageFormatter.format(messages[11], MessageFormatter.getMessage(messages[40])), getNom()));
 		return false;
 	}
 
@@ -2930,7 +2878,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 	 * writes an ordering comparison, and the operator depends on whether sens matches the item's
 	 * sort direction. A null value with testerNull returns early with the null form.
 	 */
-	public String describeItem(Rubrique fd, Object valeur, int param, boolean sens, boolean testerNull, boolean avecNomTable)
+	public String describeItem(HFField fd, Object valeur, int param, boolean sens, boolean testerNull, boolean avecNomTable)
 	{
 		StringBuffer sf = new StringBuffer();
 		String nomChamp = avecNomTable ? fd.getNomComplet(true, null) : fd.getNom();
@@ -2997,7 +2945,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 				WDHF_Manager.handleException(_jniEx, requestDyn);
 			}
 		}
-		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new InfoErreurHF(73001, MessageFormatter.format(messages[11],
+		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, MessageFormatter.format(messages[11],
 				WDAppelContexte.getContexte().getNomFonction()), getNom()));
 		return 0;
 	}
@@ -3018,7 +2966,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 				WDHF_Manager.handleException(_jniEx, requestDyn);
 			}
 		}
-		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new InfoErreurHF(73001, MessageFormatter.format(messages[11],
+		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, MessageFormatter.format(messages[11],
 				WDAppelContexte.getContexte().getNomFonction()), getNom()));
 		return false;
 	}
@@ -3033,15 +2981,15 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 	{
 		StringBuffer sf = new StringBuffer();
 		sf.append(messages[42]);
-		Rubrique critPrec = null;
+		HFField critPrec = null;
 		int nbParenthese = 0;
 		for (int i = 0; i < criteres.length; i++) {
             @SuppressWarnings({ "rawtypes" })
 			HashMap _map;
             String _champFD;
-            Rubrique fd;
+            HFField fd;
             boolean b;
-            Rubrique crit = (Rubrique) criteres[i];
+            HFField crit = (HFField) criteres[i];
 			if (crit.estComposee())
 			{
 				// each component is chained to the previous criterion
@@ -3050,7 +2998,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 				while (itAlias.hasNext())
 				{
 					_champFD = itAlias.next().toString();
-					fd = (Rubrique) this.getField(_champFD);
+					fd = (HFField) this.getField(_champFD);
 					b = fd.isCroissant();
 					// Each component temporarily takes its direction from the map; the original is
 					// restored after its fragment.
@@ -3103,7 +3051,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 		} else
 		{
 			WDHF_Connexion connexion = getConnection();
-			contexte.setContexteInfo(new InfoErreurHF(70405, MessageFormatter.format(
+			contexte.setContexteInfo(new HFInfo(70405, MessageFormatter.format(
 					messages[45], getNom()), 0, "", getNom(), "", connexion.getNom(), connexion.getSource()));
 		}
 		return false;
@@ -3198,7 +3146,7 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 		return resultat;
 	}
 
-	private boolean unlockRecord(int ID, boolean b)
+	protected boolean unlockRecord(int ID, boolean b)
 	{
 		WDHF requestDyn = getHfSession();
 		boolean unlocked=false;
@@ -3250,5 +3198,266 @@ public class HFRequest extends DataSourceType implements HFDatabase, HFWritable,
 			markChanged(bEcrase);
 		}
 		return bRet;
+	}
+
+	// ---- members that the HF classes call under these names ----
+
+	protected String getLabel() {
+		return getNom();
+	}
+
+	protected String getNomTable() {
+		return getNom();
+	}
+
+	/** The table to read for a key: the file's table (or the linked table of a lookup field). */
+	protected String getTableName(HFField rubrique, boolean parcourir) {
+		return rubrique != null && rubrique.isLookup() ? rubrique.getNomFichier() : getPath(true, (SqlFormatter) null);
+	}
+
+	/** The number of blanks that follow position i of the text. */
+	protected int countBlanksAfter(String texte, int i) {
+		int n = 0;
+		while (i + 1 + n < texte.length() && Character.isWhitespace(texte.charAt(i + 1 + n)))
+			n++;
+		return n;
+	}
+
+	/** A filter condition in SQL: the fields it names (the file's fields found in the text) go into rubriques. */
+	protected String parseFilter(String filtre, LinkedList rubriques) {
+		for (HFField f : columns.values())
+			if (java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(f.getNom()) + "\\b",
+					java.util.regex.Pattern.CASE_INSENSITIVE).matcher(filtre).find())
+				rubriques.add(f);
+		return convertWhereClause(filtre, rubriques);
+	}
+
+	/** Reads by the key without a query on the database (the value given is empty: the whole key is browsed). */
+	protected boolean basculerSansRequete(HFField rubrique, boolean parcourir, boolean extension, long options) {
+		return browse(rubrique, parcourir, extension, 1L, options);
+	}
+
+	/** "KEY >= ?" (or "<=" backwards) on the key's fields, for the next block of rows. */
+	protected String getClauseRubrique(HFField rubrique, boolean ascendant) {
+		return rubrique == null ? "" : rubrique.getNomSQL(false, getFormateur());
+	}
+
+	/** The fields of a key (its components, or the field itself). */
+	protected Object[] getRubriquesCle(HFField rubrique) {
+		if (rubrique == null)
+			return new Object[0];
+		if (!rubrique.isComposite())
+			return new Object[] { rubrique };
+		ArrayList liste = new ArrayList();
+		for (Iterator it = rubrique.getComponents(); it.hasNext();)
+			liste.add(it.next());
+		return liste.toArray();
+	}
+
+	/** The condition that starts after (or before, backwards) the given key values. */
+	protected String getClauseValeurs(Object[] rubriques, boolean ascendant, Object[] valeurs) {
+		if (valeurs == null || rubriques.length == 0)
+			return "";
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rubriques.length; i++) {
+			HFField f = (HFField) rubriques[i];
+			Object v = f.extractValue(valeurs);
+			sb.append(i > 0 ? " AND " : "").append(f.getNomSQL(false, getFormateur())).append(ascendant ? " >= " : " <= ")
+					.append(getFormateur().formatLiteral(f, v, 0));
+		}
+		return sb.toString();
+	}
+
+	/** The ORDER BY of a key. */
+	protected String getClauseTri(Object[] rubriques, boolean ascendant) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rubriques.length; i++)
+			sb.append(i > 0 ? ", " : "").append(((HFField) rubriques[i]).getNomSQL(false, getFormateur())).append(ascendant ? " ASC" : " DESC");
+		return sb.toString();
+	}
+
+	/** A condition on a field for a search on it. */
+	protected String construireCondition(HFField rubrique, String valeur, int type, boolean qualifie, boolean avecMin, boolean avecMax) {
+		return rubrique.getNomQualifie(qualifie, null) + " = " + getFormateur().formatLiteral(rubrique, valeur, type);
+	}
+
+	/** Goes back to the position saved in the cache. */
+	protected boolean positionnerCache() {
+		QueryResult r = cache != null ? (QueryResult) cache.get(Integer.valueOf(position)) : null;
+		return r != null && rechercherValeur(Integer.valueOf(position), r, 0);
+	}
+
+	/** Initializes the source: back to no current record, with its connection (its default one when the name is empty). */
+	protected boolean initialiser(boolean raz, String connexion) {
+		if (raz)
+			reinitialiser();
+		setBaseDeDonnees(connexion);
+		return true;
+	}
+
+	public boolean hasRubrique(HFField rubrique) {
+		return rubrique != null && columns.containsValue(rubrique);
+	}
+
+	public boolean hasItem(String nom) {
+		return getField(nom) != null;
+	}
+
+	/** The file's flag (bit) is set in its state. */
+	public boolean hasFlag(int flag) {
+		return (code & flag) == flag;
+	}
+
+	/** The directory of the file's data (its connection's path, else the data directory). */
+	public String getDirectory() {
+		WDHF_Connexion c = getConnexion2("", false, false);
+		return c != null && !StringUtils.isEmpty(c.getPath()) ? c.getPath()
+				: fr.pcsoft.wdjava.core.application.ApplicationRuntime2.getInstance().getDatabaseDirectory().getPath();
+	}
+
+	/** The position of the field of that id among the file's fields (-1 if none). */
+	public int getFieldIndex(long id) {
+		for (HFField f : columns.values())
+			if (f.getId() == id)
+				return f.getIndex();
+		return -1;
+	}
+
+	public boolean setFieldSize(long id, int taille) {
+		return getFieldIndex(id) >= 0;
+	}
+
+	/** A read is going on (the file is positioned on a record). */
+	public boolean isReading() {
+		return found && !actif;
+	}
+
+	public boolean removeField(String nom) {
+		HFField f = (HFField) getField(nom);
+		if (f == null)
+			return false;
+		unlink(f);
+		return true;
+	}
+
+	/** Browses a range of the key (count records from the current one). */
+	public boolean setRecordRange(HFField rubrique, boolean parcourir, boolean verrou, long nombre, int type) {
+		return browse(rubrique, parcourir, verrou, nombre, type);
+	}
+
+	/** Applies the file's current filter again, reporting to the gauge. */
+	public boolean setRecordFilter(long longueur, WDJaugeJNI jauge) {
+		if (borne == null)
+			return false;
+		bornesActives = true;
+		appliquerFiltre();
+		if (jauge != null)
+			jauge.progression(1, 1);
+		return true;
+	}
+
+	/**
+	 * Reads the first record whose key has the value (hLitRecherche): through the engine's search for a file read
+	 * natively, else from the key's rows.
+	 */
+	public boolean browseFrom(HFField rubrique, WDObjet valeur, boolean premier, boolean verrou, long options) {
+		rubCurrent = rubrique;
+		if (estConnecte())
+			return executeOperation(rubrique, valeur, verrou, !premier, (int) options);
+		return fetchItem(rubrique, true, false, 1L, (int) options);
+	}
+
+	/** Writes a memo value of a field (the value, or the call of the field's function for a text). */
+	public String processMemo(HFField rubrique, int colonne, WDObjet valeur) {
+		return writeMemo(rubrique, colonne, valeur);
+	}
+
+	public String processMemoStrings(HFField rubrique, int colonne, String[] valeurs) {
+		return buildCallString(rubrique, colonne, valeurs);
+	}
+
+	/** Sets an option of the file given as text (its number). */
+	public boolean applyOption(String option) {
+		return activerOption(ValueConverter.parseLenientInt(option));
+	}
+
+	/** Bounds of the file's reads: from record first to record second. */
+	public boolean setBounds(long premier, long dernier) {
+		borne = new Filtre("", "", Long.valueOf(premier), String.valueOf(premier), String.valueOf(dernier));
+		bornesActives = true;
+		return true;
+	}
+
+	/** Deletes a record by its number (or the current one). */
+	public boolean deleteRecord(long numero) {
+		if (numero > 0 && !positionner(numero))
+			return false;
+		return supprimer();
+	}
+
+	/** Gives a field a value, then reads (or writes) the record according to the options. */
+	public boolean applyFieldValue(HFField rubrique, WDObjet valeur, boolean ecrire, boolean verrou, long options) {
+		rubrique.setValeur(valeur);
+		return ecrire ? verifierEnregistrement(options) : browseFrom(rubrique, valeur, true, verrou, options);
+	}
+
+	public String getFieldString(HFField rubrique, int colonne, String[] valeurs) {
+		return buildCallString(rubrique, colonne, valeurs);
+	}
+
+	/** Runs a long operation of the engine on the file, reporting to the gauge. */
+	public boolean runGaugeOperation(int operation, WDJaugeJNI jauge, int option) {
+		return performAction(operation, jauge, option);
+	}
+
+	public long getHandle() {
+		return getIdentifiant();
+	}
+
+	public boolean setLongOption(HFField rubrique, boolean parcourir, boolean verrou, long options) {
+		return setRecordRange(rubrique, parcourir, verrou, 1L, (int) options);
+	}
+
+	public boolean isInitialized() {
+		return estOuvert;
+	}
+
+	public boolean setLongValues(long premier, long dernier) {
+		return setBounds(premier, dernier);
+	}
+
+	public boolean isOpen() {
+		return estOuvert || estConnecte();
+	}
+
+	public boolean isValid() {
+		return found && actif;
+	}
+
+	public boolean isActive() {
+		return actif;
+	}
+
+	/** A file whose data is encrypted (this engine keeps plain files). */
+	public boolean isSecure() {
+		return false;
+	}
+
+	public boolean setFieldOption(HFField rubrique, int option) {
+		return applyItemOption(rubrique, option);
+	}
+
+	public boolean setFieldOptions(HFField rubrique, int option, int valeur) {
+		return applyItemOption(rubrique, option | valeur);
+	}
+
+	/** FILE.FIELD (type, size). */
+	public String getFieldDescription(HFField rubrique) {
+		return rubrique.getNomQualifie(true, null) + " (" + rubrique.getType() + ", " + rubrique.getSize() + ")";
+	}
+
+	/** The progress of the file's current operation, reported to the gauge. */
+	public int getIntValue(WDJaugeJNI jauge) {
+		return reportProgress(jauge) ? 100 : 0;
 	}
 }

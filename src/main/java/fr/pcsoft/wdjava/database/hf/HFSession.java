@@ -15,9 +15,6 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
-import fr.pcsoft.wdjava.core.types.database.BaseDataSource;
-import fr.pcsoft.wdjava.core.types.database.DatabaseSource;
-import fr.pcsoft.wdjava.core.types.database.SourceDeDonnees;
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
@@ -34,7 +31,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 @WDAPIClass(api = WDAPIHF.class)
-public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable, ConnexionListener
+public abstract class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable, ConnexionListener
 {
   private static final String marqueChemin;
 
@@ -49,10 +46,10 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
   protected long handle;
   protected String defaultName = "";
   private String alias2 = "";
-  private String alias = null;
+  protected String alias = null;
   protected LinkedHashMap<String, HFField> columns = new LinkedHashMap<String, HFField>();
   protected Object[] cachedValues = null;
-  private boolean enCours;
+  protected boolean enCours;
   protected Filtre borne = null;
   protected boolean bornesActives = false;
 
@@ -504,7 +501,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
   // _ Manager du fichier HF associé
   protected WDHF fichierHF = null;
   // _ Liste des requêtes pour cette session.
-  private ArrayList requetes;
+  protected ArrayList requetes;
   protected HFSession parent;
 
   public String describeItem(HFField hfField, Object valeur, int typeRetour, boolean afficherNulVide, boolean aliasComme)
@@ -643,7 +640,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
   /*
   * Libère les ressources associées à la session (dont le fichier HF)
   */
-  private void releaseHandles()
+  protected void releaseHandles()
   {
     if (fichierHF==null) return;
     if (handle==-1) return;
@@ -776,7 +773,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
   /*
   * Effectue les premières lectures à la bonne position dans la table
   */
-  private boolean fetchItem(HFField hfField, boolean courante, boolean fetchPartiel,
+  protected boolean fetchItem(HFField hfField, boolean courante, boolean fetchPartiel,
           long datas, int optionE2)
   {
     WDHF manager = getWDHF();
@@ -1101,7 +1098,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
   /*
   * Mémorise le changement de valeurs puis mémorise les valeurs courantes de la table
   */
-  private void markChanged(boolean changed)
+  protected void markChanged(boolean changed)
   {
     // The position increases on every call. releaseItem stores this position in the memo
     // descriptor.
@@ -1138,7 +1135,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 
 	protected byte etat = 0;
 
-	private int code;
+	protected int code;
 
 	/**
 	 * found and actif are refreshed from the session even when the search fails.
@@ -1271,7 +1268,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	 * Returns false at once for a null or empty list. With resetCache true every known entry is
 	 * processed; otherwise only the first whose name matches nom, ignoring case.
 	 */
-	private boolean traiterRequetes(boolean resetCache, String nom) {
+	protected boolean traiterRequetes(boolean resetCache, String nom) {
 		if (requetes == null || requetes.size() <= 0)
 			return false;
 
@@ -1505,7 +1502,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		}
 	}
 
-	private WDObjet lireEntier(int nCCAPage) {
+	protected WDObjet lireEntier(int nCCAPage) {
 		WDHF session = getHfSession();
 		try {
 			return new WDEntier4(session.lireEntier(getIdentifiant(), nCCAPage));
@@ -1697,7 +1694,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		return retour;
 	}
 
-	private WDObjet convertirValeur(HFField rubrique, WDObjet valeur) {
+	protected WDObjet convertirValeur(HFField rubrique, WDObjet valeur) {
 		ObjetCollection collection = (valeur != null)?valeur.checkType(ObjetCollection.class):null;
 		// Only a multi-valued field given a collection is converted into a string array; anything
 		// else is returned unchanged.
@@ -1737,8 +1734,8 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	protected HFField currentItem = null;
 	protected boolean forceCreate = false;
 	protected boolean isDirty;
-	private boolean fermee;
-	private int niveau;
+	protected boolean fermee;
+	protected int niveau;
 
 	@Override
 	public String getNomSourceDonnees() {
@@ -1761,23 +1758,23 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		return val;
 	}
 
-	private void appliquerFiltre() {
+	protected void appliquerFiltre() {
 		if (borne != null) {
 			HFField rub = (HFField) getField(borne.getRubrique());
 			if (rub != null) {
 				if (rub.isCle()) {
-					if (rub.getIndex() != null) {
-						rub.getIndex().setPosition(this.position);
-						rub.getIndex().setActif(true);
+					if (rub.getCurseur() != null) {
+						rub.getCurseur().setPosition(this.position);
+						rub.getCurseur().setActif(true);
 					}
 				}
 			}
 		}
 	}
 
-	static final HFSession chargerSource(StringDataInputStream dis) throws IOException {
+	static final HFRequest chargerSource(StringDataInputStream dis) throws IOException {
 		String nomInitial = dis.readString();
-		HFSession retour = new HFSession(nomInitial);
+		HFRequest retour = new HFRequest(nomInitial);
 		retour.setNomPhysiqueDecrit(dis.readString());
 		retour.setNomPhysique(dis.readString());
 		retour.setNullSupporte(dis.readBoolean());
@@ -1863,8 +1860,8 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		return new WDChaine(hasParent() && parent != null ? parent.getDefaultName() : getDefaultName());
 	}
 
-	public static final HFSession chargerDepuisOctets(byte[] contenu) {
-		HFSession retour = null;
+	public static final HFRequest chargerDepuisOctets(byte[] contenu) {
+		HFRequest retour = null;
 		StringDataInputStream dis = null;
 
 		try {
@@ -1937,11 +1934,11 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	 * @return l'élément permettant de travailler sur la HFSession.
 	 * @throws WDException
 	 */
-	public HFSession creerSource(String _sNom) throws WDException {
+	public HFRequest creerSource(String _sNom) throws WDException {
 		if (WDHF_Contexte.getContexteCourantPrincipal().trouverContexteNormalise(_sNom) != null) {
 			WDErreurManager.declencher(MessageFormatter.format(messages[47], _sNom));
 		}
-		HFSession d = createChild(_sNom);
+		HFRequest d = createChild(_sNom);
 		d.setParent(this);
 
 		ajouterEnfant(d);
@@ -1951,7 +1948,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 
 	@Override
 	public WDChaine getNomPhysique() {
-		return new WDChaine(getPath(false, (DescriptionHF) null));
+		return new WDChaine(getPath(false, (SqlFormatter) null));
 	}
 
 	/**
@@ -2019,7 +2016,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		return sRetour.toString();
 	}
 
-	private final void signalerErreur(String message) {
+	protected final void signalerErreur(String message) {
 		signalerErreurSource(message, "", 0, "");
 	}
 
@@ -2108,7 +2105,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	/**
 	 * Signale une erreur HF avec les informations de la connexion courante.
 	 */
-	private final void signalerErreurHf(int code, String hExplic, String hFonction) {
+	protected final void signalerErreurHf(int code, String hExplic, String hFonction) {
 		WDHF_Connexion wih = getConnexion2("", false, false);
 
 		String erreurs;
@@ -2158,7 +2155,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		return (T) columns.get(sNomSans);
 	}
 
-	private boolean testerEtat() {
+	protected boolean testerEtat() {
 		if (estConnecte()) {
 			WDHF dll = getHfSession();
 			try {
@@ -2257,7 +2254,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		return new WDChaine(alias2);
 	}
 
-	private WDObjet lireChaineHf(int offset) {
+	protected WDObjet lireChaineHf(int offset) {
 		WDHF dll = getHfSession();
 		try {
 			return new WDChaine(dll.o(getIdentifiant(), offset));
@@ -2376,7 +2373,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		return WDParcoursFichier.pourTout(this, getIndexCourant(), debutVersFin);
 	}
 
-	public DescriptionHF getDescriptionHf() {
+	public SqlFormatter getDescriptionHf() {
 		return getConnexion2("", false, false).getDescription();
 	}
 
@@ -2413,7 +2410,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	 * @return le nom logique complet de la rubrique ou du fichier.
 	 */
 	public String getNomComplet() {
-		return getPath(true, (DescriptionHF) null);
+		return getPath(true, (SqlFormatter) null);
 	}
 
 	/**
@@ -2439,7 +2436,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	}
 
 	public String getNomRubrique(HFField rub, boolean complet) {
-		return getPath(true, (DescriptionHF) null);
+		return getPath(true, (SqlFormatter) null);
 	}
 
 	/**
@@ -2507,7 +2504,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	 * @return le nom logique complet.
 	 */
 	public String getNomLogique() {
-		return getPath(true, (DescriptionHF) null);
+		return getPath(true, (SqlFormatter) null);
 	}
 
 	public void setLectureSeule(boolean lectureSeule) {
@@ -2562,7 +2559,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	/**
 	 * Décode un tableau de caractères chiffré par XOR.
 	 */
-	private static String dechiffrer(char[] tCrypt) {
+	protected static String dechiffrer(char[] tCrypt) {
 		int i = 0;
 		int n = tCrypt.length;
 		while (n > i) {
@@ -2574,7 +2571,7 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 		return new String(tCrypt).intern();
 	}
 
-	private static char[] prepareCaracteres(String s) {
+	protected static char[] prepareCaracteres(String s) {
 		char[] retour = s.toCharArray();
 		if (retour.length == 1)
 			retour[0] ^= 0x13;
@@ -2595,4 +2592,171 @@ public class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable
 	public boolean isSourceDonnees() {
 		return true;
 	}
+
+	// ---- members that the HF classes call under these names ----
+
+	/** The logical name of the file or query. */
+	public String getNom() {
+		return getFileName();
+	}
+
+	@Override
+	public String getName() {
+		return getNom();
+	}
+
+	public String getNomFichier() {
+		return getNom();
+	}
+
+	/** Read through the HF engine (the synonym of estConnecte that the native helpers use). */
+	public final boolean estHFNatif() {
+		return estConnecte();
+	}
+
+	public final WDHF getWDHF() {
+		return getHfSession();
+	}
+
+	/** A query (RequeteDataSource) rather than a file. */
+	public boolean isRequete() {
+		return false;
+	}
+
+	/** The SQL driver that writes this source's values (that of its connection). */
+	protected SqlFormatter getFormateur() {
+		return getConnexion2("", false, false).getSqlFormatter();
+	}
+
+	protected WDHF_Connexion obtenirConnexion(String nom, boolean modification, boolean ouvrirTable) {
+		return getConnexion2(nom, modification, ouvrirTable);
+	}
+
+	protected final void ajouterRequete(Integer numero, QueryResult resultat) {
+		ajouterEvenement(numero, resultat);
+	}
+
+	protected final boolean estFiltreActif() {
+		return hasBornes();
+	}
+
+	/** Goes back to a saved state of the source (its values, found and active flags, bounds). */
+	protected boolean rechercherValeur(Integer numero, QueryResult resultat, int type) {
+		if (resultat == null || resultat.isEmpty())
+			return false;
+		found = resultat.isFound();
+		actif = resultat.isActif();
+		borne = resultat.getBorne();
+		bornesActives = resultat.isBornesActives();
+		if (resultat.getValeurs() != null)
+			setValeurs(resultat.getValeurs(), false);
+		return found;
+	}
+
+	/** The size of the memo of the field (its value's length in bytes). */
+	protected long getTailleMemo(int offset, String nom, HFField rubrique, boolean total) {
+		WDObjet v = rubrique.getValeur();
+		if (v == null)
+			return 0;
+		return v.isMemoBinaire() ? v.getDonneeBinaire().length : v.getString().length();
+	}
+
+	/** The part of the memo already read (-1 when the memo isn't in the values). */
+	protected int getTailleMemoLue(HFField rubrique, Object[] valeurs, boolean total, Object option) {
+		Object v = rubrique.extractValue(valeurs);
+		if (v == null)
+			return -1;
+		return v instanceof byte[] ? ((byte[]) v).length : v.toString().length();
+	}
+
+	/** "A = v1 AND B = v2..." over the fields and values given (the source's current values by default). */
+	protected String construireCondition(Object[] rubriques, boolean qualifie, Object[] valeurs) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rubriques.length; i++) {
+			HFField f = (HFField) rubriques[i];
+			Object v = valeurs != null && i < valeurs.length ? valeurs[i] : f.getValeurInterne();
+			sb.append(i > 0 ? " AND " : "").append(f.getNomQualifie(qualifie, null)).append(" = ").append(getFormateur().formatLiteral(f, v, 0));
+		}
+		return sb.toString();
+	}
+
+	/** The condition of a filter on a field: its value, or a range [min, max] given as two values. */
+	protected String construireFiltre(HFField rubrique, Object filtre, int type, boolean qualifie, boolean avecMin, boolean avecMax) {
+		String nom = rubrique.getNomQualifie(qualifie, null);
+		if (filtre instanceof Object[] && ((Object[]) filtre).length == 2) {
+			Object[] bornes = (Object[]) filtre;
+			return nom + " >= " + getFormateur().formatLiteral(rubrique, bornes[0], type) + " AND " + nom + " <= "
+					+ getFormateur().formatLiteral(rubrique, bornes[1], type);
+		}
+		return nom + " = " + getFormateur().formatLiteral(rubrique, filtre, type);
+	}
+
+	/** The text of a call of a field's function: the marker \2, then the parameters separated by \u001d. */
+	public String buildCallString(HFField rubrique, int colonne, String[] parametres) {
+		StringBuilder sb = new StringBuilder(String.valueOf('\u0002'));
+		sb.append(rubrique.getNomQualifie(true, null)).append('\u001f').append(colonne);
+		for (String p : parametres)
+			sb.append('\u001d').append(p);
+		return sb.toString();
+	}
+
+	public String buildStringValue(HFField rubrique, String[] valeurs) {
+		return buildCallString(rubrique, 0, valeurs);
+	}
+
+	/** A child source (a sub-file created from this one) joins the context. */
+	protected void ajouterEnfant(HFSession enfant) {
+		WDHF_Contexte.getContexteCourantPrincipal().ajouterContexte(enfant);
+	}
+
+	/** The file takes this connection (an empty name: its default one). */
+	public void affecterConnexion(String connexion) {
+		setBaseDeDonnees(connexion);
+	}
+
+	public void changerConnexion(String connexion) {
+		setBaseDeDonnees(connexion);
+		connexionDefaut = connexion;
+	}
+
+	/** Detaches a field from the rows it was linked to (a lookup or a key's block of rows). */
+	public void unlink(HFField rubrique) {
+		rubrique.setRecordSet(null);
+	}
+
+	// ---- members of the file class (HFRequest) that this part calls ----
+
+	public abstract WDHF getHfSession();
+
+	public abstract WDHF_Connexion getConnexion2(String connectionName, boolean modification, boolean ouvrirTable);
+
+	public abstract void handleError(WDHF_Connexion conn, String message);
+
+	public abstract Object[] getRecords();
+
+	public abstract void reset(boolean restaurerConnexion);
+
+	public abstract Object[] getLinkedItems(HFField rubrique);
+
+	protected abstract void initConnection(WDHF_Connexion connexion);
+
+	protected abstract boolean unlockRecord(int id, boolean declencheur);
+
+	public abstract Object[] getValues();
+
+	public abstract boolean executeWithValues(Object[] parametres, boolean creer);
+
+	public abstract void registerItem(HFField colonne);
+
+	protected abstract HFRequest createChild(String nom);
+
+	public abstract boolean executeRequete(long p1, long p2);
+
+	public abstract String getFileName();
+
+	public abstract WDObjet copy(boolean copierDonnees);
+
+	public abstract boolean reportLock(int type, String erreur, String erreurUtilisateur);
+
+	public abstract boolean openTable();
 }

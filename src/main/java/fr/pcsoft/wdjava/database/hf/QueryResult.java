@@ -23,7 +23,7 @@ public  class QueryResult
 	public boolean isValid() {		return valid;	}
 	public Filtre getCursor() { 	return cursor;	}
 	
-	public QueryResult( HFRequest request , boolean isValid , boolean isModified , Object[] data , Filtre filter , boolean bIsDone )
+	public QueryResult( HFSession request , boolean isValid , boolean isModified , Object[] data , Filtre filter , boolean bIsDone )
 	{
 		valid = isValid;
 		modified = isModified;
@@ -45,4 +45,20 @@ public  class QueryResult
 	public boolean isModified() {		return modified;	}
 	public void setOffset(int offset) {	}
 	public void setFilter(HFField filter) {	}
+
+	// ---- names under which the HF classes read a saved state ----
+
+	public static QueryResult getInstanceVide() {		return getEmptyResult();		}
+
+	public boolean isFound() {		return valid;	}
+
+	public boolean isActif() {		return modified;	}
+
+	public Object[] getValeurs() {		return values;	}
+
+	public Filtre getBorne() {		return cursor;	}
+
+	public boolean isBornesActives() {		return done;	}
+
+	public boolean estPositionnement() {		return !empty;	}
 }

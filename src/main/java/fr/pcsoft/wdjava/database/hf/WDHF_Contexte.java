@@ -471,12 +471,12 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 
 		final boolean cheminVide = this.isCheminVide();
 		DebugLog.check(cheminVide, chaines[7]);
-		if (cheminVide) {
+		if (!cheminVide) {
 			return;
 		}
 
 		DebugLog.trace(cheminDuContexte, chaines[5]);
-		if (StringUtils.hasValue(cheminDuContexte)) {
+		if (!StringUtils.hasValue(cheminDuContexte)) {
 			return;
 		}
 
@@ -546,6 +546,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 *            Nom de la requête.
 	 */
 	public void supprimerRequete(String nom) {
+		nom = StringUtils.normalize(nom.toLowerCase());
 		RequeteDataSource requete = this.getRequete(nom);
 		if (requete != null) {
 			requete.release();
@@ -566,8 +567,8 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 * 
 	 * @return Le contexte courant.
 	 */
-	public HFSession getContexteCourant() {
-		return this.contexteCourant;
+	public HFRequest getContexteCourant() {
+		return (HFRequest) this.contexteCourant;
 	}
 
 	/**
@@ -880,14 +881,14 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 *            Nom du contexte recherché.
 	 * @return Le HFSession ou null si aucun contexte n'est associé au nom.
 	 */
-	public HFSession getOuCreerContexte(String nom) {
+	public HFRequest getOuCreerContexte(String nom) {
 		nom = StringUtils.normalize(nom.toLowerCase());
 
 		HFSession contexte = getBrut(nom);
 		if (contexte == null) {
 			contexte = this.getRequete(nom);
 		}
-		return contexte;
+		return (HFRequest) contexte;
 	}
 
 	/**
@@ -1411,5 +1412,54 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 			chars[0] ^= 0x60;
 		}
 		return chars;
+	}
+
+	// ---- names under which the callers reach the context and its parts ----
+
+	@Override
+	public void release() {
+		fermer();
+	}
+
+	@Override
+	public WDHF_Contexte derive(boolean partage) {
+		return dupliquer(partage);
+	}
+
+	@Override
+	public String getErrorText(int selection) {
+		return getInfo(selection);
+	}
+
+	public static WDHF_Contexte getInstance() {
+		return getContexteCourantPrincipal();
+	}
+
+	public void ajouterErreur(HFInfo info) {
+		setContexteInfo(info);
+	}
+
+	public HFRequest getContexte(String nom) {
+		return getOuCreerContexte(nom);
+	}
+
+	public HFSession getContexteBrut(String nom) {
+		return getBrut(nom);
+	}
+
+	public Iterator getSourcesIterator() {
+		return iterateurContextes();
+	}
+
+	public Iterator getRequetesIterator() {
+		return iterateurRequetes();
+	}
+
+	public Iterator getConnexionsIterator() {
+		return iterateurConnexions();
+	}
+
+	public boolean estInitialise() {
+		return isSessionOuverte();
 	}
 }

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.core.types.collection.tableau.TableauSource;
-import fr.pcsoft.wdjava.core.types.database.SourceDonnees;
+
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -168,9 +168,9 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static HFSession getOrCreateCursor(WDHF_Contexte contexte, WDObjet dataSourceObj, boolean creer)
+	public static HFRequest getOrCreateCursor(WDHF_Contexte contexte, WDObjet dataSourceObj, boolean creer)
 	{
-		HFSession session = resolveSource(contexte, dataSourceObj, creer);
+		HFRequest session = resolveSource(contexte, dataSourceObj, creer);
 		if (session.estConnecte() == false)
 			WDErreurManager.raiseErrorDetails(new String[] {Messages.getMessage(labels[3], WDAppelContexte.getContexte().getProcessName()),
 					session.getNom()});
@@ -182,7 +182,7 @@ public class WDHF_Manager
 		final WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 		HFSession source = resolveSource(contexte, dataSourceObj, false);
-		HFRubrique rubrique = getRubrique(contexte, expressionObj, false);
+		HFField rubrique = getRubrique(contexte, expressionObj, false);
 
 		WDHF session = contexte.getSessionHf();
 		String value;
@@ -609,7 +609,7 @@ public class WDHF_Manager
                reportHandleError(hf);
                return false;
             } else {
-               HFRequest request = HFRequest.chargerDepuisOctets(octets);
+               HFRequest request = HFSession.chargerDepuisOctets(octets);
                // A payload that cannot be loaded returns false without reporting an engine error.
                if (request == null) {
                   return false;
@@ -1432,12 +1432,12 @@ public class WDHF_Manager
 		WDObjet nomFichierOrSource = source==null?getCurrentSession(ctx):source;
 		HFRequest contexte = null;
 		if(nomFichierOrSource.isSourceDonnees()){
-			SourceDonnees sourceDonnees = ((SourceDonnees) nomFichierOrSource).getSourceDonnees(true);
+			WDSourceDonnees sourceDonnees = ((WDSourceDonnees) nomFichierOrSource).getSourceDonnees(true);
 			if(sourceDonnees!=null && sourceDonnees instanceof HFRequest){
 				contexte = (HFRequest) sourceDonnees;
 			}
 		}else{
-			contexte = ctx.trouverContexte(nomFichierOrSource.getString(),false);
+			contexte = (HFRequest) ctx.trouverContexte(nomFichierOrSource.getString(),false);
 		}
 		if(contexte!=null){
 			ctx.setContexteCourantEtDefaut(contexte,true);
@@ -3261,7 +3261,7 @@ public class WDHF_Manager
     // against state left by an earlier call.
     context.reinitialiser();
     // "*" means no single cursor, and the native call then gets identifier 0.
-    WDHF_Source referenceRequest = connection.getString().equals("*") ? null : getOrCreateCursor(context, connection, false);
+    HFSession referenceRequest = connection.getString().equals("*") ? null : getOrCreateCursor(context, connection, false);
     
     WDHF adapter = context.getSessionHf();
     
@@ -3416,7 +3416,7 @@ public class WDHF_Manager
       }
     }
     else {
-      WDHF_Source source2 = resolveSource(c, connection, true);
+      HFSession source2 = resolveSource(c, connection, true);
       result = source2.reportLock(speed, source, error);
     }
     return result;
@@ -3535,7 +3535,7 @@ public class WDHF_Manager
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
     
-    WDHF_Source aux = null;
+    HFSession aux = null;
     try
     {
       // Resolution does not force creation here. If it throws, the answer is true without touching
@@ -3564,7 +3564,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Source source = getOrCreateCursor(context, button, false);
+    HFSession source = getOrCreateCursor(context, button, false);
     String result;
     WDHF adapter = context.getSessionHf();
     try
@@ -4018,8 +4018,8 @@ public class WDHF_Manager
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Source query = resolveSource(context, blob, true);
-    WDHF_Rubrique field = getRubrique(context, card, false);
+    HFSession query = resolveSource(context, blob, true);
+    HFField field = getRubrique(context, card, false);
     // A non-array field accepts exactly one value, which is returned directly. More or fewer
     // values raise a message quoting the expected count "1".
     if (!field.isArray())
@@ -4741,5 +4741,40 @@ public class WDHF_Manager
 		if(out.length == 1)
 			out[0] ^= '+';
 		return out;
+	}
+
+	// ---- names under which the HF classes reach the manager's members ----
+
+	private static final String[] messages = labels;
+	private static final String[] m_messages = labels;
+
+	private static String toLabel(char[] chaine)
+	{
+		return xorDecode(chaine);
+	}
+
+	private static char[] toLabelChars(String chaine)
+	{
+		return toXorChars(chaine);
+	}
+
+	public static final void traiterErreur(WDHF wdHf)
+	{
+		reportHandleError(wdHf);
+	}
+
+	public static final void checkHFError(WDHF wdHf)
+	{
+		reportHandleError(wdHf);
+	}
+
+	public static final void traiterException(WDJNIException e, WDHF wdHf)
+	{
+		handleException(e, wdHf);
+	}
+
+	public static final void handleJNIError(WDJNIException e, WDHF wdHf)
+	{
+		handleException(e, wdHf);
 	}
 }

@@ -1,0 +1,2028 @@
+/*
+ * Stands in for the native HF engine (the JNI session class fr.pcsoft.wdjava.database.hf.WDHF, whose library can't
+ * be had): same class name and the members the HF layer calls, in Java over Android's SQLite (HFMoteur). A session
+ * holds the data description, the data directory, one cursor per file or query (by handle), the connections and
+ * the last error. Files are opened on first use (created when missing), record numbers are SQLite rowids.
+ * The client/server connections reach a local stand-in of the HF server (HFServeur): a folder on this machine that
+ * a setting names. Operations of the native engine that the app's jobs don't use (replication, transactions, memo
+ * streaming, gauges, exports...) answer that they are not available in this engine (error 73001).
+ */
+package fr.pcsoft.wdjava.database.hf;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.jni.WDJNIException;
+import fr.pcsoft.wdjava.jni.WDJaugeJNI;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class WDHF
+{
+	private static long compteurHandles = 0;
+
+	private final long handleSession = nouveauHandle();
+	private Map<String, HFMoteur.Fichier> analyse = new LinkedHashMap<String, HFMoteur.Fichier>();
+	private File repertoire = null;
+	/** The files and queries of the session by handle, and their handles by logical name. */
+	private final Map<Long, Source> sources = new HashMap<Long, Source>();
+	private final Map<String, Long> handles = new HashMap<String, Long>();
+	/** The open connections: handle -> data directory (a local folder, or the HF server stand-in's database). */
+	private final Map<Long, File> connexions = new HashMap<Long, File>();
+	private final Map<String, Long> connexionsParNom = new HashMap<String, Long>();
+	private int codeErreur = 0;
+	private String messageErreur = "";
+
+	/** A file (or query) of the session: its description, where its data is, and its cursor once open. */
+	private static final class Source
+	{
+		final String nom;
+		HFMoteur.Fichier desc;
+		File fic;
+		Long connexion;
+		HFMoteur.Curseur curseur;
+
+		Source(String nom)
+		{
+			this.nom = nom;
+		}
+	}
+
+	public WDHF()
+	{
+	}
+
+	private static synchronized long nouveauHandle()
+	{
+		return ++compteurHandles;
+	}
+
+	// ---- errors ----
+
+	private void erreur(int code, String message)
+	{
+		codeErreur = code;
+		messageErreur = message;
+	}
+
+	private void erreur(HFMoteur.HFErreur e)
+	{
+		erreur(e.code, e.getMessage());
+	}
+
+	private void ok()
+	{
+		codeErreur = 0;
+		messageErreur = "";
+	}
+
+	/** What this engine does not do: the error 73001 and a neutral result. */
+	private boolean nonDisponible(String fonction)
+	{
+		erreur(HFMoteur.ERR_NON_DISPONIBLE, "The HF engine of this application does not provide " + fonction + ".");
+		return false;
+	}
+
+	/** The last error's code (2000), or another information on it. */
+	public int getErrorCode(int info) throws WDJNIException
+	{
+		return codeErreur;
+	}
+
+	public int getLastErrorCode(int info) throws WDJNIException
+	{
+		return codeErreur;
+	}
+
+	/** The text of the last error (1070 full message, 1089 and others the same text). */
+	public String getErrorText(int info) throws WDJNIException
+	{
+		return messageErreur;
+	}
+
+	public String getErrorMessage(int info) throws WDJNIException
+	{
+		return messageErreur;
+	}
+
+	public String getValue(int info) throws WDJNIException
+	{
+		return info == 2000 ? String.valueOf(codeErreur) : messageErreur;
+	}
+
+	public boolean hasErrorDetails() throws WDJNIException
+	{
+		return codeErreur != 0;
+	}
+
+	// ---- session ----
+
+	public long getHandle() throws WDJNIException
+	{
+		return handleSession;
+	}
+
+	/** Loads the data description (the analysis). */
+	public boolean loadAnalysis(String chemin, String nomLogique, byte[] contenu) throws WDJNIException
+	{
+		try
+		{
+			analyse = HFMoteur.lireAnalyse(contenu);
+			ok();
+			return true;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** The directory of the data files (of a connection, or of the session when the name is empty). */
+	public boolean setDataDirectory(String connexion, String chemin) throws WDJNIException
+	{
+		if (connexion == null || connexion.isEmpty())
+			repertoire = new File(chemin);
+		else
+			connexions.put(connexionParNom(connexion), new File(chemin));
+		return true;
+	}
+
+	/** Session options (multi-user mode...): this engine works the same in every mode. */
+	public void configure(int option, int valeur) throws WDJNIException
+	{
+	}
+
+	public void close() throws WDJNIException
+	{
+		for (Source s : sources.values())
+			fermerSource(s);
+		sources.clear();
+		handles.clear();
+	}
+
+	/** A session for another thread, on the same description and data. */
+	public WDHF duplicate(boolean partage) throws WDJNIException
+	{
+		WDHF copie = new WDHF();
+		copie.analyse = analyse;
+		copie.repertoire = repertoire;
+		copie.connexions.putAll(connexions);
+		copie.connexionsParNom.putAll(connexionsParNom);
+		return copie;
+	}
+
+	// ---- files ----
+
+	private long handlePour(String nom)
+	{
+		String cle = nom.toLowerCase(Locale.ROOT);
+		Long h = handles.get(cle);
+		if (h == null)
+		{
+			h = nouveauHandle();
+			handles.put(cle, h);
+			sources.put(h, new Source(nom));
+		}
+		return h;
+	}
+
+	/** The handle of a file (or external declaration) by its logical name. */
+	public long obtenirIdentifiant(String nom) throws WDJNIException
+	{
+		return handlePour(nom);
+	}
+
+	public long getFileHandle(String nom) throws WDJNIException
+	{
+		return handlePour(nom);
+	}
+
+	public String getFileName(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		return s != null ? s.nom : null;
+	}
+
+	private HFMoteur moteur(Source s) throws HFMoteur.HFErreur
+	{
+		File rep = s.connexion != null ? connexions.get(s.connexion) : repertoire;
+		if (rep == null)
+			throw new HFMoteur.HFErreur(HFMoteur.ERR_ACCES, "No data directory for " + s.nom + ".");
+		return HFMoteur.pour(rep);
+	}
+
+	/** The cursor of a file, opening the file on first use (created empty when missing). */
+	private HFMoteur.Curseur curseur(long handle) throws HFMoteur.HFErreur
+	{
+		Source s = sources.get(handle);
+		if (s == null)
+			throw new HFMoteur.HFErreur(HFMoteur.ERR_INCONNU, "Unknown file or query (" + handle + ").");
+		if (s.curseur == null)
+		{
+			if (s.desc == null)
+				s.desc = analyse.get(s.nom.toLowerCase(Locale.ROOT));
+			if (s.desc == null)
+				throw new HFMoteur.HFErreur(HFMoteur.ERR_INCONNU, "The file " + s.nom + " is not described in the analysis.");
+			HFMoteur m = moteur(s);
+			File fic = s.fic != null ? s.fic : HFMoteur.fichierDonnees(m.repertoire, s.desc);
+			s.curseur = new HFMoteur.Curseur(m.ouvrir(s.desc, fic, true));
+		}
+		return s.curseur;
+	}
+
+	private void fermerSource(Source s)
+	{
+		if (s.curseur != null && s.curseur.table.fic != null)
+		{
+			try
+			{
+				moteur(s).fermer(s.curseur.table.nom);
+			}
+			catch (HFMoteur.HFErreur e)
+			{
+				erreur(e);
+			}
+		}
+		s.curseur = null;
+	}
+
+	private HFMoteur.Rubrique rubrique(HFMoteur.Curseur c, long idRubrique) throws HFMoteur.HFErreur
+	{
+		if (idRubrique <= 0 || idRubrique > c.table.desc.rubriques.size())
+			throw new HFMoteur.HFErreur(HFMoteur.ERR_INCONNU, "Unknown field " + idRubrique + " of " + c.table.desc.nom + ".");
+		return c.table.desc.rubriques.get((int) idRubrique - 1);
+	}
+
+	/** hOuvre: opens the file (at the given path when there is one). */
+	public boolean ouvrir(long handle, String chemin, int mode) throws WDJNIException
+	{
+		try
+		{
+			Source s = sources.get(handle);
+			if (s != null && chemin != null && !chemin.isEmpty())
+				s.fic = new File(chemin);
+			curseur(handle);
+			ok();
+			return true;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** hFerme: closes the file (its data stays in its file). */
+	public boolean fermer(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		if (s == null)
+			return false;
+		fermerSource(s);
+		return true;
+	}
+
+	/** Closes every file of the session (hFerme("*")). */
+	public void resetAllTables(int option) throws WDJNIException
+	{
+		for (Source s : sources.values())
+			fermerSource(s);
+	}
+
+	/**
+	 * hCréationSiInexistant: creates the file when it doesn't exist; an existing file must have the structure of
+	 * its description (error 70016 otherwise).
+	 */
+	public boolean createFile(long handle, String chemin, String cheminAbsolu, String format, int mode, WDJaugeJNI jauge) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		if (s != null && cheminAbsolu != null && !cheminAbsolu.isEmpty())
+			s.fic = new File(cheminAbsolu);
+		return ouvrir(handle, null, mode);
+	}
+
+	/** hModifieStructure: rewrites the file with the fields of its description. */
+	public boolean setAttribute(long handle, String nom, int mode) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		if (s == null)
+			return false;
+		try
+		{
+			if (s.desc == null)
+				s.desc = analyse.get(s.nom.toLowerCase(Locale.ROOT));
+			HFMoteur m = moteur(s);
+			fermerSource(s);
+			m.modifierStructure(s.desc, s.fic != null ? s.fic : HFMoteur.fichierDonnees(m.repertoire, s.desc));
+			ok();
+			return true;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** hVerifieStructure("*"): every file of the description that exists has its structure. */
+	public boolean isRecordPresent(String mode) throws WDJNIException
+	{
+		boolean ok = true;
+		for (HFMoteur.Fichier f : analyse.values())
+			ok &= isRecordPresentIn(f.nom, mode);
+		return ok;
+	}
+
+	/** hVerifieStructure of one file: false with the error 70016 when its fields differ from its description. */
+	public boolean isRecordPresentIn(String fichier, String mode) throws WDJNIException
+	{
+		HFMoteur.Fichier f = analyse.get(fichier.toLowerCase(Locale.ROOT));
+		if (f == null || repertoire == null)
+			return nonDisponible("the check of " + fichier);
+		File fic = HFMoteur.fichierDonnees(repertoire, f);
+		if (!fic.exists())
+			return true;
+		try
+		{
+			if (!HFMoteur.memeStructure(f, HFMoteur.lire(fic, new java.util.ArrayList<Object[]>())))
+			{
+				erreur(HFMoteur.ERR_STRUCTURE, "The structure of " + fic.getPath() + " differs from its description (" + f.nom + ").");
+				return false;
+			}
+			return true;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/**
+	 * hDéclareExterne: declares the data file at that path under a logical name, described by the file of the
+	 * description that has its physical name. Returns the description (see HFSession.chargerSource).
+	 */
+	public byte[] fetchBytesByName(String chemin, String nom, String connexion) throws WDJNIException
+	{
+		File fic = new File(chemin);
+		String physique = fic.getName().toLowerCase(Locale.ROOT).replaceFirst("\\.fic$", "");
+		HFMoteur.Fichier modele = null;
+		for (HFMoteur.Fichier f : analyse.values())
+			if (f.physique.equalsIgnoreCase(physique))
+				modele = f;
+		if (modele == null || !fic.exists())
+		{
+			erreur(HFMoteur.ERR_FICHIER_INEXISTANT, "No description for the data file " + chemin + ".");
+			return null;
+		}
+		String n = nom == null || nom.isEmpty() ? physique : nom;
+		long h = handlePour(n);
+		Source s = sources.get(h);
+		fermerSource(s);
+		s.desc = modele.copie(n);
+		s.fic = fic;
+		ok();
+		return description(s.desc);
+	}
+
+	public byte[] fetchBytes(String chemin, String nom, long connexion) throws WDJNIException
+	{
+		byte[] b = fetchBytesByName(chemin, nom, "");
+		if (b != null)
+			sources.get(handlePour(nom == null || nom.isEmpty() ? new File(chemin).getName().replaceFirst("(?i)\\.fic$", "") : nom)).connexion = connexion;
+		return b;
+	}
+
+	/** The description of a query's result (its columns). */
+	public byte[] fetchBytesByHandle(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		return s != null && s.desc != null ? description(s.desc) : null;
+	}
+
+	private static byte[] description(HFMoteur.Fichier f)
+	{
+		try
+		{
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(b);
+			ecrire(out, f.nom);
+			ecrire(out, f.physique);
+			ecrire(out, f.physique);
+			out.writeBoolean(false);
+			out.writeInt(f.rubriques.size());
+			for (HFMoteur.Rubrique r : f.rubriques)
+			{
+				ecrire(out, r.nom);
+				out.writeInt(typeCode(r.type));
+				out.writeInt(r.taille);
+				out.writeInt(r.id);
+				out.writeInt(r.cle);
+				out.writeBoolean(r.type.equals("memo"));
+			}
+			return b.toByteArray();
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
+
+	private static void ecrire(DataOutputStream out, String s) throws IOException
+	{
+		byte[] b = s.getBytes(StandardCharsets.UTF_8);
+		out.writeInt(b.length + 1);
+		out.write(b);
+		out.write(0);
+	}
+
+	/** The field type code of the HF layer (HFField) of a type of the description. */
+	private static int typeCode(String type)
+	{
+		switch (type)
+		{
+			case "entier":
+				return HFField.TYPE_ENTIER;
+			case "reel":
+				return HFField.TYPE_REEL;
+			case "booleen":
+				return HFField.TYPE_BOOLEEN;
+			case "date":
+				return HFField.TYPE_DATE;
+			case "heure":
+				return HFField.TYPE_HEURE;
+			default:
+				return HFField.TYPE_TEXTE;
+		}
+	}
+
+	// ---- records ----
+
+	/** hLit: reads the record of that number. */
+	public boolean positionner(long handle, long numero) throws WDJNIException
+	{
+		try
+		{
+			boolean r = moteur(sources.get(handle)).lire(curseur(handle), numero);
+			ok();
+			return r;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** Moves on the key (0 first, 1 last, 2 next, 3 previous, other: the record of that number). */
+	public boolean positionner(long handle, long cle, int sens) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			if (cle > 0)
+				c.cle = rubrique(c, cle);
+			ok();
+			return moteur(sources.get(handle)).deplacer(c, sens + 1);
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** hRaz: no current record, the buffer takes the default values. */
+	public boolean reinitialiserPosition(long handle) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			c.raz();
+			c.trouve = false;
+			ok();
+			return true;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** Search option of hLitRecherche: an identical (not generic) search. */
+	public static final int RECHERCHE_IDENTIQUE = 0x4000;
+
+	/**
+	 * hLitRecherche: reads the first record whose key is the value (a text key: starting with the value, unless
+	 * the search is identical); the next reads stay on that value.
+	 */
+	public boolean rechercher(boolean verrou, long handle, long idRubrique, WDObjet valeur, int mode) throws WDJNIException
+	{
+		return chercher(handle, idRubrique, valeur, (mode & RECHERCHE_IDENTIQUE) == 0);
+	}
+
+	/** hLitRecherchePremier: the first record whose key is exactly the value. */
+	public boolean rechercherAlternatif(boolean verrou, long handle, long idRubrique, WDObjet valeur, int mode) throws WDJNIException
+	{
+		return chercher(handle, idRubrique, valeur, false);
+	}
+
+	private boolean chercher(long handle, long idRubrique, WDObjet valeur, boolean generique)
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			Object v = valeur == null ? null : valeur.isNumerique() ? (Object) valeur.getDouble() : valeur.getString();
+			ok();
+			return moteur(sources.get(handle)).rechercher(c, rubrique(c, idRubrique), v, generique);
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** Reads the first record of the key with a value between two bounds (as text, from the key). */
+	public boolean rechercher(long handle, long idRubrique, int borneInf, int borneSup) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			HFMoteur.Rubrique r = rubrique(c, idRubrique);
+			moteur(sources.get(handle)).parcourir(c, r, (long) borneInf, true);
+			ok();
+			return moteur(sources.get(handle)).deplacer(c, 1) && ((Number) r.convertir(c.valeur(r))).longValue() <= borneSup;
+		}
+		catch (HFMoteur.HFErreur | ClassCastException e)
+		{
+			return false;
+		}
+	}
+
+	/** Browses on a key: first/last of the key (or of the records from/equal to the value, with a range). */
+	public boolean readNext(boolean enregistrement, long handle, long idRubrique, int type) throws WDJNIException
+	{
+		return parcourir(handle, idRubrique, 3);
+	}
+
+	public boolean readPrevious(boolean enregistrement, long handle, long idRubrique, int type) throws WDJNIException
+	{
+		return parcourir(handle, idRubrique, 4);
+	}
+
+	/** hLitPremier (d: partial, c: full read) and the reads from a value (a). */
+	public boolean d(boolean courante, long handle, long idRubrique, int option) throws WDJNIException
+	{
+		return parcourir(handle, idRubrique, courante ? 3 : 1);
+	}
+
+	public boolean c(boolean courante, long handle, long idRubrique, int option) throws WDJNIException
+	{
+		return parcourir(handle, idRubrique, courante ? 3 : 1);
+	}
+
+	public boolean a(boolean courante, long handle, long idRubrique, long valeur, int option) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			if (!courante)
+				moteur(sources.get(handle)).parcourir(c, idRubrique > 0 ? rubrique(c, idRubrique) : null, valeur, true);
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+		return parcourir(handle, idRubrique, courante ? 3 : 1);
+	}
+
+	/** Browses the file by a key (0: record numbers): sens 1 first, 2 last, 3 next, 4 previous. */
+	public boolean parcourir(long handle, long idRubrique, int sens) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			if (sens == 1 || sens == 2)
+			{
+				HFMoteur.Rubrique r = idRubrique > 0 ? rubrique(c, idRubrique) : c.cle;
+				if (r != c.cle || c.plage != null && idRubrique > 0)
+					moteur(sources.get(handle)).parcourir(c, r, null, false);
+			}
+			ok();
+			return moteur(sources.get(handle)).deplacer(c, sens);
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Starts a loop (POUR TOUT) on a key: over every record, or over the records whose key equals the value (or,
+	 * aPartirDe, from the value on), or over the records that meet a condition; reads the first one.
+	 */
+	public boolean parcourir(long handle, long idRubrique, Object valeur, boolean aPartirDe, String condition) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			HFMoteur m = moteur(sources.get(handle));
+			HFMoteur.Rubrique r = idRubrique > 0 ? rubrique(c, idRubrique) : null;
+			if (condition != null && !condition.isEmpty())
+				m.filtrer(c, null, null, condition);
+			m.parcourir(c, r, valeur, aPartirDe);
+			ok();
+			return m.deplacer(c, 1);
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+		catch (RuntimeException e)
+		{
+			erreur(HFMoteur.ERR_SQL, "Invalid condition " + condition + ": " + e.getMessage());
+			return false;
+		}
+	}
+
+	/** The current record was found (hTrouve). */
+	public boolean estTrouve(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		return s != null && s.curseur != null && s.curseur.trouve;
+	}
+
+	public boolean isTrouve(long handle) throws WDJNIException
+	{
+		return estTrouve(handle);
+	}
+
+	public boolean isFound(long handle) throws WDJNIException
+	{
+		return estTrouve(handle);
+	}
+
+	public boolean l(long handle) throws WDJNIException
+	{
+		return estTrouve(handle);
+	}
+
+	/** The cursor went out of the file (hEnDehors). */
+	public boolean estActif(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		return s == null || s.curseur == null || s.curseur.enDehors;
+	}
+
+	public boolean isActif(long handle) throws WDJNIException
+	{
+		return estActif(handle);
+	}
+
+	public boolean N(long handle) throws WDJNIException
+	{
+		return estActif(handle);
+	}
+
+	/** The buffer holds a record not written yet. */
+	public boolean isNewRecord(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		return s == null || s.curseur == null || s.curseur.nouveau;
+	}
+
+	/** The value of a field of the file's current record (the engine's value: Long, Double or String). */
+	public Object getItemValue(HFSession fichier, HFField rubrique, int indice) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(fichier.getIdentifiant());
+			HFMoteur.Rubrique r = c.table.desc.rubrique(rubrique.getNom());
+			if (r == null)
+				throw new WDJNIException("Unknown field " + rubrique.getNom() + " of " + fichier.getNom() + ".");
+			return c.valeur(r);
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			throw new WDJNIException(e.getMessage());
+		}
+	}
+
+	public void setItemValue(HFSession fichier, HFField rubrique, Object valeur, int indice) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(fichier.getIdentifiant());
+			HFMoteur.Rubrique r = c.table.desc.rubrique(rubrique.getNom());
+			if (r == null)
+				throw new WDJNIException("Unknown field " + rubrique.getNom() + " of " + fichier.getNom() + ".");
+			c.setValeur(r, valeur);
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			throw new WDJNIException(e.getMessage());
+		}
+	}
+
+	/** hAjoute: writes the buffer as a new record. */
+	public boolean x(long handle, int options) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			moteur(sources.get(handle)).ajouter(c);
+			ok();
+			return true;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** hModifie: writes the buffer over the current record. */
+	public boolean valider(long handle) throws WDJNIException
+	{
+		try
+		{
+			moteur(sources.get(handle)).modifier(curseur(handle));
+			ok();
+			return true;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** hEnregistre: modifies the current record, or adds the buffer when there is none. */
+	public boolean j(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		return s != null && s.curseur != null && !s.curseur.nouveau ? valider(handle) : x(handle, 0);
+	}
+
+	public boolean s(long handle, long idRubrique) throws WDJNIException
+	{
+		return valider(handle);
+	}
+
+	/** hSupprime: deletes the current record (the next read goes on after it). */
+	public boolean supprimer(long handle) throws WDJNIException
+	{
+		try
+		{
+			moteur(sources.get(handle)).supprimer(curseur(handle), 0);
+			ok();
+			return true;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+	}
+
+	/** hNbEnr: the records of the file or the rows of a query. */
+	public long getNbEnregistrements(long handle) throws WDJNIException
+	{
+		try
+		{
+			long n = moteur(sources.get(handle)).compter(curseur(handle));
+			ok();
+			return n;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return -1;
+		}
+	}
+
+	public int compterEnregistrements(long handle) throws WDJNIException
+	{
+		return (int) getNbEnregistrements(handle);
+	}
+
+	public boolean estVide(long handle) throws WDJNIException
+	{
+		return getNbEnregistrements(handle) == 0;
+	}
+
+	/** The number of the current record. */
+	public long getIndexEnregistrement(long handle, int statut) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		return s != null && s.curseur != null ? s.curseur.numero : 0;
+	}
+
+	// ---- filters ----
+
+	/** hFiltre with a condition: the next reads only see the records that meet it. */
+	public long filterExpression(long handle, String condition) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			moteur(sources.get(handle)).filtrer(c, null, null, condition);
+			ok();
+			return c.cle != null ? c.cle.id : 0;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return -1;
+		}
+	}
+
+	/** hFiltre on a key: the records whose key equals the value. */
+	public long filterEqual(long handle, long idRubrique, String[] valeurs) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Curseur c = curseur(handle);
+			HFMoteur.Rubrique r = rubrique(c, idRubrique);
+			moteur(sources.get(handle)).filtrer(c, r, valeurs.length > 0 ? valeurs[0] : "", null);
+			ok();
+			return r.id;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return -1;
+		}
+	}
+
+	/** hFiltre on a key with a generic value: the records whose key starts with it. */
+	public long filterLike(long handle, long idRubrique, String[] valeurs) throws WDJNIException
+	{
+		String v = valeurs.length > 0 ? valeurs[0].replace("'", "''") : "";
+		try
+		{
+			HFMoteur.Rubrique r = rubrique(curseur(handle), idRubrique);
+			return filterExpression(handle, '"' + r.nom + "\" LIKE '" + v + "%'");
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return -1;
+		}
+	}
+
+	/** hDésactiveFiltre. */
+	public boolean releaseQuery(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		if (s != null && s.curseur != null)
+			s.curseur.filtre = null;
+		return true;
+	}
+
+	// ---- queries ----
+
+	/**
+	 * Runs a query (its SQL text, {Parameter} markers given by name; a condition on a parameter without value is
+	 * left out) and returns the handle of its result, read like a file.
+	 */
+	public long executerRequete(String nom, String sql, Map<String, Object> parametres) throws WDJNIException
+	{
+		if (repertoire == null)
+		{
+			erreur(HFMoteur.ERR_ACCES, "No data directory.");
+			return -1;
+		}
+		try
+		{
+			HFMoteur m = HFMoteur.pour(repertoire);
+			for (String f : HFMoteur.fichiersCites(sql, analyse))
+				curseur(handlePour(analyse.get(f).nom));
+			HFMoteur.Table t = m.executer(nom, sql, parametres);
+			long h = handlePour(nom);
+			Source s = sources.get(h);
+			if (s.curseur != null && s.curseur.table.fic == null)
+				m.fermer(s.curseur.table.nom);
+			s.desc = t.desc;
+			s.curseur = new HFMoteur.Curseur(t);
+			ok();
+			return h;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return -1;
+		}
+	}
+
+	// ---- connections ----
+
+	private long connexionParNom(String nom)
+	{
+		String cle = nom.toLowerCase(Locale.ROOT);
+		Long h = connexionsParNom.get(cle);
+		if (h == null)
+		{
+			h = nouveauHandle();
+			connexionsParNom.put(cle, h);
+		}
+		return h;
+	}
+
+	/**
+	 * Opens a connection (hOuvreConnexion): an HF client/server one reaches the HF server stand-in (its database
+	 * folder on this machine); a local one, its directory.
+	 */
+	public boolean openSession(long handle, String utilisateur, String motDePasse, String base, String serveur, String provider,
+			int acces, String chemin, int delai) throws WDJNIException
+	{
+		File rep;
+		if (serveur != null && !serveur.isEmpty() && provider != null && provider.toLowerCase(Locale.ROOT).contains("clientserveur"))
+		{
+			rep = HFServeur.base(serveur, base);
+			if (rep == null)
+			{
+				erreur(HFMoteur.ERR_ACCES, "The HF server " + serveur + " can't be reached (database " + base + ").");
+				return false;
+			}
+		}
+		else
+			rep = chemin != null && !chemin.isEmpty() ? new File(chemin) : repertoire;
+		connexions.put(handle, rep);
+		ok();
+		return true;
+	}
+
+	public boolean openConnection(String nom, String source, String ordinateur, String serveur, String utilisateur, String motDePasse,
+			int delai, String base, int options) throws WDJNIException
+	{
+		return openSession(connexionParNom(nom), utilisateur, motDePasse, base, serveur, source, 0, base, delai);
+	}
+
+	/** hChangeConnexion of one file: its next reads use the connection's data. */
+	public boolean changeConnection(long handleFichier, long handleConnexion) throws WDJNIException
+	{
+		Source s = sources.get(handleFichier);
+		if (s == null)
+			return false;
+		fermerSource(s);
+		s.connexion = connexions.containsKey(handleConnexion) ? handleConnexion : null;
+		return true;
+	}
+
+	public boolean changeAllConnections(long handleConnexion) throws WDJNIException
+	{
+		for (Long h : sources.keySet())
+			changeConnection(h, handleConnexion);
+		return true;
+	}
+
+	/** hFermeConnexion: the files that used it go back to the session's data. */
+	public boolean closeConnectionById(long handle) throws WDJNIException
+	{
+		for (Source s : sources.values())
+			if (handle < 0 || Long.valueOf(handle).equals(s.connexion))
+			{
+				fermerSource(s);
+				s.connexion = null;
+			}
+		if (handle < 0)
+			connexions.clear();
+		else
+			connexions.remove(handle);
+		return true;
+	}
+
+	public boolean closeConnectionById(int handle) throws WDJNIException
+	{
+		return closeConnectionById((long) handle);
+	}
+
+	public boolean closeConnectionByName(String nom) throws WDJNIException
+	{
+		Long h = connexionsParNom.get(nom.toLowerCase(Locale.ROOT));
+		return h == null || closeConnectionById(h.longValue());
+	}
+
+	public void releaseHandle(long handle) throws WDJNIException
+	{
+		connexions.remove(handle);
+	}
+
+	public boolean isConnectionOpened(long handle) throws WDJNIException
+	{
+		return connexions.containsKey(handle);
+	}
+
+	public boolean isConnectionAvailable(long handle) throws WDJNIException
+	{
+		return connexions.containsKey(handle);
+	}
+
+	public boolean isAnyConnected() throws WDJNIException
+	{
+		return !connexions.isEmpty();
+	}
+
+	// ---- operations of the native engine that this engine does not provide ----
+
+	public boolean addRecord(long p0, String p1, String p2, String p3, int p4) throws WDJNIException
+	{
+		nonDisponible("addRecord");
+		return false;
+	}
+
+	public boolean writeRecord(long p0, String p1, String p2, String p3, int p4) throws WDJNIException
+	{
+		nonDisponible("writeRecord");
+		return false;
+	}
+
+	public String setMemoBinary(long p0, long p1, byte[] p2) throws WDJNIException
+	{
+		nonDisponible("setMemoBinary");
+		return null;
+	}
+
+	public String appendMemoBinary(long p0, long p1, byte[] p2) throws WDJNIException
+	{
+		nonDisponible("appendMemoBinary");
+		return null;
+	}
+
+	public WDChaine callFieldFunction(long p0, long p1, String[] p2) throws WDJNIException
+	{
+		nonDisponible("callFieldFunction");
+		return null;
+	}
+
+	public boolean j(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("j");
+		return false;
+	}
+
+	public boolean l(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("l");
+		return false;
+	}
+
+	public void a(long[] p0) throws WDJNIException
+	{
+		nonDisponible("a");
+	}
+
+	public void p(long p0) throws WDJNIException
+	{
+		nonDisponible("p");
+	}
+
+	public int z(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("z");
+		return -1;
+	}
+
+	public int b(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("b");
+		return -1;
+	}
+
+	public boolean d(long p0) throws WDJNIException
+	{
+		nonDisponible("d");
+		return false;
+	}
+
+	public boolean h(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("h");
+		return false;
+	}
+
+	public String e(long p0, String p1, String p2, int p3) throws WDJNIException
+	{
+		nonDisponible("e");
+		return null;
+	}
+
+	public int d(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("d");
+		return -1;
+	}
+
+	public String g(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("g");
+		return null;
+	}
+
+	public int calculerProgression(long p0, long p1, WDJaugeJNI p2) throws WDJNIException
+	{
+		nonDisponible("calculerProgression");
+		return -1;
+	}
+
+	public String lireChaine(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("lireChaine");
+		return null;
+	}
+
+	public boolean definirValeur(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("definirValeur");
+		return false;
+	}
+
+	public boolean activerOption(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("activerOption");
+		return false;
+	}
+
+	public String comparer(long p0, long p1, byte[] p2, byte[] p3, String p4) throws WDJNIException
+	{
+		nonDisponible("comparer");
+		return null;
+	}
+
+	public WDObjet lireEntier(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("lireEntier");
+		return null;
+	}
+
+	public boolean definirFiltre(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("definirFiltre");
+		return false;
+	}
+
+	public int compterResultats(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("compterResultats");
+		return -1;
+	}
+
+	public int B(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("B");
+		return -1;
+	}
+
+	public void w(long p0) throws WDJNIException
+	{
+		nonDisponible("w");
+	}
+
+	public boolean e(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("e");
+		return false;
+	}
+
+	public boolean e(String p0) throws WDJNIException
+	{
+		nonDisponible("e");
+		return false;
+	}
+
+	public boolean i(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("i");
+		return false;
+	}
+
+	public WDObjet o(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("o");
+		return null;
+	}
+
+	public void a(HFSession p0, Object[] p1, Object[] p2) throws WDJNIException
+	{
+		nonDisponible("a");
+	}
+
+	public int getInfoValue(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getInfoValue");
+		return -1;
+	}
+
+	public Object[] fetchRecords(HFRequest p0, Iterator<HFField> p1, int p2) throws WDJNIException
+	{
+		nonDisponible("fetchRecords");
+		return null;
+	}
+
+	public boolean removeField(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("removeField");
+		return false;
+	}
+
+	public boolean setBlob(long p0, long p1, String p2, int p3, String p4) throws WDJNIException
+	{
+		nonDisponible("setBlob");
+		return false;
+	}
+
+	public boolean deleteEntry(Integer p0) throws WDJNIException
+	{
+		nonDisponible("deleteEntry");
+		return false;
+	}
+
+	public boolean activerRubrique(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("activerRubrique");
+		return false;
+	}
+
+	public boolean traiterAvecJauge(long p0, long p1, WDJaugeJNI p2) throws WDJNIException
+	{
+		nonDisponible("traiterAvecJauge");
+		return false;
+	}
+
+	public boolean setOption(long p0, boolean p1) throws WDJNIException
+	{
+		nonDisponible("setOption");
+		return false;
+	}
+
+	public boolean executerAvecJauge(long p0, int p1, WDJaugeJNI p2, int p3) throws WDJNIException
+	{
+		nonDisponible("executerAvecJauge");
+		return false;
+	}
+
+	public boolean a(long p0, int p1, String p2, String p3) throws WDJNIException
+	{
+		nonDisponible("a");
+		return false;
+	}
+
+	public int a(long p0, WDJaugeJNI p1) throws WDJNIException
+	{
+		nonDisponible("a");
+		return -1;
+	}
+
+	public boolean c(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("c");
+		return false;
+	}
+
+	public boolean v(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("v");
+		return false;
+	}
+
+	public static void setAlphabet(int p0)
+	{
+		// The character set of text comparisons: this engine compares as SQLite does (NOCASE).
+	}
+
+	public long resolveHandle(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("resolveHandle");
+		return -1;
+	}
+
+	public String[] swapHClientValues(String[] p0) throws WDJNIException
+	{
+		nonDisponible("swapHClientValues");
+		return null;
+	}
+
+	public String getConnectionInfo(long p0) throws WDJNIException
+	{
+		nonDisponible("getConnectionInfo");
+		return null;
+	}
+
+	public boolean verify() throws WDJNIException
+	{
+		nonDisponible("verify");
+		return false;
+	}
+
+	public boolean setNumberParam(long p0, String p1, int p2) throws WDJNIException
+	{
+		nonDisponible("setNumberParam");
+		return false;
+	}
+
+	public boolean setStringParams(long p0, String p1, String p2, String p3, String p4, String p5) throws WDJNIException
+	{
+		nonDisponible("setStringParams");
+		return false;
+	}
+
+	public String queryValue(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("queryValue");
+		return null;
+	}
+
+	public String readAtPosition(long p0, String p1, long p2) throws WDJNIException
+	{
+		nonDisponible("readAtPosition");
+		return null;
+	}
+
+	public String readSourceAtPosition(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("readSourceAtPosition");
+		return null;
+	}
+
+	public String executeQuery(long p0, String p1, String p2, String p3, int p4) throws WDJNIException
+	{
+		nonDisponible("executeQuery");
+		return null;
+	}
+
+	public boolean setValue(long p0, String p1, String p2) throws WDJNIException
+	{
+		nonDisponible("setValue");
+		return false;
+	}
+
+	public void setValueByName(String p0, String p1) throws WDJNIException
+	{
+		nonDisponible("setValueByName");
+	}
+
+	public boolean sendWithProgress(long p0, String p1, long p2, String p3, int p4, WDJaugeJNI p5, String p6) throws WDJNIException
+	{
+		nonDisponible("sendWithProgress");
+		return false;
+	}
+
+	public String readString(long p0) throws WDJNIException
+	{
+		nonDisponible("readString");
+		return null;
+	}
+
+	public boolean setFlagValue(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("setFlagValue");
+		return false;
+	}
+
+	public int countEntries(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("countEntries");
+		return -1;
+	}
+
+	public boolean isValid() throws WDJNIException
+	{
+		nonDisponible("isValid");
+		return false;
+	}
+
+	public boolean clearOptionValue(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("clearOptionValue");
+		return false;
+	}
+
+	public String readText(long p0, String p1, String p2, String p3) throws WDJNIException
+	{
+		nonDisponible("readText");
+		return null;
+	}
+
+	public String readField(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("readField");
+		return null;
+	}
+
+	public boolean clearEntries(String p0, long p1, int p2, boolean p3) throws WDJNIException
+	{
+		nonDisponible("clearEntries");
+		return false;
+	}
+
+	public String readMemo(long p0, String p1, int p2) throws WDJNIException
+	{
+		nonDisponible("readMemo");
+		return null;
+	}
+
+	public String getConnexionString(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getConnexionString");
+		return null;
+	}
+
+	public String getConnexionValue(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getConnexionValue");
+		return null;
+	}
+
+	public int computeRowIndex(int p0, long p1, long p2, int p3) throws WDJNIException
+	{
+		nonDisponible("computeRowIndex");
+		return -1;
+	}
+
+	public boolean setJaugeProperty(long p0, String p1, WDJaugeJNI p2) throws WDJNIException
+	{
+		nonDisponible("setJaugeProperty");
+		return false;
+	}
+
+	public boolean executeCommand(String p0) throws WDJNIException
+	{
+		nonDisponible("executeCommand");
+		return false;
+	}
+
+	public boolean isTableOpen(long p0) throws WDJNIException
+	{
+		nonDisponible("isTableOpen");
+		return false;
+	}
+
+	public boolean runNamedQuery(long p0, String p1, String p2) throws WDJNIException
+	{
+		nonDisponible("runNamedQuery");
+		return false;
+	}
+
+	public boolean runNamedQueryLocal(String p0, String p1) throws WDJNIException
+	{
+		nonDisponible("runNamedQueryLocal");
+		return false;
+	}
+
+	public String runWithFile(long p0, String p1, String p2, int p3) throws WDJNIException
+	{
+		nonDisponible("runWithFile");
+		return null;
+	}
+
+	public boolean setCurrentRecord(long p0, long p1, boolean p2) throws WDJNIException
+	{
+		nonDisponible("setCurrentRecord");
+		return false;
+	}
+
+	public boolean hasSourceProperty(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("hasSourceProperty");
+		return false;
+	}
+
+	public boolean setConnexionOption(long p0, String p1, String p2, String p3) throws WDJNIException
+	{
+		nonDisponible("setConnexionOption");
+		return false;
+	}
+
+	public boolean setDatabaseParameter(long p0, String p1, String p2) throws WDJNIException
+	{
+		nonDisponible("setDatabaseParameter");
+		return false;
+	}
+
+	public boolean setDatabaseParameterByName(String p0, String p1) throws WDJNIException
+	{
+		nonDisponible("setDatabaseParameterByName");
+		return false;
+	}
+
+	public String getFieldString(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getFieldString");
+		return null;
+	}
+
+	public String getRecordString(long p0, int p1, String p2) throws WDJNIException
+	{
+		nonDisponible("getRecordString");
+		return null;
+	}
+
+	public long getRecordOffset(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("getRecordOffset");
+		return -1;
+	}
+
+	public boolean clearRecord(long p0) throws WDJNIException
+	{
+		nonDisponible("clearRecord");
+		return false;
+	}
+
+	public boolean clearAllRecords() throws WDJNIException
+	{
+		nonDisponible("clearAllRecords");
+		return false;
+	}
+
+	public boolean removeConnexion(String p0) throws WDJNIException
+	{
+		nonDisponible("removeConnexion");
+		return false;
+	}
+
+	public boolean seekPosition(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("seekPosition");
+		return false;
+	}
+
+	public long findKeyPosition(long p0, long p1, WDObjet[] p2, WDObjet[] p3) throws WDJNIException
+	{
+		nonDisponible("findKeyPosition");
+		return -1;
+	}
+
+	public boolean executeQuery(long p0, String p1, String p2, String p3) throws WDJNIException
+	{
+		nonDisponible("executeQuery");
+		return false;
+	}
+
+	public boolean removeIndex(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("removeIndex");
+		return false;
+	}
+
+	public boolean setGaugeProgress(long p0, String p1, String p2, WDJaugeJNI p3) throws WDJNIException
+	{
+		nonDisponible("setGaugeProgress");
+		return false;
+	}
+
+	public int getConnectionState(long p0) throws WDJNIException
+	{
+		nonDisponible("getConnectionState");
+		return -1;
+	}
+
+	public String readValue(long p0, String p1, String p2, String p3, String p4, int p5) throws WDJNIException
+	{
+		nonDisponible("readValue");
+		return null;
+	}
+
+	public boolean isTransactionActive() throws WDJNIException
+	{
+		nonDisponible("isTransactionActive");
+		return false;
+	}
+
+	public boolean checkIndex(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("checkIndex");
+		return false;
+	}
+
+	public boolean sourceExists(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("sourceExists");
+		return false;
+	}
+
+	public WDObjet readObject(long p0, String p1, WDObjet p2) throws WDJNIException
+	{
+		nonDisponible("readObject");
+		return null;
+	}
+
+	public boolean writeRecord(long p0, String p1, String p2, String p3, String p4, String p5) throws WDJNIException
+	{
+		nonDisponible("writeRecord");
+		return false;
+	}
+
+	public String getNameAt(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getNameAt");
+		return null;
+	}
+
+	public boolean isNull(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("isNull");
+		return false;
+	}
+
+	public String getPathValue(String p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getPathValue");
+		return null;
+	}
+
+	public String getChainValue(long p0, long p1, WDObjet[] p2) throws WDJNIException
+	{
+		nonDisponible("getChainValue");
+		return null;
+	}
+
+	public WDObjet getFieldValue(long p0, int p1, int p2) throws WDJNIException
+	{
+		nonDisponible("getFieldValue");
+		return null;
+	}
+
+	public WDObjet getFieldValueByName(long p0, int p1, String p2) throws WDJNIException
+	{
+		nonDisponible("getFieldValueByName");
+		return null;
+	}
+
+	public String exportToFile(long p0, String p1, String p2, String p3) throws WDJNIException
+	{
+		nonDisponible("exportToFile");
+		return null;
+	}
+
+	public boolean setColumn(long p0, int p1, WDObjet p2) throws WDJNIException
+	{
+		nonDisponible("setColumn");
+		return false;
+	}
+
+	public boolean setColumnByIndex(long p0, int p1, int p2, WDObjet p3) throws WDJNIException
+	{
+		nonDisponible("setColumnByIndex");
+		return false;
+	}
+
+	public boolean setColumnByName(long p0, int p1, String p2, WDObjet p3) throws WDJNIException
+	{
+		nonDisponible("setColumnByName");
+		return false;
+	}
+
+	public long findIndex(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("findIndex");
+		return -1;
+	}
+
+	public boolean execute(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("execute");
+		return false;
+	}
+
+	public String readString(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("readString");
+		return null;
+	}
+
+	public boolean setParameter(long p0, String p1, WDObjet p2) throws WDJNIException
+	{
+		nonDisponible("setParameter");
+		return false;
+	}
+
+	public String[] listNames(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("listNames");
+		return null;
+	}
+
+	public boolean setAutoCommit(boolean p0) throws WDJNIException
+	{
+		nonDisponible("setAutoCommit");
+		return false;
+	}
+
+	public int getCount(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getCount");
+		return -1;
+	}
+
+	public String queryString(long p0, String p1, String p2) throws WDJNIException
+	{
+		nonDisponible("queryString");
+		return null;
+	}
+
+	public WDObjet callProcedure(long p0, String p1, WDObjet[] p2) throws WDJNIException
+	{
+		nonDisponible("callProcedure");
+		return null;
+	}
+
+	public boolean closeCursor(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("closeCursor");
+		return false;
+	}
+
+	public boolean bindParameterByIndex(long p0, int p1, WDJaugeJNI p2) throws WDJNIException
+	{
+		nonDisponible("bindParameterByIndex");
+		return false;
+	}
+
+	public boolean bindParameterValue(long p0, String p1, String p2, WDJaugeJNI p3) throws WDJNIException
+	{
+		nonDisponible("bindParameterValue");
+		return false;
+	}
+
+	public boolean bindParameterByName(long p0, String p1, WDJaugeJNI p2) throws WDJNIException
+	{
+		nonDisponible("bindParameterByName");
+		return false;
+	}
+
+	public String readProperty(long p0, String p1, String p2) throws WDJNIException
+	{
+		nonDisponible("readProperty");
+		return null;
+	}
+
+	public String readStringValue(long p0, String p1, String p2, String p3, String p4, int p5) throws WDJNIException
+	{
+		nonDisponible("readStringValue");
+		return null;
+	}
+
+	public boolean setOption(long p0, String p1, boolean p2) throws WDJNIException
+	{
+		nonDisponible("setOption");
+		return false;
+	}
+
+	public String getConnectionInfo(long p0, long p1, int p2) throws WDJNIException
+	{
+		nonDisponible("getConnectionInfo");
+		return null;
+	}
+
+	public String getFileInfo(long p0, String p1, String p2, int p3) throws WDJNIException
+	{
+		nonDisponible("getFileInfo");
+		return null;
+	}
+
+	public String getConnectionString(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getConnectionString");
+		return null;
+	}
+
+	public String getNamedConnectionString(String p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getNamedConnectionString");
+		return null;
+	}
+
+	public boolean openAll(int p0, String p1, String p2) throws WDJNIException
+	{
+		nonDisponible("openAll");
+		return false;
+	}
+
+	public int getConnectionInt(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getConnectionInt");
+		return -1;
+	}
+
+	public boolean isConnectionFlagSet(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("isConnectionFlagSet");
+		return false;
+	}
+
+	public String getItemName(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("getItemName");
+		return null;
+	}
+
+	public boolean checkConnectionStatus(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("checkConnectionStatus");
+		return false;
+	}
+
+	public int readIntValue(int p0, int p1) throws WDJNIException
+	{
+		nonDisponible("readIntValue");
+		return -1;
+	}
+
+	public boolean hasConnectionKey(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("hasConnectionKey");
+		return false;
+	}
+
+	public boolean containsConnectionName(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("containsConnectionName");
+		return false;
+	}
+
+	public int readBlock(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("readBlock");
+		return -1;
+	}
+
+	public boolean setConnectionValue(long p0, String p1, String p2) throws WDJNIException
+	{
+		nonDisponible("setConnectionValue");
+		return false;
+	}
+
+	public boolean hasConnectionIndex(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("hasConnectionIndex");
+		return false;
+	}
+
+	public boolean checkConnectionValue(long p0, String p1, int p2) throws WDJNIException
+	{
+		nonDisponible("checkConnectionValue");
+		return false;
+	}
+
+	public String getConnectionValue(long p0) throws WDJNIException
+	{
+		nonDisponible("getConnectionValue");
+		return null;
+	}
+
+	public boolean executeWithProgressById(long p0, int p1, String p2, WDJaugeJNI p3) throws WDJNIException
+	{
+		nonDisponible("executeWithProgressById");
+		return false;
+	}
+
+	public boolean executeWithProgressByName(long p0, String p1, String p2, WDJaugeJNI p3) throws WDJNIException
+	{
+		nonDisponible("executeWithProgressByName");
+		return false;
+	}
+
+	public boolean addConnectionEntry(long p0, String p1, String p2, String p3, String p4) throws WDJNIException
+	{
+		nonDisponible("addConnectionEntry");
+		return false;
+	}
+
+	public boolean applyOptionToAll(String p0) throws WDJNIException
+	{
+		nonDisponible("applyOptionToAll");
+		return false;
+	}
+
+	public boolean isPresentInConnection(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("isPresentInConnection");
+		return false;
+	}
+
+	public boolean setConnectionFlag(long p0, String p1, boolean p2) throws WDJNIException
+	{
+		nonDisponible("setConnectionFlag");
+		return false;
+	}
+
+	public String getStringValue(long p0, String p1) throws WDJNIException
+	{
+		nonDisponible("getStringValue");
+		return null;
+	}
+
+	public boolean executeConnectionCommand(long p0, String p1, String p2, String p3, String p4) throws WDJNIException
+	{
+		nonDisponible("executeConnectionCommand");
+		return false;
+	}
+
+	public String getConnectionName(long p0) throws WDJNIException
+	{
+		nonDisponible("getConnectionName");
+		return null;
+	}
+
+	public boolean runGaugeCommandById(long p0, int p1, String p2, String p3, WDJaugeJNI p4) throws WDJNIException
+	{
+		nonDisponible("runGaugeCommandById");
+		return false;
+	}
+
+	public boolean runGaugeCommandByName(long p0, String p1, String p2, String p3, WDJaugeJNI p4) throws WDJNIException
+	{
+		nonDisponible("runGaugeCommandByName");
+		return false;
+	}
+
+	public boolean querySessionFlag() throws WDJNIException
+	{
+		nonDisponible("querySessionFlag");
+		return false;
+	}
+
+	public boolean runFileOperation(long p0, String p1, String p2, int p3, WDJaugeJNI p4) throws WDJNIException
+	{
+		nonDisponible("runFileOperation");
+		return false;
+	}
+
+	public boolean setConnectionMode(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("setConnectionMode");
+		return false;
+	}
+
+	public boolean querySessionState() throws WDJNIException
+	{
+		nonDisponible("querySessionState");
+		return false;
+	}
+
+	public WDObjet getConnectionValue(long p0, String p1, int p2) throws WDJNIException
+	{
+		nonDisponible("getConnectionValue");
+		return null;
+	}
+
+	public boolean runSessionCommand() throws WDJNIException
+	{
+		nonDisponible("runSessionCommand");
+		return false;
+	}
+
+	public int runConnectionGaugeCount(long p0, String p1, String p2, boolean p3, String p4, WDJaugeJNI p5) throws WDJNIException
+	{
+		nonDisponible("runConnectionGaugeCount");
+		return -1;
+	}
+
+	public boolean setConnectionOption(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("setConnectionOption");
+		return false;
+	}
+
+	public String getFileInfo(String p0, String p1) throws WDJNIException
+	{
+		nonDisponible("getFileInfo");
+		return null;
+	}
+
+	public boolean querySessionStatus() throws WDJNIException
+	{
+		nonDisponible("querySessionStatus");
+		return false;
+	}
+
+	public String getCursorString(long p0, int p1) throws WDJNIException
+	{
+		nonDisponible("getCursorString");
+		return null;
+	}
+
+	public String runCursorFileCommand(long p0, String p1, String p2, String p3) throws WDJNIException
+	{
+		nonDisponible("runCursorFileCommand");
+		return null;
+	}
+}
