@@ -837,24 +837,24 @@ public class WDHF
 	// ---- filters ----
 
 	/** hFiltre with a condition: the next reads only see the records that meet it. */
-	public long filterExpression(long handle, String condition) throws WDJNIException
+	public String filterExpression(long handle, String condition) throws WDJNIException
 	{
 		try
 		{
 			HFMoteur.Curseur c = curseur(handle);
 			moteur(sources.get(handle)).filtrer(c, null, null, condition);
 			ok();
-			return c.cle != null ? c.cle.id : 0;
+			return String.valueOf(c.cle != null ? c.cle.id : 0);
 		}
 		catch (HFMoteur.HFErreur e)
 		{
 			erreur(e);
-			return -1;
+			return null;
 		}
 	}
 
 	/** hFiltre on a key: the records whose key equals the value. */
-	public long filterEqual(long handle, long idRubrique, String[] valeurs) throws WDJNIException
+	public String filterEqual(long handle, long idRubrique, String[] valeurs) throws WDJNIException
 	{
 		try
 		{
@@ -862,17 +862,17 @@ public class WDHF
 			HFMoteur.Rubrique r = rubrique(c, idRubrique);
 			moteur(sources.get(handle)).filtrer(c, r, valeurs.length > 0 ? valeurs[0] : "", null);
 			ok();
-			return r.id;
+			return String.valueOf(r.id);
 		}
 		catch (HFMoteur.HFErreur e)
 		{
 			erreur(e);
-			return -1;
+			return null;
 		}
 	}
 
 	/** hFiltre on a key with a generic value: the records whose key starts with it. */
-	public long filterLike(long handle, long idRubrique, String[] valeurs) throws WDJNIException
+	public String filterLike(long handle, long idRubrique, String[] valeurs) throws WDJNIException
 	{
 		String v = valeurs.length > 0 ? valeurs[0].replace("'", "''") : "";
 		try
@@ -883,7 +883,7 @@ public class WDHF
 		catch (HFMoteur.HFErreur e)
 		{
 			erreur(e);
-			return -1;
+			return null;
 		}
 	}
 
@@ -1106,16 +1106,17 @@ public class WDHF
 		return -1;
 	}
 
-	public boolean d(long p0) throws WDJNIException
+	/** The file or query is open. */
+	public boolean d(long handle) throws WDJNIException
 	{
-		nonDisponible("d");
-		return false;
+		Source s = sources.get(handle);
+		return s != null && s.curseur != null;
 	}
 
-	public boolean h(long p0, String p1) throws WDJNIException
+	/** hFiltre with a condition (the native form of the filter of a file read natively). */
+	public boolean h(long handle, String condition) throws WDJNIException
 	{
-		nonDisponible("h");
-		return false;
+		return filterExpression(handle, condition) != null;
 	}
 
 	public String e(long p0, String p1, String p2, int p3) throws WDJNIException
@@ -1828,7 +1829,7 @@ public class WDHF
 		return false;
 	}
 
-	public String getItemName(long p0, long p1) throws WDJNIException
+	public String getItemName(long p0, String p1) throws WDJNIException
 	{
 		nonDisponible("getItemName");
 		return null;
@@ -2024,5 +2025,59 @@ public class WDHF
 	{
 		nonDisponible("runCursorFileCommand");
 		return null;
+	}
+
+	public boolean d(long p0, int p1, int p2) throws WDJNIException
+	{
+		nonDisponible("d");
+		return false;
+	}
+
+	public String h(long p0, long p1) throws WDJNIException
+	{
+		nonDisponible("h");
+		return null;
+	}
+
+	public String comparer(long p0, long p1, byte[] p2, String p3, String p4) throws WDJNIException
+	{
+		nonDisponible("comparer");
+		return null;
+	}
+
+	public String comparer(long p0, long p1, String p2, byte[] p3, String p4) throws WDJNIException
+	{
+		nonDisponible("comparer");
+		return null;
+	}
+
+	/** Compares two values of a field as the field's key orders them: "-1", "0" or "1". */
+	public String comparer(long handle, long idRubrique, String v1, String v2, String collation) throws WDJNIException
+	{
+		try
+		{
+			HFMoteur.Rubrique r = rubrique(curseur(handle), idRubrique);
+			Object a = r.convertir(v1), b = r.convertir(v2);
+			int c = a instanceof Number ? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue())
+					: a.toString().compareToIgnoreCase(b.toString());
+			return String.valueOf(Integer.signum(c));
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return null;
+		}
+	}
+
+	public long findKeyPosition(long p0, long p1, WDObjet p2, WDObjet p3) throws WDJNIException
+	{
+		nonDisponible("findKeyPosition");
+		return -1;
+	}
+
+	public boolean setStringParams(long p0, String p1, String p2, int p3, String p4, String p5) throws WDJNIException
+	{
+		nonDisponible("setStringParams");
+		return false;
 	}
 }

@@ -251,6 +251,12 @@ public class DbRecordSet
 		return curseur >= 0 && curseur < lignes.size() ? lignes.get(curseur) : null;
 	}
 
+	/** An entry of the source went away: the rows kept for it are dropped. */
+	public void supprimer(Object cle)
+	{
+		reinitialiser();
+	}
+
 	public void reinitialiser()
 	{
 		lignes.clear();

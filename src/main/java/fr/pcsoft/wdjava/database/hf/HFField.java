@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
  * file: read from and written to the HF engine for a file opened natively, kept here otherwise. The field's type
  * is a WLanguage type code (1 boolean, 5 integer, 12 real, 16 text, 24 date, 25 time, 30 binary memo).
  */
-public class HFField extends DatabaseSource implements HFInfo2, HFItem
+public class HFField extends DatabaseSource implements HFInfo2
 {
 	public static final int TYPE_BOOLEEN = 1;
 	public static final int TYPE_ENTIER = 5;
@@ -55,8 +55,8 @@ public class HFField extends DatabaseSource implements HFInfo2, HFItem
 	private HFSession requete;
 	private DbRecordSet recordSet;
 	private DbRecordSet infoMemo;
-	/** Components of a composite key, by name. */
-	private final LinkedHashMap<String, HFField> composantes = new LinkedHashMap<String, HFField>();
+	/** Components of a composite key: their names and directions (true: ascending). */
+	private final LinkedHashMap<String, Boolean> composantes = new LinkedHashMap<String, Boolean>();
 	/** Value of the field when its file is not read through the HF engine. */
 	private WDObjet valeur;
 
@@ -75,7 +75,7 @@ public class HFField extends DatabaseSource implements HFInfo2, HFItem
 	 * Reads a field description as the HF engine writes it (WDHF.fetchBytes): name, type, size, id, key kind,
 	 * memo flag.
 	 */
-	static HFField charger(StringDataInputStream dis) throws IOException
+	public static HFField charger(StringDataInputStream dis) throws IOException
 	{
 		String nom = dis.readString();
 		int type = dis.readInt();
@@ -219,9 +219,10 @@ public class HFField extends DatabaseSource implements HFInfo2, HFItem
 		return id;
 	}
 
-	public long getIdentifiant()
+	/** The id of the field, as the engine's filters name the key they apply to. */
+	public String getIdentifiant()
 	{
-		return id;
+		return String.valueOf(id);
 	}
 
 	public long getIdRubrique()
@@ -469,9 +470,19 @@ public class HFField extends DatabaseSource implements HFInfo2, HFItem
 		return composantes.size();
 	}
 
+	/** The fields of the components of a composite key. */
 	public Iterator<HFField> getComponents()
 	{
-		return composantes.values().iterator();
+		java.util.ArrayList<HFField> liste = new java.util.ArrayList<HFField>();
+		for (String n : composantes.keySet())
+			if (file != null && file.getField(n) != null)
+				liste.add((HFField) file.getField(n));
+		return liste.iterator();
+	}
+
+	public LinkedHashMap<String, Boolean> getComposantesSens()
+	{
+		return composantes;
 	}
 
 	public Iterator<String> getComposantes()
@@ -880,6 +891,39 @@ public class HFField extends DatabaseSource implements HFInfo2, HFItem
 	public boolean opSupEgal(WDObjet autre)
 	{
 		return getValeur().opSupEgal(autre);
+	}
+
+	@Override
+	public boolean isRubrique()
+	{
+		return true;
+	}
+
+	/** A copy of the field for a child source (without its value). */
+	public HFField duplicate()
+	{
+		return copyFor(file, false);
+	}
+
+	/** The value of the field as a query parameter text ("" when empty). */
+	public String getValeurParametre(boolean avecNom)
+	{
+		String v = getValeur().getString();
+		return avecNom && !v.isEmpty() ? nom + "=" + v : v;
+	}
+
+	/** Keeps the position of the source at a saved state (its number), for the field's linked rows. */
+	public void ajouterEvenement(Integer numero, int position, boolean sansMiseAJour)
+	{
+		numeroRequete = numero;
+		if (recordSet != null && !sansMiseAJour)
+			recordSet.setPosition(position);
+	}
+
+	/** The rows that the field is linked to (a lookup), or null. */
+	public DbRecordSet getLiaison()
+	{
+		return recordSet;
 	}
 
 	@Override

@@ -23,6 +23,12 @@ abstract class HFOperation
 
   public abstract int execute();
 
+  /** The answer of the operation to the error it handles (what the filter returns). */
+  public int getAction()
+  {
+    return execute();
+  }
+
   public void cleanup()
   {
   }

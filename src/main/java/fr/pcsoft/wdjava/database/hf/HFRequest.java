@@ -858,7 +858,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
   @Override
   public void setProp(EWDPropriete propriete, WDObjet valeur)
   {
-    switch (PropertyIndexMap.ordinalMap[propriete.ordinal()])
+    switch (PropertyIndexMapA.ordinalMap[propriete.ordinal()])
     {
     case 1: 
     case 2: 
@@ -2425,7 +2425,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 	public WDObjet getProp(EWDPropriete propriete)
 	{
 		// correspondance entre l'ordinal de la propriété et les cas traités
-		switch(HFRequestProprietes.correspondance[propriete.ordinal()])
+		switch(PropertyIndexMapA.ordinalMap[propriete.ordinal()])
 		{
 			case 1 :
 				return new WDBooleen(testerEtat());
@@ -2830,7 +2830,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 			if (connexion == null)
 			{
 				WDErreurManager.declencherErreur(MessageFormatter.format(messages[10], this.connectionName));
-				return connexionDefaut;
+				return defaultConnection;
 			}
 			// Read-only callers get the connection without any connect attempt.
 			if (!modification)
@@ -2850,7 +2850,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 				return null;
 			return connexion;
 		}
-		return connexionDefaut;
+		return defaultConnection;
 	}
 
 	public boolean reportLock(int type, String errEnFrancais, String errDansLaLangueDeLutilisateur)
@@ -2993,7 +2993,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 			if (crit.estComposee())
 			{
 				// each component is chained to the previous criterion
-				_map = crit.getComposantes();
+				_map = crit.getComposantesSens();
 				Iterator itAlias = _map.keySet().iterator();
 				while (itAlias.hasNext())
 				{
@@ -3414,6 +3414,16 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		return getIdentifiant();
 	}
 
+	/** The connection of the file (the synonym of getConnexion2). */
+	public WDHF_Connexion getConnexion(String nom, boolean modification, boolean ouvrirTable) {
+		return getConnexion2(nom, modification, ouvrirTable);
+	}
+
+	/** Reads the record whose key (a lookup's) has the value. */
+	public boolean executerRequete(HFField rubrique, WDObjet valeur, boolean parcourir, boolean extension, int options) {
+		return browseFrom(rubrique, valeur, parcourir, extension, options);
+	}
+
 	public boolean setLongOption(HFField rubrique, boolean parcourir, boolean verrou, long options) {
 		return setRecordRange(rubrique, parcourir, verrou, 1L, (int) options);
 	}
@@ -3458,6 +3468,22 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 
 	/** The progress of the file's current operation, reported to the gauge. */
 	public int getIntValue(WDJaugeJNI jauge) {
-		return reportProgress(jauge) ? 100 : 0;
+		return reportProgress(jauge);
+	}
+
+	/** Fills an array with the values of a field over the records (the current field by default). */
+	public void loadTable(TableauSource tableau, HFField rubrique)
+	{
+		HFField f = rubrique != null ? rubrique : getIndexCourant();
+		if (f == null)
+			return;
+		for (boolean ok = browse(f, false, false, 1L, 0L); ok && found; ok = browse(f, true, false, 1L, 0L))
+			tableau.ajouter(f.getValeur().getClone());
+	}
+
+	/** The current record as text: values separated by the given separators (fields, then records). */
+	public String getString(String separateurRubrique, String separateurEnregistrement, int option)
+	{
+		return joinValues(null, separateurRubrique);
 	}
 }

@@ -15,6 +15,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
+import fr.pcsoft.wdjava.core.types.database.DatabaseSource;
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
@@ -1437,7 +1438,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 		return -1;
 	}
 
-	private void setParent(HFSession contexte) {
+	protected void setParent(HFSession contexte) {
 		parent = contexte;
 	}
 
@@ -1593,7 +1594,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final <T extends HFItem> T getRelation(String alias) {
+	public final <T extends HFInfo2> T getRelation(String alias) {
 		return (T) columns.get(alias);
 	}
 
@@ -2374,7 +2375,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 	}
 
 	public SqlFormatter getDescriptionHf() {
-		return getConnexion2("", false, false).getDescription();
+		return getConnexion2("", false, false).getSqlFormatter();
 	}
 
 	/**
@@ -2700,8 +2701,8 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 		return sb.toString();
 	}
 
-	public String buildStringValue(HFField rubrique, String[] valeurs) {
-		return buildCallString(rubrique, 0, valeurs);
+	public WDChaine buildStringValue(HFField rubrique, String[] valeurs) {
+		return new WDChaine(buildCallString(rubrique, 0, valeurs));
 	}
 
 	/** A child source (a sub-file created from this one) joins the context. */

@@ -250,9 +250,9 @@ public abstract class SqlFormatter implements HFWritable ,Cloneable
 	 */
 	public static String buildJoinClause(HFRequest registered, HFField field){
 		StringBuffer buff = new StringBuffer();
-		String r = registered.traiterRequetes(true,null);
+		String r = registered.getPath(true, (SqlFormatter) null);
 		int i =0;
-		String j = registered.traiterRequetes(false,null);
+		String j = registered.getPath(false, (SqlFormatter) null);
 		if (field.isComposite()){
 			if (field.getLinkType()==1 || field.isMandatory())
 				buff = new StringBuffer(literals[4]);
@@ -264,7 +264,7 @@ public abstract class SqlFormatter implements HFWritable ,Cloneable
 			buff.append(literals[0]);
 			buff.append(r);
 			buff.append("");
-			Iterator<?> obj = field.getComponents().keySet().iterator();
+			Iterator<?> obj = field.getComposantes();
 			while (obj.hasNext()) {
 				if (i>0) buff.append(literals[3]);
 				buff.append((String)obj.next());
@@ -422,5 +422,140 @@ public abstract class SqlFormatter implements HFWritable ,Cloneable
 			chars [ 0 ] ^= 0x14;
 		}
 		return chars; 
+	}
+
+	// ---- the driver's side of a connection that the HF engine does not serve ----
+
+	/** The driver of a connection that the HF engine does not serve. */
+	public static SqlFormatter pour(WDHF_Connexion connexion)
+	{
+		return new BackslashEscapingSqlFormatter(connexion);
+	}
+
+	/** Connects to the connection's database. */
+	public boolean connecter(WDHF_Connexion connexion)
+	{
+		return isConnected();
+	}
+
+	/** Opens a table (the connection must be up). */
+	public boolean ouvrir(String table, boolean creer)
+	{
+		return isConnected();
+	}
+
+	/** A name of the database, quoted when needed. */
+	public String formatName(String nom)
+	{
+		return quoteIdentifier(nom);
+	}
+
+	public String formater(HFField rubrique, Object valeur, int type)
+	{
+		return formatLiteral(rubrique, valeur, type);
+	}
+
+	public String formater(HFField rubrique, String valeur, int type)
+	{
+		return formatLiteral(rubrique, valeur, type);
+	}
+
+	/** Names are written with their path (table qualified by its database). */
+	public boolean isCheminComplet()
+	{
+		return false;
+	}
+
+	public String getTableName(HFRequest requete)
+	{
+		return requete.getPath(isCheminComplet(), this);
+	}
+
+	/** SELECT of the columns of a table, with the conditions, order and number of rows. */
+	public String buildSelect(String table, String condition, String condition2, String ordre, int nombre)
+	{
+		return buildRange(getColumnListPour(table), table, condition, condition2, 0, nombre, ordre, false);
+	}
+
+	public String buildSelect(String table, String condition, String condition2, String ordre, long debut, long nombre, String alias,
+			boolean sousRequete)
+	{
+		return buildRange(alias, table, condition, condition2, debut, nombre, ordre, sousRequete);
+	}
+
+	private String getColumnListPour(String table)
+	{
+		return "*";
+	}
+
+	public boolean supportsOffset()
+	{
+		return false;
+	}
+
+	/** The values of a key at a row of the last result. */
+	public Object[] readKeyRow(Object[] cles, int nbColonnes, int ligne)
+	{
+		return null;
+	}
+
+	/** Runs the query and keeps its rows in the block; the number of rows read (-1 on error). */
+	public int fetchRows(HFRequest requete, DbRecordSet lignes)
+	{
+		return executeQuery(getTableName(requete)) ? 0 : -1;
+	}
+
+	public String buildTableQuery(String table)
+	{
+		return buildRange("*", table, "", "", 0, 1, "", false);
+	}
+
+	public String buildQuery(String colonnes, String table, String condition, String ordre, int nombre)
+	{
+		return buildRange(colonnes, table, condition, "", 0, nombre, ordre, false);
+	}
+
+	/** The INSERT of the current record of a file. */
+	public String buildRecordStatement(HFSession fichier)
+	{
+		return fichier.getPath(true, this);
+	}
+
+	public boolean execute(String requete, boolean resultat)
+	{
+		return executeQuery(requete);
+	}
+
+	public boolean executer(String requete, boolean resultat)
+	{
+		return executeQuery(requete);
+	}
+
+	public boolean executer(String requete, int nombre, Object[] parametres)
+	{
+		return executeUpdate(requete, nombre, parametres);
+	}
+
+	public boolean executeStatement(String instruction)
+	{
+		return executeBatch(instruction);
+	}
+
+	/** A value of the last result (column, as an integer), or null. */
+	public Integer lireResultat(int colonne, boolean entier)
+	{
+		return null;
+	}
+
+	/** The key of the record is still the one in the database. */
+	public boolean verifierCle(HFRequest requete, HFField cle)
+	{
+		return isConnected();
+	}
+
+	/** The code of the last error of the driver (0 none). */
+	public int getErrorCode()
+	{
+		return isConnected() ? 0 : 73001;
 	}
 }

@@ -51,7 +51,7 @@ public class WDEnregistrement extends DatabaseSource
 	}
 
 	/** Copies the record into the fields of a file. */
-	public void copierVers(HFRequest fichier)
+	public void copierVers(HFSession fichier)
 	{
 		if (valeurs == null)
 			return;
@@ -94,5 +94,18 @@ public class WDEnregistrement extends DatabaseSource
 		if (f == null)
 			return super.getElement(nom, exception);
 		return f.wrapValue(valeurs != null && f.getIndex() < valeurs.length ? valeurs[f.getIndex()] : f.getDefaultValue());
+	}
+
+	/** Ties the record to a file or query (before a read that fills it). */
+	public void associer(HFRequest requete)
+	{
+		this.requete = requete;
+	}
+
+	/** Fills the record with values read from its file or query. */
+	public void remplir(Object[] valeurs, HFRequest requete)
+	{
+		this.requete = requete;
+		this.valeurs = valeurs != null ? valeurs.clone() : null;
 	}
 }

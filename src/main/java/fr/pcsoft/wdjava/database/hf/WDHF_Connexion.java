@@ -344,7 +344,7 @@ public class WDHF_Connexion extends DatabaseSource
 		return ouverte;
 	}
 
-	public boolean connecter(String chemin, boolean ajouter)
+	public boolean connecter(boolean ajouter, String chemin)
 	{
 		if (chemin != null && !chemin.isEmpty())
 			this.chemin = chemin;
@@ -436,5 +436,29 @@ public class WDHF_Connexion extends DatabaseSource
 		}
 		ouverte = false;
 		fichiers.clear();
+	}
+
+	/** The errors of the connection's driver (the error information of its last operation). */
+	public SqlFormatter getErreurs()
+	{
+		return getSqlFormatter();
+	}
+
+	/** The session of the connection's driver. */
+	public SqlFormatter getSession()
+	{
+		return getSqlFormatter();
+	}
+
+	/** The position of the connection: its server and database. */
+	public String getPosition()
+	{
+		return serveur + "/" + base;
+	}
+
+	/** Writes what the connection keeps pending (an HF connection writes at once). */
+	public boolean flush(boolean attendre, String table)
+	{
+		return ouverte;
 	}
 }

@@ -1115,7 +1115,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 *            Nom du contexte.
 	 * @return L'instance du contexte ou null si aucun n'est associé au nom.
 	 */
-	public HFSession trouverContexteNormalise(String nom) {
+	public HFRequest trouverContexteNormalise(String nom) {
 		HFSession contexte = null;
 		nom = StringUtils.normalize(nom).toLowerCase();
 		contexte = this.getBrut(nom);
@@ -1123,7 +1123,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 		if (contexte == null) {
 			contexte = getRequete(nom);
 		}
-		return contexte;
+		return (HFRequest) contexte;
 	}
 
 	/**
@@ -1461,5 +1461,45 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 
 	public boolean estInitialise() {
 		return isSessionOuverte();
+	}
+
+	/** Declares a query in the context (its name leads to it). */
+	public void declarerRequete(RequeteDataSource requete, boolean courante) {
+		ajouterRequete(requete);
+		if (courante)
+			setContexteCourantEtDefaut(requete, true);
+	}
+
+	public void ajouterRequete(RequeteDataSource requete, boolean courante) {
+		declarerRequete(requete, courante);
+	}
+
+	/** The current file or query (null when there is none). */
+	public HFRequest getSessionHf2() {
+		return getContexteCourant();
+	}
+
+	public HFRequest trouverRequete(String nom) {
+		return getRequeteNormalisee(nom);
+	}
+
+	/** A predefined query of the project by its name (null when the project has none of that name). */
+	public HFRequest chargerRequete(String nom) {
+		return getOuCreerRequete(nom);
+	}
+
+	/** A query made from SQL text under that name. */
+	public HFRequest creerRequete(String nom, boolean courante) {
+		final RequeteDataSource requete = new RequeteDataSource(nom);
+		declarerRequete(requete, courante);
+		return requete;
+	}
+
+	public void setRequeteCourante(HFRequest requete) {
+		setContexteCourantEtDefaut(requete, false);
+	}
+
+	public WDHF_Connexion trouverConnexion(String nom) {
+		return getConnexion(nom);
 	}
 }

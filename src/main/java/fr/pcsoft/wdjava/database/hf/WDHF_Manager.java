@@ -20,7 +20,6 @@ import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteDataSource;
-import fr.pcsoft.wdjava.database.hf.requete.RequeteNormalisee;
 import fr.pcsoft.wdjava.file.FileResolver;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.file.PathResolver;
@@ -3474,8 +3473,8 @@ public class WDHF_Manager
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
     
-    RequeteNormalisee normalized = context.getRequeteNormalisee(connection.getString());
-    RequeteNormalisee aux;
+    RequeteDataSource normalized = context.getRequeteNormalisee(connection.getString());
+    RequeteDataSource aux;
     // A stored normalised request is reused only when it says it is reusable, and it is marked as
     // reused before it runs. Otherwise a data source is fetched for the connection.
     if (normalized == null)
@@ -4776,5 +4775,89 @@ public class WDHF_Manager
 	public static final void handleJNIError(WDJNIException e, WDHF wdHf)
 	{
 		handleException(e, wdHf);
+	}
+
+	// ---- helpers that the entry points call ----
+
+	/** An HF operation (help, import, export, compaction) that the replacement engine does not run. */
+	private static boolean operationNonDisponible(WDObjet operation)
+	{
+		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(
+				new HFInfo(73001, MessageFormatter.format(messages[11], operation != null ? operation.getString() : ""), ""));
+		return false;
+	}
+
+	public static final boolean executerAide(WDObjet operation, WDObjet param, boolean attendre, long options)
+	{
+		return operationNonDisponible(operation);
+	}
+
+	public static final boolean executerImportation(WDObjet operation, WDObjet param, boolean attendre, long options)
+	{
+		return operationNonDisponible(operation);
+	}
+
+	public static final boolean executerExportation(WDObjet operation, WDObjet param, boolean attendre, long options)
+	{
+		return operationNonDisponible(operation);
+	}
+
+	public static final boolean executerCompactage(WDObjet operation, WDObjet param, boolean attendre, long options)
+	{
+		return operationNonDisponible(operation);
+	}
+
+	/** The HF engine of the context is loaded. */
+	private static boolean isLoaded()
+	{
+		return WDHF_Contexte.getContexteCourantPrincipal().isSessionOuverte();
+	}
+
+	/** Tries the connections again after the given delay: 0 when they answer, else the error 75100. */
+	private static int retryConnection(int delai)
+	{
+		WDHF hf = WDHF_Contexte.getContexteCourantPrincipal().getSessionHf();
+		try
+		{
+			Thread.sleep(Math.min(delai, 2000));
+			return hf.isAnyConnected() ? 0 : 75100;
+		}
+		catch (InterruptedException | WDJNIException e)
+		{
+			return 75100;
+		}
+	}
+
+	/** The field used when none is given: the current key of the current file. */
+	private static WDObjet getDefaultBuffer(WDHF_Contexte contexte)
+	{
+		HFRequest courant = contexte.getContexteCourant();
+		return courant != null ? courant.getIndexCourant() : null;
+	}
+
+	/** The value of a memo is the content of the file at that path. */
+	private static boolean matchMemoValue(WDObjet memo, String chemin)
+	{
+		try
+		{
+			byte[] fichier = java.nio.file.Files.readAllBytes(FileUtils.getFile(chemin).toPath());
+			return java.util.Arrays.equals(fichier, memo.isMemoBinaire() ? memo.getDonneeBinaire() : memo.getString().getBytes());
+		}
+		catch (java.io.IOException e)
+		{
+			return false;
+		}
+	}
+
+	/** The value of a multi-valued field from several values (they are joined by tabulations). */
+	public static final WDObjet creerValeur(HFSession source, HFField rubrique, String[] valeurs)
+	{
+		return new WDChaine(String.join("\t", valeurs));
+	}
+
+	/** The automatic assistance of an HF error (a dialog that the user answers): none here, the error stays. */
+	private static int runAutoAssistance(WDHF_Contexte contexte)
+	{
+		return 0;
 	}
 }

@@ -28,7 +28,6 @@ public class RequeteDataSource extends HFRequest
 	private final WDRequeteSource source;
 	private String texte = null;
 	private String template = "";
-	private boolean ouverte = false;
 	/** Parameter values by name. */
 	private final LinkedHashMap<String, WDObjet> parametres = new LinkedHashMap<String, WDObjet>();
 
@@ -82,11 +81,6 @@ public class RequeteDataSource extends HFRequest
 		return template;
 	}
 
-	public boolean isOpened()
-	{
-		return ouverte;
-	}
-
 	/** Sets a parameter of the query by its name (ParamCODE_MRC...). */
 	public void setParametre(String nom, WDObjet valeur)
 	{
@@ -115,7 +109,7 @@ public class RequeteDataSource extends HFRequest
 	/** Runs the query with its parameters (the ones given, else the ones set before). */
 	public boolean execute(String template, int flags, Map<String, WDObjet> params, boolean reutiliser)
 	{
-		if (reutiliser && ouverte)
+		if (reutiliser && isOpened())
 			return true;
 		this.template = template != null ? template : "";
 		if (params != null)
@@ -137,7 +131,6 @@ public class RequeteDataSource extends HFRequest
 				return false;
 			}
 			chargerRubriques(hf.fetchBytesByHandle(handle));
-			ouverte = true;
 			return true;
 		}
 		catch (WDJNIException e)
@@ -150,7 +143,7 @@ public class RequeteDataSource extends HFRequest
 	/** Runs the query if it isn't open yet (a query named where a file is expected). */
 	public boolean executer()
 	{
-		return ouverte || execute(template, 0, null, false);
+		return isOpened() || execute(template, 0, null, false);
 	}
 
 	/** The result's fields, as the engine describes them. */
@@ -177,7 +170,7 @@ public class RequeteDataSource extends HFRequest
 	/** Closes the query: its rows are released. */
 	public void close(boolean effacer)
 	{
-		if (ouverte && handle >= 0)
+		if (handle >= 0)
 		{
 			WDHF hf = getHfSession();
 			try
@@ -189,7 +182,6 @@ public class RequeteDataSource extends HFRequest
 				WDHF_Manager.handleException(e, hf);
 			}
 		}
-		ouverte = false;
 		handle = -1;
 		if (effacer)
 			parametres.clear();
@@ -206,5 +198,27 @@ public class RequeteDataSource extends HFRequest
 	{
 		close(true);
 		super.release();
+	}
+
+	// ---- a stored procedure or normalised query called by name ----
+
+	private boolean reutilisable = false;
+
+	public boolean isReusable()
+	{
+		return reutilisable;
+	}
+
+	public void setReused(boolean reutilisee)
+	{
+		reutilisable = !reutilisee;
+	}
+
+	/** Runs the query with positional parameters. */
+	public boolean execute(String nom, int nombre, WDObjet[] valeurs, boolean reutiliser)
+	{
+		if (valeurs != null)
+			setParametres(valeurs);
+		return execute(getTemplate(), nombre, (Map<String, WDObjet>) null, reutiliser);
 	}
 }
