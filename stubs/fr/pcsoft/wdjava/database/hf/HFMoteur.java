@@ -254,6 +254,9 @@ final class HFMoteur
 		Object[] plageArgs = new Object[0];
 		String filtre;
 		Object[] filtreArgs = new Object[0];
+		boolean filtreParcours;
+		String filtreAvant;
+		Object[] filtreAvantArgs;
 
 		Curseur(Table table)
 		{

@@ -311,7 +311,7 @@ public class WDHF
 	}
 
 	/** hModifieStructure: rewrites the file with the fields of its description. */
-	public boolean setAttribute(long handle, String nom, int mode) throws WDJNIException
+	public boolean runFileOperation(long handle, String chemin, String nom, int option, WDJaugeJNI jauge) throws WDJNIException
 	{
 		Source s = sources.get(handle);
 		if (s == null)
@@ -323,6 +323,8 @@ public class WDHF
 			HFMoteur m = moteur(s);
 			fermerSource(s);
 			m.modifierStructure(s.desc, s.fic != null ? s.fic : HFMoteur.fichierDonnees(m.repertoire, s.desc));
+			if (jauge != null)
+				jauge.progression(1, 1);
 			ok();
 			return true;
 		}
@@ -631,21 +633,34 @@ public class WDHF
 	}
 
 	/**
-	 * Starts a loop (POUR TOUT) on a key: over every record, or over the records whose key equals the value (or,
-	 * aPartirDe, from the value on), or over the records that meet a condition; reads the first one.
+	 * Starts a loop (POUR TOUT) on a key (0: record numbers): over every record, or over the records whose key
+	 * equals the value (or, aPartirDe, from the value on), or over the records that meet a condition; reads the first
+	 * one (the last one backwards).
 	 */
-	public boolean parcourir(long handle, long idRubrique, Object valeur, boolean aPartirDe, String condition) throws WDJNIException
+	public boolean parcourir(long handle, long idRubrique, Object valeur, boolean aPartirDe, String condition, boolean avant)
+			throws WDJNIException
 	{
 		try
 		{
 			HFMoteur.Curseur c = curseur(handle);
 			HFMoteur m = moteur(sources.get(handle));
 			HFMoteur.Rubrique r = idRubrique > 0 ? rubrique(c, idRubrique) : null;
-			if (condition != null && !condition.isEmpty())
+			c.filtreParcours = condition != null && !condition.isEmpty();
+			if (c.filtreParcours)
+			{
+				// The loop's condition adds to the file's filter, which comes back at the end of the loop.
+				c.filtreAvant = c.filtre;
+				c.filtreAvantArgs = c.filtreArgs;
 				m.filtrer(c, null, null, condition);
+				if (c.filtreAvant != null)
+				{
+					c.filtre = "(" + c.filtreAvant + ") AND (" + c.filtre + ")";
+					c.filtreArgs = c.filtreAvantArgs;
+				}
+			}
 			m.parcourir(c, r, valeur, aPartirDe);
 			ok();
-			return m.deplacer(c, 1);
+			return m.deplacer(c, avant ? 1 : 2);
 		}
 		catch (HFMoteur.HFErreur e)
 		{
@@ -657,6 +672,21 @@ public class WDHF
 			erreur(HFMoteur.ERR_SQL, "Invalid condition " + condition + ": " + e.getMessage());
 			return false;
 		}
+	}
+
+	/** The loop ends: its range (and its condition) no longer apply to the next reads. */
+	public void finParcours(long handle) throws WDJNIException
+	{
+		Source s = sources.get(handle);
+		if (s == null || s.curseur == null)
+			return;
+		s.curseur.plage = null;
+		if (s.curseur.filtreParcours)
+		{
+			s.curseur.filtre = s.curseur.filtreAvant;
+			s.curseur.filtreArgs = s.curseur.filtreAvantArgs;
+		}
+		s.curseur.filtreParcours = false;
 	}
 
 	/** The current record was found (hTrouve). */
@@ -836,6 +866,17 @@ public class WDHF
 
 	// ---- filters ----
 
+	/** The key a filter browses on: the cursor's key, else the first key of the file, else its first field. */
+	private static String cleDuFiltre(HFMoteur.Curseur c)
+	{
+		if (c.cle != null)
+			return c.cle.nom;
+		for (HFMoteur.Rubrique r : c.table.desc.rubriques)
+			if (r.cle != 0)
+				return r.nom;
+		return c.table.desc.rubriques.isEmpty() ? "" : c.table.desc.rubriques.get(0).nom;
+	}
+
 	/** hFiltre with a condition: the next reads only see the records that meet it. */
 	public String filterExpression(long handle, String condition) throws WDJNIException
 	{
@@ -844,7 +885,7 @@ public class WDHF
 			HFMoteur.Curseur c = curseur(handle);
 			moteur(sources.get(handle)).filtrer(c, null, null, condition);
 			ok();
-			return String.valueOf(c.cle != null ? c.cle.id : 0);
+			return cleDuFiltre(c);
 		}
 		catch (HFMoteur.HFErreur e)
 		{
@@ -862,7 +903,7 @@ public class WDHF
 			HFMoteur.Rubrique r = rubrique(c, idRubrique);
 			moteur(sources.get(handle)).filtrer(c, r, valeurs.length > 0 ? valeurs[0] : "", null);
 			ok();
-			return String.valueOf(r.id);
+			return r.nom;
 		}
 		catch (HFMoteur.HFErreur e)
 		{
@@ -1961,11 +2002,6 @@ public class WDHF
 		return false;
 	}
 
-	public boolean runFileOperation(long p0, String p1, String p2, int p3, WDJaugeJNI p4) throws WDJNIException
-	{
-		nonDisponible("runFileOperation");
-		return false;
-	}
 
 	public boolean setConnectionMode(long p0, int p1) throws WDJNIException
 	{
@@ -2033,10 +2069,9 @@ public class WDHF
 		return false;
 	}
 
-	public String h(long p0, long p1) throws WDJNIException
+	public boolean h(long p0, long p1) throws WDJNIException
 	{
-		nonDisponible("h");
-		return null;
+		return nonDisponible("h");
 	}
 
 	public String comparer(long p0, long p1, byte[] p2, String p3, String p4) throws WDJNIException
@@ -2051,16 +2086,29 @@ public class WDHF
 		return null;
 	}
 
-	/** Compares two values of a field as the field's key orders them: "-1", "0" or "1". */
-	public String comparer(long handle, long idRubrique, String v1, String v2, String collation) throws WDJNIException
+	/**
+	 * hFiltre on a key: the next reads see the records whose key is between the two values (and that meet the
+	 * condition, when there is one). Returns the name of the key.
+	 */
+	public String comparer(long handle, long idRubrique, String min, String max, String condition) throws WDJNIException
 	{
 		try
 		{
-			HFMoteur.Rubrique r = rubrique(curseur(handle), idRubrique);
-			Object a = r.convertir(v1), b = r.convertir(v2);
-			int c = a instanceof Number ? Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue())
-					: a.toString().compareToIgnoreCase(b.toString());
-			return String.valueOf(Integer.signum(c));
+			HFMoteur.Curseur c = curseur(handle);
+			HFMoteur.Rubrique r = rubrique(c, idRubrique);
+			HFMoteur m = moteur(sources.get(handle));
+			if (min.equals(max))
+				m.filtrer(c, r, min, null);
+			else
+			{
+				m.filtrer(c, r, min, null);
+				c.filtre = '"' + r.nom + "\" BETWEEN ? AND ?";
+				c.filtreArgs = new Object[] { r.convertir(min), r.convertir(max) };
+			}
+			if (condition != null && !condition.isEmpty())
+				c.filtre = "(" + c.filtre + ") AND (" + HFMoteur.traduire(condition) + ")";
+			ok();
+			return r.nom;
 		}
 		catch (HFMoteur.HFErreur e)
 		{
@@ -2079,5 +2127,10 @@ public class WDHF
 	{
 		nonDisponible("setStringParams");
 		return false;
+	}
+
+	public boolean setAttribute(long p0, String p1, int p2) throws WDJNIException
+	{
+		return nonDisponible("setAttribute");
 	}
 }

@@ -31,4 +31,12 @@ public final class FileResolver {
 		File fichier = resolve(chemin);
 		return !doitExister || fichier.exists() ? fichier : null;
 	}
+
+	public static File getFile(String chemin) {
+		return resolve(chemin);
+	}
+
+	public static File resolveFile(String chemin) {
+		return resolve(chemin);
+	}
 }

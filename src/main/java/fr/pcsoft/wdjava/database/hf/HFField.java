@@ -219,10 +219,10 @@ public class HFField extends DatabaseSource implements HFInfo2
 		return id;
 	}
 
-	/** The id of the field, as the engine's filters name the key they apply to. */
+	/** The field as the engine's filters name the key they apply to (its name). */
 	public String getIdentifiant()
 	{
-		return String.valueOf(id);
+		return nom;
 	}
 
 	public long getIdRubrique()
@@ -893,7 +893,6 @@ public class HFField extends DatabaseSource implements HFInfo2
 		return getValeur().opSupEgal(autre);
 	}
 
-	@Override
 	public boolean isRubrique()
 	{
 		return true;

@@ -1653,7 +1653,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		// An empty file name leaves file null, so the blob value is taken from the field itself.
 		if(!fileName.equals(""))
 		{
-			file = fr.pcsoft.wdjava.file.FileHelper.getFile(fileName);
+			file = fr.pcsoft.wdjava.file.FileResolver.getFile(fileName);
 		}
 		if(poBlob.getType()!=30)
 		{
@@ -3471,19 +3471,57 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		return reportProgress(jauge);
 	}
 
-	/** Fills an array with the values of a field over the records (the current field by default). */
+	/** Fills an array with the values of a field over the records (fillArray under the name WDHF_Manager uses). */
 	public void loadTable(TableauSource tableau, HFField rubrique)
 	{
-		HFField f = rubrique != null ? rubrique : getIndexCourant();
-		if (f == null)
-			return;
-		for (boolean ok = browse(f, false, false, 1L, 0L); ok && found; ok = browse(f, true, false, 1L, 0L))
-			tableau.ajouter(f.getValeur().getClone());
+		fillArray(tableau, rubrique);
 	}
 
 	/** The current record as text: values separated by the given separators (fields, then records). */
 	public String getString(String separateurRubrique, String separateurEnregistrement, int option)
 	{
 		return joinValues(null, separateurRubrique);
+	}
+
+	// ---- POUR TOUT (WDParcoursFichier) ----
+
+	/** Reads the first record of a loop: on the key, with its value (or from it) or its condition, forwards or backwards. */
+	public boolean debutParcours(HFField cle, WDObjet valeur, boolean aPartirDe, String condition, boolean avant)
+	{
+		WDHF hf = getHfSession();
+		try
+		{
+			Object v = valeur == null ? null : cle != null ? cle.toNativeValue(valeur.getValeur()) : valeur.getString();
+			found = hf.parcourir(handle, cle != null ? cle.getId() : 0L, v, aPartirDe, condition, avant);
+			actif = hf.isActif(handle);
+			if (!found && hf.getErrorCode(2000) != 0)
+				WDHF_Manager.reportHandleError(hf);
+		}
+		catch (WDJNIException e)
+		{
+			WDHF_Manager.handleException(e, hf);
+			found = false;
+		}
+		return found;
+	}
+
+	/** Reads the next (or previous) record of the loop, relative to the last one read. */
+	public boolean lireSuivant(HFField cle, boolean precedent)
+	{
+		return updateState(cle != null ? cle : new HFField("", HFField.TYPE_ENTIER, 0, 0, 0), true, precedent, 0) && found;
+	}
+
+	/** The loop ends: its range and condition no longer apply. */
+	public void finParcours()
+	{
+		WDHF hf = getHfSession();
+		try
+		{
+			hf.finParcours(handle);
+		}
+		catch (WDJNIException e)
+		{
+			WDHF_Manager.handleException(e, hf);
+		}
 	}
 }

@@ -324,7 +324,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 			return wdRetour;
 		}
 		
-		final WDAppelContexte wdAppel = WDAppelContexte.getContexte();
+		final fr.pcsoft.wdjava.core.context.WDContexte wdAppel = WDAppelContexte.getContexte();
 		wdAppel.checkCall();
     final int taille = hfSessionField.getParameterCount();    
     
@@ -1442,7 +1442,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 		parent = contexte;
 	}
 
-	private String comparer(HFField rubrique, WDObjet valeur1,
+	protected String comparer(HFField rubrique, WDObjet valeur1,
 			WDObjet valeur2, String collat) throws WDJNIException {
 		WDHF session = getHfSession();
 		if (valeur1.isMemoBinaire()) {

@@ -438,22 +438,23 @@ public class WDHF_Connexion extends DatabaseSource
 		fichiers.clear();
 	}
 
-	/** The errors of the connection's driver (the error information of its last operation). */
-	public SqlFormatter getErreurs()
+	/** The error of the last operation of the connection's driver ("" when none). */
+	public String getErreurs()
 	{
-		return getSqlFormatter();
+		int code = getSqlFormatter().getErrorCode();
+		return code == 0 ? "" : String.valueOf(code);
 	}
 
-	/** The session of the connection's driver. */
-	public SqlFormatter getSession()
+	/** The session (database) the connection works on. */
+	public String getSession()
 	{
-		return getSqlFormatter();
+		return base;
 	}
 
-	/** The position of the connection: its server and database. */
-	public String getPosition()
+	/** The connection is in place (described and open). */
+	public boolean getPosition()
 	{
-		return serveur + "/" + base;
+		return pret && ouverte;
 	}
 
 	/** Writes what the connection keeps pending (an HF connection writes at once). */

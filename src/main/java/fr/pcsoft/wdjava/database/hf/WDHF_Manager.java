@@ -21,12 +21,10 @@ import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteDataSource;
 import fr.pcsoft.wdjava.file.FileResolver;
-import fr.pcsoft.wdjava.file.FileUtils;
-import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.champs.jauge.GaugeControl;
+import fr.pcsoft.wdjava.ui.champs.jauge.ProgressIndicator;
 import fr.pcsoft.wdjava.ui.dialogue.MsgBoxManager;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -345,7 +343,7 @@ public class WDHF_Manager
 						template.equalsIgnoreCase(source.getTemplate()) == true);
 				if (demandePreparation == true)
 				{
-					result = source.execute(template, flags, null, true);
+					result = source.execute(template, flags, (java.util.Map<String, WDObjet>) null, true);
 					return result;
 				}
 				else
@@ -363,7 +361,7 @@ public class WDHF_Manager
 
 			source.setQueryText(queryBuffer);
 
-			result = source.execute(template, flags, null, false);
+			result = source.execute(template, flags, (java.util.Map<String, WDObjet>) null, false);
 		}
 		finally
 		{
@@ -601,7 +599,7 @@ public class WDHF_Manager
             } else {
                // Only a non-blank path is resolved to a file path. A blank path is passed on
                // unchanged.
-               octets = hf.fetchBytesByName(!StringUtils.isBlank(chemin) ? FileUtils.resolveFile(chemin).getPath() : chemin, id, nomConnexion);
+               octets = hf.fetchBytesByName(!StringUtils.isBlank(chemin) ? FileResolver.resolveFile(chemin).getPath() : chemin, id, nomConnexion);
             }
 
             if (octets == null) {
@@ -2514,10 +2512,10 @@ public class WDHF_Manager
 		String r = "";
 		try
 		{
-			// Only a non-empty path goes through PathResolver. An empty or null path is passed on
+			// Only a non-empty path goes through FileResolver. An empty or null path is passed on
 			// unchanged.
 			r = session.exportToFile(cursor.getIdentifiant(), pNomFichier,
-					!StringUtils.isEmpty(pChemin) ? PathResolver.resolve(pChemin).getPath() : pChemin, pOptions);
+					!StringUtils.isEmpty(pChemin) ? FileResolver.resolve(pChemin).getPath() : pChemin, pOptions);
 			// Only null counts as failure here; an empty string is returned as a result.
 			if (r == null)
 				WDHF_Manager.reportHandleError(session);
@@ -3064,7 +3062,7 @@ public class WDHF_Manager
                   WDJaugeJNI.create(valeur) :
                   null);
          } else if (valeur != null &&
-                    valeur.checkType(GaugeControl.class) == null) {
+                    valeur.checkType(ProgressIndicator.class) == null) {
             success =
                   wdhf.bindParameterValue(connexion.getIdConnexion(),
                   nomParametre.getString(),
@@ -3119,11 +3117,11 @@ public class WDHF_Manager
          boolean success = false;
          String path;
          // An empty directory, null or "", is passed on unchanged. Otherwise the path goes through
-         // FileUtils.getFile before being given to the session.
+         // FileResolver.getFile before being given to the session.
          if (StringUtils.isEmpty(directory)) {
             path = directory;
          } else {
-            path = FileUtils.getFile(directory).getPath();
+            path = FileResolver.getFile(directory).getPath();
          }
          success = wdHf.createFile(hfRequest.getIdentifiant(),path,absolutePath,format,createMode, jauge != null ? WDJaugeJNI.create(jauge) : null);
          if (!success) {
@@ -3275,7 +3273,7 @@ public class WDHF_Manager
       } else {
         // An empty query is passed through unchanged. Only a non-empty one is normalised to a file
         // path.
-        result = adapter.getFileInfo(referenceRequest != null ? referenceRequest.getIdentifiant() : 0L, !StringUtils.isEmpty(query) ? FileUtils.getFile(query).getPath() : query, error, mask);
+        result = adapter.getFileInfo(referenceRequest != null ? referenceRequest.getIdentifiant() : 0L, !StringUtils.isEmpty(query) ? FileResolver.getFile(query).getPath() : query, error, mask);
       }
       // A null result is the native failure signal. The null is still returned after the error is
       // reported.
@@ -3381,7 +3379,7 @@ public class WDHF_Manager
   {
     // The error path is normalised only when non-empty, so null or "" reach the native call as
     // given.
-    error = StringUtils.isEmpty(error) ? error : FileUtils.getFile(error).getPath();
+    error = StringUtils.isEmpty(error) ? error : FileResolver.getFile(error).getPath();
     
     if (source != null)
     {
@@ -4840,7 +4838,7 @@ public class WDHF_Manager
 	{
 		try
 		{
-			byte[] fichier = java.nio.file.Files.readAllBytes(FileUtils.getFile(chemin).toPath());
+			byte[] fichier = java.nio.file.Files.readAllBytes(FileResolver.getFile(chemin).toPath());
 			return java.util.Arrays.equals(fichier, memo.isMemoBinaire() ? memo.getDonneeBinaire() : memo.getString().getBytes());
 		}
 		catch (java.io.IOException e)

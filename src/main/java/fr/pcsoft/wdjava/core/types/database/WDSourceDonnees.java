@@ -101,6 +101,18 @@ public class WDSourceDonnees extends DatabaseSource
 			super.setProp(propriete, valeur);
 	}
 
+	/** The name of the source as its description gives it. */
+	public String getDefaultName()
+	{
+		return nomSource;
+	}
+
+	/** A field or member of the source by name (null when it has none). */
+	public WDObjet chercherSousElement(String membre)
+	{
+		return null;
+	}
+
 	public boolean isSourceDonnees()
 	{
 		return true;

@@ -143,7 +143,7 @@ public class RequeteDataSource extends HFRequest
 	/** Runs the query if it isn't open yet (a query named where a file is expected). */
 	public boolean executer()
 	{
-		return isOpened() || execute(template, 0, null, false);
+		return isOpened() || execute(template, 0, (Map<String, WDObjet>) null, false);
 	}
 
 	/** The result's fields, as the engine describes them. */

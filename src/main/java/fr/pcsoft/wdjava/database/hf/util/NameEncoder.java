@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.database.hf.util;
 
 /**
  * Encodes a field name for an SQL connection that keeps Unicode column names in a given encoding (0: as is,
- * 1: non-ASCII characters as \uXXXX escapes).
+ * 1: non-ASCII characters as backslash-u escapes of their code).
  */
 public final class NameEncoder
 {
