@@ -125,7 +125,7 @@ public class WDHF
 
 	// ---- session ----
 
-	public long getHandle() throws WDJNIException
+	public long getHandle()
 	{
 		return handleSession;
 	}
@@ -1344,7 +1344,7 @@ public class WDHF
 		return false;
 	}
 
-	public static void setAlphabet(int p0)
+	public static void setAlphabet(int p0) throws WDJNIException
 	{
 		// The character set of text comparisons: this engine compares as SQLite does (NOCASE).
 	}

@@ -887,4 +887,14 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 			setErreurDetectee(valeur.getBoolean());
 		}
 	}
+
+	/** A data source (a file, a query or a data source variable). */
+	public boolean isSourceDonnees() {
+		return false;
+	}
+
+	/** A field of a data source. */
+	public boolean isRubrique() {
+		return false;
+	}
 }

@@ -792,4 +792,21 @@ public abstract class ApplicationRuntime
 	{
 		return "";
 	}
+
+	private int delaiAttente = 0;
+	private int sessionActive = 0;
+
+	public static ApplicationRuntime getInstance() {
+		return ApplicationRuntime2.getInstance();
+	}
+
+	/** A flag of the active session (0: none), set while a long operation keeps the application busy. */
+	public int getActiveSessionFlag() {
+		return sessionActive;
+	}
+
+	/** How long (ms) the application may stay busy before it is considered not answering. */
+	public void setWaitTime(int delai) {
+		delaiAttente = delai;
+	}
 }

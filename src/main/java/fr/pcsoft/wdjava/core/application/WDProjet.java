@@ -247,4 +247,14 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	public boolean isUniteAffichageLogique() {
 		return false;
 	}
+
+	/** A predefined query of the project (a generated WDDescRequeteWDR) by its name, or null. */
+	public fr.pcsoft.wdjava.database.hf.requete.parsing.WDRequeteSource getRequeteWDR(String nom) {
+		return null;
+	}
+
+	/** The automatic assistance of HF errors (a dialog offered to the user) is on. */
+	public boolean isAssistanceAutoHFActive() {
+		return false;
+	}
 }

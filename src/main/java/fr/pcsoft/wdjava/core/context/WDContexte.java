@@ -315,4 +315,40 @@ public class WDContexte implements WDContexteBase {
 	public void beginAction(int traitement, ObjetFils objet) {
 		empilerTraitement(traitement, objet);
 	}
+
+	// ---- names the HF layer uses ----
+
+	public final String getNomFonction() {
+		return getNom();
+	}
+
+	public final String getElementName() {
+		return getNom();
+	}
+
+	public final String getNomTraitement() {
+		return getNom();
+	}
+
+	/** Clears the last error. */
+	public final void reinitialiserErreur() {
+		setLastError(null);
+	}
+
+	public final void reset() {
+		reinitialiserErreur();
+	}
+
+	/** Brings the context up to date before a long operation (nothing to refresh in this runtime). */
+	public final void actualiser() {
+	}
+
+	/** A long operation asks whether the user interrupted it (this runtime has no interruption). */
+	public final void checkInterruption() {
+	}
+
+	/** The settings of the running project. */
+	public final WDProjet getParametres() {
+		return getProjet();
+	}
 }

@@ -730,4 +730,10 @@ public class ReflectionUtils
         }
         return chars;
     }
+
+	/** The name under which an element (a member of a WLanguage object) is looked up. */
+	public static String toElementName(String nom)
+	{
+		return nom;
+	}
 }

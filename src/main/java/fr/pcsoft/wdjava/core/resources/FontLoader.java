@@ -39,4 +39,25 @@ public final class FontLoader
 			return null;
 		}
 	}
+
+	/**
+	 * Opens a resource of the application by its path: a file when the path is absolute, else an asset.
+	 * Returns null when there is none.
+	 */
+	public static InputStream openStream(String chemin, boolean texte)
+	{
+		try
+		{
+			if (new java.io.File(chemin).isAbsolute())
+			{
+				return new java.io.FileInputStream(chemin);
+			}
+			Context context = ActivityProvider.getContext();
+			return context != null ? context.getAssets().open(chemin) : null;
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.database.hf;
 
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.ressources.FontLoader;
+import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugLog;

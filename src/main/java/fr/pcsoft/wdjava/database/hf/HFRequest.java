@@ -348,9 +348,9 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 				parcours.finParcours();
 		}
 	}
-    private static final String[] messages;
-    private static final char[] caracteresVides;
-    private static final String[] clesMessages;
+    private static final String[] messages = MESSAGES;
+    private static final char[] caracteresVides = EMPTY_CHARS;
+    private static final String[] clesMessages = DEFAULT_KEYS;
 
     /**
      * Convertit une expression (ex. Code=1) en clause SQL.
@@ -2455,6 +2455,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
     // later primary field replaces an earlier one as primaryItem.
     pColonne.setIndice( rubs.size() );
     rubs.put(upper, pColonne);
+    columns.put(StringUtils.normalize(pColonne.getNom().toLowerCase()), pColonne);
 
     if ( pColonne.estPrimaire() )
       primaryItem = pColonne;

@@ -34,14 +34,14 @@ import java.util.LinkedHashMap;
 @WDAPIClass(api = WDAPIHF.class)
 public abstract class HFSession extends WDSourceDonnees implements HFDatabase, HFWritable, ConnexionListener
 {
-  private static final String marqueChemin;
+  private static final String marqueChemin = dechiffrer(prepareCaracteres(""));
 
   /**
    * <pre>
    * Liste des messages utilis&eacute;s dans la classe
    * </pre>
    */
-  private final static String[] messages;
+  private final static String[] messages = {dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres(""))};
 
 
   protected long handle;
@@ -1728,7 +1728,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 	/*
 	 * Description d'un fichier HF : rubriques, connexion et enregistrement courant.
 	 */
-	private static final String MARKER;
+	private static final String MARKER = dechiffrer(prepareCaracteres(""));
 
 	protected String connexionDefaut;
 	protected boolean lectureSeule = false;

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.database.hf.descripteur.HFDescriptor;
  * The HF context as the runtime sees it (WDHF_Contexte): its data description, its files, queries and connections,
  * its last error, and the HF operations that run in it.
  */
-public interface WDContexte extends HFContexte, HFErrorContext, HFContext
+public interface WDContexte extends HFContexte, HFErrorContext
 {
 	boolean executer(int actionId, WDObjet operationHF, WDObjet param);
 

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.context.WDContexteFactory;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.ressource.FontLoader;
+import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.database.DatabaseValue;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
@@ -1424,6 +1424,11 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	@Override
 	public WDHF_Contexte derive(boolean partage) {
 		return dupliquer(partage);
+	}
+
+	@Override
+	public WDHF_Contexte getThreadContext(boolean global) {
+		return global ? this : dupliquer(false);
 	}
 
 	@Override

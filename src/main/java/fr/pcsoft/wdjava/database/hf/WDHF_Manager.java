@@ -1213,7 +1213,7 @@ public class WDHF_Manager
 	/**
 	 * Ajoute une opération au contexte, avec un callback si une procédure non vide est fournie.
 	 */
-	public static final boolean registerCallbackRequest(WDObjet contexte, int variantType, fr.pcsoft.wdjava.core.ProcedureReference r)
+	public static final boolean registerCallbackRequest(WDObjet contexte, int variantType, String r)
 	{
 		// Unlike the other entry points, this method does not reset the context before adding the
 		// filter. It always returns true.
@@ -1627,7 +1627,7 @@ public class WDHF_Manager
 		// A closed connection is not reported through reportHandleError. Error 73001 is stored in
 		// the context with the calling context's name, and "" is returned.
 		if(!toUse.isOuverte()){
-			WDAppelContexte ctxApplication = WDAppelContexte.getContexte();
+			fr.pcsoft.wdjava.core.context.WDContexte ctxApplication = WDAppelContexte.getContexte();
 			nomContexte = ctxApplication.getNom();
 			WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001,MessageFormatter.format(messages[3],nomContexte),""));
 			return "";

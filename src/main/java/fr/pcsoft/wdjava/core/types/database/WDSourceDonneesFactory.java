@@ -12,7 +12,7 @@ final class WDSourceDonneesFactory implements ObjectCreator<WDSourceDonnees>
 	 * @see fr.pcsoft.wdjava.core.allocation.ObjectCreator#creer()
 	 */
 	@Override
-  public WDSourceDonnees create() 
+  public WDSourceDonnees creer() 
 	{
 		return new WDSourceDonnees("");
 	}
