@@ -1,0 +1,66 @@
+package fr.pcsoft.wdjava.core.application.executor;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs automatic procedures on a thread of their own, away from the user interface.
+ */
+public final class WDProcExecutorThread
+{
+	private static final WDProcExecutorThread instance = new WDProcExecutorThread();
+
+	private final ScheduledExecutorService executeur = Executors.newSingleThreadScheduledExecutor(new ThreadFactory()
+	{
+		@Override
+		public Thread newThread(Runnable r)
+		{
+			Thread t = new Thread(r, WDProcExecutorThread.class.getSimpleName());
+			t.setDaemon(true);
+			return t;
+		}
+	});
+
+	private WDProcExecutorThread()
+	{
+	}
+
+	public static WDProcExecutorThread getInstance()
+	{
+		return instance;
+	}
+
+	/**
+	 * @param nom the procedure's name
+	 * @param mode 0: every delai ms; 1: once, after delai ms
+	 * @param delai in milliseconds
+	 */
+	public void initExecAutoProcedure_GEN(String nom, int mode, long delai, int option1, int option2)
+	{
+		final ProcedureAuto procedure = ProcedureAuto.trouver(nom);
+		if (mode == 1)
+		{
+			executeur.schedule(procedure, delai, TimeUnit.MILLISECONDS);
+			return;
+		}
+		final ScheduledFuture<?>[] tache = new ScheduledFuture<?>[1];
+		tache[0] = executeur.scheduleWithFixedDelay(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (procedure.isActive())
+				{
+					procedure.run();
+				}
+				else
+				{
+					tache[0].cancel(false);
+				}
+			}
+		}, delai, delai, TimeUnit.MILLISECONDS);
+	}
+}

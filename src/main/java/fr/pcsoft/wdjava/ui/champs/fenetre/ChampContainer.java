@@ -1,0 +1,57 @@
+package fr.pcsoft.wdjava.ui.champs.fenetre;
+
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.ui.champs.ChampConteneurBase;
+
+/**
+ * What windows have in common (the application's windows, the home-screen widget): controls
+ * installed in a container, a title, colours, an open state.
+ */
+public abstract class ChampContainer extends ChampConteneurBase implements WindowInfo
+{
+	protected boolean ouverte = false;
+
+	private String titre = "";
+
+	public void setTitre(String titre)
+	{
+		this.titre = titre;
+		appliquerTitreFenetre(titre);
+	}
+
+	@Override
+	public String getTitreFenetre()
+	{
+		return titre;
+	}
+
+	protected abstract void appliquerTitreFenetre(String titre);
+
+	@Override
+	public void setCouleur(int couleur)
+	{
+		appliquerCouleur(couleur);
+	}
+
+	@Override
+	public void setCouleurFond(int couleur)
+	{
+		appliquerCouleurFond(couleur);
+	}
+
+	protected abstract void appliquerCouleur(int couleur);
+
+	protected abstract void appliquerCouleurFond(int couleur);
+
+	@Override
+	public boolean estOuverte()
+	{
+		return ouverte;
+	}
+
+	@Override
+	public boolean ferme(boolean accepterDesactivation, boolean sansEvenement, WDException erreur)
+	{
+		return estOuverte();
+	}
+}
