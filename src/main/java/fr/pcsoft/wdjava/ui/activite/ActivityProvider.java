@@ -3,8 +3,6 @@ package fr.pcsoft.wdjava.ui.activite;
 import android.app.Activity;
 import android.content.Context;
 
-import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,13 +21,13 @@ public final class ActivityProvider
 	{
 	}
 
-	static synchronized void setActiviteCourante(Activity activite)
+	public static synchronized void setActiviteCourante(Activity activite)
 	{
 		oublier(activite);
 		activites.add(new WeakReference<Activity>(activite));
 	}
 
-	static synchronized void oublier(Activity activite)
+	public static synchronized void oublier(Activity activite)
 	{
 		for (Iterator<WeakReference<Activity>> it = activites.iterator(); it.hasNext();)
 		{
@@ -82,18 +80,9 @@ public final class ActivityProvider
 		return getCurrentActivity(avecFinissante);
 	}
 
-	/**
-	 * @return the current activity, else the application's context
-	 */
 	public static Context getCurrentContext()
 	{
-		Activity activite = getCurrentActivity(false);
-		if (activite != null)
-		{
-			return activite;
-		}
-		ApplicationRuntime2 runtime = ApplicationRuntime2.getInstance();
-		return runtime != null ? runtime.getContext() : null;
+		return getCurrentActivity(false);
 	}
 
 	public static Context getContexte()
