@@ -1,11 +1,13 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneurBase;
 
 /**
  * What windows have in common (the application's windows, the home-screen widget): controls
- * installed in a container, a title, colours, an open state.
+ * installed in a container, a title, an open state.
  */
 public abstract class ChampContainer extends ChampConteneurBase implements WindowInfo
 {
@@ -13,10 +15,17 @@ public abstract class ChampContainer extends ChampConteneurBase implements Windo
 
 	private String titre = "";
 
+	@Override
 	public void setTitre(String titre)
 	{
 		this.titre = titre;
 		appliquerTitreFenetre(titre);
+	}
+
+	@Override
+	public WDObjet getTitre()
+	{
+		return new WDChaine(titre);
 	}
 
 	@Override
@@ -28,20 +37,10 @@ public abstract class ChampContainer extends ChampConteneurBase implements Windo
 	protected abstract void appliquerTitreFenetre(String titre);
 
 	@Override
-	public void setCouleur(int couleur)
+	public boolean isFenetre()
 	{
-		appliquerCouleur(couleur);
+		return true;
 	}
-
-	@Override
-	public void setCouleurFond(int couleur)
-	{
-		appliquerCouleurFond(couleur);
-	}
-
-	protected abstract void appliquerCouleur(int couleur);
-
-	protected abstract void appliquerCouleurFond(int couleur);
 
 	@Override
 	public boolean estOuverte()

@@ -12,19 +12,22 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+import fr.pcsoft.wdjava.core.application.ElementProjet;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityLifecycleListener;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.ElementUI;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
+import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
+import fr.pcsoft.wdjava.ui.champs.IConteneurManager;
 import fr.pcsoft.wdjava.ui.utils.Point2;
 
 import java.util.ArrayList;
@@ -38,7 +41,7 @@ import java.util.Map;
  * global declaration with the opening parameters and its initialisation, then shows it. Closing
  * it runs its closing code, finishes the activity and tells the window that opened it.
  */
-public abstract class WDFenetre extends ChampContainer
+public abstract class WDFenetre extends ChampContainer implements ElementProjet
 {
 	// Read by the content view and the runnables of this package
 	Activity activite = null;
@@ -60,10 +63,10 @@ public abstract class WDFenetre extends ChampContainer
 	boolean appel1130EnAttente = false;
 
 	private FenetreContentView contentView = null;
+	private FenetreAccessor fils = null;
 	private WDObjet[] parametres = null;
 	private WDFenetre fenetreMere = null;
 	private boolean affichee = false;
-	private int couleurFond = 0xFFFFFF;
 	private int idTheme = 0;
 	private int positionFenetre = 0;
 	private int indexAgencement = -1;
@@ -135,7 +138,7 @@ public abstract class WDFenetre extends ChampContainer
 	{
 		if (!ouverte)
 		{
-			WDErreurManager.throwMessage(getNomFenetre());
+			WDErreurManager.raiseError(getNomFenetre());
 		}
 	}
 
@@ -160,7 +163,7 @@ public abstract class WDFenetre extends ChampContainer
 		}
 		catch (ClassNotFoundException e)
 		{
-			WDErreurManager.throwMessage(getNomFenetre());
+			WDErreurManager.raiseError(getNomFenetre());
 			return;
 		}
 		ouverte = true;
@@ -191,12 +194,12 @@ public abstract class WDFenetre extends ChampContainer
 			activite.setTheme(idTheme);
 		}
 		contentView = new FenetreContentView(this, activite);
+		fils = new FenetreAccessor(this);
 		creerChamps();
 		initialiserObjet();
 		largeurReference = largeurContenu = _getLargeur();
 		hauteurReference = hauteurContenu = _getHauteur();
 		derniereTaille = new Point2(largeurReference, hauteurReference);
-		contentView.setBackgroundColor(0xFF000000 | couleurFond);
 		if (isAvecAscenseurAuto())
 		{
 			ScrollView defilement = new ScrollView(activite);
@@ -208,10 +211,7 @@ public abstract class WDFenetre extends ChampContainer
 		{
 			activite.setContentView(contentView);
 		}
-		if (!isMaximisee())
-		{
-			appliquerTaillePosition();
-		}
+		majLayout();
 		activite.setTitle(getTitreFenetre());
 		ApplicationRuntime2.getInstance().addWindow(this);
 		for (FenetreListener l : new ArrayList<FenetreListener>(ecouteursFenetre))
@@ -221,9 +221,11 @@ public abstract class WDFenetre extends ChampContainer
 		WDObjet[] p = parametres;
 		parametres = null;
 		declarerGlobale(p);
-		super.init();
+		fils.init();
 		init();
 		runAutoProc();
+		fils.postInit();
+		fils.finInit();
 		for (FenetreListener l : new ArrayList<FenetreListener>(ecouteursFenetre))
 		{
 			l.onWindowOpened(this);
@@ -254,10 +256,27 @@ public abstract class WDFenetre extends ChampContainer
 		{
 			return;
 		}
-		int index = choisirAgencement();
+		final int index = choisirAgencement();
 		if (index != indexAgencement)
 		{
 			appliquerAgencement(index);
+			fils.parcourirChamp(new ChampVisitor()
+			{
+				@Override
+				public boolean visitChamp(ChampInstallable champ)
+				{
+					((ChampBase) champ).appliquerAgencement(index);
+					return true;
+				}
+
+				@Override
+				public boolean visitFils(ElementUI element)
+				{
+					return true;
+				}
+			}, true);
+			derniereTaille = new Point2(_getLargeur(), _getHauteur());
+			contentView.requestLayout();
 		}
 		changementOrientation();
 	}
@@ -279,7 +298,7 @@ public abstract class WDFenetre extends ChampContainer
 	{
 		if (parametres != null && parametres.length > nbMax)
 		{
-			WDErreurManager.throwMessage(getNomFenetre());
+			WDErreurManager.raiseError(getNomFenetre());
 		}
 	}
 
@@ -504,79 +523,64 @@ public abstract class WDFenetre extends ChampContainer
 	}
 
 	@Override
-	protected void appliquerCouleur(int couleur)
-	{
-	}
-
-	@Override
-	protected void appliquerCouleurFond(int couleur)
-	{
-		couleurFond = couleur;
-		if (contentView != null)
-		{
-			contentView.setBackgroundColor(0xFF000000 | couleur);
-		}
-	}
-
-	@Override
-	public View getCompConteneur()
-	{
-		return contentView;
-	}
-
-	@Override
 	public View getCompPrincipal()
 	{
 		return contentView;
 	}
 
 	@Override
-	public void installerChamp(ChampBase champ)
+	public IConteneurManager getConteneurManager()
 	{
-		contentView.addView(champ.getCompConteneur());
+		return fils;
+	}
+
+	@Override
+	public void appliquerAncrage(int dx, int dy, int ancrageApp, int ancrageFen, int typeDimension)
+	{
+		fils.appliquerAncrage(dx, dy, ancrageApp, ancrageFen, typeDimension);
 	}
 
 	/**
-	 * The window's size: its content once laid out, the screen's for a maximised window, else the
-	 * size its layout declares.
+	 * The activity sizes a maximised window; a window that is not maximised keeps its own size, centred
+	 * (position 5) or where it is placed.
 	 */
 	@Override
-	public WDObjet getProp(EWDPropriete propriete)
+	protected void majLayout()
 	{
-		switch (propriete)
+		if (activite == null || contentView == null || isMaximisee())
 		{
-			case PROP_LARGEUR:
-				return new WDEntier4(_getLargeurFenetre());
-			case PROP_HAUTEUR:
-				return new WDEntier4(_getHauteurFenetre());
-			case PROP_TITRE:
-				return new WDChaineU(getTitreFenetre());
-			default:
-				return super.getProp(propriete);
+			return;
 		}
+		WindowManager.LayoutParams attributs = activite.getWindow().getAttributes();
+		attributs.width = _getLargeur();
+		attributs.height = _getHauteur();
+		if (positionFenetre == 5)
+		{
+			attributs.gravity = Gravity.CENTER;
+		}
+		else
+		{
+			attributs.gravity = Gravity.TOP | Gravity.LEFT;
+			attributs.x = _getX();
+			attributs.y = _getY();
+		}
+		activite.getWindow().setAttributes(attributs);
+	}
+
+	/**
+	 * The window's width: its content's once laid out, the screen's for a maximised window, else the
+	 * width its layout declares.
+	 */
+	@Override
+	public WDObjet getLargeur()
+	{
+		return new WDEntier4(depuisPixels(_getLargeurFenetre()));
 	}
 
 	@Override
-	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	public WDObjet getHauteur()
 	{
-		switch (propriete)
-		{
-			case PROP_TITRE:
-				setTitre(valeur.getString());
-				break;
-			case PROP_LARGEUR:
-			case PROP_HAUTEUR:
-			case PROP_X:
-			case PROP_Y:
-				super.setProp(propriete, valeur);
-				if (ouverte && !isMaximisee())
-				{
-					appliquerTaillePosition();
-				}
-				break;
-			default:
-				super.setProp(propriete, valeur);
-		}
+		return new WDEntier4(depuisPixels(_getHauteurFenetre()));
 	}
 
 	private int _getLargeurFenetre()
@@ -595,27 +599,6 @@ public abstract class WDFenetre extends ChampContainer
 			return contentView.getHeight();
 		}
 		return isMaximisee() && activite != null ? getVisibleDisplayArea().y : _getHauteur();
-	}
-
-	/**
-	 * A window that is not maximised keeps its size, centred (position 5) or where it is placed.
-	 */
-	private void appliquerTaillePosition()
-	{
-		WindowManager.LayoutParams attributs = activite.getWindow().getAttributes();
-		attributs.width = _getLargeur();
-		attributs.height = _getHauteur();
-		if (positionFenetre == 5)
-		{
-			attributs.gravity = Gravity.CENTER;
-		}
-		else
-		{
-			attributs.gravity = Gravity.TOP | Gravity.LEFT;
-			attributs.x = _getX();
-			attributs.y = _getY();
-		}
-		activite.getWindow().setAttributes(attributs);
 	}
 
 	/**
@@ -722,7 +705,8 @@ public abstract class WDFenetre extends ChampContainer
 		{
 			l.onWindowClosed(this);
 		}
-		super.release();
+		fils.release();
+		fils = null;
 		variablesGlobales.clear();
 		contentView = null;
 		activite = null;

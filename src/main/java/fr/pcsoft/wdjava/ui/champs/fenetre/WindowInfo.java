@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+
 /**
  * What the controls and the runtime ask of a window, whatever its kind (window, internal window, widget).
  */
@@ -21,4 +25,38 @@ public interface WindowInfo
 	 * @return true when the window's coordinates are in logical units (dp) rather than pixels
 	 */
 	boolean isUniteAffichageLogique();
+
+	String getTitreFenetre();
+
+	WDProjet getProjet();
+
+	boolean estOuverteEtAffichee();
+
+	boolean isAvecActionBarExt();
+
+	/**
+	 * @return the Activity that shows the window, or null while it is not shown
+	 */
+	Object getSupport();
+
+	/**
+	 * Reports the runtime's error when the window is not open.
+	 */
+	void checkOuverture();
+
+	void ouvre(WindowOpenMode mode, WDObjet... parametres);
+
+	/**
+	 * @param accepterDesactivation close even though the window is not the current one
+	 * @param sansEvenement close without running the window's closing code
+	 * @param erreur the error that makes the window close, or null
+	 * @return true when the window was open and is now closed
+	 */
+	boolean ferme(boolean accepterDesactivation, boolean sansEvenement, WDException erreur);
+
+	void ajouterEcouteurFenetre(FenetreListener ecouteur);
+
+	void supprimerEcouteurFenetre(FenetreListener ecouteur);
+
+	void setIdThemeActivity(int idTheme);
 }
