@@ -21,7 +21,7 @@ import java.util.UUID;
  * getter, operator and comparison goes through {@link #getValeur()}.
  * </p>
  */
-public abstract class WDObjet implements Cloneable {
+public abstract class WDObjet implements Cloneable, WDCallback2 {
 
 	/** The null value (WLangage Null). */
 	public static final WDObjet NULL = new NullValue();
@@ -163,6 +163,21 @@ public abstract class WDObjet implements Cloneable {
 		return false;
 	}
 
+	/** True when the value is usable (a valid date, an allocated object...). */
+	public boolean isValid() {
+		return true;
+	}
+
+	/** True for a constant (an enumeration value). */
+	public boolean isConstant() {
+		return false;
+	}
+
+	/** The value wrapped by this object (itself for a plain value). */
+	public WDObjet getWrappedValue() {
+		return getValeur();
+	}
+
 	// ---------------------------------------------------------------- conversions
 
 	public String getString() {
@@ -238,6 +253,18 @@ public abstract class WDObjet implements Cloneable {
 		}
 		try {
 			return UUID.fromString(getString().trim());
+		} catch (IllegalArgumentException e) {
+			throw new WDException(messageConversion("UUID"));
+		}
+	}
+
+	public fr.pcsoft.wdjava.core.types.SecureKey getUUID256() {
+		WDObjet cible = getCible();
+		if (cible != null) {
+			return cible.getUUID256();
+		}
+		try {
+			return fr.pcsoft.wdjava.core.types.SecureKey.fromString(getString().trim());
 		} catch (IllegalArgumentException e) {
 			throw new WDException(messageConversion("UUID"));
 		}
@@ -358,7 +385,7 @@ public abstract class WDObjet implements Cloneable {
 	public void release() {
 	}
 
-	public final void liberer() {
+	public void liberer() {
 		release();
 	}
 

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
@@ -10,7 +11,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
  * An object of a window that carries code: a control, a pane, a column... It knows its name, its parent
  * and its window, and runs its events (appelPCode) in the call context.
  */
-public abstract class ObjetFils extends WDObjet implements ElementUI
+public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 {
 	protected String nom = "";
 	protected WDObjet pere = null;
@@ -101,7 +102,15 @@ public abstract class ObjetFils extends WDObjet implements ElementUI
 		{
 			return null;
 		}
-		return executerTraitement(traitement);
+		WDAppelContexte.getContexte().empilerTraitement(traitement, this);
+		try
+		{
+			return executerTraitement(traitement);
+		}
+		finally
+		{
+			WDAppelContexte.getContexte().depilerTraitement();
+		}
 	}
 
 	protected WDObjet executerTraitement(int traitement)
@@ -632,5 +641,11 @@ public abstract class ObjetFils extends WDObjet implements ElementUI
 	public void setBulle(String valeur)
 	{
 		nonDisponible("Bulle");
+	}
+
+	/** The state that the groupware gives to the control (as ..Etat). */
+	public void setGPWState(int etat)
+	{
+		setEtat(etat);
 	}
 }

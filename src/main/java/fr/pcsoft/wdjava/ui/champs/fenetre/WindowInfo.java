@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.fenetre;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.exception.CloseException;
 
 /**
  * What the controls and the runtime ask of a window, whatever its kind (window, internal window, widget).
@@ -50,9 +51,9 @@ public interface WindowInfo
 	 * @param accepterDesactivation close even though the window is not the current one
 	 * @param sansEvenement close without running the window's closing code
 	 * @param erreur the error that makes the window close, or null
-	 * @return true when the window was open and is now closed
+	 * @return true when the window was open and is now closed (false when its closing event refused it)
 	 */
-	boolean ferme(boolean accepterDesactivation, boolean sansEvenement, WDException erreur);
+	boolean ferme(boolean accepterDesactivation, boolean sansEvenement, WDException erreur) throws CloseException;
 
 	void ajouterEcouteurFenetre(FenetreListener ecouteur);
 
