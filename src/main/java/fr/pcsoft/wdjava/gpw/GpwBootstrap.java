@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.gpw;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.application.AppConfig;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.application.HFSession;
+import fr.pcsoft.wdjava.core.application.ElementProjet;
 import fr.pcsoft.wdjava.core.application.ConfigSection;
 import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -101,7 +101,7 @@ public class GpwBootstrap implements LoginConstants {
         if (!isEnabled()) {
             return;
         }
-        if (((HFSession) debutSousArbre).getProjet() == getCurrentProjet()) {
+        if (((ElementProjet) debutSousArbre).getProjet() == getCurrentProjet()) {
             return;
         }
         try {
@@ -128,7 +128,7 @@ public class GpwBootstrap implements LoginConstants {
         }
     }
 
-    public static void checkAllowed(HFSession pWindow) throws GpwException {
+    public static void checkAllowed(ElementProjet pWindow) throws GpwException {
         if (!isEnabled()) {
             return;
         }

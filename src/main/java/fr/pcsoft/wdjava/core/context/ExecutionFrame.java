@@ -37,4 +37,8 @@ public final class ExecutionFrame {
 	public ExecutionElement getElement() {
 		return element;
 	}
+
+	public int getNumEvenement() {
+		return getTraitement();
+	}
 }

@@ -315,4 +315,9 @@ public class WDContexte implements WDContexteBase {
 	public void beginAction(int traitement, ObjetFils objet) {
 		empilerTraitement(traitement, objet);
 	}
+
+	/** The innermost entry of the call stack (the event or function that runs), or null. */
+	public final ExecutionFrame getAppelCourant() {
+		return pile.isEmpty() ? null : pile.get(pile.size() - 1);
+	}
 }

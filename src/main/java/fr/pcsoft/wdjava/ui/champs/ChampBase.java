@@ -1177,4 +1177,12 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		cadreExterieur = null;
 		superChamp = null;
 	}
+
+	/**
+	 * @return true when the control and the containers it is in are visible
+	 */
+	public boolean isVisibleExt()
+	{
+		return isVisible() && (!(getPere() instanceof ChampBase) || ((ChampBase) getPere()).isVisibleExt());
+	}
 }

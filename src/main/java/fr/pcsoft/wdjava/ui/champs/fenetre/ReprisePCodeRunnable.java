@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
-import fr.pcsoft.wdjava.core.context.InfoAppel;
+import fr.pcsoft.wdjava.core.context.ExecutionFrame;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.ui.utils.UiPauser;
 
@@ -20,7 +20,7 @@ class ReprisePCodeRunnable implements Runnable
       if(contentView.fenetre.appel1130EnAttente)
       {
         contentView.fenetre.appel1130EnAttente = false;
-        InfoAppel contexteCourant = WDAppelContexte.getContexte().getAppelCourant();
+        ExecutionFrame contexteCourant = WDAppelContexte.getContexte().getAppelCourant();
         // Pas de réentrée si l'évènement 1130 est déjà en cours de traitement
         if(contexteCourant==null || contexteCourant.getNumEvenement()!=1130)
         {

@@ -671,7 +671,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet
 			fermetureFenetre();
 		}
 		Activity a = activite;
-		liberer();
+		libererFenetre();
 		if (a != null && !a.isFinishing())
 		{
 			a.finish();
@@ -696,7 +696,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet
 		}
 	}
 
-	private void liberer()
+	private void libererFenetre()
 	{
 		ouverte = false;
 		affichee = false;

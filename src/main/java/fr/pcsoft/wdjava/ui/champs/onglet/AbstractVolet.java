@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.onglet;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.HFSession;
+import fr.pcsoft.wdjava.core.application.ElementProjet;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -27,7 +27,7 @@ public abstract class AbstractVolet extends FocusableChamp implements Volet
    protected String                    image          = null ;
 
    @Override
-   public HFSession getElementProjet()
+   public ElementProjet getElementProjet()
    {
       return this.onglet != null ? this.onglet.getElementProjet() : null ;
    }
