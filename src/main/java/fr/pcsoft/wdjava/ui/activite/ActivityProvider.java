@@ -3,6 +3,8 @@ package fr.pcsoft.wdjava.ui.activite;
 import android.app.Activity;
 import android.content.Context;
 
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,9 +82,18 @@ public final class ActivityProvider
 		return getCurrentActivity(avecFinissante);
 	}
 
+	/**
+	 * @return the current activity, else the application's context
+	 */
 	public static Context getCurrentContext()
 	{
-		return getCurrentActivity(false);
+		Activity activite = getCurrentActivity(false);
+		if (activite != null)
+		{
+			return activite;
+		}
+		ApplicationRuntime2 runtime = ApplicationRuntime2.getInstance();
+		return runtime != null ? runtime.getContext() : null;
 	}
 
 	public static Context getContexte()
