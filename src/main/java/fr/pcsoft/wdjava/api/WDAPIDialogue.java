@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.api;
 
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.ui.dialogue.MsgBoxManager;
 
 /**
@@ -9,7 +11,15 @@ public class WDAPIDialogue
 {
 	public static void info(String message)
 	{
-		MsgBoxManager.getInstance().showDialog(1, message, null, 0);
+		WDContexte contexte = WDContexteManager.openContexte("Info");
+		try
+		{
+			MsgBoxManager.getInstance().showDialog(1, message, null, 0);
+		}
+		finally
+		{
+			contexte.close();
+		}
 	}
 
 	public static void erreur(String message)
@@ -22,6 +32,14 @@ public class WDAPIDialogue
 	 */
 	public static void erreur(String message, String[] lignes)
 	{
-		MsgBoxManager.getInstance().showDialog(0, message, lignes, 0);
+		WDContexte contexte = WDContexteManager.openContexte("Erreur");
+		try
+		{
+			MsgBoxManager.getInstance().showDialog(0, message, lignes, 0);
+		}
+		finally
+		{
+			contexte.close();
+		}
 	}
 }

@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -25,13 +27,21 @@ public class WDAPIFenetre
 	 */
 	public static void ouvreFille(WDObjet fenetre, WDObjet[] parametres)
 	{
-		WDFenetre f = fenetre != null ? fenetre.checkType(WDFenetre.class) : null;
-		if (f == null)
+		WDContexte contexte = WDContexteManager.openContexte("OuvreFille");
+		try
 		{
-			signalerFenetreInexistante(fenetre);
-			return;
+			WDFenetre f = fenetre != null ? fenetre.checkType(WDFenetre.class) : null;
+			if (f == null)
+			{
+				signalerFenetreInexistante(fenetre);
+				return;
+			}
+			f.ouvre(WindowOpenMode.NON_MODALE, parametres);
 		}
-		f.ouvre(WindowOpenMode.NON_MODALE, parametres);
+		finally
+		{
+			contexte.close();
+		}
 	}
 
 	/**
@@ -39,10 +49,18 @@ public class WDAPIFenetre
 	 */
 	public static void ferme()
 	{
-		WDFenetre f = WDFenetre.getFenetreCourante();
-		if (f != null)
+		WDContexte contexte = WDContexteManager.openContexte("Ferme");
+		try
 		{
-			f.ferme(true, false, null);
+			WDFenetre f = WDFenetre.getFenetreCourante();
+			if (f != null)
+			{
+				f.ferme(true, false, null);
+			}
+		}
+		finally
+		{
+			contexte.close();
 		}
 	}
 
@@ -51,13 +69,21 @@ public class WDAPIFenetre
 	 */
 	public static void ferme(WDObjet fenetre)
 	{
-		WDFenetre f = fenetre != null ? fenetre.checkType(WDFenetre.class) : null;
-		if (f == null)
+		WDContexte contexte = WDContexteManager.openContexte("Ferme");
+		try
 		{
-			signalerFenetreInexistante(fenetre);
-			return;
+			WDFenetre f = fenetre != null ? fenetre.checkType(WDFenetre.class) : null;
+			if (f == null)
+			{
+				signalerFenetreInexistante(fenetre);
+				return;
+			}
+			f.ferme(true, false, null);
 		}
-		f.ferme(true, false, null);
+		finally
+		{
+			contexte.close();
+		}
 	}
 
 	private static void signalerFenetreInexistante(WDObjet fenetre)

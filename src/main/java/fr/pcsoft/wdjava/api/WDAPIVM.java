@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -42,7 +44,15 @@ public class WDAPIVM
 	 */
 	public static WDObjet erreurInfo()
 	{
-		return new WDChaineU(WDErreurManager.getErrorText(WDAppelContexte.getContexte(), 19));
+		WDContexte contexte = WDContexteManager.openContexte("ErreurInfo");
+		try
+		{
+			return new WDChaineU(WDErreurManager.getErrorText(WDAppelContexte.getContexte(), 19));
+		}
+		finally
+		{
+			contexte.close();
+		}
 	}
 
 	/**
@@ -50,6 +60,14 @@ public class WDAPIVM
 	 */
 	public static void executeTraitement(WDObjet objet, int evenement)
 	{
-		objet.checkType(ObjetFils.class).appelPCode(evenement);
+		WDContexte contexte = WDContexteManager.openContexte("ExécuteTraitement");
+		try
+		{
+			objet.checkType(ObjetFils.class).appelPCode(evenement);
+		}
+		finally
+		{
+			contexte.close();
+		}
 	}
 }

@@ -1,15 +1,15 @@
 package fr.pcsoft.wdjava.core.application;
 
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+
 /**
  * A collection of global procedures of an Android project. The generated subclass keeps one
  * instance; its static init()/term() run the collection's declaration and termination code, and
- * each procedure brackets its body with initExecProcGlobale/finExecProcGlobale.
+ * each procedure brackets its body with initExecProcGlobale/finExecProcGlobale, which push and pop
+ * the procedure on the call context.
  */
 public abstract class WDCollProcAndroid extends WDCollProc
 {
-	// Procedures running on this thread, the innermost last
-	private static final ThreadLocal<StringBuilder> procedures = new ThreadLocal<StringBuilder>();
-
 	protected final void initDeclarationCollection()
 	{
 		initExecProcGlobale(getNomCollection());
@@ -32,21 +32,11 @@ public abstract class WDCollProcAndroid extends WDCollProc
 
 	public final void initExecProcGlobale(String nom)
 	{
-		StringBuilder pile = procedures.get();
-		if (pile == null)
-		{
-			pile = new StringBuilder();
-			procedures.set(pile);
-		}
-		pile.append('\n').append(getNomCollection()).append('.').append(nom);
+		WDAppelContexte.getContexte().empilerElement(new ExecutionElement(nom, getEnsemble(), this));
 	}
 
 	protected static final void finExecProcGlobale()
 	{
-		StringBuilder pile = procedures.get();
-		if (pile != null)
-		{
-			pile.setLength(Math.max(0, pile.lastIndexOf("\n")));
-		}
+		WDAppelContexte.getContexte().release();
 	}
 }

@@ -320,4 +320,9 @@ public class WDContexte implements WDContexteBase {
 	public final ExecutionFrame getAppelCourant() {
 		return pile.isEmpty() ? null : pile.get(pile.size() - 1);
 	}
+
+	/** A procedure starts: its element is pushed (released by {@link #release}). */
+	public void empilerElement(ExecutionElement element) {
+		pile.add(new ExecutionFrame(element.getNom(), null, 0, element));
+	}
 }

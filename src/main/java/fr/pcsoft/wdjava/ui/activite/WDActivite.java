@@ -32,14 +32,6 @@ public abstract class WDActivite extends Activity
 	protected abstract WDFenetre getFenetre();
 
 	/**
-	 * @return the window this activity was created for, or null before its creation
-	 */
-	public final WDFenetre getFenetreActivite()
-	{
-		return fenetre;
-	}
-
-	/**
 	 * @return the number of window activities alive
 	 */
 	public static int getNbActivites()

@@ -12,11 +12,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ScrollView;
 
+import fr.pcsoft.wdjava.core.ProcedureContainer;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.ElementProjet;
+import fr.pcsoft.wdjava.core.application.ExecutionElement;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -41,7 +44,7 @@ import java.util.Map;
  * global declaration with the opening parameters and its initialisation, then shows it. Closing
  * it runs its closing code, finishes the activity and tells the window that opened it.
  */
-public abstract class WDFenetre extends ChampContainer implements ElementProjet
+public abstract class WDFenetre extends ChampContainer implements ElementProjet, ProcedureContainer
 {
 	// Read by the content view and the runnables of this package
 	Activity activite = null;
@@ -75,20 +78,12 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet
 	private final List<FenetreListener> ecouteursFenetre = new ArrayList<FenetreListener>();
 
 	/**
-	 * @return the window shown by the current activity, or null
+	 * @return the window whose code runs (the active window), or null
 	 */
 	public static WDFenetre getFenetreCourante()
 	{
-		Activity activite = ActivityProvider.getCurrentActivity();
-		if (activite instanceof WDActivite)
-		{
-			WDFenetre fenetre = ((WDActivite) activite).getFenetreActivite();
-			if (fenetre != null && fenetre.activite == activite)
-			{
-				return fenetre;
-			}
-		}
-		return null;
+		WindowInfo fenetre = WDAppelContexte.getContexte().getFenetreEnCours();
+		return fenetre instanceof WDFenetre ? (WDFenetre) fenetre : null;
 	}
 
 	public final WDFenetre getWDFenetreThis()
@@ -108,6 +103,15 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet
 	public String getNomFenetre()
 	{
 		return getName();
+	}
+
+	/**
+	 * A window is its own parent window.
+	 */
+	@Override
+	public WindowInfo getFenetreMere()
+	{
+		return this;
 	}
 
 	public Activity getActivite()
@@ -185,6 +189,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet
 		this.activite = activite;
 		ouverte = true;
 		affichee = false;
+		WDAppelContexte.getContexte().setFenetreEnCours(this);
 		if (!isAvecBarreDeTitre())
 		{
 			activite.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -237,6 +242,10 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet
 	 */
 	public final void onActiviteAffichee(Activity activite)
 	{
+		if (activite == this.activite && ouverte)
+		{
+			WDAppelContexte.getContexte().setFenetreEnCours(this);
+		}
 		if (activite == this.activite && ouverte && !affichee)
 		{
 			affichee = true;
@@ -392,10 +401,12 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet
 
 	protected final void initExecProcLocale(String nom)
 	{
+		WDAppelContexte.getContexte().empilerElement(new ExecutionElement(nom, getEnsemble(), this));
 	}
 
 	protected final void finExecProcLocale()
 	{
+		WDAppelContexte.getContexte().release();
 	}
 
 	public void ajouterVariableGlobale(String nom, WDObjet valeur)
@@ -678,6 +689,10 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet
 		}
 		WDFenetre mere = fenetreMere;
 		fenetreMere = null;
+		if (WDAppelContexte.getContexte().getFenetreEnCours() == this)
+		{
+			WDAppelContexte.getContexte().setFenetreEnCours(mere != null && mere.ouverte ? mere : null);
+		}
 		if (mere != null && mere.ouverte)
 		{
 			mere.fermetureFenetreFille();
