@@ -31,14 +31,7 @@ public interface WindowInfo
 
 	WDProjet getProjet();
 
-	boolean estOuverteEtAffichee();
-
 	boolean isAvecActionBarExt();
-
-	/**
-	 * @return the Activity that shows the window, or null while it is not shown
-	 */
-	Object getSupport();
 
 	/**
 	 * Reports the runtime's error when the window is not open.
@@ -60,4 +53,16 @@ public interface WindowInfo
 	void supprimerEcouteurFenetre(FenetreListener ecouteur);
 
 	void setIdThemeActivity(int idTheme);
+
+	/** True when the window is open and shown on the screen. */
+	default boolean estOuverteEtAffichee()
+	{
+		return estOuverte();
+	}
+
+	/** What shows the window (its activity), or null. */
+	default Object getSupport()
+	{
+		return null;
+	}
 }
