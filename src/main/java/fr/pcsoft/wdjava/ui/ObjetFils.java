@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.HFSession;
+import fr.pcsoft.wdjava.core.application.ElementProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -80,9 +80,9 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	/**
 	 * @return the project element (window) this object belongs to
 	 */
-	public HFSession getElementProjet()
+	public ElementProjet getElementProjet()
 	{
-		return fenetreMere instanceof HFSession ? (HFSession) fenetreMere : null;
+		return fenetreMere instanceof ElementProjet ? (ElementProjet) fenetreMere : null;
 	}
 
 	public boolean isFenetre()
