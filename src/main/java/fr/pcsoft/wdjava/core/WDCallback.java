@@ -893,6 +893,22 @@ public class WDCallback
 	   WDObjet buffer = WDObjectFactory.createEmpty(30);
        buffer.setValeur(byteList);
        return buffer;
-   }// createBufferObjet   
-   
-}// WDCallback
+   }// createBufferObjet
+
+   /** The callback of the procedure named by the value. */
+   public final static WDCallback getCallback(WDObjet aName,int lParamCount)
+   {
+      return getCallbackByName(aName.getString(),lParamCount);
+   }
+
+   public void release()
+   {
+      clear();
+   }
+
+
+   public final static WDCallback create(WDCallback2 iDCallback2,int lParamCount,boolean deuxiemeParametre)
+   {
+      return getCallbackWithBoolean(iDCallback2,lParamCount,deuxiemeParametre);
+   }
+}

@@ -809,4 +809,9 @@ public abstract class ApplicationRuntime
 	public void setWaitTime(int delai) {
 		delaiAttente = delai;
 	}
+
+	public final void setException(WDException iEx)
+	{
+		handleException(iEx);
+	}
 }

@@ -1653,7 +1653,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		// An empty file name leaves file null, so the blob value is taken from the field itself.
 		if(!fileName.equals(""))
 		{
-			file = fr.pcsoft.wdjava.file.FileResolver.getFile(fileName);
+			file = fr.pcsoft.wdjava.file.RuptureLiaison.getFile(fileName);
 		}
 		if(poBlob.getType()!=30)
 		{

@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteDataSource;
-import fr.pcsoft.wdjava.file.FileResolver;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
@@ -599,7 +599,7 @@ public class WDHF_Manager
             } else {
                // Only a non-blank path is resolved to a file path. A blank path is passed on
                // unchanged.
-               octets = hf.fetchBytesByName(!StringUtils.isBlank(chemin) ? FileResolver.resolveFile(chemin).getPath() : chemin, id, nomConnexion);
+               octets = hf.fetchBytesByName(!StringUtils.isBlank(chemin) ? RuptureLiaison.resolve(chemin).getPath() : chemin, id, nomConnexion);
             }
 
             if (octets == null) {
@@ -1331,7 +1331,7 @@ public class WDHF_Manager
 		try {
 			// A non-empty path is replaced by its resolved form before it reaches HF.
 			if(!StringUtils.isEmpty(callback)){
-				callback = FileResolver.resolve(callback).getPath();
+				callback = RuptureLiaison.resolve(callback).getPath();
 			}
 			String toReturn = hf.runWithFile(contextetmp.getIdentifiant(), callback, param, modeExecution);
 			// Failure from HF is null, but the exception path returns "". Callers must check for
@@ -2512,10 +2512,10 @@ public class WDHF_Manager
 		String r = "";
 		try
 		{
-			// Only a non-empty path goes through FileResolver. An empty or null path is passed on
+			// Only a non-empty path goes through RuptureLiaison. An empty or null path is passed on
 			// unchanged.
 			r = session.exportToFile(cursor.getIdentifiant(), pNomFichier,
-					!StringUtils.isEmpty(pChemin) ? FileResolver.resolve(pChemin).getPath() : pChemin, pOptions);
+					!StringUtils.isEmpty(pChemin) ? RuptureLiaison.resolve(pChemin).getPath() : pChemin, pOptions);
 			// Only null counts as failure here; an empty string is returned as a result.
 			if (r == null)
 				WDHF_Manager.reportHandleError(session);
@@ -3117,11 +3117,11 @@ public class WDHF_Manager
          boolean success = false;
          String path;
          // An empty directory, null or "", is passed on unchanged. Otherwise the path goes through
-         // FileResolver.getFile before being given to the session.
+         // RuptureLiaison.getFile before being given to the session.
          if (StringUtils.isEmpty(directory)) {
             path = directory;
          } else {
-            path = FileResolver.getFile(directory).getPath();
+            path = RuptureLiaison.getFile(directory).getPath();
          }
          success = wdHf.createFile(hfRequest.getIdentifiant(),path,absolutePath,format,createMode, jauge != null ? WDJaugeJNI.create(jauge) : null);
          if (!success) {
@@ -3273,7 +3273,7 @@ public class WDHF_Manager
       } else {
         // An empty query is passed through unchanged. Only a non-empty one is normalised to a file
         // path.
-        result = adapter.getFileInfo(referenceRequest != null ? referenceRequest.getIdentifiant() : 0L, !StringUtils.isEmpty(query) ? FileResolver.getFile(query).getPath() : query, error, mask);
+        result = adapter.getFileInfo(referenceRequest != null ? referenceRequest.getIdentifiant() : 0L, !StringUtils.isEmpty(query) ? RuptureLiaison.getFile(query).getPath() : query, error, mask);
       }
       // A null result is the native failure signal. The null is still returned after the error is
       // reported.
@@ -3379,7 +3379,7 @@ public class WDHF_Manager
   {
     // The error path is normalised only when non-empty, so null or "" reach the native call as
     // given.
-    error = StringUtils.isEmpty(error) ? error : FileResolver.getFile(error).getPath();
+    error = StringUtils.isEmpty(error) ? error : RuptureLiaison.getFile(error).getPath();
     
     if (source != null)
     {
@@ -4242,9 +4242,9 @@ public class WDHF_Manager
 		try
 		{
 			long handle = request.getHandle();
-			// Only a non-empty path goes through FileResolver. A null or empty path reaches the
+			// Only a non-empty path goes through RuptureLiaison. A null or empty path reaches the
 			// native call unchanged.
-			String resolvedPath = !StringUtils.isEmpty(path) ? FileResolver.resolve(path).getPath() : path;
+			String resolvedPath = !StringUtils.isEmpty(path) ? RuptureLiaison.resolve(path).getPath() : path;
 			WDJaugeJNI jni;
 			if (gauge != null)
 				jni = WDJaugeJNI.create(gauge);
@@ -4520,7 +4520,7 @@ public class WDHF_Manager
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
-			return wdhf.getFileInfo(!StringUtils.isEmpty(path) ? FileResolver.resolve(path).getPath() : path,name);
+			return wdhf.getFileInfo(!StringUtils.isEmpty(path) ? RuptureLiaison.resolve(path).getPath() : path,name);
 		}
 		catch (WDJNIException e)
 		{
@@ -4620,7 +4620,7 @@ public class WDHF_Manager
 		try
 		{
 			String retour = wdhf.runCursorFileCommand(request.getHandle(),name,
-					!StringUtils.isEmpty(path) ? FileResolver.resolve(path).getPath() : path,option);
+					!StringUtils.isEmpty(path) ? RuptureLiaison.resolve(path).getPath() : path,option);
 			if (retour == null)
 				checkHFError(wdhf);
 			return retour;
@@ -4838,7 +4838,7 @@ public class WDHF_Manager
 	{
 		try
 		{
-			byte[] fichier = java.nio.file.Files.readAllBytes(FileResolver.getFile(chemin).toPath());
+			byte[] fichier = java.nio.file.Files.readAllBytes(RuptureLiaison.getFile(chemin).toPath());
 			return java.util.Arrays.equals(fichier, memo.isMemoBinaire() ? memo.getDonneeBinaire() : memo.getString().getBytes());
 		}
 		catch (java.io.IOException e)
