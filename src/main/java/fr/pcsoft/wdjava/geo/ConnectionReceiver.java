@@ -10,12 +10,12 @@ class ConnectionReceiver extends BroadcastReceiver {
         private final static String EXTRA_RESULT_CODE = 
             decryptChars(toKeyChars(""));         
 
-        final LocationServiceConnector connector;
+        final GoogleLocationTracker connector;
         final Activity activity;
         final int errorCode;
         
 
-        ConnectionReceiver(LocationServiceConnector connector, int errorCode, Activity activity) {
+        ConnectionReceiver(GoogleLocationTracker connector, int errorCode, Activity activity) {
             super();
             this.connector = connector;
             this.errorCode = errorCode;

@@ -151,7 +151,7 @@ final class GoogleLocationTracker implements LocationListener, ConnectionCallbac
 	{
 	}
 
-	private void handleServicesError( int _errID )
+	void handleServicesError( int _errID )
 	{
 		WDGeoTracking.logDebug( strings[4], Integer.toString( _errID ) );
 		resolving = false;
@@ -275,5 +275,15 @@ final class GoogleLocationTracker implements LocationListener, ConnectionCallbac
 		if( res.length == 1 )
 			res[0] ^= 125;
 		return res;
+	}
+
+	void setResolving( boolean _resolving )
+	{
+		resolving = _resolving;
+	}
+
+	GoogleApiClient getClient()
+	{
+		return client;
 	}
 }

@@ -422,7 +422,7 @@ public class WDGeoTracking
 	 * 			   The delay (in minutes) until the next location. 
 	 *
 	 */
-	private static void scheduleAlarm(float delay)
+	static void scheduleAlarm(float delay)
 	{
 		logDebug(strings[3]);
 		
@@ -498,7 +498,7 @@ public class WDGeoTracking
 	 * 			The location to provide.
 	 *
 	 */
-	private static void notifyPosition(Location location)
+	static void notifyPosition(Location location)
 	{
 		WDCallback callback = positionCallback;
 		if (callback != null)
@@ -563,7 +563,7 @@ public class WDGeoTracking
 	 * @return Returns VRAI if the callback was fired.
 	 *
 	 */
-	private static boolean fireStartCallback(boolean success, String message)
+	static boolean fireStartCallback(boolean success, String message)
 	{
 		WDCallback callback = startCallback;
 		if (callback != null)
@@ -592,7 +592,7 @@ public class WDGeoTracking
 	 * 			   The list of options (if any) to provide
 	 *
 	 */
-	private static void logDebug(String message, String... params)
+	static void logDebug(String message, String... params)
 	{
 		if (debugEnabled)
 		{

@@ -1184,4 +1184,8 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 		String prive = context.getApplicationInfo().dataDir;
 		return prive != null && (chemin.equals(prive) || chemin.startsWith(prive + File.separator));
 	}
+
+	public final boolean isDebugMode() {
+		return isFlagA();
+	}
 }
