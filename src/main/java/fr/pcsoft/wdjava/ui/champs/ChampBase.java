@@ -82,7 +82,8 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	protected int altitude = 0;
 	protected int numTab = -1;
 	protected int ordreNavigation = -1;
-	protected int flags = 0;
+	public int flags = 0;
+	protected boolean parentDoNotScrollOnFocusGained = false;
 	protected int focusLock = 0;
 	protected boolean initialisationTerminee = false;
 	protected ChampBase superChamp = null;
@@ -1042,6 +1043,14 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		});
 	}
 
+	/**
+	 * @param pasDeDefilement the scrolling parent does not scroll to the control when it takes the focus
+	 */
+	public void setParentDoNotScrollOnFocusGained(boolean pasDeDefilement)
+	{
+		parentDoNotScrollOnFocusGained = pasDeDefilement;
+	}
+
 	public boolean isBloqueTouchEvent()
 	{
 		return false;
@@ -1176,5 +1185,13 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		}
 		cadreExterieur = null;
 		superChamp = null;
+	}
+
+	/**
+	 * @return true when the control and the containers it is in are visible
+	 */
+	public boolean isVisibleExt()
+	{
+		return isVisible() && (!(getPere() instanceof ChampBase) || ((ChampBase) getPere()).isVisibleExt());
 	}
 }
