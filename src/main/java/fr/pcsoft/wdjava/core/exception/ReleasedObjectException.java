@@ -2,17 +2,20 @@ package fr.pcsoft.wdjava.core.exception;
 
 import fr.pcsoft.wdjava.ui.ObjetFils;
 
-/** The code goes on while the object it runs for (a control, its window) was released. */
+/**
+ * Thrown to stop code whose object (a control, its window) was released while the code waited.
+ */
 public class ReleasedObjectException extends RuntimeException
 {
-	private final transient ObjetFils objet;
+	private final ObjetFils objet;
 
 	public ReleasedObjectException(ObjetFils objet)
 	{
-		super(objet != null ? objet.getName() : null);
+		super();
 		this.objet = objet;
 	}
 
+	/** The released object. */
 	public ObjetFils getObjet()
 	{
 		return objet;

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.context.WDContexteFactory;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.ressource.FontLoader;
+import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.database.DatabaseValue;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
@@ -471,12 +471,12 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 
 		final boolean cheminVide = this.isCheminVide();
 		DebugLog.check(cheminVide, chaines[7]);
-		if (cheminVide) {
+		if (!cheminVide) {
 			return;
 		}
 
 		DebugLog.trace(cheminDuContexte, chaines[5]);
-		if (StringUtils.hasValue(cheminDuContexte)) {
+		if (!StringUtils.hasValue(cheminDuContexte)) {
 			return;
 		}
 
@@ -546,6 +546,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 *            Nom de la requête.
 	 */
 	public void supprimerRequete(String nom) {
+		nom = StringUtils.normalize(nom.toLowerCase());
 		RequeteDataSource requete = this.getRequete(nom);
 		if (requete != null) {
 			requete.release();
@@ -566,8 +567,8 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 * 
 	 * @return Le contexte courant.
 	 */
-	public HFSession getContexteCourant() {
-		return this.contexteCourant;
+	public HFRequest getContexteCourant() {
+		return (HFRequest) this.contexteCourant;
 	}
 
 	/**
@@ -880,14 +881,14 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 *            Nom du contexte recherché.
 	 * @return Le HFSession ou null si aucun contexte n'est associé au nom.
 	 */
-	public HFSession getOuCreerContexte(String nom) {
+	public HFRequest getOuCreerContexte(String nom) {
 		nom = StringUtils.normalize(nom.toLowerCase());
 
 		HFSession contexte = getBrut(nom);
 		if (contexte == null) {
 			contexte = this.getRequete(nom);
 		}
-		return contexte;
+		return (HFRequest) contexte;
 	}
 
 	/**
@@ -1114,7 +1115,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 *            Nom du contexte.
 	 * @return L'instance du contexte ou null si aucun n'est associé au nom.
 	 */
-	public HFSession trouverContexteNormalise(String nom) {
+	public HFRequest trouverContexteNormalise(String nom) {
 		HFSession contexte = null;
 		nom = StringUtils.normalize(nom).toLowerCase();
 		contexte = this.getBrut(nom);
@@ -1122,7 +1123,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 		if (contexte == null) {
 			contexte = getRequete(nom);
 		}
-		return contexte;
+		return (HFRequest) contexte;
 	}
 
 	/**
@@ -1411,5 +1412,99 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 			chars[0] ^= 0x60;
 		}
 		return chars;
+	}
+
+	// ---- names under which the callers reach the context and its parts ----
+
+	@Override
+	public void release() {
+		fermer();
+	}
+
+	@Override
+	public WDHF_Contexte derive(boolean partage) {
+		return dupliquer(partage);
+	}
+
+	@Override
+	public WDHF_Contexte getThreadContext(boolean global) {
+		return global ? this : dupliquer(false);
+	}
+
+	@Override
+	public String getErrorText(int selection) {
+		return getInfo(selection);
+	}
+
+	public static WDHF_Contexte getInstance() {
+		return getContexteCourantPrincipal();
+	}
+
+	public void ajouterErreur(HFInfo info) {
+		setContexteInfo(info);
+	}
+
+	public HFRequest getContexte(String nom) {
+		return getOuCreerContexte(nom);
+	}
+
+	public HFSession getContexteBrut(String nom) {
+		return getBrut(nom);
+	}
+
+	public Iterator getSourcesIterator() {
+		return iterateurContextes();
+	}
+
+	public Iterator getRequetesIterator() {
+		return iterateurRequetes();
+	}
+
+	public Iterator getConnexionsIterator() {
+		return iterateurConnexions();
+	}
+
+	public boolean estInitialise() {
+		return isSessionOuverte();
+	}
+
+	/** Declares a query in the context (its name leads to it). */
+	public void declarerRequete(RequeteDataSource requete, boolean courante) {
+		ajouterRequete(requete);
+		if (courante)
+			setContexteCourantEtDefaut(requete, true);
+	}
+
+	public void ajouterRequete(RequeteDataSource requete, boolean courante) {
+		declarerRequete(requete, courante);
+	}
+
+	/** The current file or query (null when there is none). */
+	public HFRequest getSessionHf2() {
+		return getContexteCourant();
+	}
+
+	public HFRequest trouverRequete(String nom) {
+		return getRequeteNormalisee(nom);
+	}
+
+	/** A predefined query of the project by its name (null when the project has none of that name). */
+	public HFRequest chargerRequete(String nom) {
+		return getOuCreerRequete(nom);
+	}
+
+	/** A query made from SQL text under that name. */
+	public HFRequest creerRequete(String nom, boolean courante) {
+		final RequeteDataSource requete = new RequeteDataSource(nom);
+		declarerRequete(requete, courante);
+		return requete;
+	}
+
+	public void setRequeteCourante(HFRequest requete) {
+		setContexteCourantEtDefaut(requete, false);
+	}
+
+	public WDHF_Connexion trouverConnexion(String nom) {
+		return getConnexion(nom);
 	}
 }

@@ -15,19 +15,16 @@ import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.core.types.collection.tableau.TableauSource;
-import fr.pcsoft.wdjava.core.types.database.SourceDonnees;
+
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteDataSource;
-import fr.pcsoft.wdjava.database.hf.requete.RequeteNormalisee;
 import fr.pcsoft.wdjava.file.RuptureLiaison;
-import fr.pcsoft.wdjava.file.FileUtils;
-import fr.pcsoft.wdjava.file.PathResolver;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.champs.jauge.GaugeControl;
+import fr.pcsoft.wdjava.ui.champs.jauge.ProgressIndicator;
 import fr.pcsoft.wdjava.ui.dialogue.MsgBoxManager;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,9 +165,9 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static HFSession getOrCreateCursor(WDHF_Contexte contexte, WDObjet dataSourceObj, boolean creer)
+	public static HFRequest getOrCreateCursor(WDHF_Contexte contexte, WDObjet dataSourceObj, boolean creer)
 	{
-		HFSession session = resolveSource(contexte, dataSourceObj, creer);
+		HFRequest session = resolveSource(contexte, dataSourceObj, creer);
 		if (session.estConnecte() == false)
 			WDErreurManager.raiseErrorDetails(new String[] {Messages.getMessage(labels[3], WDAppelContexte.getContexte().getProcessName()),
 					session.getNom()});
@@ -182,7 +179,7 @@ public class WDHF_Manager
 		final WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 		HFSession source = resolveSource(contexte, dataSourceObj, false);
-		HFRubrique rubrique = getRubrique(contexte, expressionObj, false);
+		HFField rubrique = getRubrique(contexte, expressionObj, false);
 
 		WDHF session = contexte.getSessionHf();
 		String value;
@@ -346,7 +343,7 @@ public class WDHF_Manager
 						template.equalsIgnoreCase(source.getTemplate()) == true);
 				if (demandePreparation == true)
 				{
-					result = source.execute(template, flags, null, true);
+					result = source.execute(template, flags, (java.util.Map<String, WDObjet>) null, true);
 					return result;
 				}
 				else
@@ -364,7 +361,7 @@ public class WDHF_Manager
 
 			source.setQueryText(queryBuffer);
 
-			result = source.execute(template, flags, null, false);
+			result = source.execute(template, flags, (java.util.Map<String, WDObjet>) null, false);
 		}
 		finally
 		{
@@ -602,14 +599,14 @@ public class WDHF_Manager
             } else {
                // Only a non-blank path is resolved to a file path. A blank path is passed on
                // unchanged.
-               octets = hf.fetchBytesByName(!StringUtils.isBlank(chemin) ? FileUtils.resolveFile(chemin).getPath() : chemin, id, nomConnexion);
+               octets = hf.fetchBytesByName(!StringUtils.isBlank(chemin) ? RuptureLiaison.resolve(chemin).getPath() : chemin, id, nomConnexion);
             }
 
             if (octets == null) {
                reportHandleError(hf);
                return false;
             } else {
-               HFRequest request = HFRequest.chargerDepuisOctets(octets);
+               HFRequest request = HFSession.chargerDepuisOctets(octets);
                // A payload that cannot be loaded returns false without reporting an engine error.
                if (request == null) {
                   return false;
@@ -1216,7 +1213,7 @@ public class WDHF_Manager
 	/**
 	 * Ajoute une opération au contexte, avec un callback si une procédure non vide est fournie.
 	 */
-	public static final boolean registerCallbackRequest(WDObjet contexte, int variantType, fr.pcsoft.wdjava.core.ProcedureReference r)
+	public static final boolean registerCallbackRequest(WDObjet contexte, int variantType, String r)
 	{
 		// Unlike the other entry points, this method does not reset the context before adding the
 		// filter. It always returns true.
@@ -1432,12 +1429,12 @@ public class WDHF_Manager
 		WDObjet nomFichierOrSource = source==null?getCurrentSession(ctx):source;
 		HFRequest contexte = null;
 		if(nomFichierOrSource.isSourceDonnees()){
-			SourceDonnees sourceDonnees = ((SourceDonnees) nomFichierOrSource).getSourceDonnees(true);
+			WDSourceDonnees sourceDonnees = ((WDSourceDonnees) nomFichierOrSource).getSourceDonnees(true);
 			if(sourceDonnees!=null && sourceDonnees instanceof HFRequest){
 				contexte = (HFRequest) sourceDonnees;
 			}
 		}else{
-			contexte = ctx.trouverContexte(nomFichierOrSource.getString(),false);
+			contexte = (HFRequest) ctx.trouverContexte(nomFichierOrSource.getString(),false);
 		}
 		if(contexte!=null){
 			ctx.setContexteCourantEtDefaut(contexte,true);
@@ -1630,7 +1627,7 @@ public class WDHF_Manager
 		// A closed connection is not reported through reportHandleError. Error 73001 is stored in
 		// the context with the calling context's name, and "" is returned.
 		if(!toUse.isOuverte()){
-			WDAppelContexte ctxApplication = WDAppelContexte.getContexte();
+			fr.pcsoft.wdjava.core.context.WDContexte ctxApplication = WDAppelContexte.getContexte();
 			nomContexte = ctxApplication.getNom();
 			WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001,MessageFormatter.format(messages[3],nomContexte),""));
 			return "";
@@ -2515,10 +2512,10 @@ public class WDHF_Manager
 		String r = "";
 		try
 		{
-			// Only a non-empty path goes through PathResolver. An empty or null path is passed on
+			// Only a non-empty path goes through RuptureLiaison. An empty or null path is passed on
 			// unchanged.
 			r = session.exportToFile(cursor.getIdentifiant(), pNomFichier,
-					!StringUtils.isEmpty(pChemin) ? PathResolver.resolve(pChemin).getPath() : pChemin, pOptions);
+					!StringUtils.isEmpty(pChemin) ? RuptureLiaison.resolve(pChemin).getPath() : pChemin, pOptions);
 			// Only null counts as failure here; an empty string is returned as a result.
 			if (r == null)
 				WDHF_Manager.reportHandleError(session);
@@ -3065,7 +3062,7 @@ public class WDHF_Manager
                   WDJaugeJNI.create(valeur) :
                   null);
          } else if (valeur != null &&
-                    valeur.checkType(GaugeControl.class) == null) {
+                    valeur.checkType(ProgressIndicator.class) == null) {
             success =
                   wdhf.bindParameterValue(connexion.getIdConnexion(),
                   nomParametre.getString(),
@@ -3120,11 +3117,11 @@ public class WDHF_Manager
          boolean success = false;
          String path;
          // An empty directory, null or "", is passed on unchanged. Otherwise the path goes through
-         // FileUtils.getFile before being given to the session.
+         // RuptureLiaison.getFile before being given to the session.
          if (StringUtils.isEmpty(directory)) {
             path = directory;
          } else {
-            path = FileUtils.getFile(directory).getPath();
+            path = RuptureLiaison.getFile(directory).getPath();
          }
          success = wdHf.createFile(hfRequest.getIdentifiant(),path,absolutePath,format,createMode, jauge != null ? WDJaugeJNI.create(jauge) : null);
          if (!success) {
@@ -3261,7 +3258,7 @@ public class WDHF_Manager
     // against state left by an earlier call.
     context.reinitialiser();
     // "*" means no single cursor, and the native call then gets identifier 0.
-    WDHF_Source referenceRequest = connection.getString().equals("*") ? null : getOrCreateCursor(context, connection, false);
+    HFSession referenceRequest = connection.getString().equals("*") ? null : getOrCreateCursor(context, connection, false);
     
     WDHF adapter = context.getSessionHf();
     
@@ -3276,7 +3273,7 @@ public class WDHF_Manager
       } else {
         // An empty query is passed through unchanged. Only a non-empty one is normalised to a file
         // path.
-        result = adapter.getFileInfo(referenceRequest != null ? referenceRequest.getIdentifiant() : 0L, !StringUtils.isEmpty(query) ? FileUtils.getFile(query).getPath() : query, error, mask);
+        result = adapter.getFileInfo(referenceRequest != null ? referenceRequest.getIdentifiant() : 0L, !StringUtils.isEmpty(query) ? RuptureLiaison.getFile(query).getPath() : query, error, mask);
       }
       // A null result is the native failure signal. The null is still returned after the error is
       // reported.
@@ -3382,7 +3379,7 @@ public class WDHF_Manager
   {
     // The error path is normalised only when non-empty, so null or "" reach the native call as
     // given.
-    error = StringUtils.isEmpty(error) ? error : FileUtils.getFile(error).getPath();
+    error = StringUtils.isEmpty(error) ? error : RuptureLiaison.getFile(error).getPath();
     
     if (source != null)
     {
@@ -3416,7 +3413,7 @@ public class WDHF_Manager
       }
     }
     else {
-      WDHF_Source source2 = resolveSource(c, connection, true);
+      HFSession source2 = resolveSource(c, connection, true);
       result = source2.reportLock(speed, source, error);
     }
     return result;
@@ -3474,8 +3471,8 @@ public class WDHF_Manager
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
     
-    RequeteNormalisee normalized = context.getRequeteNormalisee(connection.getString());
-    RequeteNormalisee aux;
+    RequeteDataSource normalized = context.getRequeteNormalisee(connection.getString());
+    RequeteDataSource aux;
     // A stored normalised request is reused only when it says it is reusable, and it is marked as
     // reused before it runs. Otherwise a data source is fetched for the connection.
     if (normalized == null)
@@ -3535,7 +3532,7 @@ public class WDHF_Manager
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
     
-    WDHF_Source aux = null;
+    HFSession aux = null;
     try
     {
       // Resolution does not force creation here. If it throws, the answer is true without touching
@@ -3564,7 +3561,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Source source = getOrCreateCursor(context, button, false);
+    HFSession source = getOrCreateCursor(context, button, false);
     String result;
     WDHF adapter = context.getSessionHf();
     try
@@ -4018,8 +4015,8 @@ public class WDHF_Manager
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Source query = resolveSource(context, blob, true);
-    WDHF_Rubrique field = getRubrique(context, card, false);
+    HFSession query = resolveSource(context, blob, true);
+    HFField field = getRubrique(context, card, false);
     // A non-array field accepts exactly one value, which is returned directly. More or fewer
     // values raise a message quoting the expected count "1".
     if (!field.isArray())
@@ -4741,5 +4738,124 @@ public class WDHF_Manager
 		if(out.length == 1)
 			out[0] ^= '+';
 		return out;
+	}
+
+	// ---- names under which the HF classes reach the manager's members ----
+
+	private static final String[] messages = labels;
+	private static final String[] m_messages = labels;
+
+	private static String toLabel(char[] chaine)
+	{
+		return xorDecode(chaine);
+	}
+
+	private static char[] toLabelChars(String chaine)
+	{
+		return toXorChars(chaine);
+	}
+
+	public static final void traiterErreur(WDHF wdHf)
+	{
+		reportHandleError(wdHf);
+	}
+
+	public static final void checkHFError(WDHF wdHf)
+	{
+		reportHandleError(wdHf);
+	}
+
+	public static final void traiterException(WDJNIException e, WDHF wdHf)
+	{
+		handleException(e, wdHf);
+	}
+
+	public static final void handleJNIError(WDJNIException e, WDHF wdHf)
+	{
+		handleException(e, wdHf);
+	}
+
+	// ---- helpers that the entry points call ----
+
+	/** An HF operation (help, import, export, compaction) that the replacement engine does not run. */
+	private static boolean operationNonDisponible(WDObjet operation)
+	{
+		WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(
+				new HFInfo(73001, MessageFormatter.format(messages[11], operation != null ? operation.getString() : ""), ""));
+		return false;
+	}
+
+	public static final boolean executerAide(WDObjet operation, WDObjet param, boolean attendre, long options)
+	{
+		return operationNonDisponible(operation);
+	}
+
+	public static final boolean executerImportation(WDObjet operation, WDObjet param, boolean attendre, long options)
+	{
+		return operationNonDisponible(operation);
+	}
+
+	public static final boolean executerExportation(WDObjet operation, WDObjet param, boolean attendre, long options)
+	{
+		return operationNonDisponible(operation);
+	}
+
+	public static final boolean executerCompactage(WDObjet operation, WDObjet param, boolean attendre, long options)
+	{
+		return operationNonDisponible(operation);
+	}
+
+	/** The HF engine of the context is loaded. */
+	private static boolean isLoaded()
+	{
+		return WDHF_Contexte.getContexteCourantPrincipal().isSessionOuverte();
+	}
+
+	/** Tries the connections again after the given delay: 0 when they answer, else the error 75100. */
+	private static int retryConnection(int delai)
+	{
+		WDHF hf = WDHF_Contexte.getContexteCourantPrincipal().getSessionHf();
+		try
+		{
+			Thread.sleep(Math.min(delai, 2000));
+			return hf.isAnyConnected() ? 0 : 75100;
+		}
+		catch (InterruptedException | WDJNIException e)
+		{
+			return 75100;
+		}
+	}
+
+	/** The field used when none is given: the current key of the current file. */
+	private static WDObjet getDefaultBuffer(WDHF_Contexte contexte)
+	{
+		HFRequest courant = contexte.getContexteCourant();
+		return courant != null ? courant.getIndexCourant() : null;
+	}
+
+	/** The value of a memo is the content of the file at that path. */
+	private static boolean matchMemoValue(WDObjet memo, String chemin)
+	{
+		try
+		{
+			byte[] fichier = java.nio.file.Files.readAllBytes(RuptureLiaison.getFile(chemin).toPath());
+			return java.util.Arrays.equals(fichier, memo.isMemoBinaire() ? memo.getDonneeBinaire() : memo.getString().getBytes());
+		}
+		catch (java.io.IOException e)
+		{
+			return false;
+		}
+	}
+
+	/** The value of a multi-valued field from several values (they are joined by tabulations). */
+	public static final WDObjet creerValeur(HFSession source, HFField rubrique, String[] valeurs)
+	{
+		return new WDChaine(String.join("\t", valeurs));
+	}
+
+	/** The automatic assistance of an HF error (a dialog that the user answers): none here, the error stays. */
+	private static int runAutoAssistance(WDHF_Contexte contexte)
+	{
+		return 0;
 	}
 }
