@@ -210,6 +210,8 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 				return getOccurrence();
 			case PROP_BORNEMAX:
 				return getBorneMax();
+			case PROP_ZOOM:
+				return getZoom();
 			case PROP_NOM:
 				return getNomProp();
 			default:
@@ -281,6 +283,9 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 				return;
 			case PROP_BORNEMAX:
 				setBorneMax(valeur);
+				return;
+			case PROP_ZOOM:
+				setZoom(valeur.getInt());
 				return;
 			default:
 				super.setProp(propriete, valeur);
@@ -664,5 +669,35 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	public void setGPWState(int etat)
 	{
 		setEtat(etat);
+	}
+
+	public WDObjet getZoom()
+	{
+		return nonDisponible("ZOOM");
+	}
+
+	public void setZoom(int valeur)
+	{
+		nonDisponible("ZOOM");
+	}
+
+	public WDObjet getModeCarte()
+	{
+		return nonDisponible("MODECARTE");
+	}
+
+	public void setModeCarte(int valeur)
+	{
+		nonDisponible("MODECARTE");
+	}
+
+	public WDObjet getInfoTraficRoutier()
+	{
+		return nonDisponible("INFOTRAFICROUTIER");
+	}
+
+	public void setInfoTraficRoutier(boolean valeur)
+	{
+		nonDisponible("INFOTRAFICROUTIER");
 	}
 }

@@ -30,7 +30,7 @@ import java.util.Iterator;
  * colours and frame, the events it runs (click, change, focus...) and the named hooks that the generated code
  * overrides. Each control builds its own views; getCompConteneur() is the view placed in the parent.
  */
-public abstract class ChampBase extends FocusableChamp implements ChampInstallable, ChampObservable, Champ, View.OnTouchListener
+public abstract class ChampBase extends FocusableChamp implements ChampInstallable, ChampObservable, Champ, View.OnTouchListener, View.OnLongClickListener
 {
 	// Event numbers (appelPCode) and the hooks they run
 	public static final int PCODE_ENTREE = 11;
@@ -318,10 +318,7 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	{
 		initialisationTerminee = true;
 		majLayout();
-		if (getCompConteneur() != null)
-		{
-			getCompConteneur().setVisibility(visible ? View.VISIBLE : View.GONE);
-		}
+		appliquerVisibilite(visible);
 		applyState(etat);
 	}
 
@@ -727,6 +724,14 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public void setVisible(boolean visible)
 	{
 		this.visible = visible;
+		appliquerVisibilite(visible);
+	}
+
+	/**
+	 * Shows or hides the control's views.
+	 */
+	public void appliquerVisibilite(boolean visible)
+	{
 		View vue = getCompConteneur();
 		if (vue != null)
 		{
@@ -1055,16 +1060,26 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 
 	protected final void activerEcouteurAppui(View vue)
 	{
-		vue.setOnLongClickListener(new View.OnLongClickListener()
-		{
-			@Override
-			public boolean onLongClick(View v)
-			{
-				appelPCode(PCODE_RELACHE_DROIT);
-				return true;
-			}
-		});
+		activerEcouteurLongPress();
 		vue.setOnTouchListener(this);
+	}
+
+	/**
+	 * Listens to long presses on the control's view.
+	 */
+	protected void activerEcouteurLongPress()
+	{
+		getCompPrincipal().setOnLongClickListener(this);
+	}
+
+	/**
+	 * A long press (the right button's release on a touch screen) runs relacheBoutonDroit.
+	 */
+	@Override
+	public boolean onLongClick(View vue)
+	{
+		appelPCode(PCODE_RELACHE_DROIT);
+		return true;
 	}
 
 	/**

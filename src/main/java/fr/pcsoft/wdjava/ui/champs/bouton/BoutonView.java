@@ -198,7 +198,8 @@ class BoutonView extends Button
 	
 	@Override
 	protected void drawableStateChanged() {
-		if(owner.isReleased()) {
+		// The view's constructor changes its state before its owner is known.
+		if(owner == null || owner.isReleased()) {
 			return;
 		}
 
@@ -416,8 +417,8 @@ class BoutonView extends Button
 
 	@Override
 	protected int[] onCreateDrawableState(int extraSpace) {
-		// A disabled button never shows the held-down state.
-		if(owner.garderEtatEnfonce && owner.enfonce && isEnabled()) {
+		// A disabled button never shows the held-down state. The view's constructor asks before its owner is known.
+		if(owner != null && owner.garderEtatEnfonce && owner.enfonce && isEnabled()) {
 			// Le bouton maintenu enfoncé s'affiche avec l'état enfoncé
 			return Button.PRESSED_ENABLED_FOCUSED_SELECTED_WINDOW_FOCUSED_STATE_SET;
 		}
@@ -449,7 +450,7 @@ class BoutonView extends Button
 		// La méthode est appelée lorsque la vue
 		// demande à mettre à jour un dessin qui a été
 		// modifié. On gère uniquement l'icone du bouton.
-		return (super.verifyDrawable(who) || (who == owner.icone));
+		return (super.verifyDrawable(who) || (owner != null && who == owner.icone));
 	}
 
 	/**

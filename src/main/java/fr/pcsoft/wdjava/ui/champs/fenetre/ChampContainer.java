@@ -53,4 +53,12 @@ public abstract class ChampContainer extends ChampConteneurBase implements Windo
 	{
 		return estOuverte();
 	}
+
+	/**
+	 * @return the name of the control that had the focus before the current one, or null when none is known
+	 */
+	public String getChampPrecedent()
+	{
+		return null;
+	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -726,5 +727,19 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		contentView = null;
 		activite = null;
 		indexAgencement = -1;
+	}
+
+	/**
+	 * Shows or hides the window's progress bar (a page that loads); the window shows none.
+	 */
+	public void setProgressBarVisible(boolean visible)
+	{
+	}
+
+	/**
+	 * A scrolling control asks the window to hide its action bar while it scrolls; the window shows none.
+	 */
+	public void requestActionBarVisibilityControlOnScroll(ActionBarScrollHandler controle)
+	{
 	}
 }

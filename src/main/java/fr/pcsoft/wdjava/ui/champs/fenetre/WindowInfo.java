@@ -65,4 +65,12 @@ public interface WindowInfo
 	{
 		return null;
 	}
+
+	/**
+	 * @return true once the window has finished opening
+	 */
+	default boolean getFinOuverture()
+	{
+		return estOuverte();
+	}
 }
