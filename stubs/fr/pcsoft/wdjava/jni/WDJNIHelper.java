@@ -24,4 +24,185 @@ public final class WDJNIHelper {
 	/** Loads the native library: there is none to load here. */
 	public static void initialize(boolean local) {
 	}
+
+	// ---------------------------------------------------------------- objects of the native library, kept in memory
+	// An object has properties by index, arrays by field id (WL indices from 1) and named values by field id.
+
+	private static final class ObjetNatif {
+		final java.util.Map<Integer, Object> proprietes = new java.util.HashMap<Integer, Object>();
+		final java.util.Map<Integer, java.util.List<Object>> tableaux = new java.util.HashMap<Integer, java.util.List<Object>>();
+		final java.util.Map<Integer, java.util.Map<String, Object>> nommes = new java.util.HashMap<Integer, java.util.Map<String, Object>>();
+	}
+
+	private static final java.util.Map<Long, ObjetNatif> objets = new java.util.concurrent.ConcurrentHashMap<Long, ObjetNatif>();
+	private static final java.util.concurrent.atomic.AtomicLong prochainHandle = new java.util.concurrent.atomic.AtomicLong(1);
+
+	/** Makes an object of the given kind; returns its handle. */
+	public static long createObject(int genre, int sousGenre) {
+		long handle = prochainHandle.getAndIncrement();
+		objets.put(handle, new ObjetNatif());
+		return handle;
+	}
+
+	public static void releaseObject(long handle) {
+		objets.remove(handle);
+	}
+
+	private static ObjetNatif objet(long handle) throws WDJNIException {
+		ObjetNatif o = objets.get(handle);
+		if (o == null) {
+			throw new WDJNIException("Objet natif inconnu (" + handle + ").");
+		}
+		return o;
+	}
+
+	private static Object propriete(long handle, int indice, Object defaut) throws WDJNIException {
+		Object v = objet(handle).proprietes.get(indice);
+		return v != null ? v : defaut;
+	}
+
+	public static boolean getBooleanProperty(long handle, int indice) throws WDJNIException {
+		return (Boolean) propriete(handle, indice, false);
+	}
+
+	public static int getIntProperty(long handle, int indice) throws WDJNIException {
+		return (Integer) propriete(handle, indice, 0);
+	}
+
+	public static String getStringProperty(long handle, int indice) throws WDJNIException {
+		return (String) propriete(handle, indice, "");
+	}
+
+	public static byte[] getByteArrayProperty(long handle, int indice) throws WDJNIException {
+		return (byte[]) propriete(handle, indice, new byte[0]);
+	}
+
+	public static void setBooleanProperty(long handle, int indice, boolean valeur) throws WDJNIException {
+		objet(handle).proprietes.put(indice, valeur);
+	}
+
+	public static void setIntProperty(long handle, int indice, int valeur) throws WDJNIException {
+		objet(handle).proprietes.put(indice, valeur);
+	}
+
+	public static void setStringProperty(long handle, int indice, String valeur) throws WDJNIException {
+		objet(handle).proprietes.put(indice, valeur);
+	}
+
+	public static void setByteArrayProperty(long handle, int indice, byte[] valeur) throws WDJNIException {
+		objet(handle).proprietes.put(indice, valeur);
+	}
+
+	private static java.util.List<Object> tableau(long handle, int champ) throws WDJNIException {
+		ObjetNatif o = objet(handle);
+		java.util.List<Object> t = o.tableaux.get(champ);
+		if (t == null) {
+			t = new java.util.ArrayList<Object>();
+			o.tableaux.put(champ, t);
+		}
+		return t;
+	}
+
+	private static int ajouter(long handle, int champ, Object valeur) throws WDJNIException {
+		java.util.List<Object> t = tableau(handle, champ);
+		t.add(valeur);
+		return t.size();
+	}
+
+	private static void ecrire(long handle, int champ, int indice, Object valeur) throws WDJNIException {
+		java.util.List<Object> t = tableau(handle, champ);
+		while (t.size() < indice) {
+			t.add(null);
+		}
+		t.set(indice - 1, valeur);
+	}
+
+	private static Object lire(long handle, int champ, int indice, Object defaut) throws WDJNIException {
+		java.util.List<Object> t = tableau(handle, champ);
+		Object v = indice >= 1 && indice <= t.size() ? t.get(indice - 1) : null;
+		return v != null ? v : defaut;
+	}
+
+	public static int addBoolean(long h, int champ, boolean statique, boolean v) throws WDJNIException { return ajouter(h, champ, v); }
+	public static int addInt(long h, int champ, boolean statique, int v) throws WDJNIException { return ajouter(h, champ, v); }
+	public static int addLong(long h, int champ, boolean statique, long v) throws WDJNIException { return ajouter(h, champ, v); }
+	public static int addDouble(long h, int champ, boolean statique, double v) throws WDJNIException { return ajouter(h, champ, v); }
+	public static int addString(long h, int champ, boolean statique, String v) throws WDJNIException { return ajouter(h, champ, v); }
+	public static int addBinary(long h, int champ, boolean statique, byte[] v) throws WDJNIException { return ajouter(h, champ, v); }
+	public static int addObject(long h, int champ, boolean statique, long objet) throws WDJNIException { return ajouter(h, champ, objet); }
+	public static int addObjectDirect(long h, int champ, boolean statique, long objet) throws WDJNIException { return ajouter(h, champ, objet); }
+
+	public static void setBoolean(long h, int champ, boolean statique, int i, boolean v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void setInt(long h, int champ, boolean statique, int i, int v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void setLong(long h, int champ, boolean statique, int i, long v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void setDouble(long h, int champ, boolean statique, int i, double v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void setString(long h, int champ, boolean statique, int i, String v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void setBinary(long h, int champ, boolean statique, int i, byte[] v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void setObject(long h, int champ, boolean statique, int i, long objet) throws WDJNIException { ecrire(h, champ, i, objet); }
+	public static void setObjectDirect(long h, int champ, boolean statique, int i, long objet) throws WDJNIException { ecrire(h, champ, i, objet); }
+
+	public static void clearArray(long h, int champ, boolean statique) throws WDJNIException {
+		tableau(h, champ).clear();
+	}
+
+	/** Removes the element of the WL index; returns the number of elements left. */
+	public static int removeElement(long h, int champ, boolean statique, int i) throws WDJNIException {
+		java.util.List<Object> t = tableau(h, champ);
+		if (i >= 1 && i <= t.size()) {
+			t.remove(i - 1);
+		}
+		return t.size();
+	}
+
+	public static int getArraySize(long h, int champ, boolean statique) throws WDJNIException {
+		return tableau(h, champ).size();
+	}
+
+	// elements of an array by WL index, under the library's short names
+	public static int h(long h, int champ, boolean statique, int i) throws WDJNIException { return (Integer) lire(h, champ, i, 0); }
+	public static long f(long h, int champ, boolean statique, int i) throws WDJNIException { return (Long) lire(h, champ, i, 0L); }
+	public static boolean c(long h, int champ, boolean statique, int i) throws WDJNIException { return (Boolean) lire(h, champ, i, false); }
+	public static double g(long h, int champ, boolean statique, int i) throws WDJNIException { return (Double) lire(h, champ, i, 0.0); }
+	public static byte[] a(long h, int champ, boolean statique, int i) throws WDJNIException { return (byte[]) lire(h, champ, i, new byte[0]); }
+	public static long e(long h, int champ, boolean statique, int i) throws WDJNIException { return (Long) lire(h, champ, i, 0L); }
+	public static String b(long h, int champ, boolean statique, int i) throws WDJNIException { return String.valueOf(lire(h, champ, i, "")); }
+	public static void a(long h, int champ, boolean statique, int i, int v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void a(long h, int champ, boolean statique, int i, byte[] v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void a(long h, int champ, boolean statique, int i, String v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void a(long h, int champ, boolean statique, int i, boolean v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void b(long h, int champ, boolean statique, int i, long objet) throws WDJNIException { ecrire(h, champ, i, objet); }
+	public static void b(long h, int champ, boolean statique, int i, double v) throws WDJNIException { ecrire(h, champ, i, v); }
+	public static void e(long h, int champ, boolean statique, int i, long v) throws WDJNIException { ecrire(h, champ, i, v); }
+
+	private static java.util.Map<String, Object> nommes(long h, int champ) throws WDJNIException {
+		ObjetNatif o = objet(h);
+		java.util.Map<String, Object> m = o.nommes.get(champ);
+		if (m == null) {
+			m = new java.util.HashMap<String, Object>();
+			o.nommes.put(champ, m);
+		}
+		return m;
+	}
+
+	private static Object lire(long h, int champ, String nom, Object defaut) throws WDJNIException {
+		Object v = nommes(h, champ).get(nom);
+		return v != null ? v : defaut;
+	}
+
+	// elements of an array by name, under the library's short names
+	public static boolean f(long h, int champ, boolean statique, String nom) throws WDJNIException { return nommes(h, champ).containsKey(nom); }
+	public static int c(long h, int champ, boolean statique, String nom) throws WDJNIException { return (Integer) lire(h, champ, nom, 0); }
+	public static long g(long h, int champ, boolean statique, String nom) throws WDJNIException { return (Long) lire(h, champ, nom, 0L); }
+	public static boolean d(long h, int champ, boolean statique, String nom) throws WDJNIException { return (Boolean) lire(h, champ, nom, false); }
+	public static double j(long h, int champ, boolean statique, String nom) throws WDJNIException { return (Double) lire(h, champ, nom, 0.0); }
+	public static byte[] a(long h, int champ, boolean statique, String nom) throws WDJNIException { return (byte[]) lire(h, champ, nom, new byte[0]); }
+	public static long i(long h, int champ, boolean statique, String nom) throws WDJNIException { return (Long) lire(h, champ, nom, 0L); }
+	public static String b(long h, int champ, boolean statique, String nom) throws WDJNIException { return String.valueOf(lire(h, champ, nom, "")); }
+	public static void a(long h, int champ, boolean statique, String nom, boolean v) throws WDJNIException { nommes(h, champ).put(nom, v); }
+	public static void a(long h, int champ, boolean statique, String nom, long objet) throws WDJNIException { nommes(h, champ).put(nom, objet); }
+	public static void a(long h, int champ, boolean statique, String nom, byte[] v) throws WDJNIException { nommes(h, champ).put(nom, v); }
+	public static void b(long h, int champ, boolean statique, String nom, int v) throws WDJNIException { nommes(h, champ).put(nom, v); }
+	public static void b(long h, int champ, boolean statique, String nom, double v) throws WDJNIException { nommes(h, champ).put(nom, v); }
+	public static void b(long h, int champ, boolean statique, String nom, String v) throws WDJNIException { nommes(h, champ).put(nom, v); }
+	public static void e(long h, int champ, boolean statique, String nom, long v) throws WDJNIException { nommes(h, champ).put(nom, v); }
 }

@@ -260,14 +260,14 @@ public class WDEmail extends JniClassHandle
 	private WDObjet getCci()
 	{
 		if (cci == null)
-			cci = new WDEmailDestinataireCollection(this);
+			cci = new WDEmailCciProperty(this);
 		return cci;
 	}
 
 	private WDObjet getDestinataires()
 	{
 		if (destinataires == null)
-			destinataires = new WDEmailCciProperty(this);
+			destinataires = new WDEmailDestinataireCollection(this);
 		return destinataires;
 	}
 

@@ -401,4 +401,5 @@ public class WDErreurManager{
 	public static void declencherErreurHF(int code, String message, String[] details) { throwWithTitleCode(code, message, details); }
 	public static void raiseErrorMessage(String message) { throwMessages(message); }
 	public static void declencherErreurContexte(WDContexte contexte, String key, boolean detail) { reportMessage(contexte, key); }
+	public static void reportException(WDBaseException e) { reportException(WDAppelContexte.getContexte(), e); }
 }

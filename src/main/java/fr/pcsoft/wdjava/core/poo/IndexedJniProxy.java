@@ -26,7 +26,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
       try {
          switch (m_refCollection.getValueType()) {
             case 2: {
-               int nValeur = WDJNIHelper.h(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex);
+               int nValeur = WDJNIHelper.h(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex);
                if (m_refObjet == null) {
                   m_refObjet = new WDEntier4();
                }
@@ -34,7 +34,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 3: {
-               long lValeur = WDJNIHelper.f(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex);
+               long lValeur = WDJNIHelper.f(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex);
                if (m_refObjet == null) {
                   m_refObjet = new WDEntier8();
                }
@@ -42,7 +42,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 4: {
-               boolean bValeur = WDJNIHelper.c(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex);
+               boolean bValeur = WDJNIHelper.c(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex);
                if (m_refObjet == null) {
                   m_refObjet = new WDBooleen();
                }
@@ -50,7 +50,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 5: {
-               double dValeur = WDJNIHelper.g(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex);
+               double dValeur = WDJNIHelper.g(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex);
                if (m_refObjet == null) {
                   m_refObjet = new WDReel();
                }
@@ -58,7 +58,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 6: {
-               byte[] buffer = WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex);
+               byte[] buffer = WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex);
                if (m_refObjet == null) {
                   m_refObjet = new WDBuffer();
                }
@@ -66,7 +66,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 7: {
-               long lIdentifiant = WDJNIHelper.e(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex);
+               long lIdentifiant = WDJNIHelper.e(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex);
                // Keep the cached object while it still wraps the same JNI object
                if (m_refObjet == null || ((JniClassHandle) m_refObjet).getIdentifiantJNI() != lIdentifiant) {
                   m_refObjet = m_refCollection.createObjectWithId(lIdentifiant);
@@ -74,7 +74,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             default: {
-               String sValeur = WDJNIHelper.b(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex);
+               String sValeur = WDJNIHelper.b(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex);
                if (m_refObjet == null) {
                   m_refObjet = new WDChaine();
                }
@@ -112,7 +112,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
             JniClassHandle jniClassHandle = objet.<JniClassHandle>checkType(JniClassHandle.class);
             if (null != jniClassHandle) {
                try {
-                  WDJNIHelper.b(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex, jniClassHandle.getIdentifiantJNI());
+                  WDJNIHelper.b(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex, jniClassHandle.getIdentifiantJNI());
                } catch (WDJNIException e) {
                   WDErreurManager.traiterException((Throwable) e);
                }
@@ -129,7 +129,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(byte[] buffer) {
       try {
-         WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex, buffer);
+         WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex, buffer);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -146,7 +146,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(int nValeur) {
       try {
-         WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex, nValeur);
+         WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex, nValeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -155,7 +155,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(long lHandle) {
       try {
-         WDJNIHelper.e(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex, lHandle);
+         WDJNIHelper.e(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex, lHandle);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -164,7 +164,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(double dValeur) {
       try {
-         WDJNIHelper.b(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex, dValeur);
+         WDJNIHelper.b(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex, dValeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -178,7 +178,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(String sValeur) {
       try {
-         WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex, sValeur);
+         WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex, sValeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -187,7 +187,7 @@ class IndexedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(boolean bValeur) {
       try {
-         WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_nIndex, bValeur);
+         WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_nIndex, bValeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.poo;
 
 import java.lang.reflect.Constructor;
 
-import fr.pcsoft.wdjava.core.IndexUtils;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
@@ -45,7 +45,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 	private static final int TYPE_OBJECT = 7;
 
 	// Type de valeur JNI correspondant au type des éléments
-	private final int getValueType()
+	final int getValueType()
 	{
 		final int iType = getElementType();
 
@@ -144,7 +144,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 	{
 		long lSize = getSize();
 		if (_i >= 0 && _i < lSize) {
-			int iIdx = IndexUtils.convertIndex((int)_i);
+			int iIdx = ValueConverter.toWLIndex((int)_i);
 			return new IndexedJniProxy(
 					this, iIdx);
 		}
@@ -162,7 +162,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 		return null;
 	}
 
-	private WDObjet createObjectWithId(long id)
+	WDObjet createObjectWithId(long id)
 	{
 		try {
 			Constructor<?> constructor = getElementClass().getConstructor(Long.class);

@@ -25,7 +25,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(boolean valeur) {
       try {
-         WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName, valeur);
+         WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName, valeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -36,7 +36,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
       try {
          switch (m_refCollection.getValueType()) {
             case 2: {
-               int nValeur = WDJNIHelper.c(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName);
+               int nValeur = WDJNIHelper.c(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName);
                if (m_refObjet == null) {
                   m_refObjet = new WDEntier4();
                }
@@ -44,7 +44,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 3: {
-               long lValeur = WDJNIHelper.g(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName);
+               long lValeur = WDJNIHelper.g(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName);
                if (m_refObjet == null) {
                   m_refObjet = new WDEntier8();
                }
@@ -52,7 +52,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 4: {
-               boolean bValeur = WDJNIHelper.d(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName);
+               boolean bValeur = WDJNIHelper.d(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName);
                if (m_refObjet == null) {
                   m_refObjet = new WDBooleen();
                }
@@ -60,7 +60,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 5: {
-               double dValeur = WDJNIHelper.j(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName);
+               double dValeur = WDJNIHelper.j(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName);
                if (m_refObjet == null) {
                   m_refObjet = new WDReel();
                }
@@ -68,7 +68,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 6: {
-               byte[] buffer = WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName);
+               byte[] buffer = WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName);
                if (m_refObjet == null) {
                   m_refObjet = new WDBuffer();
                }
@@ -76,7 +76,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             case 7: {
-               long lIdentifiant = WDJNIHelper.i(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName);
+               long lIdentifiant = WDJNIHelper.i(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName);
                // Keep the cached object while it still wraps the same JNI object
                if (m_refObjet == null || ((JniClassHandle) m_refObjet).getIdentifiantJNI() != lIdentifiant) {
                   m_refObjet = m_refCollection.createObjectWithId(lIdentifiant);
@@ -84,7 +84,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
                break;
             }
             default: {
-               String sValeur = WDJNIHelper.b(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName);
+               String sValeur = WDJNIHelper.b(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName);
                if (m_refObjet == null) {
                   m_refObjet = new WDChaine();
                }
@@ -105,9 +105,9 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
       try {
          switch (ProprieteSwitchMap.indices[property.ordinal()]) {
             case 1:
-               return new WDBooleen(WDJNIHelper.f(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName));
+               return new WDBooleen(WDJNIHelper.f(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName));
             case 2:
-               return new WDBooleen(!WDJNIHelper.f(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName));
+               return new WDBooleen(!WDJNIHelper.f(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName));
          } 
          return super.getProp(property);
       } catch (WDJNIException e) {
@@ -119,7 +119,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(double valeur) {
       try {
-         WDJNIHelper.b(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName, valeur);
+         WDJNIHelper.b(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName, valeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -128,7 +128,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(long valeur) {
       try {
-         WDJNIHelper.e(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName, valeur);
+         WDJNIHelper.e(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName, valeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -145,7 +145,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(int valeur) {
       try {
-         WDJNIHelper.b(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName, valeur);
+         WDJNIHelper.b(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName, valeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -173,7 +173,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
             JniClassHandle jniClassHandle = objet.<JniClassHandle>checkType(JniClassHandle.class);
             if (null != jniClassHandle) {
                try {
-                  WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName, jniClassHandle.getIdentifiantJNI());
+                  WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName, jniClassHandle.getIdentifiantJNI());
                } catch (WDJNIException e) {
                   WDErreurManager.traiterException((Throwable) e);
                }
@@ -190,7 +190,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(byte[] buffer) {
       try {
-         WDJNIHelper.a(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName, buffer);
+         WDJNIHelper.a(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName, buffer);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 
@@ -204,7 +204,7 @@ class NamedJniProxy extends fr.pcsoft.wdjava.core.WDObjet {
    @Override
    public void setValeur(String valeur) {
       try {
-         WDJNIHelper.b(m_refCollection.refClass.hfContext, m_refCollection.getRefField(), m_refCollection.isStatic(), m_strName, valeur);
+         WDJNIHelper.b(m_refCollection.owner.handle, m_refCollection.getFieldId(), m_refCollection.isStatic(), m_strName, valeur);
       } catch (WDJNIException e) {
          WDErreurManager.traiterException((Throwable) e);
       } 

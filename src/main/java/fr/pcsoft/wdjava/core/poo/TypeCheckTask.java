@@ -58,9 +58,9 @@ class TypeCheckTask extends CollectionParcours
 	protected void initParcours()
 	{
 		super.initParcours();
-		if (MemberResetter.checkType(outer.getCurrentElement()) == null)
+		if (variable != null && variable.checkType(outer.getElementClass()) == null)
 		{
-			WDErreurManager.signalError(MessageFormatter.format(typeErrorMessage,MemberResetter.getNomType(),ValueConverter.getTypeName(outer.getCurrentValue())));
+			WDErreurManager.signalError(MessageFormatter.format(typeErrorMessage,variable.getNomType(),ValueConverter.getTypeName(outer.getElementType())));
 		}
 	}
 
