@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.AssetManager;
 
-import ca.lanrafen.voici.quebec.R;
+import ca.lanrafen.voici.quebec.wdgen.GWDRREQ_Favoris;
+import ca.lanrafen.voici.quebec.wdgen.GWDRREQ_Organismes;
+import ca.lanrafen.voici.quebec.wdgen.GWDRREQ_ResultatETBL;
+import ca.lanrafen.voici.quebec.wdgen.GWDRREQ_VQCARACT_ATTRIBUT;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -192,11 +196,12 @@ public class WDHFTest
 		assertEquals("Le Rocher-Percé", valeur(h, "NOM"));
 	}
 
-	private long requete(int raw, String nom, Map<String, Object> parametres) throws Exception
+	/** Runs a predefined query of the app: the compiled form (raw resource) that its descriptor names. */
+	private long requete(WDDescRequeteWDR descripteur, Map<String, Object> parametres) throws Exception
 	{
-		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(raw))
+		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(descripteur.getIdWDR()))
 		{
-			return hf.executerRequete(nom, new String(StreamUtils.readAllBytes(in), StandardCharsets.UTF_8), parametres);
+			return hf.executerRequete(descripteur.getNomLogique(), new String(StreamUtils.readAllBytes(in), StandardCharsets.UTF_8), parametres);
 		}
 	}
 
@@ -205,14 +210,14 @@ public class WDHFTest
 	{
 		Map<String, Object> p = new HashMap<String, Object>();
 		p.put("ParamCODE_REGION_ADM", "03");
-		long org = requete(R.raw.req_organismes, "REQ_Organismes", p);
+		long org = requete(new GWDRREQ_Organismes(), p);
 		assertEquals(4, hf.getNbEnregistrements(org));
 		assertTrue(hf.parcourir(org, 0, 1));
 		assertEquals(50, ((String) valeur(org, "NOMREGION")).length());
 
 		p.clear();
 		p.put("ParamCARACT_ATTRB_ID", 5001L);
-		long attributs = requete(R.raw.req_vqcaract_attribut, "REQ_VQCARACT_ATTRIBUT", p);
+		long attributs = requete(new GWDRREQ_VQCARACT_ATTRIBUT(), p);
 		assertEquals(3, hf.getNbEnregistrements(attributs));
 		assertTrue(hf.parcourir(attributs, 0, 1));
 		assertEquals("Stationnement", valeur(attributs, "DESC_FR"));
@@ -229,14 +234,14 @@ public class WDHFTest
 		p.clear();
 		p.put("ParamCODE_MRC", "020");
 		p.put("ParamETBL_TYPE_CATG_ID", 409942L);
-		long resultat = requete(R.raw.req_resultatetbl, "REQ_ResultatETBL", p);
+		long resultat = requete(new GWDRREQ_ResultatETBL(), p);
 		assertEquals(1, hf.getNbEnregistrements(resultat));
 		assertTrue(hf.parcourir(resultat, 0, 1));
 		assertEquals("Parc de la Falaise", valeur(resultat, "ETBL_NOM_FR"));
 		p.remove("ParamCODE_MRC");
-		assertEquals(3, hf.getNbEnregistrements(requete(R.raw.req_resultatetbl, "REQ_ResultatETBL", p)));
+		assertEquals(3, hf.getNbEnregistrements(requete(new GWDRREQ_ResultatETBL(), p)));
 
-		long favoris = requete(R.raw.req_favoris, "REQ_Favoris", null);
+		long favoris = requete(new GWDRREQ_Favoris(), null);
 		assertEquals(0, hf.getNbEnregistrements(favoris));
 	}
 
