@@ -2133,4 +2133,20 @@ public class WDHF
 	{
 		return nonDisponible("setAttribute");
 	}
+
+	// ---- the HF variables (H.*) of the session ----
+
+	private final Map<Integer, WDObjet> variables = new HashMap<Integer, WDObjet>();
+
+	/** The value of an HF variable of the session (an empty string until it is set). */
+	public WDObjet getValeurVariable(int variable) throws WDJNIException
+	{
+		WDObjet v = variables.get(variable);
+		return v != null ? v : new WDChaine();
+	}
+
+	public void setValeurVariable(int variable, WDObjet valeur) throws WDJNIException
+	{
+		variables.put(variable, valeur.getClone());
+	}
 }

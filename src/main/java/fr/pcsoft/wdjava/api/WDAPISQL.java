@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableau;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.database.hf.sql.HFColumn;
 import fr.pcsoft.wdjava.database.hf.sql.HFRequest;
 import fr.pcsoft.wdjava.database.hf.sql.HFSessionManager;
@@ -36,7 +36,7 @@ public class WDAPISQL {
 	
 	public static WDEntier4 Requete = new WDEntier4(0);
 	
-	public static WDTableau TitreCol = new WDTableau(1,new int[] {1},0, WDChaine.getElementType());
+	public static WDTableauSimple TitreCol = new WDTableauSimple(1,new int[] {1},0, WDChaine.getElementType());
 	
 	private final static String [] lookupNames = {
 		/*  0 */ decode(toCharsForDecode("")),
