@@ -137,6 +137,14 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 		return false;
 	}
 
+	public boolean isSourceDonnees() {
+		return false;
+	}
+
+	public boolean isRubrique() {
+		return false;
+	}
+
 	public boolean isConnexion() {
 		return false;
 	}

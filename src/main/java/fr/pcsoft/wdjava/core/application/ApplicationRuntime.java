@@ -792,4 +792,20 @@ public abstract class ApplicationRuntime
 	{
 		return "";
 	}
+
+	/** The running application (its Android runtime). */
+	public static ApplicationRuntime2 getInstance() {
+		return ApplicationRuntime2.getInstance();
+	}
+
+	private int waitTime = 0;
+
+	/** The flag of the active database session wait (0 when none is set). */
+	public int getActiveSessionFlag() {
+		return waitTime;
+	}
+
+	public void setWaitTime(int waitTime) {
+		this.waitTime = waitTime;
+	}
 }

@@ -231,6 +231,11 @@ public abstract class WDProjet implements IWDEnsembleElement {
 		return false;
 	}
 
+	/** The predefined query of the project with this name, or null (the project class lists its queries). */
+	public fr.pcsoft.wdjava.database.hf.requete.parsing.WDRequeteSource getRequeteWDR(String nom) {
+		return null;
+	}
+
 	@Override
 	public HFContexte getHFContext() {
 		return hfContext;

@@ -315,4 +315,50 @@ public class WDContexte implements WDContexteBase {
 	public void beginAction(int traitement, ObjetFils objet) {
 		empilerTraitement(traitement, objet);
 	}
+
+	public final String getNomFonction() {
+		return getNom();
+	}
+
+	public final String getElementName() {
+		return getNom();
+	}
+
+	public final String getNomTraitement() {
+		return getNom();
+	}
+
+	/** Clears the last error of the context. */
+	public final void reinitialiserErreur() {
+		setLastError(null);
+	}
+
+	public final void reset() {
+		reinitialiserErreur();
+	}
+
+	/** Brings the context up to date before a long database operation (nothing is cached here). */
+	public final void actualiser() {
+	}
+
+	/** Stops the running code when its thread was asked to stop. */
+	public final void checkInterruption() {
+		if (Thread.currentThread().isInterrupted()) {
+			throw new fr.pcsoft.wdjava.core.controle.InterruptionException();
+		}
+	}
+
+	/** The settings of the context. */
+	public final Parametres getParametres() {
+		return parametres;
+	}
+
+	private final Parametres parametres = new Parametres();
+
+	/** Settings of a context: the automatic HFSQL assistance is off unless a function turns it on. */
+	public static final class Parametres {
+		public boolean isAssistanceAutoHFActive() {
+			return false;
+		}
+	}
 }

@@ -398,4 +398,7 @@ public class WDErreurManager{
 	public static void traiterException(Throwable e) { handleThrowable(e); }
 	public static String stackTraceToString(StackTraceElement[] elements) { return getStackTraceText(elements); }
 	public static void raiseError(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
+	public static void raiseErrorMessage(String message) { throwMessages(message); }
+	public static void declencherErreurHF(int code, String message, String[] details) { throwWithTitleCode(code, message, details); }
+	public static void declencherErreurContexte(WDContexte contexte, String key, boolean force) { reportConditional(contexte, key, force); }
 }

@@ -730,4 +730,9 @@ public class ReflectionUtils
         }
         return chars;
     }
+
+	public static String toElementName(String s)
+	{
+		return stripFieldPrefix(s);
+	}
 }
