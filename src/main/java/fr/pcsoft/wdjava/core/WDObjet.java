@@ -137,14 +137,6 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 		return false;
 	}
 
-	public boolean isSourceDonnees() {
-		return false;
-	}
-
-	public boolean isRubrique() {
-		return false;
-	}
-
 	public boolean isConnexion() {
 		return false;
 	}
@@ -894,5 +886,15 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 		public void setValeur(WDObjet valeur) {
 			setErreurDetectee(valeur.getBoolean());
 		}
+	}
+
+	/** A data source (a file, a query or a data source variable). */
+	public boolean isSourceDonnees() {
+		return false;
+	}
+
+	/** A field of a data source. */
+	public boolean isRubrique() {
+		return false;
 	}
 }

@@ -793,19 +793,25 @@ public abstract class ApplicationRuntime
 		return "";
 	}
 
-	/** The running application (its Android runtime). */
+	private int delaiAttente = 0;
+	private int sessionActive = 0;
+
 	public static ApplicationRuntime2 getInstance() {
 		return ApplicationRuntime2.getInstance();
 	}
 
-	private int waitTime = 0;
-
-	/** The flag of the active database session wait (0 when none is set). */
+	/** A flag of the active session (0: none), set while a long operation keeps the application busy. */
 	public int getActiveSessionFlag() {
-		return waitTime;
+		return sessionActive;
 	}
 
-	public void setWaitTime(int waitTime) {
-		this.waitTime = waitTime;
+	/** How long (ms) the application may stay busy before it is considered not answering. */
+	public void setWaitTime(int delai) {
+		delaiAttente = delai;
+	}
+
+	public final void setException(WDException iEx)
+	{
+		handleException(iEx);
 	}
 }

@@ -231,11 +231,6 @@ public abstract class WDProjet implements IWDEnsembleElement {
 		return false;
 	}
 
-	/** The predefined query of the project with this name, or null (the project class lists its queries). */
-	public fr.pcsoft.wdjava.database.hf.requete.parsing.WDRequeteSource getRequeteWDR(String nom) {
-		return null;
-	}
-
 	@Override
 	public HFContexte getHFContext() {
 		return hfContext;
@@ -250,6 +245,16 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	 * @return true when the project's coordinates are in logical units (dp) rather than pixels
 	 */
 	public boolean isUniteAffichageLogique() {
+		return false;
+	}
+
+	/** A predefined query of the project (a generated WDDescRequeteWDR) by its name, or null. */
+	public fr.pcsoft.wdjava.database.hf.requete.parsing.WDRequeteSource getRequeteWDR(String nom) {
+		return null;
+	}
+
+	/** The automatic assistance of HF errors (a dialog offered to the user) is on. */
+	public boolean isAssistanceAutoHFActive() {
 		return false;
 	}
 }

@@ -316,6 +316,8 @@ public class WDContexte implements WDContexteBase {
 		empilerTraitement(traitement, objet);
 	}
 
+	// ---- names the HF layer uses ----
+
 	public final String getNomFonction() {
 		return getNom();
 	}
@@ -328,7 +330,7 @@ public class WDContexte implements WDContexteBase {
 		return getNom();
 	}
 
-	/** Clears the last error of the context. */
+	/** Clears the last error. */
 	public final void reinitialiserErreur() {
 		setLastError(null);
 	}
@@ -337,7 +339,7 @@ public class WDContexte implements WDContexteBase {
 		reinitialiserErreur();
 	}
 
-	/** Brings the context up to date before a long database operation (nothing is cached here). */
+	/** Brings the context up to date before a long operation (nothing to refresh in this runtime). */
 	public final void actualiser() {
 	}
 
@@ -348,17 +350,18 @@ public class WDContexte implements WDContexteBase {
 		}
 	}
 
-	/** The settings of the context. */
-	public final Parametres getParametres() {
-		return parametres;
+	/** The settings of the running project. */
+	public final WDProjet getParametres() {
+		return getProjet();
 	}
 
-	private final Parametres parametres = new Parametres();
+	/** The innermost entry of the call stack (the event or function that runs), or null. */
+	public final ExecutionFrame getAppelCourant() {
+		return pile.isEmpty() ? null : pile.get(pile.size() - 1);
+	}
 
-	/** Settings of a context: the automatic HFSQL assistance is off unless a function turns it on. */
-	public static final class Parametres {
-		public boolean isAssistanceAutoHFActive() {
-			return false;
-		}
+	/** A procedure starts: its element is pushed (released by {@link #release}). */
+	public void empilerElement(ExecutionElement element) {
+		pile.add(new ExecutionFrame(element.getNom(), null, 0, element));
 	}
 }

@@ -731,8 +731,9 @@ public class ReflectionUtils
         return chars;
     }
 
-	public static String toElementName(String s)
+	/** The name under which an element (a member of a WLanguage object) is looked up. */
+	public static String toElementName(String nom)
 	{
-		return stripFieldPrefix(s);
+		return nom;
 	}
 }

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.exception.CloseException;
 
@@ -26,17 +27,32 @@ public interface WindowInfo
 	 */
 	boolean isUniteAffichageLogique();
 
-	/** Opens the window with its parameters. */
+	String getTitreFenetre();
+
+	WDProjet getProjet();
+
+	boolean isAvecActionBarExt();
+
+	/**
+	 * Reports the runtime's error when the window is not open.
+	 */
+	void checkOuverture();
+
 	void ouvre(WindowOpenMode mode, WDObjet... parametres);
 
 	/**
-	 * Closes the window.
-	 * @return false when its closing event refused it
+	 * @param accepterDesactivation close even though the window is not the current one
+	 * @param sansEvenement close without running the window's closing code
+	 * @param erreur the error that makes the window close, or null
+	 * @return true when the window was open and is now closed (false when its closing event refused it)
 	 */
 	boolean ferme(boolean accepterDesactivation, boolean sansEvenement, WDException erreur) throws CloseException;
 
-	/** The window's title. */
-	String getTitreFenetre();
+	void ajouterEcouteurFenetre(FenetreListener ecouteur);
+
+	void supprimerEcouteurFenetre(FenetreListener ecouteur);
+
+	void setIdThemeActivity(int idTheme);
 
 	/** True when the window is open and shown on the screen. */
 	default boolean estOuverteEtAffichee()
