@@ -9,6 +9,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDType;
+import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.FocusableChamp;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
@@ -16,6 +18,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.util.ArrayList;
@@ -88,6 +91,8 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	protected boolean initialisationTerminee = false;
 	protected ChampBase superChamp = null;
 	protected WindowInfo fenetre = null;
+	/** the table column whose cells this control draws, or null */
+	protected ColumnApi colonneTable = null;
 	/** an object told of each change of this control's value */
 	public WDObjet objetFils = null;
 	protected ArrayList<ChampListener> listeners = null;
@@ -95,6 +100,15 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public ChampBase()
 	{
 		super();
+	}
+
+	/**
+	 * A control that draws the cells of a table column.
+	 */
+	public ChampBase(ColumnApi colonne)
+	{
+		super();
+		colonneTable = colonne;
 	}
 
 	/**
@@ -765,12 +779,12 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		}
 		else
 		{
-			appliquerCouleur(ColorUtils2.convertColor(couleur));
+			appliquerCouleur(couleur);
 		}
 	}
 
 	@Override
-	public WDObjet getCouleur()
+	public WDEntier4 getCouleur()
 	{
 		return new WDEntier4(couleur);
 	}
@@ -785,24 +799,24 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 		}
 		else
 		{
-			appliquerCouleurFond(ColorUtils2.convertColor(couleurFond));
+			appliquerCouleurFond(couleurFond);
 		}
 	}
 
 	@Override
-	public WDObjet getCouleurFond()
+	public WDEntier4 getCouleurFond()
 	{
 		return new WDEntier4(couleurFond);
 	}
 
 	/**
-	 * Shows the text colour (an Android ARGB colour).
+	 * Shows the text colour (a WL colour).
 	 */
 	protected void appliquerCouleur(int couleur)
 	{
 		if (getCompPrincipal() instanceof TextView)
 		{
-			((TextView) getCompPrincipal()).setTextColor(couleur);
+			((TextView) getCompPrincipal()).setTextColor(ColorUtils2.convertColor(couleur));
 		}
 	}
 
@@ -811,13 +825,13 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	}
 
 	/**
-	 * Shows the background colour (an Android ARGB colour).
+	 * Shows the background colour (a WL colour).
 	 */
 	protected void appliquerCouleurFond(int couleur)
 	{
 		if (getCompConteneur() != null)
 		{
-			getCompConteneur().setBackgroundColor(couleur);
+			getCompConteneur().setBackgroundColor(ColorUtils2.convertColor(couleur));
 		}
 	}
 
@@ -861,6 +875,38 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	{
 	}
 
+	/**
+	 * Repaints the control on the UI thread.
+	 */
+	public void repaintInUIThread()
+	{
+		ThreadUtils.runOnMainThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				repeindreChamp();
+			}
+		});
+	}
+
+	/**
+	 * @param type the animation's kind
+	 * @param active 0 for none
+	 * @param duree milliseconds
+	 */
+	protected void setParamAnimationChamp(int type, int active, int duree)
+	{
+	}
+
+	/**
+	 * @return the view on which a move gesture starts a scroll or a swipe of the control, or null
+	 */
+	protected View findViewInterceptMoveMotionEvent()
+	{
+		return null;
+	}
+
 	public void repeindreChamp()
 	{
 		if (getCompPrincipal() != null)
@@ -889,6 +935,27 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public void setValeurInitiale(boolean valeur)
 	{
 		setValeurInitiale(new WDBooleen(valeur));
+	}
+
+	/**
+	 * ++ on a control adds 1 to its value (the control keeps the new value).
+	 */
+	@Override
+	public WDType opInc()
+	{
+		WDObjet valeur = getValeur();
+		WDType resultat = valeur.opInc();
+		setValeur(valeur);
+		return resultat;
+	}
+
+	@Override
+	public WDType opDec()
+	{
+		WDObjet valeur = getValeur();
+		WDType resultat = valeur.opDec();
+		setValeur(valeur);
+		return resultat;
 	}
 
 	public void raz(boolean chargeDefaut)
