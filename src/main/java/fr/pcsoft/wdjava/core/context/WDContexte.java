@@ -343,8 +343,11 @@ public class WDContexte implements WDContexteBase {
 	public final void actualiser() {
 	}
 
-	/** A long operation asks whether the user interrupted it (this runtime has no interruption). */
+	/** Stops the running code when its thread was asked to stop. */
 	public final void checkInterruption() {
+		if (Thread.currentThread().isInterrupted()) {
+			throw new fr.pcsoft.wdjava.core.controle.InterruptionException();
+		}
 	}
 
 	/** The settings of the running project. */
