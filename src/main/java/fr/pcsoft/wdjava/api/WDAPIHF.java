@@ -139,6 +139,20 @@ public class WDAPIHF
 		}
 	}
 
+	/** hAjoute: adds the fields' values as a new record. */
+	public static WDBooleen hAjoute(WDObjet fichier)
+	{
+		final WDContexte contexte = WDContexteManager.openContexte("HAjoute", unitValue);
+		try
+		{
+			return new WDBooleen(WDHF_Manager.insertRecord(fichier, null, 0L));
+		}
+		finally
+		{
+			contexte.release();
+		}
+	}
+
 	/** hModifie: writes the fields over the current record. */
 	public static WDBooleen hModifie(WDObjet fichier)
 	{

@@ -1213,7 +1213,7 @@ public class WDHF_Manager
 	/**
 	 * Ajoute une opération au contexte, avec un callback si une procédure non vide est fournie.
 	 */
-	public static final boolean registerCallbackRequest(WDObjet contexte, int variantType, String r)
+	public static final boolean registerCallbackRequest(WDObjet contexte, int variantType, fr.pcsoft.wdjava.core.types.WDProcedure r)
 	{
 		// Unlike the other entry points, this method does not reset the context before adding the
 		// filter. It always returns true.
