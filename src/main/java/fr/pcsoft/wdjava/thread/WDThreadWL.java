@@ -102,6 +102,10 @@ public final class WDThreadWL extends WDBaseThread {
 		}
 	}
 
+	public final void setPersistentNotification(WDNotification2 notification) throws WDException2 {
+		scheduleNotification(notification);
+	}
+
 	/**
 	 * Run.
 	 */

@@ -361,4 +361,13 @@ public class WDContexte implements WDContexteBase {
 	public void empilerElement(ExecutionElement element) {
 		pile.add(new ExecutionFrame(element.getNom(), null, 0, element));
 	}
+
+	/** A runtime event sent to a WL thread: on the application's exit (3000) the thread is interrupted and leaves the registry. */
+	public boolean handleThreadEvent(int typeEvent, fr.pcsoft.wdjava.thread.WDThreadWL thread) {
+		if (typeEvent != 3000) {
+			return false;
+		}
+		thread.interrupt();
+		return true;
+	}
 }

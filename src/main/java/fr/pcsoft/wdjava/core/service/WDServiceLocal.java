@@ -56,4 +56,19 @@ public class WDServiceLocal extends Service implements ServiceMonitor {
 			stopSelf();
 		}
 	}
+
+	@Override
+	public void startThread(fr.pcsoft.wdjava.thread.WDThreadWL thread) {
+		thread.begin();
+	}
+
+	@Override
+	public void addNotification(fr.pcsoft.wdjava.notification.WDNotification2 notification) {
+		startForeground(notification.getId(), notification.buildNotification(notification.getId()));
+	}
+
+	@Override
+	public void stopService() {
+		release();
+	}
 }
