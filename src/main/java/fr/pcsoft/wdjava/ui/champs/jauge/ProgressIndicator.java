@@ -1,9 +1,21 @@
 package fr.pcsoft.wdjava.ui.champs.jauge;
 
 /**
- * A control that shows the progress of an operation (the gauges): the HF functions that take a gauge tell it from
- * another value by this type.
+ * Something that shows a progression between bounds.
  */
 public interface ProgressIndicator
 {
+	void setProgressValue(int valeur);
+
+	void setProgressValue(int valeur, int zoneMinimum, int zoneMaximum);
+
+	int getProgressValue();
+
+	void setMinProgress(int minimum);
+
+	int getMinProgress();
+
+	void setMaxProgress(int maximum);
+
+	int getMaxProgress();
 }
