@@ -796,7 +796,7 @@ public abstract class ApplicationRuntime
 	private int delaiAttente = 0;
 	private int sessionActive = 0;
 
-	public static ApplicationRuntime getInstance() {
+	public static ApplicationRuntime2 getInstance() {
 		return ApplicationRuntime2.getInstance();
 	}
 

@@ -343,8 +343,11 @@ public class WDContexte implements WDContexteBase {
 	public final void actualiser() {
 	}
 
-	/** A long operation asks whether the user interrupted it (this runtime has no interruption). */
+	/** Stops the running code when its thread was asked to stop. */
 	public final void checkInterruption() {
+		if (Thread.currentThread().isInterrupted()) {
+			throw new fr.pcsoft.wdjava.core.controle.InterruptionException();
+		}
 	}
 
 	/** The settings of the running project. */
@@ -360,5 +363,14 @@ public class WDContexte implements WDContexteBase {
 	/** A procedure starts: its element is pushed (released by {@link #release}). */
 	public void empilerElement(ExecutionElement element) {
 		pile.add(new ExecutionFrame(element.getNom(), null, 0, element));
+	}
+
+	/** A runtime event sent to a WL thread: on the application's exit (3000) the thread is interrupted and leaves the registry. */
+	public boolean handleThreadEvent(int typeEvent, fr.pcsoft.wdjava.thread.WDThreadWL thread) {
+		if (typeEvent != 3000) {
+			return false;
+		}
+		thread.interrupt();
+		return true;
 	}
 }
