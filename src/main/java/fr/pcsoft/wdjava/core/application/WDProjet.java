@@ -257,4 +257,11 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	public boolean isAssistanceAutoHFActive() {
 		return false;
 	}
+
+	/**
+	 * @return true when the project's windows use the Material Design theme
+	 */
+	public boolean isActiveThemeMaterialDesign() {
+		return false;
+	}
 }

@@ -127,6 +127,27 @@ public class BorderSnapshot implements Cadre
 		return false;
 	}
 
+	/**
+	 * Paints the frame (background and border) in a rectangle of the canvas.
+	 */
+	public void draw(Canvas canvas, int x, int y, int largeur, int hauteur, Path chemin)
+	{
+		GradientDrawable forme = new GradientDrawable();
+		forme.setCornerRadius((float) Math.max(rayonX, rayonY));
+		forme.setColor(ColorUtils2.isDefault(couleurFond) ? 0 : ColorUtils2.convertColor(couleurFond));
+		if (epaisseur > 0 && !ColorUtils2.isDefault(couleurCadre))
+		{
+			forme.setStroke(epaisseur, ColorUtils2.convertColor(couleurCadre));
+		}
+		forme.setBounds(x, y, x + largeur, y + hauteur);
+		forme.draw(canvas);
+	}
+
+	public int getBorderWidth()
+	{
+		return epaisseur;
+	}
+
 	public int getThickness()
 	{
 		return epaisseur;

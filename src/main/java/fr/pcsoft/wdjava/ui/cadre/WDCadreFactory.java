@@ -30,7 +30,7 @@ public class WDCadreFactory
 	 */
 	public static BorderSnapshot creerCadre_GEN(String image, int[] modes, int[] marges, int couleurFond, int transparence, int options)
 	{
-		return new BorderSnapshot(image, couleurFond);
+		return new CadreStyleBouton(image, marges, couleurFond);
 	}
 
 	public static BorderSnapshot create(int type, int couleurCadre, int couleurOmbre, int couleurFond, int rayonX, int rayonY)

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.core.data.AccessMode;
+import fr.pcsoft.wdjava.core.navigation.AccessMode;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.utils.EditTextUtils;
 
 public class ComboListAdapter extends ArrayAdapter<ListItem> {
 	final ChampFenetre champFenetre;
-	private int offset = 0;
+	int offset = 0;
 	public ChampFenetre targetOverride = null;
 	private static final String debugTag = decryptString(toXorChars(""));
 
@@ -158,7 +158,7 @@ public class ComboListAdapter extends ArrayAdapter<ListItem> {
 		this.champFenetre = champ;
 		if (!champFenetre.isCombo() && champFenetre.source != null && champFenetre.source.getAccessMode() == AccessMode.DIRECT_ACCESS) {
 				
-			ListView lv = (ListView) champFenetre.componentView;
+			ListView lv = (ListView) champFenetre.composantPrincipal;
 			lv.setOnScrollListener(new ScrollListener(this, champFenetre));
 		}
 	}
@@ -202,5 +202,12 @@ public class ComboListAdapter extends ArrayAdapter<ListItem> {
 			chars[0] ^= 0x4a;
 		}
 		return chars;
+	}
+
+	/**
+	 * The list that the drop-down's choices go to (a list bound to a source read directly).
+	 */
+	public final void attach(ChampFenetre c) {
+		setTargetOverride(c);
 	}
 }

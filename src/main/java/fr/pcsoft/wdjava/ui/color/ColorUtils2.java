@@ -107,4 +107,29 @@ public final class ColorUtils2
 		String hexa = html.trim().startsWith("#") ? html.trim().substring(1) : html.trim();
 		return 0xFF000000 | Integer.parseInt(hexa, 16);
 	}
+
+	/**
+	 * @return the alpha of an Android colour
+	 */
+	public static int getAlpha(int argb)
+	{
+		return (argb >>> 24) & 0xFF;
+	}
+
+	/**
+	 * @return true when an Android colour is dark (its luminance under half)
+	 */
+	public static boolean isDark(int argb)
+	{
+		int r = (argb >> 16) & 0xFF, g = (argb >> 8) & 0xFF, b = argb & 0xFF;
+		return (0.299 * r + 0.587 * g + 0.114 * b) < 128;
+	}
+
+	/**
+	 * @return the opposite of an Android colour, its alpha kept
+	 */
+	public static int invert(int argb)
+	{
+		return (argb & 0xFF000000) | (~argb & 0xFFFFFF);
+	}
 }

@@ -348,4 +348,9 @@ public class FontImpl
     }
     return _chars;
   }
+
+  public final void applyTo(TextView p_textView)
+  {
+    applyToTextView(p_textView);
+  }
 }

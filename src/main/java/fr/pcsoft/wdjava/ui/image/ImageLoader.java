@@ -111,4 +111,9 @@ public final class ImageLoader
 	{
 		return loadDrawable(ApplicationRuntime2.getInstance().getContext(), image);
 	}
+
+	public static Drawable load(String image)
+	{
+		return getDrawable(image);
+	}
 }

@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.ui.utils;
 
+import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Helpers on the views of the controls.
@@ -65,5 +68,45 @@ public final class EditTextUtils
 	public static int getContentHeight(View vue)
 	{
 		return vue.getHeight() - vue.getPaddingTop() - vue.getPaddingBottom();
+	}
+
+	/**
+	 * @param options text options: 1 single line, 2 ellipsis at the end
+	 */
+	public static void applyTextOptions(TextView vue, int options)
+	{
+		vue.setSingleLine((options & 1) != 0);
+		vue.setEllipsize((options & 2) != 0 ? TextUtils.TruncateAt.END : null);
+	}
+
+	/**
+	 * @param style 1 an item of a list (vertically centred)
+	 */
+	public static void applyStyle(TextView vue, int style)
+	{
+		if (style == 1)
+		{
+			vue.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
+		}
+	}
+
+	/**
+	 * @param horizontal horizontal alignment as Android gravity bits (0 keeps the left)
+	 * @param vertical vertical alignment as Android gravity bits (0 keeps the centre)
+	 * @param reserve unused
+	 */
+	public static void setAlignment(TextView vue, int horizontal, int vertical, int reserve)
+	{
+		int h = horizontal & Gravity.HORIZONTAL_GRAVITY_MASK;
+		int v = vertical & Gravity.VERTICAL_GRAVITY_MASK;
+		vue.setGravity((h != 0 ? h : Gravity.START) | (v != 0 ? v : Gravity.CENTER_VERTICAL));
+	}
+
+	/**
+	 * @return the offset that puts a drop-down list just under its view
+	 */
+	public static int getDropDownVerticalOffset(View vue)
+	{
+		return vue.getHeight();
 	}
 }

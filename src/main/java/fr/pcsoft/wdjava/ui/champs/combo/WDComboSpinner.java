@@ -67,7 +67,7 @@ class WDComboSpinner
 	public boolean performClick()
 	{
 		SpinnerAdapter adapter	= getAdapter();
-		if(combo.dataSource!=null
+		if(combo.source!=null
 		&& adapter instanceof ComboListAdapter)
 		{
 			ComboListAdapter ca	= (ComboListAdapter)adapter;
