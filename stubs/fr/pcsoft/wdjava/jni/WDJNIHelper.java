@@ -24,4 +24,9 @@ public final class WDJNIHelper {
 	/** Loads the native library: there is none to load here. */
 	public static void initialize(boolean local) {
 	}
+
+	/** Whether the native services are there: the Java stand-ins of this folder serve them. */
+	public static boolean isAvailable() {
+		return true;
+	}
 }

@@ -100,4 +100,11 @@ public class UrlUtils
 			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 	}
+
+	/** The URL's parts as extractPath gives them, the protocol alone without its "://" (WDTelemetrieImpl skips that by length). */
+	public static String extractUrlParts(String url, int parties)
+	{
+		String s = extractPath(url, parties);
+		return parties == PROTOCOLE && s.endsWith("://") ? s.substring(0, s.length() - 3) : s;
+	}
 }

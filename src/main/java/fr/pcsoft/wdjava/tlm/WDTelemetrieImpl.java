@@ -9,9 +9,9 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import fr.pcsoft.wdjava.core.application.ApplicationException;
-import fr.pcsoft.wdjava.core.application.ApplicationProperties;
+import fr.pcsoft.wdjava.core.application.AppConfig;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.application.PropertySection;
+import fr.pcsoft.wdjava.core.application.ConfigSection;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.LocaleCharsetMapper;
@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
+import fr.pcsoft.wdjava.jni.TelemetryClient;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.net.UrlUtils;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
@@ -51,7 +52,7 @@ public class WDTelemetrieImpl
   public final synchronized void start(String sUrl)
   {
     if( StringUtils.isEmpty( sUrl ) || sUrl.equals( strings[13] )) {
-      String sLinkWindevMobile = ApplicationProperties.getString(PropertySection.TLM, strings[10], "");
+      String sLinkWindevMobile = AppConfig.getString(ConfigSection.TLM, strings[10], "");
       String sIp = UrlUtils.extractUrlParts( sLinkWindevMobile, 1 );
       if( !StringUtils.isEmpty( sIp ) ) {
         sUrl = sLinkWindevMobile.substring( sIp.length() + 3 ); // Partie qui suit le préfixe et son séparateur
@@ -70,7 +71,7 @@ public class WDTelemetrieImpl
       stop();
     }
     
-    String sNomApplication = ApplicationProperties.getString(PropertySection.TLM, strings[8], "");
+    String sNomApplication = AppConfig.getString(ConfigSection.TLM, strings[8], "");
     SharedPreferences prefPerso = ApplicationRuntime2.getInstance().getDefaultPreferences();
     String sSourceIdentifier = prefPerso.getString(strings[3], null);
     if (StringUtils.isEmpty(sSourceIdentifier))
@@ -99,7 +100,7 @@ public class WDTelemetrieImpl
     String sInfoCompte = StringUtils.format(strings[5], new String[] { Build.MANUFACTURER, Build.MODEL });
     ApplicationRuntime2 appli = ApplicationRuntime2.getInstance();
     String sInfoSupInitiale = StringUtils.format(strings[9], new String[] { DeviceInfo.getOsName(), DeviceInfo.getOsVersion() });
-    String sNumeroVersion = ApplicationProperties.getString(PropertySection.SYSTEM, strings[12], "");
+    String sNumeroVersion = AppConfig.getString(ConfigSection.SYSTEM, strings[12], "");
     int memory = (int)(DeviceInfo.getTotalMemory() / 1048576L);
     Locale locale = Locale.getDefault();
     int iLocaleNumber = LocaleCharsetMapper.toLocaleId(locale);
@@ -236,6 +237,41 @@ public class WDTelemetrieImpl
         DebugLog.logError( strings[7], e );
       }
     }
+  }
+
+  /** The telemetry session the native library keeps (its stand-in). */
+  private TelemetryClient _client;
+
+  private void initTelemetrie(String sUrl, String sNomApplication, byte[] byFichierClef, String sSourceIdentifier, String sInfoCompte, String sInfoSupInitiale, String sNumeroVersion, int memory, int iLocaleNumber, String sLocaleCountry, int themeId, int largeur, int hauteur, int iScreenRatio) throws WDJNIException
+  {
+    this._client = new TelemetryClient(sUrl, sNomApplication, byFichierClef.length, sSourceIdentifier, sInfoCompte, sInfoSupInitiale, sNumeroVersion, memory, iLocaleNumber, sLocaleCountry, themeId, largeur, hauteur, iScreenRatio);
+  }
+
+  private void closeTelemetrie() throws WDJNIException
+  {
+    if (this._client != null) {
+      TelemetryClient client = this._client;
+      this._client = null;
+      client.close();
+    }
+  }
+
+  private int queryRefreshInterval()
+  {
+    return this._client != null ? this._client.getRefreshInterval() : 0;
+  }
+
+  private void setConnectionType(int type) throws WDJNIException
+  {
+    if (this._client != null) {
+      this._client.record("connexion", type);
+    }
+  }
+
+  @Override
+  TelemetryClient getClient()
+  {
+    return this._client;
   }
 
   private static final String[] strings = {decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars("")), decodeChars(toChars(""))};

@@ -1188,4 +1188,13 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	public final boolean isDebugMode() {
 		return isFlagA();
 	}
+
+	/** The application's theme (resource id). */
+	public final int getThemeId() {
+		return context.getApplicationInfo().theme;
+	}
+
+	public final void checkPermission(final String permission) throws ApplicationException {
+		requestPermissions(permission);
+	}
 }

@@ -7,5 +7,6 @@ public enum ConfigSection {
 	APP,
 	TLM,
 	GPW,
-	DEBUG
+	DEBUG,
+	SYSTEM
 }

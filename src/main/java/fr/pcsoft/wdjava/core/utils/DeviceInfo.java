@@ -535,4 +535,13 @@ public class DeviceInfo {
     public static boolean isVersionSupported(int minApiLevel) {
         return minApiLevel < 0 || isApiLevelAtLeast(minApiLevel);
     }
+
+    /** The name of the system (the platform's). */
+    public static String getOsName() {
+        return getPlatform().name();
+    }
+
+    public static final boolean isAtLeast(AndroidVersion pVersion) {
+        return isVersionAtLeast(pVersion);
+    }
 }

@@ -4885,4 +4885,9 @@ public class LocaleCharsetMapper
     {
         return getCharsetName(getCodePageForId(languageId));
     }
+
+    public static int toLocaleId(Locale locale)
+    {
+        return getLocaleId(locale);
+    }
 }

@@ -67,4 +67,9 @@ public class RandomUtils {
         if(cs.length == 1) cs[0]^=0x47;
         return cs;
     }
+
+    public static final String generateId(int format)
+    {
+        return newGuid(format);
+    }
 }
