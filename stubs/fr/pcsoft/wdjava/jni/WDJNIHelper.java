@@ -210,4 +210,28 @@ public final class WDJNIHelper {
 	public static boolean isAvailable() {
 		return true;
 	}
+
+	// ---------------------------------------------------------------- streams of the native library, kept in memory
+	// What is written under a handle is read back from it, in order.
+
+	private static final java.util.Map<Long, java.io.ByteArrayOutputStream> fluxEcrits = new java.util.concurrent.ConcurrentHashMap<Long, java.io.ByteArrayOutputStream>();
+	private static final java.util.Map<Long, Integer> fluxLus = new java.util.concurrent.ConcurrentHashMap<Long, Integer>();
+
+	public static void writeStream(long handle, byte[] donnees, int debut, int taille) {
+		fluxEcrits.computeIfAbsent(handle, h -> new java.io.ByteArrayOutputStream()).write(donnees, debut, taille);
+	}
+
+	/** Reads from the stream of the handle; 0 at its end. */
+	public static int readStream(long handle, byte[] donnees, int debut, int taille) throws WDJNIException {
+		java.io.ByteArrayOutputStream flux = fluxEcrits.get(handle);
+		if (flux == null) {
+			throw new WDJNIException("Flux natif inconnu (" + handle + ").");
+		}
+		byte[] contenu = flux.toByteArray();
+		int position = fluxLus.getOrDefault(handle, 0);
+		int n = Math.max(0, Math.min(taille, contenu.length - position));
+		System.arraycopy(contenu, position, donnees, debut, n);
+		fluxLus.put(handle, position + n);
+		return n;
+	}
 }

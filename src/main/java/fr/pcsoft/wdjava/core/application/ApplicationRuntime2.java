@@ -1197,4 +1197,15 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	public final void checkPermission(final String permission) throws ApplicationException {
 		requestPermissions(permission);
 	}
+
+	/** Whether the application runs on its own, without its launcher activity (setStandalone). */
+	public final boolean isStandalone() {
+		return (flags & ApplicationRuntime2.FLAG_RUNNING) > 0;
+	}
+
+	/** Frees what memory can be freed (after an OutOfMemoryError, before trying again). */
+	public final void releaseMemory() {
+		System.runFinalization();
+		System.gc();
+	}
 }
