@@ -1787,6 +1787,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 		}
 		// On indique que l'HFSession est "chargée"
 		retour.fermee = false;
+		retour.onConnexion(new WDHF_Connexion("", WDHF_Connexion.CODE_HF_CLASSIC));
 		return retour;
 	}
 

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.database.hf.xml;
 import fr.pcsoft.wdjava.database.hf.HFField;
 import fr.pcsoft.wdjava.database.hf.HFRequest;
 import fr.pcsoft.wdjava.database.hf.HFSession;
+import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 
 import org.xml.sax.Attributes;
@@ -49,6 +50,8 @@ public class ContexteSaxHandler extends DefaultHandler
 	{
 		if (qName.equals("fichier") && fichier != null)
 		{
+			// The files of the data description are local HF files until a connection is given to them.
+			fichier.onConnexion(new WDHF_Connexion("", WDHF_Connexion.CODE_HF_CLASSIC));
 			contexte.ajouterContexte(fichier);
 			fichier = null;
 		}
