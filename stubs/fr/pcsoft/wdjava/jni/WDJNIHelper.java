@@ -205,4 +205,9 @@ public final class WDJNIHelper {
 	public static void b(long h, int champ, boolean statique, String nom, double v) throws WDJNIException { nommes(h, champ).put(nom, v); }
 	public static void b(long h, int champ, boolean statique, String nom, String v) throws WDJNIException { nommes(h, champ).put(nom, v); }
 	public static void e(long h, int champ, boolean statique, String nom, long v) throws WDJNIException { nommes(h, champ).put(nom, v); }
+
+	/** Whether the native services are there: the Java stand-ins of this folder serve them. */
+	public static boolean isAvailable() {
+		return true;
+	}
 }
