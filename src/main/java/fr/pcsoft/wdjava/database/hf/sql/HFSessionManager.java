@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.database.hf.HFField;
 import fr.pcsoft.wdjava.database.hf.HFSession;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteDataSource;
+import fr.pcsoft.wdjava.database.hf.sql.ws.HFWsConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,6 +32,14 @@ public class HFSessionManager
 	public static HFSessionManager getCurrent(boolean creer)
 	{
 		return courant;
+	}
+
+	private static int derniereConnexion = 1;
+
+	/** sqlConnecteWS: a web service connection takes the next number (the HF engine's is 1). */
+	public static void register(HFWsConnection connexion)
+	{
+		connexion.setConnectionId(++derniereConnexion);
 	}
 
 	/** Only the HF engine's connection (1) exists. */
