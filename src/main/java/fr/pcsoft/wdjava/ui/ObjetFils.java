@@ -16,7 +16,7 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 {
 	protected String nom = "";
 	protected WDObjet pere = null;
-	protected WindowInfo fenetreMere = null;
+	public WindowInfo fenetreMere = null;
 	private boolean released = false;
 
 	public String getName()

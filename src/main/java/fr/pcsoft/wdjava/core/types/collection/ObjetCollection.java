@@ -45,4 +45,10 @@ public interface ObjetCollection {
 	default WDObjet lireElement(int indice) {
 		return getElementAt((long) indice);
 	}
+	/**
+	 * @param indice from 0, as getElementAt
+	 */
+	default WDObjet get(int indice) {
+		return getElementAt((long) indice);
+	}
 }
