@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.WDObjetProxy;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -15,7 +14,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 /**
  * The Class HfVariableProxy.
  */
-final class HfVariableProxy extends WDObjetProxy {
+final class HfVariableProxy extends WDObjet {
 	/** The variable. */
 	final int variable;
 
