@@ -258,4 +258,18 @@ public class WDHFTest
 		assertEquals("20270101", valeur(fichier.handle, "DATEMAJ"));
 		assertEquals(2.5, (Double) valeur(fichier.handle, "VERSIONEXE"), 1e-9);
 	}
+
+	@Test
+	public void theServerConnectionReadsTheServersFileAndClosingItGoesBackToTheLocalOne() throws Exception
+	{
+		long maj = hf.obtenirIdentifiant("VQMAJ");
+		assertFalse(hf.openSession(7, "UTILISATEUR", "MOT_DE_PASSE", "vqversion1", "autre.example:4900", "WinDevClientServeurHF", 0, "", 0));
+		assertTrue(hf.openSession(7, "UTILISATEUR", "MOT_DE_PASSE", "vqversion1", "serveur.example:4900", "WinDevClientServeurHF", 0, "", 0));
+		assertTrue(hf.changeConnection(maj, 7));
+		assertTrue(hf.positionner(maj, 1));
+		assertEquals("20261215", valeur(maj, "DATEMAJ"));
+		assertTrue(hf.closeConnectionById(7L));
+		assertTrue(hf.positionner(maj, 1));
+		assertEquals("20261201", valeur(maj, "DATEMAJ"));
+	}
 }
