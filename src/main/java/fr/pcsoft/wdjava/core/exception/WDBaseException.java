@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.exception;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+
 /**
  * An error of a runtime function: a message and an optional detail. The function that catches it
  * reports it (see WDErreurManager) and returns the neutral result that the get*Result members give.
@@ -38,9 +40,15 @@ public class WDBaseException extends Exception
 	}
 
 	/** The extra information that ErreurInfo gives (none by default). */
+	public WDObjet getExtraInfo()
+	{
+		return null;
+	}
+
 	public String getExtra()
 	{
-		return "";
+		WDObjet extra = getExtraInfo();
+		return extra != null ? extra.getString() : "";
 	}
 
 	/** Neutral results of the failed function, by type. */
