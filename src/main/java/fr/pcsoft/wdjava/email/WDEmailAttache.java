@@ -5,7 +5,7 @@ import static fr.pcsoft.wdjava.core.EWDPropriete.*;
 import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 @WDAPIClass(name = WDAPIEmail.class)
 public class WDEmailAttache extends JniClassHandle
 {
-	public final static Allocator<WDEmailAttache> CREATOR = new WDEmailAttacheAllocator();
+	public final static ObjectCreator<WDEmailAttache> CREATOR = new WDEmailAttacheAllocator();
 
 	public WDEmailAttache()
 	{

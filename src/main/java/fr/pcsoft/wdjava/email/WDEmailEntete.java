@@ -4,7 +4,7 @@ import static fr.pcsoft.wdjava.core.EWDPropriete.*;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.JniClassHandle;
@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 @WDComponentName(name = "emailEnt\u00eate")
 public class WDEmailEntete extends JniClassHandle
 {
-	public final static Allocator<WDEmailEntete> CREATOR = new WDEmailEnteteAllocator();
+	public final static ObjectCreator<WDEmailEntete> CREATOR = new WDEmailEnteteAllocator();
 
 	public WDEmailEntete()
 	{

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.email;
 
-import fr.pcsoft.wdjava.core.allocation.JniAllocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class WDEmailEnteteAllocator implements JniAllocator<WDEmailEntete>
+final class WDEmailEnteteAllocator implements ObjectCreator<WDEmailEntete>
 
 {
   @Override

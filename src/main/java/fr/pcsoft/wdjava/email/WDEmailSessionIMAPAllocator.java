@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.email;
 
-import fr.pcsoft.wdjava.core.allocation.JniAllocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class WDEmailSessionIMAPAllocator implements JniAllocator<WDEmailSessionIMAP>
+final class WDEmailSessionIMAPAllocator implements ObjectCreator<WDEmailSessionIMAP>
 
 {
   public WDEmailSessionIMAPAllocator()

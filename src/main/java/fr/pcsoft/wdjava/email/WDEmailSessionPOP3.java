@@ -5,13 +5,13 @@ import static fr.pcsoft.wdjava.core.EWDPropriete.*;
 import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcoursCreator;
 import fr.pcsoft.wdjava.core.poo.JniClassHandle;
-import fr.pcsoft.wdjava.core.poo.JniParcoursCollection;
+import fr.pcsoft.wdjava.core.poo.JniObjectCollection;
 import fr.pcsoft.wdjava.core.poo.JniPropertyCollection;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -23,7 +23,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 @WDAPIClass(name = WDAPIEmail.class)
 public class WDEmailSessionPOP3 extends JniClassHandle
 {
-	public final static Allocator<WDEmailSessionPOP3> CREATOR = new WDEmailSessionPOP3Allocator();
+	public final static ObjectCreator<WDEmailSessionPOP3> CREATOR = new WDEmailSessionPOP3Allocator();
 
 	public WDEmailSessionPOP3()
 	{
@@ -184,7 +184,7 @@ public class WDEmailSessionPOP3 extends JniClassHandle
 	}
 
 	private JniPropertyCollection emailParIndice = null;
-	private JniParcoursCollection email = null;
+	private JniObjectCollection email = null;
 
 	@Override
 	public void release()

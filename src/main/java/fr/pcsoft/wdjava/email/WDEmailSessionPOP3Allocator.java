@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.email;
 
-import fr.pcsoft.wdjava.core.allocation.JniAllocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class WDEmailSessionPOP3Allocator implements JniAllocator<WDEmailSessionPOP3>
+final class WDEmailSessionPOP3Allocator implements ObjectCreator<WDEmailSessionPOP3>
 
 {
   public WDEmailSessionPOP3Allocator()

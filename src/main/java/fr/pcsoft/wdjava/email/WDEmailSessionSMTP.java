@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.email;
 import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.JniAllocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -123,7 +123,7 @@ public class WDEmailSessionSMTP extends JniClassHandle
 		return null;
 	}
 
-	public static final JniAllocator<WDEmailSessionSMTP> CREATOR=new WDEmailSessionSMTPAllocator();
+	public static final ObjectCreator<WDEmailSessionSMTP> CREATOR=new WDEmailSessionSMTPAllocator();
 
 	@Override
 	public EWDPropriete[] getProperties() {

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.email;
 
-import fr.pcsoft.wdjava.core.allocation.JniAllocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class WDEmailSessionSMTPAllocator implements JniAllocator<WDEmailSessionSMTP>
+final class WDEmailSessionSMTPAllocator implements ObjectCreator<WDEmailSessionSMTP>
 
 {
 	 public WDEmailSessionSMTPAllocator()

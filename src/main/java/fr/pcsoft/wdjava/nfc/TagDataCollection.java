@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.nfc;
 
-import fr.pcsoft.wdjava.core.types.collection.CollectionBase;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 
 import java.util.List;
 
 /**
  * A collection of {@link WDNFCDonnee} objects which represents the records of an NFC tag.
  */
-public class TagDataCollection extends CollectionBase<WDNFCDonnee> {
+public class TagDataCollection extends WDCollectionBase<WDNFCDonnee> {
 
 	final WDNFCTag tag;
 

@@ -9,8 +9,22 @@ public interface ObjectCreator<T> {
 		return creer();
 	}
 
-	/** The same, under the name some creators use (each creator gives one of the two). */
+	/** The same, under the names some creators use (each creator gives one of the three). */
 	default T creer() {
+		return createEmpty();
+	}
+
+	default T createEmpty() {
+		return create();
+	}
+
+	/** A value bound to an existing native object (types whose value lives in the native library). */
+	default T create(long handle) {
+		return createWithHandle(handle);
+	}
+
+	/** The same, under the name some creators use; a type without native object ignores the handle. */
+	default T createWithHandle(long handle) {
 		return create();
 	}
 }

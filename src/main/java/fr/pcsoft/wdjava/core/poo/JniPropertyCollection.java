@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.poo;
 
 import java.lang.reflect.Constructor;
 
-import fr.pcsoft.wdjava.core.IndexUtils;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
@@ -24,9 +24,9 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 		MESSAGES[2] = decodeChars(toDecodableChars(""));
 	}
 
-	final JniObject owner;
+	final JniClassHandle owner;
 
-	protected JniPropertyCollection(JniObject v)
+	protected JniPropertyCollection(JniClassHandle v)
 	{
 		super();
 		this.owner = v;
@@ -112,8 +112,8 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 							isStatic(), vValue.getDonneeBinaire());
 					break;
 				case TYPE_OBJECT:
-					JniObject propertyClass =
-							(JniObject)vValue.checkType(getElementClass());
+					JniClassHandle propertyClass =
+							(JniClassHandle)vValue.checkType(getElementClass());
 					if (propertyClass != null) {
 						if ((param&1) > 0) {
 							iIndice = WDJNIHelper.addObjectDirect(owner.handle, getFieldId(), isStatic(), propertyClass.handle);
@@ -144,7 +144,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 	{
 		long lSize = getSize();
 		if (_i >= 0 && _i < lSize) {
-			int iIdx = IndexUtils.convertIndex((int)_i);
+			int iIdx = ValueConverter.convertIndex((int)_i);
 			return new IndexedJniProxy(
 					this, iIdx);
 		}
@@ -209,7 +209,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 					WDJNIHelper.setBinary(owner.handle, getFieldId(), isStatic(), iIndice, vType.getDonneeBinaire());
 					break;
 				case TYPE_OBJECT:
-					JniObject propertyClass = (JniObject)vType.checkType(getElementClass());
+					JniClassHandle propertyClass = (JniClassHandle)vType.checkType(getElementClass());
 					if (propertyClass != null) {
 						if ((param&1) > 0) {
 							WDJNIHelper.setObjectDirect(owner.handle, getFieldId(), isStatic(), iIndice, propertyClass.handle);

@@ -124,4 +124,9 @@ public class WDEntier4 extends WDType implements NumericValue {
 	public WDEntier4(double valeur) {
 		this((long) valeur);
 	}
+
+	/** 1 for true, 0 for false. */
+	public WDEntier4(boolean valeur) {
+		this(valeur ? 1 : 0);
+	}
 }

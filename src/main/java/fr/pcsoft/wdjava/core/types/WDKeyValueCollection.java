@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.IWDKeyValue;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.serialization.IWDSerializable;
+import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
-import fr.pcsoft.wdjava.core.serialization.binary.BinaryReader;
-import fr.pcsoft.wdjava.core.serialization.binary.BinaryWriter;
-import fr.pcsoft.wdjava.core.serialization.structured.StructuredReader;
-import fr.pcsoft.wdjava.core.serialization.structured.StructuredWriter;
-import fr.pcsoft.wdjava.core.types.collection.WDBaseCollection;
+import fr.pcsoft.wdjava.core.serialization.binary.BinaryDeserializer;
+import fr.pcsoft.wdjava.core.serialization.binary.BinarySerializer;
+import fr.pcsoft.wdjava.core.serialization.xml.XmlDeserializer;
+import fr.pcsoft.wdjava.core.serialization.xml.XmlSerializer;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class WDKeyValueCollection<K, V extends WDObjet, T extends WDObjet & IWDKeyValue<K,V>>
-	extends WDBaseCollection<T>
-	implements IWDSerializable
+	extends WDCollectionBase<T>
+	implements WDSerializable
 {
 	private List<T> items;
 	Map<K, T> index;
@@ -75,7 +75,7 @@ public abstract class WDKeyValueCollection<K, V extends WDObjet, T extends WDObj
 	}
 
 	@Override
-	public void serialize(StructuredWriter writer)
+	public void serialize(XmlSerializer writer)
 		throws SerializationException
 	{
 		writer.begin();
@@ -130,19 +130,19 @@ public abstract class WDKeyValueCollection<K, V extends WDObjet, T extends WDObj
 	public abstract T newItem(K key);
 
 	@Override
-	public void deserialize(StructuredReader reader)
+	public void deserialize(XmlDeserializer reader)
 		throws SerializationException
 	{
 	}
 
 	@Override
-	public void serialize(BinaryWriter output)
+	public void serialize(BinarySerializer output)
 		throws IOException
 	{
 	}
 
 	@Override
-	public void deserialize(BinaryReader binaryReader)
+	public void deserialize(BinaryDeserializer binaryReader)
 		throws SerializationException
 	{
 	}

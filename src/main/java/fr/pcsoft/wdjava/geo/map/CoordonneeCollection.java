@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.geo.map;
 
-import fr.pcsoft.wdjava.core.types.collection.ListCollection;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 
 import java.util.LinkedList;
 import java.util.List;
 
-class CoordonneeCollection extends ListCollection<WDGglCoordonnee>
+class CoordonneeCollection extends WDCollectionBase<WDGglCoordonnee>
 {
 	private LinkedList<WDGglCoordonnee> coordonnees;
 	

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.geo.map;
 
-import fr.pcsoft.wdjava.core.types.collection.ListCollection;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 
 import java.util.LinkedList;
 import java.util.List;
 
-class MarqueurCollection extends ListCollection<WDGglMarqueur>
+class MarqueurCollection extends WDCollectionBase<WDGglMarqueur>
 {
 	private LinkedList<WDGglMarqueur> marqueurs;
 	

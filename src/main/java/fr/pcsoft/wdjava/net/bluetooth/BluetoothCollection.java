@@ -5,13 +5,13 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.collection.WDCollection;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 
 /**
  * Collection liée aux fonctionnalités Bluetooth.
  */
 public abstract class BluetoothCollection<T extends BluetoothDeviceObject>
-	extends WDCollection
+	extends WDCollectionBase
 {
 	private static final String errorMessage =
 		decode(toChars(""));

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.http;
 
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class AdvancementAllocator implements Allocator<WDHTTPAvancement> {
+final class AdvancementAllocator implements ObjectCreator<WDHTTPAvancement> {
 
 	@Override
 	public WDHTTPAvancement allocate() {

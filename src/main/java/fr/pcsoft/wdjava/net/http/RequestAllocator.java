@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.http;
 
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class RequestAllocator implements Allocator<WDHTTPRequete> {
+final class RequestAllocator implements ObjectCreator<WDHTTPRequete> {
 
 	@Override
 	public WDHTTPRequete allocate() {

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.http;
 
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class ResponseAllocator implements Allocator<WDHTTPReponse> {
+final class ResponseAllocator implements ObjectCreator<WDHTTPReponse> {
 
 	@Override
 	public WDHTTPReponse allocate(long l) {

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.http;
 
-import fr.pcsoft.wdjava.core.allocation.Allocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class WDCookieAllocator implements Allocator<WDCookie> {
+final class WDCookieAllocator implements ObjectCreator<WDCookie> {
     @Override
     public WDCookie create() {
         return new WDCookie();

@@ -6,12 +6,12 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.collection.CollectionIndexee;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.WDJeton;
 
-public final class TagCollection extends CollectionIndexee
+public final class TagCollection extends WDCollectionBase
 {
    final BaseChampSaisie champSaisie;
 

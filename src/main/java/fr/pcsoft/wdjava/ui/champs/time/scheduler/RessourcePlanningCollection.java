@@ -7,10 +7,10 @@ import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.collection.BaseCollection;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 
 public final class RessourcePlanningCollection extends
-BaseCollection
+WDCollectionBase
 {
    final WDChampPlanning owner;
 
