@@ -5,7 +5,7 @@ import static fr.pcsoft.wdjava.core.EWDPropriete.*;
 import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -24,7 +24,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 @WDAPIClass(name = WDAPIEmail.class)
 public class WDEmail extends JniClassHandle
 {
-	public final static ObjectCreator<WDEmail> CREATOR = new WDEmailCreator();
+	public final static Allocator<WDEmail> CREATOR = new WDEmailCreator();
 
 	public WDEmail()
 	{
@@ -260,14 +260,14 @@ public class WDEmail extends JniClassHandle
 	private WDObjet getCci()
 	{
 		if (cci == null)
-			cci = new WDEmailDestinataireCollection(this);
+			cci = new WDEmailCciProperty(this);
 		return cci;
 	}
 
 	private WDObjet getDestinataires()
 	{
 		if (destinataires == null)
-			destinataires = new WDEmailCciProperty(this);
+			destinataires = new WDEmailDestinataireCollection(this);
 		return destinataires;
 	}
 

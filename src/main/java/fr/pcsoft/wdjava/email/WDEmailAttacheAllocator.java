@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.email;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.JniAllocator;
 
-final class WDEmailAttacheAllocator implements ObjectCreator<WDEmailAttache>
+final class WDEmailAttacheAllocator implements JniAllocator<WDEmailAttache>
 
 {
 	  @Override

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.email;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.JniAllocator;
 
-final class WDEmailEnteteAllocator implements ObjectCreator<WDEmailEntete>
+final class WDEmailEnteteAllocator implements JniAllocator<WDEmailEntete>
 
 {
   @Override

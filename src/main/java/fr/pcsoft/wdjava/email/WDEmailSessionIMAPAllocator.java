@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.email;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.JniAllocator;
 
-final class WDEmailSessionIMAPAllocator implements ObjectCreator<WDEmailSessionIMAP>
+final class WDEmailSessionIMAPAllocator implements JniAllocator<WDEmailSessionIMAP>
 
 {
   public WDEmailSessionIMAPAllocator()

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.email;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.JniAllocator;
 
-final class WDEmailSessionSMTPAllocator implements ObjectCreator<WDEmailSessionSMTP>
+final class WDEmailSessionSMTPAllocator implements JniAllocator<WDEmailSessionSMTP>
 
 {
 	 public WDEmailSessionSMTPAllocator()

@@ -6,104 +6,117 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 /**
- * A WLangage object whose value lives in the native library (an email, an email session, an HTTP request...): it
- * keeps the handle of its native object and reads or writes its properties there, by the index that the subclass
- * gives to each property. The native object is created with the kind, sub-kind and class code of the subclass.
- * <p>
- * The codes are known under several names (getKindCode/getJniClassId/getSessionKind, getSubKind/getAttributeCount/
- * getSessionSubKind, getClassCode/getFlags/getTypeId); the class code is also the type code of the object.
+ * An object of a class of the native library (an e-mail, a mail session...): made there from its kind, its
+ * properties read and written there by their index.
  */
-public abstract class JniClassHandle extends WDObjectBase {
-
-	/** Handle of the native object. */
-	protected long handle;
-
-	/** A new object, with a new native object. */
-	protected JniClassHandle() {
-		handle = WDJNIHelper.createObject(getKindCode(), getSubKind(), getClassCode());
+public abstract class JniClassHandle extends JniObject
+{
+	protected JniClassHandle()
+	{
+		super(0);
+		handle = WDJNIHelper.createObject(getKindCode(), getSubKind());
 	}
 
-	/** An object bound to an existing native object. */
-	protected JniClassHandle(long handle) {
-		this.handle = handle;
+	protected JniClassHandle(long handle)
+	{
+		super(handle);
 	}
 
-	public final long getIdentifiantJNI() {
-		return handle;
-	}
-
-	protected int getKindCode() {
-		return getJniClassId();
-	}
-
-	protected int getJniClassId() {
+	// kind, sub-kind and class code of the native class, under the names the subclasses use (one overridden)
+	protected int getKindCode()
+	{
 		return getSessionKind();
 	}
 
-	protected int getSessionKind() {
-		return 0;
+	protected int getSessionKind()
+	{
+		return getKindCode();
 	}
 
-	protected int getSubKind() {
-		return getAttributeCount();
-	}
-
-	protected int getAttributeCount() {
+	protected int getSubKind()
+	{
 		return getSessionSubKind();
 	}
 
-	protected int getSessionSubKind() {
-		return 0;
+	protected int getSessionSubKind()
+	{
+		return getSubKind();
 	}
 
-	protected int getClassCode() {
+	protected int getClassCode()
+	{
 		return getFlags();
 	}
 
-	protected int getFlags() {
-		return getTypeId();
-	}
-
-	@Override
-	protected int getClassId() {
+	protected int getFlags()
+	{
 		return getClassCode();
 	}
 
-	/** Index of a property in the native object. */
 	protected abstract int getPropertyIndex(EWDPropriete propriete);
 
 	@Override
-	protected void setPropString(EWDPropriete propriete, String valeur) {
-		try {
+	protected int getTypeCode()
+	{
+		return getClassCode();
+	}
+
+	@Override
+	protected void setPropString(EWDPropriete propriete, String valeur)
+	{
+		try
+		{
 			WDJNIHelper.setStringProperty(handle, getPropertyIndex(propriete), valeur);
-		} catch (WDJNIException e) {
+		}
+		catch (WDJNIException e)
+		{
 			WDErreurManager.raiseException(e);
 		}
 	}
 
 	@Override
-	protected void setPropInt(EWDPropriete propriete, int valeur) {
-		try {
+	protected void setPropInt(EWDPropriete propriete, int valeur)
+	{
+		try
+		{
 			WDJNIHelper.setIntProperty(handle, getPropertyIndex(propriete), valeur);
-		} catch (WDJNIException e) {
+		}
+		catch (WDJNIException e)
+		{
 			WDErreurManager.raiseException(e);
 		}
 	}
 
 	@Override
-	protected void setPropBooleen(EWDPropriete propriete, boolean valeur) {
-		try {
+	protected void setPropBooleen(EWDPropriete propriete, boolean valeur)
+	{
+		try
+		{
 			WDJNIHelper.setBooleanProperty(handle, getPropertyIndex(propriete), valeur);
-		} catch (WDJNIException e) {
+		}
+		catch (WDJNIException e)
+		{
 			WDErreurManager.raiseException(e);
 		}
 	}
 
-	protected void setPropByteArray(EWDPropriete propriete, byte[] valeur) {
-		try {
+	protected void setPropByteArray(EWDPropriete propriete, byte[] valeur)
+	{
+		try
+		{
 			WDJNIHelper.setByteArrayProperty(handle, getPropertyIndex(propriete), valeur);
-		} catch (WDJNIException e) {
+		}
+		catch (WDJNIException e)
+		{
 			WDErreurManager.raiseException(e);
 		}
+	}
+
+	@Override
+	public void release()
+	{
+		WDJNIHelper.releaseObject(handle);
+		handle = 0;
+		super.release();
 	}
 }

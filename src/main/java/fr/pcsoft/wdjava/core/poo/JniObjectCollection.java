@@ -1,56 +1,61 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import java.lang.reflect.Constructor;
-
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
+import java.lang.reflect.Constructor;
+
 /**
- * The objects that a native object holds in one of its properties (the emails of an email session): read-only,
- * each element is an object of {@link #getWDClass()} bound to the native object at that position.
+ * The objects that a native object holds in one of its array properties, each of the class getWDClass() made
+ * from its native handle.
  */
-public abstract class JniObjectCollection extends WDCollectionBase {
+public abstract class JniObjectCollection extends JniParcoursCollection
+{
+	protected final JniObject owner;
 
-	protected final JniClassHandle owner;
-
-	protected JniObjectCollection(JniClassHandle owner) {
-		super();
+	protected JniObjectCollection(JniObject owner)
+	{
 		this.owner = owner;
 	}
 
-	/** Index of the property of the owner that holds the objects. */
+	/** Index of the owner's property that holds the objects. */
 	protected abstract int getEmailPropertyIndex();
 
-	@Override
-	public boolean isReadOnly() {
-		return true;
-	}
+	public abstract Class getWDClass();
+
+	public abstract int getTypeCode();
 
 	@Override
-	public long getSize() {
-		try {
+	public long getNbElements()
+	{
+		try
+		{
 			return WDJNIHelper.getArraySize(owner.handle, getEmailPropertyIndex(), false);
-		} catch (WDJNIException e) {
+		}
+		catch (WDJNIException e)
+		{
 			WDErreurManager.raiseException(e);
 			return 0;
 		}
 	}
 
 	@Override
-	public WDObjet getByKey(long indice) {
-		if (indice < 0 || indice >= getSize()) {
-			return null;
-		}
-		try {
-			long objet = WDJNIHelper.getObject(owner.handle, getEmailPropertyIndex(), false, (int) indice + 1);
+	public WDObjet getElementAt(long indice)
+	{
+		try
+		{
+			long handle = WDJNIHelper.e(owner.handle, getEmailPropertyIndex(), false, (int) indice + 1);
 			Constructor<?> constructeur = getWDClass().getConstructor(long.class);
-			return (WDObjet) constructeur.newInstance(objet);
-		} catch (WDJNIException e) {
+			return (WDObjet) constructeur.newInstance(handle);
+		}
+		catch (WDJNIException e)
+		{
 			WDErreurManager.raiseException(e);
-		} catch (ReflectiveOperationException e) {
+		}
+		catch (ReflectiveOperationException e)
+		{
 			WDErreurManager.raiseException(e);
 		}
 		return null;

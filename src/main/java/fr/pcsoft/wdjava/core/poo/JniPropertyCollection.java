@@ -24,9 +24,9 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 		MESSAGES[2] = decodeChars(toDecodableChars(""));
 	}
 
-	final JniClassHandle owner;
+	final JniObject owner;
 
-	protected JniPropertyCollection(JniClassHandle v)
+	protected JniPropertyCollection(JniObject v)
 	{
 		super();
 		this.owner = v;
@@ -45,7 +45,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 	private static final int TYPE_OBJECT = 7;
 
 	// Type de valeur JNI correspondant au type des éléments
-	private final int getValueType()
+	final int getValueType()
 	{
 		final int iType = getElementType();
 
@@ -112,8 +112,8 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 							isStatic(), vValue.getDonneeBinaire());
 					break;
 				case TYPE_OBJECT:
-					JniClassHandle propertyClass =
-							(JniClassHandle)vValue.checkType(getElementClass());
+					JniObject propertyClass =
+							(JniObject)vValue.checkType(getElementClass());
 					if (propertyClass != null) {
 						if ((param&1) > 0) {
 							iIndice = WDJNIHelper.addObjectDirect(owner.handle, getFieldId(), isStatic(), propertyClass.handle);
@@ -144,7 +144,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 	{
 		long lSize = getSize();
 		if (_i >= 0 && _i < lSize) {
-			int iIdx = ValueConverter.convertIndex((int)_i);
+			int iIdx = ValueConverter.toWLIndex((int)_i);
 			return new IndexedJniProxy(
 					this, iIdx);
 		}
@@ -162,7 +162,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 		return null;
 	}
 
-	private WDObjet createObjectWithId(long id)
+	WDObjet createObjectWithId(long id)
 	{
 		try {
 			Constructor<?> constructor = getElementClass().getConstructor(Long.class);
@@ -209,7 +209,7 @@ public abstract class JniPropertyCollection extends WDCollectionBase
 					WDJNIHelper.setBinary(owner.handle, getFieldId(), isStatic(), iIndice, vType.getDonneeBinaire());
 					break;
 				case TYPE_OBJECT:
-					JniClassHandle propertyClass = (JniClassHandle)vType.checkType(getElementClass());
+					JniObject propertyClass = (JniObject)vType.checkType(getElementClass());
 					if (propertyClass != null) {
 						if ((param&1) > 0) {
 							WDJNIHelper.setObjectDirect(owner.handle, getFieldId(), isStatic(), iIndice, propertyClass.handle);

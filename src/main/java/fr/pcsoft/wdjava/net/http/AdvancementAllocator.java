@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.http;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class AdvancementAllocator implements ObjectCreator<WDHTTPAvancement> {
+final class AdvancementAllocator implements Allocator<WDHTTPAvancement> {
 
 	@Override
 	public WDHTTPAvancement allocate() {

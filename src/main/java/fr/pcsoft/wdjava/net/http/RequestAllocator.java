@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.http;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class RequestAllocator implements ObjectCreator<WDHTTPRequete> {
+final class RequestAllocator implements Allocator<WDHTTPRequete> {
 
 	@Override
 	public WDHTTPRequete allocate() {

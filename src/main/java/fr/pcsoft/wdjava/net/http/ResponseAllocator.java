@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.http;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class ResponseAllocator implements ObjectCreator<WDHTTPReponse> {
+final class ResponseAllocator implements Allocator<WDHTTPReponse> {
 
 	@Override
 	public WDHTTPReponse allocate(long l) {

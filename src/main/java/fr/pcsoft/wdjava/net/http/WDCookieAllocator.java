@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.net.http;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class WDCookieAllocator implements ObjectCreator<WDCookie> {
+final class WDCookieAllocator implements Allocator<WDCookie> {
     @Override
     public WDCookie create() {
         return new WDCookie();
