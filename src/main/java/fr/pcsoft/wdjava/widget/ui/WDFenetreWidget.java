@@ -6,7 +6,7 @@ import android.widget.RemoteViews;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.exception.FermetureFenetreException;
+import fr.pcsoft.wdjava.core.exception.WindowInterruptException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
@@ -422,7 +422,7 @@ public abstract class WDFenetreWidget extends ChampContainer implements IWDChamp
         if (erreurSurvenue != null)
             throw erreurSurvenue;
         if (accepterDesactivation && (parentFenetre == this))
-            throw new FermetureFenetreException(this);
+            throw new WindowInterruptException(this);
         return true;
     }
 
