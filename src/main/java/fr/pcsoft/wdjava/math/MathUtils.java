@@ -28,4 +28,14 @@ public class MathUtils
 		}
 		return resultat;
 	}
+
+	public static int floorToInt(float valeur)
+	{
+		return (int) Math.floor(valeur);
+	}
+
+	public static int ceilToInt(float valeur)
+	{
+		return (int) Math.ceil(valeur);
+	}
 }

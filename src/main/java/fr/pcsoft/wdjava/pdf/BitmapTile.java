@@ -103,4 +103,13 @@ public final class BitmapTile {
    public final WDGraphicObjects.RectF getBounds() {
       return this.bounds;
    }
+
+   public final WDGraphicObjects.RectF getSliceRect() {
+      return getBounds();
+   }
+
+   /** Order of the tile in its page's rendering (the cache keeps tiles in that order). */
+   public final int getPosition() {
+      return getRotation();
+   }
 }

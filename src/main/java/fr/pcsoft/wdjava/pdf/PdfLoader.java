@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.ArrayUtils;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class PdfLoader
 			{
 				throw new LoadException(MessageFormatter.format(strings[0], source.location));
 			}
-			File file = FileUtils.getFile(source.location);
+			File file = RuptureLiaison.getFile(source.location);
 			if (file.exists()==false)
 				throw new LoadException(MessageFormatter.format(strings[3], file.getPath()));
 			return new PdfDocument(WDPDFium.openFileDocument(source.location, source.password));

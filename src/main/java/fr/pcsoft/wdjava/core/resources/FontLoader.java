@@ -60,4 +60,34 @@ public final class FontLoader
 			return null;
 		}
 	}
+
+	/** Index of the packaged resource (asset) of that name, -1 when there is none. */
+	public static int findIndex(String nom)
+	{
+		Context context = ActivityProvider.getContext();
+		try
+		{
+			String[] noms = context != null && nom != null ? context.getAssets().list("") : null;
+			return noms != null ? java.util.Arrays.asList(noms).indexOf(nom) : -1;
+		}
+		catch (IOException e)
+		{
+			return -1;
+		}
+	}
+
+	/** Opens the packaged resource of that index (findIndex). */
+	public static InputStream openStream(int index) throws IOException
+	{
+		Context context = ActivityProvider.getContext();
+		return context.getAssets().open(context.getAssets().list("")[index]);
+	}
+
+	/** The image of that name among the application's drawables, or null. */
+	public static android.graphics.drawable.Drawable getDrawable(String nom)
+	{
+		Context context = ActivityProvider.getContext();
+		int id = context != null && nom != null && nom.length() > 0 ? context.getResources().getIdentifier(nom, "drawable", context.getPackageName()) : 0;
+		return id != 0 ? context.getDrawable(id) : null;
+	}
 }

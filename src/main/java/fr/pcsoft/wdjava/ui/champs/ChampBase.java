@@ -855,6 +855,12 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public void setCadreExterieur(BorderSnapshot cadre, int margeGauche, int margeHaut, int margeDroite, int margeBas)
 	{
 		cadreExterieur = cadre;
+		appliquerCadreExterieur(cadre);
+	}
+
+	/** Shows the outer frame on the control's view (a control that draws its frame itself overrides it). */
+	protected void appliquerCadreExterieur(BorderSnapshot cadre)
+	{
 		View vue = getCompConteneur();
 		if (vue != null && cadre != null)
 		{
@@ -1275,5 +1281,13 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public boolean isVisibleExt()
 	{
 		return isVisible() && (!(getPere() instanceof ChampBase) || ((ChampBase) getPere()).isVisibleExt());
+	}
+
+	/** The background colour that the generated code gives as a style (WL colour), applied by the controls that take it. */
+	protected int backgroundStyle = -1;
+
+	public void setStyleFond(int style)
+	{
+		backgroundStyle = style;
 	}
 }

@@ -30,4 +30,33 @@ public final class ComposantLayout
 		fleche.close();
 		canvas.drawPath(fleche, peinture);
 	}
+
+	/** Tints a drawable (nothing when it is null). */
+	public static void applyTint(android.graphics.drawable.Drawable drawable, int couleur)
+	{
+		if (drawable != null)
+		{
+			drawable.mutate().setTint(couleur);
+		}
+	}
+
+	/**
+	 * Draws a text in a rectangle.
+	 * @param marge space kept inside the rectangle
+	 * @param alignH 0 left, 1 centre, 2 right
+	 * @param alignV 0 top, 1 centre, 2 bottom
+	 * @param multiligne true to wrap the text in the rectangle's width
+	 */
+	public static void drawText(Canvas canvas, String texte, android.graphics.Rect rect, int marge, int alignH, int alignV, android.text.TextPaint peinture, boolean multiligne)
+	{
+		int largeur = Math.max(0, rect.width() - 2 * marge);
+		android.text.Layout.Alignment alignement = alignH == 1 ? android.text.Layout.Alignment.ALIGN_CENTER : alignH == 2 ? android.text.Layout.Alignment.ALIGN_OPPOSITE : android.text.Layout.Alignment.ALIGN_NORMAL;
+		CharSequence ligne = multiligne ? texte : android.text.TextUtils.ellipsize(texte, peinture, largeur, android.text.TextUtils.TruncateAt.END);
+		android.text.StaticLayout layout = android.text.StaticLayout.Builder.obtain(ligne, 0, ligne.length(), peinture, largeur).setAlignment(alignement).build();
+		int libre = rect.height() - 2 * marge - layout.getHeight();
+		canvas.save();
+		canvas.translate(rect.left + marge, rect.top + marge + (alignV == 1 ? libre / 2 : alignV == 2 ? libre : 0));
+		layout.draw(canvas);
+		canvas.restore();
+	}
 }

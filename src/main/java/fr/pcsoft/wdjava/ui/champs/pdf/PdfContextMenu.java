@@ -6,23 +6,23 @@ import android.content.ClipboardManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.pdf.PdfPage;
-import fr.pcsoft.wdjava.ui.popup.ActionPopup;
-import fr.pcsoft.wdjava.ui.popup.ActionPopupOrientation;
-import fr.pcsoft.wdjava.ui.popup.MenuAction;
+import fr.pcsoft.wdjava.ui.menu.PopupMenuView;
+import fr.pcsoft.wdjava.ui.menu.MenuOrientation;
+import fr.pcsoft.wdjava.ui.menu.MenuAction;
 import fr.pcsoft.wdjava.ui.popup.OnActionClickListener;
 import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects.RectF;
 
 import java.util.Iterator;
 import java.util.List;
 
-class PdfContextMenu extends ActionPopup implements OnActionClickListener {
+class PdfContextMenu extends PopupMenuView implements OnActionClickListener {
 
 	private static final String[] MESSAGES=new String[]{decodeChars(toScrambledChars("")),decodeChars(toScrambledChars("")),decodeChars(toScrambledChars("")),decodeChars(toScrambledChars("")),decodeChars(toScrambledChars(""))};
 	public int matchPage;
 	final PdfPageView pageView;
 	
 	public PdfContextMenu(PdfPageView view) {
-		super(view.getContext(),ActionPopupOrientation.HORIZONTAL,false);
+		super(view.getContext(),MenuOrientation.HORIZONTAL,false);
 		matchPage=-1;
 		pageView=view;
 		setPopupBackgroundColor(-14145496);

@@ -397,4 +397,13 @@ class PdfGestureHandler implements
       }
       return value;
    }
+
+   final void abortScroll() {
+      stopScroll();
+   }
+
+   /** A scroll or fling animation still runs. */
+   final boolean isAnimating() {
+      return !scroller.isFinished();
+   }
 }

@@ -17,7 +17,7 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.BitUtils;
 import fr.pcsoft.wdjava.core.application.AppConfig;
-import fr.pcsoft.wdjava.core.application.ConfigCategory;
+import fr.pcsoft.wdjava.core.application.ConfigSection;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
@@ -133,7 +133,7 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 	private static final int FLAG_DEBUG = 1;
 
 	/** Affiche le contour des tuiles en mode débogage */
-	private boolean debugBorders = AppConfig.getBoolean(ConfigCategory.DEBUG,
+	private boolean debugBorders = AppConfig.getBoolean(ConfigSection.DEBUG,
 			messages[7],
 			false);
 
@@ -327,7 +327,7 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 	 * @param y
 	 * @return
 	 */
-	private boolean clampAndSetOffset(float x, float y) {
+	boolean clampAndSetOffset(float x, float y) {
 
 		boolean isVertical = renderer.isVertical();
 
@@ -617,9 +617,9 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 	 * Charge un document pdf à partir de sa source.
 	 *
 	 * @param pSource PdfSource
-	 * @throws WDBaseException
+	 * @throws PdfException
 	 */
-	public final void loadSource(PdfSource pSource) throws WDBaseException {
+	public final void loadSource(PdfSource pSource) throws PdfException {
 		if (pSource.encrypted) {
 			resetDocument();
 			invalidate();
@@ -631,7 +631,7 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 				this.onDocumentLoaded(l_Document);
 			} catch (LoadException e1) {
 				onLoadFailed(e1);
-				throw new WDBaseException(e1.getMessage());
+				throw new PdfException(e1.getMessage());
 			}
 		}
 	}
@@ -665,7 +665,7 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 		}
 	}
 
-	private void applyZoom(float zoom, float pivotX, float pivotY) {
+	void applyZoom(float zoom, float pivotX, float pivotY) {
 		if (renderer == null) return;
 
 		float l_minZoom = renderer.isVertical()
@@ -1056,7 +1056,7 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
 	 * @param pValue valeur à mettre à l'échelle
 	 * @return valeur à l'échelle
 	 */
-	private float scaleValue(float pValue) {
+	float scaleValue(float pValue) {
 		return pValue * zoom;
 	}
 
@@ -1393,5 +1393,23 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
             }
         }
         return -1;
+	}
+
+	public final void loadDocument(PdfSource pSource) throws PdfException {
+		loadSource(pSource);
+	}
+
+	/** Lays out a document whose view was not measured yet when it was attached. */
+	final void applyDocument(PdfDocument pDocument) {
+		document = null;
+		attachDocument(pDocument);
+	}
+
+	/**
+	 * Goes to a page.
+	 * @param pageIndex false: the page's number in the PDF file (mapped to the displayed pages)
+	 */
+	public final void goToPage(int pPage, boolean pageIndex) {
+		scrollToPage(pageIndex || renderer == null ? pPage : renderer.indexOfPage(pPage));
 	}
 }

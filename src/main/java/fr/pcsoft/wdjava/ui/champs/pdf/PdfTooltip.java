@@ -179,4 +179,14 @@ final class PdfTooltip {
 		}
 		return value;
 	}
+
+	/** The fade-out planned by hideDelayed no longer applies: the tooltip was shown again or released. */
+	final boolean isCancelled() {
+		return visible || paint == null;
+	}
+
+	/** Runs the fade-out planned by hideDelayed. */
+	final void retry() {
+		animateAlpha();
+	}
 }

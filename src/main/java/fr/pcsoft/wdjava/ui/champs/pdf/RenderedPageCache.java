@@ -164,4 +164,12 @@ final class RenderedPageCache {
       clearAll();
    }
 
+
+   public void addVisiblePage(BitmapTile pPage) {
+      showPage(pPage);
+   }
+
+   public void addTile(BitmapTile pPage) {
+      cachePage(pPage);
+   }
 }

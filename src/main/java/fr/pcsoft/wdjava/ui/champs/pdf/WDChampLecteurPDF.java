@@ -18,17 +18,19 @@ import fr.pcsoft.wdjava.pdf.PdfDocument;
 import fr.pcsoft.wdjava.pdf.PdfSource;
 import fr.pcsoft.wdjava.pdf.RenderRequest;
 import fr.pcsoft.wdjava.pdf.SearchCursor;
+import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.BorderDrawable;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.ChampEtatAbstrait;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.gesture.ScrollGestureDetector;
 
 /** 
  * Gestionnaire des champs de type 'Visionneuse PDF'.
  */
 @WDAPIClass(api = WDAPILecteurPDF.class)
-public class WDChampLecteurPDF extends ChampEtatAbstrait {
+public class WDChampLecteurPDF extends ChampEtatAbstrait implements ActionBarScrollHandler {
 
 	private static final String[] STRINGS=new String[]{decodeChars(toScrambledChars("")),decodeChars(toScrambledChars("")),decodeChars(toScrambledChars("")),decodeChars(toScrambledChars(""))};
 	private String initialValue=null;
@@ -63,7 +65,7 @@ public class WDChampLecteurPDF extends ChampEtatAbstrait {
 	@Override
 	public void terminerInitialisation() {
 		super.terminerInitialisation();
-		((WDFenetre) parentWindow).requestActionBarVisibilityControlOnScroll(this);
+		((WDFenetre) fenetreMere).requestActionBarVisibilityControlOnScroll(this);
 		setCouleurFond(backgroundStyle);
 	}
 
@@ -332,6 +334,12 @@ public class WDChampLecteurPDF extends ChampEtatAbstrait {
 		return item!=null;
 	}
 	
+	/** The window watches the document's scrolling (to hide its action bar): the view's touches go to its detector too. */
+	@Override
+	public void setHideActionBarOnScrollGestureDetector(final ScrollGestureDetector detecteur) {
+		pdfView.setOnTouchListener(detecteur==null?null:(v,ev)->{detecteur.onTouchEvent(ev);return false;});
+	}
+
 	private static String decodeChars(char[] chars){for(int index=0,length=chars.length;length>index;++index)chars[index]=(char)(chars[index]^(new char[]{'B',14,'N','Q','&'})[index%5]);return new String(chars).intern();}
 	private static char[] toScrambledChars(String s) {
 		final char[] array=s.toCharArray();

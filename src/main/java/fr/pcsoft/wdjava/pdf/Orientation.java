@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.pdf;
+
+/**
+ * How pages follow one another.
+ */
+public enum Orientation
+{
+	VERTICAL, HORIZONTAL
+}
