@@ -373,4 +373,20 @@ public class WDContexte implements WDContexteBase {
 		thread.interrupt();
 		return true;
 	}
+
+	// ---- added for the controls ----
+
+	private final CallbackManager callbackManager = new CallbackManager();
+
+	/**
+	 * @return the procedures that controls registered to be called back
+	 */
+	public final CallbackManager getCallbackManager() {
+		return callbackManager;
+	}
+
+	/** = beginAction: code of the object starts running (a JavaScript call of an HTML page). */
+	public void beginExecution(int traitement, ObjetFils objet) {
+		beginAction(traitement, objet);
+	}
 }

@@ -42,9 +42,11 @@ public class WDChampHTML extends ChampBase2 implements IChampHTML {
 
 	public final class JSInterface {
 
+		final WDChampHTML champHtml = WDChampHTML.this;
+
 		@JavascriptInterface
 		public final void onContentHeightChanged(float height) {
-			int heightPx = UnitConverter.convertToPixels(height, 2);
+			int heightPx = (int) UnitConverter.convertToPixels(height, 2);
 			if (heightPx != contentHeight) {
 				contentHeight = heightPx;
 				if (BitUtils.isSet(flags, 7)) {

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core;
+
+/**
+ * A control that shows an HTML page.
+ */
+public interface IChampHTML
+{
+}
