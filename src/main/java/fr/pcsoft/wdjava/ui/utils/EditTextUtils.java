@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.utils;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -108,5 +109,13 @@ public final class EditTextUtils
 	public static int getDropDownVerticalOffset(View vue)
 	{
 		return vue.getHeight();
+	}
+
+	/**
+	 * @param mode the keyboard's action key: 1 goes to the next field, otherwise it closes the keyboard
+	 */
+	public static void setImeMode(TextView vue, int mode)
+	{
+		vue.setImeOptions(mode == 1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE);
 	}
 }

@@ -50,7 +50,7 @@ class SaisieEditText
     }
     public void draw(Canvas canvas)
     {
-    	BaseChampSaisie.access$600(champ, this, canvas);
+    	champ.dessinerCadre(this, canvas);
         super.draw(canvas);
     }
     protected void onDraw(Canvas canvas)
@@ -68,6 +68,12 @@ class SaisieEditText
      */
     public void setText(CharSequence text, TextView.BufferType type)
     {
+        // The view's constructor sets its text before its control is known.
+        if(champ == null)
+        {
+            super.setText(text, type);
+            return;
+        }
         boolean flag = champ.programmaticChange;
         champ.programmaticChange = true;
         try {
