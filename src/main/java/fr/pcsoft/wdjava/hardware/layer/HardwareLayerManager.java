@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.SeekBar;
+
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -84,6 +87,13 @@ public final class HardwareLayerManager
 	{
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 		return new Point(metrics.widthPixels, metrics.heightPixels);
+	}
+
+	/** Whether the location service is on (Bluetooth LE scans need it from Android 6). */
+	public boolean isEnabled()
+	{
+		LocationManager lm = (LocationManager) ApplicationRuntime2.getInstance().getContext().getSystemService(Context.LOCATION_SERVICE);
+		return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
 	}
 
 	public File getExternalCacheDir(Context context)
