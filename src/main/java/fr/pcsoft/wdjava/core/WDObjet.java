@@ -43,9 +43,12 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 		return this;
 	}
 
-	/** True when this object stands for another value (see {@link #getValeur()}). */
+	/** The value this object stands for, when another one: its proxy target ({@link #getRefProxy()}), else its {@link #getValeur()}. */
 	private WDObjet getCible() {
-		WDObjet valeur = getValeur();
+		WDObjet valeur = getRefProxy();
+		if (valeur == null || valeur == this) {
+			valeur = getValeur();
+		}
 		return valeur != null && valeur != this ? valeur : null;
 	}
 
@@ -313,6 +316,11 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 	}
 
 	// ---------------------------------------------------------------- assignment
+
+	/** An internal procedure assigned to a variable: the variable receives the procedure (a Procedure value). */
+	public void setValeur(fr.pcsoft.wdjava.core.application.WDProcedureInterne procedure) {
+		setValeur(new fr.pcsoft.wdjava.core.types.WDProcedure(procedure));
+	}
 
 	public void setValeur(WDObjet valeur) {
 		WDObjet cible = getCible();

@@ -373,4 +373,17 @@ public class WDContexte implements WDContexteBase {
 		thread.interrupt();
 		return true;
 	}
+
+	/** The FOR EACH loops being run (innermost last). */
+	private final java.util.ArrayList<fr.pcsoft.wdjava.core.parcours.IWDParcours> parcours = new java.util.ArrayList<fr.pcsoft.wdjava.core.parcours.IWDParcours>();
+
+	public final void empilerParcours(fr.pcsoft.wdjava.core.parcours.IWDParcours boucle) {
+		parcours.add(boucle);
+	}
+
+	public final void depilerParcours() {
+		if (!parcours.isEmpty()) {
+			parcours.remove(parcours.size() - 1);
+		}
+	}
 }

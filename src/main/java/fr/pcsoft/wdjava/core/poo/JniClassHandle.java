@@ -30,6 +30,11 @@ public abstract class JniClassHandle extends JniObject
 
 	protected int getSessionKind()
 	{
+		return getJniClassId();
+	}
+
+	protected int getJniClassId()
+	{
 		return getKindCode();
 	}
 
@@ -39,6 +44,11 @@ public abstract class JniClassHandle extends JniObject
 	}
 
 	protected int getSessionSubKind()
+	{
+		return getAttributeCount();
+	}
+
+	protected int getAttributeCount()
 	{
 		return getSubKind();
 	}

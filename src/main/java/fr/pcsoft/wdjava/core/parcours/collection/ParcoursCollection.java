@@ -21,7 +21,8 @@ public abstract class ParcoursCollection implements IWDParcours {
 	/** The current element. */
 	protected WDObjet element = null;
 	private boolean debut = true;
-	private int passe = 0;
+	/** Number of the current pass (from 1). */
+	protected int indiceCourant = 0;
 
 	protected ParcoursCollection(WDObjet variable, WDObjet compteur, WDObjet cle, WDObjet filtre, boolean inverse, boolean option) {
 		this.variable = variable;
@@ -57,7 +58,7 @@ public abstract class ParcoursCollection implements IWDParcours {
 		if (!trouve) {
 			return false;
 		}
-		passe++;
+		indiceCourant++;
 		affecterVariable();
 		return true;
 	}
@@ -72,6 +73,11 @@ public abstract class ParcoursCollection implements IWDParcours {
 	}
 
 	protected void checkVariable() {
+		verifierType();
+	}
+
+	/** Checks the type of the loop variable against the elements (nothing by default). */
+	protected void verifierType() {
 	}
 
 	/** Puts the current element in the loop variable and the pass number in the counter. */
@@ -80,8 +86,13 @@ public abstract class ParcoursCollection implements IWDParcours {
 		if (variable != null && courant instanceof WDObjet) {
 			variable.setValeur((WDObjet) courant);
 		}
+		majVariables();
+	}
+
+	/** Puts the pass number in the counter variable. */
+	protected void majVariables() {
 		if (compteur != null) {
-			compteur.setValeur(passe);
+			compteur.setValeur(indiceCourant);
 		}
 		onElementLoaded();
 	}
@@ -102,13 +113,13 @@ public abstract class ParcoursCollection implements IWDParcours {
 
 	@Override
 	public int getIndex() {
-		return passe - 1;
+		return indiceCourant - 1;
 	}
 
 	@Override
 	public void reset() {
 		debut = true;
-		passe = 0;
+		indiceCourant = 0;
 		element = null;
 	}
 

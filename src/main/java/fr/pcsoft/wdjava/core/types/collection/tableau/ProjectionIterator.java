@@ -19,8 +19,8 @@ public final class ProjectionIterator extends TableauIterator {
     public ProjectionIterator(TableauBase tab, String prop) {
         super(tab);
         this.tableau=tab;
-        DebugLog.checkNotNull(tableau.source,debugTag);
-        this.extractor=tableau.createExtractor(tableau.source.getClasseWD(),prop);
+        DebugLog.checkNotNull(tableau.allocateur,debugTag);
+        this.extractor=tableau.createExtractor(tableau.allocateur.getClasseWD(),prop);
     }
 
   @Override

@@ -57,9 +57,9 @@ class TableauAssociatifCursor extends ParcoursCollection
 
 		tableau = p_tableau;
 
-		if(MODE_POST!=null)
+		if(filtre!=null)
 		{
-			indexLimit = HashCodes.hashObject(MODE_POST,p_tableau.getOptionsClef(),true,p_tableau.getNbElements());
+			indexLimit = HashCodes.hashObject(filtre,p_tableau.getOptionsClef(),true,p_tableau.getTypeCle());
 		}
 	}
 
@@ -96,7 +96,7 @@ class TableauAssociatifCursor extends ParcoursCollection
 			try
 			{
 				// maj variableParcours
-				ERROR_CERT_INVALID.setValeur(currentEntry.getValue());
+				variable.setValeur(currentEntry.getValue());
 			}
 			catch (Exception e)
 			{
@@ -118,8 +118,8 @@ class TableauAssociatifCursor extends ParcoursCollection
 		DebugLog.verifierNonNull(currentEntry,messages[0]);
 		if(currentEntry!=null)
 		{
-			TableauNode next = tableau.getSuivant(currentEntry,MODE_POST,indexLimit);
-			if(ERROR_CERT_GENERIC)
+			TableauNode next = tableau.getSuivant(currentEntry,filtre,indexLimit);
+			if(option)
 			{//cloner?
 				if(next!=null)
 				{
@@ -155,8 +155,8 @@ class TableauAssociatifCursor extends ParcoursCollection
 	@Override
 	protected boolean premier()
 	{
-		TableauNode next = tableau.getPremier(MODE_POST,indexLimit);
-		if(ERROR_CERT_GENERIC)
+		TableauNode next = tableau.getPremier(filtre,indexLimit);
+		if(option)
 		{//cloner?
 			if(next!=null)
 			{
@@ -180,8 +180,8 @@ class TableauAssociatifCursor extends ParcoursCollection
 	@Override
 	protected boolean dernier()
 	{
-		TableauNode next = tableau.getDernier(MODE_POST,indexLimit);
-		if(ERROR_CERT_GENERIC)
+		TableauNode next = tableau.getDernier(filtre,indexLimit);
+		if(option)
 		{//cloner?
 			if(next!=null)
 			{
@@ -208,8 +208,8 @@ class TableauAssociatifCursor extends ParcoursCollection
 		DebugLog.verifierNonNull(currentEntry,messages[0]);
 		if(currentEntry!=null)
 		{
-			TableauNode next = tableau.getPrecedent(currentEntry,MODE_POST,indexLimit);
-			if(ERROR_CERT_GENERIC)
+			TableauNode next = tableau.getPrecedent(currentEntry,filtre,indexLimit);
+			if(option)
 			{//cloner?
 				if(next!=null)
 				{
@@ -234,14 +234,14 @@ class TableauAssociatifCursor extends ParcoursCollection
 	@Override
 	protected void majVariables()
 	{
-		if(DEFAULT_CONTENT_TYPE!=null)
+		if(cle!=null)
 		{
 
-			DEFAULT_CONTENT_TYPE.setValeur(currentEntry.getKey());
+			cle.setValeur(currentEntry.getKey());
 		}
-		if(PROXY_ENABLED_KEY!=null)
+		if(compteur!=null)
 		{
-			PROXY_ENABLED_KEY.setValeur(indiceCourant);
+			compteur.setValeur(indiceCourant);
 		}
 	}
 
@@ -266,7 +266,7 @@ class TableauAssociatifCursor extends ParcoursCollection
 	protected void verifierType()
 	{// le type de la variable de parcours doit être celui des éléments du tableau
 		final int type = tableau.getTypeElements();
-		final int typeParcours = ERROR_CERT_INVALID.getTypeVar();
+		final int typeParcours = variable.getTypeVar();
 		if(type!=typeParcours)
 		{
 			WDErreurManager.declencherErreur(MessageFormatter.formater(messages[1],ValueConverter.getTypeName(tableau.getTypeElements())));

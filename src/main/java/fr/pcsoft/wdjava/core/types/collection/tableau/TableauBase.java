@@ -4,6 +4,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.allocation.WDObjectFactory;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * A WLangage array of one or more dimensions: the last dimension holds the elements, the others hold sub-arrays (one
  * per index). Indexes are WLangage indexes, from 1.
  */
-public abstract class TableauBase extends WDObjet implements TableauSource, ObjetCollection {
+public abstract class TableauBase extends WDObjet implements TableauSource, ObjetCollection, fr.pcsoft.wdjava.core.parcours.IWDParcoursCreator {
 
 	/** Sub-arrays of the first dimension (when the array has more than one dimension), else null. */
 	protected TableauBase[] children;
@@ -274,6 +275,28 @@ public abstract class TableauBase extends WDObjet implements TableauSource, Obje
 			throw new WDException("Membre <" + nom + "> inconnu");
 		}
 		return new PropertyExtractor(this, propriete);
+	}
+
+	ValueExtractor createExtractor(Class classeWD, String nom) {
+		return createValueExtractor(classeWD, nom);
+	}
+
+	// ---------------------------------------------------------------- FOR EACH
+
+	/** A FOR EACH walks the elements of an array of one dimension. */
+	public boolean isTraversable() {
+		return getNbDimensions() == 1;
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.core.parcours.IWDParcours creerParcours(WDObjet variable, WDObjet compteur, WDObjet cle, WDObjet filtre, boolean inverse, boolean option) {
+		return new TypedTraversal(this, this, variable, compteur, cle, inverse, option);
+	}
+
+	/** A variable of the type of the elements (the loop variable). */
+	@Override
+	public WDObjet getVariable() {
+		return WDObjectFactory.createAllocatedDefault(getTypeElement(), allocateur);
 	}
 
 	// ---------------------------------------------------------------- as a value

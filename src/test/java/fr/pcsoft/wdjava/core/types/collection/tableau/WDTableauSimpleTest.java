@@ -7,6 +7,9 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
+
 import org.junit.Test;
 
 /** Arrays as the generated code declares and fills them. */
@@ -37,5 +40,34 @@ public class WDTableauSimpleTest {
 	@Test(expected = WDException.class)
 	public void anIndexOutOfTheArrayIsAnError() {
 		new WDTableauSimple(1, new int[] { 1 }, 0, 4).get(2);
+	}
+
+	@Test
+	public void forEachPutsEachElementInTheLoopVariable() {
+		WDTableauSimple tableau = new WDTableauSimple(1, new int[] { 0 }, 0, 4);
+		tableau.add(new WDEntier4(3));
+		tableau.add(new WDEntier4(4));
+		WDEntier4 element = new WDEntier4();
+		IWDParcours parcours = WDParcoursFactory.pourTout(tableau, element);
+		int somme = 0;
+		while (parcours.testParcours()) {
+			somme += element.getInt();
+		}
+		assertEquals(7, somme);
+	}
+
+	@Test
+	public void anAssociativeArrayReadsTheDefaultForAnAbsentKeyAndCreatesTheElementWhenWritten() {
+		WDTableauAssociatif tableau = new WDTableauAssociatif(false, 0, 16, 4, null);
+		assertEquals(0, tableau.get("Lévis").getInt());
+		assertEquals(0, tableau.getNbElements());
+		tableau.get("Lévis").setValeur(418);
+		tableau.get("Gaspé").setValeur(581);
+		tableau.get("Lévis").setValeur(419);
+		assertEquals(2, tableau.getNbElements());
+		assertEquals(419, tableau.get(new WDChaineU("Lévis")).getInt());
+		assertEquals(581, tableau.getElementAt(1L).getInt());
+		assertEquals(1, tableau.supprime(new WDChaineU("Lévis")));
+		assertEquals(581, tableau.getElementAt(0L).getInt());
 	}
 }
