@@ -374,6 +374,19 @@ public class WDContexte implements WDContexteBase {
 		return true;
 	}
 
+	/** The FOR EACH loops being run (innermost last). */
+	private final java.util.ArrayList<fr.pcsoft.wdjava.core.parcours.IWDParcours> parcours = new java.util.ArrayList<fr.pcsoft.wdjava.core.parcours.IWDParcours>();
+
+	public final void empilerParcours(fr.pcsoft.wdjava.core.parcours.IWDParcours boucle) {
+		parcours.add(boucle);
+	}
+
+	public final void depilerParcours() {
+		if (!parcours.isEmpty()) {
+			parcours.remove(parcours.size() - 1);
+		}
+	}
+
 	// ---- added for the controls ----
 
 	private final CallbackManager callbackManager = new CallbackManager();
