@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.geo.map;
 
+import java.io.IOException;
 import android.graphics.Bitmap;
 
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
@@ -17,5 +18,15 @@ final class BitmapDownloadTask extends AsyncOperation<Bitmap>
 	protected void doWork()
 	{
 		new Thread(new ImageLoadTask(this)).start();
+	}
+
+	void onBitmapLoaded(Bitmap bitmap)
+	{
+		postResult(bitmap);
+	}
+
+	void onLoadError(IOException erreur)
+	{
+		postError(erreur);
 	}
 }

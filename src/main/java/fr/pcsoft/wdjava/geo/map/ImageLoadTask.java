@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.geo.map;
 
 import android.graphics.Bitmap;
 
-import fr.pcsoft.wdjava.ui.image.ImageUtils;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ class ImageLoadTask implements Runnable
   {
     try
     {
-      Bitmap e = ImageUtils.loadBitmap(this.bitmapDownloadTask.url, ImageUtils.getDefaultOptions());
+      Bitmap e = ImageLoader.loadBitmap(this.bitmapDownloadTask.strUrl, ImageLoader.getDefaultOptions());
       this.bitmapDownloadTask.onBitmapLoaded(e);
     }
     catch (IOException e1)

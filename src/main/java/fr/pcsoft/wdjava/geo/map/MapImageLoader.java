@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.image.ImageUtils;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 
 import java.io.IOException;
 
@@ -37,7 +37,7 @@ public class MapImageLoader
 		{
 			try
 			{
-				vBitmap = ImageUtils.loadBitmap(pAdresse,ImageUtils.getDefaultOptions());
+				vBitmap = ImageLoader.loadBitmap(pAdresse,ImageLoader.getDefaultOptions());
 			}
 			catch (IOException e)
 			{

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetAvecEventDynamique;
+import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 /**
@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
  * <br>
  */
 @WDComponentName(name = "gglChemin")
-public class WDGglChemin extends WDObjetAvecEventDynamique{
+public class WDGglChemin extends WDObjectBase{
 
 	/**
 	 * Table des constantes textes de la clase.<br>
@@ -261,7 +261,7 @@ public class WDGglChemin extends WDObjetAvecEventDynamique{
 	 */
 	public final CoordonneeCollection getPoint(){
 		if (point==null){
-			point=new CoordonneeCollection(null);
+			point=new CoordonneeCollection();
 		}
 		return point;
 	}

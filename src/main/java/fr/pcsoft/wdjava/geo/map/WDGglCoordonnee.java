@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetAvecEventDynamique;
+import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
 /**
@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.types.WDReel;
  * <br>
  */
 @WDComponentName(name = "gglCoordonnée")
-public class WDGglCoordonnee extends WDObjetAvecEventDynamique{
+public class WDGglCoordonnee extends WDObjectBase{
 
 	/**
 	 * Table des constantes textes de la clase.<br>

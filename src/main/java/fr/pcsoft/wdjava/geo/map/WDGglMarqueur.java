@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetAvecEventDynamique;
+import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
  * <br>
  */
 @WDComponentName(name = "gglMarqueur")
-public class WDGglMarqueur extends WDObjetAvecEventDynamique{
+public class WDGglMarqueur extends WDObjectBase{
 
 	/**
 	 * Table des constantes textes de la clase.<br>

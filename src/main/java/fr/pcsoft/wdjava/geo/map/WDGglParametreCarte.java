@@ -242,7 +242,7 @@ public class WDGglParametreCarte
   final MarqueurCollection getMarqueurs()
   {
     if (this.marqueurs == null) {
-      this.marqueurs = new MarqueurCollection(null);
+      this.marqueurs = new MarqueurCollection();
     }
     return this.marqueurs;
   }

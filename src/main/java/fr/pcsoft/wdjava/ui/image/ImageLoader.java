@@ -1,5 +1,8 @@
 package fr.pcsoft.wdjava.ui.image;
 
+import java.net.URL;
+import java.io.InputStream;
+import java.io.IOException;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.BitmapFactory;
@@ -115,5 +118,35 @@ public final class ImageLoader
 	public static Drawable load(String image)
 	{
 		return getDrawable(image);
+	}
+
+	public static ImageOptions getDefaultOptions()
+	{
+		return createOptions();
+	}
+
+	/**
+	 * @return the image of a web address (http, https) or of a file path
+	 */
+	public static Bitmap loadBitmap(String adresse, ImageOptions options) throws IOException
+	{
+		if (adresse.startsWith("http://") || adresse.startsWith("https://"))
+		{
+			try (InputStream in = new URL(adresse).openStream())
+			{
+				Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+				if (bitmap == null)
+				{
+					throw new IOException("Image illisible : " + adresse);
+				}
+				return bitmap;
+			}
+		}
+		Bitmap bitmap = BitmapFactory.decodeFile(adresse, options);
+		if (bitmap == null)
+		{
+			throw new IOException("Image illisible : " + adresse);
+		}
+		return bitmap;
 	}
 }
