@@ -21,7 +21,7 @@ import java.util.Map;
  * A project: its windows, its collections of procedures, its languages and its initialisation code. The generated
  * project class registers its windows (ajouterFenetre) and runs its init code in {@link #initProjet()}.
  */
-public abstract class WDProjet implements IWDEnsembleElement {
+public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.core.IGestionVariablesGlobales {
 
 	/** Languages of the project (Windows language ids), the default one first. */
 	public int[] languageIds = { 12 };
@@ -263,5 +263,20 @@ public abstract class WDProjet implements IWDEnsembleElement {
 	 */
 	public boolean isActiveThemeMaterialDesign() {
 		return false;
+	}
+
+	// ---------------------------------------------------------------- global variables
+
+	/** The project's global variables that it declared by name (case ignored). */
+	private final Map<String, WDObjet> variablesGlobales = new java.util.HashMap<String, WDObjet>();
+
+	@Override
+	public void ajouterVariableGlobale(String nom, WDObjet variable) {
+		variablesGlobales.put(nom.toUpperCase(java.util.Locale.ROOT), variable);
+	}
+
+	@Override
+	public WDObjet chercherVariableGlobale(String nom) {
+		return variablesGlobales.get(nom.toUpperCase(java.util.Locale.ROOT));
 	}
 }

@@ -41,5 +41,10 @@ public abstract interface Accessor<T> {
 
     public abstract boolean isReady();
 
-    public abstract Node getNode();
+    /** How the bound source is read. */
+    public abstract AccessMode getNode();
+
+    public default AccessMode getAccessMode() {
+        return getNode();
+    }
 }
