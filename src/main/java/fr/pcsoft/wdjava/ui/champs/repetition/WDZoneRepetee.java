@@ -210,9 +210,15 @@ public class WDZoneRepetee extends ChampBase implements ChampRepetition, Contene
 			Object[] parametres = new Object[constructeur.getParameterCount()];
 			if (parametres.length == 1)
 			{
-				Field englobant = classe.getDeclaredField("this$0");
-				englobant.setAccessible(true);
-				parametres[0] = englobant.get(modele);
+				// the enclosing instance of an inner class: its synthetic field this$N (N its nesting depth)
+				for (Field champ : classe.getDeclaredFields())
+				{
+					if (champ.isSynthetic() && champ.getName().startsWith("this$"))
+					{
+						champ.setAccessible(true);
+						parametres[0] = champ.get(modele);
+					}
+				}
 			}
 			ChampBase copie = (ChampBase) constructeur.newInstance(parametres);
 			copie.initialiserObjet();

@@ -24,8 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WDZoneRepeteeTest
 {
-	/** A looper as the generated code writes one: its template control is an inner class. */
-	static class Menu extends WDZoneRepetee
+	/** A window as the generated code writes one: the looper and its template control are inner classes. */
+	class Fenetre
+	{
+		final Menu menu = new Menu();
+
+	class Menu extends WDZoneRepetee
 	{
 		class Titre extends ChampBase
 		{
@@ -62,13 +66,14 @@ public class WDZoneRepeteeTest
 
 		final Titre titre = new Titre();
 	}
+	}
 
 	@Test
 	public void rowsHoldCopiesOfTheTemplateAndATapSelectsARow()
 	{
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityProvider.setActiviteCourante(activite);
-		Menu zone = new Menu();
+		Fenetre.Menu zone = new Fenetre().menu;
 		zone.titre.initialiserObjet();
 		zone.ajouterChamp("LIB_Titre", zone.titre);
 		zone.setPositionInitiale(0, 0);
@@ -88,7 +93,7 @@ public class WDZoneRepeteeTest
 		ShadowLooper.idleMainLooper();
 
 		assertEquals(6, zone.getOccurrence().getInt());
-		Menu.Titre copie = (Menu.Titre) zone.get(3).get("LIB_Titre");
+		Fenetre.Menu.Titre copie = (Fenetre.Menu.Titre) zone.get(3).get("LIB_Titre");
 		assertNotSame(zone.titre, copie);
 		assertEquals("Services", copie.vue.getText().toString());
 		assertEquals(4, copie.vue.getLeft());
