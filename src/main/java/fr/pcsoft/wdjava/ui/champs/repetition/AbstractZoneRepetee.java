@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.api.WDAPIZoneRepetee;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.binding.AccessMode;
+import fr.pcsoft.wdjava.core.navigation.AccessMode;
 import fr.pcsoft.wdjava.core.binding.Binding;
 import fr.pcsoft.wdjava.core.binding.MemberBinding;
 import fr.pcsoft.wdjava.core.debug.DebugLog;

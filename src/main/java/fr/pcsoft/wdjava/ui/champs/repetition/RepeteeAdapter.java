@@ -7,7 +7,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.GridView;
 
-import fr.pcsoft.wdjava.core.data.AccessMode;
+import fr.pcsoft.wdjava.core.navigation.AccessMode;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 
 /**

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.navigation.AccessType;
+import fr.pcsoft.wdjava.core.navigation.AccessMode;
 import fr.pcsoft.wdjava.core.navigation.Accessor;
 import fr.pcsoft.wdjava.core.navigation.Path2;
 import fr.pcsoft.wdjava.core.poo.ReflectionUtils;
@@ -557,7 +557,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
     {
         if(accesseur==null || !(accesseur instanceof ChampAccessor))
             return;
-        if(accesseur.getNode() != AccessType.DIRECT_ACCESS)
+        if(accesseur.getNode() != AccessMode.DIRECT_ACCESS)
         	return;
                
         ChampBase champCol=getChamp();
