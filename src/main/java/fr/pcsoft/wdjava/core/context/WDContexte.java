@@ -373,4 +373,33 @@ public class WDContexte implements WDContexteBase {
 		thread.interrupt();
 		return true;
 	}
+
+	/** The FOR EACH loops being run (innermost last). */
+	private final java.util.ArrayList<fr.pcsoft.wdjava.core.parcours.IWDParcours> parcours = new java.util.ArrayList<fr.pcsoft.wdjava.core.parcours.IWDParcours>();
+
+	public final void empilerParcours(fr.pcsoft.wdjava.core.parcours.IWDParcours boucle) {
+		parcours.add(boucle);
+	}
+
+	public final void depilerParcours() {
+		if (!parcours.isEmpty()) {
+			parcours.remove(parcours.size() - 1);
+		}
+	}
+
+	// ---- added for the controls ----
+
+	private final CallbackManager callbackManager = new CallbackManager();
+
+	/**
+	 * @return the procedures that controls registered to be called back
+	 */
+	public final CallbackManager getCallbackManager() {
+		return callbackManager;
+	}
+
+	/** = beginAction: code of the object starts running (a JavaScript call of an HTML page). */
+	public void beginExecution(int traitement, ObjetFils objet) {
+		beginAction(traitement, objet);
+	}
 }
