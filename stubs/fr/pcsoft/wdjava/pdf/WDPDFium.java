@@ -48,11 +48,12 @@ final class WDPDFium
 		final List<Object[]> runs = new ArrayList<>(); // {String, x, baseline from top, size}
 	}
 
-	/** A list of results read one by one; pos is the current one (between two when out of range). */
+	/** A list of results read one by one: pos is the current one; a search starts between two (before pos). */
 	private static final class Cursor
 	{
 		final List<Object> items;
 		int pos;
+		boolean started;
 		Cursor(List<Object> items, int pos) { this.items = items; this.pos = pos; }
 		boolean valid() { return pos >= 0 && pos < items.size(); }
 	}
@@ -211,19 +212,25 @@ final class WDPDFium
 			if (matchCase == 0) t = t.toLowerCase(Locale.ROOT);
 			for (int at = t.indexOf(q); at >= 0; at = t.indexOf(q, at + 1))
 			{
-				if (pos < 0 && (i > startPage || (i == startPage && at >= startChar))) pos = found.size() - 1;
+				if (pos < 0 && (i > startPage || (i == startPage && at >= startChar))) pos = found.size();
 				found.add(new int[] {i, at, q.length()});
 			}
 		}
-		return new SearchIterator(register(new Cursor(found, pos < 0 ? found.size() - 1 : pos)));
+		return new SearchIterator(register(new Cursor(found, pos < 0 ? found.size() : pos)));
 	}
 
-	static void jniSearchIteratorNext(long it) throws WDJNIException { get(it, Cursor.class).pos++; }
+	static void jniSearchIteratorNext(long it) throws WDJNIException
+	{
+		Cursor c = get(it, Cursor.class);
+		if (c.started) c.pos++;
+		c.started = true;
+	}
 
 	static void jniSearchIteratorPrev(long it) throws WDJNIException
 	{
 		Cursor c = get(it, Cursor.class);
-		c.pos = Math.min(c.pos, c.items.size()) - 1;
+		c.pos--;
+		c.started = true;
 	}
 
 	static boolean jniSearchIteratorHasNext(long it) throws WDJNIException { return get(it, Cursor.class).valid(); }

@@ -268,7 +268,7 @@ public class PageLayout {
             if (this.document.orientation == Orientation.VERTICAL) {
                 minBound = (pointf.getY() - leadingMargin) * zoom;
                 maxBound = (pointf.getY() + sizef.getHeight() + trailingMargin) * zoom;
-                if (minBound <= py && maxBound >= py) {
+                if (minBound <= py && maxBound > py) {
                     return page;
                 }
                 continue;
@@ -276,7 +276,7 @@ public class PageLayout {
 
             minBound = (pointf.getX() - leadingMargin) * zoom;
             maxBound = (pointf.getX() + sizef.getWidth() + trailingMargin) * zoom;
-            if (minBound <= px && maxBound >= px) {
+            if (minBound <= px && maxBound > px) {
                 return page;
             }
         }

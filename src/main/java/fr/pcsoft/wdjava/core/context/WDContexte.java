@@ -402,4 +402,15 @@ public class WDContexte implements WDContexteBase {
 	public void beginExecution(int traitement, ObjetFils objet) {
 		beginAction(traitement, objet);
 	}
+
+	/** The report whose code runs now, or null. */
+	public fr.pcsoft.wdjava.etat.IWDEtat getCurrentEtat() {
+		ObjetFils objet = getObjetCourant();
+		return objet instanceof fr.pcsoft.wdjava.etat.IWDEtat ? (fr.pcsoft.wdjava.etat.IWDEtat) objet : null;
+	}
+
+	/** What finds the project's reports by name (findEtat): the project. */
+	public WDProjet getEtatManager() {
+		return getProjet();
+	}
 }

@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.ChampContainer;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OptionsOuverture;
 import fr.pcsoft.wdjava.ui.champs.jauge.Jauge;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
-import fr.pcsoft.wdjava.ui.menu.OptionMenu;
+import fr.pcsoft.wdjava.ui.menu.MenuOption;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
 
 public abstract class WDFenetreWidget extends ChampContainer implements IWDChampWidget {
@@ -351,7 +351,7 @@ public abstract class WDFenetreWidget extends ChampContainer implements IWDChamp
     }
 
     @Override
-    public OptionMenu chercherOptionMenu(String key) {
+    public MenuOption chercherOptionMenu(String key) {
         return null;
     }
 

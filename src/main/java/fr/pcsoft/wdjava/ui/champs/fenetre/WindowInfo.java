@@ -73,4 +73,16 @@ public interface WindowInfo
 	{
 		return estOuverte();
 	}
+
+	/** The option of the window's menu of that number (1 for the first), or null; a window without a menu has none. */
+	default fr.pcsoft.wdjava.ui.menu.MenuOption chercherOptionMenu(int numero)
+	{
+		return null;
+	}
+
+	/** The option of the window's menu of that name, or null. */
+	default fr.pcsoft.wdjava.ui.menu.MenuOption chercherOptionMenu(String nom)
+	{
+		return null;
+	}
 }
