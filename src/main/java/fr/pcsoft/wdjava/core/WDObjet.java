@@ -315,6 +315,53 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 		return getString();
 	}
 
+	// ---------------------------------------------------------------- object model (classes, structures)
+
+	/** Runs the automatic procedures of the object (none for a value). */
+	public void runAutoProc() {
+	}
+
+	/** How the object gets its HF context: 0 its own (found for it), 1 none. */
+	public int getModeContexteHF() {
+		return 0;
+	}
+
+	public WDObjet getMembre(String nom) {
+		return getElement(nom, true);
+	}
+
+	public WDObjet getMembre(String nom, boolean erreur) {
+		return getElement(nom, erreur);
+	}
+
+	/** True when the object has a property of that name. */
+	public boolean hasProperty(String nom) {
+		return EWDPropriete.fromName(nom) != null;
+	}
+
+	/** Calls a method of the object by its name. */
+	public WDObjet invoquerMethode(String nomMethode, WDObjet... parametres) {
+		throw new WDException(messageOperation(nomMethode));
+	}
+
+	public boolean opInstanceOf(Class<?> classe) {
+		return classe.isInstance(this);
+	}
+
+	/** Copies the members of the object from the current record of a file (or the reverse): a value has none. */
+	public void binderFichier(fr.pcsoft.wdjava.database.hf.HFDatabase fichier, boolean depuisFichier) {
+	}
+
+	/** Writes the type of the value for the debugger. */
+	public void dbgWriteInfoType(fr.pcsoft.wdjava.core.utils.DataWriter sortie) throws java.io.IOException {
+		sortie.writeInt(getTypeVar());
+	}
+
+	/** Gives the value the text read from an XML element. */
+	public void setValeurXMLDeserialisation(String texte) {
+		setValeur(texte);
+	}
+
 	// ---------------------------------------------------------------- assignment
 
 	/** An internal procedure assigned to a variable: the variable receives the procedure (a Procedure value). */

@@ -402,4 +402,32 @@ public class WDContexte implements WDContexteBase {
 	public void beginExecution(int traitement, ObjetFils objet) {
 		beginAction(traitement, objet);
 	}
+
+	// ---------------------------------------------------------------- code of WLangage classes (ended by endCall)
+
+	/** The declaration of a class (its static members) starts. */
+	public final void beginClassDeclaration(String nomClasse) {
+		pile.add(new ExecutionFrame(nomClasse, null, 0, null));
+	}
+
+	public final void beginConstructor(String nomClasse, fr.pcsoft.wdjava.core.poo.WDClasse objet) {
+		pile.add(new ExecutionFrame(nomClasse + ".Constructeur", null, 0, null));
+	}
+
+	public final void beginDestructor(String nomClasse, fr.pcsoft.wdjava.core.poo.WDClasse objet) {
+		pile.add(new ExecutionFrame(nomClasse + ".Destructeur", null, 0, null));
+	}
+
+	/** A method starts (objet null for a global method). */
+	public final void beginMethod(String nomMethode, fr.pcsoft.wdjava.core.poo.WDClasse objet, String nomClasse) {
+		pile.add(new ExecutionFrame(nomClasse + "." + nomMethode, null, 0, null));
+	}
+
+	public final void beginPropertyGet(String nomPropriete, fr.pcsoft.wdjava.core.poo.WDClasse objet, String nomClasse) {
+		beginMethod(nomPropriete, objet, nomClasse);
+	}
+
+	public final void beginPropertySet(String nomPropriete, fr.pcsoft.wdjava.core.poo.WDClasse objet, String nomClasse) {
+		beginMethod(nomPropriete, objet, nomClasse);
+	}
 }

@@ -13,4 +13,9 @@ public interface WDContexteBase {
 	 * @param partage true when the other thread runs for this one (it may share the context)
 	 */
 	WDContexteBase derive(boolean partage);
+
+	/** The same as release (the name some holders use). */
+	default void close() {
+		release();
+	}
 }

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.core.poo;
 
 import fr.pcsoft.wdjava.core.ElementVisitor;
-import fr.pcsoft.wdjava.core.serialisation.SerialisationException;
-import fr.pcsoft.wdjava.core.serialisation.lecture.Deserialiseur;
+import fr.pcsoft.wdjava.core.serialization.SerializationException;
+import fr.pcsoft.wdjava.core.serialization.binary.BinaryDeserializer;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.lang.reflect.UndeclaredThrowableException;
@@ -11,9 +11,9 @@ class MemberDeserializer implements ElementVisitor<WDClasse.Membre>
 {
 	final WDClasse classe;
 
-	final Deserialiseur deserialiseur;
+	final BinaryDeserializer deserialiseur;
 
-	MemberDeserializer(WDClasse classe, Deserialiseur deserialiseur)
+	MemberDeserializer(WDClasse classe, BinaryDeserializer deserialiseur)
 	{
 		super();
 		this.classe = classe;
@@ -28,7 +28,7 @@ class MemberDeserializer implements ElementVisitor<WDClasse.Membre>
 			final String nom = !StringUtils.isEmpty(m.m_strNomSerialisation) ? m.m_strNomSerialisation : m.m_strNomMembreWL;
 			deserialiseur.read(nom,m.m_refMembre);
 		}
-		catch (SerialisationException e)
+		catch (SerializationException e)
 		{
 			throw new UndeclaredThrowableException(e);
 		}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.poo;
 
 import fr.pcsoft.wdjava.core.ElementVisitor;
-import fr.pcsoft.wdjava.core.serialisation.ecriture.Serialiseur;
+import fr.pcsoft.wdjava.core.serialization.xml.XmlSerializer;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.io.IOException;
@@ -14,11 +14,11 @@ class MemberSerializer implements ElementVisitor<WDClasse.Membre>
 
 	final Class<?> classWL;
 
-	final Serialiseur serialiseur;
+	final XmlSerializer serialiseur;
 
 	final IOException[] exception;
 
-	MemberSerializer(WDClasse classe, boolean bInheritance, Class<?> classWL, Serialiseur serialiseur, IOException[] exception)
+	MemberSerializer(WDClasse classe, boolean bInheritance, Class<?> classWL, XmlSerializer serialiseur, IOException[] exception)
 	{
 		super();
 		this.classe = classe;

@@ -1,16 +1,16 @@
 package fr.pcsoft.wdjava.core.poo;
 
-import fr.pcsoft.wdjava.core.Visiteur;
-import fr.pcsoft.wdjava.core.serialisation.SerialisationException;
-import fr.pcsoft.wdjava.core.serialisation.ecriture.Serialiseur;
+import fr.pcsoft.wdjava.core.ElementVisitor;
+import fr.pcsoft.wdjava.core.serialization.SerializationException;
+import fr.pcsoft.wdjava.core.serialization.binary.BinarySerializer;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.lang.reflect.UndeclaredThrowableException;
 
-class MemberSerializer2 implements Visiteur<WDClasse.Membre> {
+class MemberSerializer2 implements ElementVisitor<WDClasse.Membre> {
    final WDClasse refClasse;
    
-   final Serialiseur refSerialiseur;
+   final BinarySerializer refSerialiseur;
    
    @Override
    public void visiter(WDClasse.Membre membre) {
@@ -19,12 +19,12 @@ class MemberSerializer2 implements Visiteur<WDClasse.Membre> {
       String strNom = StringUtils.estVide(membre.m_strNomSerialisation) ? membre.m_strNomMembreWL : membre.m_strNomSerialisation;
       try {
          refSerialiseur.serialiser(strNom, membre.m_refMembre);
-      } catch (SerialisationException e) {
+      } catch (SerializationException e) {
          throw new UndeclaredThrowableException(e);
       } 
    }
    
-   MemberSerializer2(WDClasse refClasse, Serialiseur refSerialiseur) {
+   MemberSerializer2(WDClasse refClasse, BinarySerializer refSerialiseur) {
       this.refClasse = refClasse;
       this.refSerialiseur = refSerialiseur;
    }

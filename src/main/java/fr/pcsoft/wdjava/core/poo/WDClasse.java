@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.poo;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.Visitable;
-import fr.pcsoft.wdjava.core.Visitor;
+import fr.pcsoft.wdjava.core.ElementVisitor;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
@@ -14,13 +14,13 @@ import fr.pcsoft.wdjava.core.serialization.SerializationException;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 import fr.pcsoft.wdjava.core.serialization.binary.BinaryDeserializer;
 import fr.pcsoft.wdjava.core.serialization.binary.BinarySerializer;
-import fr.pcsoft.wdjava.core.serialization.xml.XMLDeserializer;
-import fr.pcsoft.wdjava.core.serialization.xml.XMLSerializer;
+import fr.pcsoft.wdjava.core.serialization.xml.XmlDeserializer;
+import fr.pcsoft.wdjava.core.serialization.xml.XmlSerializer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 import fr.pcsoft.wdjava.core.utils.DataWriter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.hf.HFContext;
+import fr.pcsoft.wdjava.database.hf.HFContexte;
 import fr.pcsoft.wdjava.database.hf.HFDatabase;
 import fr.pcsoft.wdjava.ws.XsdNode;
 import fr.pcsoft.wdjava.xml.XMLException;
@@ -44,7 +44,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 											  decryptChars(toXorChars("")),
 											  decryptChars(toXorChars("")) };
 
-	private HFContext	hfContext	= null;
+	private HFContexte	hfContext	= null;
 
 	protected static void initDeclarationClasse(String nomClasse)
 	{
@@ -132,7 +132,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 
 	//-------------------------------------------------------------------------
 
-	private final void loadFromXml(XMLDeserializer xmlContext, Class<?> classeVar)
+	private final void loadFromXml(XmlDeserializer xmlContext, Class<?> classeVar)
 			throws SerializationException
 	{
 		try
@@ -393,7 +393,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 		public String m_strMapping = null;
 
 		@Override
-		public void accept(Visitor<Membre> ite)
+		public void accept(ElementVisitor<Membre> ite)
 		{
 			ite.visit(this);
 		}
@@ -470,7 +470,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 	//-------------------------------------------------------------------------
 
 	@Override
-	public final void deserialize(XMLDeserializer xmlContext)
+	public final void deserialize(XmlDeserializer xmlContext)
 			throws SerializationException
 	{
 		loadFromXml(xmlContext, getClass());
@@ -493,7 +493,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 		{
 			DebugLog.check(this.hfContext,
 					strings[5]);
-			this.hfContext = WDContexteManager.findContexte(HFContext.class,
+			this.hfContext = WDContexteManager.findContexte(HFContexte.class,
 					modeContexteHF == 2);
 		}
 	}
@@ -548,7 +548,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 
 	//-------------------------------------------------------------------------
 
-	private void forEachMembre(final Visitor<Membre> process)
+	private void forEachMembre(final ElementVisitor<Membre> process)
 	{
 		Membre membre = getThreadMembre();
 		for (int i = 0; getMembreByIndex(i, membre); i++)
@@ -689,7 +689,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 		return super.getProp(propriete);
 	}
 
-	public void serialiser_XML(XMLSerializer xmlContext,
+	public void serialiser_XML(XmlSerializer xmlContext,
 			Class<?> classeVar, boolean recursif)
 			throws IOException
 	{
@@ -728,7 +728,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 	}
 
 	@Override
-	public void serialize(XMLSerializer xmlContext)
+	public void serialize(XmlSerializer xmlContext)
 			throws IOException
 	{
 		Class<?> classeVar = getClass();
@@ -776,7 +776,7 @@ public abstract class WDClasse extends WDObjet implements MembreStringMapper,
 	}
 
 	@Override
-	public HFContext getHFContext()
+	public HFContexte getHFContext()
 	{
 		return hfContext;
 	}

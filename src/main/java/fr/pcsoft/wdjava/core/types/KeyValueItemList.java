@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.core.types;
 
 import java.util.ArrayList;
 
-import fr.pcsoft.wdjava.core.IWDKeyValue;
+import fr.pcsoft.wdjava.core.KeyValueEntry;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
  * The elements of a collection by key, in their order; the collection's index by key follows each change.
  */
-final class KeyValueItemList<K, V extends WDObjet, T extends WDObjet & IWDKeyValue<K, V>> extends ArrayList<T> {
+final class KeyValueItemList<K, V extends WDObjet, T extends WDObjet & KeyValueEntry<K, V>> extends ArrayList<T> {
 
 	private final WDKeyValueCollection<K, V, T> collection;
 

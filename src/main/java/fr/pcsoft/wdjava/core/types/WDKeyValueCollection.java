@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.types;
 
-import fr.pcsoft.wdjava.core.IWDKeyValue;
+import fr.pcsoft.wdjava.core.KeyValueEntry;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.serialization.WDSerializable;
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public abstract class WDKeyValueCollection<K, V extends WDObjet, T extends WDObjet & IWDKeyValue<K,V>>
+public abstract class WDKeyValueCollection<K, V extends WDObjet, T extends WDObjet & KeyValueEntry<K,V>>
 	extends WDCollectionBase<T>
 	implements WDSerializable
 {
@@ -76,7 +76,7 @@ public abstract class WDKeyValueCollection<K, V extends WDObjet, T extends WDObj
 
 	@Override
 	public void serialize(XmlSerializer writer)
-		throws SerializationException
+		throws IOException, SerializationException
 	{
 		writer.begin();
 		

@@ -92,7 +92,10 @@ public class XMLParser {
 		moveToNext();
 	}
 
-	public String getNodeName() {
+	public String getNodeName() throws XMLException {
+		if (courant == null) {
+			throw new XMLException("Aucun noeud courant");
+		}
 		return courant.getNodeName();
 	}
 
@@ -124,7 +127,10 @@ public class XMLParser {
 	 * Looks for the elements of the given name under the current node (then moveToNextResult goes through them).
 	 * @param recursif true to look at every level under the current node, else only its children
 	 */
-	public void find(String nom, boolean recursif, int profondeur, int options, boolean sansCasse, int nombre) {
+	public void find(String nom, boolean recursif, int profondeur, int options, boolean sansCasse, int nombre) throws XMLException {
+		if (courant == null) {
+			throw new XMLException("Aucun noeud courant");
+		}
 		resultats = new ArrayList<Node>();
 		resultat = -1;
 		if (recursif && courant instanceof Element) {

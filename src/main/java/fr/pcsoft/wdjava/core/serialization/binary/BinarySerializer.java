@@ -2,9 +2,12 @@ package fr.pcsoft.wdjava.core.serialization.binary;
 
 import fr.pcsoft.wdjava.core.serialization.SerializationException;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes values in binary: numbers in little-endian order, objects and records between a begin and an end mark.
@@ -35,6 +38,22 @@ public class BinarySerializer {
 		} catch (IOException e) {
 			throw new SerializationException(e.getMessage());
 		}
+	}
+
+	public void beginStructure() throws SerializationException {
+		beginRecord();
+	}
+
+	public void endStructure() throws SerializationException {
+		endRecord();
+	}
+
+	/** Writes a value: its type code, then its text (length in bytes, then UTF-8 bytes). */
+	public void serialiser(String nom, WDObjet valeur) throws SerializationException {
+		writeInt(nom, valeur.getTypeVar());
+		byte[] texte = valeur.getString().getBytes(StandardCharsets.UTF_8);
+		writeInt(nom, texte.length);
+		octets.write(texte, 0, texte.length);
 	}
 
 	public byte[] toByteArray() {

@@ -2,6 +2,10 @@ package fr.pcsoft.wdjava.core.serialization.xml;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 
+import fr.pcsoft.wdjava.core.serialization.SerializationException;
+import fr.pcsoft.wdjava.core.serialization.WDSerializable;
+
+import java.io.IOException;
 import java.util.IdentityHashMap;
 
 /**
@@ -32,6 +36,11 @@ public class XmlSerializer {
 		nomElement = nom;
 	}
 
+	/** The name of the member being written (null after it). */
+	public void setCurrentName(String nom) {
+		setElementName(nom);
+	}
+
 	/** Writes text at the current indentation. */
 	public void write(String xml) {
 		for (int i = 0; i < niveau; i++) {
@@ -40,8 +49,17 @@ public class XmlSerializer {
 		texte.append(xml).append('\n');
 	}
 
-	/** Writes an element holding the value's text. */
-	public void write(String nom, WDObjet valeur) {
+	/** Writes an element holding the value's text (a value that serializes itself writes its own element). */
+	public void write(String nom, WDObjet valeur) throws IOException {
+		WDSerializable serialisable = valeur.checkType(WDSerializable.class);
+		if (serialisable != null) {
+			try {
+				serialisable.serialize(this);
+			} catch (SerializationException e) {
+				throw new IOException(e.getMessage());
+			}
+			return;
+		}
 		write("<" + nom + ">" + echapper(valeur.getString()) + "</" + nom + ">");
 	}
 
