@@ -68,7 +68,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	private FenetreContentView contentView = null;
 	private FenetreAccessor fils = null;
 	private WDObjet[] parametres = null;
-	private WDFenetre fenetreMere = null;
+	private WDFenetre fenetreAppelante = null;
 	private boolean affichee = false;
 	private int idTheme = 0;
 	private int positionFenetre = 0;
@@ -159,7 +159,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 			return;
 		}
 		this.parametres = parametres;
-		this.fenetreMere = getFenetreCourante();
+		this.fenetreAppelante = getFenetreCourante();
 		Class<?> classeActivite;
 		try
 		{
@@ -687,8 +687,8 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			a.finish();
 		}
-		WDFenetre mere = fenetreMere;
-		fenetreMere = null;
+		WDFenetre mere = fenetreAppelante;
+		fenetreAppelante = null;
 		if (WDAppelContexte.getContexte().getFenetreEnCours() == this)
 		{
 			WDAppelContexte.getContexte().setFenetreEnCours(mere != null && mere.ouverte ? mere : null);
