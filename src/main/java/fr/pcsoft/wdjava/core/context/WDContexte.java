@@ -316,6 +316,45 @@ public class WDContexte implements WDContexteBase {
 		empilerTraitement(traitement, objet);
 	}
 
+	// ---- names the HF layer uses ----
+
+	public final String getNomFonction() {
+		return getNom();
+	}
+
+	public final String getElementName() {
+		return getNom();
+	}
+
+	public final String getNomTraitement() {
+		return getNom();
+	}
+
+	/** Clears the last error. */
+	public final void reinitialiserErreur() {
+		setLastError(null);
+	}
+
+	public final void reset() {
+		reinitialiserErreur();
+	}
+
+	/** Brings the context up to date before a long operation (nothing to refresh in this runtime). */
+	public final void actualiser() {
+	}
+
+	/** Stops the running code when its thread was asked to stop. */
+	public final void checkInterruption() {
+		if (Thread.currentThread().isInterrupted()) {
+			throw new fr.pcsoft.wdjava.core.controle.InterruptionException();
+		}
+	}
+
+	/** The settings of the running project. */
+	public final WDProjet getParametres() {
+		return getProjet();
+	}
+
 	/** The innermost entry of the call stack (the event or function that runs), or null. */
 	public final ExecutionFrame getAppelCourant() {
 		return pile.isEmpty() ? null : pile.get(pile.size() - 1);
@@ -324,5 +363,14 @@ public class WDContexte implements WDContexteBase {
 	/** A procedure starts: its element is pushed (released by {@link #release}). */
 	public void empilerElement(ExecutionElement element) {
 		pile.add(new ExecutionFrame(element.getNom(), null, 0, element));
+	}
+
+	/** A runtime event sent to a WL thread: on the application's exit (3000) the thread is interrupted and leaves the registry. */
+	public boolean handleThreadEvent(int typeEvent, fr.pcsoft.wdjava.thread.WDThreadWL thread) {
+		if (typeEvent != 3000) {
+			return false;
+		}
+		thread.interrupt();
+		return true;
 	}
 }
