@@ -41,10 +41,10 @@ public class GWDPVoiciQuebec extends WDProjet implements IWDEnsembleElement
 	public GWDFFEN_Informations mWD_FEN_Informations;
 	public GWDFFEN_Nouveau mWD_FEN_Nouveau;
 	public GWDFFEN_Tutoriel mWD_FEN_Tutoriel;
-	public WDFenetre mWD_FEN_Parametres = null;
-	public WDFenetre mWD_FEN_Liste_etablissements = null;
-	public WDFenetre mWD_FEN_Liste_des_organismes = null;
-	public WDFenetre mWD_FEN_SelectionVilleMun = null;
+	public GWDFFEN_Parametres mWD_FEN_Parametres;
+	public GWDFFEN_Liste_etablissements mWD_FEN_Liste_etablissements;
+	public GWDFFEN_Liste_des_organismes mWD_FEN_Liste_des_organismes;
+	public GWDFFEN_SelectionVilleMun mWD_FEN_SelectionVilleMun;
 	public WDFenetre mWD_FEN_SelectionVilleMun_iOS = null;
 	public WDFenetre mWD_FEN_Outils = null;
 	public WDFenetre mWD_FEN_CarteSelection = null;
@@ -92,6 +92,10 @@ public class GWDPVoiciQuebec extends WDProjet implements IWDEnsembleElement
 		mWD_FEN_Informations = new GWDFFEN_Informations();
 		mWD_FEN_Nouveau = new GWDFFEN_Nouveau();
 		mWD_FEN_Tutoriel = new GWDFFEN_Tutoriel();
+		mWD_FEN_Parametres = new GWDFFEN_Parametres();
+		mWD_FEN_Liste_etablissements = new GWDFFEN_Liste_etablissements();
+		mWD_FEN_Liste_des_organismes = new GWDFFEN_Liste_des_organismes();
+		mWD_FEN_SelectionVilleMun = new GWDFFEN_SelectionVilleMun();
 		ajouterFenetre("FEN_Accueil_Voici_Québec", mWD_FEN_Accueil_Voici_Quebec);
 		ajouterFenetre("FEN_À_propos", mWD_FEN_A_propos);
 		ajouterFenetre("FEN_CarteGPS", mWD_FEN_CarteGPS);
@@ -101,6 +105,10 @@ public class GWDPVoiciQuebec extends WDProjet implements IWDEnsembleElement
 		ajouterFenetre("FEN_Informations", mWD_FEN_Informations);
 		ajouterFenetre("FEN_Nouveau", mWD_FEN_Nouveau);
 		ajouterFenetre("FEN_Tutoriel", mWD_FEN_Tutoriel);
+		ajouterFenetre("FEN_Parametres", mWD_FEN_Parametres);
+		ajouterFenetre("FEN_Liste_etablissements", mWD_FEN_Liste_etablissements);
+		ajouterFenetre("FEN_Liste_des_organismes", mWD_FEN_Liste_des_organismes);
+		ajouterFenetre("FEN_SelectionVilleMun", mWD_FEN_SelectionVilleMun);
 
 		vWD_sFichINI = new WDChaineU("ZZZZ");
 		vWD_sCheminDonnees = new WDChaineU();
