@@ -275,40 +275,123 @@ public class GWDFFEN_Parametres extends WDFenetre
 
 	/**
 	 * FEN_Parametres
-	 * SAI_Prenom, SAI_Nom, SAI_Courriel: three one-line edit fields with their caption above.
+	 * SAI_Prénom
 	 */
-	class GWDSAI_Coordonnee extends WDChampSaisieSimple
+	class GWDSAI_Prenom extends WDChampSaisieSimple
 	{
-		private final String nom;
-		private final String libelle;
-		private final int y;
-		private final long quid;
-
-		GWDSAI_Coordonnee(String nom, String libelle, int y, long quid)
-		{
-			this.nom = nom;
-			this.libelle = libelle;
-			this.y = y;
-			this.quid = quid;
-		}
-
 		@Override
 		public void initialiserObjet()
 		{
 			super.initialiserObjet();
 			super.setFenetre(GWDFFEN_Parametres.this.getWDFenetreThis());
-			super.setQuid(quid);
+			super.setQuid(3256257845461200201L);
 			super.setChecksum("");
-			super.setNom(nom);
+			super.setNom("SAI_Prénom");
 			super.setType(2);
 			super.setBulle("");
-			super.setLibelle(libelle);
+			super.setLibelle("Prénom");
 			super.setMenuContextuelSysteme();
 			super.setNote("", "");
 			super.setCurseurSouris(0);
 			super.setNavigable(true);
 			super.setEtatInitial(0);
-			super.setPositionInitiale(8, y);
+			super.setPositionInitiale(8, 64);
+			super.setTailleInitiale(304, 56);
+			super.setValeurInitiale("");
+			super.setPlan(0);
+			super.setTailleMin(0, 0);
+			super.setTailleMax(Integer.MAX_VALUE, Integer.MAX_VALUE);
+			super.setVisibleInitial(true);
+			super.setAltitude(2);
+			super.setAncrageInitial(8, 1000, 1000, 1000, 1000, 0);
+			super.setNumTab(2);
+			super.setTypeSaisie(0);
+			super.setMasqueSaisie(new WDChaineU("0"));
+			super.setTauxParallaxe(0, 0);
+			super.setPresenceLibelle(true);
+			super.setStyleLibelle(2236962, creerPolice_GEN("Roboto", -8.0, 0), 0, 0, 2236962);
+			super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 14803425, 6381921, -1, 2.0, 2.0, 0, 1), 0, 0, 0, 0);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute()
+		{
+		}
+	}
+
+	/**
+	 * FEN_Parametres
+	 * SAI_Nom
+	 */
+	class GWDSAI_Nom extends WDChampSaisieSimple
+	{
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setFenetre(GWDFFEN_Parametres.this.getWDFenetreThis());
+			super.setQuid(3256257845461200202L);
+			super.setChecksum("");
+			super.setNom("SAI_Nom");
+			super.setType(2);
+			super.setBulle("");
+			super.setLibelle("Nom");
+			super.setMenuContextuelSysteme();
+			super.setNote("", "");
+			super.setCurseurSouris(0);
+			super.setNavigable(true);
+			super.setEtatInitial(0);
+			super.setPositionInitiale(8, 128);
+			super.setTailleInitiale(304, 56);
+			super.setValeurInitiale("");
+			super.setPlan(0);
+			super.setTailleMin(0, 0);
+			super.setTailleMax(Integer.MAX_VALUE, Integer.MAX_VALUE);
+			super.setVisibleInitial(true);
+			super.setAltitude(2);
+			super.setAncrageInitial(8, 1000, 1000, 1000, 1000, 0);
+			super.setNumTab(2);
+			super.setTypeSaisie(0);
+			super.setMasqueSaisie(new WDChaineU("0"));
+			super.setTauxParallaxe(0, 0);
+			super.setPresenceLibelle(true);
+			super.setStyleLibelle(2236962, creerPolice_GEN("Roboto", -8.0, 0), 0, 0, 2236962);
+			super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 14803425, 6381921, -1, 2.0, 2.0, 0, 1), 0, 0, 0, 0);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void activerEcoute()
+		{
+		}
+	}
+
+	/**
+	 * FEN_Parametres
+	 * SAI_Courriel
+	 */
+	class GWDSAI_Courriel extends WDChampSaisieSimple
+	{
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setFenetre(GWDFFEN_Parametres.this.getWDFenetreThis());
+			super.setQuid(3256257845461200203L);
+			super.setChecksum("");
+			super.setNom("SAI_Courriel");
+			super.setType(2);
+			super.setBulle("");
+			super.setLibelle("Adresse courriel");
+			super.setMenuContextuelSysteme();
+			super.setNote("", "");
+			super.setCurseurSouris(0);
+			super.setNavigable(true);
+			super.setEtatInitial(0);
+			super.setPositionInitiale(8, 192);
 			super.setTailleInitiale(304, 56);
 			super.setValeurInitiale("");
 			super.setPlan(0);
@@ -382,9 +465,9 @@ public class GWDFFEN_Parametres extends WDFenetre
 	protected void creerChamps()
 	{
 		mWD_SC_Titre = new GWDSC_Titre();
-		mWD_SAI_Prenom = new GWDSAI_Coordonnee("SAI_Prénom", "Prénom", 64, 3256257845461200201L);
-		mWD_SAI_Nom = new GWDSAI_Coordonnee("SAI_Nom", "Nom", 128, 3256257845461200202L);
-		mWD_SAI_Courriel = new GWDSAI_Coordonnee("SAI_Courriel", "Adresse courriel", 192, 3256257845461200203L);
+		mWD_SAI_Prenom = new GWDSAI_Prenom();
+		mWD_SAI_Nom = new GWDSAI_Nom();
+		mWD_SAI_Courriel = new GWDSAI_Courriel();
 	}
 
 	@Override
@@ -426,9 +509,9 @@ public class GWDFFEN_Parametres extends WDFenetre
 	}
 
 	public GWDSC_Titre mWD_SC_Titre;
-	public GWDSAI_Coordonnee mWD_SAI_Prenom;
-	public GWDSAI_Coordonnee mWD_SAI_Nom;
-	public GWDSAI_Coordonnee mWD_SAI_Courriel;
+	public GWDSAI_Prenom mWD_SAI_Prenom;
+	public GWDSAI_Nom mWD_SAI_Nom;
+	public GWDSAI_Courriel mWD_SAI_Courriel;
 
 	@Override
 	public WDProjet getProjet()
