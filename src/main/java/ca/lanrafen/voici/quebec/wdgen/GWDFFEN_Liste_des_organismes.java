@@ -727,7 +727,7 @@ public class GWDFFEN_Liste_des_organismes extends WDFenetre
 					{
 						vWD_gOPosition.setProp(EWDPropriete.PROP_LATITUDE, GWDPVoiciQuebec.getInstance().vWD_gsdResultatORG.get("Latitude"));
 						vWD_gOPosition.setProp(EWDPropriete.PROP_LONGITUDE, GWDPVoiciQuebec.getInstance().vWD_gsdResultatORG.get("Longitude"));
-						mWD_%ZR%.get(mWD_%ZR%.getProp(EWDPropriete.PROP_OCCURRENCE)).get("LIB_Distance").setValeur(WDAPIMath.arrondi(WDAPIGeo.geoDistance(vWD_gOPosition, pWD_gOPositionCentre, 2), 1).opPlus(" km"));
+						mWD_ZR_Organismes.get(mWD_ZR_Organismes.getProp(EWDPropriete.PROP_OCCURRENCE)).get("LIB_Distance").setValeur(WDAPIMath.arrondi(WDAPIGeo.geoDistance(vWD_gOPosition, pWD_gOPositionCentre, 2), 1).opPlus(" km"));
 					}
 				}
 			}
