@@ -90,4 +90,22 @@ public final class FontLoader
 		int id = context != null && nom != null && nom.length() > 0 ? context.getResources().getIdentifier(nom, "drawable", context.getPackageName()) : 0;
 		return id != 0 ? context.getDrawable(id) : null;
 	}
+
+	/** The id of the application's layout of that name (0 when there is none). */
+	public static int getLayoutId(String nom)
+	{
+		return getIdentifier(nom, "layout");
+	}
+
+	/** The id of the view of that name in the application's layouts (0 when there is none). */
+	public static int getViewId(String nom)
+	{
+		return getIdentifier(nom, "id");
+	}
+
+	private static int getIdentifier(String nom, String type)
+	{
+		Context context = ActivityProvider.getContext();
+		return context != null && nom != null && nom.length() > 0 ? context.getResources().getIdentifier(nom, type, context.getPackageName()) : 0;
+	}
 }
