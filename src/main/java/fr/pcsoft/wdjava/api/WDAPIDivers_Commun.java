@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.ToastHelper;
 import fr.pcsoft.wdjava.core.WDCallback2;
-import fr.pcsoft.wdjava.ui.b.ContexteUiManager;
+import fr.pcsoft.wdjava.ui.contexte.ContexteUiManager;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampNameIterator;
 import fr.pcsoft.wdjava.ui.champs.WDGroupe;

@@ -88,6 +88,7 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public int flags = 0;
 	protected boolean parentDoNotScrollOnFocusGained = false;
 	protected int focusLock = 0;
+	private android.graphics.Rect rectCompPrincipal = null;
 	protected boolean initialisationTerminee = false;
 	protected ChampBase superChamp = null;
 	protected WindowInfo fenetre = null;
@@ -382,6 +383,24 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	protected final int depuisPixels(int pixels)
 	{
 		return UnitConverter.fromPixels(pixels, getDisplayUnit());
+	}
+
+	/**
+	 * The main component's area inside the control (the rest holds the caption). Controls whose
+	 * main component fills the control (no caption: gauge, switch) only record it; the ones with a
+	 * caption beside their component (ChampFenetre: combo, edit field) lay it out.
+	 */
+	public void setRectCompPrincipal(int x, int y, int largeur, int hauteur)
+	{
+		rectCompPrincipal = new android.graphics.Rect(versPixels(x), versPixels(y), versPixels(x + largeur), versPixels(y + hauteur));
+	}
+
+	/**
+	 * @return the main component's area given by setRectCompPrincipal (pixels), or null
+	 */
+	public android.graphics.Rect getRectCompPrincipal()
+	{
+		return rectCompPrincipal;
 	}
 
 	public void setPositionInitiale(int x, int y)
@@ -1112,17 +1131,9 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 
 	public void activerEcouteurFocus()
 	{
-		getCompPrincipal().setOnFocusChangeListener(new View.OnFocusChangeListener()
-		{
-			@Override
-			public void onFocusChange(View v, boolean focus)
-			{
-				if (!isReleased() && focusLock == 0)
-				{
-					appelPCode(focus ? PCODE_ENTREE : PCODE_SORTIE);
-				}
-			}
-		});
+		// Focus in: this control becomes the session's current control, then entreeChamp (11/15);
+		// focus out: sortieChamp (12/16). Both only once the window has finished opening.
+		getCompPrincipal().setOnFocusChangeListener(new FocusChangeListener(this));
 	}
 
 	/**

@@ -12,7 +12,7 @@ class DelayedPCodeRunnable implements Runnable
 
 	public void run()
 	{
-		focusListener.champ.appelPCode(11);
-		focusListener.champ.appelPCode(15);
+		focusListener.champBase.appelPCode(11);
+		focusListener.champBase.appelPCode(15);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.champs.container.FieldContainer;
-import fr.pcsoft.wdjava.ui.context.ContexteUiManager;
+import fr.pcsoft.wdjava.ui.contexte.ContexteUiManager;
 
 class FocusChangeListener implements View.OnFocusChangeListener {
 	final ChampBase champBase;

@@ -12,7 +12,8 @@ class InterrupteurCheckListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		if (!owner.bloquerEvenements)
+		// A change made by the code (setValeur/raz: updating) runs no Modification event, a tap does.
+		if (!owner.bloquerEvenements && !owner.updating)
 		{
 			owner.onModifChamp();
 			owner.appelPCode_TLM(17, 3);

@@ -18,6 +18,8 @@ public abstract class OptionGroup extends ChampBase
 {
 	/** the table column that holds the group, or null */
 	protected ColumnApi conteneur = null;
+	private View.OnFocusChangeListener focusListener = null;
+	private boolean groupeAFocus = false;
 	protected CheckOption[] options = new CheckOption[0];
 	protected int optionCount = 0;
 	protected boolean updating = false;
@@ -69,7 +71,21 @@ public abstract class OptionGroup extends ChampBase
 		option.groupe = this;
 		option.setPere(this);
 		vueOptions.addView(option.getComposant(), index);
+		if (focusListener != null)
+			option.getComposant().setOnFocusChangeListener(focusListener);
 		return index;
+	}
+
+	/**
+	 * entreeChamp/sortieChamp fire when the focus enters or leaves the group as a whole, not when it
+	 * moves from one option to another.
+	 */
+	@Override
+	public void activerEcouteurFocus()
+	{
+		focusListener = new OptionGroupFocusListener(this);
+		for (int i = 0; i < optionCount; i++)
+			options[i].getComposant().setOnFocusChangeListener(focusListener);
 	}
 
 	/**
@@ -175,17 +191,22 @@ public abstract class OptionGroup extends ChampBase
 		}
 	}
 
+	/**
+	 * Whether the focus is in the group (set when it enters, cleared when it leaves it).
+	 */
 	boolean hasFocus()
 	{
-		return vueOptions.hasFocus();
+		return groupeAFocus;
 	}
 
 	void notifPerteFocus()
 	{
+		groupeAFocus = false;
 	}
 
 	void notifPriseFocusOption()
 	{
+		groupeAFocus = true;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class OptionGroupFocusListener implements View.OnFocusChangeListener
 				}
 			}
 			// Si on est definitivement hors du groupe
-			if (optionQuiFocus == false && owner.conteneur != null && owner.conteneur.getFinOuverture())
+			if (optionQuiFocus == false && owner.getFenetreMere() != null && owner.getFenetreMere().getFinOuverture())
 			{
 				owner.appelPCode(12);
 				owner.appelPCode(16);
@@ -39,7 +39,7 @@ class OptionGroupFocusListener implements View.OnFocusChangeListener
 			ContexteUiManager.getInstance().setChampCourant(owner);
 			if (owner.hasFocus() == false)
 			{
-				if (owner.conteneur != null && owner.conteneur.getFinOuverture())
+				if (owner.getFenetreMere() != null && owner.getFenetreMere().getFinOuverture())
 				{
 					owner.appelPCode(11);
 					owner.appelPCode(15);

@@ -13,9 +13,9 @@ class PopupRunner
 
     PopupRunner(CheckOption checkoption, OptionPopup optionpopup)
     {
+        super();
         checkOption = checkoption;
         popup = optionpopup;
-        super();
     }
 
     @Override

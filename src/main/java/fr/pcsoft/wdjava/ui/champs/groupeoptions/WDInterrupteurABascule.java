@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampEtatAbstrait;
 import fr.pcsoft.wdjava.ui.cadre.BorderDrawable;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
-import fr.pcsoft.wdjava.ui.drawable.DrawableLoader;
+import fr.pcsoft.wdjava.ui.image.DrawableLoader;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.utils.ComposantLayout;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.saisie;
 
-import fr.pcsoft.wdjava.ui.manager.ContexteUiManager;
+import fr.pcsoft.wdjava.ui.contexte.ContexteUiManager;
 
 class FormattedTextUpdater
 implements Runnable
