@@ -60,4 +60,52 @@ public final class FontLoader
 			return null;
 		}
 	}
+
+	/** Index of the packaged resource (asset) of that name, -1 when there is none. */
+	public static int findIndex(String nom)
+	{
+		Context context = ActivityProvider.getContext();
+		try
+		{
+			String[] noms = context != null && nom != null ? context.getAssets().list("") : null;
+			return noms != null ? java.util.Arrays.asList(noms).indexOf(nom) : -1;
+		}
+		catch (IOException e)
+		{
+			return -1;
+		}
+	}
+
+	/** Opens the packaged resource of that index (findIndex). */
+	public static InputStream openStream(int index) throws IOException
+	{
+		Context context = ActivityProvider.getContext();
+		return context.getAssets().open(context.getAssets().list("")[index]);
+	}
+
+	/** The image of that name among the application's drawables, or null. */
+	public static android.graphics.drawable.Drawable getDrawable(String nom)
+	{
+		Context context = ActivityProvider.getContext();
+		int id = context != null && nom != null && nom.length() > 0 ? context.getResources().getIdentifier(nom, "drawable", context.getPackageName()) : 0;
+		return id != 0 ? context.getDrawable(id) : null;
+	}
+
+	/** The id of the application's layout of that name (0 when there is none). */
+	public static int getLayoutId(String nom)
+	{
+		return getIdentifier(nom, "layout");
+	}
+
+	/** The id of the view of that name in the application's layouts (0 when there is none). */
+	public static int getViewId(String nom)
+	{
+		return getIdentifier(nom, "id");
+	}
+
+	private static int getIdentifier(String nom, String type)
+	{
+		Context context = ActivityProvider.getContext();
+		return context != null && nom != null && nom.length() > 0 ? context.getResources().getIdentifier(nom, type, context.getPackageName()) : 0;
+	}
 }
