@@ -911,4 +911,10 @@ public class WDCallback
    {
       return getCallbackWithBoolean(iDCallback2,lParamCount,deuxiemeParametre);
    }
+
+   /** The procedure of that name (see getCallbackByName). */
+   public final static WDCallback create(String aName,int lParamCount)
+   {
+      return getCallbackByName(aName,lParamCount);
+   }
 }

@@ -441,4 +441,8 @@ public class WDContexte implements WDContexteBase {
 	public WDProjet getEtatManager() {
 		return getProjet();
 	}
+
+	public final CallbackManager getCallbackRegistry() {
+		return getCallbackManager();
+	}
 }

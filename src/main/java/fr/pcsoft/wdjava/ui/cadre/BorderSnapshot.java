@@ -194,4 +194,27 @@ public class BorderSnapshot implements Cadre
 	{
 		image = null;
 	}
+
+	/** Options of the frame's drawing (the dashboard's edit frame gives 204); kept with the frame. */
+	protected int options = 0;
+
+	public void setOptions(int options)
+	{
+		this.options = options;
+	}
+
+	public void drawInRect(Canvas canvas, android.graphics.Rect rect, Path chemin)
+	{
+		draw(canvas, rect.left, rect.top, rect.width(), rect.height(), chemin);
+	}
+
+	public void draw(Canvas canvas, android.graphics.Rect rect, Path chemin)
+	{
+		drawInRect(canvas, rect, chemin);
+	}
+
+	public void drawOnView(Canvas canvas, View vue, Path clip)
+	{
+		dessiner(canvas, vue, clip);
+	}
 }

@@ -1086,7 +1086,22 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	protected final void activerEcouteurAppui(View vue)
 	{
 		activerEcouteurLongPress();
-		vue.setOnTouchListener(this);
+		if (vue == getCompPrincipal())
+		{
+			activerEcouteurTouch();
+		}
+		else
+		{
+			vue.setOnTouchListener(this);
+		}
+	}
+
+	/**
+	 * Listens to the touches on the control's view (a control whose view handles its touches itself overrides it).
+	 */
+	protected void activerEcouteurTouch()
+	{
+		getCompPrincipal().setOnTouchListener(this);
 	}
 
 	/**

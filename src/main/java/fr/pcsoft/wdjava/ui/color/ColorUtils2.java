@@ -132,4 +132,10 @@ public final class ColorUtils2
 	{
 		return (argb & 0xFF000000) | (~argb & 0xFFFFFF);
 	}
+
+	/** A colour value of a WL colour. */
+	public static ColorInfo fromInt(int couleurWL)
+	{
+		return new ColorInfo(convertColor(couleurWL));
+	}
 }

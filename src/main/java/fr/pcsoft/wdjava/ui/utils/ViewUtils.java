@@ -79,4 +79,17 @@ public final class ViewUtils
 		}
 		return hauteur;
 	}
+
+	/** The view itself or its nearest parent of that type, or null. */
+	public static <T extends View> T getViewOfType(View vue, Class<T> type)
+	{
+		for (Object v = vue; v != null; v = v instanceof View ? ((View) v).getParent() : null)
+		{
+			if (type.isInstance(v))
+			{
+				return type.cast(v);
+			}
+		}
+		return null;
+	}
 }

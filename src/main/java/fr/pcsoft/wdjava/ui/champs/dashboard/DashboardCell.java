@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 public final class DashboardCell extends FrameLayout implements View.OnTouchListener {
 
     // Owner, last touch position and border margin
-    private final DashboardLayout layout;
+    final DashboardLayout layout;
     private int touchX = 0;
     private int touchY = 0;
     private int margin = 0;

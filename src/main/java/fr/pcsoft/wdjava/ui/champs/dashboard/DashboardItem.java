@@ -8,17 +8,17 @@ public final class DashboardItem implements Cloneable {
     final WidgetLayoutManager manager;
 
     // State
-    private String id;
-    private String title;
-    private WDObjet[] arguments;
+    String id;
+    String title;
+    WDObjet[] arguments;
 
     // Position, size, flags and selection
-    private int top;
-    private int left;
-    private int width;
-    private int height;
-    private int flags;
-    private boolean selected;
+    int top;
+    int left;
+    int width;
+    int height;
+    int flags;
+    boolean selected;
 
     // Getter
     public final String getId() {

@@ -468,11 +468,11 @@ public final class DashboardLayout extends RelativeLayout implements WidgetListe
         DashboardItem dashboardItem = dashboardCell.getItem();
         WDFenetre fenetre = (WDFenetre) champ.getFenetreMere();
 
-        if (StringUtils.isEmpty(dashboardItem.getTitle())) {
+        if (StringUtils.isEmpty(dashboardItem.getId())) {
             WDErreurManager.reportError(MessageFormatter.format(MESSAGES[0], champ.getName()));
         }
 
-        WDFenetreInterne fenetreInterne = WDFenetreInterne.load(dashboardItem.getTitle(), fenetre, null);
+        WDFenetreInterne fenetreInterne = WDFenetreInterne.load(dashboardItem.getId(), fenetre, null);
         if (fenetreInterne != null) {
             View window = fenetreInterne.getCompConteneur();
             ViewGroup.LayoutParams windowParams = window.getLayoutParams();
@@ -484,5 +484,23 @@ public final class DashboardLayout extends RelativeLayout implements WidgetListe
             fenetreInterne.setAutoAnchoring(true, true);
         }
         return fenetreInterne;
+    }
+
+    public final void setDragHandleEnabled(boolean enabled) {
+        setDragHandleEnabledFlag(enabled);
+    }
+
+    /** Width of a column (pixels): the "padding" that getPadding gives back. */
+    public final void setElementWidth(int width) {
+        setPadding(width);
+    }
+
+    public final void setEditMode(boolean editing, int options) {
+        setFocusState(editing, options);
+    }
+
+    /** Takes a widget out of the dashboard (the model tells this layout, which removes its cell). */
+    final void deleteWidget(DashboardItem item) {
+        model.removeWidget(item);
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 public class GridLayoutParams extends ViewGroup.LayoutParams {
 
-    private int row,rowSpan,column,columnSpan;
+    int row,rowSpan,column,columnSpan;
 
     public GridLayoutParams(int column,int columnSpan,int row,int rowSpan) {
         super(WRAP_CONTENT,WRAP_CONTENT);
@@ -75,5 +75,21 @@ public class GridLayoutParams extends ViewGroup.LayoutParams {
         return (o instanceof GridLayoutParams)&&width==((GridLayoutParams)o).width&&height==((GridLayoutParams)o).height
                 &&column==((GridLayoutParams)o).column&&row==((GridLayoutParams)o).row
                 &&columnSpan==((GridLayoutParams)o).columnSpan&&rowSpan==((GridLayoutParams)o).rowSpan;
+    }
+
+    static int readRow(GridLayoutParams params) {
+        return params.row;
+    }
+
+    static int readColumn(GridLayoutParams params) {
+        return params.column;
+    }
+
+    static void writeColumnSpan(GridLayoutParams params, int span) {
+        params.columnSpan = span;
+    }
+
+    static void writeRowSpan(GridLayoutParams params, int span) {
+        params.rowSpan = span;
     }
 }

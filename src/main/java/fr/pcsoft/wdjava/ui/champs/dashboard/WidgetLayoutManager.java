@@ -53,13 +53,13 @@ public class WidgetLayoutManager {
 
          builder.append(widget.id);
          builder.append("\t");
-         builder.append(widget.column);
+         builder.append(widget.left);
          builder.append("\t");
-         builder.append(widget.row);
+         builder.append(widget.top);
          builder.append("\t");
-         builder.append(widget.columnSpan);
+         builder.append(widget.width);
          builder.append("\t");
-         builder.append(widget.rowSpan);
+         builder.append(widget.height);
          builder.append("\t");
          builder.append(widget.flags);
          builder.append("\t");
@@ -81,7 +81,7 @@ public class WidgetLayoutManager {
          values[index] = value.getClone();
       }
 
-      widget.params = params;
+      widget.arguments = params;
       this.widgets.add(widget);
       return widget;
    }
@@ -123,15 +123,15 @@ public class WidgetLayoutManager {
                      break;
                   }
 
-                  if (StringUtils.compare(widget.getTitle(), widgetID, 20) != 0) {
+                  if (StringUtils.compare(widget.getId(), widgetID, 20) != 0) {
                      String message = MessageFormatter.formatMessage(MESSAGES[3], new String[0]);
                      throw new LayoutParseException(this, message);
                   }
 
-                  widget.column = column;
-                  widget.row = row;
-                  widget.columnSpan = columnSpan;
-                  widget.rowSpan = rowSpan;
+                  widget.left = column;
+                  widget.top = row;
+                  widget.width = columnSpan;
+                  widget.height = rowSpan;
                   widget.flags = flags;
                   widget.setSelected(selected);
                   if (this.listener != null) {
@@ -261,5 +261,22 @@ public class WidgetLayoutManager {
          chars[0] ^= 0x12;
       }
       return chars;
+   }
+
+   public final int size() {
+      return getWidgetCount();
+   }
+
+   /** The widgets that show (selected). */
+   public final int getTotalWidgetCount() {
+      return getSelectedCount();
+   }
+
+   public final String saveConfiguration() {
+      return serialize();
+   }
+
+   public final void loadConfiguration(String configuration) throws LayoutParseException {
+      loadLayout(configuration);
    }
 }

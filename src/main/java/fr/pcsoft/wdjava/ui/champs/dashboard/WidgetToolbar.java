@@ -33,7 +33,7 @@ public final class WidgetToolbar extends RelativeLayout implements View.OnDragLi
          }
          deleteButton.setPressed(false);
       } else {
-         WidgetDragState localState = (WidgetDragState) evt.getLocalState();
+         ViewLayoutBackup localState = (ViewLayoutBackup) evt.getLocalState();
          if (localState != null) {
             View draggedView;
             if (localState != null) {
@@ -42,7 +42,7 @@ public final class WidgetToolbar extends RelativeLayout implements View.OnDragLi
                draggedView = null;
             }
             if (draggedView instanceof DashboardCell) {
-               DashboardItem widget = ((DashboardCell) draggedView).getWidget();
+               DashboardItem widget = ((DashboardCell) draggedView).getItem();
                this.layout.deleteWidget(widget);
                if (this.layout.callback != null) {
                   this.layout.callback.onWidgetRemoved(widget);
@@ -59,7 +59,7 @@ public final class WidgetToolbar extends RelativeLayout implements View.OnDragLi
          this.layout.champ.restoreInitialConfiguration();
       } else if (v == deleteButton) {
          if (this.layout.focusedView != null && this.layout.focusedView instanceof DashboardCell) {
-            DashboardItem widget = ((DashboardCell) this.layout.focusedView).getWidget();
+            DashboardItem widget = ((DashboardCell) this.layout.focusedView).getItem();
             this.layout.deleteWidget(widget);
             if (this.layout.callback != null) {
                this.layout.callback.onWidgetRemoved(widget);
@@ -119,5 +119,9 @@ public final class WidgetToolbar extends RelativeLayout implements View.OnDragLi
          chars[0] ^= 0x71;
       }
       return chars;
+   }
+
+   static View readTrashButton(WidgetToolbar toolbar) {
+      return toolbar.deleteButton;
    }
 }

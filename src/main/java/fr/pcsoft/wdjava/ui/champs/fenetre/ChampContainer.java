@@ -61,4 +61,23 @@ public abstract class ChampContainer extends ChampConteneurBase implements Windo
 	{
 		return null;
 	}
+
+	/** The internal windows loaded in this window (a dashboard's widgets...): released with it. */
+	private final java.util.List<fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne> fenetresInternes = new java.util.ArrayList<>();
+
+	public void ajouterFenetreInterne(fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne fenetre)
+	{
+		if (!fenetresInternes.contains(fenetre))
+		{
+			fenetresInternes.add(fenetre);
+		}
+	}
+
+	public void supprimerFenetreInterne(fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne fenetre)
+	{
+		if (fenetresInternes.remove(fenetre))
+		{
+			fenetre.release();
+		}
+	}
 }

@@ -199,13 +199,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			activite.setTheme(idTheme);
 		}
-		contentView = new FenetreContentView(this, activite);
-		fils = new FenetreAccessor(this);
-		creerChamps();
-		initialiserObjet();
-		largeurReference = largeurContenu = _getLargeur();
-		hauteurReference = hauteurContenu = _getHauteur();
-		derniereTaille = new Point2(largeurReference, hauteurReference);
+		construireContenu(activite);
 		if (isAvecAscenseurAuto())
 		{
 			ScrollView defilement = new ScrollView(activite);
@@ -741,5 +735,21 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	 */
 	public void requestActionBarVisibilityControlOnScroll(ActionBarScrollHandler controle)
 	{
+	}
+
+	/**
+	 * Builds the window's content in an activity: its view and its controls (an internal window is built so in
+	 * its host's activity, see WDFenetreInterne).
+	 */
+	protected final void construireContenu(Activity activite)
+	{
+		this.activite = activite;
+		contentView = new FenetreContentView(this, activite);
+		fils = new FenetreAccessor(this);
+		creerChamps();
+		initialiserObjet();
+		largeurReference = largeurContenu = _getLargeur();
+		hauteurReference = hauteurContenu = _getHauteur();
+		derniereTaille = new Point2(largeurReference, hauteurReference);
 	}
 }
