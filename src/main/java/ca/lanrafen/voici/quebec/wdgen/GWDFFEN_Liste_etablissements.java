@@ -770,7 +770,7 @@ public class GWDFFEN_Liste_etablissements extends WDFenetre
 			{
 				local_sMRC = WDObjet.NULL;
 			}
-			WDAPIHF.hExecuteRequete(WDAPIHF.getFichierSansCasseNiAccent("REQ_ResultatETBL"), new WDEntier4(0), local_sMRC, vWD_gnCatg_id);
+			WDAPIHF.hExecuteRequete(WDAPIHF.getFichierSansCasseNiAccent("REQ_ResultatETBL"), new WDEntier4(0), local_sMRC, GWDPVoiciQuebec.getInstance().vWD_gnCatg_id);
 			// The query has no coordinates: they come from VQETABLISSEMENT.
 			WDAPIHF.hExecuteRequeteSQL(GWDPVoiciQuebec.getInstance().vWD_gsdResultat, new WDEntier4(0), new WDChaineU("SELECT REQ_ResultatETBL.ETBL_ID AS ETBL_ID, REQ_ResultatETBL.ETBL_NOM_FR AS ETBL_NOM_FR, REQ_ResultatETBL.ADR_MUNICIPALITE AS ADR_MUNICIPALITE, REQ_ResultatETBL.ETBL_TYPE_CATG_ID AS ETBL_TYPE_CATG_ID, REQ_ResultatETBL.GROUPERUPTURE AS GROUPERUPTURE, REQ_ResultatETBL.ICONE AS ICONE, VQETABLISSEMENT.LATITUDE AS Latitude, VQETABLISSEMENT.LONGITUDE AS Longitude FROM REQ_ResultatETBL, VQETABLISSEMENT WHERE REQ_ResultatETBL.ETBL_ID = VQETABLISSEMENT.ETBL_ID"));
 			WDAPIZoneRepetee.zoneRepeteeSupprimeTout(mWD_ZR_Etablissements);
