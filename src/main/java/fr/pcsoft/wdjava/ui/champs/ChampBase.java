@@ -1009,6 +1009,22 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	{
 	}
 
+	/**
+	 * @return true when a looper row's copy of this control can be changed in place (a switch)
+	 */
+	public boolean isChampEditableDansZR()
+	{
+		return false;
+	}
+
+	/**
+	 * @return the property a looper's automatic attribute binds to for this control
+	 */
+	public fr.pcsoft.wdjava.core.EWDPropriete getProprietePourAttributAuto()
+	{
+		return fr.pcsoft.wdjava.core.EWDPropriete.PROP_VALEUR;
+	}
+
 	public boolean isSauverValeurEnFinEditionZR()
 	{
 		return false;

@@ -132,4 +132,18 @@ public final class ColorUtils2
 	{
 		return (argb & 0xFF000000) | (~argb & 0xFFFFFF);
 	}
+
+	/**
+	 * @param fraction 0 gives debut, 1 gives fin (clamped)
+	 * @return the Android colour between two Android colours, channel by channel (alpha included)
+	 */
+	public static int interpolate(int debut, int fin, float fraction)
+	{
+		float f = fraction < 0 ? 0 : fraction > 1 ? 1 : fraction;
+		int a = Math.round(((debut >>> 24) & 0xFF) + (((fin >>> 24) & 0xFF) - ((debut >>> 24) & 0xFF)) * f);
+		int r = Math.round(((debut >> 16) & 0xFF) + (((fin >> 16) & 0xFF) - ((debut >> 16) & 0xFF)) * f);
+		int g = Math.round(((debut >> 8) & 0xFF) + (((fin >> 8) & 0xFF) - ((debut >> 8) & 0xFF)) * f);
+		int b = Math.round((debut & 0xFF) + ((fin & 0xFF) - (debut & 0xFF)) * f);
+		return (a << 24) | (r << 16) | (g << 8) | b;
+	}
 }

@@ -17,4 +17,23 @@ public final class TextUtils2
 		int debut = texte != null ? texte.indexOf('<') : -1;
 		return debut >= 0 && texte.indexOf('>', debut) > debut;
 	}
+
+	/**
+	 * The character that stands for a colour in a formatted text, or '\004' when the colour has no
+	 * character of its own (the caller then writes its red/green/blue values).
+	 */
+	public static char colorToChar(int couleurWL)
+	{
+		return '\004';
+	}
+
+	/**
+	 * @return the text without its markup
+	 */
+	public static String toPlainText(String texte)
+	{
+		if (!hasFormatting(texte))
+			return texte;
+		return android.text.Html.fromHtml(texte, android.text.Html.FROM_HTML_MODE_LEGACY).toString();
+	}
 }

@@ -59,4 +59,55 @@ public final class ComposantLayout
 		layout.draw(canvas);
 		canvas.restore();
 	}
+
+	/**
+	 * @return the drawables painted one over the other, the first at the bottom
+	 */
+	public static android.graphics.drawable.Drawable createLayerDrawable(android.graphics.drawable.Drawable[] couches)
+	{
+		return new android.graphics.drawable.LayerDrawable(couches);
+	}
+
+	private int largeur;
+	private int hauteur;
+
+	private ComposantLayout(int largeur, int hauteur)
+	{
+		this.largeur = largeur;
+		this.hauteur = hauteur;
+	}
+
+	/**
+	 * The size a text takes in a view's font (TexteLargeur / TexteHauteur).
+	 *
+	 * @param options 2: one line per line break; 6 (2|4): the text also wraps in the view's width
+	 */
+	public static ComposantLayout mesurer(android.view.View vue, String texte, int options)
+	{
+		android.text.TextPaint peinture = new android.text.TextPaint(Paint.ANTI_ALIAS_FLAG);
+		int largeurMax = Integer.MAX_VALUE / 2;
+		if (vue instanceof android.widget.TextView)
+		{
+			peinture.set(((android.widget.TextView) vue).getPaint());
+			if ((options & 4) != 0 && vue.getWidth() > 0)
+				largeurMax = vue.getWidth() - vue.getPaddingLeft() - vue.getPaddingRight();
+		}
+		String t = texte == null ? "" : texte;
+		int l = (int) Math.ceil(android.text.Layout.getDesiredWidth(t, peinture));
+		android.text.StaticLayout layout = android.text.StaticLayout.Builder.obtain(t, 0, t.length(), peinture, Math.max(1, Math.min(l, largeurMax))).build();
+		int largeur = 0;
+		for (int i = 0; i < layout.getLineCount(); i++)
+			largeur = Math.max(largeur, (int) Math.ceil(layout.getLineWidth(i)));
+		return new ComposantLayout(largeur, layout.getHeight());
+	}
+
+	public int getLargeur()
+	{
+		return largeur;
+	}
+
+	public int getHauteur()
+	{
+		return hauteur;
+	}
 }

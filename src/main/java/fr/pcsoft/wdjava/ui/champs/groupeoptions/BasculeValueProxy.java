@@ -62,7 +62,7 @@ class BasculeValueProxy extends ObjetFils
 	@Override
 	public WDChaine getLibelle()
 	{
-		CharSequence libelle = secondary ? owner.switchView.getTexteOn() : owner.switchView.getTexteOff();
+		CharSequence libelle = secondary ? owner.switchView.getOnText() : owner.switchView.getOffText();
 		return new WDChaine(libelle.toString());
 	}
 
@@ -70,9 +70,9 @@ class BasculeValueProxy extends ObjetFils
 	public void setLibelle(String pLibelle)
 	{
 		if (secondary)
-			owner.switchView.setTexteOn(pLibelle);
+			owner.switchView.setOnText(pLibelle);
 		else
-			owner.switchView.setTexteOff(pLibelle);
+			owner.switchView.setOffText(pLibelle);
 	}
 
 	@Override

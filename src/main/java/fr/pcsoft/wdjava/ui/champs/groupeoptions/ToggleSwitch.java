@@ -101,7 +101,7 @@ public final class ToggleSwitch extends View
 
 	private static final String UNSUPPORTED_ALIGNMENT_MESSAGE = xorDecodeChars(toXorChars(""));
 
-	private static final Property<ToggleSwitch, Float> POSITION_PROPERTY = new PositionProperty(Float.class, xorDecodeChars(toXorChars("")));
+	private static final Property<ToggleSwitch, Float> POSITION_PROPERTY = new PopupFloatProperty(Float.class, xorDecodeChars(toXorChars("")));
 
 	private static final int ANIMATION_DURATION = 250;
 
@@ -830,7 +830,7 @@ public final class ToggleSwitch extends View
 		final CharSequence currentOnText=this.onText;
 		if(onText!=currentOnText && !(onText!=null && currentOnText!=null && onText.contentEquals(currentOnText)))
 		{
-			this.onText=TextUtils2.needsConversion(onText) ? TextConverter.convert(onText) : onText;
+			this.onText=TextUtils2.hasFormatting(onText) ? TextConverter.convert(onText) : onText;
 			this.onLayout=null;
 			if(ViewCompat.isLaidOut(this))
 			{
@@ -850,7 +850,7 @@ public final class ToggleSwitch extends View
 		final CharSequence currentOffText=this.offText;
 		if(offText!=currentOffText && !(offText!=null && currentOffText!=null && offText.contentEquals(currentOffText)))
 		{
-			this.offText=TextUtils2.needsConversion(offText) ? TextConverter.convert(offText) : offText;
+			this.offText=TextUtils2.hasFormatting(offText) ? TextConverter.convert(offText) : offText;
 			this.offLayout=null;
 			if(ViewCompat.isLaidOut(this))
 			{

@@ -72,34 +72,40 @@ public class WDInterrupteurABascule extends ChampEtatAbstrait {
 	  appliquerStyleGlissiere(fond,knob,margeGaucheOn,margeDroiteOn,margeHautOn,margeBasOn,rayonOn);
 	}
 
-	  private void appliquerStyleCurseur(Drawable fond,Drawable knob,int margeGaucheKnob,int margeDroiteKnob,int margeHautKnob) {
+	  // The three sizes of the thumb (curseur), as the generated code gives them: its width, its
+	  // height, and its margin in the track (negative: the thumb stays inside the track by that much).
+	  private void appliquerStyleCurseur(Drawable fond,Drawable knob,int largeurCurseur,int hauteurCurseur,int margeCurseur) {
       switchView.setThumbDrawables(fond,knob);
-      ToggleSwitch.setThumbInsetStart(switchView,UnitConverter.toPixels(margeGaucheKnob,2));
-      ToggleSwitch.setThumbInsetEnd(switchView,UnitConverter.toPixels(margeDroiteKnob,2));
-      ToggleSwitch.setThumbInsetTop(switchView,UnitConverter.toPixels(margeHautKnob,2));
+      ToggleSwitch.setThumbOffsetOf(switchView,UnitConverter.toPixels(largeurCurseur,2));
+      ToggleSwitch.setThumbHeightOf(switchView,UnitConverter.toPixels(hauteurCurseur,2));
+      ToggleSwitch.setThumbMarginOf(switchView,UnitConverter.toPixels(margeCurseur,2));
 	  }
-	  
-    private void appliquerStyleGlissiere(Drawable backOn,Drawable backOff,int margeGaucheOn,int margeDroiteOn,int margeHautOn,int margeBasOn,int rayonOn) {
+
+    // The track (glissiere): its start and end insets in the control, its width and height (the
+    // width is used when the captions stand beside the track; otherwise the track fills the
+    // control's width), and its corner radius (the frames passed carry their own radius).
+    private void appliquerStyleGlissiere(Drawable backOn,Drawable backOff,int margeDebut,int margeFin,int largeurGlissiere,int hauteurGlissiere,int rayon) {
       switchView.setTrackDrawables(backOn,backOff);
-      ToggleSwitch.setStartInset(switchView,UnitConverter.toPixels(margeGaucheOn,2));
-      ToggleSwitch.setEndInset(switchView,UnitConverter.toPixels(margeDroiteOn,2));
-      ToggleSwitch.setTrackInsetTop(switchView,UnitConverter.toPixels(margeHautOn,2));
-      ToggleSwitch.setTrackInsetBottom(switchView,UnitConverter.toPixels(margeBasOn,2));
-      ToggleSwitch.setTrackRadius(switchView,UnitConverter.toPixels(rayonOn,2));
+      ToggleSwitch.setStartInsetOf(switchView,UnitConverter.toPixels(margeDebut,2));
+      ToggleSwitch.setEndInsetOf(switchView,UnitConverter.toPixels(margeFin,2));
+      ToggleSwitch.setThumbWidthOf(switchView,UnitConverter.toPixels(largeurGlissiere,2));
+      ToggleSwitch.setSwitchHeightOf(switchView,UnitConverter.toPixels(hauteurGlissiere,2));
     }
-	
+
+	// A caption is drawn in its colour when its state is shown (on caption when on), and fades to
+	// its second colour (couleurOmbre) as the thumb moves away.
 	protected final void setStyleLibelleOn(int couleurTexte,int couleurOmbre,FontImpl font) {
-      ToggleSwitch.setOnTextFont(switchView,font);
-	  ToggleSwitch.setOnTextColor(switchView,ColorUtils2.resolveColor(couleurTexte));
-      ToggleSwitch.setOnTextShadowColor(switchView,ColorUtils2.resolveColor(couleurOmbre));
+      ToggleSwitch.setOnFontOf(switchView,font);
+	  ToggleSwitch.setOnStartColorOf(switchView,ColorUtils2.resolveColor(couleurTexte));
+      ToggleSwitch.setOnEndColorOf(switchView,ColorUtils2.resolveColor(couleurOmbre));
 	}
 
 	protected final void setStyleLibelleOff(int couleurTexte,int couleurOmbre,FontImpl font) {
-      ToggleSwitch.setOffTextFont(switchView,font);
-	  ToggleSwitch.setOffTextColor(switchView,ColorUtils2.resolveColor(couleurTexte));
-	  ToggleSwitch.setOffTextShadowColor(switchView,ColorUtils2.resolveColor(couleurOmbre));
+      ToggleSwitch.setOffFontOf(switchView,font);
+	  ToggleSwitch.setOffStartColorOf(switchView,ColorUtils2.resolveColor(couleurTexte));
+	  ToggleSwitch.setOffEndColorOf(switchView,ColorUtils2.resolveColor(couleurOmbre));
 	}
-	
+
 	@Override
   protected void setPersistant(boolean persistant) {
 	  this.persistant=persistant;
