@@ -1208,4 +1208,46 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 		System.runFinalization();
 		System.gc();
 	}
+
+	// ---------------------------------------------------------------- names other callers use
+
+	public final boolean isLaunchPending() {
+		return isIntentPending();
+	}
+
+	/** An intent to run once the application is ready. */
+	public final void setPendingIntent(final PendingIntent intent) {
+		scheduleIntent(intent);
+	}
+
+	public final boolean startProject(final Class<? extends WDProjet> mainProjectClass, final boolean debug) {
+		return createProject(mainProjectClass, debug);
+	}
+
+	public final boolean isAlreadyRunning() {
+		return isRunning();
+	}
+
+	/** The description of the running project (its options, its developer's address...). */
+	public final WDProjet getProjectInfo() {
+		return getMainProject();
+	}
+
+	/** Number of windows open. */
+	public final int getWindowCount() {
+		int nombre = 0;
+		for (java.util.Iterator<?> it = iterateWindows(); it.hasNext(); it.next()) {
+			nombre++;
+		}
+		return nombre;
+	}
+
+	/** A value of the application's configuration ("" when it is not set). */
+	public final String getConfigValue(final String cle) {
+		return AppConfig.getValue(ConfigSection.APP, cle, "");
+	}
+
+	public final String getParameter(final String cle) {
+		return getConfigValue(cle);
+	}
 }

@@ -279,4 +279,9 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 	public WDObjet chercherVariableGlobale(String nom) {
 		return variablesGlobales.get(nom.toUpperCase(java.util.Locale.ROOT));
 	}
+
+	/** The identifier of the project's ad unit ("" when the project has none). */
+	public String getIdentifiantAdMob() {
+		return "";
+	}
 }

@@ -430,4 +430,46 @@ public class WDContexte implements WDContexteBase {
 	public final void beginPropertySet(String nomPropriete, fr.pcsoft.wdjava.core.poo.WDClasse objet, String nomClasse) {
 		beginMethod(nomPropriete, objet, nomClasse);
 	}
+
+	public final CallbackManager getCallbacks() {
+		return getCallbackManager();
+	}
+
+	public final CallbackManager getCallbackRegistry() {
+		return getCallbackManager();
+	}
+
+	public final CallbackManager getGestionnaireCallbacks() {
+		return getCallbackManager();
+	}
+
+	// ---------------------------------------------------------------- reports being printed (ended by sortir)
+
+	/** The report that starts printing: it is the current report until its code ends ({@link #sortir}). */
+	public final void entrer(fr.pcsoft.wdjava.etat.IWDEtat etat) {
+		pile.add(new ExecutionFrame(etat.toString(), null, 0, null));
+		etats.add(etat);
+		niveauxEtats.add(pile.size());
+	}
+
+	private final java.util.ArrayList<fr.pcsoft.wdjava.etat.IWDEtat> etats = new java.util.ArrayList<fr.pcsoft.wdjava.etat.IWDEtat>();
+	private final java.util.ArrayList<Integer> niveauxEtats = new java.util.ArrayList<Integer>();
+
+	/** The innermost report whose code is still running, or null. */
+	public final fr.pcsoft.wdjava.etat.IWDEtat getEtatCourant() {
+		while (!niveauxEtats.isEmpty() && niveauxEtats.get(niveauxEtats.size() - 1) > pile.size()) {
+			niveauxEtats.remove(niveauxEtats.size() - 1);
+			etats.remove(etats.size() - 1);
+		}
+		return etats.isEmpty() ? null : etats.get(etats.size() - 1);
+	}
+
+	public final fr.pcsoft.wdjava.etat.IWDEtat getCurrentEtat() {
+		return getEtatCourant();
+	}
+
+	/** Where the reports are found by name (the project). */
+	public final WDProjet getEtatManager() {
+		return getProjet();
+	}
 }

@@ -402,4 +402,5 @@ public class WDErreurManager{
 	public static void declencherErreurHF(int code, String message, String[] details) { throwWithTitleCode(code, message, details); }
 	public static void declencherErreurContexte(WDContexte contexte, String key, boolean force) { reportConditional(contexte, key, force); }
 	public static void reportException(WDBaseException e) { reportException(WDAppelContexte.getContexte(), e); }
+	public static void throwError(String message) { throwMessages(message); }
 }

@@ -122,6 +122,13 @@ public class WDDate extends WDType implements DateConstants {
 	}
 
 	/** Milliseconds since 1970-01-01 at midnight, local time. */
+	/** The date at midnight in the calendar's time zone, in milliseconds since 1970. */
+	public long toMillis(java.util.Calendar calendrier) {
+		calendrier.clear();
+		calendrier.set(getAnnee(), getMois() - 1, getJour());
+		return calendrier.getTimeInMillis();
+	}
+
 	public long toTicks() {
 		LocalDate d = toLocalDate();
 		return d != null ? d.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() : 0L;

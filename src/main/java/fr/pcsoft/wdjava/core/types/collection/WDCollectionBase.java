@@ -183,8 +183,14 @@ public abstract class WDCollectionBase<T extends WDObjet> extends WDObjet implem
 	}
 
 	@Override
-	public WDObjet getElementAt(long indice) {
-		return getElement(indice);
+	@SuppressWarnings("unchecked")
+	public T getElementAt(long indice) {
+		return (T) getElement(indice);
+	}
+
+	@Override
+	public T getElementAt(int indice) {
+		return getElementAt((long) indice);
 	}
 
 	public WDObjet getElement(long indice) {
