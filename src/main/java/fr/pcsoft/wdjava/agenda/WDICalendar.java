@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.agenda;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.TextConverter;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationInfo;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -146,7 +146,7 @@ public class WDICalendar
 	{
 		List<WDRendezVous> list = new LinkedList<WDRendezVous>();
 		try {
-			List<ICalendar> listCalendars = parseString(TextConverter.bytesToStringWithCharset(buffer,
+			List<ICalendar> listCalendars = parseString(ValueConverter.bytesToStringWithCharset(buffer,
 					defaultCharset));
 			for (Iterator<ICalendar> iterator = listCalendars.iterator(); iterator.hasNext();) {
 				ICalendar calendar = iterator.next();

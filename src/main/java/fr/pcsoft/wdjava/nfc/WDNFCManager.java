@@ -12,7 +12,7 @@ import android.nfc.tech.NdefFormatable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import fr.pcsoft.wdjava.core.CharsetUtils;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
@@ -224,16 +224,16 @@ public class WDNFCManager
       {
         byte[] _b = new byte[b.length - 1];
         System.arraycopy(b, 1, _b, 0, _b.length);
-        this.text = CharsetUtils.bytesToStringWithCharset(_b, s);
+        this.text = ValueConverter.bytesToStringWithCharset(_b, s);
       }
       else
       {
         byte[] _b0 = new byte[i];
         System.arraycopy(b, 1, _b0, 0, i);
-        this.locale = new Locale(CharsetUtils.bytesToStringWithCharset(_b0, strings[5]));
+        this.locale = new Locale(ValueConverter.bytesToStringWithCharset(_b0, strings[5]));
         _b0 = new byte[b.length - i - 1];
         System.arraycopy(b, i + 1, _b0, 0, _b0.length);
-        this.text = CharsetUtils.bytesToStringWithCharset(_b0, s);
+        this.text = ValueConverter.bytesToStringWithCharset(_b0, s);
       }
     }
     
@@ -301,7 +301,7 @@ public class WDNFCManager
     @Override
     public NdefRecord toNdefRecord()
     {
-      byte[] b = CharsetUtils.encodeString(this.locale.getLanguage(), strings[5]);
+      byte[] b = ValueConverter.encodeString(this.locale.getLanguage(), strings[5]);
       String s;
       if (this.utf16)
       {
@@ -311,7 +311,7 @@ public class WDNFCManager
       {
         s = strings[4];
       }
-      byte[] b0 = CharsetUtils.encodeString(this.text, s);
+      byte[] b0 = ValueConverter.encodeString(this.text, s);
       int i;
       if (this.utf16)
       {
@@ -515,7 +515,7 @@ public class WDNFCManager
       byte b = findPrefixCode(string);
       if (b == 0)
       {
-        byte[] b0 = CharsetUtils.encodeString(string, strings[0]);
+        byte[] b0 = ValueConverter.encodeString(string, strings[0]);
         return new NdefRecord((short)3, NdefRecord.RTD_URI, new byte[0], b0);
       }
       int i = prefixForCode(b).length();
@@ -523,7 +523,7 @@ public class WDNFCManager
       {
         string = string.substring(i);
       }
-      byte[] b0 = CharsetUtils.encodeString(string, strings[0]);
+      byte[] b0 = ValueConverter.encodeString(string, strings[0]);
       byte[] b_0 = new byte[b0.length + 1];
       b_0[0] = (byte)b;
       System.arraycopy(b0, 0, b_0, 1, b0.length);
@@ -721,17 +721,17 @@ public class WDNFCManager
       this.uri = null;
       if (flag)
       {
-        this.uri = Uri.parse(CharsetUtils.bytesToStringWithCharset(b, strings[0]));
+        this.uri = Uri.parse(ValueConverter.bytesToStringWithCharset(b, strings[0]));
         return;
       }
       else
       {
         // the first byte is an abbreviation code for the URI prefix
-        byte[] b0 = CharsetUtils.encodeString(prefixForCode(b[0]), strings[0]);
+        byte[] b0 = ValueConverter.encodeString(prefixForCode(b[0]), strings[0]);
         byte[] b_0 = new byte[b0.length + (b.length - 1)];
         System.arraycopy(b0, 0, b_0, 0, b0.length);
         System.arraycopy(b, 1, b_0, b0.length, b.length - 1);
-        this.uri = Uri.parse(CharsetUtils.bytesToStringWithCharset(b_0, strings[0]));
+        this.uri = Uri.parse(ValueConverter.bytesToStringWithCharset(b_0, strings[0]));
       }
     }
     
@@ -904,7 +904,7 @@ public class WDNFCManager
     @Override
     public NdefRecord toNdefRecord()
     {
-      byte[] _b = CharsetUtils.encodeString(this.mimeType, strings[0]);
+      byte[] _b = ValueConverter.encodeString(this.mimeType, strings[0]);
       if (this.payload == null)
       {
         return new NdefRecord((short)2, _b, new byte[0], new byte[0]);
@@ -916,7 +916,7 @@ public class WDNFCManager
     {
       this.mimeType = "";
       this.payload = null;
-      this.mimeType = CharsetUtils.bytesToStringWithCharset(_b, strings[0]);
+      this.mimeType = ValueConverter.bytesToStringWithCharset(_b, strings[0]);
       this.payload = _b0;
     }
     

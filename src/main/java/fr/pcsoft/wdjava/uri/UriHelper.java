@@ -8,7 +8,7 @@ import android.provider.DocumentsContract;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
-import fr.pcsoft.wdjava.core.CallbackProcedure;
+import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
@@ -339,7 +339,7 @@ public class UriHelper
 	
 	static public void download( final Uri pUri
 														, final String pExtraExt
-														, final CallbackProcedure pCallbackProc
+														, final WDCallback2 pCallbackProc
 														, String pTargetDirectory )
 	{
 		String targetDirectory = pTargetDirectory;

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.uri;
 
-import fr.pcsoft.wdjava.core.allocation.ObjectFactory;
+import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class WDUriCreator implements ObjectFactory<WDUri>
+final class WDUriCreator implements ObjectCreator<WDUri>
 {
 
 	@Override

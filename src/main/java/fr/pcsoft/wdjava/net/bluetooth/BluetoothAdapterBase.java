@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import fr.pcsoft.wdjava.core.CallbackReference;
+import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
@@ -146,7 +146,7 @@ abstract class BluetoothAdapterBase extends ApplicationComponent {
 	 * @return l'état de l'adaptateur Bluetooth.
 	 * @throws BluetoothException s'il s'est produit une erreur.
 	 */
-	public final int startListening(CallbackReference callback) throws BluetoothException {
+	public final int startListening(WDCallback2 callback) throws BluetoothException {
 		BluetoothAdapter adapter = this.getAdapterChecked(false);
 
 		int state = adapter.getState();

@@ -8,18 +8,18 @@ import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.UnitConverter;
-import fr.pcsoft.wdjava.core.poo.JniComponent;
+import fr.pcsoft.wdjava.core.ValueConverter;
+import fr.pcsoft.wdjava.core.poo.JniClassHandle;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.DurationUnit;
+import fr.pcsoft.wdjava.core.types.TimeUnit2;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 @WDComponentName(name = "sshSession")
 @WDAPIClass(api = WDAPISSH.class)
-public class WDSSHSession extends JniComponent
+public class WDSSHSession extends JniClassHandle
 {
 	private static final String[] decodedStrings = new String[]{
 		decodeChars(toEncodedChars("")),
@@ -120,7 +120,7 @@ public class WDSSHSession extends JniComponent
 			    break;
 			// timeout given in milliseconds
 			case PROP_TIMEOUTCONNEXION :
-			    setPropInt(prop, UnitConverter.toIntWithUnit(valeur, DurationUnit.MILLISECOND));
+			    setPropInt(prop, ValueConverter.toIntWithUnit(valeur, TimeUnit2.MILLISECOND));
 			    break;
 			case PROP_ADRESSE :
 			case PROP_UTILISATEUR :
@@ -144,16 +144,16 @@ public class WDSSHSession extends JniComponent
 			{
 				case PROP_PORT :
 				case PROP_TIMEOUTCONNEXION :
-					result = new WDEntier4(WDJNIHelper.getIntProperty(jniHandle, getPropertyIndex(prop)));
+					result = new WDEntier4(WDJNIHelper.getIntProperty(handle, getPropertyIndex(prop)));
 					break;
 				case PROP_ADRESSE :
 				case PROP_UTILISATEUR :
 				case PROP_MOTDEPASSEUTILISATEUR :
 				case PROP_CLEPRIVEE :
-					result = new WDChaine(WDJNIHelper.getStringProperty(jniHandle, getPropertyIndex(prop)));
+					result = new WDChaine(WDJNIHelper.getStringProperty(handle, getPropertyIndex(prop)));
 					break;
 				case PROP_MOTDEPASSECLEPRIVEE :
-				    result = new WDChaineA(WDJNIHelper.getStringProperty(jniHandle, getPropertyIndex(prop)));
+				    result = new WDChaineA(WDJNIHelper.getStringProperty(handle, getPropertyIndex(prop)));
 				    break;
 				default :
 				    WDErreurManager.raiseError(MessageFormatter.getErrorMessage(decodedStrings[1]));

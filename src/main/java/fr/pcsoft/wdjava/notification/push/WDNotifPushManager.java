@@ -24,8 +24,8 @@ import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.application.ApplicationScope;
-import fr.pcsoft.wdjava.core.application.ApplicationSettings;
+import fr.pcsoft.wdjava.core.application.ConfigSection;
+import fr.pcsoft.wdjava.core.application.AppConfig;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.exception.WDException2;
@@ -82,7 +82,7 @@ public class WDNotifPushManager {
     private static boolean underFirebase = false;
 
     static {
-        underFirebase = ApplicationSettings.getBoolean(ApplicationScope.APP, decodeString(toKeyChars("")), false);
+        underFirebase = AppConfig.getBoolean(ConfigSection.APP, decodeString(toKeyChars("")), false);
     }
 
     public static final void subscribe(WDCallback2 pCallbackRechercheServeur) {

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.DateTimeValue;
-import fr.pcsoft.wdjava.core.types.DurationUnit;
+import fr.pcsoft.wdjava.core.types.TimeUnit2;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
@@ -1499,7 +1499,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
    {
 		//Duree d'animation
 		if (wdPropriete==EWDPropriete.PROP_DUREEANIMATION)
-			setDureeAnimation(Conversions.toDuration(wdValeur,DurationUnit.CENTISECOND));
+			setDureeAnimation(Conversions.toDuration(wdValeur,TimeUnit2.CENTISECOND));
 		else
             super.setProp(wdPropriete,wdValeur);
    }

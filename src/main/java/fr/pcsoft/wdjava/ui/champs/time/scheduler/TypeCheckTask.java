@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
-import fr.pcsoft.wdjava.core.TypeNames;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.collection.CollectionParcours;
@@ -24,7 +24,7 @@ class TypeCheckTask extends CollectionParcours {
         	WDErreurManager.raiseError(MessageFormatter.format(
         			typeErrorTemplate, 
         			element.getNomType(),
-        			TypeNames.getTypeName(planningCollection.getExpectedTypeCode())));
+        			ValueConverter.getTypeName(planningCollection.getExpectedTypeCode())));
         }
 	}
 
