@@ -108,4 +108,14 @@ public class ProfileTimerGroup
     return array;
   }
 
+  /** Suspends the measure (a modal dialog shows). */
+  public void pause()
+  {
+    stopAll();
+  }
+
+  public void resume()
+  {
+    startAll();
+  }
 }

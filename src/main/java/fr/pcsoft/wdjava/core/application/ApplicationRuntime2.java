@@ -1208,4 +1208,8 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 		System.runFinalization();
 		System.gc();
 	}
+
+	public final WDProjet getProjectInfo() {
+		return getMainProject();
+	}
 }

@@ -279,4 +279,8 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 	public WDObjet chercherVariableGlobale(String nom) {
 		return variablesGlobales.get(nom.toUpperCase(java.util.Locale.ROOT));
 	}
+
+	public WindowInfo getFenetre(String nom) {
+		return getFenetre(nom, false);
+	}
 }

@@ -14,7 +14,7 @@ class DismissMessageListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		WDMsgBoxManagerImpl.showBlankActivityDialog(this.outer, this.dlgbox.getContext());
+		WDMsgBoxManagerImpl.callReleaseBlankActivity(this.outer, this.dlgbox.getContext());
 		if (this.blocking) {
 			Message.obtain(MessageDispatcher.getHandler(), this.idMessage[0]).sendToTarget();
 		}

@@ -14,7 +14,7 @@ implements FenetreListener {
 
     @Override
     public void onWindowOpened(WindowInfo windowInfo) {
-        WDMsgBoxManagerImpl.access$000(this.manager, ((WDFenetre)windowInfo).getActivite());
+        WDMsgBoxManagerImpl.callReleaseBlankActivity(this.manager, ((WDFenetre)windowInfo).getActivite());
         windowInfo.supprimerEcouteurFenetre(this);
     }
 

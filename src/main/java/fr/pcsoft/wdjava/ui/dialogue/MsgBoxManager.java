@@ -26,6 +26,8 @@ public abstract class MsgBoxManager {
     public static final int FLAG_YES_NO = 3;
     public static final int FLAG_ICON = 64;
     public static String implClassName;
+    public static final String dialogWindowName;
+    public static final String messageWindowName;
     protected static MsgBoxManager instance;
     protected static final int FLAG_PROTECTED = 1;
     public static final String titleAlt;
@@ -312,6 +314,8 @@ public abstract class MsgBoxManager {
         labelTable = labels;
         titleDefault = DeviceInfo.getPlatform() == PlatformType.ANDROID ? MsgBoxManager.decode(MsgBoxManager.toCodeUnits("")) : MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
         titleAlt = DeviceInfo.getPlatform() == PlatformType.ANDROID ? MsgBoxManager.decode(MsgBoxManager.toCodeUnits("")) : MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        dialogWindowName = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        messageWindowName = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
         implClassName = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
         instance = null;
     }

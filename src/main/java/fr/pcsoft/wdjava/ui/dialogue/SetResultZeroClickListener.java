@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.ui.dialogue;
 
 import android.content.DialogInterface;
 
-import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 
 class SetResultZeroClickListener implements DialogInterface.OnClickListener {
 	final WDMsgBoxManagerImpl outer;
-	final WDEntier4 result;
+	final WDBooleen result;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -14,7 +14,7 @@ class SetResultZeroClickListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 	}
 
-	SetResultZeroClickListener(WDMsgBoxManagerImpl impl, WDEntier4 result) {
+	SetResultZeroClickListener(WDMsgBoxManagerImpl impl, WDBooleen result) {
 		this.outer = impl;
 		this.result = result;
 	}

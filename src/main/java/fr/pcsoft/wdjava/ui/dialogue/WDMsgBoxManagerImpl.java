@@ -29,8 +29,8 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.application.OptionScope;
-import fr.pcsoft.wdjava.core.application.ProjectOptions;
+import fr.pcsoft.wdjava.core.application.AppConfig;
+import fr.pcsoft.wdjava.core.application.ConfigSection;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -75,7 +75,7 @@ class WDMsgBoxManagerImpl
   @Override
   protected final int showWindowDialog (int pIdModele, String pTitreDeFenetre, int pIconeFenetre, WindowInfo pInfoProjetFenetre)
   {
-    if (ProjectOptions.getBoolean (OptionScope.APP, resourceStrings[10], false))
+    if (AppConfig.getBoolean (ConfigSection.APP, resourceStrings[10], false))
     {
       // Calcul de la fenêtre parente
       WindowInfo fenetre = pInfoProjetFenetre == null ? (WDFenetre) WDAppelContexte.getContexte ().getFenetreEnCours () : pInfoProjetFenetre;
@@ -151,7 +151,7 @@ class WDMsgBoxManagerImpl
    **************************************************************************/
   public int showMessageWindow (int pLayoutResid, String pMessageFormate, String[] pTextesBoutons, int[] pValeursBoutons, int pAnswerVal, int pDefaultButtonId, int pFlagPicto, String pFilename, WDObjet pReponse)
   {
-    if (ProjectOptions.getBoolean (OptionScope.APP, resourceStrings[10], false))
+    if (AppConfig.getBoolean (ConfigSection.APP, resourceStrings[10], false))
     {
       // Evite que la fenetre de message s'ouvre elle meme
       WindowInfo fenetreEnCours = WDAppelContexte.getContexte ().getFenetreEnCours ();
@@ -577,8 +577,8 @@ class WDMsgBoxManagerImpl
   {
     AlertDialog modal = createAlertDialog (pMessage);
     WDEntier4 vReponse = new WDEntier4 (0);
-    modal.setButton (BUTTON_POSITIVE, MessageFormatter.format (resourceStrings[29]), new TrueResultListener2 (this ,vReponse));
-    modal.setButton (BUTTON_NEGATIVE, MessageFormatter.format (resourceStrings[30]), new CancelResultListener3 (this ,vReponse));
+    modal.setButton (BUTTON_POSITIVE, MessageFormatter.format (resourceStrings[29]), new SetResultOneClickListener (this ,vReponse));
+    modal.setButton (BUTTON_NEGATIVE, MessageFormatter.format (resourceStrings[30]), new CancelResultListener (this ,vReponse));
     showDialog (modal, true);
     return vReponse.getInt ();
   }

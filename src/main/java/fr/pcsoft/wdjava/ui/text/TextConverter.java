@@ -31,4 +31,12 @@ public final class TextConverter
 	{
 		vue.setText(Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY));
 	}
+
+	/**
+	 * @return the text with its markup applied
+	 */
+	public static CharSequence toRichText(String texte)
+	{
+		return Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY);
+	}
 }

@@ -17,4 +17,9 @@ public final class TextUtils2
 		int debut = texte != null ? texte.indexOf('<') : -1;
 		return debut >= 0 && texte.indexOf('>', debut) > debut;
 	}
+
+	public static boolean isRichText(String texte)
+	{
+		return hasFormatting(texte);
+	}
 }

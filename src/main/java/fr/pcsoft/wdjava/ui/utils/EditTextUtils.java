@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.ui.utils;
 
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -117,5 +121,18 @@ public final class EditTextUtils
 	public static void setImeMode(TextView vue, int mode)
 	{
 		vue.setImeOptions(mode == 1 ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE);
+	}
+
+	/**
+	 * Hides the soft keyboard of the current activity.
+	 */
+	public static void hideKeyboard()
+	{
+		Activity activite = ActivityProvider.getCurrentActivity();
+		View vue = activite != null ? activite.getWindow().getDecorView() : null;
+		if (vue != null)
+		{
+			((InputMethodManager) activite.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(vue.getWindowToken(), 0);
+		}
 	}
 }

@@ -40,15 +40,15 @@ public class ReportData {
 	}
 
 	/** The report as a JSON object, one member per item. */
-	public String toJson() {
+	public String toJson() throws JSONException {
 		JSONObject json = new JSONObject();
-		try {
-			for (Map.Entry<ReportKey, String> e : items.entrySet()) {
-				json.put(e.getKey().name(), e.getValue());
-			}
-		} catch (JSONException e) {
-			return "{}";
+		for (Map.Entry<ReportKey, String> e : items.entrySet()) {
+			json.put(e.getKey().name(), e.getValue());
 		}
 		return json.toString();
+	}
+
+	public String getValue(ReportKey cle) {
+		return get(cle);
 	}
 }

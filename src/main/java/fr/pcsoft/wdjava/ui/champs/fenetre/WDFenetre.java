@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.tlm.ProfileTimerGroup;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import android.app.Activity;
 import android.content.Context;
@@ -742,4 +743,24 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	public void requestActionBarVisibilityControlOnScroll(ActionBarScrollHandler controle)
 	{
 	}
+
+	public int getIdThemeActivity()
+	{
+		return idTheme;
+	}
+
+	/**
+	 * The timer that measures the window for the telemetry (made on first use).
+	 */
+	public ProfileTimerGroup getMonitor()
+	{
+		if (monitor == null)
+		{
+			monitor = new ProfileTimerGroup(0L);
+			monitor.startAll();
+		}
+		return monitor;
+	}
+
+	private ProfileTimerGroup monitor;
 }
