@@ -283,4 +283,9 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 	public WindowInfo getFenetre(String nom) {
 		return getFenetre(nom, false);
 	}
+
+	/** The identifier of the project's ad unit ("" when the project has none). */
+	public String getIdentifiantAdMob() {
+		return "";
+	}
 }
