@@ -280,6 +280,10 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 		return variablesGlobales.get(nom.toUpperCase(java.util.Locale.ROOT));
 	}
 
+	public WindowInfo getFenetre(String nom) {
+		return getFenetre(nom, false);
+	}
+
 	/** The identifier of the project's ad unit ("" when the project has none). */
 	public String getIdentifiantAdMob() {
 		return "";
