@@ -27,4 +27,9 @@ public final class MimeTypeResolver
 		int point = nom.lastIndexOf('.');
 		return getMimeTypeFromExtension(point >= 0 ? nom.substring(point + 1) : "");
 	}
+
+	public static String getMimeType(String chemin)
+	{
+		return getMimeType(new File(chemin));
+	}
 }

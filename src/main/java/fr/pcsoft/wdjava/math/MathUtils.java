@@ -38,4 +38,10 @@ public class MathUtils
 	{
 		return (int) Math.ceil(valeur);
 	}
+
+	/** A value rounded to n decimals (half away from zero). */
+	public static double round(double valeur, int nDecimales)
+	{
+		return java.math.BigDecimal.valueOf(valeur).setScale(nDecimales, java.math.RoundingMode.HALF_UP).doubleValue();
+	}
 }

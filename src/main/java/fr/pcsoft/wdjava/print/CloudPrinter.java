@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.file.RuptureLiaison;
-import fr.pcsoft.wdjava.file.MimeTypes;
+import fr.pcsoft.wdjava.file.MimeTypeResolver;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
 public class CloudPrinter 
@@ -34,7 +34,7 @@ public class CloudPrinter
       String ext = MimeTypeMap.getFileExtensionFromUrl(uri.getPath());
       String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 
-      intent.setDataAndType(uri, mime != null ? mime : MimeTypes.getMimeType(_fileName));
+      intent.setDataAndType(uri, mime != null ? mime : MimeTypeResolver.getMimeType(_fileName));
       intent.putExtra(labels[1], RuptureLiaison.extractPart(_fileName, 12));
 
       try

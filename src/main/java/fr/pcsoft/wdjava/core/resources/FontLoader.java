@@ -90,4 +90,17 @@ public final class FontLoader
 		int id = context != null && nom != null && nom.length() > 0 ? context.getResources().getIdentifier(nom, "drawable", context.getPackageName()) : 0;
 		return id != 0 ? context.getDrawable(id) : null;
 	}
+
+	/** The URI of a file of the device, or null when there is no such file. */
+	public static android.net.Uri getUri(String chemin)
+	{
+		java.io.File fichier = new java.io.File(chemin);
+		return fichier.isFile() ? android.net.Uri.fromFile(fichier) : null;
+	}
+
+	/** = openStream(int): the packaged resource of that index. */
+	public static InputStream ouvrir(int index) throws IOException
+	{
+		return openStream(index);
+	}
 }

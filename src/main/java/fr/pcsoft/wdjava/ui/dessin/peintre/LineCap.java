@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.ui.dessin.peintre;
+
+/**
+ * Shape of the ends of a stroke.
+ */
+public enum LineCap
+{
+	BUTT,
+	ROUNDED
+}

@@ -1,0 +1,100 @@
+package fr.pcsoft.wdjava.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The print functions (iDestination, iCreePolice, iImprime, iCadre, iFinImprime) through the print engine's
+ * stand-in: a PDF file, or the printer through the system's print screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WDAndroidApp.class)
+public class PrintManagerTest {
+	private PrintManager manager;
+
+	@Before
+	public void setUp() throws Exception {
+		manager = PrintManager.getInstance();
+		manager.reset();
+	}
+
+	private static String read(String path) throws Exception {
+		return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
+	}
+
+	@Test
+	public void writesThePrintedTextAndFrameToAPdfFileWhoseCrossReferencesPointAtItsObjects() throws Exception {
+		File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "etat.pdf");
+		manager.setDestination(3, pdf.getPath());
+		manager.createFont(14, "Times New Roman", 0x0000FF, 1, 0, 0);
+		manager.printText("Voici (Québec)", true, 5);
+		manager.drawFrame(10, 30, 50, 20, 1, 0, 0, 0xCCCCCC, 0, 15, -1, -1);
+		manager.finishPrinting();
+
+		String document = read(pdf.getPath());
+		assertEquals(pdf.getPath(), manager.getLastFile());
+		assertTrue(document.startsWith("%PDF-1.4"));
+		assertTrue(document.contains("/BaseFont /Times-Bold"));
+		assertTrue(document.contains("(Voici \\(Qu\u00e9bec\\)) Tj"));
+		assertTrue(document.contains("1.00 0.00 0.00 rg"));
+		Matcher xref = Pattern.compile("xref\n0 (\\d+)\n0000000000 65535 f \n((?:\\d{10} 00000 n \n)+)").matcher(document);
+		assertTrue(xref.find());
+		String[] offsets = xref.group(2).split("\n");
+		assertEquals(Integer.parseInt(xref.group(1)) - 1, offsets.length);
+		for (int i = 0; i < offsets.length; i++) {
+			assertTrue(document.startsWith((i + 1) + " 0 obj", Integer.parseInt(offsets[i].substring(0, 10))));
+		}
+	}
+
+	@Test
+	public void breaksThePageWhenTheTextReachesTheBottomMarginUnlessAskedNotTo() throws Exception {
+		File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pages.pdf");
+		manager.setDestination(3, pdf.getPath());
+		for (int i = 0; i < 70; i++) {
+			manager.printText("ligne " + i, true, 5);
+		}
+		assertEquals(2, manager.getPageNumber());
+		for (int i = 0; i < 70; i++) {
+			manager.printText("ligne " + i, true, 7);
+		}
+		assertEquals(2, manager.getPageNumber());
+		manager.finishPrinting();
+		assertTrue(read(pdf.getPath()).contains("/Count 2"));
+	}
+
+	@Test
+	public void sendsThePageToTheSystemPrintScreenWhenThereIsNoDestinationFile() throws Exception {
+		Activity fenetre = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityProvider.setActiviteCourante(fenetre);
+		manager.printText("Bonjour", true, 5);
+		manager.finishPrinting();
+		ActivityProvider.oublier(fenetre);
+
+		Intent impression = shadowOf(fenetre).getNextStartedActivity();
+		assertEquals(WDCloudPrintActivity.class.getName(), impression.getComponent().getClassName());
+		assertEquals("application/pdf", impression.getType());
+		assertTrue(read(impression.getData().getPath()).contains("(Bonjour) Tj"));
+		Robolectric.buildActivity(WDCloudPrintActivity.class, impression).create();
+	}
+}
