@@ -103,4 +103,22 @@ public final class FontLoader
 	{
 		return openStream(index);
 	}
+
+	/** The id of the application's layout of that name (0 when there is none). */
+	public static int getLayoutId(String nom)
+	{
+		return getIdentifier(nom, "layout");
+	}
+
+	/** The id of the view of that name in the application's layouts (0 when there is none). */
+	public static int getViewId(String nom)
+	{
+		return getIdentifier(nom, "id");
+	}
+
+	private static int getIdentifier(String nom, String type)
+	{
+		Context context = ActivityProvider.getContext();
+		return context != null && nom != null && nom.length() > 0 ? context.getResources().getIdentifier(nom, type, context.getPackageName()) : 0;
+	}
 }
