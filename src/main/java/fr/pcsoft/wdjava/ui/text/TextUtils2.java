@@ -36,4 +36,9 @@ public final class TextUtils2
 			return texte;
 		return android.text.Html.fromHtml(texte, android.text.Html.FROM_HTML_MODE_LEGACY).toString();
 	}
+
+	public static boolean isRichText(String texte)
+	{
+		return hasFormatting(texte);
+	}
 }
