@@ -41,13 +41,9 @@ public final class WDProcExecutorThread
 	public void initExecAutoProcedure_GEN(String nom, int mode, long delai, int option1, int option2)
 	{
 		final ProcedureAuto procedure = ProcedureAuto.trouver(nom);
-		if (mode == 1)
-		{
-			executeur.schedule(procedure, delai, TimeUnit.MILLISECONDS);
-			return;
-		}
+		final boolean repetee = mode != 1;
 		final ScheduledFuture<?>[] tache = new ScheduledFuture<?>[1];
-		tache[0] = executeur.scheduleWithFixedDelay(new Runnable()
+		Runnable execution = new Runnable()
 		{
 			@Override
 			public void run()
@@ -56,11 +52,12 @@ public final class WDProcExecutorThread
 				{
 					procedure.run();
 				}
-				else
+				else if (repetee)
 				{
 					tache[0].cancel(false);
 				}
 			}
-		}, delai, delai, TimeUnit.MILLISECONDS);
+		};
+		tache[0] = repetee ? executeur.scheduleWithFixedDelay(execution, delai, delai, TimeUnit.MILLISECONDS) : executeur.schedule(execution, delai, TimeUnit.MILLISECONDS);
 	}
 }
