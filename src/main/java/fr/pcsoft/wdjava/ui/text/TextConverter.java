@@ -37,14 +37,11 @@ public final class TextConverter
 	 */
 	public static CharSequence convert(String texte)
 	{
-		return toRichText(texte);
+		return Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY);
 	}
 
-	/**
-	 * @return the text with its markup applied
-	 */
 	public static CharSequence toRichText(String texte)
 	{
-		return Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY);
+		return convert(texte);
 	}
 }
