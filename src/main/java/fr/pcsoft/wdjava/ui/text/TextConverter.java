@@ -33,15 +33,9 @@ public final class TextConverter
 	}
 
 	/**
-<<<<<<< HEAD
-	 * @return the text with its markup turned into styled text (bold, italic, colours...)
-	 */
-	public static CharSequence convert(String texte)
-=======
 	 * @return the text with its markup applied
 	 */
 	public static CharSequence toRichText(String texte)
->>>>>>> main
 	{
 		return Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY);
 	}

@@ -830,7 +830,7 @@ public final class ToggleSwitch extends View
 		final CharSequence currentOnText=this.onText;
 		if(onText!=currentOnText && !(onText!=null && currentOnText!=null && onText.contentEquals(currentOnText)))
 		{
-			this.onText=TextUtils2.hasFormatting(onText) ? TextConverter.convert(onText) : onText;
+			this.onText=TextUtils2.hasFormatting(onText) ? TextConverter.toRichText(onText) : onText;
 			this.onLayout=null;
 			if(ViewCompat.isLaidOut(this))
 			{
@@ -850,7 +850,7 @@ public final class ToggleSwitch extends View
 		final CharSequence currentOffText=this.offText;
 		if(offText!=currentOffText && !(offText!=null && currentOffText!=null && offText.contentEquals(currentOffText)))
 		{
-			this.offText=TextUtils2.hasFormatting(offText) ? TextConverter.convert(offText) : offText;
+			this.offText=TextUtils2.hasFormatting(offText) ? TextConverter.toRichText(offText) : offText;
 			this.offLayout=null;
 			if(ViewCompat.isLaidOut(this))
 			{
