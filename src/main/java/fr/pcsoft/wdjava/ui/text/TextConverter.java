@@ -33,10 +33,15 @@ public final class TextConverter
 	}
 
 	/**
-	 * @return the text with its markup applied
+	 * @return the text with its markup turned into styled text (bold, italic, colours...)
 	 */
-	public static CharSequence toRichText(String texte)
+	public static CharSequence convert(String texte)
 	{
 		return Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY);
+	}
+
+	public static CharSequence toRichText(String texte)
+	{
+		return convert(texte);
 	}
 }
