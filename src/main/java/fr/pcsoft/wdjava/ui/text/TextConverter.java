@@ -31,4 +31,17 @@ public final class TextConverter
 	{
 		vue.setText(Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY));
 	}
+
+	/**
+	 * @return the text with its markup turned into styled text (bold, italic, colours...)
+	 */
+	public static CharSequence convert(String texte)
+	{
+		return Html.fromHtml(texte, Html.FROM_HTML_MODE_LEGACY);
+	}
+
+	public static CharSequence toRichText(String texte)
+	{
+		return convert(texte);
+	}
 }

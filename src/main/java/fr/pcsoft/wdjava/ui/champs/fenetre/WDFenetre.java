@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.tlm.ProfileTimerGroup;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import android.app.Activity;
 import android.content.Context;
@@ -752,4 +753,24 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		hauteurReference = hauteurContenu = _getHauteur();
 		derniereTaille = new Point2(largeurReference, hauteurReference);
 	}
+
+	public int getIdThemeActivity()
+	{
+		return idTheme;
+	}
+
+	/**
+	 * The timer that measures the window for the telemetry (made on first use).
+	 */
+	public ProfileTimerGroup getMonitor()
+	{
+		if (monitor == null)
+		{
+			monitor = new ProfileTimerGroup(0L);
+			monitor.startAll();
+		}
+		return monitor;
+	}
+
+	private ProfileTimerGroup monitor;
 }
