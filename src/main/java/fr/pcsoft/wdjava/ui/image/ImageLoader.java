@@ -149,4 +149,9 @@ public final class ImageLoader
 		}
 		return bitmap;
 	}
+
+	public static Drawable loadDrawable(String image)
+	{
+		return getDrawable(image);
+	}
 }

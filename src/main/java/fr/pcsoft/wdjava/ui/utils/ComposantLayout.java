@@ -59,4 +59,21 @@ public final class ComposantLayout
 		layout.draw(canvas);
 		canvas.restore();
 	}
+
+	/**
+	 * @return the drawable drawn in a bitmap of the given size (null when the size is empty)
+	 */
+	public static android.graphics.Bitmap toBitmap(android.graphics.drawable.Drawable drawable, int largeur, int hauteur)
+	{
+		if (largeur <= 0 || hauteur <= 0)
+		{
+			return null;
+		}
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(largeur, hauteur, android.graphics.Bitmap.Config.ARGB_8888);
+		android.graphics.Rect bornes = drawable.copyBounds();
+		drawable.setBounds(0, 0, largeur, hauteur);
+		drawable.draw(new Canvas(bitmap));
+		drawable.setBounds(bornes);
+		return bitmap;
+	}
 }

@@ -30,7 +30,7 @@ final class NoteArray
 
 	public final int size() {return this.notes != null ? this.notes.length : 0;}
 
-	private NoteArray(WDChampRating rating) {
+	NoteArray(WDChampRating rating) {
 		this.rating = rating;
 		this.notes = null;
 	}
@@ -106,7 +106,7 @@ final class NoteArray
 		// the new slots get fresh states
 		int i = oldsize;
 		for (; i < size; i++)
-			notes[i] = new RatingState(null);
+			notes[i] = new RatingState();
 
 		this.notes = notes;
 		this.rating.refreshView();

@@ -19,7 +19,7 @@ import android.view.View;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.drawable.ImageLoader;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.drawable.resources.ResourceDrawables;
 import fr.pcsoft.wdjava.ui.drawable.resources.ScalableDrawable;
 import fr.pcsoft.wdjava.ui.drawable.states.StateDrawableBuilder;

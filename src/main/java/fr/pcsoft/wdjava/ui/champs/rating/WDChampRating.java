@@ -68,8 +68,8 @@ public class WDChampRating extends ChampBase2 {
 
 		// Appel des traitements du champ puis de son parent
 		appelPCode_TLM( 17, 14 );
-		if( ERROR_CERT_EXPIRED != null ) {
-			((ObjetFils) ERROR_CERT_EXPIRED).appelPCode( 17 );
+		if( colonneTable != null ) {
+			((ObjetFils) colonneTable).appelPCode( 17 );
 		}
 	}
 
@@ -107,7 +107,7 @@ public class WDChampRating extends ChampBase2 {
 		// creation de la vue
 		view = new RatingView( this, ActivityProvider.getCurrentActivity() );
 
-		if( colonne == null ) {
+		if( colonneTable == null ) {
 			// ajout dans le champs dans le conteneur
 			((ViewGroup)getCompConteneur()).addView( view );
 		}
@@ -219,7 +219,7 @@ public class WDChampRating extends ChampBase2 {
 	}
 	@Override
 	public void setValeurInitiale( int valeur ) {
-		if( ERROR_CERT_EXPIRED.isFenetreCree() ) {
+		if( isFenetreCree() ) {
 			// Si la fenetre est creee on affiche une erreur
 			WDErreurManager.reportError(MessageFormatter.formatMessage(lookupKeys[0], EWDPropriete.PROP_VALEURINITIALE.getNom()));
 		}
