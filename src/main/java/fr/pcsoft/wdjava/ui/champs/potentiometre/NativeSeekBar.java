@@ -32,7 +32,7 @@ class NativeSeekBar extends SeekBar
   @Override
   public boolean onTouchEvent(MotionEvent event)
   {
-    if(owner.etat !=0){
+    if(owner._getEtat() !=0){
       return false;
     }
     return super.onTouchEvent(event);

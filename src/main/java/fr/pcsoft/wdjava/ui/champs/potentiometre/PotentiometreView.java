@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
-import fr.pcsoft.wdjava.ui.utils.LayoutRect;
+import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects.Rect;
 
 /* Classe permettant de gérer la vue principal */
 final class PotentiometreView extends View
@@ -18,10 +18,10 @@ final class PotentiometreView extends View
   private BorderSnapshot progressFrame = null;
 
   // Zone occupée par le curseur.
-  private LayoutRect thumbRect   = new LayoutRect();
+  private Rect thumbRect   = new Rect();
   private Drawable   backgroundImage = null;
   private BorderSnapshot backgroundFrame = null;
-  private LayoutRect trackRect = new LayoutRect();
+  private Rect trackRect = new Rect();
   private boolean pressed = false;
 
   // Paint réutilisé pour les graduations ; sa couleur est fixée par setProgressColor.
@@ -117,7 +117,7 @@ final class PotentiometreView extends View
 
   // Calcule la zone de la barre : centrée dans la vue, d'épaisseur constante, et longue
   // de la taille de la vue moins deux marges et la taille du curseur.
-  private void computeTrackRect(LayoutRect destRect,final int nHalfThumb,final int nHalfThumbHeight)
+  private void computeTrackRect(Rect destRect,final int nHalfThumb,final int nHalfThumbHeight)
   {
     final int barRight=WDPotentiometre.margin+nHalfThumb;
     final int barBottom=WDPotentiometre.margin+nHalfThumbHeight;
@@ -243,7 +243,7 @@ final class PotentiometreView extends View
   @Override
   public boolean onTouchEvent(final MotionEvent event)
   {
-    if(owner.etat !=0){
+    if(owner._getEtat() !=0){
       return false;
     }
     switch(event.getAction()&MotionEvent.ACTION_MASK)
