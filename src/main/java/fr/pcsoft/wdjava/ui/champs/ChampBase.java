@@ -1317,20 +1317,4 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	{
 		backgroundStyle = style;
 	}
-
-	/**
-	 * @return true when the control can be edited in a row of a looper
-	 */
-	public boolean isChampEditableDansZR()
-	{
-		return false;
-	}
-
-	/**
-	 * @return the property that an automatic looper attribute binds
-	 */
-	public fr.pcsoft.wdjava.core.EWDPropriete getProprietePourAttributAuto()
-	{
-		return fr.pcsoft.wdjava.core.EWDPropriete.PROP_VALEUR;
-	}
 }
