@@ -472,4 +472,8 @@ public class WDContexte implements WDContexteBase {
 	public final WDProjet getEtatManager() {
 		return getProjet();
 	}
+
+	public final CallbackManager getCallbackRegistry() {
+		return getCallbackManager();
+	}
 }

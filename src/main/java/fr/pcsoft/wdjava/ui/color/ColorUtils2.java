@@ -146,4 +146,10 @@ public final class ColorUtils2
 		int b = Math.round((debut & 0xFF) + ((fin & 0xFF) - (debut & 0xFF)) * f);
 		return (a << 24) | (r << 16) | (g << 8) | b;
 	}
+
+	/** A colour value of a WL colour. */
+	public static ColorInfo fromInt(int couleurWL)
+	{
+		return new ColorInfo(convertColor(couleurWL));
+	}
 }
