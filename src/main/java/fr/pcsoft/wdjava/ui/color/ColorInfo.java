@@ -16,4 +16,27 @@ public class ColorInfo
 	{
 		return couleur;
 	}
+
+	/** The default colour of drawings and texts (black). */
+	public static ColorInfo getDefaultColor()
+	{
+		return new ColorInfo(0xFF000000);
+	}
+
+	public static ColorInfo getDefaultTextColor()
+	{
+		return getDefaultColor();
+	}
+
+	/** The default colour of lines and grids (grey). */
+	public static ColorInfo getDefaultLineColor()
+	{
+		return new ColorInfo(0xFF808080);
+	}
+
+	/** The WL colour (0xBBGGRR) of this colour. */
+	public int toWL()
+	{
+		return ColorUtils2.toRgb(couleur);
+	}
 }

@@ -56,11 +56,11 @@ public final class ColorUtils2
 	}
 
 	/**
-	 * @return the WL colour of an Android colour (its alpha dropped)
+	 * @return the colour value of an Android colour
 	 */
-	public static int fromArgb(int argb)
+	public static ColorInfo fromArgb(int argb)
 	{
-		return ((argb & 0xFF) << 16) | (argb & 0xFF00) | ((argb >> 16) & 0xFF);
+		return new ColorInfo(argb);
 	}
 
 	public static int toRgbColor(int couleurWL)
@@ -92,7 +92,7 @@ public final class ColorUtils2
 	/** The WL RGB colour of an Android colour. */
 	public static int toRgb(int argb)
 	{
-		return fromArgb(argb);
+		return ((argb & 0xFF) << 16) | (argb & 0xFF00) | ((argb >> 16) & 0xFF);
 	}
 
 	/** "#RRGGBB" of an Android colour. */
@@ -151,5 +151,31 @@ public final class ColorUtils2
 	public static ColorInfo fromInt(int couleurWL)
 	{
 		return new ColorInfo(convertColor(couleurWL));
+	}
+
+	/** The colour value of a WL colour. */
+	public static ColorInfo fromWL(int couleurWL)
+	{
+		return new ColorInfo(convertColor(couleurWL));
+	}
+
+	public static ColorInfo toCouleur(int couleurWL)
+	{
+		return fromWL(couleurWL);
+	}
+
+	public static ColorInfo toBrush(int argb)
+	{
+		return fromArgb(argb);
+	}
+
+	/**
+	 * The Android colour of a palette (WL colours) at an index (from 1, the palette repeats).
+	 * @param alpha keep the colour's alpha, else only its red, green and blue
+	 */
+	public static int getPaletteColor(int[] palette, int index, boolean alpha)
+	{
+		int couleur = convertColor(palette[Math.floorMod(index - 1, palette.length)]);
+		return alpha ? couleur : couleur & 0xFFFFFF;
 	}
 }

@@ -20,30 +20,28 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.chart.model.AxisType;
+import fr.pcsoft.wdjava.ui.champs.chart.model.AxisPosition;
 import fr.pcsoft.wdjava.ui.champs.chart.model.CategoryLabels;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartAxis;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
-import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSettings;
-import fr.pcsoft.wdjava.ui.champs.chart.model.DataBinder;
-import fr.pcsoft.wdjava.ui.champs.chart.model.DataSetListener;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel2;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartChangeListener;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.render.ChartTransform;
 import fr.pcsoft.wdjava.ui.champs.chart.render.ChartView;
-import fr.pcsoft.wdjava.ui.champs.chart.render.TimeScaleUnit;
+import fr.pcsoft.wdjava.ui.champs.chart.axis.DateUnit;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.champs.image.ZoomImageView;
-import fr.pcsoft.wdjava.ui.couleur.Couleur;
-import fr.pcsoft.wdjava.ui.couleur.CouleurUtils;
-import fr.pcsoft.wdjava.ui.font.Police;
-import fr.pcsoft.wdjava.ui.utils.ColorDefinition;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
+import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 @fr.pcsoft.wdjava.core.annotations.WDAPIClass(api= WDAPIGraphe.class)
-public class WDChampGraphe extends WDChampImage implements ChartControl, DataSetListener
+public class WDChampGraphe extends WDChampImage implements ChartControl, ChartChangeListener
 {
-    private ChartSettings pendingSettings=null;
+    private ChartModel2 pendingSettings=null;
     private int lastRowIndex=Integer.MIN_VALUE,lastColIndex=Integer.MIN_VALUE;
     ZoomState zoomState = null;
     private ChartModel chartModel;
@@ -198,7 +196,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
                 getChartView().invalidateModel(true);
             } else
             {
-                final DataBinder binder;
+                final ChartModel binder;
 
                 if (nSource==1)
                 {
@@ -207,9 +205,9 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
                     System.arraycopy(wdParams, 0, wdpetendues, 1, wdParams.length);
                     wdpetendues[0]=this;
 
-                    binder= DataBinder.create(nSource,wdpetendues);
+                    binder= ChartModel.create(nSource,wdpetendues);
                 } else
-                    binder=DataBinder.create(nSource,wdParams);
+                    binder=ChartModel.create(nSource,wdParams);
 
                 binder.load();
                 serie.setBinder(binder);
@@ -235,7 +233,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
                 getChartView().invalidateModel(true);
             } else
             {
-                final DataBinder binder;
+                final ChartModel binder;
 
                 if (nSource==1)
                 {
@@ -244,9 +242,9 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
                     System.arraycopy(wdParams, 0, wdpetendues, 1, wdParams.length);
                     wdpetendues[0]=this;
 
-                    binder= DataBinder.create(nSource,wdpetendues);
+                    binder= ChartModel.create(nSource,wdpetendues);
                 } else
-                    binder=DataBinder.create(nSource,wdParams);
+                    binder=ChartModel.create(nSource,wdParams);
 
                 binder.load();
                 categoryLabels.setBinder(binder);
@@ -295,11 +293,11 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     {
         return chartModel.getSeriesLineThickness(nIndiceSerie);
     }
-    public final void setSeriesColor(int nIndiceSerie, Couleur color)
+    public final void setSeriesColor(int nIndiceSerie, ColorInfo color)
     {
         chartModel.setSeriesColor(nIndiceSerie,color);
     }
-    public final void setCategoryColor(int nIndiceSerie, Couleur color)
+    public final void setCategoryColor(int nIndiceSerie, ColorInfo color)
     {
         chartModel.setCategoryColor(nIndiceSerie,color);
     }
@@ -326,7 +324,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public void setChartTitle(String sTitre,int nStyleTitre)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         if (sTitre!=null)
             settings.setTitle(sTitre);
@@ -351,7 +349,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public void setAxisGraduationStep(int nAxe,double dPas)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         if ((dPas= Math.abs(dPas))==0.0d) dPas= -2E09;
         switch (nAxe)
@@ -363,7 +361,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public void setAxisTitle(int nAxe,String sTitre)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (nAxe)
         {
@@ -374,7 +372,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public void setAxisVisible(int nAxe,boolean bFlag)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         if (nAxe!=0)
             settings.setXAxisVisible(bFlag);
@@ -384,7 +382,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     protected final void setTypeGraphe(int nTypeGraphe)
     {
         ChartType defaultChartView= ChartType.fromTypeWL(nTypeGraphe);
-        ChartSettings settings= getSettings(false);
+        ChartModel2 settings= getSettings(false);
 
         settings.setChartType(defaultChartView);
         if (defaultChartView==ChartType.STACKED_BAR)
@@ -392,7 +390,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public final void setChartType(int nTypeGraphe)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
         ChartType defaultChartView=null;
         ChartType oldView= settings.getChartType();
 
@@ -417,7 +415,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     {
         int retour= 0;
 
-        ChartSettings settings= getSettings(false);
+        ChartModel2 settings= getSettings(false);
         switch (settings.getChartType())
         {
             case BAR:
@@ -460,7 +458,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public final void setAxisMin(int nAxe,double dMin,boolean bZoom)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (nAxe)
         {
@@ -479,7 +477,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public final void setAxisMax(int nAxe,double dMax,boolean bZoom)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (nAxe)
         {
@@ -509,53 +507,53 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
         return new WDChaine(chartModel.getCategoryLabel(nIndice));
     }
 
-   protected final DataBinder creerBinderFichier_GEN(String sNomCategorie,
+   protected final ChartModel creerBinderFichier_GEN(String sNomCategorie,
             String sNomSerie,
             String sLibelleSerie)
     {
-        return DataBinder.create(2,
+        return ChartModel.create(2,
                 new WDChaine(sNomCategorie),
                 new WDChaine(sNomSerie),
                 sLibelleSerie!=null?new WDChaine(sLibelleSerie):null);
     }
-    protected final DataBinder creerBinderTableauClasse_GEN(String sNomTableau,
+    protected final ChartModel creerBinderTableauClasse_GEN(String sNomTableau,
             String sNomCategorie)
     {
         String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNomTableau)==null?parentWindow.getNomFenetre()+""+sNomTableau:sNomTableau;
 
-        return DataBinder.create(3,
+        return ChartModel.create(3,
                 new WDChaine(sNomComplet),
                 new WDChaine(sNomCategorie));
     }
-    protected final DataBinder creerBinderTableau_GEN(String sNom)
+    protected final ChartModel creerBinderTableau_GEN(String sNom)
     {
         String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNom)==null?parentWindow.getNomFenetre()+""+sNom:sNom;
 
-        return DataBinder.create(3,new WDChaine(sNomComplet));
+        return ChartModel.create(3,new WDChaine(sNomComplet));
     }
-    protected final DataBinder creerBinderColonneTable_GEN(String sNomColonne)
+    protected final ChartModel creerBinderColonneTable_GEN(String sNomColonne)
     {
         String sNomComplet= parentWindow.getNomFenetre()+""+sNomColonne;
-        return DataBinder.create(5,new WDChaine(sNomComplet));
+        return ChartModel.create(5,new WDChaine(sNomComplet));
     }
-    protected final DataBinder creerBinderTableau2D_GEN(String sNom,
+    protected final ChartModel creerBinderTableau2D_GEN(String sNom,
             int nColonne)
     {
         String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNom)==null?parentWindow.getNomFenetre()+""+sNom:sNom;
 
-        return DataBinder.create(3,
+        return ChartModel.create(3,
                 new WDChaine(sNomComplet),
                 new WDEntier4(nColonne));
     }
-    protected final DataBinder creerBinderChampListe_GEN(String sNom)
+    protected final ChartModel creerBinderChampListe_GEN(String sNom)
     {
         String sNomComplet= parentWindow.getNomFenetre()+""+sNom;
-        return DataBinder.create(4,new WDChaine(sNomComplet));
+        return ChartModel.create(4,new WDChaine(sNomComplet));
     }
 
     public final void setLabelMask(int labelType,String mask)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (labelType)
         {
@@ -570,7 +568,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
     public final void setTimeScaleLevelMask(int nLevel,String sMask)
     {
-        getSettings(true).setTimeScaleLevelMask(TimeScaleUnit.fromWL(nLevel),sMask);
+        getSettings(true).setTimeScaleLevelMask(DateUnit.fromWL(nLevel),sMask);
     }
 
     public final void redraw(boolean bReinit)
@@ -597,7 +595,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
     public final void zoomX(double startX,double endX)
     {
-        ChartSettings settings= getSettings(false);
+        ChartModel2 settings= getSettings(false);
         initZoomState(settings);
 
         zoomState.startX= zoomState.clampStartX(startX);
@@ -609,7 +607,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
     public final void zoomY(double startY,double endY)
     {
-        ChartSettings settings= getSettings(false);
+        ChartModel2 settings= getSettings(false);
         initZoomState(settings);
 
         zoomState.startY= zoomState.clampStartY(startY);
@@ -621,7 +619,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
     public final void setTooltipEnabled(boolean flag)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
         settings.setFlag(274877906944L,flag);
     }
     public final boolean isTooltipEnabled()
@@ -631,7 +629,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
     public final void setTooltipFormat(int nPropriete,String sMask)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (nPropriete)
         {
@@ -647,7 +645,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     {
         String retour= null;
 
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (nPropriete)
         {
@@ -662,13 +660,13 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
         return retour;
     }
 
-    private final void initZoomState(ChartSettings settings)
+    private final void initZoomState(ChartModel2 settings)
     {
         if (zoomState==null)
         {
-            ChartAxis ax= chartModel.getAxis(AxisType.X);
-            ChartAxis ay= chartModel.getAxis(AxisType.Y);
-            ChartAxis ay2= chartModel.getAxis(AxisType.Y2);
+            ChartAxis ax= chartModel.getAxis(AxisPosition.X);
+            ChartAxis ay= chartModel.getAxis(AxisPosition.Y);
+            ChartAxis ay2= chartModel.getAxis(AxisPosition.Y2);
 
             if (ay2==null)
                 zoomState= new ZoomState(this,ax.getMin(),ay.getMin(),ax.getMax(),ay.getMax());
@@ -682,7 +680,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     // Zoom centre sur le point (x,y) de l'ecran
     final void zoom(ChartTransform transform, int x, int y, float fZoom)
     {
-        ChartSettings settings= getSettings(false);
+        ChartModel2 settings= getSettings(false);
 
         if (settings.isZoomEnabled())
         {
@@ -824,8 +822,8 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
     public final void setTimeScaleParameters(int nNiveau, int nUnite)
     {
-        ChartSettings settings= getSettings(true);
-        settings.setTimeScaleUnit(TimeScaleUnit.fromWL(nUnite));
+        ChartModel2 settings= getSettings(true);
+        settings.setTimeScaleUnit(DateUnit.fromWL(nUnite));
         settings.setTimeScaleLevel(nNiveau);
     }
 
@@ -833,7 +831,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     {
         if (zoomState==null) return;
 
-        ChartSettings settings= getSettings(false);
+        ChartModel2 settings= getSettings(false);
 
         if (settings.isZoomXEnabled())
         {
@@ -854,13 +852,13 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
     public final void setDonutHoleSize(int nSize)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
         settings.setDonutHoleSize(Math.max(0,nSize));
     }
 
     public final void setLegendPosition(int nPosition)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
         if (settings.getLegendPosition()==16) return;
 
         switch (nPosition)
@@ -878,17 +876,17 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
     public final void setPartOffset(int nOffsetFixe,int nMax)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
         settings.setPartOffset(nOffsetFixe,nMax);
     }
     public final void setPartOffset(int nOffset)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
         settings.setFixedPartOffset(nOffset);
     }
     public final void setStartAngle(double dAngle)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
         settings.setStartAngle((int) dAngle);
     }
     public final void setBarSpacing(int nSpacing)
@@ -901,7 +899,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public final void setLabelDisplay(int nPropriete,boolean bFlag)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (nPropriete)
         {
@@ -916,7 +914,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public final void setChartGradientEnabled(boolean bFlag)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
         if (bFlag)
             settings.setFlags(2097152L,3145728L);
         else
@@ -924,7 +922,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
     public final void setGridDisplay(int nGrille,boolean bFlag)
     {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (nGrille)
         {
@@ -948,10 +946,10 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
             chartModel.getSeries(i,false).setLineSmoothing(-1);
     }
 
-    public final Couleur getChartColor(int nProp)
+    public final ColorInfo getChartColor(int nProp)
     {
-        ChartSettings settings= getSettings(false);
-        Couleur retour= null;
+        ChartModel2 settings= getSettings(false);
+        ColorInfo retour= null;
 
         switch (nProp)
         {
@@ -967,9 +965,9 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
         return retour;
     }
-      public final void setChartColor(int nProp,Couleur wdcouleur)
+      public final void setChartColor(int nProp,ColorInfo wdcouleur)
       {
-        ChartSettings settings= getSettings(true);
+        ChartModel2 settings= getSettings(true);
 
         switch (nProp)
         {
@@ -988,7 +986,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
         CategoryLabels labels= new CategoryLabels(chartModel,lbl);
         chartModel.setCategoryLabels(labels);
     }
-    protected final void setSourceRemplissageCategories(DataBinder binder,boolean isAutoLoadDone)
+    protected final void setSourceRemplissageCategories(ChartModel binder,boolean isAutoLoadDone)
     {
         CategoryLabels labels= new CategoryLabels(chartModel,binder,isAutoLoadDone);
         chartModel.setCategoryLabels(labels);
@@ -999,9 +997,9 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     }
 
     // Pendant un dessin, les modifications sont faites sur une copie des parametres
-    private final ChartSettings getSettings(boolean useCopyWhileDrawing)
+    private final ChartModel2 getSettings(boolean useCopyWhileDrawing)
     {
-        ChartSettings retour;
+        ChartModel2 retour;
         if (useCopyWhileDrawing&&getChartView().isDrawing())
         {
             if (pendingSettings==null)
@@ -1042,7 +1040,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     protected final void setParamAxeX(String titre, double dPas, double dMin, double dMax, int nStyle, int nEspacement, boolean bScroll)
     {
         int nFlagStyle= 0;
-        ChartSettings settings = getSettings(false);
+        ChartModel2 settings = getSettings(false);
 
  		settings.setXAxisTitle(titre);
  		settings.setXStep(dPas);
@@ -1065,7 +1063,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     protected final void setParamAxeY(String titre, double dPas, double dMin, double dMax, int nStyle, String sMasque)
     {
         int nFlagStyle= 0;
-        ChartSettings settings = getSettings(false);
+        ChartModel2 settings = getSettings(false);
 
         settings.setYAxisTitle(titre);
         settings.setYStep(dPas);
@@ -1083,10 +1081,10 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
         settings.setAxisLabelMask(sMasque);
     }
 
-     protected final void setParamTitre(String sTitle, int nTitleAlign, ColorDefinition titleColor)
+     protected final void setParamTitre(String sTitle, int nTitleAlign, ColorInfo titleColor)
      {
         int nTitleStyle= 256;
-        ChartSettings settings = getSettings(false);
+        ChartModel2 settings = getSettings(false);
 
         if (sTitle!=null)
             settings.setTitle(sTitle);
@@ -1110,10 +1108,10 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
             settings.setTitleCustomColor(titleColor);
     }
 
-     protected final void setParamLegende(boolean bVisible,boolean bItalic,boolean bNewLine,int nStyle,ColorDefinition color)
+     protected final void setParamLegende(boolean bVisible,boolean bItalic,boolean bNewLine,int nStyle,ColorInfo color)
      {
         int nLegendAlign= 4;
-        ChartSettings settings = getSettings(false);
+        ChartModel2 settings = getSettings(false);
 
         if (bVisible)
             settings.addFlags(32L);
@@ -1151,7 +1149,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
      {
          int nCourbeAlign= 0;
 
-         ChartSettings settings = getSettings(false);
+         ChartModel2 settings = getSettings(false);
          settings.setCurveThickness(DisplayUtils.convertDimension(nEpaisseur,2));
          switch (nStyle)
          {
@@ -1175,7 +1173,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
             boolean bCouleurCamembert,
             int[] pnCouleurs)
      {
-         ChartSettings settings = getSettings(false);
+         ChartModel2 settings = getSettings(false);
          if (bAfficherDegrade)
              settings.addFlags(65536L);
          if (bAfficherLigne)
@@ -1187,7 +1185,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
          if (pnCouleurs!=null)
          {
              for (int i= 0; i<pnCouleurs.length; i++)
-                 pnCouleurs[i]= CouleurUtils.toAndroidColor(pnCouleurs[i]);
+                 pnCouleurs[i]= ColorUtils2.toAndroidColor(pnCouleurs[i]);
              settings.setCustomColors(pnCouleurs);
          }
      }
@@ -1198,7 +1196,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
             String sMaskValeur,
             int nTailleTrou)
      {
-         ChartSettings settings = getSettings(false);
+         ChartModel2 settings = getSettings(false);
          settings.setStartAngle(nAngle);
          settings.setFixedPartOffset(DisplayUtils.convertDimension(nDecalage,2));
          if (bAfficherValeur)
@@ -1214,7 +1212,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
      protected final void setParamZoom(boolean bFlag,
             boolean bPinchZoom)
      {
-         ChartSettings settings = getSettings(false);
+         ChartModel2 settings = getSettings(false);
          if (bPinchZoom)
              settings.addFlags(33554432L);
          if (bFlag)
@@ -1230,22 +1228,22 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
      protected final void setParamRadar(boolean bGrille)
      {
-         ChartSettings settings = getSettings(false);
+         ChartModel2 settings = getSettings(false);
          if (bGrille)
              settings.addFlags(536870912L);
      }
 
-   protected final void setStyleGraphe(Police wdpoliceLigne,
+   protected final void setStyleGraphe(Font wdpoliceLigne,
        									int nLigneCouleur,
-       									Police wdpolicebHaut,
+       									Font wdpolicebHaut,
       									int nCouleurBHaut,
-      									Police wdpolicebEchelle,
+      									Font wdpolicebEchelle,
 		    							int nCouleurBEchelle,
 		    							int nCouleurFond,
 		    							int nCouleurBordure,
 		    							int nCouleurGrille)
     {
-    ChartSettings settings = getSettings(false);
+    ChartModel2 settings = getSettings(false);
 
    	 	if (isChangementAgencementEnCours()) {
         	 settings.setLabelFont(wdpoliceLigne);
@@ -1256,22 +1254,22 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
 
 	       	//Les 3 polices
 		    settings.setLabelFont(wdpoliceLigne);
-		    settings.setLabelColor(CouleurUtils.toCouleur(nLigneCouleur));
+		    settings.setLabelColor(ColorUtils2.toCouleur(nLigneCouleur));
 		    settings.setValueFont(wdpolicebHaut);
-		    settings.setValueColor(CouleurUtils.toCouleur(nCouleurBHaut));
+		    settings.setValueColor(ColorUtils2.toCouleur(nCouleurBHaut));
 		    settings.setAxisFont(wdpolicebEchelle);
-		    settings.setAxisColor(CouleurUtils.toCouleur(nCouleurBEchelle));
+		    settings.setAxisColor(ColorUtils2.toCouleur(nCouleurBEchelle));
 
 		    //Les couleurs
-		    settings.setBorderColor(CouleurUtils.toCouleur(nCouleurBordure));
-		    settings.setGridColor(CouleurUtils.toCouleur(nCouleurGrille));
-		    settings.setBackgroundColor(CouleurUtils.toCouleur(nCouleurFond));
+		    settings.setBorderColor(ColorUtils2.toCouleur(nCouleurBordure));
+		    settings.setGridColor(ColorUtils2.toCouleur(nCouleurGrille));
+		    settings.setBackgroundColor(ColorUtils2.toCouleur(nCouleurFond));
 
         }
    }
      protected final void setParamValeurs(String sFormatValeur)
      {
-        ChartSettings settings = getSettings(false);
+        ChartModel2 settings = getSettings(false);
         if (!StringUtils.isEmpty(sFormatValeur))
         {
             settings.addFlags(134217728L);
@@ -1280,40 +1278,40 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
      }
      protected final void setParamAnimation(boolean bon)
      {
-         ChartSettings settings = getSettings(false);
+         ChartModel2 settings = getSettings(false);
          if (bon)
          settings.addFlags(8589934592L);
     }
 
-     protected final void setStyleTitre(Police police,int nCouleur)
+     protected final void setStyleTitre(Font police,int nCouleur)
     {
-    ChartSettings settings = getSettings(false);
+    ChartModel2 settings = getSettings(false);
    	 // Pendant un changement d'agencement, la couleur n'est pas modifiee
    	 if (isChangementAgencementEnCours()) {
    		settings.setTitleFont(police);
    	 } else {
 	 	 settings.setTitleFont(police);
 	 	 //Puis la couleur
-	     settings.setTitleColor(CouleurUtils.toCouleur(nCouleur));
+	     settings.setTitleColor(ColorUtils2.toCouleur(nCouleur));
    	 }
      }
-     protected final void setStyleLegende(Police police,int nCouleur,int nCouleurAlternee,int nCouleurRemplissage)
+     protected final void setStyleLegende(Font police,int nCouleur,int nCouleurAlternee,int nCouleurRemplissage)
   	{
-	 ChartSettings settings = getSettings(false);
+	 ChartModel2 settings = getSettings(false);
 	   	// Pendant un changement d'agencement, les couleurs ne sont pas modifiees
 	   	if (isChangementAgencementEnCours()) {
 	   	    settings.setLegendFont(police);
 	   	} else {
 	   	    settings.setLegendFont(police);
 	   	    //Puis les couleurs
-	   		settings.setLegendColor(CouleurUtils.toCouleur(nCouleur));
-	   		settings.setAlternateColor(CouleurUtils.toCouleur(nCouleurAlternee));
-	   		settings.setFillColor(CouleurUtils.toCouleur(nCouleurRemplissage));
+	   		settings.setLegendColor(ColorUtils2.toCouleur(nCouleur));
+	   		settings.setAlternateColor(ColorUtils2.toCouleur(nCouleurAlternee));
+	   		settings.setFillColor(ColorUtils2.toCouleur(nCouleurRemplissage));
 	   	}
   	}
      protected final void setParamBulle(int nBulleStyle)
      {
-         ChartSettings settings = getSettings(false);
+         ChartModel2 settings = getSettings(false);
 
          switch (nBulleStyle)
          {
@@ -1334,7 +1332,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
      }
      protected final void setParamEchelleTemporelle(int niveauLabel,int nBase, boolean bSpecial)
      {
-         ChartSettings settings = getSettings(false);
+         ChartModel2 settings = getSettings(false);
          settings.setTimeScaleLevel(niveauLabel);
 
          settings.setTimeScaleInterval((long) nBase);
@@ -1381,7 +1379,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     @Override
     public WDReel getAxeXMin()
     {
-        ChartAxis ax= chartModel.getAxis(AxisType.X);
+        ChartAxis ax= chartModel.getAxis(AxisPosition.X);
         double dValue= ax!=null?ax.getMin():0;
         if (ax!=null&& ax.isCategoryAxis())
             dValue++;
@@ -1395,7 +1393,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     @Override
     public WDReel getAxeXMax()
     {
-        ChartAxis ax= chartModel.getAxis(AxisType.X);
+        ChartAxis ax= chartModel.getAxis(AxisPosition.X);
         double dValue= ax!=null?ax.getMax():0;
         if (ax!=null&& ax.isCategoryAxis())
             dValue++;
@@ -1409,7 +1407,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     @Override
     public WDReel getAxeYMin()
     {
-        ChartAxis ay= chartModel.getAxis(AxisType.Y);
+        ChartAxis ay= chartModel.getAxis(AxisPosition.Y);
         double dValue= ay!=null?ay.getMin():0;
         return new WDReel(dValue);
     }
@@ -1421,7 +1419,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     @Override
     public WDReel getAxeYMax()
     {
-        ChartAxis ay= chartModel.getAxis(AxisType.Y);
+        ChartAxis ay= chartModel.getAxis(AxisPosition.Y);
         double dValue= ay!=null?ay.getMax():0;
         return new WDReel(dValue);
     }
@@ -1484,8 +1482,8 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, DataSet
     @Override
     protected void appliquerCouleur(int nCouleur)
     {
-        // Couleur de fond du libelle
-        getCompLibelle().setBackgroundColor(CouleurUtils.toAndroidColor(nCouleur));
+        // ColorInfo de fond du libelle
+        getCompLibelle().setBackgroundColor(ColorUtils2.toAndroidColor(nCouleur));
     }
     @Override
     protected void appliquerTransparent()

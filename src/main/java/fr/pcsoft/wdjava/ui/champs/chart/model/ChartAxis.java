@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.utils.DoubleDeque;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
-import fr.pcsoft.wdjava.ui.champs.chart.data.ChartDataType;
-import fr.pcsoft.wdjava.ui.format.TitleFormat;
+import fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType;
+import fr.pcsoft.wdjava.ui.mask.NumericMask;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class ChartAxis implements ChartConstants
   private double maxValue = -Long.MAX_VALUE;
   private List<SeriesModel> series = null;
   private double offset = 0;
-  private ChartDataType dataType = null;
+  private ChartValueType dataType = null;
     
   public ChartAxis(AxisPosition position, List<SeriesModel> s, ChartSeriesContainer chart)
   {
@@ -43,7 +43,7 @@ public class ChartAxis implements ChartConstants
     updateRange(chart.getChartConfig());
   }
   
-  public final void updateRange(ChartConfig config)
+  public final void updateRange(ChartModel2 config)
   {
     if(series!=null&&!series.isEmpty())
     {
@@ -77,7 +77,7 @@ public class ChartAxis implements ChartConstants
                 dataType = null;
                 for(ChartValue cv : vs)
                 {
-                  ChartDataType vt = cv.getValueType();
+                  ChartValueType vt = cv.getValueType();
                   
                   if(dataType==null)
                   {
@@ -89,7 +89,7 @@ public class ChartAxis implements ChartConstants
                     {
                       case DATE:
                       case DATETIME:
-                      case TIME:    dataType = ChartDataType.DATETIME;break;
+                      case TIME:    dataType = ChartValueType.DATETIME;break;
                       case DURATION:
                         DebugLog.warning(errorMessages[0]);
                         break;
@@ -245,7 +245,7 @@ public class ChartAxis implements ChartConstants
     serie.setAxis(this);
   }
     
-  public final boolean needsDecimals(ChartConfig config)
+  public final boolean needsDecimals(ChartModel2 config)
   {
     if(dataType!=null)
     {
@@ -262,10 +262,10 @@ public class ChartAxis implements ChartConstants
     }
     if(decimals && isVertical())
     {
-      TitleFormat tf = config.getTitleFormat();
-      if( tf!=null && tf instanceof TitleFormat)
+      NumericMask tf = config.getTitleFormat();
+      if( tf!=null && tf instanceof NumericMask)
       {
-        decimals = ((TitleFormat)tf).isShowDecimals();
+        decimals = ((NumericMask)tf).isShowDecimals();
       }  
     }
     return decimals;
@@ -328,7 +328,7 @@ public class ChartAxis implements ChartConstants
     return chart;
   }
 
-  public final ChartDataType getDataType()
+  public final ChartValueType getDataType()
   {
     return dataType;
   }

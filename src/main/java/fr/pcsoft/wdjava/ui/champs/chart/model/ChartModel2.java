@@ -7,12 +7,10 @@ import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartStyle;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.DateUnit;
-import fr.pcsoft.wdjava.ui.color.Color;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.mask.NumericMask;
-import fr.pcsoft.wdjava.ui.utils.Brush;
 
 public final class ChartModel2 implements ChartConstants, Cloneable {
 
@@ -29,14 +27,14 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
 
     private ChartType chartType = ChartType.LINE;
     private String customText = null;
-    private Brush backgroundBrush = null;
+    private ColorInfo backgroundBrush = null;
     private Font titleFont = null;
-    private Color titleBrush = null;
-    private Brush frameBrush = null;
+    private ColorInfo titleBrush = null;
+    private ColorInfo frameBrush = null;
     private Font axisFont = null;
-    private Color valueBrush = null;
-    private Color lineBrush = null;
-    private Color gridBrush = null;
+    private ColorInfo valueBrush = null;
+    private ColorInfo lineBrush = null;
+    private ColorInfo gridBrush = null;
     private String defaultText = null;
     // -2E09 marks a value that was not set
     private double primaryValue = -2E09;
@@ -55,14 +53,14 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
     private int precision = 10;
     private int markerSize = 2;
     private Font legendFont = null;
-    private Color markerBrush = null;
+    private ColorInfo markerBrush = null;
     private Font valueFont = null;
-    private Color highlightBrush = null;
+    private ColorInfo highlightBrush = null;
     private Font labelFont = null;
-    private Color footerBrush = null;
-    private Color shadowBrush = null;
-    private Color backdropBrush = null;
-    private Color hoverBrush = null;
+    private ColorInfo footerBrush = null;
+    private ColorInfo shadowBrush = null;
+    private ColorInfo backdropBrush = null;
+    private ColorInfo hoverBrush = null;
     private NumericMask secondaryFormat = null;
     private int bandCount = 0;
     private int defaultColorIndex = 0;
@@ -173,11 +171,11 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return secondaryFormat;
     }
 
-    public final Brush getFrameBrush() {
+    public final ColorInfo getFrameBrush() {
         return frameBrush;
     }
 
-    public final Brush getBackgroundBrush() {
+    public final ColorInfo getBackgroundBrush() {
         return backgroundBrush;
     }
 
@@ -213,7 +211,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return startValue;
     }
 
-    public final Color getBackdropBrush() {
+    public final ColorInfo getBackdropBrush() {
         return backdropBrush == null ? ColorInfo.getDefaultColor() : backdropBrush;
     }
 
@@ -253,7 +251,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         this.timeUnit = timeUnit;
     }
 
-    public final void setBackdropBrush(Color backdropColor) {
+    public final void setBackdropBrush(ColorInfo backdropColor) {
         backdropBrush = backdropColor;
     }
 
@@ -265,19 +263,19 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return legendFont == null ? FontImpl.getDefault() : legendFont;
     }
 
-    public final void setFooterBrush(Color footerColor) {
+    public final void setFooterBrush(ColorInfo footerColor) {
         footerBrush = footerColor;
     }
 
-    public final void setShadowBrush(Color shadowColor) {
+    public final void setShadowBrush(ColorInfo shadowColor) {
         shadowBrush = shadowColor;
     }
 
-    public final void setMarkerBrush(Color markerColor) {
+    public final void setMarkerBrush(ColorInfo markerColor) {
         markerBrush = markerColor;
     }
 
-    public final void setHoverBrush(Color hoverBrush) {
+    public final void setHoverBrush(ColorInfo hoverBrush) {
         this.hoverBrush = hoverBrush;
     }
 
@@ -329,7 +327,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return (int) (flags & 0xc00000L);
     }
 
-    public final Color getMarkerBrush() {
+    public final ColorInfo getMarkerBrush() {
         return markerBrush == null ? ColorInfo.getDefaultColor() : markerBrush;
     }
 
@@ -381,7 +379,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         visibleFlag = visible;
     }
 
-    public final boolean isVisibleFor(Axis axis) {
+    public final boolean isVisibleFor(ChartAxis axis) {
         switch (ChartEnumMap.axisCodes[axis.getPosition().ordinal()]) {
         case 1:
         case 2:
@@ -420,7 +418,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return col == 0 ? getDefaultColorIndex() : col;
     }
 
-    public final String getLabelFor(Axis axis) {
+    public final String getLabelFor(ChartAxis axis) {
 
         switch (ChartEnumMap.axisCodes[axis.getPosition().ordinal()]) {
         case 1:
@@ -493,7 +491,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return timeUnit;
     }
 
-    public final Color getTitleBrush() {
+    public final ColorInfo getTitleBrush() {
         return titleBrush == null ? ColorInfo.getDefaultColor() : titleBrush;
     }
 
@@ -505,11 +503,11 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         this.subtitle = subtitle;
     }
 
-    public final Color getHoverBrush() {
+    public final ColorInfo getHoverBrush() {
         return hoverBrush == null ? ColorInfo.getDefaultTextColor() : hoverBrush;
     }
 
-    public final double getValueFor(Axis axis) {
+    public final double getValueFor(ChartAxis axis) {
         switch (ChartEnumMap.axisCodes[axis.getPosition().ordinal()]) {
         case 1:
         case 2:
@@ -521,7 +519,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return 0D;
     }
 
-    public final int getFlagMask(Axis axis) {
+    public final int getFlagMask(ChartAxis axis) {
         long chk = 0L;
         switch (ChartEnumMap.axisCodes[axis.getPosition().ordinal()]) {
         case 1:
@@ -560,7 +558,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         this.labelsVisible = labelsVisible;
     }
 
-    public final void setTitleBrush(Color titleBrush) {
+    public final void setTitleBrush(ColorInfo titleBrush) {
         this.titleBrush = titleBrush;
     }
 
@@ -584,7 +582,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return (int) (flags & 0x700L);
     }
 
-    public final void setHighlightBrush(Color highlightBrush) {
+    public final void setHighlightBrush(ColorInfo highlightBrush) {
         this.highlightBrush = highlightBrush;
     }
 
@@ -641,7 +639,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         this.defaultColorIndex = defaultColorIndex;
     }
 
-    public final void setValueBrush(Color valueBrush) {
+    public final void setValueBrush(ColorInfo valueBrush) {
         this.valueBrush = valueBrush;
     }
 
@@ -649,7 +647,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         this.bandCount = bandCount;
     }
 
-    public final Color getHighlightBrush() {
+    public final ColorInfo getHighlightBrush() {
         return highlightBrush == null ? ColorInfo.getDefaultColor() : highlightBrush;
     }
 
@@ -659,7 +657,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         }
     }
 
-    public final Color getValueBrushOrDefault() {
+    public final ColorInfo getValueBrushOrDefault() {
         return valueBrush == null ? ColorInfo.getDefaultTextColor() : valueBrush;
     }
 
@@ -667,11 +665,11 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return (flags & 0x80000L) > 0L;
     }
 
-    public final void setFrameBrush(Brush frameBrush) {
+    public final void setFrameBrush(ColorInfo frameBrush) {
         this.frameBrush = frameBrush;
     }
 
-    public final Color getLineBrush() {
+    public final ColorInfo getLineBrush() {
         return lineBrush == null ? ColorInfo.getDefaultLineColor() : lineBrush;
     }
 
@@ -679,15 +677,15 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return dirty;
     }
 
-    public final void setBackgroundBrush(Brush brush) {
+    public final void setBackgroundBrush(ColorInfo brush) {
         backgroundBrush = brush;
     }
 
-    public final Color getGridBrush() {
+    public final ColorInfo getGridBrush() {
         return gridBrush == null ? ColorInfo.getDefaultColor() : gridBrush;
     }
 
-    public final void setGridBrush(Color gridBrush) {
+    public final void setGridBrush(ColorInfo gridBrush) {
         this.gridBrush = gridBrush;
     }
 
@@ -712,7 +710,7 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         this.titleFont = titleFont;
     }
 
-    public final Color getShadowBrush() {
+    public final ColorInfo getShadowBrush() {
         return shadowBrush == null ? ColorInfo.getDefaultColor() : shadowBrush;
     }
 
@@ -740,11 +738,11 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         this.maxPoints = maxPoints;
     }
 
-    public final void setLineBrush(Color lineBrush) {
+    public final void setLineBrush(ColorInfo lineBrush) {
         this.lineBrush = lineBrush;
     }
 
-    public final Color getFooterBrush() {
+    public final ColorInfo getFooterBrush() {
         return footerBrush == null ? ColorInfo.getDefaultColor() : footerBrush;
     }
 

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.utils.ListUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartConstants;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartUtils;
-import fr.pcsoft.wdjava.ui.graphics.Brush;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
@@ -500,7 +500,7 @@ public class ChartSeriesContainer implements ChartConstants {
 	 * @param color
 	 *            couleur.
 	 */
-	public final void setSeriesColor(int serieIndex, Brush color) {
+	public final void setSeriesColor(int serieIndex, ColorInfo color) {
 		WDChartSeries serie = getSeries(serieIndex, true);
 		if (serie == null) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(encodedMessages[0], new String[0]));
@@ -562,7 +562,7 @@ public class ChartSeriesContainer implements ChartConstants {
 	 * @param color
 	 *            couleur.
 	 */
-	public final void setPointValueColor(int pointIndex, Brush color) {
+	public final void setPointValueColor(int pointIndex, ColorInfo color) {
 		if (pointIndex < 0) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(encodedMessages[0], new String[0]));
 		}
@@ -600,8 +600,8 @@ public class ChartSeriesContainer implements ChartConstants {
 	 *            index de la couleur.
 	 * @return la couleur.
 	 */
-	public final Brush getSeriesColor(int serieNum) {
-		Brush result = null;
+	public final ColorInfo getSeriesColor(int serieNum) {
+		ColorInfo result = null;
 		WDChartSeries serie = getSeries(serieNum, false);
 		if (serie != null) {
 			result = serie.getColor();
@@ -620,15 +620,15 @@ public class ChartSeriesContainer implements ChartConstants {
 	 *            index du point.
 	 * @return la couleur du point.
 	 */
-	public final Brush getPointColor(int index) {
-		Brush result = null;
+	public final ColorInfo getPointColor(int index) {
+		ColorInfo result = null;
 		// La couleur du point a été affectée à la valeur
 		if (primarySeries != null) {
 			result = primarySeries.getColor(index);
 		}
 
 		if (result == null) {
-			// Couleur de la série
+			// ColorInfo de la série
 			result = getSeriesColor(index);
 			if (result == null) {
 				int[] colors = config.getIndexes();
@@ -697,8 +697,8 @@ public class ChartSeriesContainer implements ChartConstants {
 	public void setPointColors(int indexSerie, int indexPoint, int couleurArrierePlan, int couleurPolice) {
 		WDChartSeries serie = getSeries(indexSerie, false);
 		if (serie != null) {
-			serie.setPointColors(indexPoint, ColorUtils2.convertColor(couleurArrierePlan),
-					couleurPolice != -9999 ? ColorUtils2.convertColor(couleurPolice) : null);
+			serie.setPointColors(indexPoint, ColorUtils2.fromWL(couleurArrierePlan),
+					couleurPolice != -9999 ? ColorUtils2.fromWL(couleurPolice) : null);
 		}
 		notifyDataChanged();
 	}

@@ -17,7 +17,7 @@ public final class ChartValue {
 		decrypt(toXorChars("")),
 		decrypt(toXorChars("")),
 	};
-	private fr.pcsoft.wdjava.ui.champs.chart.types.TemporalValueType valueType = null;
+	private fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType valueType = null;
 	private long ticks = 0;
 	private String text;
 
@@ -30,25 +30,25 @@ public final class ChartValue {
 		if (dateTime != null) {
 			switch (((WDObjet)dateTime).getTypeVar()) {
 			case 24:
-				valueType = fr.pcsoft.wdjava.ui.champs.chart.types.TemporalValueType.DATE;
+				valueType = fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType.DATE;
 				WDDate date = (WDDate)dateTime;
 				text = ValueConverter.toDayMonthYearString(date);
 				ticks = date.toTicks();
 				break;
 			case 25:
-				valueType = fr.pcsoft.wdjava.ui.champs.chart.types.TemporalValueType.TIME;
+				valueType = fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType.TIME;
 				WDHeure time = (WDHeure)dateTime;
 				text = ValueConverter.toCompactTimeHundredths(time);
 				ticks = time.toTicks();
 				break;
 			case 26:
-				valueType = fr.pcsoft.wdjava.ui.champs.chart.types.TemporalValueType.DATETIME;
+				valueType = fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType.DATETIME;
 				WDDateHeure dateHeure = (WDDateHeure)dateTime;
 				text = DateUtils.formatDateTime(dateHeure,formats[2]);
 				ticks = dateHeure.toTicks();
 				break;
 			case 27:
-				valueType = fr.pcsoft.wdjava.ui.champs.chart.types.TemporalValueType.DURATION;
+				valueType = fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType.DURATION;
 				WDDuree duree = (WDDuree)dateTime;
 				text = DateUtils.formatDuration(duree,formats[1]);
 				ticks = (long)duree.toUnit(TimeUnit2.MILLISECOND);
@@ -72,7 +72,7 @@ public final class ChartValue {
 		return getText();
 	}
 
-	public final fr.pcsoft.wdjava.ui.champs.chart.types.TemporalValueType getValueType() {
+	public final fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType getValueType() {
 		return valueType;
 	}
 

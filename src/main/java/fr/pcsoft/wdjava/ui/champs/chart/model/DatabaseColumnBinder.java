@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.database.hf.HFRequest;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.database.hf.requete.RequeteDataSource;
-import fr.pcsoft.wdjava.ui.champs.chart.data.ChartDataType;
+import fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType;
 
 public class DatabaseColumnBinder extends ChartModel
 {
@@ -58,25 +58,25 @@ public class DatabaseColumnBinder extends ChartModel
   }
 
   @Override 
-  public ChartDataType getValueType()
+  public ChartValueType getValueType()
   {
     if(dataField!=null)
     {
       if(dataField.getDataType()==34)
       {
-        return ChartDataType.DATETIME;
+        return ChartValueType.DATETIME;
       }
       else if(dataField.getDataType()==35)
       {
-        return ChartDataType.DURATION;
+        return ChartValueType.DURATION;
       }
       else if(dataField.getDataType()==14)
       {
-        return ChartDataType.DATE;
+        return ChartValueType.DATE;
       }
       else if(dataField.getDataType()==11)
       {
-        return ChartDataType.TIME;
+        return ChartValueType.TIME;
       }
     }
     return null;

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.parcours.champ.WDParcoursChamp;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.chart.data.ChartDataType;
+import fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType;
 import fr.pcsoft.wdjava.ui.champs.liste.ChampListe;
 
 public class ListFieldBinder extends ChartModel
@@ -69,7 +69,7 @@ public class ListFieldBinder extends ChartModel
   }
 
   @Override
-  public ChartDataType getValueType()
+  public ChartValueType getValueType()
   {
     return null;
   }

@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
-import fr.pcsoft.wdjava.ui.graphics.Brush;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 
 public class SeriesStyle
 {
   final WDChartSeries series;
-  Brush fillPaint;
-  Brush linePaint;
+  ColorInfo fillPaint;
+  ColorInfo linePaint;
   String name;
   PointMarker marker;
   int index;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ui.graphics.Brush;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public class ValueSeries extends ArrayList<ChartValue> implements SeriesModel
   private ChartModel binder = null;
   private ChartAxis axis = null;
   private ChartSeriesContainer chart;
-  private ArrayList<Brush> colors = null;
+  private ArrayList<ColorInfo> colors = null;
 
   private boolean updateBeforeDrawing = false;
   
@@ -36,7 +36,7 @@ public class ValueSeries extends ArrayList<ChartValue> implements SeriesModel
     this.updateBeforeDrawing = updateDataBeforeDrawing;
   }
 
-  public final void setColor(int pos, Brush c)
+  public final void setColor(int pos, ColorInfo c)
   {
     int tailleMaxValeur = getNbValues();
 
@@ -63,7 +63,7 @@ public class ValueSeries extends ArrayList<ChartValue> implements SeriesModel
 	  colors.set( pos , c );
   }
 
-  public final Brush getColor( int pos)
+  public final ColorInfo getColor( int pos)
   {
     int tailleColor = colors!=null?colors.size():0;
     
@@ -112,7 +112,7 @@ public class ValueSeries extends ArrayList<ChartValue> implements SeriesModel
       add(new ChartValue());
     }
     
-    ChartConfig config = chart.getChartConfig();
+    ChartModel2 config = chart.getChartConfig();
     
     ChartValue cv = get(index);
     if(config.isInverted())

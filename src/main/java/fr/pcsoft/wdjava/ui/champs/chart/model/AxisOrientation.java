@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.ui.champs.chart.model;
+
+/**
+ * The direction of an axis.
+ */
+public enum AxisOrientation
+{
+	HORIZONTAL, VERTICAL
+}
