@@ -20,6 +20,16 @@ public class CallbackManager
 		}
 	}
 
+	public void add(WDCallback callback)
+	{
+		register(callback);
+	}
+
+	public void ajouter(WDCallback callback)
+	{
+		register(callback);
+	}
+
 	public void clear()
 	{
 		callbacks.clear();

@@ -473,7 +473,4 @@ public class WDContexte implements WDContexteBase {
 		return getProjet();
 	}
 
-	public final CallbackManager getCallbackRegistry() {
-		return getCallbackManager();
-	}
 }
