@@ -472,8 +472,4 @@ public class WDContexte implements WDContexteBase {
 	public final WDProjet getEtatManager() {
 		return getProjet();
 	}
-
-	public final CallbackManager getCallbackRegistry() {
-		return getCallbackManager();
-	}
 }
