@@ -472,5 +472,4 @@ public class WDContexte implements WDContexteBase {
 	public final WDProjet getEtatManager() {
 		return getProjet();
 	}
-
 }
