@@ -700,4 +700,94 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	{
 		nonDisponible("INFOTRAFICROUTIER");
 	}
+
+	// ---- what the WL control functions (WDAPIDivers) ask of any child object ----
+
+	/** bit 4: the object was created by the code (ChampClone), so ChampSupprime may delete it */
+	public static final int FLAG_CREE_PAR_CODE = 4;
+
+	private int flags = 0;
+	private boolean modifie = false;
+	private int faaDesactivees = 0;
+	private static int faaDesactiveesTousChamps = 0;
+
+	public int getFlags()
+	{
+		return flags;
+	}
+
+	public void setFlags(int flags)
+	{
+		this.flags = flags;
+	}
+
+	public boolean isChampFenetreInterne()
+	{
+		return false;
+	}
+
+	/**
+	 * @param modifie the control's value counts as changed by the user (..Modifié)
+	 */
+	public void setModifie(boolean modifie)
+	{
+		this.modifie = modifie;
+	}
+
+	public boolean isModifie()
+	{
+		return modifie;
+	}
+
+	/**
+	 * The last touch position in the object (pixels), or -1 when none is known.
+	 */
+	public int getSourisPosX()
+	{
+		return -1;
+	}
+
+	public int getSourisPosY()
+	{
+		return -1;
+	}
+
+	/**
+	 * Animates a property of the object towards a value (AnimationJoueSurPropriétéChamp).
+	 * An object that has no such property ignores it.
+	 */
+	public void jouerAnimation(String propriete, int valeurFinale, int typeAnimation, int dureeMs)
+	{
+	}
+
+	/**
+	 * Automatic features (FAA) of this object: re-enables those given (bits), see desactiveFAA.
+	 */
+	public void activeFAA(int faa)
+	{
+		faaDesactivees &= ~faa;
+	}
+
+	public void desactiveFAA(int faa)
+	{
+		faaDesactivees |= faa;
+	}
+
+	public static void activeFAATousChamps(int faa)
+	{
+		faaDesactiveesTousChamps &= ~faa;
+	}
+
+	public static void desactiveFAATousChamps(int faa)
+	{
+		faaDesactiveesTousChamps |= faa;
+	}
+
+	/**
+	 * @return true when the automatic feature is on for this object (not switched off for it or for all)
+	 */
+	public boolean isFAAActive(int faa)
+	{
+		return (faaDesactivees & faa) == 0 && (faaDesactiveesTousChamps & faa) == 0;
+	}
 }

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -1129,6 +1130,8 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	@Override
 	public boolean onTouch(View vue, MotionEvent event)
 	{
+		sourisX = (int) event.getX();
+		sourisY = (int) event.getY();
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN && !isBloqueTouchEvent())
 		{
 			appelPCode(PCODE_APPUI_GAUCHE);
@@ -1316,5 +1319,152 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 	public void setStyleFond(int style)
 	{
 		backgroundStyle = style;
+	}
+
+	// ---- what the WL control functions (WDAPIDivers) ask of a control ----
+
+	private int sourisX = -1;
+	private int sourisY = -1;
+
+	@Override
+	public int getSourisPosX()
+	{
+		return sourisX;
+	}
+
+	@Override
+	public int getSourisPosY()
+	{
+		return sourisY;
+	}
+
+	/**
+	 * AscenseurPosition: the scroll position of the control's main view (pixels), or -1 when it
+	 * does not scroll.
+	 */
+	public int getScrollPosition(boolean vertical)
+	{
+		View vue = getCompPrincipal();
+		if (vue == null || !(vertical ? vue.canScrollVertically(1) || vue.canScrollVertically(-1) : vue.canScrollHorizontally(1) || vue.canScrollHorizontally(-1)))
+			return -1;
+		return vertical ? vue.getScrollY() : vue.getScrollX();
+	}
+
+	/**
+	 * @return the position reached, or -1 when the view does not scroll
+	 */
+	public int setScrollPosition(boolean vertical, int position)
+	{
+		View vue = getCompPrincipal();
+		if (getScrollPosition(vertical) < 0)
+			return -1;
+		if (vertical)
+			vue.scrollTo(vue.getScrollX(), Math.max(0, position));
+		else
+			vue.scrollTo(Math.max(0, position), vue.getScrollY());
+		return getScrollPosition(vertical);
+	}
+
+	/**
+	 * Animates X, Y, Largeur, Hauteur or Opacité from the current value to the given one.
+	 */
+	@Override
+	public void jouerAnimation(String propriete, int valeurFinale, int typeAnimation, int dureeMs)
+	{
+		String nom = propriete == null ? "" : java.text.Normalizer.normalize(propriete, java.text.Normalizer.Form.NFD).replaceAll("[^A-Za-z]", "").toLowerCase();
+		final EWDPropriete cible;
+		switch (nom)
+		{
+			case "x":
+				cible = EWDPropriete.PROP_X;
+				break;
+			case "y":
+				cible = EWDPropriete.PROP_Y;
+				break;
+			case "largeur":
+			case "width":
+				cible = EWDPropriete.PROP_LARGEUR;
+				break;
+			case "hauteur":
+			case "height":
+				cible = EWDPropriete.PROP_HAUTEUR;
+				break;
+			case "opacite":
+			case "opacity":
+				cible = EWDPropriete.PROP_OPACITE;
+				break;
+			default:
+				return;
+		}
+		int depart = getProp(cible).getInt();
+		android.animation.ValueAnimator animation = android.animation.ValueAnimator.ofInt(depart, valeurFinale);
+		animation.setDuration(Math.max(0, dureeMs));
+		animation.addUpdateListener(new android.animation.ValueAnimator.AnimatorUpdateListener()
+		{
+			@Override
+			public void onAnimationUpdate(android.animation.ValueAnimator a)
+			{
+				if (!isReleased())
+					setProp(cible, new fr.pcsoft.wdjava.core.types.WDEntier4((Integer) a.getAnimatedValue()));
+			}
+		});
+		animation.start();
+	}
+
+	/**
+	 * ChampClone: a new control of this control's class, initialised by the generated code as this
+	 * one was, named nom, put in the same parent. (The destination window and the new type are not
+	 * supported: the copy goes where this control is.)
+	 */
+	public ChampBase clonerChamp(String nom, int fenetreDestination, int type)
+	{
+		ChampBase copie = creerCopie(this);
+		copie.setNom(nom);
+		copie.setFlags(copie.getFlags() | FLAG_CREE_PAR_CODE);
+		WDObjet pere = getPere();
+		if (pere instanceof ChampConteneurBase)
+		{
+			ChampConteneurBase conteneur = (ChampConteneurBase) pere;
+			conteneur.ajouter(nom, copie);
+			conteneur.installerChamp(copie);
+		}
+		else if (pere instanceof fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre)
+		{
+			((fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre) pere).ajouter(nom, copie);
+		}
+		return copie;
+	}
+
+	/**
+	 * @return a new control of the model's class built and initialised by the generated code as the
+	 *         model was (an inner class gets the model's enclosing instance, this$N)
+	 */
+	public static ChampBase creerCopie(ChampBase modele)
+	{
+		try
+		{
+			Class<?> classe = modele.getClass();
+			java.lang.reflect.Constructor<?> constructeur = classe.getDeclaredConstructors()[0];
+			constructeur.setAccessible(true);
+			Object[] parametres = new Object[constructeur.getParameterCount()];
+			if (parametres.length == 1)
+			{
+				for (java.lang.reflect.Field champ : classe.getDeclaredFields())
+				{
+					if (champ.isSynthetic() && champ.getName().startsWith("this$"))
+					{
+						champ.setAccessible(true);
+						parametres[0] = champ.get(modele);
+					}
+				}
+			}
+			ChampBase copie = (ChampBase) constructeur.newInstance(parametres);
+			copie.initialiserObjet();
+			return copie;
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new fr.pcsoft.wdjava.core.erreur.WDException("Impossible de copier le champ " + modele.getName() + " : " + e);
+		}
 	}
 }

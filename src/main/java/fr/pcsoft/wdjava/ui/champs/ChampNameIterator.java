@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs;
 
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.ui.ColonneUi;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 
 import java.util.Iterator;
 
@@ -34,7 +34,7 @@ public class ChampNameIterator
 				{
 					if(iterateur.hasNext())
 					{
-						return ((ColonneUi) iterateur.next()).getName();
+						return ((WindowInfo) iterateur.next()).getNomFenetre();
 					}
 					iterateur = null;
 				}
@@ -64,7 +64,7 @@ public class ChampNameIterator
 			case -130:
 				if(iterateur.hasNext())
 				{
-					return ((ColonneUi) iterateur.next()).getName();
+					return ((WindowInfo) iterateur.next()).getNomFenetre();
 				}
 				else if(etat == -130)
 				{
@@ -84,7 +84,7 @@ public class ChampNameIterator
 					if(etat == 8)
 						return iterateur.next().toString();
 					else
-						return ((ColonneUi) iterateur.next()).getName();
+						return ((WindowInfo) iterateur.next()).getNomFenetre();
 				}
 				else
 					iterateur = null;

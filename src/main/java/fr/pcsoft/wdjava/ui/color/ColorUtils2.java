@@ -146,4 +146,23 @@ public final class ColorUtils2
 		int b = Math.round((debut & 0xFF) + ((fin & 0xFF) - (debut & 0xFF)) * f);
 		return (a << 24) | (r << 16) | (g << 8) | b;
 	}
+
+	/**
+	 * DonneCouleur: the n-th of a series of distinct colours starting at a colour: each step turns
+	 * the hue by the golden angle (about 137.5 degrees), keeping saturation and brightness.
+	 *
+	 * @param couleurDepart WL colour of the series' first colour
+	 * @param indice the colour's rank in the series (0 gives the starting colour)
+	 * @return a WL colour
+	 */
+	public static int calculerCouleur(int couleurDepart, int indice)
+	{
+		float[] hsv = new float[3];
+		android.graphics.Color.colorToHSV(convertColor(couleurDepart), hsv);
+		hsv[0] = (float) ((hsv[0] + indice * 137.50776) % 360.0);
+		if (hsv[0] < 0)
+			hsv[0] += 360f;
+		int argb = android.graphics.Color.HSVToColor(hsv);
+		return ((argb & 0xFF) << 16) | (argb & 0xFF00) | ((argb >> 16) & 0xFF);
+	}
 }

@@ -135,4 +135,43 @@ public final class EditTextUtils
 			((InputMethodManager) activite.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(vue.getWindowToken(), 0);
 		}
 	}
+
+	/**
+	 * Shows the soft keyboard for the view that has the focus in the current activity.
+	 */
+	public static void showKeyboard()
+	{
+		Activity activite = ActivityProvider.getCurrentActivity();
+		if (activite == null)
+			return;
+		View vue = activite.getCurrentFocus();
+		if (vue == null)
+			vue = activite.getWindow().getDecorView();
+		((InputMethodManager) activite.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(vue, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/**
+	 * A position in a control (pixels) in the control's display unit, relative to the control
+	 * (mode 0) or to its window (other modes).
+	 *
+	 * @return {x, y}
+	 */
+	public static int[] convertirPosition(int x, int y, fr.pcsoft.wdjava.ui.champs.ChampBase champ, int mode)
+	{
+		int px = x;
+		int py = y;
+		View vue = champ.getCompConteneur();
+		if (mode != 0 && vue != null)
+		{
+			int[] position = new int[2];
+			vue.getLocationInWindow(position);
+			View racine = vue.getRootView();
+			int[] origine = new int[2];
+			if (racine != null)
+				racine.getLocationInWindow(origine);
+			px += position[0] - origine[0];
+			py += position[1] - origine[1];
+		}
+		return new int[] { UnitConverter.fromPixels(px, champ.getDisplayUnit()), UnitConverter.fromPixels(py, champ.getDisplayUnit()) };
+	}
 }

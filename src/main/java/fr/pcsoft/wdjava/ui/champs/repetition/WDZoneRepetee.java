@@ -12,8 +12,6 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -202,33 +200,9 @@ public class WDZoneRepetee extends ChampBase implements ChampRepetition, Contene
 	 */
 	private ChampBase copier(ChampBase modele)
 	{
-		try
-		{
-			Class<?> classe = modele.getClass();
-			Constructor<?> constructeur = classe.getDeclaredConstructors()[0];
-			constructeur.setAccessible(true);
-			Object[] parametres = new Object[constructeur.getParameterCount()];
-			if (parametres.length == 1)
-			{
-				// the enclosing instance of an inner class: its synthetic field this$N (N its nesting depth)
-				for (Field champ : classe.getDeclaredFields())
-				{
-					if (champ.isSynthetic() && champ.getName().startsWith("this$"))
-					{
-						champ.setAccessible(true);
-						parametres[0] = champ.get(modele);
-					}
-				}
-			}
-			ChampBase copie = (ChampBase) constructeur.newInstance(parametres);
-			copie.initialiserObjet();
-			copie.setPere(this);
-			return copie;
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new WDException("Impossible de copier le champ " + modele.getName() + " : " + e);
-		}
+		ChampBase copie = ChampBase.creerCopie(modele);
+		copie.setPere(this);
+		return copie;
 	}
 
 	public void supprimerTout()
