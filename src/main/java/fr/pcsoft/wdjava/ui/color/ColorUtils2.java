@@ -165,4 +165,10 @@ public final class ColorUtils2
 		int argb = android.graphics.Color.HSVToColor(hsv);
 		return ((argb & 0xFF) << 16) | (argb & 0xFF00) | ((argb >> 16) & 0xFF);
 	}
+
+	/** A colour value of a WL colour. */
+	public static ColorInfo fromInt(int couleurWL)
+	{
+		return new ColorInfo(convertColor(couleurWL));
+	}
 }

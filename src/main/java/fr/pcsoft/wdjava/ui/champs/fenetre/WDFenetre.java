@@ -200,13 +200,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			activite.setTheme(idTheme);
 		}
-		contentView = new FenetreContentView(this, activite);
-		fils = new FenetreAccessor(this);
-		creerChamps();
-		initialiserObjet();
-		largeurReference = largeurContenu = _getLargeur();
-		hauteurReference = hauteurContenu = _getHauteur();
-		derniereTaille = new Point2(largeurReference, hauteurReference);
+		construireContenu(activite);
 		if (isAvecAscenseurAuto())
 		{
 			ScrollView defilement = new ScrollView(activite);
@@ -742,6 +736,22 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	 */
 	public void requestActionBarVisibilityControlOnScroll(ActionBarScrollHandler controle)
 	{
+	}
+
+	/**
+	 * Builds the window's content in an activity: its view and its controls (an internal window is built so in
+	 * its host's activity, see WDFenetreInterne).
+	 */
+	protected final void construireContenu(Activity activite)
+	{
+		this.activite = activite;
+		contentView = new FenetreContentView(this, activite);
+		fils = new FenetreAccessor(this);
+		creerChamps();
+		initialiserObjet();
+		largeurReference = largeurContenu = _getLargeur();
+		hauteurReference = hauteurContenu = _getHauteur();
+		derniereTaille = new Point2(largeurReference, hauteurReference);
 	}
 
 	public int getIdThemeActivity()
