@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.style;
 
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
-import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 
 /**
@@ -26,8 +26,8 @@ public class StyleDescriptor
 	public StyleDescriptor(BorderSnapshot cadre, FontImpl police, int couleur, int couleurFond, int cadrage, int options)
 	{
 		attributs[CADRE] = cadre;
-		attributs[COULEUR] = new ColorValue(couleur);
-		attributs[COULEUR_FOND] = new ColorValue(couleurFond);
+		attributs[COULEUR] = new ColorInfo(couleur);
+		attributs[COULEUR_FOND] = new ColorInfo(couleurFond);
 		attributs[POLICE] = police;
 		this.cadrage = cadrage;
 		this.options = options;

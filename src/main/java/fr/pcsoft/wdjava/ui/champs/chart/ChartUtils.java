@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
-import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.format.StringFormat;
 
 /**
@@ -26,7 +26,7 @@ public class ChartUtils
 	 *            c'est une couleur noire opaque qui est renvoyée.
 	 * @return La couleur correspondant à l'index donné.
 	 */
-	public static final ColorValue getSeriesColor(int index)
+	public static final ColorInfo getSeriesColor(int index)
 	{
 		final int rgb;
 		// Java's % keeps the sign: index 13 gives 2, -11 gives 0, and -3 gives -3, which falls to

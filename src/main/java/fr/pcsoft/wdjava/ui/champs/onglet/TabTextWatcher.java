@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.FontStyle;
 
 class TabTextWatcher implements TextWatcher
@@ -64,7 +64,7 @@ class TabTextWatcher implements TextWatcher
          {
             if( this.titleStrip.holder.normalStyle != null )
             {
-               this.titleView.setTextColor( ( (ColorValue) this.titleStrip.holder.normalStyle
+               this.titleView.setTextColor( ( (ColorInfo) this.titleStrip.holder.normalStyle
                      .getAttribute( 2 , false ) ).getColor() ) ;
 
                FontStyle oWDPolice = (FontStyle) this.titleStrip.holder.normalStyle
@@ -80,7 +80,7 @@ class TabTextWatcher implements TextWatcher
          {
             if( this.titleStrip.holder.selectedStyle != null )
             {
-               this.titleView.setTextColor( ( (ColorValue) this.titleStrip.holder.selectedStyle
+               this.titleView.setTextColor( ( (ColorInfo) this.titleStrip.holder.selectedStyle
                      .getAttribute( 2 , false ) ).getColor() ) ;
 
                FontStyle oWDPolice = (FontStyle) this.titleStrip.holder.selectedStyle

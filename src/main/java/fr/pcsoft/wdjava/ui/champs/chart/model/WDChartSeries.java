@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartUtils;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
-import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
@@ -45,7 +45,7 @@ public class WDChartSeries
 	// Epaisseur de la ligne dans le cas d'un diagramme en courbe
 	private int lineThickness=1;
 	// Couleur de la ligne de la série de données si elle est définie
-	private ColorValue color=null;
+	private ColorInfo color=null;
 	// Liste des valeurs de la série de données. Ce dernier contiens les valeurs de la série courante.
 	private DoubleDeque values;
 	// Liste des valeurs précédentes copiées par copyValues().
@@ -100,8 +100,8 @@ public class WDChartSeries
 		return containDecimalValues;
 	}
 	// Retourne la couleur par défaut à prendre en compte si aucune couleur n'a été défini.
-	public final ColorValue getColor() {
-		ColorValue couleur=color;
+	public final ColorInfo getColor() {
+		ColorInfo couleur=color;
 		if (couleur==null) {
 			int indiceSerie=group.indexOf(this);
 			DebugLog.check(indiceSerie, 0L, STRINGS[1]);
@@ -321,8 +321,8 @@ public class WDChartSeries
 	
 	public final void setPointColors(
 			int pnPointIndex,
-			ColorValue pCouleurBk,
-			ColorValue pCouleurBc) {
+			ColorInfo pCouleurBk,
+			ColorInfo pCouleurBc) {
 		SeriesStyle cPointStyle=getPointProperties(pnPointIndex,true);
 		cPointStyle.fillPaint=pCouleurBk;
 		cPointStyle.linePaint=pCouleurBc;
@@ -427,7 +427,7 @@ public class WDChartSeries
 	}
 	
 	public final void setColor(
-			ColorValue newColor)
+			ColorInfo newColor)
 	{
 		color=newColor;
 	}
@@ -514,10 +514,10 @@ public class WDChartSeries
 		group.notifyDataChanged();
 	}
 	
-	public final ColorValue getPointBorderColor(
+	public final ColorInfo getPointBorderColor(
 			int poIndex)
 	{
-		ColorValue infoColorBc=null;
+		ColorInfo infoColorBc=null;
 		SeriesStyle pPointStyle=getPointProperties(poIndex, false);
 		if (pPointStyle!=null) {
 			infoColorBc=pPointStyle.linePaint;
@@ -612,8 +612,8 @@ public class WDChartSeries
 		return smooth;
 	}
 	
-	public final ColorValue getPointFillColor(int poIndex) {
-		ColorValue infoColorBk=null;
+	public final ColorInfo getPointFillColor(int poIndex) {
+		ColorInfo infoColorBk=null;
 		SeriesStyle pPointStyle=getPointProperties(poIndex, false);
 		if (pPointStyle!=null) {
 			infoColorBk=pPointStyle.fillPaint;
