@@ -1482,7 +1482,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     @Override
     protected void appliquerCouleur(int nCouleur)
     {
-        // ColorInfo de fond du libelle
+        // Couleur de fond du libelle
         getCompLibelle().setBackgroundColor(ColorUtils2.toAndroidColor(nCouleur));
     }
     @Override

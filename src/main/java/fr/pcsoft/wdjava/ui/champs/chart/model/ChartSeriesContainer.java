@@ -628,7 +628,7 @@ public class ChartSeriesContainer implements ChartConstants {
 		}
 
 		if (result == null) {
-			// ColorInfo de la série
+			// Couleur de la série
 			result = getSeriesColor(index);
 			if (result == null) {
 				int[] colors = config.getIndexes();

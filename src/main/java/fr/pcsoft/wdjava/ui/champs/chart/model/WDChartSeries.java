@@ -44,7 +44,7 @@ public class WDChartSeries
 	private ChartAxis axis=null;
 	// Epaisseur de la ligne dans le cas d'un diagramme en courbe
 	private int lineThickness=1;
-	// ColorInfo de la ligne de la série de données si elle est définie
+	// Couleur de la ligne de la série de données si elle est définie
 	private ColorInfo color=null;
 	// Liste des valeurs de la série de données. Ce dernier contiens les valeurs de la série courante.
 	private DoubleDeque values;
