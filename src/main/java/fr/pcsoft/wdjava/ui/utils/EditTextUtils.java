@@ -174,4 +174,34 @@ public final class EditTextUtils
 		}
 		return new int[] { UnitConverter.fromPixels(px, champ.getDisplayUnit()), UnitConverter.fromPixels(py, champ.getDisplayUnit()) };
 	}
+
+	/**
+	 * @return the view's height: the laid out one, else the one its layout parameters ask
+	 */
+	public static int getViewHeight(View vue)
+	{
+		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
+		return vue.getHeight() > 0 || lp == null || lp.height < 0 ? vue.getHeight() : lp.height;
+	}
+
+	/**
+	 * @return the view's width: the laid out one, else the one its layout parameters ask
+	 */
+	public static int getViewWidth(View vue)
+	{
+		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
+		return vue.getWidth() > 0 || lp == null || lp.width < 0 ? vue.getWidth() : lp.width;
+	}
+
+	/**
+	 * Moves the view into the parent (out of the one that holds it, if any).
+	 */
+	public static void addViewToParent(android.view.ViewGroup parent, View vue, android.view.ViewGroup.LayoutParams params)
+	{
+		if (vue.getParent() instanceof android.view.ViewGroup)
+		{
+			((android.view.ViewGroup) vue.getParent()).removeView(vue);
+		}
+		parent.addView(vue, params);
+	}
 }

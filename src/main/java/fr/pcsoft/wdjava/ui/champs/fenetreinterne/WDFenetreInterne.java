@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ConteneurManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
+import fr.pcsoft.wdjava.ui.pulltorefresh.HeaderView;
 
 /**
  * An internal window: a window (generated like one) whose content shows inside another window's view (a dashboard's
@@ -18,7 +19,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
  * (ajouterFenetre); each load makes a new one of that class, built in the host's activity. Its global declaration and
  * its initialisation code run when the host asks (execDeclarationGlobales, execPCodeInitialisation).
  */
-public abstract class WDFenetreInterne extends WDFenetre
+public abstract class WDFenetreInterne extends WDFenetre implements HeaderView
 {
 	private WindowInfo fenetreHote = null;
 	private boolean ancrageLargeur = false;
@@ -121,5 +122,39 @@ public abstract class WDFenetreInterne extends WDFenetre
 	public final boolean isKeepAlive()
 	{
 		return keepAlive;
+	}
+
+	// As the header of a looper's pull to refresh, the internal window shows its own content in every state.
+
+	@Override
+	public View getView()
+	{
+		return getCompConteneur();
+	}
+
+	@Override
+	public int getStandardViewHeight()
+	{
+		return getRequestedHeight();
+	}
+
+	@Override
+	public void onPullToRefresh()
+	{
+	}
+
+	@Override
+	public void onReleaseToRefresh()
+	{
+	}
+
+	@Override
+	public void onRefreshing()
+	{
+	}
+
+	@Override
+	public void onHeightChangedWhilePulling(int hauteur, int ancienneHauteur)
+	{
 	}
 }
