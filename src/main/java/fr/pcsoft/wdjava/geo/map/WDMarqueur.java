@@ -343,4 +343,9 @@ public class WDMarqueur   extends WDObjectBase
   {
     return 2011;
   }
+
+  public final String getName()
+  {
+    return getNom();
+  }
 }

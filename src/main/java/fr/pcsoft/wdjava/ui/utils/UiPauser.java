@@ -46,4 +46,9 @@ public class UiPauser {
     }
 
 
+
+    /** Lets the user interface redraw (the shortest pause). */
+    public final static void refresh() {
+        UiPauser.waitForWindow();
+    }
 }

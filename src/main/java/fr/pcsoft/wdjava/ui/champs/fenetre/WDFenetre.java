@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.ui.menu.MenuContainer;
 import fr.pcsoft.wdjava.tlm.ProfileTimerGroup;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import android.app.Activity;
@@ -773,4 +774,10 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	}
 
 	private ProfileTimerGroup monitor;
+
+	/** The project's windows declare no main menu. */
+	public MenuContainer getMenuPrincipal()
+	{
+		return null;
+	}
 }
