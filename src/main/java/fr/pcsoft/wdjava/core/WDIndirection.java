@@ -46,4 +46,9 @@ public final class WDIndirection {
 	public static WDObjet get2(String nom, int type) {
 		return get(nom, type);
 	}
+
+	/** The object of that name, whatever its kind. */
+	public static WDObjet get(String nom) {
+		return get(nom, 0);
+	}
 }

@@ -790,4 +790,14 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	{
 		return (faaDesactivees & faa) == 0 && (faaDesactiveesTousChamps & faa) == 0;
 	}
+
+	public WDObjet getSource()
+	{
+		return nonDisponible("SOURCE");
+	}
+
+	public void setSource(String valeur)
+	{
+		nonDisponible("SOURCE");
+	}
 }

@@ -108,4 +108,11 @@ public class WDParcoursFactory {
 		return chars;
 	}
 
+
+	/**
+	 * A traversal whose variable the container creates (of the type of its elements: typeVariable).
+	 */
+	public static IWDParcours pourTout(WDObjet p_conteneur, int p_typeVariable, int p_modeParcours) {
+		return pourTout(p_conteneur, creerVariableParcours(p_conteneur), p_modeParcours);
+	}
 }

@@ -30,4 +30,9 @@ public interface DateConstants {
    public static final GregorianCalendar now = ValueConverter.getFrenchCalendar();
 
    public long getTime();
+
+   /** The moment of the value in milliseconds (the chart's time scale). */
+   public default long getTimestamp() {
+      return getTime();
+   }
 }

@@ -45,4 +45,83 @@ public final class DateUtils
 
 	public static int toZeroBasedDay(int wdMonth) { return toCalendarMonth(wdMonth); }
 	public static int nextInt(int calendarMonth) { return toWdMonth(calendarMonth); }
+
+	// ---- WL masks of dates, times and durations ----
+
+	private static final String[] JETONS = { "AAAA", "AA", "MMMM", "MMM", "MM", "M", "JJJJ", "JJJ", "JJ", "J", "HH", "H", "mm", "m", "SS", "S", "CCC" };
+
+	/**
+	 * A moment written with a WL mask: AAAA and AA the year, MMMM the month's name, MMM its first three
+	 * letters, MM and M its number, JJJJ the day's name, JJJ its first three letters, JJ and J the day,
+	 * HH and H the hour, mm and m the minutes, SS and S the seconds, CCC the milliseconds; the other
+	 * characters are kept. An empty mask gives an empty text.
+	 */
+	public static String format(Calendar c, String masque)
+	{
+		return appliquerMasque(masque, c, c.get(Calendar.HOUR_OF_DAY));
+	}
+
+	/** A date and time (WDDateHeure) written with a WL mask (see format). */
+	public static String formatDateTime(fr.pcsoft.wdjava.core.types.WDDateHeure dateHeure, String masque)
+	{
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(dateHeure.toTicks());
+		return format(c, masque);
+	}
+
+	/** A duration written with a WL mask: H and HH the whole hours, mm, SS and CCC the rest (see format). */
+	public static String formatDuration(fr.pcsoft.wdjava.core.types.WDDuree duree, String masque)
+	{
+		long ms = Math.abs(duree.getDuree());
+		Calendar c = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		c.setTimeInMillis(ms % 3600000L);
+		String texte = appliquerMasque(masque, c, ms / 3600000L);
+		return duree.getDuree() < 0 ? "-" + texte : texte;
+	}
+
+	private static String appliquerMasque(String masque, Calendar c, long heures)
+	{
+		StringBuilder sb = new StringBuilder();
+		java.util.Locale langue = java.util.Locale.FRENCH;
+		int i = 0;
+		while (masque != null && i < masque.length())
+		{
+			String jeton = null;
+			for (String j : JETONS)
+			{
+				if (masque.startsWith(j, i))
+				{
+					jeton = j;
+					break;
+				}
+			}
+			if (jeton == null)
+			{
+				sb.append(masque.charAt(i++));
+				continue;
+			}
+			i += jeton.length();
+			switch (jeton)
+			{
+				case "AAAA": sb.append(String.format("%04d", c.get(Calendar.YEAR))); break;
+				case "AA": sb.append(String.format("%02d", c.get(Calendar.YEAR) % 100)); break;
+				case "MMMM": sb.append(c.getDisplayName(Calendar.MONTH, Calendar.LONG, langue)); break;
+				case "MMM": sb.append(c.getDisplayName(Calendar.MONTH, Calendar.LONG, langue).substring(0, 3)); break;
+				case "MM": sb.append(String.format("%02d", c.get(Calendar.MONTH) + 1)); break;
+				case "M": sb.append(c.get(Calendar.MONTH) + 1); break;
+				case "JJJJ": sb.append(c.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, langue)); break;
+				case "JJJ": sb.append(c.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, langue).substring(0, 3)); break;
+				case "JJ": sb.append(String.format("%02d", c.get(Calendar.DAY_OF_MONTH))); break;
+				case "J": sb.append(c.get(Calendar.DAY_OF_MONTH)); break;
+				case "HH": sb.append(String.format("%02d", heures)); break;
+				case "H": sb.append(heures); break;
+				case "mm": sb.append(String.format("%02d", c.get(Calendar.MINUTE))); break;
+				case "m": sb.append(c.get(Calendar.MINUTE)); break;
+				case "SS": sb.append(String.format("%02d", c.get(Calendar.SECOND))); break;
+				case "S": sb.append(c.get(Calendar.SECOND)); break;
+				default: sb.append(String.format("%03d", c.get(Calendar.MILLISECOND))); break;
+			}
+		}
+		return sb.toString();
+	}
 }

@@ -1482,4 +1482,20 @@ public abstract class ChampBase extends FocusableChamp implements ChampInstallab
 			throw new fr.pcsoft.wdjava.core.erreur.WDException("Impossible de copier le champ " + modele.getName() + " : " + e);
 		}
 	}
+
+	private TextView compLibelle = null;
+
+	/**
+	 * The view of the control's caption, showing its text (libelle). The layouts of this runtime place
+	 * no caption view beside the control (see setPresenceLibelle): the view keeps the caption's colours.
+	 */
+	public TextView getCompLibelle()
+	{
+		if (compLibelle == null)
+		{
+			compLibelle = new TextView(fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity());
+		}
+		compLibelle.setText(libelle);
+		return compLibelle;
+	}
 }

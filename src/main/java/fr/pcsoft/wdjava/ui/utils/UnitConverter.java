@@ -193,4 +193,12 @@ public final class UnitConverter {
 	public static int convert(int valeur, int uniteSource, int uniteCible) {
 		return Math.round(toUnit(toPixels((float) valeur, uniteSource), uniteCible));
 	}
+
+	/** The smallest move, in pixels, that scrolls a zoomed chart. */
+	public static final int MIN_SCROLL_DISTANCE = dp(1);
+
+	/** A size in pixels (uniteSource 1) or another unit, in the unit uniteCible. */
+	public static int fromPixels(int valeur, int uniteSource, int uniteCible) {
+		return convert(valeur, uniteSource, uniteCible);
+	}
 }

@@ -92,4 +92,15 @@ public final class ViewUtils
 		}
 		return null;
 	}
+
+	// The names WDChampGraphe uses: a view's size in pixels
+	public static int getWidth(View vue)
+	{
+		return EditTextUtils.getViewWidth(vue);
+	}
+
+	public static int getHeight(View vue)
+	{
+		return EditTextUtils.getViewHeight(vue);
+	}
 }

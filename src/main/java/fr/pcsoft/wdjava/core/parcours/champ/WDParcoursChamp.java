@@ -6,15 +6,14 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.champs.ListFieldBase;
-import fr.pcsoft.wdjava.ui.champs.ListField;
+import fr.pcsoft.wdjava.ui.champs.ListControl;
 import fr.pcsoft.wdjava.ui.utils.WindowLookup;
 
 public class WDParcoursChamp implements IWDParcours
 {
   private static final String MESSAGE_ID=decode(toKeyChars(""));
 
-  protected ListFieldBase champ=null;
+  protected ListControl champ=null;
   protected WDObjet variable=null;
   protected int elementIndex=0;
   protected WDObjet indexVariable=null;
@@ -23,7 +22,7 @@ public class WDParcoursChamp implements IWDParcours
   @Override
   public WDObjet getSource()
   {
-    return champ;
+    return (WDObjet) champ;
   }
 
   @Override
@@ -48,7 +47,7 @@ public class WDParcoursChamp implements IWDParcours
   {
     try
     {
-      champ=WindowLookup.getObjectOfType(source,ListField.class);
+      champ=WindowLookup.getObjectOfType(source,ListControl.class);
     }
     catch (InvalidTypeException e)
     {

@@ -221,4 +221,15 @@ public class RequeteDataSource extends HFRequest
 			setParametres(valeurs);
 		return execute(getTemplate(), nombre, (Map<String, WDObjet>) null, reutiliser);
 	}
+
+	// The names the chart's query binder uses: a query with rows selected, and running it
+	public boolean hasSelection()
+	{
+		return isOpened();
+	}
+
+	public boolean select(String template, int flags, Map<String, WDObjet> params, boolean reutiliser)
+	{
+		return execute(template, flags, params, reutiliser);
+	}
 }

@@ -14,8 +14,8 @@ class ChartViewport
 	 */
 	public final double clampToLower( double f )
 	{
-		if ( f < currentAngle )
-			return currentAngle;
+		if ( f < minY2Limit )
+			return minY2Limit;
 		return f;
 	}
 
@@ -24,41 +24,41 @@ class ChartViewport
 	 */
 	static double accessStartWidth( ChartViewport viewport )
 	{
-		return viewport.startWidth;
+		return viewport.startY;
 	}
 
 	public final double clampToUpper( double f )
 	{
-		if ( f > currentY )
-			return currentY;
+		if ( f > maxXLimit )
+			return maxXLimit;
 		return f;
 	}
 
 	public final double clampToCeiling( double f )
 	{
-		if ( f > currentZoom )
-			return currentZoom;
+		if ( f > maxY2Limit )
+			return maxY2Limit;
 		return f;
 	}
 
 	public final double clampToRange( double f )
 	{
-		if ( f > currentHeight )
-			return currentHeight;
+		if ( f > maxYLimit )
+			return maxYLimit;
 		return f;
 	}
 
 	public final double clampToBase( double f )
 	{
-		if ( f < currentWidth )
-			return currentWidth;
+		if ( f < minYLimit )
+			return minYLimit;
 		return f;
 	}
 
 	public final double clampToFloor( double f )
 	{
-		if ( f < currentX )
-			return currentX;
+		if ( f < minXLimit )
+			return minXLimit;
 		return f;
 	}
 
@@ -67,106 +67,115 @@ class ChartViewport
 	 */
 	public void copyFromModel( ChartModel2 viewWindowModel )
 	{
-		chart.zoomState.velocity = viewWindowModel.getSecondaryValue();
-		chart.zoomState.limitLow = viewWindowModel.getMaxScale();
-		chart.zoomState.limitHigh = viewWindowModel.getAxisOrigin();
-		chart.zoomState.offsetX = viewWindowModel.getStartValue();
-		chart.zoomState.offsetY = viewWindowModel.getTickInterval();
-		chart.zoomState.scaleFactor = viewWindowModel.getRangeSpan();
+		chart.zoomState.initialMinX = viewWindowModel.getSecondaryValue();
+		chart.zoomState.initialMinY = viewWindowModel.getMaxScale();
+		chart.zoomState.initialMinY2 = viewWindowModel.getAxisOrigin();
+		chart.zoomState.initialMaxX = viewWindowModel.getStartValue();
+		chart.zoomState.initialMaxY = viewWindowModel.getTickInterval();
+		chart.zoomState.initialMaxY2 = viewWindowModel.getRangeSpan();
 	}
 
 	/**
-	 * Lower bounds come first: startX, startWidth and startAngle floor clampToFloor, clampToBase
-	 * and clampToLower. startY, startHeight and startZoom cap clampToUpper, clampToRange and
+	 * Lower bounds come first: startX, startY and startY2 floor clampToFloor, clampToBase
+	 * and clampToLower. endX, endY and endY2 cap clampToUpper, clampToRange and
 	 * clampToCeiling.
 	 */
-	public ChartViewport( WDChampGraphe champgraphe, double startX, double startWidth, double startAngle, double startY, double startHeight, double startZoom )
+	public ChartViewport( WDChampGraphe champgraphe, double startX, double startY, double startY2, double endX, double endY, double endY2 )
 	{
 		chart = champgraphe;
 		this.startX = 0.0D;
-		currentX = 0.0D;
+		minXLimit = 0.0D;
+		this.endX = 0.0D;
+		maxXLimit = 0.0D;
 		this.startY = 0.0D;
-		currentY = 0.0D;
-		this.startWidth = 0.0D;
-		currentWidth = 0.0D;
-		this.startHeight = 0.0D;
-		currentHeight = 0.0D;
-		this.startAngle = 0.0D;
-		currentAngle = 0.0D;
-		this.startZoom = 0.0D;
-		currentZoom = 0.0D;
-		velocity = 0.0D;
-		limitLow = 0.0D;
-		limitHigh = 0.0D;
-		offsetX = 0.0D;
-		offsetY = 0.0D;
-		scaleFactor = 0.0D;
+		minYLimit = 0.0D;
+		this.endY = 0.0D;
+		maxYLimit = 0.0D;
+		this.startY2 = 0.0D;
+		minY2Limit = 0.0D;
+		this.endY2 = 0.0D;
+		maxY2Limit = 0.0D;
+		initialMinX = 0.0D;
+		initialMinY = 0.0D;
+		initialMinY2 = 0.0D;
+		initialMaxX = 0.0D;
+		initialMaxY = 0.0D;
+		initialMaxY2 = 0.0D;
 		this.startX = startX;
-		currentX = startX;
+		minXLimit = startX;
+		this.endX = endX;
+		maxXLimit = endX;
 		this.startY = startY;
-		currentY = startY;
-		this.startWidth = startWidth;
-		currentWidth = startWidth;
-		this.startHeight = startHeight;
-		currentHeight = startHeight;
-		this.startAngle = startAngle;
-		currentAngle = startAngle;
-		this.startZoom = startZoom;
-		currentZoom = startZoom;
+		minYLimit = startY;
+		this.endY = endY;
+		maxYLimit = endY;
+		this.startY2 = startY2;
+		minY2Limit = startY2;
+		this.endY2 = endY2;
+		maxY2Limit = endY2;
 	}
 
 	/**
 	 * Angle and zoom stay 0 here, so clampToLower raises negatives to 0 and clampToCeiling lowers
 	 * positives to 0.
 	 */
-	public ChartViewport( WDChampGraphe champgraphe, double startX, double startWidth, double startY, double startHeight )
+	public ChartViewport( WDChampGraphe champgraphe, double startX, double startY, double endX, double endY )
 	{
 		chart = champgraphe;
 		this.startX = 0.0D;
-		currentX = 0.0D;
+		minXLimit = 0.0D;
+		this.endX = 0.0D;
+		maxXLimit = 0.0D;
 		this.startY = 0.0D;
-		currentY = 0.0D;
-		this.startWidth = 0.0D;
-		currentWidth = 0.0D;
-		this.startHeight = 0.0D;
-		currentHeight = 0.0D;
-		startAngle = 0.0D;
-		currentAngle = 0.0D;
-		startZoom = 0.0D;
-		currentZoom = 0.0D;
-		velocity = 0.0D;
-		limitLow = 0.0D;
-		limitHigh = 0.0D;
-		offsetX = 0.0D;
-		offsetY = 0.0D;
-		scaleFactor = 0.0D;
+		minYLimit = 0.0D;
+		this.endY = 0.0D;
+		maxYLimit = 0.0D;
+		startY2 = 0.0D;
+		minY2Limit = 0.0D;
+		endY2 = 0.0D;
+		maxY2Limit = 0.0D;
+		initialMinX = 0.0D;
+		initialMinY = 0.0D;
+		initialMinY2 = 0.0D;
+		initialMaxX = 0.0D;
+		initialMaxY = 0.0D;
+		initialMaxY2 = 0.0D;
 		this.startX = startX;
-		currentX = startX;
+		minXLimit = startX;
+		this.endX = endX;
+		maxXLimit = endX;
 		this.startY = startY;
-		currentY = startY;
-		this.startWidth = startWidth;
-		currentWidth = startWidth;
-		this.startHeight = startHeight;
-		currentHeight = startHeight;
+		minYLimit = startY;
+		this.endY = endY;
+		maxYLimit = endY;
 	}
 
 	final WDChampGraphe chart;
-	private double startX;
-	private double currentX;
-	private double startY;
-	private double currentY;
-	private double startWidth;
-	private double currentWidth;
-	private double startHeight;
-	private double currentHeight;
-	private double startAngle;
-	private double currentAngle;
-	private double startZoom;
-	private double currentZoom;
-	private double velocity;
-	private double limitLow;
-	private double limitHigh;
-	private double offsetX;
-	private double offsetY;
-	private double scaleFactor;
+	double startX;
+	double minXLimit;
+	double endX;
+	double maxXLimit;
+	double startY;
+	double minYLimit;
+	double endY;
+	double maxYLimit;
+	double startY2;
+	double minY2Limit;
+	double endY2;
+	double maxY2Limit;
+	double initialMinX;
+	double initialMinY;
+	double initialMinY2;
+	double initialMaxX;
+	double initialMaxY;
+	double initialMaxY2;
+
+	// The names WDChampGraphe calls this zoom state's members by
+	final double clampStartX( double f ) { return clampToFloor( f ); }
+	final double clampStartY( double f ) { return clampToBase( f ); }
+	final double clampStartY2( double f ) { return clampToLower( f ); }
+	final double clampEndX( double f ) { return clampToUpper( f ); }
+	final double clampEndY( double f ) { return clampToRange( f ); }
+	final double clampEndY2( double f ) { return clampToCeiling( f ); }
+	final void update( ChartModel2 settings ) { copyFromModel( settings ); }
 }

@@ -6,14 +6,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import fr.pcsoft.wdjava.api.WDAPIGraphe;
-import fr.pcsoft.wdjava.core.Conversions;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
-import fr.pcsoft.wdjava.core.types.DateTimeValue;
+import fr.pcsoft.wdjava.core.types.DateConstants;
 import fr.pcsoft.wdjava.core.types.TimeUnit2;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -21,21 +21,23 @@ import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.chart.model.AxisPosition;
-import fr.pcsoft.wdjava.ui.champs.chart.model.CategoryLabels;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ValueSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartAxis;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel2;
+import fr.pcsoft.wdjava.ui.champs.chart.model.ChartSeriesContainer;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartChangeListener;
 import fr.pcsoft.wdjava.ui.champs.chart.model.WDChartSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.render.ChartTransform;
 import fr.pcsoft.wdjava.ui.champs.chart.render.ChartView;
+import fr.pcsoft.wdjava.ui.champs.chart.render.ZoomableChartRenderer;
 import fr.pcsoft.wdjava.ui.champs.chart.axis.DateUnit;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.pcsoft.wdjava.ui.champs.image.ZoomImageView;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.Font;
-import fr.pcsoft.wdjava.ui.utils.DisplayUtils;
+import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 @fr.pcsoft.wdjava.core.annotations.WDAPIClass(api= WDAPIGraphe.class)
@@ -43,13 +45,13 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
 {
     private ChartModel2 pendingSettings=null;
     private int lastRowIndex=Integer.MIN_VALUE,lastColIndex=Integer.MIN_VALUE;
-    ZoomState zoomState = null;
-    private ChartModel chartModel;
+    ChartViewport zoomState = null;
+    private ChartSeriesContainer chartModel;
 
     public WDChampGraphe()
     {
         super();
-        chartModel= new ChartModel();
+        chartModel= new ChartSeriesContainer();
         setZoneClicage(true);
     }
 
@@ -75,7 +77,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
         chartModel.setDisplayUnit(getDisplayUnit());
     }
 
-    public final ChartModel getModel()
+    public final ChartSeriesContainer getModel()
     {
         return chartModel;
     }
@@ -188,7 +190,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
 
                 int i= 0;
                 for (String elt:donnees)
-                    valeurs[i++]=Conversions.parseDouble(elt);
+                    valeurs[i++]=ValueConverter.parseDouble(elt);
 
                 serie.setValues(valeurs);
 
@@ -222,7 +224,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     public final boolean setCategoryLabelSource(int nSource,WDObjet... wdParams)
     {
         boolean btest= true;
-        CategoryLabels categoryLabels= chartModel.getCategoryLabels();
+        ValueSeries categoryLabels= chartModel.getCategoryLabels();
         if (categoryLabels!=null)
         {
             if (nSource==0)
@@ -255,14 +257,14 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     }
     public final void setUpdateCategoriesBeforeDrawing(boolean bFlag)
     {
-        CategoryLabels categoryLabels= chartModel.getCategoryLabels();
+        ValueSeries categoryLabels= chartModel.getCategoryLabels();
         if (categoryLabels!=null)
             categoryLabels.setUpdateDataBeforeDrawing(bFlag);
     }
     public final boolean isUpdateCategoriesBeforeDrawing()
     {
         boolean flag= false;
-        CategoryLabels categoryLabels= chartModel.getCategoryLabels();
+        ValueSeries categoryLabels= chartModel.getCategoryLabels();
         if (categoryLabels!=null)
             flag= categoryLabels.isUpdateDataBeforeDrawing();
         return flag;
@@ -519,7 +521,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     protected final ChartModel creerBinderTableauClasse_GEN(String sNomTableau,
             String sNomCategorie)
     {
-        String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNomTableau)==null?parentWindow.getNomFenetre()+""+sNomTableau:sNomTableau;
+        String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNomTableau)==null?getFenetreMere().getNomFenetre()+""+sNomTableau:sNomTableau;
 
         return ChartModel.create(3,
                 new WDChaine(sNomComplet),
@@ -527,19 +529,19 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     }
     protected final ChartModel creerBinderTableau_GEN(String sNom)
     {
-        String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNom)==null?parentWindow.getNomFenetre()+""+sNom:sNom;
+        String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNom)==null?getFenetreMere().getNomFenetre()+""+sNom:sNom;
 
         return ChartModel.create(3,new WDChaine(sNomComplet));
     }
     protected final ChartModel creerBinderColonneTable_GEN(String sNomColonne)
     {
-        String sNomComplet= parentWindow.getNomFenetre()+""+sNomColonne;
+        String sNomComplet= getFenetreMere().getNomFenetre()+""+sNomColonne;
         return ChartModel.create(5,new WDChaine(sNomComplet));
     }
     protected final ChartModel creerBinderTableau2D_GEN(String sNom,
             int nColonne)
     {
-        String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNom)==null?parentWindow.getNomFenetre()+""+sNom:sNom;
+        String sNomComplet= getElementProjet().getProjet().chercherVariableGlobale(sNom)==null?getFenetreMere().getNomFenetre()+""+sNom:sNom;
 
         return ChartModel.create(3,
                 new WDChaine(sNomComplet),
@@ -547,7 +549,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     }
     protected final ChartModel creerBinderChampListe_GEN(String sNom)
     {
-        String sNomComplet= parentWindow.getNomFenetre()+""+sNom;
+        String sNomComplet= getFenetreMere().getNomFenetre()+""+sNom;
         return ChartModel.create(4,new WDChaine(sNomComplet));
     }
 
@@ -669,9 +671,9 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             ChartAxis ay2= chartModel.getAxis(AxisPosition.Y2);
 
             if (ay2==null)
-                zoomState= new ZoomState(this,ax.getMin(),ay.getMin(),ax.getMax(),ay.getMax());
+                zoomState= new ChartViewport(this,ax.getMin(),ay.getMin(),ax.getMax(),ay.getMax());
             else
-                zoomState= new ZoomState(this,ax.getMin(),ay.getMin(),ay2.getMin(),ax.getMax(),ay.getMax(),ay2.getMax());
+                zoomState= new ChartViewport(this,ax.getMin(),ay.getMin(),ay2.getMin(),ax.getMax(),ay.getMax(),ay2.getMax());
 
             zoomState.update(settings);
         }
@@ -746,7 +748,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
 
         fdx=fdy=fdy2=0;
 
-        if (Math.abs(dx)>= DisplayUtils.MIN_SCROLL_DISTANCE)
+        if (Math.abs(dx)>= UnitConverter.MIN_SCROLL_DISTANCE)
         {
             if (getSettings(false).isTimeScale())
             {
@@ -757,7 +759,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
                 fdx=transform.toXValue(transform.toXPixel(zoomState.startX)+dx,false)-zoomState.startX;
         }
 
-        if (Math.abs(dy)>= DisplayUtils.MIN_SCROLL_DISTANCE)
+        if (Math.abs(dy)>= UnitConverter.MIN_SCROLL_DISTANCE)
         {
             int y= transform.toYPixel(zoomState.startY)+dy;
             fdy=transform.toYValue(y)-zoomState.startY;
@@ -983,12 +985,12 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     }
     protected final void setEtiquettesCategories(String... lbl)
     {
-        CategoryLabels labels= new CategoryLabels(chartModel,lbl);
+        ValueSeries labels= new ValueSeries(chartModel,lbl);
         chartModel.setCategoryLabels(labels);
     }
     protected final void setSourceRemplissageCategories(ChartModel binder,boolean isAutoLoadDone)
     {
-        CategoryLabels labels= new CategoryLabels(chartModel,binder,isAutoLoadDone);
+        ValueSeries labels= new ValueSeries(chartModel,binder,isAutoLoadDone);
         chartModel.setCategoryLabels(labels);
     }
     protected final void ajouterSerie(WDChartSeries serie)
@@ -1030,8 +1032,8 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
 
         // Ajout de la categorie
         int nIndexCategorie=-1;
-        if (wdDate instanceof DateTimeValue)
-            nIndexCategorie=chartModel.findCategory(((DateTimeValue)wdDate).getTimestamp());
+        if (wdDate instanceof DateConstants)
+            nIndexCategorie=chartModel.findCategory(((DateConstants)wdDate).getTimestamp());
         if (nIndexCategorie<0)
             nIndexCategorie=chartModel.getCategoryCount();
         setCategoryLabel(nIndexCategorie,wdDate);
@@ -1054,7 +1056,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
                 nFlagStyle= 4096;break;
  		}
 		settings.setFlags(nFlagStyle,12288L);
-        settings.setBarSpacing(DisplayUtils.convertDimension(nEspacement,2));
+        settings.setBarSpacing(UnitConverter.toPixels(nEspacement,2));
         settings.setFlag(4294967296L,bScroll);
         if (bScroll)
             getChartView().scrollToEnd();
@@ -1150,7 +1152,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
          int nCourbeAlign= 0;
 
          ChartModel2 settings = getSettings(false);
-         settings.setCurveThickness(DisplayUtils.convertDimension(nEpaisseur,2));
+         settings.setCurveThickness(UnitConverter.toPixels(nEpaisseur,2));
          switch (nStyle)
          {
              case 1:
@@ -1198,7 +1200,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
      {
          ChartModel2 settings = getSettings(false);
          settings.setStartAngle(nAngle);
-         settings.setFixedPartOffset(DisplayUtils.convertDimension(nDecalage,2));
+         settings.setFixedPartOffset(UnitConverter.toPixels(nDecalage,2));
          if (bAfficherValeur)
              settings.addFlags(536870912L);
          if (!StringUtils.isEmpty(sMaskValeur))
@@ -1220,7 +1222,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
          if (settings.isZoomEnabled())
          {
              ChartView cv= getChartView();
-             cv.setZoomListener(new ChartZoomListener(this));
+             cv.setZoomListener(new ChartGestureListener(this));
              cv.enableZoom();
              cv.enableScroll();
          }
@@ -1464,7 +1466,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     {
         if (nIndice<=0)
             WDErreurManager.reportError(Messages.format(errorMessages[6],String.valueOf(nIndice),getName(),String.valueOf(1),String.valueOf(chartModel.getSeriesCount())));
-        return chartModel.getSeries(Conversions.toIndex(nIndice),true);
+        return chartModel.getSeries(ValueConverter.toIndex(nIndice),true);
     }
 
     @Override
@@ -1497,7 +1499,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
    {
 		//Duree d'animation
 		if (wdPropriete==EWDPropriete.PROP_DUREEANIMATION)
-			setDureeAnimation(Conversions.toDuration(wdValeur,TimeUnit2.CENTISECOND));
+			setDureeAnimation(ValueConverter.toDuration(wdValeur,TimeUnit2.CENTISECOND));
 		else
             super.setProp(wdPropriete,wdValeur);
    }
@@ -1514,6 +1516,41 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             pendingSettings=null;
         }
         zoomState=null;
+    }
+
+    // The chart's size and plot area in pixels, as the view last laid them out (ChartPlotView draws in them)
+    int chartWidth, chartHeight;
+    float plotLeft, plotTop, plotWidth, plotHeight;
+
+    /**
+     * Before the view draws: the chart takes the view's size and the renderer lays out the plot
+     * area. Returns false: the view then draws the chart.
+     */
+    final boolean onDrawInternal(Canvas canvas)
+    {
+        ChartView cv= getChartView();
+        chartWidth= cv.getWidth();
+        chartHeight= cv.getHeight();
+        if (cv.getRenderer()!=null)
+        {
+            android.graphics.RectF plot= cv.getRenderer().layout(chartWidth,chartHeight);
+            plotLeft= plot.left;
+            plotTop= plot.top;
+            plotWidth= plot.width();
+            plotHeight= plot.height();
+        }
+        return false;
+    }
+
+    // The names ChartGestureListener's tasks call zoom and scroll by
+    final void animateZoom(ZoomableChartRenderer renderer, int x, int y, float fZoom)
+    {
+        zoom(renderer,x,y,fZoom);
+    }
+
+    final void shiftZoomRange(ZoomableChartRenderer renderer, int dx, int dy)
+    {
+        scroll(renderer,dx,dy);
     }
 
     private static final String[] errorMessages=

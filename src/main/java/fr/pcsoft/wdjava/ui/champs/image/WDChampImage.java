@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.ui.image.ImageLoader;
  */
 public class WDChampImage extends ChampBase2
 {
-	ZoomImageView imageView;
+	protected ZoomImageView imageView;
 	ViewGroup container;
 	AsyncTask loadingTask = null;
 	Object imageMemoire = null;
@@ -30,9 +30,15 @@ public class WDChampImage extends ChampBase2
 	{
 		super();
 		container = (ViewGroup) getCompConteneur();
-		imageView = (ZoomImageView) createView(ActivityProvider.getCurrentActivity());
+		imageView = createView();
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		container.addView(imageView);
+	}
+
+	/** The view of the image (the chart control draws in its own). */
+	protected ZoomImageView createView()
+	{
+		return (ZoomImageView) createView(ActivityProvider.getCurrentActivity());
 	}
 
 	protected View createView(Context context)

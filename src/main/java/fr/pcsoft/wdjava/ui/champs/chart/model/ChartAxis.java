@@ -371,4 +371,21 @@ public class ChartAxis implements ChartConstants
     /*00*/decode(toChars("")),
     /*01*/decode(toChars("")),
   };
+
+  // The names WDChampGraphe uses for the range of the axis
+  public final double getMin()
+  {
+    return getMinValue();
+  }
+
+  public final double getMax()
+  {
+    return getMaxValue();
+  }
+
+  /** The X axis of the category labels (its only series is the category series). */
+  public final boolean isCategoryAxis()
+  {
+    return isSingleBinder();
+  }
 }

@@ -166,4 +166,17 @@ public abstract class ChartModel implements ChartConstants {
 
       return chars;
    }
+
+   /**
+    * Opens the source (the binder then fills the series it is given when the chart is drawn).
+    */
+   public final void load() {
+      if(this.sourceObjects != null) {
+         close();
+      }
+   }
+
+   public final String getName3() {
+      return getSourceName();
+   }
 }

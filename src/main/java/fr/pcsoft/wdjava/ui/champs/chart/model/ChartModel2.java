@@ -820,4 +820,119 @@ public final class ChartModel2 implements ChartConstants, Cloneable {
         return el;
     }
 
+
+    // Settings that the control sets and the renderer reads, with no field above for them
+    private int opacity = 100;
+    private String tooltipCategoryFormat = null;
+    private String tooltipSeriesFormat = null;
+    private String tooltipValueFormat = null;
+    private fr.pcsoft.wdjava.ui.champs.chart.TooltipStyle tooltipStyle = fr.pcsoft.wdjava.ui.champs.chart.TooltipStyle.SIMPLE;
+    private int startAngle = 0;
+    private int donutHoleSize = 50;
+    private int barSpacing = 0;
+    private int curveThickness = 0;
+    private int fixedPartOffset = 0;
+    private int partOffset = 0;
+    private int partOffsetMax = 0;
+    private ColorInfo alternateBrush = null;
+    private ColorInfo fillBrush = null;
+    private ColorInfo labelBrush = null;
+    private ColorInfo axisBrush = null;
+    private ColorInfo legendBrush = null;
+
+    // The names WDChampGraphe and the renderer use for the members above (flags: see WDChampGraphe's setters)
+    public final void setTitle(String title) { setChartTitle(title); }
+    public final String getTitle() { return getChartTitle(); }
+    public final int getTitlePosition() { return getAlignment(); }
+    public final int getLegendPosition() { return getLineStyle(); }
+    public final boolean isLegendVisible() { return isStacked(); }
+    public final void setFlags(long value, long mask) { setMaskedFlags(value, mask); }
+    public final void setXStep(double step) { setPrimaryValue(step); }
+    public final void setYStep(double step) { setScaleFactor(step); }
+    public final void setY2Step(double step) { setScaleRatio(step); }
+    public final void setXAxisTitle(String title) { setDefaultText(title); }
+    public final void setYAxisTitle(String title) { setUnitLabel(title); }
+    public final void setY2AxisTitle(String title) { setLabelText(title); }
+    public final void setXAxisVisible(boolean visible) { setVisibleFlag(visible); }
+    public final void setYAxisVisible(boolean visible) { setLabelsVisible(visible); }
+    public final void setXMin(double value) { setSecondaryValue(value); }
+    public final void setXMax(double value) { setStartValue(value); }
+    public final void setYMin(double value) { setMaxScale(value); }
+    public final void setYMax(double value) { setTickInterval(value); }
+    public final void setY2Min(double value) { setAxisOrigin(value); }
+    public final void setY2Max(double value) { setRangeSpan(value); }
+    public final void setValueLabelMask(String mask) { setFormat(mask); }
+    public final void setPartLabelMask(String mask) { setSecondaryFormat(mask); }
+    public final void setAxisLabelMask(String mask) { setTitleFormat(mask); }
+    public final void setTimeScaleLevelMask(DateUnit unit, String mask) { setFormatByUnit(unit, mask); }
+    public final void setTimeScaleUnit(DateUnit unit) { setTimeUnit(unit); }
+    public final void setTimeScaleLevel(int level) { setSelectedIndex(level); }
+    public final void setTimeScaleInterval(long interval) { setTimestamp(interval); }
+    public final void setTimeScaleCombined(boolean combined) { setDirty(combined); }
+    public final boolean isTimeScale() { return isInverted(); }
+    public final boolean isTooltipEnabled() { return isAutoStep(); }
+    public final boolean isZoomEnabled() { return getIsMultiLine(); }
+    public final boolean isZoomXEnabled() { return getIsMultiLine(); }
+    public final boolean isZoomYEnabled() { return getIsMultiLine() && !isTimeScale(); }
+    public final boolean isLineSmoothing() { return isOffset(); }
+    public final boolean isValueLabelsVisible() { return isBordered(); }
+    public final boolean isStackedBars() { return isOverlay(); }
+    public final boolean isScrollEnabled() { return isFloating(); }
+    public final boolean isAnimated() { return hasAutoTicks(); }
+    public final boolean isGradient() { return getFormatMask() == 0x200000; }
+    public final boolean isAlternateBackground() { return isCenter(); }
+    public final boolean isHorizontalGrid() { return isInteractive(); }
+    public final boolean isVerticalGrid() { return isLogScale(); }
+    public final boolean isPartValueVisible() { return hasAutoRange(); }
+    public final boolean isCategoryLabelsHidden() { return (flags & 0x80000000L) != 0L; }
+    public final boolean isPartLabelVisible() { return isInverted(); }
+    public final int[] getPalette() { return getIndexes(); }
+    public final void setCustomColors(int[] colors) { setIndexes(colors); }
+    public final void setAxisFont(Font font) { setFont(font); }
+    public final ColorInfo getBackgroundColor() { return backgroundBrush == null ? new ColorInfo(0xFFFFFFFF) : backgroundBrush; }
+    public final void setBackgroundColor(ColorInfo color) { setBackgroundBrush(color); }
+    public final ColorInfo getBorderColor() { return frameBrush == null ? ColorInfo.getDefaultLineColor() : frameBrush; }
+    public final void setBorderColor(ColorInfo color) { setFrameBrush(color); }
+    public final ColorInfo getGridColor() { return gridBrush == null ? ColorInfo.getDefaultLineColor() : gridBrush; }
+    public final void setGridColor(ColorInfo color) { setGridBrush(color); }
+    public final void setTitleColor(ColorInfo color) { setTitleBrush(color); }
+    public final void setTitleCustomColor(ColorInfo color) { setTitleBrush(color); }
+    public final void setValueColor(ColorInfo color) { setValueBrush(color); }
+    public final ColorInfo getValueColor() { return getValueBrushOrDefault(); }
+    public final void release() { reset(); }
+
+    public final int getOpacity() { return opacity; }
+    public final void setOpacity(int opacity) { this.opacity = opacity; }
+    public final String getTooltipCategoryFormat() { return tooltipCategoryFormat; }
+    public final void setTooltipCategoryFormat(String format) { tooltipCategoryFormat = format; }
+    public final String getTooltipSeriesFormat() { return tooltipSeriesFormat; }
+    public final void setTooltipSeriesFormat(String format) { tooltipSeriesFormat = format; }
+    public final String getTooltipValueFormat() { return tooltipValueFormat; }
+    public final void setTooltipValueFormat(String format) { tooltipValueFormat = format; }
+    public final fr.pcsoft.wdjava.ui.champs.chart.TooltipStyle getTooltipStyle() { return tooltipStyle; }
+    public final void setTooltipStyle(fr.pcsoft.wdjava.ui.champs.chart.TooltipStyle style) { tooltipStyle = style; }
+    public final int getStartAngle() { return startAngle; }
+    public final void setStartAngle(int angle) { startAngle = angle; }
+    public final int getDonutHoleSize() { return donutHoleSize; }
+    public final void setDonutHoleSize(int size) { donutHoleSize = size; }
+    public final int getBarSpacing() { return barSpacing; }
+    public final void setBarSpacing(int spacing) { barSpacing = spacing; }
+    public final int getCurveThickness() { return curveThickness; }
+    public final void setCurveThickness(int thickness) { curveThickness = thickness; }
+    public final int getFixedPartOffset() { return fixedPartOffset; }
+    public final void setFixedPartOffset(int offset) { fixedPartOffset = offset; }
+    public final int getPartOffset() { return partOffset; }
+    public final int getPartOffsetMax() { return partOffsetMax; }
+    public final void setPartOffset(int offset, int max) { partOffset = offset; partOffsetMax = max; }
+    public final ColorInfo getAlternateColor() { return alternateBrush == null ? new ColorInfo(0xFFF0F0F0) : alternateBrush; }
+    public final void setAlternateColor(ColorInfo color) { alternateBrush = color; }
+    public final ColorInfo getFillColor() { return fillBrush; }
+    public final void setFillColor(ColorInfo color) { fillBrush = color; }
+    public final ColorInfo getLabelColor() { return labelBrush == null ? ColorInfo.getDefaultTextColor() : labelBrush; }
+    public final void setLabelColor(ColorInfo color) { labelBrush = color; }
+    public final ColorInfo getAxisColor() { return axisBrush == null ? ColorInfo.getDefaultTextColor() : axisBrush; }
+    public final void setAxisColor(ColorInfo color) { axisBrush = color; }
+    public final ColorInfo getLegendColor() { return legendBrush == null ? ColorInfo.getDefaultTextColor() : legendBrush; }
+    public final void setLegendColor(ColorInfo color) { legendBrush = color; }
+    public final void setLegendCustomColor(ColorInfo color) { legendBrush = color; }
 }

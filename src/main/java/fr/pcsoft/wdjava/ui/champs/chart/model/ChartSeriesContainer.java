@@ -963,7 +963,7 @@ public class ChartSeriesContainer implements ChartConstants {
 	 */
 	public final int indexOfPointValue(long value) {
 		Iterator<ChartValue> i = primarySeries.iterator();
-		int cpt = -1;
+		int cpt = 0;
 		ChartValue val;
 		while (i.hasNext()) {
 			val = (ChartValue) i.next();
@@ -1053,7 +1053,7 @@ public class ChartSeriesContainer implements ChartConstants {
 		boolean result = false;
 		final ChartModel binder = pSerie.getBinder();
 		if (binder != null && (!binder.isDone() || pSerie.isUpdateDataBeforeDrawing())) {
-			binder.fillSeries(pSerie);
+			binder.load(pSerie);
 			result = true;
 		}
 		return result;
@@ -1081,4 +1081,54 @@ public class ChartSeriesContainer implements ChartConstants {
         if (tableau.length == 1) tableau[0] = (char)(tableau[0] ^ 24);
         return tableau;
 }
+
+	/**
+	 * Prepares the model once the control is initialised: the category series (empty unless the
+	 * control gave its labels) and the axes of the chart type.
+	 */
+	public final void initialize() {
+		if (primarySeries == null) {
+			primarySeries = new ValueSeries(this);
+		}
+		rebuildAxes();
+	}
+
+	/**
+	 * Removes a category: its label and the value of each series at that index.
+	 */
+	public final void removeCategory(int index) {
+		if (primarySeries != null && index >= 0 && index < primarySeries.size()) {
+			primarySeries.remove(index);
+		}
+		if (seriesList != null) {
+			for (WDChartSeries serie : seriesList) {
+				serie.removeValueAt(index);
+			}
+		}
+		notifyAxes();
+		notifyDataChanged();
+	}
+
+	// The names WDChampGraphe, WDChartSeries and CallbackModel use for the members above
+	public final void setDataSetListener(ChartChangeListener listener) { setListener(listener); }
+	public final void setDisplayUnit(int unit) { setDisplayMode(unit); }
+	public final int getUnit() { return getDisplayMode(); }
+	public final ValueSeries getCategoryLabels() { return getPrimarySeries(); }
+	public final void setCategoryLabels(ValueSeries labels) { setPrimarySeries(labels); }
+	public final void setSeriesLineThickness(int serieNum, int thickness) { setLineThickness(serieNum, thickness); }
+	public final int getSeriesLineThickness(int serieNum) { return getLineThickness(serieNum); }
+	public final void setCategoryColor(int index, ColorInfo color) { setPointValueColor(index, color); }
+	public final void setSeriesLabel(int index, String text) { setLabel(index, text); }
+	public final void setSeriesOnSecondaryAxis(int index, boolean secondary) { setSecondaryAxis(index, secondary); }
+	public final void setCategoryLabel(int index, WDObjet value) { setPointValue(index, value); }
+	public final String getCategoryLabel(int index) { return getLabel(index); }
+	public final int snapToCategory(long ticks) { return findPointIndexBefore(ticks); }
+	public final int findCategory(long ticks) { return indexOfPointValue(ticks); }
+	public final int getCategoryCount() { return getPointCount(); }
+	public final void setSettings(ChartModel2 settings) { setChartConfig(settings); }
+	public final ChartModel2 getSettings() { return getChartConfig(); }
+	public final ChartModel2 getChart() { return getChartConfig(); }
+	public final void release() { releaseAll(); }
+	public final int indexOf(WDChartSeries serie) { return indexOfSeries(serie); }
+	public final int getSeriesIndex(WDChartSeries serie) { return ValueConverter.decrementIfPositive(indexOfSeries(serie)); }
 }

@@ -6,12 +6,12 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.parcours.champ.WDParcoursChamp;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.chart.types.ChartValueType;
-import fr.pcsoft.wdjava.ui.champs.liste.ChampListe;
+import fr.pcsoft.wdjava.ui.champs.ListControl;
 
 public class ListFieldBinder extends ChartModel
 {
 
-  private ChampListe champListe = null;
+  private ListControl champListe = null;
   
   
   @Override
@@ -22,10 +22,10 @@ public class ListFieldBinder extends ChartModel
       try {
         if(sourceObjects!=null && sourceObjects.length>0)
         {
-          champListe = sourceObjects[0].checkType(ChampListe.class);
+          champListe = sourceObjects[0].checkType(ListControl.class);
           if(champListe==null) // Résolution à la volé, on autorise à récupérer un champ liste par son nom
           {
-            champListe = (ChampListe)WDIndirection.get(sourceObjects[0].getString(), 4);
+            champListe = (ListControl)WDIndirection.get(sourceObjects[0].getString(), 4);
           }
         }
 

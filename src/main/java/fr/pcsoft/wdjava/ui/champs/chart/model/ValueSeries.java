@@ -269,4 +269,15 @@ public class ValueSeries extends ArrayList<ChartValue> implements SeriesModel
     clear();    
   }
 
+
+  // The names WDChampGraphe uses for the category labels' members
+  public final long getPosition(int index)
+  {
+    return getRawValue(index);
+  }
+
+  public final void setLabels(String[] labels)
+  {
+    setValues(labels);
+  }
 }

@@ -757,4 +757,15 @@ public class WDChartSeries
 		}
 		return cValue;
 	}
+
+	// Removes the value at the given index (a category removed from the chart)
+	final void removeValueAt(int index) {
+		if (values!=null && index>=0 && index<values.size()) {
+			double[] anciennes=values.toArray();
+			clearData();
+			for (int i=0;i<anciennes.length;i++) {
+				if (i!=index) add(anciennes[i]);
+			}
+		}
+	}
 }
