@@ -6,7 +6,7 @@ import android.widget.ScrollView;
 /**
  * A vertically scrolling container that tells its listener when it scrolls.
  */
-public class VerticalScrollView extends ScrollView implements ObservableScrollView
+public class VerticalScrollView extends ScrollView implements ObservableScrollView, ScrollContainer
 {
 	private ScrollListener listener = null;
 	private boolean toucheEnCours = false;
@@ -38,5 +38,36 @@ public class VerticalScrollView extends ScrollView implements ObservableScrollVi
 		{
 			listener.onScrollChanged(this, x, y, toucheEnCours);
 		}
+	}
+
+	private fr.pcsoft.wdjava.ui.cadre.BorderSnapshot cadre = null;
+
+	@Override
+	public void setCadre(fr.pcsoft.wdjava.ui.cadre.BorderSnapshot cadre)
+	{
+		int bord = cadre != null ? cadre.getBorderWidth() : 0;
+		setPadding(bord, bord, bord, bord);
+		this.cadre = cadre;
+		setWillNotDraw(cadre == null);
+	}
+
+	@Override
+	protected void onDraw(android.graphics.Canvas canvas)
+	{
+		if (cadre != null)
+		{
+			canvas.save();
+			canvas.translate(getScrollX(), getScrollY());
+			cadre.draw(canvas, this, null);
+			canvas.restore();
+		}
+		super.onDraw(canvas);
+	}
+
+	@Override
+	public void destroy()
+	{
+		setScrollListener(null);
+		cadre = null;
 	}
 }
