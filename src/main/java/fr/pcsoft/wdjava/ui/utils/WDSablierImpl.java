@@ -27,7 +27,7 @@ public class WDSablierImpl implements Notifier {
         }
         this.options = i | this.options;
         if (StringUtils.isNullOrEmpty(str)) {
-            str = ApplicationRuntime2.getInstance().dirty();
+            str = ApplicationRuntime2.getInstance().getDefaultMessage();
         }
         if (!isShown()) {
             Activity activity = this.activity;
