@@ -803,4 +803,9 @@ public class WDAPIDivers_Commun
     }
     return arrayOfChar;
   }
+
+  protected static final <T extends ObjetFils> T findObjet(WDObjet paramWDObjet, int paramInt, Class<T> paramClass)
+  {
+    return convertirParametre(paramWDObjet, paramInt, paramClass);
+  }
 }

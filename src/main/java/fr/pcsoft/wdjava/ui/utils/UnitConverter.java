@@ -193,4 +193,8 @@ public final class UnitConverter {
 	public static int convert(int valeur, int uniteSource, int uniteCible) {
 		return Math.round(toUnit(toPixels((float) valeur, uniteSource), uniteCible));
 	}
+
+	public static int convertir(int valeur, int uniteSource, int uniteCible) {
+		return convert(valeur, uniteSource, uniteCible);
+	}
 }
