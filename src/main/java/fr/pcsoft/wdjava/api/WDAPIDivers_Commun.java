@@ -39,7 +39,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.ChampContainer;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.champs.onglet.VoletProvider;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
-import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
+import fr.pcsoft.wdjava.ui.menu.MenuOption;
 import fr.pcsoft.wdjava.ui.menu.MenuContainer;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.ColonneUi;
@@ -478,7 +478,7 @@ public class WDAPIDivers_Commun
 
         try
         {
-          WDOptionMenu localWDOptionMenu = localMenuEnumerator.getOption(paramInt);
+          MenuOption localWDOptionMenu = localMenuEnumerator.getOption(paramInt);
           if (localWDOptionMenu != null)
           {
             WDChaine localWDChaine2 = new WDChaine(localWDOptionMenu.getName());

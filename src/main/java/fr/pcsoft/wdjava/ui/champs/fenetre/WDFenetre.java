@@ -773,4 +773,12 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	}
 
 	private ProfileTimerGroup monitor;
+
+	/**
+	 * @return the window's main menu: the project's windows declare no main menu
+	 */
+	public fr.pcsoft.wdjava.ui.menu.MenuContainer getMenuPrincipal()
+	{
+		return null;
+	}
 }
