@@ -124,7 +124,7 @@ public class WDAPIDivers_Commun
     {
       ObjetFils localObjet = convertirParametre(paramWDObjet, 1, ObjetFils.class);
 
-      ObjetParent localObjetParent = localObjet.getPere();
+      ObjetParent localObjetParent = localObjet.getObjetParent();
 
       ChampBase localChampBase = (ChampBase)localObjet.checkType(ChampBase.class);
       if (localChampBase != null)
@@ -617,7 +617,7 @@ public class WDAPIDivers_Commun
       ObjetParent localObjetParant = null;
       ObjetFils localObjet1 = convertirParametre(paramWDObjet, 1, ObjetFils.class);
 
-      for (localObjetParant = localObjet1.getPere(); localObjetParant != null; localObjetParant = ((ObjetFils)localObjetParant).getPere())
+      for (localObjetParant = localObjet1.getObjetParent(); localObjetParant != null; localObjetParant = ((ObjetFils)localObjetParant).getObjetParent())
       {
         if ((localObjetParant instanceof VoletProvider)) {
           return new WDChaine(((VoletProvider)localObjetParant).getName());

@@ -40,6 +40,14 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 		return pere;
 	}
 
+	/**
+	 * @return the parent as an object that holds children (a window, a container control), or null
+	 */
+	public fr.pcsoft.wdjava.ui.champs.ObjetParent getObjetParent()
+	{
+		return pere instanceof fr.pcsoft.wdjava.ui.champs.ObjetParent ? (fr.pcsoft.wdjava.ui.champs.ObjetParent) pere : null;
+	}
+
 	public void setPere(WDObjet pere)
 	{
 		this.pere = pere;

@@ -31,7 +31,7 @@ import java.util.Iterator;
  * colours and frame, the events it runs (click, change, focus...) and the named hooks that the generated code
  * overrides. Each control builds its own views; getCompConteneur() is the view placed in the parent.
  */
-public abstract class ChampBase extends FocusableChamp implements ChampInstallable, ChampObservable, Champ, View.OnTouchListener, View.OnLongClickListener
+public abstract class ChampBase extends FocusableChamp implements ObjetParent, ChampInstallable, ChampObservable, Champ, View.OnTouchListener, View.OnLongClickListener
 {
 	// Event numbers (appelPCode) and the hooks they run
 	public static final int PCODE_ENTREE = 11;

@@ -46,4 +46,14 @@ public class UiPauser {
     }
 
 
+    /**
+     * Lets the UI thread handle the messages waiting for it (a view just added gets laid out and drawn)
+     * without pausing the code: nothing is done from a background thread.
+     */
+    public final static void refresh() {
+        if (UiPauser.enabled && !(Thread.currentThread() instanceof ThreadTarget)
+                && android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            MessageDispatcher.waitAndDispatch(1, MessageDispatcher.getDefaultMode(), 0, null);
+        }
+    }
 }

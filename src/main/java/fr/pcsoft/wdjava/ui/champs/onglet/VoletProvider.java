@@ -14,4 +14,7 @@ public interface VoletProvider extends FilsListable
     * @return {@link Volet} the right volet
     */
    Volet getVoletFromChamp( Champ champ );
+
+   /** the tab control's name (OngletDuChamp) */
+   String getName();
 }
