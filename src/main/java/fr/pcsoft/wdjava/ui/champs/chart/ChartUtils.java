@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
-import fr.pcsoft.wdjava.ui.format.StringFormat;
+import fr.pcsoft.wdjava.ui.mask.NumericMask;
 
 /**
  * Utilitaires pour le champ graphe..
@@ -82,7 +82,7 @@ public class ChartUtils
 		return (int) Math.ceil( cet.descent() ) + (int) Math.ceil( Math.abs( cet.ascent() ) );
 	}
 
-	public static final String formatValue( double minDouble, StringFormat agrestringinfoval, boolean isDOUBLE)
+	public static final String formatValue( double minDouble, NumericMask agrestringinfoval, boolean isDOUBLE)
 	{
 		String value = null;
 	    if (isDOUBLE)
