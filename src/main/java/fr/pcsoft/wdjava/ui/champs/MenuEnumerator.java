@@ -3,36 +3,33 @@ package fr.pcsoft.wdjava.ui.champs;
 import fr.pcsoft.wdjava.ui.menu.MenuContainer;
 import fr.pcsoft.wdjava.ui.menu.MenuOption;
 
+import java.util.List;
+
 /**
- * EnumèreMenu: the options of a menu, by rank.
+ * The options of a menu by their number (EnumèreMenu).
  */
 public final class MenuEnumerator
 {
-	private final MenuContainer menu;
+	private final List<MenuOption> options;
 
-	private MenuEnumerator(MenuContainer menu)
+	private MenuEnumerator(List<MenuOption> options)
 	{
-		this.menu = menu;
+		this.options = options;
 	}
 
 	public static MenuEnumerator creer(MenuContainer menu)
 	{
-		return new MenuEnumerator(menu);
+		return new MenuEnumerator(menu.getOptions());
 	}
 
 	public int getNombre()
 	{
-		return menu.getNombreOptions();
+		return options.size();
 	}
 
-	/**
-	 * @param rang from 1
-	 * @throws IndexOutOfBoundsException past the last option
-	 */
-	public MenuOption getOption(int rang)
+	/** The option of number n (from 1); IndexOutOfBoundsException past the last one. */
+	public MenuOption getOption(int n)
 	{
-		if (rang < 1 || rang > getNombre())
-			throw new IndexOutOfBoundsException("option " + rang + " / " + getNombre());
-		return menu.getOptionMenu(rang - 1);
+		return options.get(n - 1);
 	}
 }

@@ -1,18 +1,11 @@
 package fr.pcsoft.wdjava.ui.menu;
 
+import java.util.List;
+
 /**
- * An object that holds menu options: a window's main menu, a popup menu (EnumèreMenu walks its
- * options).
+ * A menu: a window's main menu or a control's popup menu, with its options in order.
  */
 public interface MenuContainer
 {
-	/**
-	 * @return the number of options directly in this menu
-	 */
-	int getNombreOptions();
-
-	/**
-	 * @param index from 0
-	 */
-	MenuOption getOptionMenu(int index);
+	List<MenuOption> getOptions();
 }

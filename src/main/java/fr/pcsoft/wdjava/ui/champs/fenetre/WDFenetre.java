@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.ui.menu.MenuContainer;
 import fr.pcsoft.wdjava.tlm.ProfileTimerGroup;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import android.app.Activity;
@@ -774,10 +775,8 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 
 	private ProfileTimerGroup monitor;
 
-	/**
-	 * @return the window's main menu: the project's windows declare no main menu
-	 */
-	public fr.pcsoft.wdjava.ui.menu.MenuContainer getMenuPrincipal()
+	/** The project's windows declare no main menu. */
+	public MenuContainer getMenuPrincipal()
 	{
 		return null;
 	}
