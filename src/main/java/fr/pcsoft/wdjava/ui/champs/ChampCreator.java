@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
 /**
- * Creates an empty "Champ" value (a control reference that refers to no control yet).
+ * Makes the empty control references (a Champ variable).
  */
 final class ChampCreator implements ObjectCreator<WDChampWL>
 {
