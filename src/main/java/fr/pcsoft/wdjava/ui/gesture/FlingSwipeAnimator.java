@@ -15,16 +15,16 @@ final class FlingSwipeAnimator extends SwipeAnimator {
 	@Override
 	public void start() {
 
-		View v = this.swipeTouchListener.getRowView(position);
+		View v = this.swipeTouchListener.getChildView(position);
 		if (v != null) {
 			this.startTime = System.currentTimeMillis();
 
-			if (this.swipeTouchListener.direction == WDGesture.GAUCHE_A_DROITE) {
-				setIntValues((int) v.getTranslationX(), this.swipeTouchListener.getSwipeDistance(this.position,
-						this.swipeTouchListener.direction));
+			if (this.swipeTouchListener.swipeDirection == WDGesture.GAUCHE_A_DROITE) {
+				setIntValues((int) v.getTranslationX(), this.swipeTouchListener.getSwipeSize(this.position,
+						this.swipeTouchListener.swipeDirection));
 			} else {
-				setIntValues((int) v.getTranslationX(), -this.swipeTouchListener.getSwipeDistance(this.position,
-						this.swipeTouchListener.direction));
+				setIntValues((int) v.getTranslationX(), -this.swipeTouchListener.getSwipeSize(this.position,
+						this.swipeTouchListener.swipeDirection));
 			}
 
 			super.start();

@@ -13,7 +13,7 @@ final class ResetSwipeAnimator extends SwipeAnimator {
 
 	@Override
 	public void start() {
-		View v = this.swipeTouchListener.getRowView(position);
+		View v = this.swipeTouchListener.getChildView(position);
 		if (v != null) {
 			setIntValues((int) v.getTranslationX(), 0);
 			super.start();

@@ -36,7 +36,7 @@ abstract class SwipeAnimator extends ValueAnimator implements ValueAnimator.Anim
 		if (lv != v) {
 			if (lv != null) {
 				lv.setTranslationX(0);
-				if ((swipeTouchListener.flags & 8) > 0) {
+				if ((swipeTouchListener.swipeFlags & 8) > 0) {
 					lv.setAlpha(1);
 				}
 			}

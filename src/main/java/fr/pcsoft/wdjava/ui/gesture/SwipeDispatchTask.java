@@ -16,32 +16,32 @@ class SwipeDispatchTask implements Runnable {
 
 	@Override
 	public void run() {
-		View rv = this.swipeTouchListener.getRowView(rowIndex);
+		View rv = this.swipeTouchListener.getChildView(rowIndex);
 		if (rv != null) {
-			this.swipeTouchListener.pending = false;
-			WDGesture.Direction.setValeur(this.swipeTouchListener.direction);
+			this.swipeTouchListener.stopped = false;
+			WDGesture.Direction.setValeur(this.swipeTouchListener.swipeDirection);
 
 			boolean canSwipe = true;
 			if (this.swipeTouchListener.swipeListener != null) {
-				canSwipe = this.swipeTouchListener.swipeListener.onSwipe(rowIndex, this.swipeTouchListener.direction);
+				canSwipe = this.swipeTouchListener.swipeListener.onSwipe(rowIndex, this.swipeTouchListener.swipeDirection);
 			}
 
-			if ((this.swipeTouchListener.flags & 1) != 0) {
+			if ((this.swipeTouchListener.swipeFlags & 1) != 0) {
 				if (canSwipe) {
-					this.swipeTouchListener.performSwipe(rowIndex);
+					this.swipeTouchListener.animateOut(rowIndex);
 				} else {
 					this.swipeTouchListener.finishSwipe(rowIndex, true);
 				}
 				return;
 			}
 
-			if (!this.swipeTouchListener.pending) {
-				if (!this.swipeTouchListener.canSwipe(this.swipeTouchListener.direction)
-						&& (eventTime >= this.swipeTouchListener.minDurationMs)) {
+			if (!this.swipeTouchListener.stopped) {
+				if (!this.swipeTouchListener.canSwipe(this.swipeTouchListener.swipeDirection)
+						&& (eventTime >= this.swipeTouchListener.lastTouchTime)) {
 					// wait a bit more before do revert animation
-					this.swipeTouchListener.pendingRow = rowIndex;
+					this.swipeTouchListener.pendingPosition = rowIndex;
 				} else {
-					this.swipeTouchListener.revertSwipe(rowIndex);
+					this.swipeTouchListener.finishSwipe(rowIndex, true);
 				}
 			} else {
 				this.swipeTouchListener.finishSwipe(rowIndex, false);

@@ -111,6 +111,12 @@ public abstract class SwipeTouchListener implements TouchInterceptor, Animator.A
 	/** Le bouton d'action à droite est actif */
 	public final static int FLAG_RIGHT_ACTION=0x20;
 	
+	/** @param listView the list whose rows are swiped or dragged */
+	protected SwipeTouchListener(AbsListView listView)
+		{
+		this.listView = listView;
+		}
+
 	public final boolean isFlagEnabled()
 		{
 		return (swipeFlags&FLAG_ENABLED)!=0;
@@ -336,8 +342,8 @@ public abstract class SwipeTouchListener implements TouchInterceptor, Animator.A
 	/** Déplace l'image de la rangée glissée, réorganise les rangées et fait défiler la liste si besoin */
 	private void dragMove(int x, int y)
 		{
-		int currentX = dragView.getPositionX();
-		int currentY = dragView.getPositionY();
+		int currentX = dragView.getLayoutX();
+		int currentY = dragView.getLayoutY();
 		int top = Math.max(0, y - touchOffsetY);
 		int newY = Math.min(top + rawOffsetY, rawOffsetY + listView.getHeight() - dragView.getHeight());
 		if (newY != currentY)
@@ -732,6 +738,28 @@ public abstract class SwipeTouchListener implements TouchInterceptor, Animator.A
 		}
 
 	public abstract int getSwipeSize(int position,int direction);
+
+	/** Moves a row by the given translation, fading it as a swipe does. */
+	final View applyTranslation(int position,int translation)
+		{
+		View rowView=getChildView(position);
+		if(rowView!=null)
+			{
+			rowView.setTranslationX(translation);
+			int maxt=getSwipeSize(position,swipeDirection)*2/3;
+			if((swipeFlags&FLAG_FADE)!=0 && maxt>0)
+				{
+				rowView.setAlpha((float)Math.max(0,Math.min(1,(maxt-Math.abs(translation))/(double)maxt)));
+				}
+			}
+		return rowView;
+		}
+
+	/** @return true when a row swiped that way has no action button to show there, so it goes back */
+	final boolean canSwipe(int direction)
+		{
+		return !hasDirectionFlag(direction);
+		}
 
 	final boolean hasDirectionFlag(int direction)
 		{
