@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 import java.util.ArrayList;
@@ -32,6 +33,11 @@ public class WDZoneRepetee extends ChampBase implements ChampRepetition, Contene
 	private int selection = -1;
 	private boolean ecouteSelection = false;
 	private int largeurCellule = 0;
+	private int fondLigne = 0;
+	private int fondLigneAlternee = 0;
+	private int fondSelection = 0;
+	private int epaisseurSeparateur = 0;
+	private int couleurSeparateur = 0;
 	private int hauteurCellule = 0;
 
 	public WDZoneRepetee()
@@ -150,16 +156,60 @@ public class WDZoneRepetee extends ChampBase implements ChampRepetition, Contene
 	{
 	}
 
+	/**
+	 * A line of the given thickness (display units) and WL colour at the bottom of each row.
+	 */
 	public void setStyleSeparateurHorizontaux(int epaisseur, int couleur)
 	{
+		epaisseurSeparateur = epaisseur > 0 ? Math.max(1, versPixels(epaisseur)) : 0;
+		couleurSeparateur = ColorUtils2.isDefault(couleur) ? 0 : ColorUtils2.convertColor(couleur);
+		adapter.notifyDataSetChanged();
 	}
 
 	public void setDessinerLigneVide(boolean dessiner)
 	{
 	}
 
+	/**
+	 * Row colours (WL colours, -1 for the default): a row's background is couleurFond (every other
+	 * row couleurAlternee), the selected row's background couleurFondSelection. (The text colours
+	 * stay those of the row's controls.)
+	 */
 	public void setCouleurCellule(int couleur, int couleurFond, int couleurSelection, int couleurFondSelection, int couleurAlternee)
 	{
+		fondLigne = couleurAndroid(couleurFond);
+		fondLigneAlternee = couleurAndroid(couleurAlternee);
+		fondSelection = couleurAndroid(couleurFondSelection);
+		adapter.notifyDataSetChanged();
+	}
+
+	private static int couleurAndroid(int couleurWL)
+	{
+		return couleurWL == -1 || ColorUtils2.isDefault(couleurWL) ? 0 : ColorUtils2.convertColor(couleurWL);
+	}
+
+	/**
+	 * The row's background: its colour (selected, alternate or plain) and the separator line.
+	 */
+	private void appliquerFondLigne(int position, View vue)
+	{
+		int fond = position == selection && fondSelection != 0 ? fondSelection : position % 2 == 1 && fondLigneAlternee != 0 ? fondLigneAlternee : fondLigne;
+		if (fond == 0 && epaisseurSeparateur == 0)
+		{
+			vue.setBackground(null);
+			return;
+		}
+		android.graphics.drawable.ColorDrawable couleurFondDrawable = new android.graphics.drawable.ColorDrawable(fond);
+		if (epaisseurSeparateur == 0)
+		{
+			vue.setBackground(couleurFondDrawable);
+			return;
+		}
+		android.graphics.drawable.ColorDrawable ligne = new android.graphics.drawable.ColorDrawable(couleurSeparateur);
+		android.graphics.drawable.LayerDrawable couches = new android.graphics.drawable.LayerDrawable(new android.graphics.drawable.Drawable[] { couleurFondDrawable, ligne });
+		couches.setLayerGravity(1, android.view.Gravity.BOTTOM | android.view.Gravity.FILL_HORIZONTAL);
+		couches.setLayerHeight(1, epaisseurSeparateur);
+		vue.setBackground(couches);
 	}
 
 	public void setImagePlusMoins(String image)
@@ -259,6 +309,7 @@ public class WDZoneRepetee extends ChampBase implements ChampRepetition, Contene
 		{
 			grille.setSelection(selection);
 		}
+		adapter.notifyDataSetChanged();
 	}
 
 	public void activerEcouteurSelection()
@@ -272,6 +323,7 @@ public class WDZoneRepetee extends ChampBase implements ChampRepetition, Contene
 	final void selectionnerLigne(int position)
 	{
 		selection = position;
+		adapter.notifyDataSetChanged();
 		if (ecouteSelection)
 		{
 			appelPCode(PCODE_SELECTION_LIGNE);
@@ -308,7 +360,9 @@ public class WDZoneRepetee extends ChampBase implements ChampRepetition, Contene
 		@Override
 		public View getView(int position, View recyclee, ViewGroup parent)
 		{
-			return lignes.get(position).vue;
+			View vue = lignes.get(position).vue;
+			appliquerFondLigne(position, vue);
+			return vue;
 		}
 	}
 }

@@ -79,6 +79,9 @@ public class WDZoneRepeteeTest
 		zone.setPositionInitiale(0, 0);
 		zone.setTailleInitiale(316, 202);
 		zone.setParamAffichage(0, 0, 2, 154, 65);
+		// as the home window's ZR_Menu: a light grey line under each row, the selected row in blue
+		zone.setStyleSeparateurHorizontaux(1, 14737632);
+		zone.setCouleurCellule(-1, -1, 2171169, 16098626, 16777215);
 		zone.terminerInitialisation();
 		FrameLayout racine = new FrameLayout(activite);
 		racine.addView(zone.getCompConteneur(), new FrameLayout.LayoutParams(316, 202));
@@ -103,6 +106,12 @@ public class WDZoneRepeteeTest
 
 		grille.performItemClick(grille.getChildAt(2), 2, 2);
 		assertTrue(zone.opEgal(3));
+		ShadowLooper.idleMainLooper();
+		android.graphics.drawable.LayerDrawable fond = (android.graphics.drawable.LayerDrawable) ((RepetitionItem) zone.get(3)).vue.getBackground();
+		assertEquals(0xFF42A5F5, ((android.graphics.drawable.ColorDrawable) fond.getDrawable(0)).getColor());
+		assertEquals(0xFFE0E0E0, ((android.graphics.drawable.ColorDrawable) fond.getDrawable(1)).getColor());
+		android.graphics.drawable.LayerDrawable autre = (android.graphics.drawable.LayerDrawable) ((RepetitionItem) zone.get(1)).vue.getBackground();
+		assertEquals(0, ((android.graphics.drawable.ColorDrawable) autre.getDrawable(0)).getColor());
 
 		zone.supprimerTout();
 		assertEquals(0, zone.getOccurrence().getInt());
