@@ -52,7 +52,7 @@ final class ActivityIntentTask extends AsyncOperation {
       try {
          this.activity.startActivityForResult(intent, 4099);
       } catch (ActivityNotFoundException e) {
-         if(MsgBoxManager.getInstance().showNative(MessageFormatter.getMessage(encodedStrings[7]), (String)null, new String[]{MessageFormatter.getMessage(encodedStrings[1]), MessageFormatter.getMessage(encodedStrings[4])}, new int[]{1, 0}, 0, 1, 1, "", 0, 0) == 1) {
+         if(MsgBoxManager.getInstance().showNative(MessageFormatter.getMessage(encodedStrings[7]), (fr.pcsoft.wdjava.core.WDObjet)null, new String[]{MessageFormatter.getMessage(encodedStrings[1]), MessageFormatter.getMessage(encodedStrings[4])}, new int[]{1, 0}, 0, 1, 1, "", 0, 0) == 1) {
             Uri uri = Uri.parse(encodedStrings[10]);
             Intent viewIntent = new Intent(encodedStrings[2], uri);
             this.activity.startActivity(viewIntent);

@@ -403,4 +403,5 @@ public class WDErreurManager{
 	public static void declencherErreurContexte(WDContexte contexte, String key, boolean force) { reportConditional(contexte, key, force); }
 	public static void reportException(WDBaseException e) { reportException(WDAppelContexte.getContexte(), e); }
 	public static void throwError(String message) { throwMessages(message); }
+	public static void declencherErreur(WDContexte contexte, WDBaseException e) { reportException(contexte, e); }
 }

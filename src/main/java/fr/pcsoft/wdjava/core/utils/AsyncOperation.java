@@ -189,4 +189,16 @@ public abstract class AsyncOperation<T> {
       }
       return chars;
    }
+
+   /** The work ends with its result (setResult, then complete()). */
+   public void complete(T result) {
+      setResult(result);
+      complete();
+   }
+
+   /** The work ends with an error (setError, then complete()). */
+   public void completeWithError(Exception error) {
+      setError(error);
+      complete();
+   }
 }

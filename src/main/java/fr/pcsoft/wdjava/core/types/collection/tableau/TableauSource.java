@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 /**
  * A WLangage array, as the functions that fill or read arrays see it.
  */
-public interface TableauSource {
+public interface TableauSource extends fr.pcsoft.wdjava.core.types.collection.ObjetCollection {
 
 	/** Adds elements at the end; returns the position of the first one (from 1). */
 	int add(WDObjet... valeurs);
@@ -30,4 +30,5 @@ public interface TableauSource {
 	boolean isTableauAssociatif();
 
 	boolean isValid();
+
 }
