@@ -56,11 +56,11 @@ public final class ColorUtils2
 	}
 
 	/**
-	 * @return the WL colour of an Android colour (its alpha dropped)
+	 * @return the colour value of an Android colour
 	 */
-	public static int fromArgb(int argb)
+	public static ColorInfo fromArgb(int argb)
 	{
-		return ((argb & 0xFF) << 16) | (argb & 0xFF00) | ((argb >> 16) & 0xFF);
+		return new ColorInfo(argb);
 	}
 
 	public static int toRgbColor(int couleurWL)
@@ -92,7 +92,7 @@ public final class ColorUtils2
 	/** The WL RGB colour of an Android colour. */
 	public static int toRgb(int argb)
 	{
-		return fromArgb(argb);
+		return ((argb & 0xFF) << 16) | (argb & 0xFF00) | ((argb >> 16) & 0xFF);
 	}
 
 	/** "#RRGGBB" of an Android colour. */
@@ -131,5 +131,70 @@ public final class ColorUtils2
 	public static int invert(int argb)
 	{
 		return (argb & 0xFF000000) | (~argb & 0xFFFFFF);
+	}
+
+	/**
+	 * @param fraction 0 gives debut, 1 gives fin (clamped)
+	 * @return the Android colour between two Android colours, channel by channel (alpha included)
+	 */
+	public static int interpolate(int debut, int fin, float fraction)
+	{
+		float f = fraction < 0 ? 0 : fraction > 1 ? 1 : fraction;
+		int a = Math.round(((debut >>> 24) & 0xFF) + (((fin >>> 24) & 0xFF) - ((debut >>> 24) & 0xFF)) * f);
+		int r = Math.round(((debut >> 16) & 0xFF) + (((fin >> 16) & 0xFF) - ((debut >> 16) & 0xFF)) * f);
+		int g = Math.round(((debut >> 8) & 0xFF) + (((fin >> 8) & 0xFF) - ((debut >> 8) & 0xFF)) * f);
+		int b = Math.round((debut & 0xFF) + ((fin & 0xFF) - (debut & 0xFF)) * f);
+		return (a << 24) | (r << 16) | (g << 8) | b;
+	}
+
+	/**
+	 * DonneCouleur: the n-th of a series of distinct colours starting at a colour: each step turns
+	 * the hue by the golden angle (about 137.5 degrees), keeping saturation and brightness.
+	 *
+	 * @param couleurDepart WL colour of the series' first colour
+	 * @param indice the colour's rank in the series (0 gives the starting colour)
+	 * @return a WL colour
+	 */
+	public static int calculerCouleur(int couleurDepart, int indice)
+	{
+		float[] hsv = new float[3];
+		android.graphics.Color.colorToHSV(convertColor(couleurDepart), hsv);
+		hsv[0] = (float) ((hsv[0] + indice * 137.50776) % 360.0);
+		if (hsv[0] < 0)
+			hsv[0] += 360f;
+		int argb = android.graphics.Color.HSVToColor(hsv);
+		return ((argb & 0xFF) << 16) | (argb & 0xFF00) | ((argb >> 16) & 0xFF);
+	}
+
+	/** A colour value of a WL colour. */
+	public static ColorInfo fromInt(int couleurWL)
+	{
+		return new ColorInfo(convertColor(couleurWL));
+	}
+
+	/** The colour value of a WL colour. */
+	public static ColorInfo fromWL(int couleurWL)
+	{
+		return new ColorInfo(convertColor(couleurWL));
+	}
+
+	public static ColorInfo toCouleur(int couleurWL)
+	{
+		return fromWL(couleurWL);
+	}
+
+	public static ColorInfo toBrush(int argb)
+	{
+		return fromArgb(argb);
+	}
+
+	/**
+	 * The Android colour of a palette (WL colours) at an index (from 1, the palette repeats).
+	 * @param alpha keep the colour's alpha, else only its red, green and blue
+	 */
+	public static int getPaletteColor(int[] palette, int index, boolean alpha)
+	{
+		int couleur = convertColor(palette[Math.floorMod(index - 1, palette.length)]);
+		return alpha ? couleur : couleur & 0xFFFFFF;
 	}
 }

@@ -135,4 +135,73 @@ public final class EditTextUtils
 			((InputMethodManager) activite.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(vue.getWindowToken(), 0);
 		}
 	}
+
+	/**
+	 * Shows the soft keyboard for the view that has the focus in the current activity.
+	 */
+	public static void showKeyboard()
+	{
+		Activity activite = ActivityProvider.getCurrentActivity();
+		if (activite == null)
+			return;
+		View vue = activite.getCurrentFocus();
+		if (vue == null)
+			vue = activite.getWindow().getDecorView();
+		((InputMethodManager) activite.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(vue, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	/**
+	 * A position in a control (pixels) in the control's display unit, relative to the control
+	 * (mode 0) or to its window (other modes).
+	 *
+	 * @return {x, y}
+	 */
+	public static int[] convertirPosition(int x, int y, fr.pcsoft.wdjava.ui.champs.ChampBase champ, int mode)
+	{
+		int px = x;
+		int py = y;
+		View vue = champ.getCompConteneur();
+		if (mode != 0 && vue != null)
+		{
+			int[] position = new int[2];
+			vue.getLocationInWindow(position);
+			View racine = vue.getRootView();
+			int[] origine = new int[2];
+			if (racine != null)
+				racine.getLocationInWindow(origine);
+			px += position[0] - origine[0];
+			py += position[1] - origine[1];
+		}
+		return new int[] { UnitConverter.fromPixels(px, champ.getDisplayUnit()), UnitConverter.fromPixels(py, champ.getDisplayUnit()) };
+	}
+
+	/**
+	 * @return the view's height: the laid out one, else the one its layout parameters ask
+	 */
+	public static int getViewHeight(View vue)
+	{
+		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
+		return vue.getHeight() > 0 || lp == null || lp.height < 0 ? vue.getHeight() : lp.height;
+	}
+
+	/**
+	 * @return the view's width: the laid out one, else the one its layout parameters ask
+	 */
+	public static int getViewWidth(View vue)
+	{
+		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
+		return vue.getWidth() > 0 || lp == null || lp.width < 0 ? vue.getWidth() : lp.width;
+	}
+
+	/**
+	 * Moves the view into the parent (out of the one that holds it, if any).
+	 */
+	public static void addViewToParent(android.view.ViewGroup parent, View vue, android.view.ViewGroup.LayoutParams params)
+	{
+		if (vue.getParent() instanceof android.view.ViewGroup)
+		{
+			((android.view.ViewGroup) vue.getParent()).removeView(vue);
+		}
+		parent.addView(vue, params);
+	}
 }
