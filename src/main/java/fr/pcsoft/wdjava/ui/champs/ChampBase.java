@@ -1482,4 +1482,16 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 			throw new fr.pcsoft.wdjava.core.erreur.WDException("Impossible de copier le champ " + modele.getName() + " : " + e);
 		}
 	}
+
+	/**
+	 * Opens the control's popup menu (the context menu of its view).
+	 */
+	public void showContextMenu()
+	{
+		View vue = getCompPrincipal();
+		if (vue != null)
+		{
+			vue.showContextMenu();
+		}
+	}
 }

@@ -780,4 +780,15 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	{
 		return null;
 	}
+
+	/**
+	 * Opens the window's main menu (the options menu of its activity).
+	 */
+	public void ouvrirMenuPrincipal()
+	{
+		if (activite != null)
+		{
+			activite.openOptionsMenu();
+		}
+	}
 }
