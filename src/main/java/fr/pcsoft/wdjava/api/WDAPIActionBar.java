@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.ObjectLookupException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
-import fr.pcsoft.wdjava.ui.actionbar.ActionBarManager;
+import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 import fr.pcsoft.wdjava.ui.searchbar.WDSearchHistory;
@@ -34,12 +34,12 @@ public class WDAPIActionBar
 	 * 
 	 * @return l'ActionBar éventuelle associée à la fenêtre courante.
 	 */
-	private final static ActionBarManager getCurrentActionBar() {
+	private final static WDActionBar getCurrentActionBar() {
 		WDFenetre contexteWDFenetre = ((WDFenetre) WDAppelContexte.getContexte().getCurrentWindow());
 		if (contexteWDFenetre == null) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(actionBarStrings[3]));
 		}
-		ActionBarManager wdActionBar = contexteWDFenetre.getActionBar();
+		WDActionBar wdActionBar = contexteWDFenetre.getActionBar();
 		if (wdActionBar == null) {
 			WDErreurManager.raiseError(MessageFormatter.getMessage(actionBarStrings[1], contexteWDFenetre.getName()));
 		}
@@ -98,7 +98,7 @@ public class WDAPIActionBar
 				AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
 		try {
 			// On obtient l'ActionBar de la fenêtre courante
-			ActionBarManager wdActionBar = getCurrentActionBar();
+			WDActionBar wdActionBar = getCurrentActionBar();
 
 			wdActionBar.setSearchBarVisible(pAfficherPanneauRecherche, pTexteRecherche);
 		}
@@ -145,7 +145,7 @@ public class WDAPIActionBar
 				AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
 		try {
 			// On obtient l'ActionBar de la fenêtre courante
-			ActionBarManager wdActionBar = getCurrentActionBar();
+			WDActionBar wdActionBar = getCurrentActionBar();
 
 			return new WDBooleen(wdActionBar.isSearchBarVisible());
 		}

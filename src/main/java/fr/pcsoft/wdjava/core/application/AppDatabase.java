@@ -23,4 +23,9 @@ public class AppDatabase extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int ancienne, int nouvelle) {
 	}
+
+	/** The address of a table of this database for its content provider (the application's package is the authority). */
+	public android.net.Uri getContentUri(String table) {
+		return new android.net.Uri.Builder().scheme("content").authority(ApplicationRuntime2.getInstance().getContext().getPackageName()).appendPath(table).build();
+	}
 }

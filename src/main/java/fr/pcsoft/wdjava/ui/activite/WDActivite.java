@@ -287,4 +287,12 @@ public abstract class WDActivite extends Activity
 			instance = new WeakReference<BlankActivity>(this);
 		}
 	}
+
+	/**
+	 * @return the window this activity shows, for the runtime's classes outside this package
+	 */
+	public final WDFenetre getFenetreActivite()
+	{
+		return getFenetre();
+	}
 }

@@ -131,7 +131,7 @@ public class WDSearchHistory extends ContentProvider {
         WDFenetre f = null;
         Activity a = ActivityProvider.getCurrentActivity();
         if (a instanceof WDActivite) {
-            f = ((WDActivite) a).getFenetre();
+            f = ((WDActivite) a).getFenetreActivite();
         }
         return f == null ? null : f.getName();
     }
@@ -237,5 +237,17 @@ public class WDSearchHistory extends ContentProvider {
                     : 70;
         }
         return new String(data).intern();
+    }
+
+    /**
+     * Removes the searches of a window from the history.
+     */
+    public static final void clearHistory(String nomFenetre) {
+        ApplicationRuntime2 app = ApplicationRuntime2.getInstance();
+        try {
+            app.getContentResolver().delete(app.getHelper().getContentUri(STRINGS[1]), STRINGS[7], new String[]{nomFenetre});
+        } catch (RuntimeException e) {
+            DebugLog.logError(STRINGS[11], e);
+        }
     }
 }

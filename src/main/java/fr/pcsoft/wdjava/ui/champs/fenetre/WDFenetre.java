@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.fenetre;
 import fr.pcsoft.wdjava.ui.menu.MenuContainer;
 import fr.pcsoft.wdjava.tlm.ProfileTimerGroup;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
+import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -790,5 +791,19 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			activite.openOptionsMenu();
 		}
+	}
+
+	WDActionBar barreAction = null;
+
+	/**
+	 * @return the action bar of the window's activity, or null when it shows none
+	 */
+	public WDActionBar getActionBar()
+	{
+		if (barreAction == null && activite != null && activite.getActionBar() != null)
+		{
+			barreAction = new WDActionBar(this, activite);
+		}
+		return barreAction;
 	}
 }
