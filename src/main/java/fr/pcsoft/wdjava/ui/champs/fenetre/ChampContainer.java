@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.ui.champs.ParamsLayoutAbsolu;
+import android.widget.ProgressBar;
+import android.view.ViewGroup;
+import android.view.View;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -78,6 +82,35 @@ public abstract class ChampContainer extends ChampConteneurBase implements Windo
 		if (fenetresInternes.remove(fenetre))
 		{
 			fenetre.release();
+		}
+	}
+
+	private ProgressBar jauge = null;
+
+	/** Shows the window's progress gauge across its top, at valeur out of max (Jauge). */
+	public void afficherJauge(String message, int max, int valeur)
+	{
+		View vue = getCompPrincipal();
+		if (!(vue instanceof ViewGroup))
+		{
+			return;
+		}
+		if (jauge == null)
+		{
+			jauge = new ProgressBar(vue.getContext(), null, android.R.attr.progressBarStyleHorizontal);
+			((ViewGroup) vue).addView(jauge, new ParamsLayoutAbsolu(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		}
+		jauge.setContentDescription(message);
+		jauge.setMax(max);
+		jauge.setProgress(valeur);
+		jauge.setVisibility(View.VISIBLE);
+	}
+
+	public void masquerJauge()
+	{
+		if (jauge != null)
+		{
+			jauge.setVisibility(View.GONE);
 		}
 	}
 }
