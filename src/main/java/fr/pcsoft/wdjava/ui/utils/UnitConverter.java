@@ -201,4 +201,8 @@ public final class UnitConverter {
 	public static int fromPixels(int valeur, int uniteSource, int uniteCible) {
 		return convert(valeur, uniteSource, uniteCible);
 	}
+
+	public static int convertir(int valeur, int uniteSource, int uniteCible) {
+		return convert(valeur, uniteSource, uniteCible);
+	}
 }
