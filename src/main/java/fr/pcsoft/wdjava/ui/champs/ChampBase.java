@@ -485,19 +485,22 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	public void appliquerAncrage(int dx, int dy, int ancrageApp, int ancrageFen, int typeDimension)
 	{
 		int nx = x, ny = y, nl = largeur, nh = hauteur;
-		if ((typeAncrage & 1) != 0)
+		// Anchoring bits, as the generated windows use them: 4 the control follows the right edge (x),
+		// 8 it stretches with the width, 1 it follows the bottom edge (y), 2 it stretches with the height
+		// (the title bars are 8, their right-hand icons 4, the full-page controls 8|2, bottom bars 1).
+		if ((typeAncrage & 4) != 0)
 		{
 			nx = xInitial + dx * tauxAncrageX / 1000;
 		}
-		if ((typeAncrage & 2) != 0)
+		if ((typeAncrage & 8) != 0)
 		{
 			nl = largeurReference + dx * tauxAncrageLargeur / 1000;
 		}
-		if ((typeAncrage & 4) != 0)
+		if ((typeAncrage & 1) != 0)
 		{
 			ny = yInitial + dy * tauxAncrageY / 1000;
 		}
-		if ((typeAncrage & 8) != 0)
+		if ((typeAncrage & 2) != 0)
 		{
 			nh = hauteurReference + dy * tauxAncrageHauteur / 1000;
 		}

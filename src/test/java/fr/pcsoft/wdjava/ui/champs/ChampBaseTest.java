@@ -109,4 +109,37 @@ public class ChampBaseTest
 		assertEquals(true, texte.opEgal("Bonjour"));
 
 	}
+
+	@Test
+	public void anchoringFollowsTheParentsChangeOfSize()
+	{
+		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
+		// as the generated windows: a right-hand icon (4), a title bar (8), a bottom bar (1), a full page (8|2)
+		Texte icone = texte(activite, 268, 0, 48, 48, 4);
+		Texte titre = texte(activite, 0, 0, 320, 48, 8);
+		Texte bas = texte(activite, 91, 410, 221, 36, 5);
+		Texte page = texte(activite, 0, 49, 320, 404, 10);
+		for (Texte t : new Texte[] { icone, titre, bas, page })
+			t.appliquerAncrage(40, -41, 0, 0, 0);
+
+		assertEquals(308, icone._getX());
+		assertEquals(0, icone._getY());
+		assertEquals(360, titre._getLargeur());
+		assertEquals(48, titre._getHauteur());
+		assertEquals(369, bas._getY());
+		assertEquals(131, bas._getX());
+		assertEquals(360, page._getLargeur());
+		assertEquals(363, page._getHauteur());
+		assertEquals(49, page._getY());
+	}
+
+	private static Texte texte(Activity activite, int x, int y, int l, int h, int ancrage)
+	{
+		Texte t = new Texte(activite);
+		t.setPositionInitiale(x, y);
+		t.setTailleInitiale(l, h);
+		t.setAncrageInitial(ancrage, 1000, 1000, 1000, 1000, 0);
+		t.terminerInitialisation();
+		return t;
+	}
 }

@@ -242,7 +242,9 @@ public abstract class AbstractSuperChamp
     @Override
     public void appliquerAncrage(int deltaLargeur, int deltaHauteur, int ancrageApp,
                                  int ancrageFen, int typeDimension) {
-        conteneurManager.appliquerAncrage(deltaLargeur, deltaHauteur, ancrageApp, ancrageFen, typeDimension);
+        // The group follows its own anchoring in its parent; its children then follow theirs in the
+        // group, with the group's own change of size (setTailleChamp hands it on), not the window's.
+        super.appliquerAncrage(deltaLargeur, deltaHauteur, ancrageApp, ancrageFen, typeDimension);
     }
 
     @Override
