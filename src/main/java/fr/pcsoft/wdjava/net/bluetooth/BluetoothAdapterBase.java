@@ -177,7 +177,7 @@ abstract class BluetoothAdapterBase extends ApplicationComponent {
 	 * @param state état de l'adaptateur sous Android.
 	 * @return l'état correspondant.
 	 */
-	private int mapAdapterState(int state) {
+	int mapAdapterState(int state) {
 		switch (state) {
 			case BluetoothAdapter.STATE_OFF:
 				return 4;
@@ -205,5 +205,9 @@ abstract class BluetoothAdapterBase extends ApplicationComponent {
 			keys[0] ^= 85;
 		}
 		return keys;
+	}
+
+	public final int getState() throws BluetoothException {
+		return getState2();
 	}
 }

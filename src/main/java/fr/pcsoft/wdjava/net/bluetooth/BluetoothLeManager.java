@@ -658,4 +658,13 @@ public class BluetoothLeManager
 		}
 		return res;
 	}
+
+	public final int setBluetoothStateCallback(WDCallback2 callback)
+			throws BluetoothException {
+		return startListening(callback);
+	}
+
+	final String getGattErrorMessage(final int error) {
+		return getErrorMessage(error);
+	}
 }

@@ -822,4 +822,16 @@ public class BluetoothManager2
     }
     return instance;
   }
+
+  public final int setActive( boolean enabled )
+    throws BluetoothException
+  {
+    return setAdapterEnabled( enabled );
+  }
+
+  public final int setStateCallback( fr.pcsoft.wdjava.core.WDCallback2 callback )
+    throws BluetoothException
+  {
+    return startListening( callback );
+  }
 }

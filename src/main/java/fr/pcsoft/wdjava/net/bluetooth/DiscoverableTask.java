@@ -70,4 +70,14 @@ class DiscoverableTask
 		}
 		return chars;
 	}
+
+	/** The scan mode that the system reports after the request: the task's result. */
+	void onScanModeReceived(Integer mode) {
+		setResult(mode);
+	}
+
+	/** = complete(): the wait for the system's answer ends. */
+	void terminate() {
+		complete();
+	}
 }

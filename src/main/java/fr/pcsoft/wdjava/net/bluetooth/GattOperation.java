@@ -39,4 +39,18 @@ abstract class GattOperation<T>
 		return device;
 	}
 
+	/** = executeSimple(): runs the operation and waits for its end. */
+	final void execute() throws Exception {
+		executeSimple();
+	}
+
+	/** Runs the operation and waits for its end (at most the given delay, in ms). */
+	final void connect(int flags, String message, int delai) throws Exception {
+		execute(flags, message, delai);
+	}
+
+	/** The operation ends with that error. */
+	final void abort(Exception erreur) {
+		completeWithError(erreur);
+	}
 }

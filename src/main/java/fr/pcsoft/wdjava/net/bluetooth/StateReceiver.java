@@ -16,10 +16,10 @@ class StateReceiver
 	@Override
 	public void onReceive(Context context,
 										Intent intent) {
-		if(adapter.callback!=null)
+		if(adapter.m_callback!=null)
 		{
 			final int iState = intent.getIntExtra(strings[1],-1);
-			final int iCount = adapter.callback.getParameterCount();
+			final int iCount = adapter.m_callback.getParameterCount();
 			final WDObjet[] params = new WDObjet[iCount];
 			if (iCount >= 1) {
 				params[0]= WDCallback.createIntObjet(adapter.mapAdapterState(iState));
@@ -30,7 +30,7 @@ class StateReceiver
 				params[1]=WDCallback.createIntObjet(adapter.mapAdapterState(iPrecState));
 			}
 			// Exécute la callback
-			adapter.callback.execute(params);
+			adapter.m_callback.execute(params);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class WDBTLECaracteristique extends BluetoothDeviceObject
 		case PROP_DESCRIPTEUR:
 			return this.getDescriptorList();
 		case PROP_PROPRIETE:
-			return WDObjectFactory.createEntier4(this.getProperties());
+			return WDObjectFactory.createEntier4(this.getPropertyFlags());
 		default:
 			return super.getProp(idProp);
 		}
@@ -210,7 +210,7 @@ public class WDBTLECaracteristique extends BluetoothDeviceObject
 	 * Retourne les propriétés sur la caractéristique.
 	 * @return La propriété sur la caractéristique.
 	 */
-	private final int getProperties() {
+	private final int getPropertyFlags() {
 		return gattCharacteristic!=null?gattCharacteristic.getProperties():0;
 	}
 	/**
@@ -308,4 +308,12 @@ public class WDBTLECaracteristique extends BluetoothDeviceObject
         }
         return keys;
     }
+
+	public final BluetoothGattCharacteristic getCharacteristic() {
+		return getGattCharacteristic();
+	}
+
+	public final WDBTLEDescripteur getDescripteur(String strUuid) throws BluetoothException {
+		return findDescriptor(strUuid);
+	}
 }

@@ -225,4 +225,8 @@ public class WDBTLEDescripteur extends BluetoothDeviceObject
         }
         return keys;
     }
+
+	public BluetoothGattDescriptor getDescriptor() {
+		return getGattDescriptor();
+	}
 }

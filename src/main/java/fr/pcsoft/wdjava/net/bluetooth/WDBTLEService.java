@@ -234,4 +234,12 @@ public class WDBTLEService extends BluetoothDeviceObject {
 		}
 		return keys;
 	}
+
+	public final List<WDBTLECaracteristique> getCaracteristiques(String p_uuid) {
+		return findCharacteristics(p_uuid);
+	}
+
+	public final WDBTLECaracteristique getCaracteristique(String p_uuid) throws BluetoothException {
+		return getCharacteristicByUuid(p_uuid);
+	}
 }
