@@ -89,4 +89,30 @@ final class ReadTagTask
         }
         return mBuffer;
     }
+
+    void lectureNfcTagOk(WDNFCManager.TagNFC tag)
+    {
+        setTagResult(this, tag);
+    }
+
+    void nfcEchec(NfcException e)
+    {
+        relayError(this, e);
+    }
+
+    void nfcDesactive(NfcException e)
+    {
+        forwardError(this, e);
+    }
+
+    void nfcErreur(NfcException e)
+    {
+        passError(this, e);
+    }
+
+    /** = complete(): the wait for the NFC activity's answer ends. */
+    void terminer()
+    {
+        complete();
+    }
 }

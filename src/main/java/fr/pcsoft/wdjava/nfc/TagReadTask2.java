@@ -20,7 +20,7 @@ private static final String[] lookupStrings = new String[]{decryptChars(toXoredC
 
 	private NfcException error = null;
 
-	private TagReadTask2(final WDNFCActivity nfcActivity) {
+	TagReadTask2(final WDNFCActivity nfcActivity) {
 		this.nfcActivity = nfcActivity;
 	}
 

@@ -54,4 +54,10 @@ public abstract class TagRecord
     {
         return 0;
     }
+
+    /** = clear(): the record's data are released. */
+    public void release()
+    {
+        clear();
+    }
 }

@@ -19,7 +19,7 @@ final WDNFCActivity nfcActivity;
 
 	private NfcException error = null;
 
-	private TagWriteTask(final WDNFCActivity nfcActivity) {
+	TagWriteTask(final WDNFCActivity nfcActivity) {
 		this.nfcActivity = nfcActivity;
 	}
 

@@ -88,12 +88,12 @@ public class WDNFCActivity extends Activity {
         	   final Tag tag= intent.getParcelableExtra( decodedStrings[3]);
         	   DeviceInfo.vibrateFor(350);
         	   if (mode == MODE_READ) {
-        		   activeTask = new TagReadTask2( this, null );
+        		   activeTask = new TagReadTask2( this );
         		   activeTask.execute(tag);
         		   
         	   }         	   
         	   else if (mode == MODE_WRITE) {
-        		   activeTask = new TagWriteTask( this, null );
+        		   activeTask = new TagWriteTask( this );
         		   final Parcelable tagNfcSrc= getIntent().getParcelableExtra(EXTRA_TAG);
         		   activeTask.execute(tag,tagNfcSrc);
         	   }

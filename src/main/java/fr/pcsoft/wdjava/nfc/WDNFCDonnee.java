@@ -166,7 +166,7 @@ extends WDObjectBase
   }
 
 
-  private int getTypeCode()
+  private int getRecordTypeCode()
   {
     int t_type = TYPE_VIDE;
     if (enregistrement!=null)
@@ -304,7 +304,7 @@ extends WDObjectBase
         return new WDEntier4(getLangue());
 
       case PROP_TYPE:
-        return new WDEntier4(getTypeCode());
+        return new WDEntier4(getRecordTypeCode());
 
       case PROP_TYPEMIME:
         return new WDChaine(getTypeMime());

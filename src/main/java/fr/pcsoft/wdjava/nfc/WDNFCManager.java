@@ -14,7 +14,7 @@ import android.os.Parcelable;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.WDCallback2;
-import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageResources;
@@ -67,7 +67,7 @@ public class WDNFCManager
   protected static final void checkNfcAvailable()
     throws NfcException
   {
-	if (WDAppManager.getInstance().isNfcBlocked())
+	if (ApplicationRuntime2.getInstance().isNfcBlocked())
     {
 	  throw new NfcException(MessageResources.getMessage(strings[3]),-8);
     }
@@ -180,7 +180,7 @@ public class WDNFCManager
       this.locale = null;
     }
     
-    private TagRecordText(Parcel _parcel)
+    TagRecordText(Parcel _parcel)
     {
       this.utf16 = false;
       this.text = _parcel.readString();
@@ -190,7 +190,7 @@ public class WDNFCManager
     protected TagRecordText()
     {
       this.utf16 = false;
-      this.locale = LocaleCharsetMapper.getLocale(LocaleCharsetMapper.getLocaleIndex(WDAppManager.getInstance().getCurrentLanguage(), -1), -1);
+      this.locale = LocaleCharsetMapper.getLocale(LocaleCharsetMapper.getLocaleIndex(ApplicationRuntime2.getInstance().getCurrentLanguage(), -1), -1);
     }
     
     public final boolean isUtf16()
@@ -277,7 +277,7 @@ public class WDNFCManager
     protected void reset()
     {
       this.text = "";
-      this.locale = LocaleCharsetMapper.getLocale(LocaleCharsetMapper.getLocaleIndex(WDAppManager.getInstance().getCurrentLanguage(), -1), -1);
+      this.locale = LocaleCharsetMapper.getLocale(LocaleCharsetMapper.getLocaleIndex(ApplicationRuntime2.getInstance().getCurrentLanguage(), -1), -1);
       this.utf16 = false;
     }
     
@@ -695,7 +695,7 @@ public class WDNFCManager
       return this.uri;
     }
     
-    private TagRecordUri(Parcel _parcel)
+    TagRecordUri(Parcel _parcel)
     {
       this.uri = (Uri)_parcel.readParcelable(TagRecordUri.class.getClassLoader());
     }
@@ -809,7 +809,7 @@ public class WDNFCManager
     private String mimeType;
     private byte[] payload;
     
-    private TagRecordMedia(Parcel _parcel)
+    TagRecordMedia(Parcel _parcel)
     {
       this.mimeType = "";
       this.payload = null;
@@ -1161,7 +1161,7 @@ public class WDNFCManager
         decodeString(encodeChars("")),
       };
     
-    private TagNFC(Parcel _parcel)
+    TagNFC(Parcel _parcel)
     {
       this.tagId = null;
       this.techType = "";

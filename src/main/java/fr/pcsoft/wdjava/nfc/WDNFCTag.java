@@ -108,7 +108,7 @@ extends WDObjectBase
     tagNfc = (p_tag!=null)?p_tag:new WDNFCManager.TagNFC();
   }
 
-  private int getTypeCode()
+  private int getTagTypeCode()
   {
     int t_type = TYPE_NON_RECONNU;
     if (tagNfc!=null)
@@ -157,7 +157,7 @@ extends WDObjectBase
     switch (p_propriete)
     {
       case PROP_TYPE:
-        return new WDEntier4(getTypeCode());
+        return new WDEntier4(getTagTypeCode());
 
       case PROP_TAILLEMAX:
         return new WDEntier4(getTailleMax());
@@ -311,4 +311,17 @@ extends WDObjectBase
   };
 
   public static final ObjectCreator<WDNFCTag> CREATOR = new NfcTagAllocator();
+
+  /** The tag was received from the device (NFC reading), not built by the program. */
+  private boolean received = false;
+
+  final void setReceived(boolean p_received)
+  {
+    received = p_received;
+  }
+
+  final boolean isReceived()
+  {
+    return received;
+  }
 }

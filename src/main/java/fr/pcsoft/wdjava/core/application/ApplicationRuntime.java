@@ -814,4 +814,10 @@ public abstract class ApplicationRuntime
 	{
 		handleException(iEx);
 	}
+
+	/** = getCurrentLanguageId(): the WL number of the language being used. */
+	public int getCurrentLanguage()
+	{
+		return getCurrentLanguageId();
+	}
 }

@@ -1250,4 +1250,14 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	public final String getParameter(final String cle) {
 		return getConfigValue(cle);
 	}
+
+	/** NFC needs a window in the foreground (its activity receives the tags): blocked while none is shown. */
+	public final boolean isNfcBlocked() {
+		return fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity() == null;
+	}
+
+	/** The text that the NFC activity shows while it waits for a tag: null, the activity's own. */
+	public final String getNfcMessage() {
+		return null;
+	}
 }

@@ -102,4 +102,13 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 			super.setProp(propriete, valeur);
 		}
 	}
+
+	/** ..Contenu of the object, for the objects that have one. */
+	public void setContenu(WDObjet contenu) {
+		throw new WDException(messageProp(EWDPropriete.PROP_CONTENU));
+	}
+
+	public WDObjet getContenu() {
+		throw new WDException(messageProp(EWDPropriete.PROP_CONTENU));
+	}
 }

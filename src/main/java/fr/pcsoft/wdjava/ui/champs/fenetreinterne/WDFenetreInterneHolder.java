@@ -4,4 +4,9 @@ package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
  * An internal window loaded in a control: its procedures can be called by the control's name.
  */
 public interface WDFenetreInterneHolder {
+
+	/** The listener is told when the internal window is initialised, loaded and released. */
+	void addListener(FenetreInterneListener listener);
+
+	void removeListener(FenetreInterneListener listener);
 }
