@@ -1250,4 +1250,20 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	public final String getParameter(final String cle) {
 		return getConfigValue(cle);
 	}
+
+	/** Number of window activities alive. */
+	public final int getNbActivites() {
+		return fr.pcsoft.wdjava.ui.activite.WDActivite.getNbActivites();
+	}
+
+	/** The options of the running project. */
+	public final WDProjet getConfiguration() {
+		return getMainProject();
+	}
+
+	/** The message the application gives to NFC exchanges, set by the project (null when none). */
+	public final String getNfcMessage() {
+		WDProjet projet = getMainProject();
+		return projet != null ? projet.getMessageNFC() : null;
+	}
 }

@@ -288,4 +288,21 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 	public String getIdentifiantAdMob() {
 		return "";
 	}
+
+	/** Whether HTTPS certificate errors are ignored by the web services (an option the project sets). */
+	public boolean isIgnoreErreurCertificatHTTPS() {
+		return false;
+	}
+
+	/** The message the application gives to NFC exchanges (null when the project sets none). */
+	public String getMessageNFC() {
+		return null;
+	}
+
+	/** The application's build number, from the package (its version code). */
+	public int getBuildNumber() {
+		ApplicationRuntime2 runtime = ApplicationRuntime2.getInstance();
+		android.content.pm.PackageInfo info = runtime != null ? runtime.getPackageInfo2() : null;
+		return info != null ? info.versionCode : 0;
+	}
 }
