@@ -780,4 +780,15 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	{
 		return null;
 	}
+
+	/** Shows or hides the indeterminate progress indicator of the current window (in its title bar). */
+	public static void setIndeterminateProgressBarVisible(boolean visible)
+	{
+		WDFenetre fenetre = getFenetreCourante();
+		Activity activite = fenetre != null ? fenetre.getActivite() : null;
+		if (activite != null)
+		{
+			activite.setProgressBarIndeterminateVisibility(visible);
+		}
+	}
 }
