@@ -27,6 +27,10 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 	}
 
 	protected int getClassId() {
+		return getCodeType();
+	}
+
+	protected int getCodeType() {
 		return 0;
 	}
 

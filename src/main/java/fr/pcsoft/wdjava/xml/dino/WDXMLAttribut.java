@@ -305,7 +305,7 @@ public class WDXMLAttribut extends WDObjectBase implements WDXMLContainer, UserD
 		return null;
 	}
 
-	private final boolean isNull()
+	public final boolean isNull()
 	{
 		if( this.deleted )
 			WDErreurManager.raiseError( MessageFormatter.formatError( strings[ 7 ] , new String[] { } ));

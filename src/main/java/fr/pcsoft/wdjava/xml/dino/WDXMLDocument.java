@@ -751,4 +751,14 @@ implements WDXMLContainer, ObjetCollection, XmlContent {
 		}
 		return chars;
 	}
+
+	@Override
+	public long getNbElements() {
+		return getCount();
+	}
+
+	@Override
+	public WDObjet getElementAt(long index) {
+		return getItem(index);
+	}
 }

@@ -234,4 +234,8 @@ extends WDObjectBase {
 		}
 		return chars;
 	}
+
+	String getPrefixe() {
+		return getName();
+	}
 }

@@ -239,7 +239,7 @@ public class WDXMLNoeud
 		return vNom;
 	}
 	
-	final Node getNode()
+	public final Node getNode()
 	{
 		if (estInvalide())
 		{
@@ -1383,8 +1383,22 @@ public class WDXMLNoeud
 		}
 		return vEnfant;
 	}
-	
-	
-	
 
+	@Override
+	public WDObjet getElementAt(long pIndice)
+	{
+		return getElementParIndice(pIndice);
+	}
+
+	/** The XML node of a DOM node under this one (the one it already has, else a new one). */
+	final WDXMLNoeud envelopper(Node pNode)
+	{
+		return wrapNode(pNode,this,true);
+	}
+
+	/** The XML attribute of a DOM attribute of this node. */
+	final WDXMLAttribut attribut(Attr pAttr)
+	{
+		return wrapAttribut(pAttr,true);
+	}
 }

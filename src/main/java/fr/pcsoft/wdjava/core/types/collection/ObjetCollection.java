@@ -14,8 +14,8 @@ public interface ObjetCollection {
 	/** The element at the given position (from 0). */
 	WDObjet getElementAt(long indice);
 
-	default long getCount() {
-		return getNbElements();
+	default int getCount() {
+		return (int) getNbElements();
 	}
 
 	default long getElementCount() {
