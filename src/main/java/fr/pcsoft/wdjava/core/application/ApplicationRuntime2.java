@@ -1251,6 +1251,11 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 		return getConfigValue(cle);
 	}
 
+	/** NFC needs a window in the foreground (its activity receives the tags): blocked while none is shown. */
+	public final boolean isNfcBlocked() {
+		return fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity() == null;
+	}
+
 	/** Number of window activities alive. */
 	public final int getNbActivites() {
 		return fr.pcsoft.wdjava.ui.activite.WDActivite.getNbActivites();
