@@ -808,4 +808,10 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	{
 		nonDisponible("SOURCE");
 	}
+
+	/** The control belongs to an internal window (its generated code gives it). */
+	public void setFenetreInterne(fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne fenetre)
+	{
+		setFenetre(fenetre);
+	}
 }

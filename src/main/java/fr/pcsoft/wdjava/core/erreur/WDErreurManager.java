@@ -389,6 +389,7 @@ public class WDErreurManager{
 	public static void reportError(WDContexte contexte, WDBaseException e) { reportException(contexte, e); }
 	public static void handle(Throwable e) { handleThrowable(e); }
 	public static void handleException(Throwable e) { handleThrowable(e); }
+	public static void handleException(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
 	public static void raiseException(Throwable e) { handleThrowable(e); }
 	public static void raiseJniError(Throwable e) { handleThrowable(e); }
 	public static void report(Throwable e) { handleThrowable(e); }

@@ -115,4 +115,77 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 	public WDObjet getContenu() {
 		throw new WDException(messageProp(EWDPropriete.PROP_CONTENU));
 	}
+
+	/** ..Titre, ..CouleurFond and the font properties of the object, for the objects that have them (a planning's resource). */
+	public WDObjet getTitre() {
+		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
+	}
+
+	public void setTitre(String valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
+	}
+
+	public WDObjet getCouleurFond() {
+		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFOND));
+	}
+
+	public void setCouleurFond(int valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFOND));
+	}
+
+	public WDObjet getCouleurFondTitre() {
+		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFONDTITRE));
+	}
+
+	public void setCouleurFondTitre(int valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFONDTITRE));
+	}
+
+	public WDObjet getPoliceBarree() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEBARREE));
+	}
+
+	public void setPoliceBarree(boolean valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEBARREE));
+	}
+
+	public WDObjet getPoliceGras() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEGRAS));
+	}
+
+	public void setPoliceGras(boolean valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEGRAS));
+	}
+
+	public WDObjet getPoliceItalique() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEITALIQUE));
+	}
+
+	public void setPoliceItalique(boolean valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEITALIQUE));
+	}
+
+	public WDObjet getPoliceSoulignee() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICESOULIGNEE));
+	}
+
+	public void setPoliceSoulignee(boolean valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICESOULIGNEE));
+	}
+
+	public WDObjet getPoliceNom() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICENOM));
+	}
+
+	public void setPoliceNom(String valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICENOM));
+	}
+
+	public WDObjet getPoliceTaille() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICETAILLE));
+	}
+
+	public void setPoliceTaille(int valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICETAILLE));
+	}
 }

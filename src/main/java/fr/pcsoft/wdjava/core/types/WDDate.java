@@ -252,4 +252,9 @@ public class WDDate extends WDType implements DateConstants {
 	}
 
 	public static final ObjectCreator<WDDate> CREATOR = new WDDateAllocator();
+
+	/** The day of a calendar. */
+	public final void setDate(fr.pcsoft.wdjava.core.utils.PackedDate jour) {
+		setDate(jour.getYear(), jour.getMonth(), jour.getDay());
+	}
 }

@@ -227,4 +227,13 @@ public class WDDateHeure extends WDType implements DateConstants {
 	}
 
 	public static final ObjectCreator<WDDateHeure> CREATOR = new WDDateHeureAllocator();
+
+	/** The moment of a day of a calendar and a time of day. */
+	public WDDateHeure(fr.pcsoft.wdjava.core.utils.PackedDate jour, fr.pcsoft.wdjava.core.utils.TimeOfDay heure) {
+		this(jour.toDateString(), heure.toTimeString());
+	}
+
+	public void setMilliSeconde(int milliseconde) {
+		millis = millis - getMilliseconde() + milliseconde;
+	}
 }

@@ -124,4 +124,45 @@ public final class DateUtils
 		}
 		return sb.toString();
 	}
+
+	/** A date (WDDate) written with a WL mask (see format). */
+	public static String formatDate(fr.pcsoft.wdjava.core.types.WDDate date, String masque)
+	{
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(date.toTicks());
+		return format(c, masque);
+	}
+
+	/**
+	 * A time of day (WDHeure) written with a WL mask (see format).
+	 * @param vingtQuatre true to write midnight at the end of a day as 24 hours
+	 */
+	public static String formatTime(fr.pcsoft.wdjava.core.types.WDHeure heure, String masque, boolean vingtQuatre)
+	{
+		Calendar c = Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+		c.setTimeInMillis(((heure.getMinutes() * 60L + heure.getSecondes()) * 1000L + heure.getMillisecondes()) % 3600000L);
+		int heures = heure.getHeures();
+		return appliquerMasque(masque, c, vingtQuatre || heures < 24 ? heures : heures % 24);
+	}
+
+	/** The name of a day of the week (1 Monday ... 7 Sunday). */
+	public static String getDayName(int jour)
+	{
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_WEEK, jour % 7 + 1);
+		return c.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, java.util.Locale.FRENCH);
+	}
+
+	/** The first three letters of a day's name, with a full stop when point is true. */
+	public static String getShortDayName(int jour, boolean point)
+	{
+		String nom = getDayName(jour);
+		return nom.substring(0, Math.min(3, nom.length())) + (point ? "." : "");
+	}
+
+	/** The first letter of a day's name, in upper case. */
+	public static String getDayInitial(int jour)
+	{
+		return getDayName(jour).substring(0, 1).toUpperCase(java.util.Locale.FRENCH);
+	}
 }

@@ -126,4 +126,26 @@ public class PackedDate implements Comparable {
     public boolean isSunday() {
         return getDayOfWeek() == 7;
     }
+
+    // The names the agenda and the planning use for the members above
+    public boolean isSameDay( PackedDate date) {
+        return isSameDate(date);
+    }
+
+    public int compare( PackedDate date) {
+        return compareDates(date);
+    }
+
+    /** The date as "YYYYMMDD". */
+    public String toDateString() {
+        return toSortableString();
+    }
+
+    public String getDateString() {
+        return toSortableString();
+    }
+
+    public boolean isHoliday() {
+        return isFlagged();
+    }
 }

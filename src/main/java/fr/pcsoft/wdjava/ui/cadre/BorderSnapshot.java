@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.ui.image.ImageLoader;
  * A control's frame as the generated code describes it: a line of a colour and thickness, rounded corners, a
  * fill colour, or an image stretched under the control. Colours are WL colours (see ColorUtils2).
  */
-public class BorderSnapshot implements Cadre
+public class BorderSnapshot implements Cadre, RoundedBorder
 {
 	protected int type;
 	protected int couleurCadre;
@@ -140,6 +140,7 @@ public class BorderSnapshot implements Cadre
 			forme.setStroke(epaisseur, ColorUtils2.convertColor(couleurCadre));
 		}
 		forme.setBounds(x, y, x + largeur, y + hauteur);
+		forme.setAlpha(alpha);
 		forme.draw(canvas);
 	}
 
@@ -216,5 +217,84 @@ public class BorderSnapshot implements Cadre
 	public void drawOnView(Canvas canvas, View vue, Path clip)
 	{
 		dessiner(canvas, vue, clip);
+	}
+
+	@Override
+	public double getRadius()
+	{
+		return Math.max(rayonX, rayonY);
+	}
+
+	@Override
+	public void setRadius(double rayon)
+	{
+		rayonX = rayon;
+		rayonY = rayon;
+	}
+
+	// What the agenda and the planning draw of a frame in a rectangle (an appointment, a day)
+
+	/** The transparency the frame is drawn with (255 opaque). */
+	protected int alpha = 255;
+
+	public int getAlpha()
+	{
+		return alpha;
+	}
+
+	public void setAlpha(int alpha)
+	{
+		this.alpha = alpha;
+	}
+
+	public int getType()
+	{
+		return type;
+	}
+
+	public int getBorderColor()
+	{
+		return getColor();
+	}
+
+	/** The border alone (no background) in a rectangle. */
+	public void drawBorder(Canvas canvas, int x, int y, int largeur, int hauteur)
+	{
+		if (epaisseur > 0 && !ColorUtils2.isDefault(couleurCadre))
+		{
+			GradientDrawable bord = new GradientDrawable();
+			bord.setCornerRadius((float) Math.max(rayonX, rayonY));
+			bord.setStroke(epaisseur, ColorUtils2.convertColor(couleurCadre));
+			bord.setBounds(x, y, x + largeur, y + hauteur);
+			bord.setAlpha(alpha);
+			bord.draw(canvas);
+		}
+	}
+
+	public void drawBorder(Canvas canvas, android.graphics.Rect rect)
+	{
+		drawBorder(canvas, rect.left, rect.top, rect.width(), rect.height());
+	}
+
+	/**
+	 * The background alone in a rectangle; the outline of the frame (its rounded corners) is put in
+	 * chemin when one is given, for the caller to clip what it draws inside.
+	 */
+	public void drawBackground(Canvas canvas, android.graphics.Rect rect, Path chemin)
+	{
+		float rayon = (float) Math.max(rayonX, rayonY);
+		if (chemin != null)
+		{
+			chemin.addRoundRect(new android.graphics.RectF(rect), rayon, rayon, Path.Direction.CW);
+		}
+		if (!ColorUtils2.isDefault(couleurFond))
+		{
+			GradientDrawable fond = new GradientDrawable();
+			fond.setCornerRadius(rayon);
+			fond.setColor(ColorUtils2.convertColor(couleurFond));
+			fond.setBounds(rect);
+			fond.setAlpha(alpha);
+			fond.draw(canvas);
+		}
 	}
 }

@@ -276,6 +276,7 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 
 	public void setPresenceLibelle(boolean presence)
 	{
+		libelleVisible = presence;
 	}
 
 	/**
@@ -1513,4 +1514,18 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 			vue.showContextMenu();
 		}
 	}
+
+	/** A note of the control, with no spoken note. */
+	public void setNote(String note)
+	{
+		setNote(note, "");
+	}
+
+	/** The vertical alignment of the control's text (the controls that show a text apply it). */
+	public void setCadrageVertical(int cadrage)
+	{
+	}
+
+	/** The control shows its caption (setPresenceLibelle). */
+	protected boolean libelleVisible = false;
 }

@@ -39,4 +39,41 @@ public class ColorInfo
 	{
 		return ColorUtils2.toRgb(couleur);
 	}
+
+	/**
+	 * The colour that a style gives to mean "readable on the background": the text takes black or
+	 * white, whichever contrasts with the colour it is drawn on.
+	 */
+	public static final ColorInfo AUTO_CONTRAST = new ColorInfo(0xFF000000);
+
+	public static ColorInfo createDefault()
+	{
+		return AUTO_CONTRAST;
+	}
+
+	public boolean isDefault()
+	{
+		return this == AUTO_CONTRAST;
+	}
+
+	// The names the agenda and the planning use for the colour
+	public int getArgb()
+	{
+		return getColor();
+	}
+
+	public int toArgb()
+	{
+		return getColor();
+	}
+
+	public int toInt()
+	{
+		return toWL();
+	}
+
+	public int getCode()
+	{
+		return toWL();
+	}
 }

@@ -197,4 +197,47 @@ public final class ColorUtils2
 		int couleur = convertColor(palette[Math.floorMod(index - 1, palette.length)]);
 		return alpha ? couleur : couleur & 0xFFFFFF;
 	}
+
+	// The agenda's and the planning's colour helpers
+
+	/** A WL colour as a colour value (transparent for a default colour). */
+	public static ColorInfo toColorInfo(int couleurWL)
+	{
+		return fromWL(couleurWL);
+	}
+
+	public static ColorInfo createColor(int couleurWL)
+	{
+		return fromWL(couleurWL);
+	}
+
+	/** The components of an Android colour. */
+	public static int red(int argb)
+	{
+		return (argb >> 16) & 0xFF;
+	}
+
+	public static int green(int argb)
+	{
+		return (argb >> 8) & 0xFF;
+	}
+
+	public static int blue(int argb)
+	{
+		return argb & 0xFF;
+	}
+
+	/** The colour of a list of Android colours for an index (any integer), opaque unless alpha is kept. */
+	public static int pickColor(int[] couleurs, int indice, boolean alpha)
+	{
+		int couleur = couleurs[Math.floorMod(indice, couleurs.length)];
+		return alpha ? couleur : couleur | 0xFF000000;
+	}
+
+	/** A light colour of the default palette for an index (any integer), from the hue of depart degrees. */
+	public static int paletteColor(int indice, int depart)
+	{
+		float teinte = (float) ((depart + Math.floorMod(indice, 360) * 137.50776) % 360.0);
+		return android.graphics.Color.HSVToColor(new float[] { teinte, 0.45f, 0.95f });
+	}
 }

@@ -353,4 +353,10 @@ public class FontImpl
   {
     applyToTextView(p_textView);
   }
+
+  /** The font on a paint (the name the agenda uses). */
+  public final void applyTo(Paint paint)
+  {
+    applyToPaint(paint);
+  }
 }

@@ -41,4 +41,14 @@ public final class TextUtils2
 	{
 		return hasFormatting(texte);
 	}
+
+	/**
+	 * A text of two parts, "name|caption" (a planning's resource): the two parts, or null when the
+	 * text has no separator.
+	 */
+	public static String[] split(String texte)
+	{
+		int separateur = texte != null ? texte.indexOf('|') : -1;
+		return separateur >= 0 ? new String[] { texte.substring(0, separateur), texte.substring(separateur + 1) } : null;
+	}
 }

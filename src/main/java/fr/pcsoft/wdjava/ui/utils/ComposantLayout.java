@@ -127,4 +127,27 @@ public final class ComposantLayout
 		drawable.setBounds(bornes);
 		return bitmap;
 	}
+
+	/** The size a text takes. */
+	public static final class TextSize
+	{
+		public final int width;
+		public final int height;
+
+		TextSize(int width, int height)
+		{
+			this.width = width;
+			this.height = height;
+		}
+	}
+
+	/** The size of a text in a text view's font, wrapped in the view's width, on maxLignes lines at most. */
+	public static TextSize measureText(android.widget.TextView vue, String texte, int maxLignes)
+	{
+		android.text.TextPaint peinture = vue.getPaint();
+		int largeur = Math.max(1, vue.getWidth() - vue.getPaddingLeft() - vue.getPaddingRight());
+		android.text.StaticLayout layout = android.text.StaticLayout.Builder.obtain(texte, 0, texte.length(), peinture, largeur).setMaxLines(maxLignes).build();
+		int hauteur = layout.getLineTop(Math.min(maxLignes, layout.getLineCount()));
+		return new TextSize(largeur, hauteur);
+	}
 }

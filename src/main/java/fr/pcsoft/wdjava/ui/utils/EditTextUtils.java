@@ -204,4 +204,20 @@ public final class EditTextUtils
 		}
 		parent.addView(vue, params);
 	}
+
+	// The names the agenda uses for a caption's style
+
+	public static void setTextStyle(TextView vue, int style)
+	{
+		applyStyle(vue, style);
+	}
+
+	/** A decoration of a caption: 0 none, else a shadow of that colour under the text. */
+	public static void setDecoration(TextView vue, int decoration, int couleur)
+	{
+		if (decoration != 0)
+			vue.setShadowLayer(2, 1, 1, couleur);
+		else
+			vue.setShadowLayer(0, 0, 0, 0);
+	}
 }

@@ -205,4 +205,9 @@ public final class UnitConverter {
 	public static int convertir(int valeur, int uniteSource, int uniteCible) {
 		return convert(valeur, uniteSource, uniteCible);
 	}
+
+	/** A coordinate given in a display unit, in pixels. */
+	public static int fromDisplayUnit(int valeur, int unite) {
+		return toPixels(valeur, unite);
+	}
 }

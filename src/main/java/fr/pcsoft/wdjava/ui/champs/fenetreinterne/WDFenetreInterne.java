@@ -157,4 +157,22 @@ public abstract class WDFenetreInterne extends WDFenetre implements HeaderView
 	public void onHeightChangedWhilePulling(int hauteur, int ancienneHauteur)
 	{
 	}
+
+	/** The internal window itself (the generated code of its controls passes it to them). */
+	public final WDFenetreInterne getWDFenetreInterneThis()
+	{
+		return this;
+	}
+
+	/** The window was opened with fewer parameters than its declaration asks for. */
+	protected void erreurPassageParametreFenetre(int nombreRecus, int nombreAttendus)
+	{
+		fr.pcsoft.wdjava.core.erreur.WDErreurManager.raiseError("La fenêtre " + getName() + " attend " + nombreAttendus + " paramètre(s) et en a reçu " + nombreRecus + ".");
+	}
+
+	/** The window's global declaration run with one parameter (an appointment to show). */
+	public final void execDeclarationGlobales(WDObjet parametre)
+	{
+		execDeclarationGlobales(new WDObjet[] { parametre });
+	}
 }

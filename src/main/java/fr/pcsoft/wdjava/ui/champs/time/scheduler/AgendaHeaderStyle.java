@@ -2,14 +2,14 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.Font;
-import fr.pcsoft.wdjava.ui.style.AbstractStyle;
-import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.style.DerivedStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
-class AgendaHeaderStyle extends AbstractStyle {
+class AgendaHeaderStyle extends DerivedStyle {
     final WDChampAgenda agenda;
 
     @Override
-    public StyleSet getStyle() {
+    public Style getStyle() {
         return this.agenda.styleDefaut;
     }
 

@@ -3,25 +3,25 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import android.graphics.Rect;
 
 import fr.pcsoft.wdjava.core.utils.PackedDate;
-import fr.pcsoft.wdjava.core.utils.TimePoint;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 
 final class AgendaItem implements Comparable<AgendaItem> {
 
-	private PackedDate owner = null;
-	private TimePoint startBound = null;
-	private TimePoint endBound = null;
+	PackedDate owner = null;
+	TimeOfDay startBound = null;
+	TimeOfDay endBound = null;
 
-	private int start = 0;
+	int start = 0;
 
-	private Rect bounds = null;
-	private boolean selected = false;
-	private int rank = 0;
-	private int index = 0;
-	private int weight = 1;
-	private WDRendezVous rendezVous = null;
+	Rect bounds = null;
+	boolean selected = false;
+	int rank = 0;
+	int index = 0;
+	int weight = 1;
+	WDRendezVous rendezVous = null;
 
-	private AgendaItem(AgendaItem r) {
+	AgendaItem(AgendaItem r) {
 		rendezVous = r.rendezVous;
 		owner = r.owner;
 		startBound = r.startBound;
@@ -34,7 +34,7 @@ final class AgendaItem implements Comparable<AgendaItem> {
 		weight = r.weight;
 	}
 
-	private AgendaItem(PackedDate date,int position,WDRendezVous rdv) {
+	AgendaItem(PackedDate date,int position,WDRendezVous rdv) {
 		owner = date;
 		rendezVous = rdv;
 		start = position;
@@ -85,7 +85,7 @@ final class AgendaItem implements Comparable<AgendaItem> {
 		return item.rank;
 	}
 
-	static TimePoint getEndBound(AgendaItem item) {
+	static TimeOfDay getEndBound(AgendaItem item) {
 		return item.endBound;
 	}
 
@@ -103,7 +103,7 @@ final class AgendaItem implements Comparable<AgendaItem> {
 		return item.index;
 	}
 
-	static TimePoint setStartBound(AgendaItem item, TimePoint bound) {
+	static TimeOfDay setStartBound(AgendaItem item, TimeOfDay bound) {
 		item.startBound = bound;
 		return bound;
 	}
@@ -112,7 +112,7 @@ final class AgendaItem implements Comparable<AgendaItem> {
 		return item.selected;
 	}
 
-	static TimePoint getStartBound(AgendaItem item) {
+	static TimeOfDay getStartBound(AgendaItem item) {
 		return item.startBound;
 	}
 
@@ -151,7 +151,7 @@ final class AgendaItem implements Comparable<AgendaItem> {
 		return item.bounds;
 	}
 
-	static TimePoint setEndBound(AgendaItem item, TimePoint bound) {
+	static TimeOfDay setEndBound(AgendaItem item, TimeOfDay bound) {
 		item.endBound = bound;
 		return bound;
 	}
@@ -164,5 +164,18 @@ final class AgendaItem implements Comparable<AgendaItem> {
 	static Rect setBounds(AgendaItem item, Rect rect) {
 		item.bounds = rect;
 		return rect;
+	}
+
+	// The names DayGridView uses: the appointment shown, and the drag in progress (the item is selected while dragged)
+	final WDRendezVous getAppointment() {
+		return rendezVous;
+	}
+
+	final boolean isDragging() {
+		return selected;
+	}
+
+	final void setDragging(boolean dragging) {
+		selected = dragging;
 	}
 }

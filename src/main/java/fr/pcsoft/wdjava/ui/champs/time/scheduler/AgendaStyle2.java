@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.Font;
-import fr.pcsoft.wdjava.ui.style.ChildStyle;
+import fr.pcsoft.wdjava.ui.style.BrushStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 
-class AgendaStyle2 extends ChildStyle {
+class AgendaStyle2 extends BrushStyle {
 	
 	final WDChampPlanningEtAgenda agenda;
 	

@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.Font;
-import fr.pcsoft.wdjava.ui.style.FontStyle;
+import fr.pcsoft.wdjava.ui.style.DerivedStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 
-class AgendaStyleResolver extends FontStyle {
+class AgendaStyleResolver extends DerivedStyle {
    final WDChampPlanningEtAgenda owner;
 
    AgendaStyleResolver(WDChampPlanningEtAgenda scheduler, Font font,

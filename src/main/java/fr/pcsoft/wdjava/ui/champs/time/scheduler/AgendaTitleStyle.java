@@ -2,10 +2,10 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.Font;
-import fr.pcsoft.wdjava.ui.style.AbstractStyle;
-import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.style.DerivedStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
-class AgendaTitleStyle extends AbstractStyle {
+class AgendaTitleStyle extends DerivedStyle {
     final WDChampAgenda agenda;
 
     AgendaTitleStyle(WDChampAgenda wDChampAgenda, Font font, ColorInfo colorInfo, ColorInfo colorInfo2) {
@@ -14,7 +14,7 @@ class AgendaTitleStyle extends AbstractStyle {
     }
 
     @Override
-    public StyleSet getStyle() {
+    public Style getStyle() {
         return this.agenda.styleDefaut;
     }
 }

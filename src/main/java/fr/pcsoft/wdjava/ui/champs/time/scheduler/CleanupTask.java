@@ -7,7 +7,7 @@ class CleanupTask implements Runnable {
         if (!this.layout.planning.isReleased()) {
             this.layout.scrollManager.clear();
             this.layout.scrollManager.scheduleRefresh();
-            this.layout.pendingCleanup = null;
+            this.layout.refreshTask = null;
         }
     }
 

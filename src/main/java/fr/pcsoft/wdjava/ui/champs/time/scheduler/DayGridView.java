@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
@@ -69,15 +69,15 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		{
 			// In resource mode the height is one row per resource, so no resources gives a height
 			// of 0.
-			setMeasuredDimension(MeasureSpec.getSize(_widthMeasureSpec), gridLayout.planningLayout.resources.getCount()*gridLayout.planningLayout.resourceRowHeight);
+			setMeasuredDimension(MeasureSpec.getSize(_widthMeasureSpec), gridLayout.planningLayout.model.getCount()*gridLayout.planningLayout.resourceHeight);
 		}
-		else if(gridLayout.planningLayout.control.getDisplayMode()==3)
+		else if(gridLayout.planningLayout.planning.getDisplayMode()==3)
 		{
 			super.onMeasure(_widthMeasureSpec,_heightMeasureSpec);
 		}
 		else
 		{
-			setMeasuredDimension(MeasureSpec.getSize(_widthMeasureSpec), MeasureSpec.makeMeasureSpec(gridLayout.rowHeight, MeasureSpec.EXACTLY));
+			setMeasuredDimension(MeasureSpec.getSize(_widthMeasureSpec), MeasureSpec.makeMeasureSpec(gridLayout.gridHeight, MeasureSpec.EXACTLY));
 		}
 	}
 	
@@ -85,18 +85,18 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 	@Override
 	protected void onDraw(Canvas _canvas)
 	{
-		if(gridLayout.planningLayout.organizer && gridLayout.planningLayout.control.getDisplayMode()==3)
+		if(gridLayout.planningLayout.organizer && gridLayout.planningLayout.planning.getDisplayMode()==3)
 		{
 			drawMonth(_canvas);
 			return;
 		}
 		// Resource mode with no resources draws nothing, not even appointments.
-		if(gridLayout.planningLayout.organizer==false && gridLayout.planningLayout.resources.getCount()==0)
+		if(gridLayout.planningLayout.organizer==false && gridLayout.planningLayout.model.getCount()==0)
 		{
 			return;
 		}
 
-		int granularity=gridLayout.planningLayout.control.getDisplayGranularity(); 
+		int granularity=gridLayout.planningLayout.planning.getDisplayGranularity(); 
 
 		int height=getHeight();
 		int width=getWidth();
@@ -111,41 +111,41 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		// this naming is used throughout the file.
 		TimeOfDay gridStartTime=gridLayout.planningLayout.getDisplayEndTime();
 
-		firstHour=gridLayout.planningLayout.pager.getFirstVisibleRow();
-		lastHour=gridLayout.planningLayout.pager.getLastVisibleRow();
+		firstHour=gridLayout.planningLayout.scrollManager.getFirstVisibleRow();
+		lastHour=gridLayout.planningLayout.scrollManager.getLastVisibleRow();
 
 		int hoursToDraw;
 		if(gridLayout.planningLayout.organizer)
 		{
 			// hoursToDraw is a pixel height per row, not a count of hours.
-			hoursToDraw=gridLayout.rowHeight;
+			hoursToDraw=gridLayout.gridHeight;
 		}
 		else
 		{
-			hoursToDraw=gridLayout.planningLayout.resourceRowHeight;
+			hoursToDraw=gridLayout.planningLayout.resourceHeight;
 		}
 
 		for(int n=0;n<nbDays;n++)
 		{
 			// currentDate is shared state. It must be set before the colour lookups and
 			// drawCellBackground, which read it to find the day's time range.
-			gridLayout.planningLayout.currentDate=gridLayout.arrDateGrille[n];
+			gridLayout.planningLayout.currentDate=gridLayout.dayCells[n];
 
-			ColorInfo cfhouv=gridLayout.planningLayout.control.getCouleurFondHoraireOuvrableSelonJour(gridLayout.planningLayout.currentDate);
+			ColorInfo cfhouv=gridLayout.planningLayout.planning.getCouleurFondHoraireOuvrableSelonJour(gridLayout.planningLayout.currentDate);
 			int workColor=(cfhouv!=null?cfhouv.getArgb():0);
 
-			ColorInfo cfhnon=gridLayout.planningLayout.control.getCouleurFondHoraireNonOuvrableSelonJour(gridLayout.planningLayout.currentDate);
+			ColorInfo cfhnon=gridLayout.planningLayout.planning.getCouleurFondHoraireNonOuvrableSelonJour(gridLayout.planningLayout.currentDate);
 			int offColor=(cfhnon!=null?cfhnon.getArgb():0);
 
 			// Rows before the pager's first visible row are skipped. The offset always uses
 			// resourceRowHeight, even in organizer mode.
-			yOffset=gridLayout.planningLayout.resourceRowHeight*firstHour;
+			yOffset=gridLayout.planningLayout.resourceHeight*firstHour;
 			for(int h=firstHour;h<=lastHour;h++)
 			{
 				// Fond de la plage horaire
-				gridLayout.planningLayout.gridPaint.setStyle(Paint.Style.FILL);
+				gridLayout.planningLayout.paint.setStyle(Paint.Style.FILL);
 
-				ResourceRow period=(gridLayout.planningLayout.organizer?null:gridLayout.planningLayout.resources.getRow(h));
+				SlotLabel period=(gridLayout.planningLayout.organizer?null:gridLayout.planningLayout.model.getRow(h));
 				Style periodStyle;
 				ColorInfo periodColor;
 				int backgroundColor;
@@ -164,14 +164,14 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 				// Bordure de la plage horaire
 				if(colBorder!=0)
 				{
-					gridLayout.planningLayout.gridPaint.setColor(colBorder);
-					gridLayout.planningLayout.gridPaint.setStyle(Paint.Style.STROKE);
+					gridLayout.planningLayout.paint.setColor(colBorder);
+					gridLayout.planningLayout.paint.setStyle(Paint.Style.STROKE);
 
 					float lineThickness=UnitConverter.gridLineThickness;
 					// Half the stroke, rounded up; a thickness of 3 gives 2. Lines are shifted
 					// left or up by this so the stroke stays inside the cell boundary.
 					int borderThickness=(int)Math.ceil(lineThickness/2.0F);
-					gridLayout.planningLayout.gridPaint.setStrokeWidth(lineThickness);
+					gridLayout.planningLayout.paint.setStrokeWidth(lineThickness);
 
 					// The first column draws no left line, and the line is never placed left of
 					// borderThickness. The last column also draws its right edge.
@@ -182,38 +182,38 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 						{
 							lineX=borderThickness;
 						}
-						_canvas.drawLine(lineX, yOffset, lineX, yOffset+hoursToDraw, gridLayout.planningLayout.gridPaint);
+						_canvas.drawLine(lineX, yOffset, lineX, yOffset+hoursToDraw, gridLayout.planningLayout.paint);
 						if(n==nbDays-1)
 						{
 							float lastX=gridLayout.columnWidth+xOffset-borderThickness;
-							_canvas.drawLine(lastX, yOffset, lastX, yOffset+hoursToDraw, gridLayout.planningLayout.gridPaint);
+							_canvas.drawLine(lastX, yOffset, lastX, yOffset+hoursToDraw, gridLayout.planningLayout.paint);
 						}
 					}
 
 					drawTimeLines(_canvas, xOffset, yOffset, borderThickness, granularity);
-					gridLayout.planningLayout.gridPaint.setAlpha(255);
+					gridLayout.planningLayout.paint.setAlpha(255);
 
 					if(period!=null)
 					{
-						float lineY=yOffset+gridLayout.planningLayout.resourceRowHeight-borderThickness;
-						_canvas.drawLine(xOffset, lineY, gridLayout.columnWidth+xOffset, lineY, gridLayout.planningLayout.gridPaint);
+						float lineY=yOffset+gridLayout.planningLayout.resourceHeight-borderThickness;
+						_canvas.drawLine(xOffset, lineY, gridLayout.columnWidth+xOffset, lineY, gridLayout.planningLayout.paint);
 					}
 				}
 
 				// Vérif si on a une période à "user-fier" !
-				if(gridLayout.timeSlot!=null && gridLayout.timeSlot.resourceIndex==h && gridLayout.timeSlot.date.isSameDay(gridLayout.planningLayout.currentDate))
+				if(gridLayout.pendingLayout!=null && gridLayout.pendingLayout.index==h && gridLayout.pendingLayout.date.isSameDay(gridLayout.planningLayout.currentDate))
 				{
 					// Style de la période
-					Style sh=gridLayout.planningLayout.control.getStyleHoraireSelectionne();
+					Style sh=gridLayout.planningLayout.planning.getStyleHoraireSelectionne();
 					
 					// On affiche la période sélectionnée par l'utilisateur
 					ColorInfo ci=(ColorInfo)sh.getElement(3,true);
 					int colSelection=(ci!=null?ci.getArgb():0);
-					gridLayout.planningLayout.gridPaint.setColor(colSelection);
-					gridLayout.planningLayout.gridPaint.setStyle(Paint.Style.FILL);
+					gridLayout.planningLayout.paint.setColor(colSelection);
+					gridLayout.planningLayout.paint.setStyle(Paint.Style.FILL);
 
-					int sgranularity=gridLayout.timeSlot.duration;
-					TimeOfDay stime=gridLayout.timeSlot.startTime;
+					int sgranularity=gridLayout.pendingLayout.offsetMinutes;
+					TimeOfDay stime=gridLayout.pendingLayout.time;
 					if(gridLayout.planningLayout.organizer==false)
 					{
 						// Resource mode with half-day or longer granularity. Below 24h the
@@ -249,7 +249,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 								sgranularity=gridStartTime.minutesSince(stime);
 							}
 						}
-						else if(gridLayout.timeSlot.startTime.isBefore(displayTimeBlock))
+						else if(gridLayout.pendingLayout.time.isBefore(displayTimeBlock))
 						{
 							// Drops the minutes hidden before the display start. A selection
 							// starting at 7:30 for 60 minutes, with a display from 8:00, keeps 30
@@ -266,27 +266,27 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 					{
 						// Math.max keeps a selection that starts before the display start anchored
 						// at the grid edge instead of at a negative offset.
-						yStart=yOffset+(int)Math.ceil(gridLayout.xPixelByHour*Math.max(0,stime.minutesSince(displayTimeBlock)));
+						yStart=yOffset+(int)Math.ceil(gridLayout.pixelsPerMinute*Math.max(0,stime.minutesSince(displayTimeBlock)));
 						xWidth=gridLayout.columnWidth;
-						yHeight=Math.round(gridLayout.xPixelByHour*sgranularity);
+						yHeight=Math.round(gridLayout.pixelsPerMinute*sgranularity);
 						xStart=xOffset;
 					}
 					else
 					{
-						xStart=(int)Math.ceil(gridLayout.xPixelByHour*Math.max(0,stime.minutesSince(displayTimeBlock)))+xOffset;
-						xWidth=Math.round(gridLayout.xPixelByHour*sgranularity);
-						yHeight=gridLayout.planningLayout.resourceRowHeight;
+						xStart=(int)Math.ceil(gridLayout.pixelsPerMinute*Math.max(0,stime.minutesSince(displayTimeBlock)))+xOffset;
+						xWidth=Math.round(gridLayout.pixelsPerMinute*sgranularity);
+						yHeight=gridLayout.planningLayout.resourceHeight;
 						yStart=yOffset;
 					}
-					_canvas.drawRect(xStart, yStart, xStart+xWidth, yStart+yHeight, gridLayout.planningLayout.gridPaint);
+					_canvas.drawRect(xStart, yStart, xStart+xWidth, yStart+yHeight, gridLayout.planningLayout.paint);
 					
 					// Si mode éditable, on affiche le marqueur d'édition
-					if(gridLayout.planningLayout.control.isAppointmentEditionEnabled())
+					if(gridLayout.planningLayout.planning.isAppointmentEditionEnabled())
 					{
 						ColorInfo markerColor=(ColorInfo)sh.getElement(2,true);
 						int colMarker=(markerColor!=null?markerColor.getArgb():0);
-						gridLayout.planningLayout.gridPaint.setStyle(Paint.Style.STROKE);
-						gridLayout.planningLayout.gridPaint.setColor(colMarker);
+						gridLayout.planningLayout.paint.setStyle(Paint.Style.STROKE);
+						gridLayout.planningLayout.paint.setColor(colMarker);
 
 						// The edit cross is centred in the selection, and each arm is limited to
 						// touchMargin and to the rectangle's size.
@@ -296,17 +296,17 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 						int markerWidth=Math.min(xWidth, markerSize);
 						int markerX=(xWidth-markerWidth)/2+xStart;
 						float middleY=yHeight/2+yStart;
-						_canvas.drawLine(markerX, middleY, markerX+markerWidth, middleY, gridLayout.planningLayout.gridPaint);
+						_canvas.drawLine(markerX, middleY, markerX+markerWidth, middleY, gridLayout.planningLayout.paint);
 
 						// Trait vertical de la croix
 						int markerHeight=Math.min(yHeight, markerSize);
 						int markerY=yStart+(yHeight-markerHeight)/2;
 						float middleX=xStart+xWidth/2;
-						_canvas.drawLine(middleX, markerY, middleX, markerY+markerHeight, gridLayout.planningLayout.gridPaint);
+						_canvas.drawLine(middleX, markerY, middleX, markerY+markerHeight, gridLayout.planningLayout.paint);
 					}
 				}
 
-				yOffset+=gridLayout.planningLayout.resourceRowHeight;
+				yOffset+=gridLayout.planningLayout.resourceHeight;
 				if(yOffset>height)
 				{
 					break;
@@ -316,10 +316,10 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 			// Si on a un style jour ajourd'hui
 			if(gridLayout.planningLayout.currentDate.isSameDay(PackedDate.now()))
 			{
-				Style sj=gridLayout.planningLayout.control.getStyleAjourdhui();
+				Style sj=gridLayout.planningLayout.planning.getStyleAjourdhui();
 				if(sj!=null)
 				{
-					Border border=(Border)sj.getOwnElement(1);
+					BorderSnapshot border=(BorderSnapshot)sj.getOwnElement(1);
 					if(border!=null)
 					{
 						// The today frame is no taller than the rows up to the last visible one or
@@ -342,8 +342,8 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 	protected void drawMonth(Canvas _canvas)
 	{
 		// Lire les proprités d'alignement pour le texte et placer ensuite les dates 
-		int hAlign=gridLayout.planningLayout.control.getDayLabelHorizontalAlignment();
-		int vAlign=gridLayout.planningLayout.control.getDayLabelVerticalAlignment();
+		int hAlign=gridLayout.planningLayout.planning.getDayLabelHorizontalAlignment();
+		int vAlign=gridLayout.planningLayout.planning.getDayLabelVerticalAlignment();
 		
 		ColorInfo ci;
 		int displayedMonth=gridLayout.getDisplayedMonth();
@@ -363,20 +363,20 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 			xPos=0;
 			for(int day=0;day<7;day++, iDate++)
 			{
-				gridLayout.planningLayout.currentDate=gridLayout.arrDateGrille[iDate];
-				gridLayout.planningLayout.dayCellRect.set(xPos,yPos,gridLayout.columnWidth+xPos, gridLayout.rowHeight+yPos);
+				gridLayout.planningLayout.currentDate=gridLayout.dayCells[iDate];
+				gridLayout.planningLayout.dayCellRect.set(xPos,yPos,gridLayout.columnWidth+xPos, gridLayout.gridHeight+yPos);
 				
-				style=gridLayout.planningLayout.control.getStyleJourAgendaAuMois(gridLayout.planningLayout.currentDate,displayedMonth,week);
+				style=gridLayout.planningLayout.planning.getStyleJourAgendaAuMois(gridLayout.planningLayout.currentDate,displayedMonth,week);
 				
 				ci=(ColorInfo)style.getElement(3, true);
 				if(ci!=null)
 				{
-					gridLayout.planningLayout.gridPaint.setStyle(Paint.Style.FILL);
-					gridLayout.planningLayout.gridPaint.setColor(ci.getArgb());
-					_canvas.drawRect(gridLayout.planningLayout.dayCellRect, gridLayout.planningLayout.gridPaint);
+					gridLayout.planningLayout.paint.setStyle(Paint.Style.FILL);
+					gridLayout.planningLayout.paint.setColor(ci.getArgb());
+					_canvas.drawRect(gridLayout.planningLayout.dayCellRect, gridLayout.planningLayout.paint);
 				}
 				
-				String text=(iDate<gridLayout.libelleJours.length?gridLayout.libelleJours[iDate]:null);
+				String text=(iDate<gridLayout.dayLabels.length?gridLayout.dayLabels[iDate]:null);
 				if(StringUtils.isEmpty(text)==false)
 				{
 					FontImpl font=(FontImpl)style.getElement(4, true);
@@ -393,36 +393,36 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 				colBorder=gridLayout.planningLayout.getGridLineColor();
 				if(colBorder!=0)
 				{
-					gridLayout.planningLayout.gridPaint.setColor(colBorder);
-					gridLayout.planningLayout.gridPaint.setStyle(Paint.Style.STROKE);
+					gridLayout.planningLayout.paint.setColor(colBorder);
+					gridLayout.planningLayout.paint.setStyle(Paint.Style.STROKE);
 
 					float lineThickness=UnitConverter.gridLineThickness;
 					borderThickness=(int)Math.ceil(lineThickness/2.0F);
-					gridLayout.planningLayout.gridPaint.setStrokeWidth(lineThickness);
+					gridLayout.planningLayout.paint.setStrokeWidth(lineThickness);
 
 					float lineX=xPos-borderThickness;
-					_canvas.drawLine(lineX, yPos, lineX, gridLayout.rowHeight+yPos, gridLayout.planningLayout.gridPaint);
+					_canvas.drawLine(lineX, yPos, lineX, gridLayout.gridHeight+yPos, gridLayout.planningLayout.paint);
 					float lineY=yPos-borderThickness;
-					_canvas.drawLine(xPos, lineY, xPos+gridLayout.columnWidth, lineY, gridLayout.planningLayout.gridPaint);
+					_canvas.drawLine(xPos, lineY, xPos+gridLayout.columnWidth, lineY, gridLayout.planningLayout.paint);
 				}
 				
 				// Si on a un style jour ajourd'hui
 				if(gridLayout.planningLayout.currentDate.isSameDay(PackedDate.now()))
 				{
-					Style styleToday=gridLayout.planningLayout.control.getStyleAjourdhui();
+					Style styleToday=gridLayout.planningLayout.planning.getStyleAjourdhui();
 					if(styleToday!=null)
 					{
-						Border border=(Border)styleToday.getOwnElement(1);
+						BorderSnapshot border=(BorderSnapshot)styleToday.getOwnElement(1);
 						if(border!=null)
 						{
-							border.drawBorder(_canvas,xPos,yPos,gridLayout.columnWidth-border.getThickness(),gridLayout.rowHeight-border.getThickness());
+							border.drawBorder(_canvas,xPos,yPos,gridLayout.columnWidth-border.getThickness(),gridLayout.gridHeight-border.getThickness());
 						}
 					}
 				}
 
 				xPos+=gridLayout.columnWidth;
 			}
-			yPos+=gridLayout.rowHeight;
+			yPos+=gridLayout.gridHeight;
 		}
 		drawAppointments(_canvas);
 	}
@@ -485,48 +485,48 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 				// the caller restores alpha 255 afterwards.
 				if((min%60)==0)
 				{
-					gridLayout.planningLayout.gridPaint.setAlpha(255);
+					gridLayout.planningLayout.paint.setAlpha(255);
 				}
 				else
 				{
-					gridLayout.planningLayout.gridPaint.setAlpha(150);
+					gridLayout.planningLayout.paint.setAlpha(150);
 				}
 				
 				if(gridLayout.planningLayout.organizer)
 				{
 					// xPixelByHour is always multiplied by a number of minutes, so it acts as
 					// pixels per minute. In organizer mode it scales the vertical axis.
-					float lineY=(int)Math.ceil((min-displayTimeBlock.getMinuteOfDay())*gridLayout.xPixelByHour)+y-thickness;
-					_canvas.drawLine(x, lineY, gridLayout.columnWidth+x, lineY, gridLayout.planningLayout.gridPaint);
+					float lineY=(int)Math.ceil((min-displayTimeBlock.getMinuteOfDay())*gridLayout.pixelsPerMinute)+y-thickness;
+					_canvas.drawLine(x, lineY, gridLayout.columnWidth+x, lineY, gridLayout.planningLayout.paint);
 				}
 				else
 				{
-					float lineX=(int)Math.ceil((min-displayTimeBlock.getMinuteOfDay())*gridLayout.xPixelByHour)+x-thickness;
-					_canvas.drawLine(lineX, y, lineX, gridLayout.planningLayout.resourceRowHeight+y, gridLayout.planningLayout.gridPaint);
+					float lineX=(int)Math.ceil((min-displayTimeBlock.getMinuteOfDay())*gridLayout.pixelsPerMinute)+x-thickness;
+					_canvas.drawLine(lineX, y, lineX, gridLayout.planningLayout.resourceHeight+y, gridLayout.planningLayout.paint);
 				}
 			}
 		}
 	}	
 	
-	private void drawCellBackground(Canvas _canvas,int x,int y,int workColor,int offColor,ResourceRow period)
+	private void drawCellBackground(Canvas _canvas,int x,int y,int workColor,int offColor,SlotLabel period)
 	{
 		int height;
 		if(gridLayout.planningLayout.organizer)
 		{
-			height=gridLayout.rowHeight;
+			height=gridLayout.gridHeight;
 		}
 		else
 		{
-			height=gridLayout.planningLayout.resourceRowHeight;
+			height=gridLayout.planningLayout.resourceHeight;
 		}
 		
 		TimeOfDay displayTimeBlock=gridLayout.planningLayout.getDisplayStartTime();
 		TimeOfDay gridStartTime=gridLayout.planningLayout.getDisplayEndTime();
 
-		if(gridLayout.planningLayout.control.isShowHours())
+		if(gridLayout.planningLayout.planning.isShowHours())
 		{
 			// Récupérer la période affichée pour cette case
-			TimeRange timeRange=gridLayout.planningLayout.resources.getTimeRange(gridLayout.planningLayout.currentDate,period);
+			TimeRange timeRange=gridLayout.planningLayout.model.getTimeRange(gridLayout.planningLayout.currentDate,period);
 			
 			TimeOfDay gstime=timeRange.getStart();
 			TimeOfDay getime=timeRange.getEnd();
@@ -538,9 +538,9 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 			// offColor.
 			if(workingDay && (displayTimeBlock.isSameAs(gstime)==false || gridStartTime.isSameAs(getime)==false))
 			{
-				gridLayout.planningLayout.gridPaint.setColor(offColor);
+				gridLayout.planningLayout.paint.setColor(offColor);
 				// On dessine une zone hors période actuellement affichée
-				_canvas.drawRect(x,y,gridLayout.columnWidth+x,y+height,gridLayout.planningLayout.gridPaint);
+				_canvas.drawRect(x,y,gridLayout.columnWidth+x,y+height,gridLayout.planningLayout.paint);
 			}
 			
 			// A zero colour skips the working-hours fill. The range is clipped to the displayed
@@ -556,17 +556,17 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 					getime=gridStartTime;
 				}
 
-				gridLayout.planningLayout.gridPaint.setColor(workColor);
+				gridLayout.planningLayout.paint.setColor(workColor);
 				// On a calculé la plage horaire correspondante à la période : on va la redessiner
 				if(gridLayout.planningLayout.organizer)
 				{
-					float yPixelStart=(int)Math.ceil(gridLayout.xPixelByHour*gstime.minutesSince(displayTimeBlock))+y;
-					_canvas.drawRect(x, yPixelStart, gridLayout.columnWidth+x, yPixelStart+gridLayout.xPixelByHour*getime.minutesSince(gstime), gridLayout.planningLayout.gridPaint);
+					float yPixelStart=(int)Math.ceil(gridLayout.pixelsPerMinute*gstime.minutesSince(displayTimeBlock))+y;
+					_canvas.drawRect(x, yPixelStart, gridLayout.columnWidth+x, yPixelStart+gridLayout.pixelsPerMinute*getime.minutesSince(gstime), gridLayout.planningLayout.paint);
 				}
 				else
 				{
-					float xPixelStart=(int)Math.ceil(gridLayout.xPixelByHour*gstime.minutesSince(displayTimeBlock))+x;
-					_canvas.drawRect(xPixelStart, y, xPixelStart+gridLayout.xPixelByHour*getime.minutesSince(gstime), y+height, gridLayout.planningLayout.gridPaint);
+					float xPixelStart=(int)Math.ceil(gridLayout.pixelsPerMinute*gstime.minutesSince(displayTimeBlock))+x;
+					_canvas.drawRect(xPixelStart, y, xPixelStart+gridLayout.pixelsPerMinute*getime.minutesSince(gstime), y+height, gridLayout.planningLayout.paint);
 				}
 			}
 
@@ -578,24 +578,24 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 				// On l'affiche...
 				TimeOfDay etime=timeRange.getBreakEnd();
 				
-				gridLayout.planningLayout.gridPaint.setColor(offColor);
+				gridLayout.planningLayout.paint.setColor(offColor);
 				if(gridLayout.planningLayout.organizer)
 				{
-					float yPixelStart=y+(int)Math.ceil(gridLayout.xPixelByHour*ttime.minutesSince(displayTimeBlock));
-					_canvas.drawRect(x, yPixelStart, x+gridLayout.columnWidth, yPixelStart+gridLayout.xPixelByHour*etime.minutesSince(ttime), gridLayout.planningLayout.gridPaint);
+					float yPixelStart=y+(int)Math.ceil(gridLayout.pixelsPerMinute*ttime.minutesSince(displayTimeBlock));
+					_canvas.drawRect(x, yPixelStart, x+gridLayout.columnWidth, yPixelStart+gridLayout.pixelsPerMinute*etime.minutesSince(ttime), gridLayout.planningLayout.paint);
 				}
 				else
 				{
-					float xPixelStart=x+(int)Math.ceil(gridLayout.xPixelByHour*ttime.minutesSince(displayTimeBlock));
-					_canvas.drawRect(xPixelStart, y, xPixelStart+gridLayout.xPixelByHour*etime.minutesSince(ttime), y+height, gridLayout.planningLayout.gridPaint);
+					float xPixelStart=x+(int)Math.ceil(gridLayout.pixelsPerMinute*ttime.minutesSince(displayTimeBlock));
+					_canvas.drawRect(xPixelStart, y, xPixelStart+gridLayout.pixelsPerMinute*etime.minutesSince(ttime), y+height, gridLayout.planningLayout.paint);
 				}
 			}
 		}
 		else
 		{
 			// On ne tient aucun compte des heures...
-			gridLayout.planningLayout.gridPaint.setColor(workColor);
-			_canvas.drawRect(x, y, x+gridLayout.columnWidth, y+height, gridLayout.planningLayout.gridPaint);
+			gridLayout.planningLayout.paint.setColor(workColor);
+			_canvas.drawRect(x, y, x+gridLayout.columnWidth, y+height, gridLayout.planningLayout.paint);
 		}
 	}
 	
@@ -612,7 +612,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		getParent().requestDisallowInterceptTouchEvent(true);
 		
 		// Repeindre la zone du RDV
-		invalidate(_appointment.unitRects);
+		invalidate(_appointment.bounds);
 	}	
 	
 	private final void endDrag()
@@ -624,7 +624,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		int nbDays=gridLayout.getDayCount();
 		for(int n=0;n<nbDays;n++)
 		{
-			if(gridLayout.arrDateGrille[n].isSameDay(appointment.startDate))
+			if(gridLayout.dayCells[n].isSameDay(appointment.owner))
 			{
 				assigned=true;
 				break;
@@ -634,13 +634,13 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		// Si pas assigné, c'est soit trop tôt, soit trop tard...
 		if(assigned==false)
 		{
-			if(gridLayout.arrDateGrille[0].compare(appointment.startDate)<0)
+			if(gridLayout.dayCells[0].compare(appointment.owner)<0)
 			{
-				appointment.startDate=gridLayout.arrDateGrille[0];
+				appointment.owner=gridLayout.dayCells[0];
 			}
 			else
 			{
-				appointment.startDate=gridLayout.arrDateGrille[nbDays-1];
+				appointment.owner=gridLayout.dayCells[nbDays-1];
 			}
 		}
 
@@ -648,15 +648,15 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		getParent().requestDisallowInterceptTouchEvent(true);
 		
 		// Si cela représente un déplacement on va l'imputer à l'objet source
-		boolean dateChanged=(!draggedCopy.startDate.isSameDay(appointment.startDate));
-		boolean timeChanged=(!(draggedCopy.appointmentStartTime.isSameAs(appointment.appointmentStartTime) && draggedCopy.appointmentEndTime.isSameAs(appointment.appointmentEndTime)));
+		boolean dateChanged=(!draggedCopy.owner.isSameDay(appointment.owner));
+		boolean timeChanged=(!(draggedCopy.startBound.isSameAs(appointment.startBound) && draggedCopy.endBound.isSameAs(appointment.endBound)));
 
 		if(dateChanged || timeChanged)
 		{
 			// on recalcule la durée d'abord avant tout
 			WDObjet duration=appointment.getAppointment().getProp(EWDPropriete.PROP_DATEFIN).opMoins(appointment.getAppointment().getProp(EWDPropriete.PROP_DATEDEBUT));
 			
-			appointment.getAppointment().setProp(EWDPropriete.PROP_DATEDEBUT,new WDDateHeure(appointment.startDate.toDateString()+appointment.appointmentStartTime.toTimeString()));
+			appointment.getAppointment().setProp(EWDPropriete.PROP_DATEDEBUT,new WDDateHeure(appointment.owner.toDateString()+appointment.startBound.toTimeString()));
 			appointment.getAppointment().setProp(EWDPropriete.PROP_DATEFIN,appointment.getAppointment().getProp(EWDPropriete.PROP_DATEDEBUT).opPlus(duration));
 			if(gridLayout.planningLayout.listener!=null)
 			{
@@ -665,12 +665,12 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		}
 		
 		// Si le rdv a changé de ressource ?
-		boolean resourceChanged=(draggedCopy.resourceIndex!=appointment.resourceIndex);
+		boolean resourceChanged=(draggedCopy.start!=appointment.start);
 		if(resourceChanged)
 		{
 			// A resource change notifies onAppointmentMoved and then onAppointmentReassigned. When
 			// the date or time also changed, onAppointmentMoved fires twice.
-			appointment.getAppointment().setProp(EWDPropriete.PROP_RESSOURCE,gridLayout.planningLayout.resources.getRow(appointment.resourceIndex).getValue());
+			appointment.getAppointment().setProp(EWDPropriete.PROP_RESSOURCE,gridLayout.planningLayout.model.getRow(appointment.start).getValue());
 			if(gridLayout.planningLayout.listener!=null)
 			{
 				gridLayout.planningLayout.listener.onAppointmentMoved(appointment.getAppointment());
@@ -682,12 +682,12 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		if(dateChanged)
 		{
 			// After a date change, both the old and the new day are rebuilt.
-			gridLayout.refreshDay(draggedCopy.startDate);
-			gridLayout.refreshDay(appointment.startDate);
+			gridLayout.refreshDay(draggedCopy.owner);
+			gridLayout.refreshDay(appointment.owner);
 		}
 		else if(resourceChanged || timeChanged)
 		{
-			gridLayout.refreshDay(appointment.startDate);
+			gridLayout.refreshDay(appointment.owner);
 		}
 		
 		gridLayout.initializeDraggedAppointment();
@@ -697,10 +697,10 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		draggedCopy = null;
 
 		// Mettre à jour les autres grilles
-		plv=(SchedulerGridLayout)gridLayout.planningLayout.pager.getPreviousGrid();
+		plv=(SchedulerGridLayout)gridLayout.planningLayout.scrollManager.getPreviousGrid();
 		plv.initializeDraggedAppointment();
 		plv.updateAppointmentsUnitRects();
-		plv=(SchedulerGridLayout)gridLayout.planningLayout.pager.getNextGrid();
+		plv=(SchedulerGridLayout)gridLayout.planningLayout.scrollManager.getNextGrid();
 		plv.initializeDraggedAppointment();
 		plv.updateAppointmentsUnitRects();
 	}
@@ -713,7 +713,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		{
 			// In organizer mode the result counts minutes from the top of the grid, with no
 			// display start added.
-			time=Math.round(_y/gridLayout.xPixelByHour);
+			time=Math.round(_y/gridLayout.pixelsPerMinute);
 		}
 		else
 		{
@@ -723,7 +723,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 			// If the reference date is not found, statPos ends past all columns.
 			for(int x=0;x<nbDays;x++)
 			{
-				if(gridLayout.arrDateGrille[x].isSameDay(_reference))
+				if(gridLayout.dayCells[x].isSameDay(_reference))
 				{
 					break;
 				}
@@ -734,7 +734,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 			}
 			// With 2 px/min, a display start of 8:00 and x 130 in the second 100 px column, the
 			// result is 480+15 = 495.
-			time=gridLayout.planningLayout.getDisplayStartTime().toMinutes()+Math.round((w-statPos) *(1.0F/gridLayout.xPixelByHour));
+			time=gridLayout.planningLayout.getDisplayStartTime().toMinutes()+Math.round((w-statPos) *(1.0F/gridLayout.pixelsPerMinute));
 		}
 		return time;
 	}	
@@ -744,16 +744,16 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		// Trouver la date sous le point x,y
 		PackedDate reference;
 		int idx=0;
-		if(gridLayout.planningLayout.organizer && gridLayout.planningLayout.control.getDisplayMode()==3)
+		if(gridLayout.planningLayout.organizer && gridLayout.planningLayout.planning.getDisplayMode()==3)
 		{
 			// Division du y par la hauteur de cellule du jour
-			idx=(int)Math.floor((double)_y/gridLayout.rowHeight)*7+(int)Math.floor((double)_x/gridLayout.columnWidth);
+			idx=(int)Math.floor((double)_y/gridLayout.gridHeight)*7+(int)Math.floor((double)_x/gridLayout.columnWidth);
 		}
 		else
 		{
 			idx=(int)Math.floor((double)_x/gridLayout.columnWidth);
 		}
-		reference=(idx>=0 && idx<gridLayout.arrDateGrille.length?gridLayout.arrDateGrille[idx]:null);
+		reference=(idx>=0 && idx<gridLayout.dayCells.length?gridLayout.dayCells[idx]:null);
 		return reference;
 	}	
 	
@@ -767,8 +767,8 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		}
 		else
 		{
-			int nbResources=gridLayout.planningLayout.resources.getCount();
-			int resource=(_y/gridLayout.planningLayout.resourceRowHeight);
+			int nbResources=gridLayout.planningLayout.model.getCount();
+			int resource=(_y/gridLayout.planningLayout.resourceHeight);
 			// Organizer mode has a single resource, 0. Below the last resource row the result is
 			// -1.
 			index=resource>=nbResources?-1:resource;
@@ -778,15 +778,15 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 	
 	private final AgendaItem findAppointmentAt(int _x,int _y)
 	{
-		PackedDate startDate=dateAt(touchX,touchY);
+		PackedDate startDate=dateAt(_x,_y);
 		if(startDate!=null)
 		{
-			List<AgendaItem> al=gridLayout.appointments.get(startDate);
+			List<AgendaItem> al=gridLayout.cellAppointments.get(startDate);
 			if(al!=null)
 			{
 				for(AgendaItem appointment: al)
 				{
-					if(appointment.unitRects!=null && appointment.unitRects.contains(touchX,touchY))
+					if(appointment.bounds!=null && appointment.bounds.contains(_x,_y))
 					{
 						return appointment;
 					}
@@ -816,14 +816,14 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 	{
 		TimeOfDay displayTimeBlock=gridLayout.planningLayout.getDisplayStartTime();
 		TimeOfDay gridStartTime=gridLayout.planningLayout.getDisplayEndTime();
-		boolean autoAdjustToHide=gridLayout.planningLayout.control.isContinuousAppointment();
+		boolean autoAdjustToHide=gridLayout.planningLayout.planning.isContinuousAppointment();
 		
-		int mode=gridLayout.planningLayout.control.getDisplayMode();
+		int mode=gridLayout.planningLayout.planning.getDisplayMode();
 		
-		Style styleNormal=gridLayout.planningLayout.control.getStyleRendezVous();
-		Style styleSelected=gridLayout.planningLayout.control.getStyleRendezVousSelectionne();
+		Style styleNormal=gridLayout.planningLayout.planning.getStyleRendezVous();
+		Style styleSelected=gridLayout.planningLayout.planning.getStyleRendezVousSelectionne();
 		
-		boolean loadWDFenetre=gridLayout.planningLayout.control.isUseAppointmentFI();
+		boolean loadWDFenetre=gridLayout.planningLayout.planning.isUseAppointmentFI();
 		
 		// Copier/coller de vive force des infos de style de police
 		FontImpl font=(FontImpl)styleSelected.getElement(4,true);
@@ -849,12 +849,12 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		
 		for(int n=0;n<nbDays;n++)
 		{
-			gridLayout.planningLayout.currentDate=gridLayout.arrDateGrille[n];
+			gridLayout.planningLayout.currentDate=gridLayout.dayCells[n];
 
-			List<AgendaItem> appointments=gridLayout.appointments.get(gridLayout.planningLayout.currentDate);
+			List<AgendaItem> appointments=gridLayout.cellAppointments.get(gridLayout.planningLayout.currentDate);
 			if(appointments!=null && !appointments.isEmpty())
 			{
-				WDFenetreInterne overlay=gridLayout.planningLayout.control.getFenetreInterneRDV();
+				WDFenetreInterne overlay=gridLayout.planningLayout.planning.getFenetreInterneRDV();
 				if(overlay!=null)
 				{
 					View overView=overlay.getCompConteneur();
@@ -870,7 +870,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							if(mode==3)
 							{
 								// En mode mensuel
-								if(gridLayout.planningLayout.control.getDayLabelVerticalAlignment()==0)
+								if(gridLayout.planningLayout.planning.getDayLabelVerticalAlignment()==0)
 								{
 									yPosition=columnStartY+(PlanningLayout.cellPadding+lineHeight);
 								}
@@ -884,82 +884,82 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							}
 							else
 							{
-								yPosition=columnStartY+(int)Math.ceil(appointment.appointmentStartTime.toMinutes()*gridLayout.xPixelByHour);
+								yPosition=columnStartY+(int)Math.ceil(appointment.startBound.toMinutes()*gridLayout.pixelsPerMinute);
 								wTemp=gridLayout.columnWidth-PlanningLayout.unitSize;
-								hTemp=(int)Math.ceil(appointment.appointmentEndTime.minutesSince(appointment.appointmentStartTime)*gridLayout.xPixelByHour)-PlanningLayout.doubleUnitSize;
+								hTemp=(int)Math.ceil(appointment.endBound.minutesSince(appointment.startBound)*gridLayout.pixelsPerMinute)-PlanningLayout.doubleUnitSize;
 								xPosition=columnRightEdge;
 							}
 						}
 						else
 						{
-							int resourceIndex=appointment.resourceIndex;
+							int resourceIndex=appointment.start;
 							// Appointments on hidden or off-screen resources get no rectangle, so
 							// findAppointmentAt cannot hit them.
 							if(resourceIndex<0)
 							{
 								// Cette ressource n'est pas visible, ...
-								appointment.unitRects=null;
+								appointment.bounds=null;
 								continue;
 							}
-							yPosition=gridLayout.planningLayout.resourceRowHeight*resourceIndex;
+							yPosition=gridLayout.planningLayout.resourceHeight*resourceIndex;
 							if(resourceIndex<firstHour || resourceIndex>lastHour)
 							{
 								// Cette ressource est hors cadre ?
-								appointment.unitRects=null;
+								appointment.bounds=null;
 								continue;
 							}
-							xPosition=columnRightEdge+(int)Math.ceil(appointment.appointmentStartTime.minutesSince(displayTimeBlock)*gridLayout.xPixelByHour);
-							if(appointment.nbHours>1 && autoAdjustToHide && gridLayout.planningLayout.organizer==false)
+							xPosition=columnRightEdge+(int)Math.ceil(appointment.startBound.minutesSince(displayTimeBlock)*gridLayout.pixelsPerMinute);
+							if(appointment.weight>1 && autoAdjustToHide && gridLayout.planningLayout.organizer==false)
 							{
 								// A multi-day appointment in continuous mode is drawn as one bar:
 								// the visible part of the first day, plus (nbHours-2) full visible
 								// spans, plus the part of the last day. With a display of 8:00 to
 								// 18:00 at 2 px/min, a start at 16:00, an end at 10:00 and nbHours
 								// 3, the width is 240+1200+240-unitSize.
-								wTemp=(int)Math.ceil(gridStartTime.minutesSince(appointment.appointmentStartTime)*gridLayout.xPixelByHour)+//Taille de la partie visible du premier jour
-											(int)Math.ceil(gridStartTime.minutesSince(displayTimeBlock)*gridLayout.xPixelByHour)*(appointment.nbHours-2)+//Taille des jours intermédiaires (entièrement visible)
-											(int)Math.ceil(appointment.appointmentEndTime.minutesSince(displayTimeBlock)*gridLayout.xPixelByHour)-PlanningLayout.unitSize;//Taille de la dernière partie de ton RDV
+								wTemp=(int)Math.ceil(gridStartTime.minutesSince(appointment.startBound)*gridLayout.pixelsPerMinute)+//Taille de la partie visible du premier jour
+											(int)Math.ceil(gridStartTime.minutesSince(displayTimeBlock)*gridLayout.pixelsPerMinute)*(appointment.weight-2)+//Taille des jours intermédiaires (entièrement visible)
+											(int)Math.ceil(appointment.endBound.minutesSince(displayTimeBlock)*gridLayout.pixelsPerMinute)-PlanningLayout.unitSize;//Taille de la dernière partie de ton RDV
 							}
 							else
 							{
-								wTemp=(int)Math.ceil(appointment.appointmentEndTime.minutesSince(appointment.appointmentStartTime)*gridLayout.xPixelByHour)-PlanningLayout.unitSize;
+								wTemp=(int)Math.ceil(appointment.endBound.minutesSince(appointment.startBound)*gridLayout.pixelsPerMinute)-PlanningLayout.unitSize;
 							}
-							hTemp=gridLayout.planningLayout.resourceRowHeight-PlanningLayout.doubleUnitSize;
+							hTemp=gridLayout.planningLayout.resourceHeight-PlanningLayout.doubleUnitSize;
 						}
 
 						// The rectangle is reused between draws and also serves for hit-testing.
-						if(appointment.unitRects==null)
+						if(appointment.bounds==null)
 						{
-							appointment.unitRects=new Rect();
+							appointment.bounds=new Rect();
 						}
-						appointment.unitRects.set(xPosition, yPosition, xPosition + wTemp, yPosition + hTemp);
+						appointment.bounds.set(xPosition, yPosition, xPosition + wTemp, yPosition + hTemp);
 
 						// RDV en chevauchement : on les répartit en colonnes
-						if(appointment.colCount>0)
+						if(appointment.rank>0)
 						{
 							if(gridLayout.planningLayout.organizer)
 							{
 								if(mode==3)
 								{
-									appointment.unitRects.top=yPosition+appointment.colIndex*hTemp;
-									appointment.unitRects.bottom=Math.min(appointment.unitRects.top+hTemp, columnStartY + gridLayout.rowHeight);
-									if(appointment.unitRects.bottom<=appointment.unitRects.top)
+									appointment.bounds.top=yPosition+appointment.index*hTemp;
+									appointment.bounds.bottom=Math.min(appointment.bounds.top+hTemp, columnStartY + gridLayout.gridHeight);
+									if(appointment.bounds.bottom<=appointment.bounds.top)
 									{
 										continue;
 									}
 								}
 								else
 								{
-									wTemp=gridLayout.columnWidth/(appointment.colCount+1);
-									appointment.unitRects.left=xPosition+appointment.colIndex*wTemp;
-									appointment.unitRects.right=appointment.unitRects.left+wTemp-PlanningLayout.unitSize;
+									wTemp=gridLayout.columnWidth/(appointment.rank+1);
+									appointment.bounds.left=xPosition+appointment.index*wTemp;
+									appointment.bounds.right=appointment.bounds.left+wTemp-PlanningLayout.unitSize;
 								}
 							}
 							else
 							{
-								hTemp=gridLayout.planningLayout.resourceRowHeight/(appointment.colCount+1);
-								appointment.unitRects.top=yPosition+appointment.colIndex*hTemp;	
-								appointment.unitRects.bottom=appointment.unitRects.top+hTemp-PlanningLayout.doubleUnitSize;
+								hTemp=gridLayout.planningLayout.resourceHeight/(appointment.rank+1);
+								appointment.bounds.top=yPosition+appointment.index*hTemp;	
+								appointment.bounds.bottom=appointment.bounds.top+hTemp-PlanningLayout.doubleUnitSize;
 							}
 						}
 
@@ -967,13 +967,13 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 						// internal window is in use.
 						if(!appointment.isDragging() && loadWDFenetre)
 						{
-							Style style=(gridLayout.planningLayout.control.isAppointmentSelected(appointment.getAppointment())?styleSelected:styleNormal);
-							Border border=(Border)style.getElement(1,true);
+							Style style=(gridLayout.planningLayout.planning.isAppointmentSelected(appointment.getAppointment())?styleSelected:styleNormal);
+							BorderSnapshot border=(BorderSnapshot)style.getElement(1,true);
 							if(border!=null)
 							{
 								border.setColor(appointment.getAppointment().getColor());
 								gridLayout.planningLayout.clipPath.reset();
-								border.drawBackground(_canvas, appointment.unitRects, gridLayout.planningLayout.clipPath);
+								border.drawBackground(_canvas, appointment.bounds, gridLayout.planningLayout.clipPath);
 							}
 							
 							gridLayout.planningLayout.applyAppointmentStyle(appointment.getAppointment(), style);
@@ -984,22 +984,22 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							
 							// rendu automatique des données de la fenêtre interne
 							overlay.execDeclarationGlobales(appointment.getAppointment());
-							if(gridLayout.planningLayout.titleField!=null)
+							if(gridLayout.planningLayout.primaryChamp!=null)
 							{
 								// On adapte la tailles des champs uniquements si l'allongement est défini
-								TextView libelleView=gridLayout.planningLayout.titleField.getCompLibelle();
+								TextView libelleView=gridLayout.planningLayout.primaryChamp.getCompLibelle();
 								if(vAll==4 || vAll==2)
 								{
-									gridLayout.planningLayout.titleField.setCadrageVertical(0);
+									gridLayout.planningLayout.primaryChamp.setCadrageVertical(0);
 									int optimalHeight=ComposantLayout.measureText(libelleView, libelleView.getText().toString(), 6).height+UnitConverter.textMargin;
-									gridLayout.planningLayout.titleField.setTailleChamp(libelleView.getWidth(), optimalHeight, 0);
+									gridLayout.planningLayout.primaryChamp.setTailleChamp(libelleView.getWidth(), optimalHeight, 0);
 									libelleView.layout(libelleView.getLeft(),libelleView.getTop(),libelleView.getRight(),libelleView.getTop()+optimalHeight);
 									
-									if(gridLayout.planningLayout.detailField!=null)
+									if(gridLayout.planningLayout.secondaryChamp!=null)
 									{
-										View detailView=gridLayout.planningLayout.detailField.getCompConteneur();
+										View detailView=gridLayout.planningLayout.secondaryChamp.getCompConteneur();
 										int newTop=libelleView.getBottom();
-										gridLayout.planningLayout.detailField.setPositionChamp(detailView.getLeft(), newTop, 0);
+										gridLayout.planningLayout.secondaryChamp.setPositionChamp(detailView.getLeft(), newTop, 0);
 										detailView.layout(detailView.getLeft(),newTop,detailView.getRight(),detailView.getBottom());
 									}
 								}
@@ -1014,27 +1014,27 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 								_canvas.clipPath(gridLayout.planningLayout.clipPath);
 							}							
 							
-							_canvas.translate(appointment.unitRects.left, appointment.unitRects.top);
+							_canvas.translate(appointment.bounds.left, appointment.bounds.top);
 							overView.draw(_canvas);							
 							
-							if((vAll==3 || vAll==2) && gridLayout.planningLayout.titleField!=null && gridLayout.planningLayout.titleField.getString().equals("")==false && gridLayout.planningLayout.detailField!=null && gridLayout.planningLayout.detailField.getString().equals("")==false)
+							if((vAll==3 || vAll==2) && gridLayout.planningLayout.primaryChamp!=null && gridLayout.planningLayout.primaryChamp.getString().equals("")==false && gridLayout.planningLayout.secondaryChamp!=null && gridLayout.planningLayout.secondaryChamp.getString().equals("")==false)
 							{
 								// The default style is fetched at most once per draw.
 								if(styleDefaut==null)
 								{
-									styleDefaut=gridLayout.planningLayout.control.getStyleDefaut();
+									styleDefaut=gridLayout.planningLayout.planning.getStyleDefaut();
 								}
 								// Tracer uniquement une ligne sépérarive si le bas du champ ne dépasse pas le bas de la vue
-								View titleView=gridLayout.planningLayout.titleField.getCompConteneur();
+								View titleView=gridLayout.planningLayout.primaryChamp.getCompConteneur();
 								if(titleView.getBottom()<overView.getBottom())
 								{
 									ColorInfo ci=(ColorInfo)styleDefaut.getValue(3,null);
 									if(ci!=null)
 									{
-										gridLayout.planningLayout.gridPaint.setColor(ci.getArgb());
-										gridLayout.planningLayout.gridPaint.setStyle(Paint.Style.STROKE);
+										gridLayout.planningLayout.paint.setColor(ci.getArgb());
+										gridLayout.planningLayout.paint.setStyle(Paint.Style.STROKE);
 										
-										_canvas.drawLine(titleView.getLeft(),titleView.getBottom(),titleView.getRight(),titleView.getBottom(),gridLayout.planningLayout.gridPaint);
+										_canvas.drawLine(titleView.getLeft(),titleView.getBottom(),titleView.getRight(),titleView.getBottom(),gridLayout.planningLayout.paint);
 									}
 								}
 							}							
@@ -1043,7 +1043,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 
 							if(border!=null)
 							{
-								border.drawBorder(_canvas,appointment.unitRects);	
+								border.drawBorder(_canvas,appointment.bounds);	
 							}
 						}
 						else
@@ -1061,7 +1061,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 								syleToPaint=styleNormal;
 							}
 							
-							Border border=(Border)syleToPaint.getElement(1,true);
+							BorderSnapshot border=(BorderSnapshot)syleToPaint.getElement(1,true);
 							if(border!=null)
 							{
 								// On applique une transparence si mode DragDrop uniquement								
@@ -1071,7 +1071,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 									border.setAlpha(125);
 								}								
 								border.setColor(appointment.getAppointment().getColor());
-								border.draw(_canvas, appointment.unitRects, null);
+								border.draw(_canvas, appointment.bounds, null);
 								
 								if(appointmentFgColor>=0)
 								{
@@ -1097,7 +1097,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 								}								
 								
 								// Affichage du libellé du RDV
-								ComposantLayout.drawText(_canvas, libelle, appointment.unitRects, PlanningLayout.cellPadding, 0, 0, gridLayout.planningLayout.textPaint, false);
+								ComposantLayout.drawText(_canvas, libelle, appointment.bounds, PlanningLayout.cellPadding, 0, 0, gridLayout.planningLayout.textPaint, false);
 								
 								if(appointmentFgColor>=0)
 								{
@@ -1117,7 +1117,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 			// In month mode, drawing wraps to the next week row after every 7th day.
 			if(gridLayout.planningLayout.organizer && mode==3 && ((n+1)%7)==0)
 			{
-				columnStartY+=gridLayout.rowHeight;
+				columnStartY+=gridLayout.gridHeight;
 				columnRightEdge=0;
 			}
 		}
@@ -1127,7 +1127,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 	@Override
 	public void onClick(View _view)
 	{
-		if(gridLayout.planningLayout.control._getEtat()==0)
+		if(gridLayout.planningLayout.planning._getEtat()==0)
 		{
 			AgendaItem appointment=findAppointmentAt(touchX,touchY);
 			if(appointment!=null)
@@ -1141,7 +1141,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 				gridLayout.clearSelection();
 				gridLayout.updateAppointmentsUnitRects();
 			}
-			else if(gridLayout.planningLayout.organizer==false || gridLayout.planningLayout.control.getDisplayMode()!=3)
+			else if(gridLayout.planningLayout.organizer==false || gridLayout.planningLayout.planning.getDisplayMode()!=3)
 			{
 				// Clic sur un vide
 				// Déterminer la ressource
@@ -1152,29 +1152,29 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 					if(reference!=null)
 					{
 						// Déterminer l'heure et la granularité de saisie
-						int gtime=gridLayout.planningLayout.control.getDisplayGranularity();
-						int stime=gridLayout.planningLayout.control.getDurationGranularity();
+						int gtime=gridLayout.planningLayout.planning.getDisplayGranularity();
+						int stime=gridLayout.planningLayout.planning.getDurationGranularity();
 						// The slot must contain the tap strictly inside its bounds to count as a
 						// second tap on it.
 						int time=timeAt(reference,touchX,touchY);
 
 						// Vérifier s'il y a déjà une sélection dans la grille contenant le point
-						if(gridLayout.timeSlot!=null && gridLayout.timeSlot.date.isSameDay(reference) && gridLayout.timeSlot.resourceIndex==index && gridLayout.timeSlot.startTime.toMinutes()<time && time<gridLayout.timeSlot.startTime.toMinutes()+gridLayout.timeSlot.duration)
+						if(gridLayout.pendingLayout!=null && gridLayout.pendingLayout.date.isSameDay(reference) && gridLayout.pendingLayout.index==index && gridLayout.pendingLayout.time.toMinutes()<time && time<gridLayout.pendingLayout.time.toMinutes()+gridLayout.pendingLayout.offsetMinutes)
 						{
 							// A second tap inside the selected slot creates a new appointment
 							// through the listener and clears the selection.
-							if(gridLayout.planningLayout.control.isAppointmentEditionEnabled())
+							if(gridLayout.planningLayout.planning.isAppointmentEditionEnabled())
 							{
 								// On peut générer un RDV
 								if(gridLayout.planningLayout.listener!=null)
 								{
 									// Envoyer l'événement avec les bonnes dates et ressource
 									WDRendezVous newAppointment=new WDRendezVous();
-									newAppointment.setProp(EWDPropriete.PROP_DATEDEBUT, new WDDateHeure(gridLayout.timeSlot.date, gridLayout.timeSlot.startTime));
-									newAppointment.setProp(EWDPropriete.PROP_DATEFIN, new WDDateHeure(gridLayout.timeSlot.getEndDate(),new TimeOfDay(gridLayout.timeSlot.startTime.toMinutes()+gridLayout.timeSlot.duration)));
+									newAppointment.setProp(EWDPropriete.PROP_DATEDEBUT, new WDDateHeure(gridLayout.pendingLayout.date, gridLayout.pendingLayout.time));
+									newAppointment.setProp(EWDPropriete.PROP_DATEFIN, new WDDateHeure(gridLayout.pendingLayout.getDate(),new TimeOfDay(gridLayout.pendingLayout.time.toMinutes()+gridLayout.pendingLayout.offsetMinutes)));
 									if(gridLayout.planningLayout.organizer==false)
 									{
-										newAppointment.setProp(EWDPropriete.PROP_RESSOURCE, gridLayout.planningLayout.resources.getRow(gridLayout.timeSlot.resourceIndex).getValue());	
+										newAppointment.setProp(EWDPropriete.PROP_RESSOURCE, gridLayout.planningLayout.model.getRow(gridLayout.pendingLayout.index).getValue());	
 									}
 									gridLayout.planningLayout.listener.onNewAppointment(newAppointment);
 								}
@@ -1183,22 +1183,22 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 						}
 						else
 						{
-							if(gridLayout.planningLayout.control.isPeriodSelectionEnabled())
+							if(gridLayout.planningLayout.planning.isPeriodSelectionEnabled())
 							{
 								// Rmq : La borne inférieure de l'intervalle de temps correspond à la granularité d'affichage
 								TimeOfDay slotStart=new TimeOfDay(time-(time%gtime));
-								if(gridLayout.timeSlot==null)
+								if(gridLayout.pendingLayout==null)
 								{
-									gridLayout.timeSlot=new TimeSlot(reference, slotStart, stime, index);
+									gridLayout.pendingLayout=new TimeSlot(reference, slotStart, stime, index);
 								}
 								else
 								{
-									gridLayout.timeSlot.date=reference;
-									gridLayout.timeSlot.startTime=slotStart;
-									gridLayout.timeSlot.duration=stime;
-									gridLayout.timeSlot.resourceIndex=index;
+									gridLayout.pendingLayout.date=reference;
+									gridLayout.pendingLayout.time=slotStart;
+									gridLayout.pendingLayout.offsetMinutes=stime;
+									gridLayout.pendingLayout.index=index;
 								}
-								gridLayout.planningLayout.control.clearAppointmentSelection();
+								gridLayout.planningLayout.planning.clearAppointmentSelection();
 							}
 						}
 						
@@ -1241,7 +1241,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							if(fScroOverRight || fScroOverLeft)
 							{
 								long curTime=System.currentTimeMillis();
-								if(curTime-gridLayout.hscrollMotionDiff>1000L)
+								if(curTime-gridLayout.anchorMillis>1000L)
 								{
 									if(fScroOverRight)
 									{
@@ -1251,7 +1251,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 									{
 										gridLayout.planningLayout.scrollPrevious();
 									}
-									gridLayout.hscrollMotionDiff=curTime;
+									gridLayout.anchorMillis=curTime;
 									return super.onTouchEvent(_event);
 								}
 							}
@@ -1261,9 +1261,9 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							
 							// Quelle plage horaire me correspond ?
 							int start=0;
-							int granularity=gridLayout.planningLayout.control.getDisplayGranularity();
+							int granularity=gridLayout.planningLayout.planning.getDisplayGranularity();
 
-							int duration=draggedAppointment.appointmentEndTime.minutesSince(draggedAppointment.appointmentStartTime);
+							int duration=draggedAppointment.endBound.minutesSince(draggedAppointment.startBound);
 
 							// Quelle heure ?
 							int time=timeAt(startDate, touchX, touchY);
@@ -1304,7 +1304,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							}
 
 							// Tester si en dehors des limites ?
-							if(start+duration>gridStartTime.toMinutes() && draggedAppointment.nbHours<=1)
+							if(start+duration>gridStartTime.toMinutes() && draggedAppointment.weight<=1)
 							{
 								start=gridStartTime.toMinutes()-duration;
 							}
@@ -1316,22 +1316,22 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							
 							boolean startDateChanged=false;
 							boolean overlap=false;
-							if(draggedAppointment.appointmentStartTime.toMinutes()!=start || draggedAppointment.startDate!=startDate)
+							if(draggedAppointment.startBound.toMinutes()!=start || draggedAppointment.owner!=startDate)
 							{
 								// In month mode, moves onto a day of another month are refused.
-								if(gridLayout.planningLayout.organizer && gridLayout.planningLayout.control.getDisplayMode()==3 && startDate.getMonth()!=gridLayout.getDisplayedMonth())
+								if(gridLayout.planningLayout.organizer && gridLayout.planningLayout.planning.getDisplayMode()==3 && startDate.getMonth()!=gridLayout.getDisplayedMonth())
 								{
 									return super.onTouchEvent(_event);
 								}
 							
-								if(gridLayout.planningLayout.control.isAppointmentOverlapEnabled()==false)
+								if(gridLayout.planningLayout.planning.isAppointmentOverlapEnabled()==false)
 								{
 									// On va juger le chevauchement par rapport aux RDV du jour visé
 									AgendaItem dummy=new AgendaItem(draggedAppointment);
-									dummy.appointmentStartTime=new TimeOfDay(start);
-									dummy.appointmentEndTime=new TimeOfDay(start+duration);
+									dummy.startBound=new TimeOfDay(start);
+									dummy.endBound=new TimeOfDay(start+duration);
 									
-									ArrayList<AgendaItem> list=gridLayout.appointments.get(startDate);
+									ArrayList<AgendaItem> list=gridLayout.cellAppointments.get(startDate);
 									if(list!=null)
 									{
 										for(AgendaItem appointment:list)
@@ -1347,16 +1347,16 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 									if(overlap==false)
 									{
 										startDateChanged=true;
-										draggedAppointment.appointmentStartTime=dummy.appointmentStartTime;
-										draggedAppointment.appointmentEndTime=dummy.appointmentEndTime;
+										draggedAppointment.startBound=dummy.startBound;
+										draggedAppointment.endBound=dummy.endBound;
 									}
 								}
 								else
 								{
 									// pas de contrôle de la surperposition
 									startDateChanged=true;
-									draggedAppointment.appointmentStartTime=new TimeOfDay(start);
-									draggedAppointment.appointmentEndTime=new TimeOfDay(start+duration);
+									draggedAppointment.startBound=new TimeOfDay(start);
+									draggedAppointment.endBound=new TimeOfDay(start+duration);
 								}
 							}
 							
@@ -1364,22 +1364,22 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							// An overlap also blocks the move to another day. Otherwise the item
 							// is taken out of its old day list and added to the new one, creating
 							// that list if needed.
-							if(!overlap && !draggedAppointment.startDate.isSameDay(startDate))
+							if(!overlap && !draggedAppointment.owner.isSameDay(startDate))
 							{
 								dirty=true;
 								// Si on arrive ici cela signifie qu'il y a un changement de colonnne, soit un déplacement
-								ArrayList<AgendaItem> al=gridLayout.appointments.get(draggedAppointment.startDate);
+								ArrayList<AgendaItem> al=gridLayout.cellAppointments.get(draggedAppointment.owner);
 								if(al!=null)
 								{
 									al.remove(draggedAppointment);
 								}
 								
-								draggedAppointment.startDate=startDate;
-								al=gridLayout.appointments.get(startDate);
+								draggedAppointment.owner=startDate;
+								al=gridLayout.cellAppointments.get(startDate);
 								if(al==null)
 								{
 									al=new ArrayList<AgendaItem>();
-									gridLayout.appointments.put(startDate,al);
+									gridLayout.cellAppointments.put(startDate,al);
 								}
 								al.add(draggedAppointment);
 							}
@@ -1389,11 +1389,11 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 							int index;
 							// Reassignment only happens when enabled and when the finger is over
 							// an existing resource row.
-							if(gridLayout.planningLayout.control.isAppointmentReassignEnabled() && (index=resourceIndexAt(touchX,touchY))>=0 && index!=draggedAppointment.resourceIndex)
+							if(gridLayout.planningLayout.planning.isAppointmentReassignEnabled() && (index=resourceIndexAt(touchX,touchY))>=0 && index!=draggedAppointment.start)
 							{
 								resourceChanged=true;
 								// Changer l'indice de la ressource
-								draggedAppointment.resourceIndex=index;
+								draggedAppointment.start=index;
 							}
 							
 							if(dirty || startDateChanged || resourceChanged)
@@ -1415,8 +1415,8 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		}
 
 		// Every event, drag or not, is also passed to the PCode handler and the gesture detector.
-		gridLayout.planningLayout.control.executePCodeTouch(_event);
-		GestureDetector gd=gridLayout.planningLayout.control.getGestureDetector();
+		gridLayout.planningLayout.planning.executePCodeTouch(_event);
+		GestureDetector gd=gridLayout.planningLayout.planning.getGestureDetector();
 		if(gd!=null)
 		{
 			gd.onTouchEvent(_event);
@@ -1441,14 +1441,14 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		if(gridLayout.planningLayout.organizer)
 		{
 			// In organizer mode a resize scrolls back to the default position.
-			gridLayout.planningLayout.pager.scrollToPosition(gridLayout.planningLayout.resources.getDefaultPosition());
+			gridLayout.planningLayout.scrollManager.scrollToPosition(gridLayout.planningLayout.model.getDefaultPosition());
 		}
 	}
 	/** {@inheritDoc} */
 	@Override
 	public boolean onLongClick(View _view)
 	{
-		if(gridLayout.planningLayout.control._getEtat()==0 && gridLayout.planningLayout.control.isAppointmentMoveEnabled())
+		if(gridLayout.planningLayout.planning._getEtat()==0 && gridLayout.planningLayout.planning.isAppointmentMoveEnabled())
 		{
 			AgendaItem appointment=findAppointmentAt(touchX,touchY);
 			if(appointment!=null)
@@ -1472,7 +1472,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 				}
 			}
 		}
-		return (gridLayout.planningLayout.isLongClickable()?gridLayout.planningLayout.control.onLongClick(this):false); 
+		return (gridLayout.planningLayout.isLongClickable()?gridLayout.planningLayout.planning.onLongClick(this):false); 
 	}
 	
 	public final int getFirstHour()
@@ -1496,5 +1496,50 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		{
 			HardwareLayerManager.getInstance().setSoftwareLayer(this);
 		}
+	}
+
+	// The names the other views of the planning use for the members above
+	final void clearDrag()
+	{
+		resetDrag();
+	}
+
+	final int getFirstIndex()
+	{
+		return getFirstHour();
+	}
+
+	final int getLastIndex()
+	{
+		return getLastHour();
+	}
+
+	/** The finger left the grid: a drag in progress ends there. */
+	final void refreshDisplay()
+	{
+		if(draggedAppointment!=null)
+		{
+			endDrag();
+		}
+	}
+
+	static AgendaItem resolveAppointment(DayGridView view,int x,int y)
+	{
+		return view.findAppointmentAt(x,y);
+	}
+
+	static PackedDate resolveDate(DayGridView view,int x,int y)
+	{
+		return view.dateAt(x,y);
+	}
+
+	static int resolveMinutes(DayGridView view,PackedDate date,int x,int y)
+	{
+		return view.timeAt(date,x,y);
+	}
+
+	static int resolveResourceIndex(DayGridView view,int x,int y)
+	{
+		return view.resourceIndexAt(x,y);
 	}
 }

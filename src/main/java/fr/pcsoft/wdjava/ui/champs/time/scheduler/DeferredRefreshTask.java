@@ -8,7 +8,7 @@ class DeferredRefreshTask implements Runnable
 	public void run()
 	{
 		// This runs later, so skip the refresh once the owner's refresh task has been released.
-		if (!dayGrid.host.owner.refreshTask.isReleased())
+		if (!dayGrid.gridLayout.planningLayout.isReleased())
 		{
 			dayGrid.refreshDisplay();
 		}

@@ -9,15 +9,15 @@ class FlingScrollListener extends GestureDetector.SimpleOnGestureListener {
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         FlingView.getScroller(this.view).forceFinished(true);
-        int scrollPos = (int)((float)this.view.layout.scrollManager.getScrollY() + distanceY);
+        int scrollPos = (int)((float)this.layout.scrollManager.getScrollPosition() + distanceY);
         FlingView.advanceFling(this.view, scrollPos);
         return true;
     }
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         FlingView.getScroller(this.view).forceFinished(true);
-        int scrollBegin = this.view.layout.scrollManager.getScrollY();
-        int maxy = this.view.layout.scrollManager.getMeasuredHeight();
+        int scrollBegin = this.layout.scrollManager.getScrollPosition();
+        int maxy = this.layout.scrollManager.getMeasuredHeight();
         FlingView.getScroller(this.view).fling(0, scrollBegin, 0, -(int) velocityY, 0, 0, 0, maxy, 0, 50);
         FlingView.advanceFling(this.view, scrollBegin);
         return true;

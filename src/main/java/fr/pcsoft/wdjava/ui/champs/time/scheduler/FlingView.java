@@ -52,4 +52,9 @@ abstract class FlingView extends View {
 		gestureDetector=null;
 		scrollRunnable=null;
 	}	
+
+	// The name FlingScrollListener uses
+	static void advanceFling(FlingView view, int fallbackY) {
+		continueFling(view, fallbackY);
+	}
 }

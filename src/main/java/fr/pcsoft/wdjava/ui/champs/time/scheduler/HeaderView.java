@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.utils.DateUtils;
-import fr.pcsoft.wdjava.core.utils.PackedTime;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.style.StyleConstants;
-import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.ComposantLayout;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
@@ -19,15 +19,15 @@ final class HeaderView extends View {
 
     private final void drawTimeGrid(Canvas canvas) {
         int dayCount = this.grid.getDayCount();
-        if (dayCount != 0 && SchedulerGridLayout._access$2100(this.grid) != null && SchedulerGridLayout._access$2100(this.grid).length != 0 && !this.grid.layout.organizer) {
-            StyleSet stylePlageHoraire = this.grid.layout.planning.getStylePlageHoraire();
+        if (dayCount != 0 && SchedulerGridLayout._access$2100(this.grid) != null && SchedulerGridLayout._access$2100(this.grid).length != 0 && !this.grid.planningLayout.organizer) {
+            Style stylePlageHoraire = this.grid.planningLayout.planning.getStylePlageHoraire();
             FontImpl font = (FontImpl) stylePlageHoraire.getProperty(4, true);
             if (font != null) {
-                font.applyToPaint(this.grid.layout.textPaint);
+                font.applyToPaint(this.grid.planningLayout.textPaint);
             }
-            this.grid.layout.textPaint.setColor(this.grid.layout.getTextColor(stylePlageHoraire));
+            this.grid.planningLayout.textPaint.setColor(this.grid.planningLayout.getTextColor(stylePlageHoraire));
             BorderSnapshot border = (BorderSnapshot) stylePlageHoraire.getProperty(1, true);
-            int textWidth = ((int) Math.ceil((double) this.grid.layout.textPaint.measureText(SchedulerGridLayout._access$2100(this.grid)[0]))) + (PlanningLayout.cellPadding * 2);
+            int textWidth = ((int) Math.ceil((double) this.grid.planningLayout.textPaint.measureText(SchedulerGridLayout._access$2100(this.grid)[0]))) + (PlanningLayout.cellPadding * 2);
             int hourStep = 1;
             while (hourStep * 60 * SchedulerGridLayout._access$2000(this.grid) < textWidth && hourStep < 8) {
                 hourStep *= 2;
@@ -35,36 +35,36 @@ final class HeaderView extends View {
             int step = hourStep * 60;
             int columnWidth = this.grid.getColumnWidth();
             int length = SchedulerGridLayout._access$2100(this.grid).length;
-            this.grid.layout.clipRect.bottom = getHeight();
-            this.grid.layout.clipRect.top = this.grid.layout.clipRect.bottom - this.grid.layout.planning.getHeadersHeight();
-            this.grid.layout.clipRect.left = 0;
+            this.grid.planningLayout.clipRect.bottom = getHeight();
+            this.grid.planningLayout.clipRect.top = this.grid.planningLayout.clipRect.bottom - this.grid.planningLayout.planning.getHeadersHeight();
+            this.grid.planningLayout.clipRect.left = 0;
             int i = 0;
             int i2 = 0;
             for (int i3 = 0; i3 < dayCount; i3++) {
                 for (int i4 = 0; i4 < length; i4 += hourStep) {
                     if (i4 == 0) {
-                        i2 = (60 - this.grid.layout.getDisplayRange().getMinuteOfHour()) + ((hourStep - 1) * 60);
+                        i2 = (60 - this.grid.planningLayout.getDisplayRange().getMinuteOfHour()) + ((hourStep - 1) * 60);
                     } else if (i4 != length - 1) {
                         i2 += step;
                     } else {
-                        PackedTime footerRange = this.grid.layout.getFooterRange();
+                        TimeOfDay footerRange = this.grid.planningLayout.getFooterRange();
                         if (footerRange.getMinuteOfHour() == 0) {
                             break;
                         }
                         i2 += (hourStep - 1) * 60;
                         i2 += footerRange.getMinuteOfHour();
                     }
-                    this.grid.layout.clipRect.right = ((int) Math.ceil((double) (i2 * SchedulerGridLayout._access$2000(this.grid)))) + i;
-                    if (this.grid.layout.clipRect.right > i + columnWidth) {
-                        this.grid.layout.clipRect.right = i + columnWidth;
+                    this.grid.planningLayout.clipRect.right = ((int) Math.ceil((double) (i2 * SchedulerGridLayout._access$2000(this.grid)))) + i;
+                    if (this.grid.planningLayout.clipRect.right > i + columnWidth) {
+                        this.grid.planningLayout.clipRect.right = i + columnWidth;
                     }
                     if (border != null) {
-                        border.draw(canvas, this.grid.layout.clipRect, null);
+                        border.draw(canvas, this.grid.planningLayout.clipRect, null);
                     }
-                    ComposantLayout.drawText(canvas, SchedulerGridLayout._access$2100(this.grid)[i4], this.grid.layout.clipRect, PlanningLayout.cellPadding, 0, 1, this.grid.layout.textPaint, false);
-                    this.grid.layout.clipRect.left = this.grid.layout.clipRect.right;
+                    ComposantLayout.drawText(canvas, SchedulerGridLayout._access$2100(this.grid)[i4], this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, 0, 1, this.grid.planningLayout.textPaint, false);
+                    this.grid.planningLayout.clipRect.left = this.grid.planningLayout.clipRect.right;
                 }
-                i = this.grid.layout.clipRect.right;
+                i = this.grid.planningLayout.clipRect.right;
             }
         }
     }
@@ -74,17 +74,17 @@ final class HeaderView extends View {
         if (dayCount == 0) {
             return;
         }
-        int headersHeight = this.grid.layout.planning.getHeadersHeight();
+        int headersHeight = this.grid.planningLayout.planning.getHeadersHeight();
         int columnWidth = this.grid.getColumnWidth();
         boolean weekDayNames = true;
         int top;
         if ((SchedulerGridLayout._access$3200(this.grid) != null ? SchedulerGridLayout._access$3200(this.grid).length : 0) > 0) {
-            StyleSet styleEnteteMois = this.grid.layout.planning.getStyleEnteteMois();
+            Style styleEnteteMois = this.grid.planningLayout.planning.getStyleEnteteMois();
             FontImpl font = (FontImpl) styleEnteteMois.getProperty(4, true);
             if (font != null) {
-                font.applyToPaint(this.grid.layout.textPaint);
+                font.applyToPaint(this.grid.planningLayout.textPaint);
             }
-            this.grid.layout.textPaint.setColor(this.grid.layout.getTextColor(styleEnteteMois));
+            this.grid.planningLayout.textPaint.setColor(this.grid.planningLayout.getTextColor(styleEnteteMois));
             int alignH = ((Integer) styleEnteteMois.getProperty(6, StyleConstants.DEFAULT_ALIGN_H)).intValue();
             int alignV = ((Integer) styleEnteteMois.getProperty(7, StyleConstants.DEFAULT_ALIGN_V)).intValue();
             BorderSnapshot border = (BorderSnapshot) styleEnteteMois.getProperty(1, true);
@@ -101,13 +101,13 @@ final class HeaderView extends View {
                 } else {
                     month = SchedulerGridLayout._access$3400(this.grid)[day].getMonth();
                     int right = left + width;
-                    this.grid.layout.clipRect.set(left, 0, right, 0 + headersHeight);
+                    this.grid.planningLayout.clipRect.set(left, 0, right, 0 + headersHeight);
                     if (border != null) {
-                        border.draw(canvas, this.grid.layout.clipRect, null);
+                        border.draw(canvas, this.grid.planningLayout.clipRect, null);
                     }
                     String[] labels = SchedulerGridLayout._access$3200(this.grid);
                     nextLabelIndex = labelIndex + 1;
-                    ComposantLayout.drawText(canvas, labels[labelIndex], this.grid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.layout.textPaint, false);
+                    ComposantLayout.drawText(canvas, labels[labelIndex], this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.planningLayout.textPaint, false);
                     left = right;
                 }
                 day++;
@@ -124,16 +124,16 @@ final class HeaderView extends View {
             weekCount = 0;
         }
         if (weekCount > 0) {
-            StyleSet styleEnteteNumSemaine = this.grid.layout.planning.getStyleEnteteNumSemaine();
+            Style styleEnteteNumSemaine = this.grid.planningLayout.planning.getStyleEnteteNumSemaine();
             FontImpl font = (FontImpl) styleEnteteNumSemaine.getProperty(4, true);
             if (font != null) {
-                font.applyToPaint(this.grid.layout.textPaint);
+                font.applyToPaint(this.grid.planningLayout.textPaint);
             }
-            this.grid.layout.textPaint.setColor(this.grid.layout.getTextColor(styleEnteteNumSemaine));
+            this.grid.planningLayout.textPaint.setColor(this.grid.planningLayout.getTextColor(styleEnteteNumSemaine));
             int alignH = ((Integer) styleEnteteNumSemaine.getProperty(6, StyleConstants.DEFAULT_ALIGN_H)).intValue();
             int alignV = ((Integer) styleEnteteNumSemaine.getProperty(7, StyleConstants.DEFAULT_ALIGN_V)).intValue();
             BorderSnapshot border = (BorderSnapshot) styleEnteteNumSemaine.getProperty(1, true);
-            int weekWidth = Math.min(dayCount, this.grid.layout.planning.getPeriodType() == 1 ? this.grid.layout.planning.getDisplayedDaysCount() : 7) * columnWidth;
+            int weekWidth = Math.min(dayCount, this.grid.planningLayout.planning.getPeriodType() == 1 ? this.grid.planningLayout.planning.getDisplayedDaysCount() : 7) * columnWidth;
             int firstWeekWidth = columnWidth;
             for (int day = 1; day < dayCount && SchedulerGridLayout._access$3400(this.grid)[day].getDayOfWeek() > SchedulerGridLayout._access$3400(this.grid)[0].getDayOfWeek(); day++) {
                 firstWeekWidth += columnWidth;
@@ -144,20 +144,20 @@ final class HeaderView extends View {
             while (week < weekCount) {
                 int width = week == 0 ? firstWeekWidth : weekWidth;
                 int right = width + left;
-                this.grid.layout.clipRect.set(left, top, right, top + headersHeight);
-                if (this.grid.layout.clipRect.right > maxRight) {
-                    this.grid.layout.clipRect.right = maxRight;
+                this.grid.planningLayout.clipRect.set(left, top, right, top + headersHeight);
+                if (this.grid.planningLayout.clipRect.right > maxRight) {
+                    this.grid.planningLayout.clipRect.right = maxRight;
                 }
                 if (border != null) {
-                    border.draw(canvas, this.grid.layout.clipRect, null);
+                    border.draw(canvas, this.grid.planningLayout.clipRect, null);
                 }
-                ComposantLayout.drawText(canvas, SchedulerGridLayout._access$3300(this.grid)[week], this.grid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.layout.textPaint, false);
+                ComposantLayout.drawText(canvas, SchedulerGridLayout._access$3300(this.grid)[week], this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.planningLayout.textPaint, false);
                 week++;
                 left = right;
             }
             top += headersHeight;
         }
-        String dayMask = this.grid.layout.planning.getDayMask();
+        String dayMask = this.grid.planningLayout.planning.getDayMask();
         int index = -1;
         int dayHeight = headersHeight;
         boolean markFound = false;
@@ -169,16 +169,16 @@ final class HeaderView extends View {
             dayHeight += headersHeight;
             markFound = true;
         }
-        StyleSet styleEnteteJourSemaine = this.grid.layout.planning.getStyleEnteteJourSemaine();
+        Style styleEnteteJourSemaine = this.grid.planningLayout.planning.getStyleEnteteJourSemaine();
         FontImpl font = (FontImpl) styleEnteteJourSemaine.getProperty(4, true);
         if (font != null) {
-            font.applyToPaint(this.grid.layout.textPaint);
+            font.applyToPaint(this.grid.planningLayout.textPaint);
         }
-        this.grid.layout.textPaint.setColor(this.grid.layout.getTextColor(styleEnteteJourSemaine));
+        this.grid.planningLayout.textPaint.setColor(this.grid.planningLayout.getTextColor(styleEnteteJourSemaine));
         int alignH = ((Integer) styleEnteteJourSemaine.getProperty(6, StyleConstants.DEFAULT_ALIGN_H)).intValue();
         int alignV = ((Integer) styleEnteteJourSemaine.getProperty(7, StyleConstants.DEFAULT_ALIGN_V)).intValue();
         BorderSnapshot border = (BorderSnapshot) styleEnteteJourSemaine.getProperty(1, true);
-        if (!this.grid.layout.organizer || this.grid.layout.planning.getPeriodType() != 3) {
+        if (!this.grid.planningLayout.organizer || this.grid.planningLayout.planning.getPeriodType() != 3) {
             weekDayNames = false;
         }
         if (weekDayNames) {
@@ -188,19 +188,19 @@ final class HeaderView extends View {
         int day = 0;
         while (day < dayCount) {
             int right = left + columnWidth;
-            this.grid.layout.clipRect.set(left, top, right, top + dayHeight);
+            this.grid.planningLayout.clipRect.set(left, top, right, top + dayHeight);
             if (border != null) {
-                border.draw(canvas, this.grid.layout.clipRect, null);
+                border.draw(canvas, this.grid.planningLayout.clipRect, null);
             }
             String label;
             if (weekDayNames) {
-                int dayOfWeek = this.grid.layout.planning.getFirstDayWeek() + day;
+                int dayOfWeek = this.grid.planningLayout.planning.getFirstDayWeek() + day;
                 if (dayOfWeek > 7) {
                     dayOfWeek -= 7;
                 }
-                if (SchedulerGridLayout._access$3500(this.grid) >= this.grid.layout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
+                if (SchedulerGridLayout._access$3500(this.grid) >= this.grid.planningLayout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
                     label = DateUtils.getDayName(dayOfWeek);
-                } else if (SchedulerGridLayout._access$3500(this.grid) >= this.grid.layout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
+                } else if (SchedulerGridLayout._access$3500(this.grid) >= this.grid.planningLayout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
                     label = DateUtils.getShortDayName(dayOfWeek, false);
                 } else {
                     label = DateUtils.getDayInitial(dayOfWeek).toUpperCase();
@@ -208,7 +208,7 @@ final class HeaderView extends View {
             } else {
                 label = day < SchedulerGridLayout._access$3600(this.grid).length ? SchedulerGridLayout._access$3600(this.grid)[day] : "";
             }
-            ComposantLayout.drawText(canvas, label, this.grid.layout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.layout.textPaint, markFound);
+            ComposantLayout.drawText(canvas, label, this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.planningLayout.textPaint, markFound);
             day++;
             left = right;
         }
@@ -223,7 +223,7 @@ final class HeaderView extends View {
     @Override
     protected void onMeasure(int i, int i2) {
         int i3;
-        int headersHeight = this.grid.layout.planning.getHeadersHeight();
+        int headersHeight = this.grid.planningLayout.planning.getHeadersHeight();
         if (SchedulerGridLayout._access$3200(this.grid) == null || SchedulerGridLayout._access$3200(this.grid).length <= 0) {
             i3 = 0;
         } else {
@@ -233,7 +233,7 @@ final class HeaderView extends View {
             i3 += headersHeight;
         }
         i3 += headersHeight;
-        String dayMask = this.grid.layout.planning.getDayMask();
+        String dayMask = this.grid.planningLayout.planning.getDayMask();
         int i4 = -1;
         do {
             i4 = dayMask.indexOf(DAY_MARK, i4 + 1);
@@ -242,7 +242,7 @@ final class HeaderView extends View {
             }
             i3 += headersHeight;
         } while (true);
-        if (!(this.grid.layout.organizer || SchedulerGridLayout._access$2100(this.grid) == null || SchedulerGridLayout._access$2100(this.grid).length <= 0)) {
+        if (!(this.grid.planningLayout.organizer || SchedulerGridLayout._access$2100(this.grid) == null || SchedulerGridLayout._access$2100(this.grid).length <= 0)) {
             i3 += headersHeight;
         }
         setMeasuredDimension(View.MeasureSpec.getSize(i), i3);

@@ -64,9 +64,9 @@ final class HourGridView extends FlingView {
         if(c!=null) {
         	planningLayout.paint.setColor(c.getBorderColor());
         }
-        float minuteHeight=TimelineView.getMinuteHeight((TimelineView)planningLayout.scrollManager.getColumnWidth());
+        float minuteHeight=SchedulerGridLayout.getMinuteHeight(planningLayout.scrollManager.getCurrentPage());
         canvas.drawLine(0,checked,offsetX,checked,planningLayout.paint);
-        int offsetY=planningLayout.scrollManager.getScrollY();
+        int offsetY=planningLayout.scrollManager.getScrollPosition();
         int cellY=checked-offsetY;
         canvas.drawLine(offsetX-strokeWidth,cellY,offsetX-strokeWidth,getHeight(),planningLayout.paint);        
         float hourHeight=minuteHeight*60F;
@@ -75,7 +75,7 @@ final class HourGridView extends FlingView {
         if(i<0) {
         	i=0;
         }
-        int j=(int)Math.floor((offsetY+((TimelineView)planningLayout.scrollManager.getColumnWidth()).getScrollContainer().getHeight()-1)/hourHeight);
+        int j=(int)Math.floor((offsetY+planningLayout.scrollManager.getCurrentPage().getScrollContainer().getHeight()-1)/hourHeight);
         if(j>=23) {
         	j=23;
         }
@@ -86,7 +86,7 @@ final class HourGridView extends FlingView {
             planningLayout.clipRect.set(strokeWidth,cellTop,offsetX-strokeWidth,getBottom());
             ComposantLayout.drawText(
             		canvas,
-            		TimelineView.getHourLabels((TimelineView)planningLayout.scrollManager.getColumnWidth())[i],
+            		SchedulerGridLayout.getHourLabels(planningLayout.scrollManager.getCurrentPage())[i],
 	            	planningLayout.clipRect,
 	            	PlanningLayout.cellPadding,
 	            	(Integer)style.getProperty(6),

@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import android.content.Context;
 
 import fr.pcsoft.wdjava.core.utils.PackedDate;
-import fr.pcsoft.wdjava.core.utils.PackedTime;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.event.ViewListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
 import fr.pcsoft.wdjava.ui.utils.PagerView;
 
 final class PeriodPager extends PagerView<SchedulerGridLayout> implements PlanningHost {
@@ -58,7 +58,7 @@ final class PeriodPager extends PagerView<SchedulerGridLayout> implements Planni
     }
 
     @Override
-    public void setListener(ViewListener listener) {
+    public void setListener(ScrollListener listener) {
         getCurrentPage().setListener(listener);
     }
 
@@ -121,7 +121,7 @@ final class PeriodPager extends PagerView<SchedulerGridLayout> implements Planni
         this.layout = planningLayout;
     }
 
-    public void setZoom(PackedTime packedTime) {
+    public void setZoom(TimeOfDay packedTime) {
         int minutes = packedTime.getMinutes();
         SchedulerGridLayout previousPage = getPreviousPage();
         previousPage.setPosition(Math.round(SchedulerGridLayout._access$2000(previousPage) * minutes));
@@ -141,5 +141,86 @@ final class PeriodPager extends PagerView<SchedulerGridLayout> implements Planni
         nextPage.setDisplayedDate(this.layout.planning.getNextPeriodFirstDay(packedDate), z);
         currentPage.invalidateViews();
         ThreadUtils.getHandler().post(new RefreshViewsTask(this, previousPage, nextPage));
+    }
+
+    // The names the planning's views use for the current page's members above
+    final int getFirstVisibleIndex() {
+        return getViewWidth();
+    }
+
+    final int getFirstVisibleRow() {
+        return getViewWidth();
+    }
+
+    final int getLastVisibleIndex() {
+        return getPosition();
+    }
+
+    final int getLastVisibleRow() {
+        return getPosition();
+    }
+
+    /** The height of the current page's header (the resources' rows start below it). */
+    final int getHeaderHeight() {
+        return getContentHeight();
+    }
+
+    final int getFirstItemTop() {
+        return getContentHeight();
+    }
+
+    /** The vertical scroll of the current page, in pixels. */
+    final int getScrollPosition() {
+        return getCurrentPage().getVerticalScroll();
+    }
+
+    final PackedDate getVisibleRange() {
+        return getDisplayedDate();
+    }
+
+    final PackedDate getFirstVisibleRange() {
+        return getDisplayedDate();
+    }
+
+    final void selectRange(PackedDate date, boolean force) {
+        setDisplayedDate(date, force);
+    }
+
+    /** The appointments are laid out again on the three pages. */
+    final void reloadVisible(boolean redraw) {
+        clear();
+        if (redraw) {
+            refreshPages();
+        }
+    }
+
+    final void updateLayout() {
+        invalidateLayout();
+    }
+
+    final void scheduleRefresh() {
+        refresh();
+    }
+
+    final void scrollToStart(boolean animate) {
+        setPosition(0);
+    }
+
+    /** The pages scroll to a time of day. */
+    final void scrollToPosition(TimeOfDay time) {
+        setZoom(time);
+    }
+
+    final SchedulerGridLayout getPreviousGrid() {
+        return getPreviousPage();
+    }
+
+    final SchedulerGridLayout getNextGrid() {
+        return getNextPage();
+    }
+
+    @Override
+    public int getVerticalScroll() {
+        return getCurrentPage().getVerticalScroll();
     }
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.utils.PackedDate;
-import fr.pcsoft.wdjava.ui.event.EventListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
 
 interface PlanningHost {
 	int getPosition();
@@ -10,7 +10,7 @@ interface PlanningHost {
 
 	void setDisplayedDate(PackedDate date, boolean flag);
 
-	void setListener(EventListener listener);
+	void setListener(ScrollListener listener);
 
 	PackedDate getDisplayedDate();
 
@@ -22,7 +22,7 @@ interface PlanningHost {
 
 	void clear();
 
-	int getScrollY();
+	int getVerticalScroll();
 
 	int getContentHeight();
 

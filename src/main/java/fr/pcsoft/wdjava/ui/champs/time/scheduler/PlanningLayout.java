@@ -16,7 +16,7 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.utils.DateUtils;
-import fr.pcsoft.wdjava.core.utils.FormatSpec;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.rdv.RendezVousListener;
@@ -31,8 +31,8 @@ import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
-import fr.pcsoft.wdjava.ui.scroll.ScrollableView;
-import fr.pcsoft.wdjava.ui.style.StyleDefinition;
+import fr.pcsoft.wdjava.ui.scroll.ObservableScrollView;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.util.Iterator;
@@ -42,8 +42,8 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
 	static final int cellPadding        = UnitConverter.BASE_UNIT;
 	static final int unitSize  = UnitConverter.BASE_UNIT;
 	static final int doubleUnitSize = unitSize * 2;
-	static final int headerHeightPx 	= UnitConverter.toPixels(48f, 2);
-	static final int rowHeightPx 		= UnitConverter.toPixels(60f, 2);
+	static final int headerHeightPx 	= UnitConverter.toPixels(48, 2);
+	static final int rowHeightPx 		= UnitConverter.toPixels(60, 2);
 
    RendezVousCalendar model = null;
    int headerWidth = 0;
@@ -144,7 +144,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
    }
 
    @Override
-   public void onScrollChanged(ScrollableView scrollView, int oldX, int oldY, boolean isVertical) {
+   public void onScrollChanged(ObservableScrollView scrollView, int oldX, int oldY, boolean isVertical) {
       contentView.invalidate();
 
       int firstIndex = scrollManager.getFirstVisibleIndex();
@@ -211,7 +211,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
       if( isEnabled() != enabled ) {
          if( !enabled ) {
             textPaint.setShadowLayer(UnitConverter.SHADOW_OFFSET, UnitConverter.SHADOW_OFFSET, UnitConverter.SHADOW_OFFSET, Color.WHITE);
-            SchedulerPage.clearPageRange(scrollManager.getCurrentPage());
+            SchedulerGridLayout.clearPageRange(scrollManager.getCurrentPage());
          } else {
             textPaint.setShadowLayer(0, 0, 0, 0);
          }
@@ -228,7 +228,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
             headerWidth = planning.getResourceHeaderWidth();
          }
       } else {
-         StyleDefinition style = planning.getStyleRessource();
+         Style style = planning.getStyleRessource();
          FontImpl font = (FontImpl) style.getElement(4, true);
          if( font != null ) {
             font.applyToPaint(textPaint);
@@ -277,7 +277,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
       DayGridView dgv = scrollManager.getCurrentPage().getDayGrid();
       if( dgv != null ) {
          AgendaItem ai = DayGridView.resolveAppointment(dgv, x, y);
-         return ai != null ? ValueConverter.incrementIfNonNegative(this.model.getResource(AgendaItem.getIndex(ai))) : -1;
+         return ai != null ? ValueConverter.incrementIfNonNegative(this.model.indexOfRendezVous(AgendaItem.getRendezVous(ai))) : -1;
       } else {
          return -1;
       }
@@ -291,7 +291,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
          measureHeaderWidth();
       } else {
          int width = 0;
-         StyleDefinition style = planning.getStyleRessource();
+         Style style = planning.getStyleRessource();
          FontImpl font = (FontImpl) style.getElement(4, true);
          if( font != null ) {
             font.applyToPaint(textPaint);
@@ -353,7 +353,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
       }
 
       if( organizer ) {
-         StyleDefinition style = planning.getStyleEnteteJourSemaine();
+         Style style = planning.getStyleEnteteJourSemaine();
          FontImpl font = (FontImpl) style.getElement(4, true);
          font.applyToPaint(textPaint);
 
@@ -366,7 +366,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
       }
    }
 
-   private void applyRendezVousColors(WDRendezVous rdv, StyleDefinition style) {
+   private void applyRendezVousColors(WDRendezVous rdv, Style style) {
       for(int i = 0; i < 2; ++i) {
          ChampBase field = null;
          if(i == 0) {
@@ -436,7 +436,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
       if( dgv != null ) {
          PackedDate date = DayGridView.resolveDate(dgv, x, y);
          if( date != null ) {
-            FormatSpec format = new FormatSpec(
+            TimeOfDay format = new TimeOfDay(
                DayGridView.resolveMinutes(dgv, date, x, y));
             return date.getDateString() + format.format() + labels[1];
          }
@@ -467,8 +467,8 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
       return headerView;
    }
 
-   public final FormatSpec getSelectedRangeFormat() {
-      return organizer ? FormatSpec.DEFAULT : this.model.getRangeStart();
+   public final TimeOfDay getSelectedRangeFormat() {
+      return organizer ? TimeOfDay.DEFAULT : this.model.getRangeStart();
    }
 
    public final void scrollToResource(int position) {
@@ -484,8 +484,8 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
       return index >= 0 ? this.model.getResource(index) : null;
    }
 
-   public final FormatSpec getFooterRange() {
-      return organizer ? FormatSpec.EMPTY : this.model.getRangeEnd();
+   public final TimeOfDay getFooterRange() {
+      return organizer ? TimeOfDay.EMPTY : this.model.getRangeEnd();
    }
 
    final void selectRange(PackedDate range, boolean notify) {
@@ -509,7 +509,7 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
       scrollManager.resetPages();
    }
 
-   public final int getTextColor(StyleDefinition style) {
+   public final int getTextColor(Style style) {
       if( isEnabled() ) {
          ColorInfo color = (ColorInfo) style.getElement(2, true);
          return color != null ? color.toArgb() : Color.BLACK;
@@ -595,4 +595,102 @@ public class PlanningLayout extends RelativeLayout implements TimeChampListener,
    private static final String secondaryChampName = transformChars(toCharArray(""));
    private static final String secondaryChampAltName = transformChars(toCharArray(""));
 
+
+   /** The day being drawn (the styles of the days read it: a Saturday, a holiday...). */
+   PackedDate currentDate = null;
+   /** The rectangle of the day being drawn (the month grid). */
+   final Rect dayCellRect = new Rect();
+
+   /** The control was released: the tasks posted before do nothing. */
+   final boolean isReleased() {
+      return planning == null || planning.isReleased();
+   }
+
+   public final PackedDate getCurrentDate() {
+      return currentDate;
+   }
+
+   public final PackedDate getDate() {
+      return currentDate;
+   }
+
+   // The names the planning's views and the control use for the members above
+   final TimeOfDay getDisplayStartTime() {
+      return getSelectedRangeFormat();
+   }
+
+   final TimeOfDay getDisplayRange() {
+      return getSelectedRangeFormat();
+   }
+
+   final TimeOfDay getDisplayEndTime() {
+      return getFooterRange();
+   }
+
+   /** The colour of the grid's lines: the frame's colour of the default style, none without a frame. */
+   final int getGridLineColor() {
+      BorderSnapshot border = (BorderSnapshot) planning.getStyleDefaut().findElement(1);
+      return border != null ? ColorUtils2.convertColor(border.getColor()) : 0;
+   }
+
+   /** Shows the next (the previous) period, as a swipe does. */
+   final void scrollNext() {
+      scrollManager.nextPeriod();
+   }
+
+   final void scrollPrevious() {
+      scrollManager.previousPeriod();
+   }
+
+   final void applyAppointmentStyle(WDRendezVous rdv, Style style) {
+      applyRendezVousColors(rdv, style);
+   }
+
+   public final PackedDate getPremierJourAffiche() {
+      return getVisibleRange();
+   }
+
+   /** The first and the last day shown. */
+   public final PackedDate getStartDate() {
+      return getVisibleRange();
+   }
+
+   public final PackedDate getEndDate() {
+      return scrollManager.getCurrentDate();
+   }
+
+   public final int getRendezVousIndexAt(int x, int y) {
+      return getResourceIdAt(x, y);
+   }
+
+   public final String getDateHeureAt(int x, int y) {
+      return getCellLabel(x, y);
+   }
+
+   public final String getRessourceAt(int x, int y) {
+      return getResourceTextAt(x, y);
+   }
+
+   /** The period the user selected on the grid (null for none). */
+   public final TimeSlot getSelectedTimeSlot() {
+      return getDataSource();
+   }
+
+   public final void invalidateLayout() {
+      refreshLayout();
+   }
+
+   public final void invalidateView() {
+      contentView.invalidate();
+      scrollManager.refreshPages();
+   }
+
+   // The names the API uses
+   public final void showNextPeriod() {
+      scrollNext();
+   }
+
+   public final void showPreviousPeriod() {
+      scrollPrevious();
+   }
 }

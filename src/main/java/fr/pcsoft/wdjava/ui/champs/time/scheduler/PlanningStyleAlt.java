@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.Font;
-import fr.pcsoft.wdjava.ui.style.BaseStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.style.DerivedStyle;
 
 class PlanningStyleAlt extends DerivedStyle
@@ -14,7 +14,7 @@ class PlanningStyleAlt extends DerivedStyle
 	 * takes effect.
 	 */
 	@Override
-	public BaseStyle getBaseStyle()
+	public Style getBaseStyle()
 	{
 		return owner.styleDefaut;
 	}

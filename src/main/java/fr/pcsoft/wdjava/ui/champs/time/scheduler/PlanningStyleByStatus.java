@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.Font;
-import fr.pcsoft.wdjava.ui.style.BaseStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.style.DerivedStyle;
 
 class PlanningStyleByStatus extends DerivedStyle
@@ -11,7 +11,7 @@ class PlanningStyleByStatus extends DerivedStyle
 	final WDChampPlanningEtAgenda owner;
 
 	@Override
-	public BaseStyle getBaseStyle()
+	public Style getBaseStyle()
 	{
 		// With no current date, the default style applies.
 		PackedDate currentDate = owner.view.getCurrentDate();

@@ -11,7 +11,7 @@ class RefreshViewsTask implements Runnable
 	{
 		// This runs later; once the owner's refresh task is released, neither neighbouring view is
 		// invalidated.
-		if (!pager.owner.refreshTask.isReleased())
+		if (!pager.layout.isReleased())
 		{
 			previousView.invalidateViews();
 			nextView.invalidateViews();

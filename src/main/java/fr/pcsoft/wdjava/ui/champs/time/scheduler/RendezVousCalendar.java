@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.TimeValue;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.rdv.RendezVousListener;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 
@@ -291,12 +291,12 @@ public class RendezVousCalendar {
 		return (style != null) ? style : defaultStyle;
 	}
 
-	public final TimeValue
+	public final TimeOfDay
 			getTitleFont() {
 		return titleStyle.getStart();
 	}
 
-	public final TimeValue getTitleStyleProperties() {
+	public final TimeOfDay getTitleStyleProperties() {
 		return titleStyle.getEnd();
 	}
 
@@ -456,4 +456,76 @@ public class RendezVousCalendar {
 
 	}
 
+
+	// The names the planning's views use for the members above (the resources are the items)
+	public final void addListener(SchedulerListener c) {
+		setListener(c);
+	}
+
+	public final int getResourceCount() {
+		return getItemCount();
+	}
+
+	public final int getCount() {
+		return getItemCount();
+	}
+
+	public final SlotLabel getResource(int position) {
+		return getItem(position);
+	}
+
+	public final SlotLabel getRow(int position) {
+		return getItem(position);
+	}
+
+	public final SlotLabel getSlotLabel(int position) {
+		return getItem(position);
+	}
+
+	public final SlotLabel findByKey(int position) {
+		return getItem(position);
+	}
+
+	public final SlotLabel getItem(String label) {
+		return findItem(label);
+	}
+
+	public final SlotLabel findByName(String label) {
+		return findItem(label);
+	}
+
+	public final Iterator<SlotLabel> resourceIterator() {
+		return iterateItems();
+	}
+
+	/** The first and the last hour shown. */
+	public final TimeOfDay getRangeStart() {
+		return getTitleFont();
+	}
+
+	public final TimeOfDay getStartTime() {
+		return getTitleFont();
+	}
+
+	public final TimeOfDay getDefaultPosition() {
+		return getTitleFont();
+	}
+
+	public final TimeOfDay getRangeEnd() {
+		return getTitleStyleProperties();
+	}
+
+	public final TimeOfDay getEndTime() {
+		return getTitleStyleProperties();
+	}
+
+	/** The working hours of a resource on a day. */
+	public final TimeRange getTimeRange(PackedDate dateShown, SlotLabel item) {
+		return getStyle(dateShown, item);
+	}
+
+	/** The working hours of a day of the week (0 every day), for a resource or all (see setStyle). */
+	public final void setWorkingHours(int row, String title, String startDate, String end, String beginPause, String endPause) {
+		setStyle(row, title, startDate, end, beginPause, endPause);
+	}
 }

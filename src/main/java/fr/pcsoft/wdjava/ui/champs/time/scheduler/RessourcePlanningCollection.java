@@ -22,7 +22,7 @@ WDCollectionBase
    @Override
    public long getElementCount()
    {
-      return owner.ressources.getCount();
+      return owner.model.getCount();
    }
 
    @Override
@@ -141,7 +141,7 @@ WDCollectionBase
    @Override
    public WDObjet getByName(String _sNom, boolean _bGenereErreurSiInexistant)
    {
-      SlotLabel slot = owner.ressources.findByName(_sNom);
+      SlotLabel slot = owner.model.findByName(_sNom);
       if (slot != null)
          return new WDRessourcePlanning(owner, slot);
       if (_bGenereErreurSiInexistant)
@@ -153,7 +153,7 @@ WDCollectionBase
    @Override
    public WDObjet getByKey(long _cleObjet)
    {
-      SlotLabel slot = owner.ressources.findByKey((int) _cleObjet);
+      SlotLabel slot = owner.model.findByKey((int) _cleObjet);
       if (slot != null)
          return new WDRessourcePlanning(owner, slot);
       return null;
@@ -205,4 +205,15 @@ WDCollectionBase
    decrypt(stringToChars("")),
    decrypt(stringToChars("")),
    decrypt(stringToChars("")) }; 
+
+   // The names TypeCheckTask uses: the type of the elements
+   final Class getExpectedType()
+   {
+      return getElementClass();
+   }
+
+   final int getExpectedTypeCode()
+   {
+      return getElementType();
+   }
 }

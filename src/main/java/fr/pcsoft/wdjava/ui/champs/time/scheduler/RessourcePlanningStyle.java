@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
-import fr.pcsoft.wdjava.ui.style.FontStyle;
+import fr.pcsoft.wdjava.ui.style.DerivedStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 
-class RessourcePlanningStyle extends FontStyle
+class RessourcePlanningStyle extends DerivedStyle
 {
    final WDRessourcePlanning owner;
    

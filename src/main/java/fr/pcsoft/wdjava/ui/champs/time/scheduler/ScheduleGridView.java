@@ -7,8 +7,8 @@ import android.view.View;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.style.StyleDefaults;
-import fr.pcsoft.wdjava.ui.style.StyleRessource;
+import fr.pcsoft.wdjava.ui.style.StyleConstants;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.ComposantLayout;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -28,15 +28,15 @@ final class ScheduleGridView extends FlingView {
 
    @Override
    protected void onDraw(Canvas canvas) {
-      StyleRessource stylePrinc=layout.planning.getStyleRessource();
+      Style stylePrinc=layout.planning.getStyleRessource();
       FontImpl p=(FontImpl)stylePrinc.getProperty(4,true);
       if(p!=null) {
          p.applyToPaint(layout.textPaint);
       }
       layout.textPaint.setColor(layout.getTextColor(stylePrinc));
 
-      int halign=(Integer)stylePrinc.getPropertyOrDefault(6,StyleDefaults.HORIZONTAL_ALIGNMENT);
-      int valign=(Integer)stylePrinc.getPropertyOrDefault(7,StyleDefaults.VERTICAL_ALIGNMENT);
+      int halign=(Integer)stylePrinc.getPropertyOrDefault(6,StyleConstants.HORIZONTAL_ALIGNMENT);
+      int valign=(Integer)stylePrinc.getPropertyOrDefault(7,StyleConstants.VERTICAL_ALIGNMENT);
 
       int yoffset=layout.scrollManager.getFirstItemTop(),item,last,firstItemOffset;
       item=layout.scrollManager.getFirstVisibleIndex();
@@ -62,7 +62,7 @@ final class ScheduleGridView extends FlingView {
       ColorInfo itemBg;
       BorderSnapshot borderR=(BorderSnapshot)stylePrinc.getProperty(1,true);
       int borderColor;
-      StyleRessource styleItem;
+      Style styleItem;
 
       for(;item<=last;item++) {
          borderColor=0;

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.scroll.ScrollChangeListener;
+import fr.pcsoft.wdjava.ui.scroll.ScrollListener;
 import fr.pcsoft.wdjava.ui.scroll.VerticalScrollView;
 
 import java.util.ArrayList;
@@ -32,20 +32,20 @@ final class SchedulerGridLayout extends LinearLayout implements PlanningHost {
     private static final String[] encodedStrings = initEncodedStrings();
 
     final PlanningLayout planningLayout;
-    private DayGridView gridView;
-    private HeaderView headerView;
-    private VerticalScrollView scrollContainer;
-    private PackedDate[] dayCells = null;
-    private String[] dayLabels = null;
-    private String[] monthLabels = null;
-    private String[] weekNumberLabels = null;
-    private String[] hourLabels = null;
-    private float pixelsPerMinute = 0.0F;
-    private int columnWidth = 0;
-    private int gridHeight = 0;
-    private TimeSlot pendingLayout = null;
-    private Map<PackedDate, ArrayList<AgendaItem>> cellAppointments = new HashMap<>();
-    private long anchorMillis = 0L;
+    DayGridView gridView;
+    HeaderView headerView;
+    VerticalScrollView scrollContainer;
+    PackedDate[] dayCells = null;
+    String[] dayLabels = null;
+    String[] monthLabels = null;
+    String[] weekNumberLabels = null;
+    String[] hourLabels = null;
+    float pixelsPerMinute = 0.0F;
+    int columnWidth = 0;
+    int gridHeight = 0;
+    TimeSlot pendingLayout = null;
+    Map<PackedDate, ArrayList<AgendaItem>> cellAppointments = new HashMap<>();
+    long anchorMillis = 0L;
 
     public SchedulerGridLayout(PlanningLayout planningLayout, Context context) {
         super(context);
@@ -177,7 +177,7 @@ final class SchedulerGridLayout extends LinearLayout implements PlanningHost {
     }
 
     @Override
-    public final void setListener(ScrollChangeListener listener) {
+    public final void setListener(ScrollListener listener) {
         this.scrollContainer.setScrollListener(listener);
     }
 
@@ -840,5 +840,81 @@ final class SchedulerGridLayout extends LinearLayout implements PlanningHost {
             chars[0] ^= 0x32;
         }
         return chars;
+    }
+
+    // The names the other views of the planning use for the members above
+    static float _access$2000(SchedulerGridLayout layout) {
+        return accessPixelsPerMinute(layout);
+    }
+
+    static String[] _access$2100(SchedulerGridLayout layout) {
+        return accessHourLabels(layout);
+    }
+
+    static String[] _access$3200(SchedulerGridLayout layout) {
+        return accessMonthLabels(layout);
+    }
+
+    static String[] _access$3300(SchedulerGridLayout layout) {
+        return accessWeekNumberLabels(layout);
+    }
+
+    static PackedDate[] _access$3400(SchedulerGridLayout layout) {
+        return accessDayCells(layout);
+    }
+
+    static int _access$3500(SchedulerGridLayout layout) {
+        return accessColumnWidth(layout);
+    }
+
+    static String[] _access$3600(SchedulerGridLayout layout) {
+        return accessDayLabels(layout);
+    }
+
+    static float getMinuteHeight(SchedulerGridLayout layout) {
+        return accessPixelsPerMinute(layout);
+    }
+
+    static String[] getHourLabels(SchedulerGridLayout layout) {
+        return accessHourLabels(layout);
+    }
+
+    final DayGridView getDayGrid() {
+        return getGridView();
+    }
+
+    final int getScrollOffset() {
+        return getVerticalScroll();
+    }
+
+    /** The period selected on a page is dropped. */
+    static void clearPageRange(SchedulerGridLayout layout) {
+        accessReleasePendingLayout(layout);
+    }
+
+    /** The month a month grid shows (the one of its middle day). */
+    final int getDisplayedMonth() {
+        return getMiddleHour();
+    }
+
+    /** The overlapping appointments of a day are put in columns again. */
+    final void refreshDay(PackedDate day) {
+        accessComputeColumns(this, day);
+    }
+
+    /** The appointments are placed again from the model (after a drag changed one of them). */
+    final void initializeDraggedAppointment() {
+        clear();
+    }
+
+    /** The appointments' rectangles are computed again at the next draw. */
+    final void updateAppointmentsUnitRects() {
+        invalidateGrid();
+    }
+
+    /** The period selected on the grid is dropped. */
+    final void clearSelection() {
+        releasePendingLayout();
+        invalidateGrid();
     }
 }

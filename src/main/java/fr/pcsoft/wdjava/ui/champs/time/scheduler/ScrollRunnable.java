@@ -14,10 +14,10 @@ class ScrollRunnable implements Runnable {
    }
    @Override
    public void run() {
-      if(gridLayout.layout.planning.isReleased()) {
+      if(gridLayout.planningLayout.isReleased()) {
 			return;
 		}
-		gridLayout.rowScroll.scrollTo(gridLayout.rowScroll.getScrollX(),position);
+		gridLayout.scrollContainer.scrollTo(gridLayout.scrollContainer.getScrollX(),position);
    }
    final private int position;
    final SchedulerGridLayout gridLayout;

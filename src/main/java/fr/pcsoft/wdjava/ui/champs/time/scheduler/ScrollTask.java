@@ -11,8 +11,8 @@ class ScrollTask implements Runnable {
 
 	@Override
 	public void run(){
-		if( !flingView.owner.view.isReleased() ){
-			flingView.advanceFling( flingView.scroller.getCurrY() ) ;
+		if( !flingView.planningLayout.isReleased() ){
+			FlingView.continueFling( flingView, FlingView.getScroller(flingView).getCurrY() ) ;
 		}
 	}
 	

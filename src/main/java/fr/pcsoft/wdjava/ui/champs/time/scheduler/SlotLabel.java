@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import android.graphics.drawable.Drawable;
 
-import fr.pcsoft.wdjava.ui.drawable.DrawableLoader;
-import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.image.DrawableLoader;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.text.TextUtils2;
 
 public final class SlotLabel {
-    private TimeRange[] slots = null;
-    private StyleSet style = null;
+    TimeRange[] styles = null;
+    private Style style = null;
     private String title;
     private String subtitle;
     private Drawable icon;
@@ -42,7 +42,7 @@ public final class SlotLabel {
 
     // Accessors to the time ranges for the other classes of the package.
     static TimeRange[] _access$000(SlotLabel slotLabel) {
-        return slotLabel.slots;
+        return slotLabel.styles;
     }
 
     public SlotLabel(String str) {
@@ -55,20 +55,29 @@ public final class SlotLabel {
         this.title = str;
     }
 
-    public final void setStyle(StyleSet styleSet) {
+    public final void setStyle(Style styleSet) {
         this.style = styleSet;
     }
 
-    public final StyleSet getStyle() {
+    public final Style getStyle() {
         return this.style;
     }
 
     static TimeRange[] _access$002(SlotLabel slotLabel, TimeRange[] slots) {
-        slotLabel.slots = slots;
+        slotLabel.styles = slots;
         return slots;
     }
 
     public final void setSubtitle(String str) {
         this.subtitle = str;
+    }
+
+    // The names the planning uses: the resource's name (its value) and the text shown for it
+    public final String getValue() {
+        return getTitle();
+    }
+
+    public final String getText() {
+        return getLabel();
     }
 }

@@ -1,24 +1,24 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
-import fr.pcsoft.wdjava.core.utils.PackedTime;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 
 public final class TimeRange {
-    private PackedTime start = null;
-    private PackedTime end = null;
-    private PackedTime breakStart = null;
-    private PackedTime breakEnd = null;
+    private TimeOfDay start = null;
+    private TimeOfDay end = null;
+    private TimeOfDay breakStart = null;
+    private TimeOfDay breakEnd = null;
 
     public final void updateBreakStart(String str) {
-        PackedTime packedTime;
+        TimeOfDay packedTime;
         try {
-            packedTime = PackedTime.parse(str);
+            packedTime = TimeOfDay.parse(str);
         } catch (IllegalArgumentException e) {
-            packedTime = new PackedTime(17, 0, 0);
+            packedTime = new TimeOfDay(17, 0, 0);
         }
         if (this.breakStart != null) {
             this.breakEnd = packedTime;
             if (this.breakStart.isAfter(this.breakEnd)) {
-                PackedTime packedTime2 = this.breakStart;
+                TimeOfDay packedTime2 = this.breakStart;
                 this.breakStart = this.breakEnd;
                 this.breakEnd = packedTime2;
                 return;
@@ -27,7 +27,7 @@ public final class TimeRange {
         }
         this.end = packedTime;
         if (this.start.isAfter(this.end)) {
-            PackedTime packedTime3 = this.start;
+            TimeOfDay packedTime3 = this.start;
             this.start = this.end;
             this.end = packedTime3;
         }
@@ -41,10 +41,10 @@ public final class TimeRange {
     }
 
     public TimeRange(String str, String str2, String str3, String str4) {
-        this.start = PackedTime.parse(str);
-        this.end = PackedTime.parse(str3);
-        this.breakStart = PackedTime.parse(str4);
-        this.breakEnd = PackedTime.parse(str2);
+        this.start = TimeOfDay.parse(str);
+        this.end = TimeOfDay.parse(str3);
+        this.breakStart = TimeOfDay.parse(str4);
+        this.breakEnd = TimeOfDay.parse(str2);
     }
 
     public final boolean isInRange() {
@@ -61,36 +61,42 @@ public final class TimeRange {
     }
 
     public TimeRange(String str, String str2) {
-        this.start = PackedTime.parse(str);
-        this.end = PackedTime.parse(str2);
+        this.start = TimeOfDay.parse(str);
+        this.end = TimeOfDay.parse(str2);
     }
 
     public final void setEnd(String str) {
         try {
-            this.start = PackedTime.parse(str);
+            this.start = TimeOfDay.parse(str);
         } catch (IllegalArgumentException e) {
-            this.start = new PackedTime(9, 0, 0);
+            this.start = new TimeOfDay(9, 0, 0);
         }
         if (this.end != null && this.start.isAfter(this.end)) {
-            PackedTime packedTime = this.start;
+            TimeOfDay packedTime = this.start;
             this.start = this.end;
             this.end = packedTime;
         }
     }
 
-    public final PackedTime getBreakEnd() {
+    public final TimeOfDay getBreakEnd() {
         return this.breakStart != null ? this.end : null;
     }
 
-    public final PackedTime getEnd() {
+    public final TimeOfDay getEnd() {
         return this.breakStart != null ? this.breakEnd : this.end;
     }
 
-    public final PackedTime getStart() {
+    public final TimeOfDay getStart() {
         return this.start;
     }
 
-    public final PackedTime getBreakStart() {
+    public final TimeOfDay getBreakStart() {
         return this.breakStart != null ? this.breakStart : null;
+    }
+
+    /** The day has working hours. */
+    public final boolean isWorkingDay() {
+        TimeOfDay fin = getEnd();
+        return this.start != null && fin != null && fin.isAfter(this.start);
     }
 }

@@ -2,17 +2,17 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import java.util.GregorianCalendar;
 
-import fr.pcsoft.wdjava.core.CalendarProvider;
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
-import fr.pcsoft.wdjava.core.utils.PackedTime;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 
 public final class TimeSlot {
     public PackedDate date = null;
-    public PackedTime time = null;
+    public TimeOfDay time = null;
     public int offsetMinutes = 0;
     public int index = -1;
 
-    public TimeSlot(PackedDate packedDate, PackedTime packedTime, int i, int i2) {
+    public TimeSlot(PackedDate packedDate, TimeOfDay packedTime, int i, int i2) {
         this.date = packedDate;
         this.time = packedTime;
         this.offsetMinutes = i;
@@ -22,7 +22,7 @@ public final class TimeSlot {
     public final PackedDate getDate() {
         int days = (this.time.getMinutes() + this.offsetMinutes) / 1440;
         if (days > 0) {
-            GregorianCalendar calendar = CalendarProvider.newCalendar();
+            GregorianCalendar calendar = ValueConverter.getFrenchCalendar();
             this.date.copyTo(calendar);
             calendar.add(6, days);
             return new PackedDate(calendar);
@@ -35,7 +35,12 @@ public final class TimeSlot {
         this.time = null;
     }
 
-    public final PackedTime getTime() {
-        return new PackedTime((this.time.getMinutes() + this.offsetMinutes) % 1440);
+    public final TimeOfDay getTime() {
+        return new TimeOfDay((this.time.getMinutes() + this.offsetMinutes) % 1440);
+    }
+
+    // The name SchedulerGridLayout uses
+    public void dismiss() {
+        clear();
     }
 }

@@ -108,7 +108,7 @@ public class WDChampAgenda extends WDChampPlanningEtAgenda {
 
     private void alignToWeekStart(Calendar c) {
         // Calendar.DAY_OF_WEEK = 1 (Sunday) to 7 (Saturday)
-        byte dayCode = DateUtils.toWdDayOfWeek(c.get(Calendar.DAY_OF_WEEK));
+        byte dayCode = (byte) DateUtils.toWdDayOfWeek(c.get(Calendar.DAY_OF_WEEK));
         if (dayCode != firstDayWeek) {
             int n = firstDayWeek - dayCode;
             c.add(Calendar.DAY_OF_YEAR, dayCode < firstDayWeek ? n - 7 : n);

@@ -33,7 +33,7 @@ import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.style.BasicStyle;
+import fr.pcsoft.wdjava.ui.style.BorderedStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.EditTextUtils;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
@@ -694,7 +694,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 		return new WDBooleen((flags&FLAG_PERIOD_SELECTION)>0);
 	}
 
-	protected void setStyleLibelle(int _couleurTexte,FontImpl _police,int _style,int _decoration,int _couleurDecoration)
+	public void setStyleLibelle(int _couleurTexte,FontImpl _police,int _style,int _decoration,int _couleurDecoration)
 	{
 		TextView tv=view.getHeaderView();
 		if(libelleVisible)
@@ -1073,7 +1073,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			repeindreChamp();
 		}
 		else
-			styleDimanche=new SundayStyle(this,_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond));
+			styleDimanche=new PlanningStyleDefault(this,_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond));
 	}
 
 	public final String getWeekNumberMask()
@@ -1119,7 +1119,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			repeindreChamp();
 		}
 		else
-			styleHoraireNonOuvrable=new NonWorkingHoursStyle(this,_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond));
+			styleHoraireNonOuvrable=new AgendaStyleResolver(this,_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond));
 	}
 
 	protected void setStyleHoraireOuvrable(int _couleurFond,int _couleurTexte,Font _police)
@@ -1130,7 +1130,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			repeindreChamp();
 		}
 		else
-			styleHoraireOuvrable=new WorkingHoursStyle(this,_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond));
+			styleHoraireOuvrable=new PlanningStyleByStatus(this,_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond));
 	}
 
 	protected void setStyleHoraireSelectionne(int _couleurFond,int _couleurTexte,Font _police)
@@ -1141,7 +1141,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			repeindreChamp();
 		}
 		else
-			styleHoraireSelectionne=new SelectedHoursStyle(this,_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond));
+			styleHoraireSelectionne=new PlanningStyleSecondary(this,_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond));
 	}
 
 	public final boolean isShowMonthsHeader()
@@ -1157,7 +1157,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			repeindreChamp();
 		}
 		else
-			styleEnteteNumSemaine=new WeekNumberHeaderStyle(this,getBorderFromGen(_cadre),_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond),_justificationTexte,1);
+			styleEnteteNumSemaine=new AgendaBaseStyle(this,getBorderFromGen(_cadre),_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond),_justificationTexte,1);
 	}
 
 	@Override
@@ -1177,7 +1177,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 		{
 			ColorInfo couleurTexte=(_couleurTexte!=-1?ColorUtils2.toColorInfo(_couleurTexte):null);
 			ColorInfo couleurFond=(_couleurFond!=-1?ColorUtils2.toColorInfo(_couleurFond):null);
-			styleDefaut=new BasicStyle(_cadre,_police==null?FontImpl.getDefault():_police,couleurTexte,couleurFond);
+			styleDefaut=new BorderedStyle(_cadre,_police==null?FontImpl.getDefault():_police,couleurTexte,couleurFond);
 		}
 	}
 
@@ -1195,7 +1195,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			repeindreChamp();
 		}
 		else
-			styleEnteteJourSemaine=new WeekDayHeaderStyle(this,getBorderFromGen(_cadre),_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond),_justificationTexte,1);
+			styleEnteteJourSemaine=new AgendaStyleAlt(this,getBorderFromGen(_cadre),_police,getColorFromGen(_couleurTexte),getColorFromGen(_couleurFond),_justificationTexte,1);
 	}
 
 	protected final ColorInfo getColorFromGen(int _couleur)
@@ -1612,7 +1612,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 		{
 			TimeSlot c=view.getDataSource();
 			if(c!=null)
-				return new WDDateHeure(c.startDate,c.startTime);
+				return new WDDateHeure(c.date,c.time);
 			else
 				return WDObjectFactory.createChaine("");
 		}
@@ -1675,5 +1675,46 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 		if(chars.length==1)
 			chars[0] ^= 85;
 		return chars;
+	}
+
+	// The names the planning's views use
+
+	/** The displayed period: 0 a day, 1 a week, 3 a month, 5 a number of days (see applyPeriod). */
+	public final int getDisplayMode()
+	{
+		return periodType;
+	}
+
+	public final int getRenderer()
+	{
+		return getDisplayMode();
+	}
+
+	final void setDisplayMode(int _periode,int _nbJours)
+	{
+		applyPeriod(_periode,_nbJours);
+	}
+
+	/** The period follows the width of the control (setPeriodeInitiale), with columns of getMinColumnWidth() pixels at least. */
+	final boolean isAutoDisplayMode()
+	{
+		return isInitialPeriodEnabled();
+	}
+
+	final double getMinColumnWidth()
+	{
+		return getInitialPeriodValue();
+	}
+
+	/** A touch on the grid runs the control's press event. */
+	final void executePCodeTouch(android.view.MotionEvent _event)
+	{
+		onTouch(view,_event);
+	}
+
+	/** The gestures the control follows besides its own: none. */
+	final android.view.GestureDetector getGestureDetector()
+	{
+		return null;
 	}
 }
