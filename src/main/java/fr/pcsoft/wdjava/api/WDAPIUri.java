@@ -48,7 +48,7 @@ public class WDAPIUri
 		catch (WDBaseException e)
 		{
 			WDErreurManager.reportError(contexte,e.getMessage(),e.getErrorCode());
-			return e.getReturnValue();
+			return new WDChaine(e.getExtra());
 		}
 		finally
 		{

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.file;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Répertoires de l'application et chemins de fichiers.
@@ -141,5 +142,34 @@ public class RuptureLiaison
 			if (fichier.isFile() || sousRepertoires) total += taille(fichier, sousRepertoires, caches);
 		}
 		return total;
+	}
+
+	/** Un fichier de ce nom qui n'existe pas encore : le nom reçoit " (2)", " (3)"... avant son extension s'il est pris. */
+	public static File uniqueFile(File f)
+	{
+		String nom = f.getName();
+		int point = nom.lastIndexOf('.');
+		String base = point > 0 ? nom.substring(0, point) : nom, ext = point > 0 ? nom.substring(point) : "";
+		for (int i = 2; f.exists(); i++)
+		{
+			f = new File(f.getParentFile(), base + " (" + i + ")" + ext);
+		}
+		return f;
+	}
+
+	/** Crée le fichier (ou le répertoire) du chemin avec ses répertoires parents, et le rend. */
+	public static File create(String chemin, boolean repertoire) throws IOException
+	{
+		File f = toFile(chemin);
+		File parent = repertoire ? f : f.getParentFile();
+		if (parent != null && !parent.isDirectory() && !parent.mkdirs())
+		{
+			throw new IOException("Impossible de créer le répertoire <" + parent + ">.");
+		}
+		if (!repertoire)
+		{
+			f.createNewFile();
+		}
+		return f;
 	}
 }

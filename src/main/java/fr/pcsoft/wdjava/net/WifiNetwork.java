@@ -372,7 +372,7 @@ public class WifiNetwork {
 
     StringBuffer buffer = new StringBuffer();
     List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
-    Collections.sort(configuredNetworks, new WifiPriorityComparator());
+    Collections.sort(configuredNetworks, new WifiPriorityComparator2());
 
     for (WifiConfiguration configuration : configuredNetworks) {
       if (buffer.length() > 0) {
@@ -538,7 +538,7 @@ public class WifiNetwork {
     }
   }
 
-  private final static void disableAllNetworks(WifiManager wifiManager_) {
+  final static void disableAllNetworks(WifiManager wifiManager_) {
     if (wifiManager_ != null) {
       for (WifiConfiguration configuration : wifiManager_.getConfiguredNetworks()) {
         wifiManager_.enableNetwork(configuration.networkId, false);
@@ -560,7 +560,7 @@ public class WifiNetwork {
     return i;
   }
 
-  private static final String getScanSecurity(ScanResult scanResult_) {
+  static final String getScanSecurity(ScanResult scanResult_) {
     String capabilities = scanResult_.capabilities.toUpperCase();
     if (capabilities.contains(strings[7])) {
       return strings[7];
@@ -590,7 +590,7 @@ public class WifiNetwork {
     return mapWifiState(getWifiManager().getWifiState());
   }
 
-  private static int mapWifiState(int wifiState_) {
+  static int mapWifiState(int wifiState_) {
     int i = -1;
     switch (wifiState_) {
       case 0:

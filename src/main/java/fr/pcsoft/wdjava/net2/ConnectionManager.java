@@ -375,6 +375,51 @@ public class ConnectionManager {
 		return "";
 	}
 
+	/**
+	 * Ouvre une connexion serveur qui attend les connexions entrantes sur le port.
+	 * 
+	 * @return false si le port est déjà pris.
+	 */
+	public static final synchronized boolean listen(String idConnexion, String host, int port, boolean encoded)
+			throws ConnectionException {
+		if (idConnexion == null || idConnexion.equals("")) {
+			WDErreurManager.raiseError(MessageFormatter.format(_tcVar[10]));
+		}
+		if (port < 1 || port > 65535)
+			WDErreurManager.raiseError(MessageFormatter.format(_tcVar[7], String.valueOf(port)));
+		if ( exists(idConnexion))
+			WDErreurManager.raiseError(MessageFormatter.format(_tcVar[6], idConnexion));
+		try {
+			register(idConnexion, new ServerConnection(port, host, encoded));
+			return true;
+		} catch (java.net.BindException exception) {
+			return false;
+		} catch (IOException exception) {
+			throw new ConnectionException(MessageFormatter.format(_tcVar[12], idConnexion), exception.getMessage());
+		}
+	}
+
+	/** Indique si la connexion est toujours ouverte (enregistrée). */
+	public static final boolean open(String idConnexion) {
+		return exists(idConnexion);
+	}
+
+	/** Attend une connexion entrante sur une connexion serveur pendant le délai (ms). */
+	public static final boolean waitForConnection(String idConnexion, int timeout) throws ConnectionException {
+		Connection connection = getConnection(idConnexion,true);
+		try {
+			return connection instanceof ServerConnection && ((ServerConnection) connection).waitForConnection(timeout);
+		} catch (IOException e) {
+			throw new ConnectionException(MessageFormatter.format(_tcVar[1], idConnexion), e.getMessage());
+		}
+	}
+
+	public static final String accept(String idConnexion) throws ConnectionException { return readPayload(idConnexion); }
+
+	public static final byte[] read(String idConnexion, boolean infini, int timeout, int quantite) throws ConnectionException { return receive(idConnexion, infini, timeout, quantite); }
+
+	public static final void write(String idConnexion, byte[] data) throws ConnectionException { send(idConnexion, data); }
+
 	private static String decrypt(final char[] chars){
 		final int iNbChars = chars.length;
 		for (int i = 0; iNbChars>i; i++) {

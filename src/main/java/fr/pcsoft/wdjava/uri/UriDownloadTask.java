@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 
 import java.io.File;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ final class UriDownloadTask extends AsyncTask<Object, Void, Object>
 			}
 			else
 			{
-				File destFile = FileUtils.resolve(targetFile);
+				File destFile = RuptureLiaison.resolve(targetFile);
 				if (destFile.isDirectory())
 				{
 					String fileName = UriHelper.getUriInfo(uri, 1);
@@ -121,9 +121,9 @@ final class UriDownloadTask extends AsyncTask<Object, Void, Object>
 					{
 						fileName += "" + ext;
 					}
-					destFile = FileUtils.uniqueFile(new File(destFile.getPath(), fileName));
+					destFile = RuptureLiaison.uniqueFile(new File(destFile.getPath(), fileName));
 				}
-				File localFile = FileUtils.create(destFile.getAbsolutePath(), false);
+				File localFile = RuptureLiaison.create(destFile.getAbsolutePath(), false);
 				StreamUtils.copyToFile(is, localFile);
 				retour = localFile.getAbsolutePath();
 			}

@@ -242,7 +242,7 @@ public class UriHelper
 		throw new UriException(MessageFormatter.getMessage(strings[6]));
 	}
 	
-	static private InputStream openUriStream( Uri uri, String targetMimeType) throws UriException
+	static InputStream openUriStream( Uri uri, String targetMimeType) throws UriException
 	{
 		try
 		{

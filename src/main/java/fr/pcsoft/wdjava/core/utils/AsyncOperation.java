@@ -152,6 +152,10 @@ public abstract class AsyncOperation<T> {
    }
 
 
+   public final void deliver(T result) { postResult(result); }
+
+   public final void deliverError(Exception exception) { postError(exception); }
+
    public final void executeSimple() throws Exception {
       this.execute(0, "", 0);
    }

@@ -785,8 +785,8 @@ public class WDOAuth2Manager {
 			if (StringUtils.isEmpty(code)) {
 				int port = 9874;
 
-				while (!ConnectionManager.open(host, STRINGS[0], port, false)) {
-					if (++port > 65536) {
+				while (!ConnectionManager.listen(host, STRINGS[0], port, false)) {
+					if (++port > 65535) {
 						throw new OAuth2Exception(MessageFormatter.format(STRINGS[1], new String[0]));
 					}
 				}
@@ -804,7 +804,7 @@ public class WDOAuth2Manager {
 					port = 80;
 				}
 
-				if (!ConnectionManager.open(host, STRINGS[0], port, false)) {
+				if (!ConnectionManager.listen(host, STRINGS[0], port, false)) {
 					throw new OAuth2Exception(MessageFormatter.format(STRINGS[1], new String[0]));
 				}
 			}
