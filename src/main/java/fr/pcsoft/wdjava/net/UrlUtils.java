@@ -107,4 +107,34 @@ public class UrlUtils
 		String s = extractPath(url, parties);
 		return parties == PROTOCOLE && s.endsWith("://") ? s.substring(0, s.length() - 3) : s;
 	}
+
+	/** Ajoute à la table les paramètres "nom=valeur" d'une requête d'URL (séparés par '&', décodés). */
+	public static void parseQueryInto(String requete, java.util.Map<String, String> parametres)
+	{
+		if (requete == null)
+		{
+			return;
+		}
+		for (String paire : requete.split("&"))
+		{
+			int egal = paire.indexOf('=');
+			if (paire.isEmpty())
+			{
+				continue;
+			}
+			parametres.put(decode(egal >= 0 ? paire.substring(0, egal) : paire, null), egal >= 0 ? decode(paire.substring(egal + 1), null) : "");
+		}
+	}
+
+	public static void parseQuery(String requete, java.util.Map<String, String> parametres)
+	{
+		parseQueryInto(requete, parametres);
+	}
+
+	/** La valeur d'un en-tête d'authentification HTTP de base (Basic + "utilisateur:mot de passe" en base 64). */
+	public static String encodeCredentials(String utilisateur, String motDePasse)
+	{
+		String identite = (utilisateur != null ? utilisateur : "") + ":" + (motDePasse != null ? motDePasse : "");
+		return "Basic " + java.util.Base64.getEncoder().encodeToString(identite.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
 }

@@ -309,4 +309,10 @@ public class StreamUtils
         }
         return chars;
     }
+
+    public static final String readString( InputStream input ) throws IOException { return readText(input); }
+
+    public static final byte[] readAll( InputStream input ) throws IOException { return readAllBytes(input); }
+
+    public static final void close( Closeable obj ) { closeQuietly(obj); }
 }

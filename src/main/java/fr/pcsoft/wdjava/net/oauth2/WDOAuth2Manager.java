@@ -37,10 +37,10 @@ import org.json.JSONObject;
 
 public class WDOAuth2Manager {
 	private static final String host;
-	private static final String sessionKey;
-	private static final String authKey;
+	static final String sessionKey;
+	static final String authKey;
 	private static final String stateKey;
-	private static final String codeKey;
+	static final String codeKey;
 	private static final String clientIdKey;
 	private static final String clientSecretKey;
 	private static final String redirectUriKey;
@@ -260,6 +260,10 @@ public class WDOAuth2Manager {
 		final long getTimestamp() {
 			return timestamp;
 		}
+
+		final long getState() { return getTimestamp(); }
+
+		final String getTokenRequestUrl(String value) throws OAuth2Exception { return buildTokenRequestUrl(value); }
 
 		public static final Parcelable.Creator<OAuth2Parameters> CREATOR = new OAuth2ParametersCreator();
 
