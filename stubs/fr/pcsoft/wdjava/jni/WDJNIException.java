@@ -5,7 +5,7 @@
  */
 package fr.pcsoft.wdjava.jni;
 
-public class WDJNIException extends Exception
+public class WDJNIException extends fr.pcsoft.wdjava.core.exception.WDBaseException
 {
 	public WDJNIException(String message)
 	{

@@ -234,4 +234,55 @@ public final class WDJNIHelper {
 		fluxLus.put(handle, position + n);
 		return n;
 	}
+
+	// ---------------------------------------------------------------- HTTP (module 10, NativeHttp), under the overloads WDHTTPManager calls
+	// 61 request, 62 its result, 129 proxy, 138 timeout, 166 progress, 305 destination file, 306-311 forms;
+	// 377-382 redirects, cookies and options, 420 request objects and 426 option pairs are not served.
+
+	public static boolean call(int m, int f, String url, String agent, String headers, byte[] data, String contentType, String user, String password) throws WDJNIException { return NativeHttp.request(url, agent, headers, data, contentType, user, password); }
+	public static String getString(int m, int f, int info) throws WDJNIException { return NativeHttp.resultString(info); }
+	public static byte[] getBytes(int m, int f, int info) throws WDJNIException { return NativeHttp.resultBytes(info); }
+	public static fr.pcsoft.wdjava.core.WDObjet getObject(int m, int f, int info) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void invoke(int m, int f, int timeout) throws WDJNIException { NativeHttp.setTimeout(timeout); }
+	public static void call(int m, int f, String host, int port, String user, String password) throws WDJNIException { NativeHttp.setProxy(host, port, user, password); }
+	public static void call(int m, int f, WDJaugeJNI gauge, int step) throws WDJNIException { NativeHttp.setProgress(gauge, step); }
+	public static void call(int m, int f, fr.pcsoft.wdjava.core.WDCallback procedure, int step) throws WDJNIException { NativeHttp.setProgress(procedure, step); }
+	public static void call(int m, int f, String form, String param, byte[] value) throws WDJNIException { NativeHttp.addFormParam(form, param, value); }
+	public static void call(int m, int f, String form, String param, String path, String sentName) throws WDJNIException { NativeHttp.addFormFile(form, param, path, sentName); }
+	public static boolean call(int m, int f, String form, String url, int method, String agent, String headers, String mimeType, String user, String password) throws WDJNIException { return NativeHttp.submitForm(form, url, method, agent, headers, mimeType, user, password); }
+
+	/** 305 destination file, 306 new form, 307 form released, 308 form emptied; 380 cookie value (not served). */
+	public static void dispatch(int m, int f, String value) throws WDJNIException {
+		switch (f) {
+			case 305: NativeHttp.setDestination(value); break;
+			case 306: NativeHttp.createForm(value); break;
+			case 307: NativeHttp.releaseForm(value); break;
+			case 308: NativeHttp.resetForm(value); break;
+			default: throw NativeHttp.notServed();
+		}
+	}
+
+	public static void call(int m, int f, long request, String site, long[] cookies) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void call(int m, int f, String site, long[] cookies) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static long[] process(int m, int f, long object) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static long[] process(int m, int f, String name) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static long[] execute(int m, int f, long request, String name) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void send(int m, int f) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void process(int m, int f, long request, String value) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void invoke(int m, int f, long request) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static String invoke(int m, int f, String type, String param) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static String call(int m, int f, long request, String type, String param) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void call(int m, int f, String type, String param, String value) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void call(int m, int f, long request, String type, String param, String value) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static long request(int m, int f, long request) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static long request(int m, int f, String url) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void call(int m, int f, String url, boolean follow) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void call(int m, int f, boolean follow) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void call(int m, int f, long request, String url, boolean follow) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static long invoke(int m, int f, String form, long request) throws WDJNIException { throw NativeHttp.notServed(); }
+	public static void execute(int m, int f, int option, int value) throws WDJNIException { throw NativeHttp.notServed(); }
+
+	/** Marks that the last call asked for something the platform does not serve (the caller reports it). */
+	public static void call(boolean notSupported) {
+	}
 }

@@ -68,11 +68,15 @@ public class RuptureLiaison
 		return toFile(chemin);
 	}
 
-	/** Le fichier du chemin ; null s'il doit exister et n'existe pas. */
-	public static File getFile(String chemin, boolean doitExister)
+	/** Le fichier du chemin ; erreur s'il doit exister et n'existe pas. */
+	public static File getFile(String chemin, boolean doitExister) throws NumberedFile
 	{
 		File f = toFile(chemin);
-		return !doitExister || f.exists() ? f : null;
+		if (doitExister && !f.exists())
+		{
+			throw new NumberedFile("Le fichier <" + chemin + "> n'existe pas.");
+		}
+		return f;
 	}
 
 	public static File getFile(String chemin)

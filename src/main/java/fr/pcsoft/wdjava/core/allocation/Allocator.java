@@ -2,10 +2,27 @@ package fr.pcsoft.wdjava.core.allocation;
 
 /**
  * Makes the objects of a class backed by the native library: a new one, or the one of a native handle.
+ * Some allocators give them under the names allocate()/allocate(long): one chain, the name overridden wins.
  */
 public interface Allocator<T>
 {
-	T create();
+	default T create()
+	{
+		return allocate();
+	}
 
-	T create(long handle);
+	default T create(long handle)
+	{
+		return allocate(handle);
+	}
+
+	default T allocate()
+	{
+		return create();
+	}
+
+	default T allocate(long handle)
+	{
+		return create(handle);
+	}
 }

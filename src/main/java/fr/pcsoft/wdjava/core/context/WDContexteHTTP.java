@@ -87,4 +87,15 @@ public class WDContexteHTTP implements WDContexteBase {
 	}
 
 	public static final WDContexteFactory<WDContexteHTTP> CREATOR = new WDContexteHTTPCreator();
+
+	// the body under the names WDHTTPManager uses; the raw headers of the last response
+	private String headers = "";
+
+	public byte[] getContent() { return getBody(); }
+
+	public void setContent(byte[] content) { setBody(content); }
+
+	public void setHeaders(String headers) { this.headers = headers; }
+
+	public String getHeaders() { return headers; }
 }

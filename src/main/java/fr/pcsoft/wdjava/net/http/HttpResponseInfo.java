@@ -12,4 +12,14 @@ public interface HttpResponseInfo {
 	void close();
 	InputStream getContent() throws IOException;
 	String getRawHeaders() ;
+
+	/** L'adresse de la réponse (celle de la requête, ou celle où elle a été redirigée). */
+	default String getUrl() { return ""; }
+
+	/** Le corps d'une réponse d'erreur. */
+	default InputStream getErrorStream() throws IOException { return getContent(); }
+
+	default String getHeaders() { return getRawHeaders(); }
+
+	default void release() { close(); }
 }

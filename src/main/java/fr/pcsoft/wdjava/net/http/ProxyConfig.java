@@ -3,6 +3,6 @@ package fr.pcsoft.wdjava.net.http;
 class ProxyConfig {
 	String host = "";
 	int port = 8080;
-	String login = null;
+	String userName = null;
 	String password = null;
 }

@@ -1143,4 +1143,11 @@ public class WDHTTPManager {
 
         WDErreurManager.raiseError(MessageFormatter.format(strings[3]));
     }
+
+    // names the Java-mode classes use (WDHttpClient, WDContexteHTTP)
+    static final int getTimeout() { return getConnectTimeout(); }
+
+    static final ProxyConfig getProxy() { return getProxySettings(); }
+
+    public static final SSLSocketFactory getSSLSocketFactory(int sslOptions) { return createSslSocketFactory(sslOptions); }
 }

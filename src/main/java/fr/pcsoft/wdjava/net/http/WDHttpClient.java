@@ -185,7 +185,7 @@ public class WDHttpClient extends DefaultHttpClient {
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         HttpProtocolParams.setContentCharset(params, strings[11]);
         HttpProtocolParams.setUseExpectContinue(params, false);
-        HttpProtocolParams.setUserAgent(params, WDHTTPManager.userAgent);
+        HttpProtocolParams.setUserAgent(params, WDHTTPManager.DEFAULT_USER_AGENT);
         ConnManagerParams.setTimeout(params, 1000L);
         int timeOut = WDHTTPManager.getTimeout();
         HttpConnectionParams.setConnectionTimeout(params, timeOut);

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.JaugeBase;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 
-public abstract class WDAbstractJauge extends JaugeBase implements ProgressIndicator {
+public abstract class WDAbstractJauge extends JaugeBase implements ProgressGauge {
     private static final String typeName = xorDecode(xorPrepare(""));
 
     @Override
