@@ -285,4 +285,14 @@ public final class WDJNIHelper {
 	/** Marks that the last call asked for something the platform does not serve (the caller reports it). */
 	public static void call(boolean notSupported) {
 	}
+
+	// ---------------------------------------------------------------- SSH (module 10, NativeSsh): 415 command, 416 disconnect,
+	// 417 connected, 418 read, 419 write, on the sshSession object of the handle
+
+	public static boolean callBooleanMethod(int m, int f, long session) throws WDJNIException { return NativeSsh.isConnected(session); }
+	public static void callVoidMethod(int m, int f, long session) throws WDJNIException { NativeSsh.disconnect(session); }
+	public static fr.pcsoft.wdjava.core.WDObjet[] callObjectsMethod(int m, int f, long session, String command) throws WDJNIException { return NativeSsh.command(session, command, null); }
+	public static fr.pcsoft.wdjava.core.WDObjet[] callObjectsMethodWithBuffer(int m, int f, long session, String command, byte[] input) throws WDJNIException { return NativeSsh.command(session, command, input); }
+	public static byte[] callBytesMethod(int m, int f, long session, int max, int timeout) throws WDJNIException { return NativeSsh.read(session, max, timeout); }
+	public static boolean callBooleanMethodWithBuffer(int m, int f, long session, byte[] data) throws WDJNIException { return NativeSsh.write(session, data); }
 }
