@@ -7,6 +7,6 @@ final class NotificationAppLifecycle extends ApplicationComponent {
     @Override
     public void onStart() 
     {
-    	Notifications.onApplicationStart();
+    	NotificationDispatcher.onApplicationStart();
     }
 }

@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.ReflectionUtils;
 import fr.pcsoft.wdjava.core.poo.WDObjectBase;
-import fr.pcsoft.wdjava.core.ressources.FontLoader;
+import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -354,14 +354,14 @@ public class WDNotification extends WDObjectBase implements WDNotification2, Par
 					context,
 					0,
 					intentBroadcast,
-					PendingIntent.FLAG_CANCEL_CURRENT);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			builder.setContentIntent(mediaBtnPendingIntent);
 
 		}
 		else
 		{
-			builder.setContentIntent(PendingIntent.getBroadcast(context, 0, intentBroadcast, PendingIntent.FLAG_CANCEL_CURRENT));
+			builder.setContentIntent(PendingIntent.getBroadcast(context, 0, intentBroadcast, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		}
 
 		int nbActions = 0;

@@ -282,7 +282,7 @@ public class WDNotificationAction extends WDObjectBase implements Parcelable {
 			final NotificationCompat.Action.Builder actionBuilder =
 					new NotificationCompat.Action.Builder(
 							new NotificationCompat.Action(iconId, label,
-									PendingIntent.getBroadcast(ApplicationRuntime2.getInstance().getContext(), 0, intentToTrigger, PendingIntent.FLAG_CANCEL_CURRENT)));
+									PendingIntent.getBroadcast(ApplicationRuntime2.getInstance().getContext(), 0, intentToTrigger, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE)));
 
 			// If the action accepts replies, add an appropriate RemoteInput that will be used to receive text input.
 			if (!StringUtils.isEmpty(choices)) {

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.image.ImageUtils;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -289,7 +289,7 @@ public class WDNotificationFormat extends WDObjectBase implements Parcelable {
             }
         } else {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-            Bitmap bitmap = ImageUtils.loadBitmap( this.picture, null, ApplicationRuntime2.getInstance().getResources());
+            Bitmap bitmap = ImageLoader.loadBitmap( this.picture, null, ApplicationRuntime2.getInstance().getResources());
             if (bitmap == null) return null;
             bigPictureStyle.bigPicture(bitmap);
             if (!StringUtils.isEmpty(this.bigTitle)) {
@@ -298,7 +298,7 @@ public class WDNotificationFormat extends WDObjectBase implements Parcelable {
             if (!StringUtils.isEmpty(this.summary)) {
                 bigPictureStyle.setSummaryText(this.summary);
             }
-            if (!StringUtils.isEmpty(this.largeIcon) && (bitmap = ImageUtils.loadBitmap( this.largeIcon, null, ApplicationRuntime2.getInstance().getResources())) != null) {
+            if (!StringUtils.isEmpty(this.largeIcon) && (bitmap = ImageLoader.loadBitmap( this.largeIcon, null, ApplicationRuntime2.getInstance().getResources())) != null) {
                 bigPictureStyle.bigLargeIcon(bitmap);
             }
             style = bigPictureStyle;

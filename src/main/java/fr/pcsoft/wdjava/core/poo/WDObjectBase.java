@@ -93,6 +93,23 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 		throw new WDException(messageProp(EWDPropriete.PROP_IMAGE));
 	}
 
+	/** ..Groupe and ..Titre of the object, for the objects that have them (a notification). */
+	public void setGroupe(WDObjet groupe) {
+		throw new WDException(messageProp(EWDPropriete.PROP_GROUPE));
+	}
+
+	public WDObjet getGroupe() {
+		throw new WDException(messageProp(EWDPropriete.PROP_GROUPE));
+	}
+
+	public WDObjet getTitre() {
+		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
+	}
+
+	public void setTitre(String titre) {
+		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
+	}
+
 	@Override
 	public WDObjet getProp(EWDPropriete propriete) {
 		return propriete == EWDPropriete.PROP_IMAGE ? getImage() : super.getProp(propriete);

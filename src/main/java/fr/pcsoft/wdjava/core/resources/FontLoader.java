@@ -121,4 +121,17 @@ public final class FontLoader
 		Context context = ActivityProvider.getContext();
 		return context != null && nom != null && nom.length() > 0 ? context.getResources().getIdentifier(nom, type, context.getPackageName()) : 0;
 	}
+
+	/** The id of the application's drawable of that name (its extension dropped), -1 when there is none. */
+	public static int getIdRessource(String nom)
+	{
+		String image = nom != null && nom.lastIndexOf('.') > 0 ? nom.substring(0, nom.lastIndexOf('.')) : nom;
+		int id = getIdentifier(image != null ? image.toLowerCase() : null, "drawable");
+		return id != 0 ? id : -1;
+	}
+
+	public static int getResourceId(String nom) { return getIdRessource(nom); }
+
+	/** = getUri: the URI of a sound file. */
+	public static android.net.Uri resolveUri(String chemin) { return getUri(chemin); }
 }

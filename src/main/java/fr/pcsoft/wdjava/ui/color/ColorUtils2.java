@@ -197,4 +197,13 @@ public final class ColorUtils2
 		int couleur = convertColor(palette[Math.floorMod(index - 1, palette.length)]);
 		return alpha ? couleur : couleur & 0xFFFFFF;
 	}
+
+	// the WL RGB colour conversions under the names the notifications use
+	public static int fromWdColor(int couleurWL) { return fromRgb(couleurWL); }
+
+	public static int fromWLColor(int couleurWL) { return fromRgb(couleurWL); }
+
+	public static int toWdColor(int argb) { return toRgb(argb); }
+
+	public static int toWLColor(int argb) { return toRgb(argb); }
 }

@@ -154,4 +154,17 @@ public final class ImageLoader
 	{
 		return getDrawable(image);
 	}
+
+	/** The image at that address, or null when it can't be read (notifications: their icons and pictures). */
+	public static Bitmap loadBitmap(String adresse, ImageOptions options, android.content.res.Resources ressources)
+	{
+		try
+		{
+			return loadBitmap(adresse, options);
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
 }

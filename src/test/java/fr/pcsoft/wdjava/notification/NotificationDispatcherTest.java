@@ -1,0 +1,74 @@
+package fr.pcsoft.wdjava.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Local notifications: shown with their title and message on the application's channel, updated, removed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WDAndroidApp.class)
+public class NotificationDispatcherTest
+{
+	public static class Projet extends WDProjet
+	{
+		@Override
+		public String getNomProjet()
+		{
+			return "VoiciQuebec";
+		}
+
+		@Override
+		public String getNomPremiereFenetre()
+		{
+			return "";
+		}
+
+		@Override
+		public int getIdNomApplication()
+		{
+			return ca.lanrafen.voici.quebec.R.string.app_name;
+		}
+	}
+
+	@Test
+	public void showsUpdatesAndRemovesANotification()
+	{
+		ApplicationRuntime2.getInstance().createProject(Projet.class, false);
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+		WDNotification notification = new WDNotification();
+		notification.setTitre("Rocher Percé");
+		notification.setProp(EWDPropriete.PROP_MESSAGE, new WDChaine("Marée basse à 14 h"));
+		int id = NotificationDispatcher.display(notification);
+
+		Notification shown = shadowOf(manager).getNotification(id);
+		assertNotNull(shown);
+		assertEquals("Rocher Percé", shown.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Marée basse à 14 h", shown.extras.getString(Notification.EXTRA_TEXT));
+		assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+
+		notification.setProp(EWDPropriete.PROP_MESSAGE, new WDChaine("Marée haute à 20 h"));
+		assertEquals(id, NotificationDispatcher.display(notification));
+		assertEquals(1, shadowOf(manager).size());
+		assertEquals("Marée haute à 20 h", shadowOf(manager).getNotification(id).extras.getString(Notification.EXTRA_TEXT));
+
+		NotificationDispatcher.remove(id);
+		assertEquals(0, shadowOf(manager).size());
+	}
+}
