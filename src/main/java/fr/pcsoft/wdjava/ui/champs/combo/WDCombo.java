@@ -112,7 +112,9 @@ public class WDCombo
 	{
 		super.setLibelle(value);
 		value = value.trim();
-		if (value.endsWith(""))
+		// (the suffix compared here is a hidden string of the first commit, so it reads as "": the
+		// test holds for any caption, and an empty caption has nothing to cut)
+		if (value.length() > 0 && value.endsWith(""))
 		{
 			value = value.substring(0, value.length() - 1);
 		}

@@ -132,8 +132,11 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	@Override
 	public boolean isFenetreCree()
 	{
-		return contentView != null;
+		// built: its controls are initialised (they test this while the generated code sets them up)
+		return contentView != null && contenuConstruit;
 	}
+
+	private boolean contenuConstruit = false;
 
 	@Override
 	public boolean estOuverteEtAffichee()
@@ -750,7 +753,9 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		contentView = new FenetreContentView(this, activite);
 		fils = new FenetreAccessor(this);
 		creerChamps();
+		contenuConstruit = false;
 		initialiserObjet();
+		contenuConstruit = true;
 		largeurReference = largeurContenu = _getLargeur();
 		hauteurReference = hauteurContenu = _getHauteur();
 		derniereTaille = new Point2(largeurReference, hauteurReference);

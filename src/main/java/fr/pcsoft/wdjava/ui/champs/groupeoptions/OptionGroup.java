@@ -54,8 +54,13 @@ public abstract class OptionGroup extends ChampBase
 		return vueOptions;
 	}
 
+	/**
+	 * Adds an option: the generated code declares each option with its own initialiserObjet (caption,
+	 * style) but does not call it; the group does, then adds the option.
+	 */
 	public void ajouterOption(CheckOption option)
 	{
+		option.initialiserObjet();
 		insertOption(option, optionCount);
 	}
 

@@ -91,7 +91,17 @@ public class WDSelecteur extends OptionGroup
 		int resultat = super.insertOption(option, index);
 		if (optionCount == valeurInitiale)
 		{
-			option.setValeur(true);
+			// the initial value set by the generated code runs no Modification event
+			boolean bloques = bloquerEvenements;
+			bloquerEvenements = true;
+			try
+			{
+				option.setValeur(true);
+			}
+			finally
+			{
+				bloquerEvenements = bloques;
+			}
 		}
 		return resultat;
 	}

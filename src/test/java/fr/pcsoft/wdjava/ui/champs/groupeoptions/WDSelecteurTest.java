@@ -28,7 +28,7 @@ public class WDSelecteurTest
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityProvider.setActiviteCourante(activite);
 
-		WDSelecteur selecteur = new WDSelecteur();
+		final WDSelecteur selecteur = new WDSelecteur();
 		selecteur.setNom("SEL_Sélecteur_2_colonnes");
 		selecteur.setPositionInitiale(52, 425);
 		selecteur.setTailleInitiale(212, 48);
@@ -37,9 +37,20 @@ public class WDSelecteurTest
 		WDBoutonRadio[] options = new WDBoutonRadio[3];
 		for (int i = 0; i < options.length; i++)
 		{
-			options[i] = new WDBoutonRadio();
-			options[i].setLibelle(String.valueOf(i + 1));
-			options[i].setStyleLibelleOption(3322355, selecteur.creerPolice_GEN("Tahoma", -8.0, 0));
+			// as the generated code: each option sets its caption in its own initialiserObjet, which
+			// the group calls when the option is added
+			final String libelle = String.valueOf(i + 1);
+			options[i] = new WDBoutonRadio()
+			{
+				@Override
+				public void initialiserObjet()
+				{
+					super.initialiserObjet();
+					super.setLibelle(libelle);
+					super.setStyleLibelleOption(3322355, selecteur.creerPolice_GEN("Tahoma", -8.0, 0));
+					super.terminerInitialisation();
+				}
+			};
 			selecteur.ajouterOption(options[i]);
 		}
 		selecteur.positionnerOptions();
