@@ -127,4 +127,48 @@ public final class ComposantLayout
 		drawable.setBounds(bornes);
 		return bitmap;
 	}
+
+	/**
+	 * The description of an image (InfoBitmap): its pieces separated by tabs, in this order, as the flags ask them:
+	 * 1 its format (PNG, JPEG...), 2 its width and height in pixels, 4 its colour depth in bits.
+	 *
+	 * @param image a packaged image's name or a file's path
+	 * @return null when the image cannot be read
+	 */
+	public static String getImageInfo(String image, int infos)
+	{
+		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		android.content.Context context = fr.pcsoft.wdjava.core.application.ApplicationRuntime2.getInstance().getContext();
+		int id = fr.pcsoft.wdjava.ui.image.ImageLoader.getIdRessource(context, image);
+		if (id != 0)
+		{
+			android.graphics.BitmapFactory.decodeResource(context.getResources(), id, options);
+		}
+		else
+		{
+			android.graphics.BitmapFactory.decodeFile(image, options);
+		}
+		if (options.outWidth <= 0 || options.outHeight <= 0)
+		{
+			return null;
+		}
+		java.util.List<String> pieces = new java.util.ArrayList<String>();
+		if ((infos & 1) != 0)
+		{
+			String type = options.outMimeType != null ? options.outMimeType : "";
+			pieces.add(type.substring(type.indexOf('/') + 1).toUpperCase(java.util.Locale.ROOT));
+		}
+		if ((infos & 2) != 0)
+		{
+			pieces.add(String.valueOf(options.outWidth));
+			pieces.add(String.valueOf(options.outHeight));
+		}
+		if ((infos & 4) != 0)
+		{
+			android.graphics.Bitmap.Config config = options.outConfig;
+			pieces.add(String.valueOf(config == android.graphics.Bitmap.Config.RGB_565 ? 16 : config == android.graphics.Bitmap.Config.ALPHA_8 ? 8 : 32));
+		}
+		return android.text.TextUtils.join("\t", pieces);
+	}
 }
