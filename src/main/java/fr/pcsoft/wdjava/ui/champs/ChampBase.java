@@ -1494,4 +1494,9 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 			vue.showContextMenu();
 		}
 	}
+
+	public boolean _isVisible()
+	{
+		return isVisible();
+	}
 }

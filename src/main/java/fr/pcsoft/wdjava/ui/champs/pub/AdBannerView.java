@@ -163,9 +163,9 @@ class AdBannerView extends RelativeLayout implements ActivityLifecycleListener
 	@Override
 	protected void dispatchDraw(Canvas canvas)
 	{
-		if (champPub.cadre!=null)
+		if (champPub.getCadreExterieur()!=null)
 		{
-			champPub.cadre.dessiner(canvas, this, null);
+			champPub.getCadreExterieur().dessiner(canvas, this, null);
 		}
 		super.dispatchDraw(canvas);
 	}
