@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.ui.pulltorefresh.HeaderView;
  * (ajouterFenetre); each load makes a new one of that class, built in the host's activity. Its global declaration and
  * its initialisation code run when the host asks (execDeclarationGlobales, execPCodeInitialisation).
  */
-public abstract class WDFenetreInterne extends WDFenetre implements HeaderView
+public abstract class WDFenetreInterne extends WDFenetre implements HeaderView, WDFenetreInterneHolder
 {
 	private WindowInfo fenetreHote = null;
 	private boolean ancrageLargeur = false;
@@ -101,6 +101,11 @@ public abstract class WDFenetreInterne extends WDFenetre implements HeaderView
 	public final void execDeclarationGlobales(WDObjet[] parametres)
 	{
 		declarerGlobale(parametres);
+		chargee = true;
+		for (FenetreInterneListener l : new java.util.ArrayList<FenetreInterneListener>(ecouteurs))
+		{
+			l.onLoad(this);
+		}
 	}
 
 	/** Runs the initialisation of the internal window's controls and its own initialisation code, as a window's opening does. */
@@ -111,6 +116,10 @@ public abstract class WDFenetreInterne extends WDFenetre implements HeaderView
 		init();
 		fils.postInit();
 		fils.finInit();
+		for (FenetreInterneListener l : new java.util.ArrayList<FenetreInterneListener>(ecouteurs))
+		{
+			l.onFinInit(this);
+		}
 	}
 
 	/** An internal window kept alive stays loaded when its host no longer shows it. */
@@ -156,5 +165,37 @@ public abstract class WDFenetreInterne extends WDFenetre implements HeaderView
 	@Override
 	public void onHeightChangedWhilePulling(int hauteur, int ancienneHauteur)
 	{
+	}
+
+	private boolean chargee = false;
+	private final java.util.List<FenetreInterneListener> ecouteurs = new java.util.ArrayList<FenetreInterneListener>();
+
+	@Override
+	public boolean isLoaded()
+	{
+		return chargee;
+	}
+
+	@Override
+	public void addListener(FenetreInterneListener listener)
+	{
+		ecouteurs.add(listener);
+	}
+
+	@Override
+	public void removeListener(FenetreInterneListener listener)
+	{
+		ecouteurs.remove(listener);
+	}
+
+	@Override
+	public void release()
+	{
+		for (FenetreInterneListener l : new java.util.ArrayList<FenetreInterneListener>(ecouteurs))
+		{
+			l.onRelease(this);
+		}
+		ecouteurs.clear();
+		super.release();
 	}
 }

@@ -4,4 +4,11 @@ package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
  * An internal window loaded in a control: its procedures can be called by the control's name.
  */
 public interface WDFenetreInterneHolder {
+
+	/** @return true once its global declaration ran */
+	boolean isLoaded();
+
+	void addListener(FenetreInterneListener listener);
+
+	void removeListener(FenetreInterneListener listener);
 }

@@ -31,6 +31,15 @@ public class WDChampConteneurNatif extends ChampEtatAbstrait {
    }
 
 
+   /** The internal window the control belongs to, if it is in one. */
+   fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterneHolder fenetreInterne = null;
+
+   @Override
+   public void setFenetre(fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo fenetre) {
+      super.setFenetre(fenetre);
+      fenetreInterne = fenetre instanceof fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterneHolder ? (fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterneHolder) fenetre : null;
+   }
+
    @Override
    public View getCompPrincipal() {
       return viewGroup;
