@@ -8,6 +8,7 @@ public interface WDFenetreInterneHolder {
 	/** @return true once its global declaration ran */
 	boolean isLoaded();
 
+	/** The listener is told when the internal window is initialised, loaded and released. */
 	void addListener(FenetreInterneListener listener);
 
 	void removeListener(FenetreInterneListener listener);
