@@ -1486,6 +1486,22 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 		}
 	}
 
+	private TextView compLibelle = null;
+
+	/**
+	 * The view of the control's caption, showing its text (libelle). The layouts of this runtime place
+	 * no caption view beside the control (see setPresenceLibelle): the view keeps the caption's colours.
+	 */
+	public TextView getCompLibelle()
+	{
+		if (compLibelle == null)
+		{
+			compLibelle = new TextView(fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity());
+		}
+		compLibelle.setText(libelle);
+		return compLibelle;
+	}
+
 	/**
 	 * Opens the control's popup menu (the context menu of its view).
 	 */
