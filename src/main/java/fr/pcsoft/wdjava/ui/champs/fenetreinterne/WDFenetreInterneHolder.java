@@ -5,6 +5,9 @@ package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
  */
 public interface WDFenetreInterneHolder {
 
+	/** @return true once its global declaration ran */
+	boolean isLoaded();
+
 	/** The listener is told when the internal window is initialised, loaded and released. */
 	void addListener(FenetreInterneListener listener);
 
