@@ -33,6 +33,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.IConteneurManager;
+import fr.pcsoft.wdjava.ui.theme.ThemeManager;
 import fr.pcsoft.wdjava.ui.utils.Point2;
 
 import java.util.ArrayList;
@@ -196,10 +197,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			activite.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
-		if (idTheme != 0)
-		{
-			activite.setTheme(idTheme);
-		}
+		ThemeManager.applyTheme(activite, this);
 		contentView = new FenetreContentView(this, activite);
 		fils = new FenetreAccessor(this);
 		creerChamps();
