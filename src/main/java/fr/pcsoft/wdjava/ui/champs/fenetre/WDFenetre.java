@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.fenetre;
 
+import fr.pcsoft.wdjava.ui.menu.MenuContainer;
 import fr.pcsoft.wdjava.tlm.ProfileTimerGroup;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import android.app.Activity;
@@ -198,13 +199,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 			activite.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		ThemeManager.applyTheme(activite, this);
-		contentView = new FenetreContentView(this, activite);
-		fils = new FenetreAccessor(this);
-		creerChamps();
-		initialiserObjet();
-		largeurReference = largeurContenu = _getLargeur();
-		hauteurReference = hauteurContenu = _getHauteur();
-		derniereTaille = new Point2(largeurReference, hauteurReference);
+		construireContenu(activite);
 		if (isAvecAscenseurAuto())
 		{
 			ScrollView defilement = new ScrollView(activite);
@@ -742,6 +737,22 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	{
 	}
 
+	/**
+	 * Builds the window's content in an activity: its view and its controls (an internal window is built so in
+	 * its host's activity, see WDFenetreInterne).
+	 */
+	protected final void construireContenu(Activity activite)
+	{
+		this.activite = activite;
+		contentView = new FenetreContentView(this, activite);
+		fils = new FenetreAccessor(this);
+		creerChamps();
+		initialiserObjet();
+		largeurReference = largeurContenu = _getLargeur();
+		hauteurReference = hauteurContenu = _getHauteur();
+		derniereTaille = new Point2(largeurReference, hauteurReference);
+	}
+
 	public int getIdThemeActivity()
 	{
 		return idTheme;
@@ -761,4 +772,10 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	}
 
 	private ProfileTimerGroup monitor;
+
+	/** The project's windows declare no main menu. */
+	public MenuContainer getMenuPrincipal()
+	{
+		return null;
+	}
 }
