@@ -27,6 +27,10 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 	}
 
 	protected int getClassId() {
+		return getCodeType();
+	}
+
+	protected int getCodeType() {
 		return 0;
 	}
 
@@ -101,5 +105,14 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 		} else {
 			super.setProp(propriete, valeur);
 		}
+	}
+
+	/** ..Contenu of the object, for the objects that have one. */
+	public void setContenu(WDObjet contenu) {
+		throw new WDException(messageProp(EWDPropriete.PROP_CONTENU));
+	}
+
+	public WDObjet getContenu() {
+		throw new WDException(messageProp(EWDPropriete.PROP_CONTENU));
 	}
 }
