@@ -35,6 +35,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.IConteneurManager;
+import fr.pcsoft.wdjava.ui.theme.ThemeManager;
 import fr.pcsoft.wdjava.ui.utils.Point2;
 
 import java.util.ArrayList;
@@ -201,10 +202,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			activite.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
-		if (idTheme != 0)
-		{
-			activite.setTheme(idTheme);
-		}
+		ThemeManager.applyTheme(activite, this);
 		construireContenu(activite);
 		if (isAvecAscenseurAuto())
 		{
