@@ -168,8 +168,16 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 		return false;
 	}
 
-	/** The project's default language (Windows language id). */
+	/**
+	 * The project's default language, numbered as the project numbers its languages: the one whose runtime id
+	 * (LocaleCharsetMapper.fromProjectLanguage) is the first of languageIds.
+	 */
 	public int getDefaultLanguage() {
+		for (int langue = 1; langue < 256; langue++) {
+			if (fr.pcsoft.wdjava.core.utils.LocaleCharsetMapper.fromProjectLanguage(langue) == languageIds[0]) {
+				return langue;
+			}
+		}
 		return languageIds[0];
 	}
 
