@@ -35,6 +35,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.IConteneurManager;
+import fr.pcsoft.wdjava.ui.theme.ThemeManager;
 import fr.pcsoft.wdjava.ui.utils.Point2;
 
 import java.util.ArrayList;
@@ -132,8 +133,11 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	@Override
 	public boolean isFenetreCree()
 	{
-		return contentView != null;
+		// built: its controls are initialised (they test this while the generated code sets them up)
+		return contentView != null && contenuConstruit;
 	}
+
+	private boolean contenuConstruit = false;
 
 	@Override
 	public boolean estOuverteEtAffichee()
@@ -198,10 +202,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			activite.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
-		if (idTheme != 0)
-		{
-			activite.setTheme(idTheme);
-		}
+		ThemeManager.applyTheme(activite, this);
 		construireContenu(activite);
 		if (isAvecAscenseurAuto())
 		{
@@ -750,7 +751,9 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		contentView = new FenetreContentView(this, activite);
 		fils = new FenetreAccessor(this);
 		creerChamps();
+		contenuConstruit = false;
 		initialiserObjet();
+		contenuConstruit = true;
 		largeurReference = largeurContenu = _getLargeur();
 		hauteurReference = hauteurContenu = _getHauteur();
 		derniereTaille = new Point2(largeurReference, hauteurReference);
