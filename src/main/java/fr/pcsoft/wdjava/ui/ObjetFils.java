@@ -218,6 +218,8 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 				return getOccurrence();
 			case PROP_BORNEMAX:
 				return getBorneMax();
+			case PROP_OPTION:
+				return getOption();
 			case PROP_ZOOM:
 				return getZoom();
 			case PROP_NOM:
@@ -291,6 +293,9 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 				return;
 			case PROP_BORNEMAX:
 				setBorneMax(valeur);
+				return;
+			case PROP_OPTION:
+				setOption(valeur.getInt());
 				return;
 			case PROP_ZOOM:
 				setZoom(valeur.getInt());
@@ -807,5 +812,15 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	public void setSource(String valeur)
 	{
 		nonDisponible("SOURCE");
+	}
+
+	public WDObjet getOption()
+	{
+		return nonDisponible("OPTION");
+	}
+
+	public void setOption(int option)
+	{
+		nonDisponible("OPTION");
 	}
 }

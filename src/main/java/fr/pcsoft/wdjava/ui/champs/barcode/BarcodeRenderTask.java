@@ -26,8 +26,8 @@ class BarcodeRenderTask implements Runnable {
 		params.cancelCallback = new BarcodeCancelCheck(this);
 		params.width = owner.barcodeView.getWidth();
 		params.height = owner.barcodeView.getHeight();
-		params.foregroundColor = ColorUtils2.toAndroidColor(owner.foregroundColor);
-		params.backgroundColor = ColorUtils2.toAndroidColor(owner.backgroundColor);
+		params.foregroundColor = ColorUtils2.toAndroidColor(owner.getCouleur().getInt());
+		params.backgroundColor = ColorUtils2.toAndroidColor(owner.getCouleurFond().getInt());
 		params.content = BarcodeUtils.encodeContent(owner.value, owner.format, owner.contentType);
 		params.option = owner.option;
 		owner.renderTask.execute(params);

@@ -47,7 +47,7 @@ class BarcodeView extends FrameLayout implements View.OnClickListener {
 		if( owner.isBloqueTouchEvent() ) {
 			return;
 		}
-		if (owner.state == 0) {
+		if (owner._getEtat() == 0) {
 			owner.appelPCode(18);
 		}
 	}

@@ -158,8 +158,8 @@ public class WDChampCodeBarres extends ChampBase2 {
 	@Override
 	protected void appliquerCadreExterieur(BorderSnapshot pCadreImmediat) {
 		super.appliquerCadreExterieur(pCadreImmediat);
-		backgroundColor = 0xFFFFFF;
-		appliquerCouleurFond(backgroundColor);
+		couleurFond = 0xFFFFFF;
+		appliquerCouleurFond(couleurFond);
 	}
 
 	@Override
