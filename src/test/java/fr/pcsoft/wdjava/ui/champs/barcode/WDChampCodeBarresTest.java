@@ -98,7 +98,7 @@ public class WDChampCodeBarresTest
 		ChampAbsoluteLayout racine = new ChampAbsoluteLayout(activite);
 		racine.addView(vue);
 		activite.setContentView(racine);
-		for (int i = 0; i < 50 && ((ImageView) ((BarcodeView) fenetre.code.getCompPrincipal()).getChildAt(1)).getDrawable() == null; i++)
+		for (int i = 0; i < 250 && ((ImageView) ((BarcodeView) fenetre.code.getCompPrincipal()).getChildAt(1)).getDrawable() == null; i++)
 		{
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
