@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.ui.image.ImageLoader;
  * Image control: shows the image its value names (see ImageLoader), scaled as its display mode says; a tap runs
  * its click event.
  */
-public class WDChampImage extends ChampBase2
+public class WDChampImage extends ChampBase2 implements ImageChamp
 {
 	protected ZoomImageView imageView;
 	ViewGroup container;
@@ -172,6 +172,15 @@ public class WDChampImage extends ChampBase2
 		super.release();
 		imageView = null;
 		container = null;
+		imageMemoire = null;
+	}
+
+	/**
+	 * Lets the image held in memory go (the view keeps showing what it drew until it is set again).
+	 */
+	@Override
+	public void libererImageMemoire()
+	{
 		imageMemoire = null;
 	}
 }
