@@ -218,6 +218,8 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 				return getOccurrence();
 			case PROP_BORNEMAX:
 				return getBorneMax();
+			case PROP_OPTION:
+				return getOption();
 			case PROP_ZOOM:
 				return getZoom();
 			case PROP_NOM:
@@ -291,6 +293,9 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 				return;
 			case PROP_BORNEMAX:
 				setBorneMax(valeur);
+				return;
+			case PROP_OPTION:
+				setOption(valeur.getInt());
 				return;
 			case PROP_ZOOM:
 				setZoom(valeur.getInt());
@@ -813,5 +818,15 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	public void setFenetreInterne(fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne fenetre)
 	{
 		setFenetre(fenetre);
+	}
+
+	public WDObjet getOption()
+	{
+		return nonDisponible("OPTION");
+	}
+
+	public void setOption(int option)
+	{
+		nonDisponible("OPTION");
 	}
 }

@@ -1528,4 +1528,9 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 
 	/** The control shows its caption (setPresenceLibelle). */
 	protected boolean libelleVisible = false;
+
+	public boolean _isVisible()
+	{
+		return isVisible();
+	}
 }

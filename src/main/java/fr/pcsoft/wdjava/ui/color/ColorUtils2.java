@@ -240,4 +240,13 @@ public final class ColorUtils2
 		float teinte = (float) ((depart + Math.floorMod(indice, 360) * 137.50776) % 360.0);
 		return android.graphics.Color.HSVToColor(new float[] { teinte, 0.45f, 0.95f });
 	}
+
+	// the WL RGB colour conversions under the names the notifications use
+	public static int fromWdColor(int couleurWL) { return fromRgb(couleurWL); }
+
+	public static int fromWLColor(int couleurWL) { return fromRgb(couleurWL); }
+
+	public static int toWdColor(int argb) { return toRgb(argb); }
+
+	public static int toWLColor(int argb) { return toRgb(argb); }
 }
