@@ -1,5 +1,7 @@
 package ca.lanrafen.voici.quebec.wdgen;
 
+import ca.lanrafen.voici.quebec.R;
+
 import fr.pcsoft.wdjava.api.WDAPIFichier;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
@@ -152,6 +154,12 @@ public class GWDPVoiciQuebec extends WDProjet implements IWDEnsembleElement
 	public String getNomProjet()
 	{
 		return "VoiciQuébec";
+	}
+
+	@Override
+	public int getIdNomApplication()
+	{
+		return R.string.app_name;
 	}
 
 	@Override

@@ -71,6 +71,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	boolean appel1130EnAttente = false;
 
 	private FenetreContentView contentView = null;
+	private boolean cree = false;
 	private FenetreAccessor fils = null;
 	private WDObjet[] parametres = null;
 	private WDFenetre fenetreAppelante = null;
@@ -130,10 +131,13 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		return activite;
 	}
 
+	/**
+	 * @return true once the window's controls are built (their initial values are set)
+	 */
 	@Override
 	public boolean isFenetreCree()
 	{
-		return contentView != null;
+		return cree;
 	}
 
 	@Override
@@ -720,6 +724,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		fils = null;
 		variablesGlobales.clear();
 		contentView = null;
+		cree = false;
 		activite = null;
 		indexAgencement = -1;
 	}
@@ -752,6 +757,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		largeurReference = largeurContenu = _getLargeur();
 		hauteurReference = hauteurContenu = _getHauteur();
 		derniereTaille = new Point2(largeurReference, hauteurReference);
+		cree = true;
 	}
 
 	public int getIdThemeActivity()
