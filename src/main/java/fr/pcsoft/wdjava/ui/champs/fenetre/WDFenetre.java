@@ -71,7 +71,6 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	boolean appel1130EnAttente = false;
 
 	private FenetreContentView contentView = null;
-	private boolean cree = false;
 	private FenetreAccessor fils = null;
 	private WDObjet[] parametres = null;
 	private WDFenetre fenetreAppelante = null;
@@ -131,14 +130,14 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		return activite;
 	}
 
-	/**
-	 * @return true once the window's controls are built (their initial values are set)
-	 */
 	@Override
 	public boolean isFenetreCree()
 	{
-		return cree;
+		// built: its controls are initialised (they test this while the generated code sets them up)
+		return contentView != null && contenuConstruit;
 	}
+
+	private boolean contenuConstruit = false;
 
 	@Override
 	public boolean estOuverteEtAffichee()
@@ -724,7 +723,6 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		fils = null;
 		variablesGlobales.clear();
 		contentView = null;
-		cree = false;
 		activite = null;
 		indexAgencement = -1;
 	}
@@ -753,11 +751,12 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		contentView = new FenetreContentView(this, activite);
 		fils = new FenetreAccessor(this);
 		creerChamps();
+		contenuConstruit = false;
 		initialiserObjet();
+		contenuConstruit = true;
 		largeurReference = largeurContenu = _getLargeur();
 		hauteurReference = hauteurContenu = _getHauteur();
 		derniereTaille = new Point2(largeurReference, hauteurReference);
-		cree = true;
 	}
 
 	public int getIdThemeActivity()
