@@ -98,8 +98,13 @@ public class FenetresControlesTest
 		ChampBase menu = c(fenetre, "ZR_Menu");
 		place(menu, 2, 254, 316, 202);
 		assertEquals(2, ((android.widget.GridView) menu.getCompPrincipal()).getNumColumns());
-		// the slideshow shows once the window's code has run (it starts hidden)
-		assertFalse(c(fenetre, "ONG_Images").isVisible());
+		// the slideshow shows once the window's code has run (it starts hidden); its images are the
+		// packaged placeholders of the design-time paths (D:\Mes Projets Mobile\VoiciQuébec\Percé_Rock.jpg)
+		ChampBase diaporama = c(fenetre, "ONG_Images");
+		assertFalse(diaporama.isVisible());
+		ChampBase rocher = c(diaporama, "IMG_Rocher");
+		assertNotNull(((android.widget.ImageView) rocher.getCompPrincipal()).getDrawable());
+		assertNotNull(((android.widget.ImageView) c(titre, "IMG_Parametres").getCompPrincipal()).getDrawable());
 	}
 
 	@Test
