@@ -313,4 +313,12 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 		android.content.pm.PackageInfo info = runtime != null ? runtime.getPackageInfo2() : null;
 		return info != null ? info.versionCode : 0;
 	}
+
+	/**
+	 * @return the name of the project's internal window of that name, or null when the project has none
+	 */
+	public String getNomLogiqueFenetreInterne(String nom) {
+		WindowInfo fenetre = getFenetre(nom, true);
+		return fenetre instanceof fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne ? fenetre.getNomFenetre() : null;
+	}
 }

@@ -297,4 +297,14 @@ public class BorderSnapshot implements Cadre, RoundedBorder
 			fond.draw(canvas);
 		}
 	}
+
+	public void drawBorder(Canvas canvas, View vue, Path clip)
+	{
+		draw(canvas, vue, clip);
+	}
+
+	public void dessiner(Canvas canvas, int x, int y, int largeur, int hauteur, Path chemin)
+	{
+		draw(canvas, x, y, largeur, hauteur, chemin);
+	}
 }

@@ -175,7 +175,7 @@ public class BitSelection implements SelectionModel {
 	protected void fireSelectionChanged(int fromIndex, int toIndex, boolean multiple) {
 		SelectionListener listener = this.listener;
 		if (listener != null) {
-			SelectionEvent avent = new SelectionEvent(this, fromIndex, toIndex, multiple);
+			SelectionRange avent = new SelectionRange(this, fromIndex, toIndex, multiple);
 			listener.onSelectionChanged(avent);
 		}
 
@@ -350,5 +350,49 @@ public class BitSelection implements SelectionModel {
 			chars[0] ^= 0x6c;
 		}
 		return chars;
+	}
+
+	// ---- the names its callers also use ----
+
+	/** Selects the rows from index1 to index2 and only them. */
+	public final void setSelection(int index1, int index2) {
+		setRangeSelected(index1, index2);
+	}
+
+	/** Adds the rows from index1 to index2 to the selection. */
+	public final void select(int index1, int index2) {
+		applyRange(Integer.MAX_VALUE, -1, Math.min(index1, index2), Math.max(index1, index2), true);
+	}
+
+	/** Removes the rows from index1 to index2 from the selection. */
+	public final void deselect(int index1, int index2) {
+		applyRange(Math.min(index1, index2), Math.max(index1, index2), Integer.MAX_VALUE, -1, false);
+	}
+
+	/** Deselects every row. */
+	public final void clear() {
+		if (!isEmpty()) {
+			applyRange(minSelected, maxSelected, Integer.MAX_VALUE, -1, false);
+		}
+	}
+
+	public final int getSelectionMode() {
+		return getMode();
+	}
+
+	public final int getModeSelection() {
+		return getMode();
+	}
+
+	public final int getFirstSelected() {
+		return getMinSelected();
+	}
+
+	public final boolean isSelectionne(int index) {
+		return isSelected(index);
+	}
+
+	public final int getSelectedCount() {
+		return getSelectionCount();
 	}
 }

@@ -1533,4 +1533,164 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	{
 		return isVisible();
 	}
+
+	// ---- a template control of a looper or a table (see repetition.ListChampBase) ----
+
+	/** the control that repeats this one in rows, or null */
+	private fr.pcsoft.wdjava.ui.champs.repetition.ListChampBase champZR = null;
+	/** the row a copy of a template control shows */
+	private fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem itemZR = null;
+	/** the template control this control is a copy of (itself for a control that is no copy) */
+	private ChampBase champSourceClone = this;
+	/** the attributes that show their rows' values in the properties of this control */
+	private ArrayList<AttributeBinding> attributsZR = null;
+
+	public final void setChampZR(fr.pcsoft.wdjava.ui.champs.repetition.ListChampBase champ)
+	{
+		champZR = champ;
+	}
+
+	public final fr.pcsoft.wdjava.ui.champs.repetition.ListChampBase getChampZR()
+	{
+		return champZR;
+	}
+
+	public final void setItemZR(fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem item)
+	{
+		itemZR = item;
+	}
+
+	public final fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem getItemZR()
+	{
+		return itemZR;
+	}
+
+	public final ChampBase getChampSourceClone()
+	{
+		return champSourceClone;
+	}
+
+	/**
+	 * @return a copy of this template control to show rows (a copy of this control's class, initialised by the
+	 *         generated code as this one was)
+	 */
+	public ChampBase cloneChampForZR(boolean edition, boolean affichage)
+	{
+		ChampBase copie = creerCopie(this);
+		copie.champSourceClone = this;
+		copie.attributsZR = attributsZR;
+		return copie;
+	}
+
+	/**
+	 * @return the copy of this template control that edits the current cell, or null
+	 */
+	public ChampBase getCloneForEdition()
+	{
+		return champZR != null ? champZR.getCloneForEdition(this) : null;
+	}
+
+	public final void ajouterAttribut(AttributeBinding attribut)
+	{
+		if (attributsZR == null)
+		{
+			attributsZR = new ArrayList<AttributeBinding>();
+		}
+		attributsZR.add(attribut);
+	}
+
+	/**
+	 * @return the attribute that shows its rows' values in that property of this control, or null
+	 */
+	public final AttributeBinding getAttribut(fr.pcsoft.wdjava.core.EWDPropriete propriete)
+	{
+		if (attributsZR != null)
+		{
+			for (AttributeBinding attribut : attributsZR)
+			{
+				if (attribut instanceof fr.pcsoft.wdjava.ui.champs.repetition.WDAttributZR && ((fr.pcsoft.wdjava.ui.champs.repetition.WDAttributZR) attribut).getProprieteAssocie() == propriete)
+				{
+					return attribut;
+				}
+			}
+		}
+		return null;
+	}
+
+	public final java.util.Iterator<AttributeBinding> getIterateurAttributs()
+	{
+		return attributsZR != null ? attributsZR.iterator() : null;
+	}
+
+	public final int getNbAttributs()
+	{
+		return attributsZR != null ? attributsZR.size() : 0;
+	}
+
+	public final AttributeBinding getAttributAt(int indice)
+	{
+		return attributsZR.get(indice);
+	}
+
+	public final AttributeBinding getPremierAttribut()
+	{
+		return getNbAttributs() > 0 ? attributsZR.get(0) : null;
+	}
+
+	/**
+	 * @return the value of that property of this control
+	 */
+	public WDObjet getValeurPropriete(fr.pcsoft.wdjava.core.EWDPropriete propriete)
+	{
+		return propriete == fr.pcsoft.wdjava.core.EWDPropriete.PROP_VALEUR ? getValeur() : getProp(propriete);
+	}
+
+	/**
+	 * Gives that property of this control a value (a row's attribute value shown by a copy).
+	 */
+	public void affecterPropriete(fr.pcsoft.wdjava.core.EWDPropriete propriete, WDObjet valeur)
+	{
+		if (propriete == fr.pcsoft.wdjava.core.EWDPropriete.PROP_VALEUR)
+		{
+			setValeur(valeur);
+		}
+		else
+		{
+			setProp(propriete, valeur);
+		}
+	}
+
+	public final void addFlag(int flag)
+	{
+		flags |= flag;
+	}
+
+	public final void removeFlag(int flag)
+	{
+		flags &= ~flag;
+	}
+
+	/**
+	 * @return the column of a table this control draws the cells of, or null
+	 */
+	public ColumnApi getTableColumn()
+	{
+		return colonneTable;
+	}
+
+	/**
+	 * Lays the control out again from its position and size.
+	 */
+	public void updateLayout()
+	{
+		majLayout();
+	}
+
+	/**
+	 * Applies a layout (agencement) to the control.
+	 */
+	public void setAgencement(int indexAgencement)
+	{
+		appliquerAgencement(indexAgencement);
+	}
 }

@@ -54,4 +54,9 @@ public interface ListControl extends UiHost
 	{
 		return rang == 1 && getNbElementSelectionne() == 1 ? ((WDObjet) this).getValeur().getInt() : -1;
 	}
+
+	/** The selected item changed. */
+	default void onValueChanged()
+	{
+	}
 }

@@ -76,4 +76,9 @@ public class ColorInfo
 	{
 		return toWL();
 	}
+
+	public int getCouleur()
+	{
+		return getColor();
+	}
 }

@@ -249,4 +249,16 @@ public final class ColorUtils2
 	public static int toWdColor(int argb) { return toRgb(argb); }
 
 	public static int toWLColor(int argb) { return toRgb(argb); }
+
+	/** A style's colour from a WL colour. */
+	public static ColorInfo toStyleColor(int couleurWL)
+	{
+		return new ColorInfo(convertColor(couleurWL));
+	}
+
+	/** A style's transparent colour. */
+	public static ColorInfo transparent()
+	{
+		return new ColorInfo(0);
+	}
 }

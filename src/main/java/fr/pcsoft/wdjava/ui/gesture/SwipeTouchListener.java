@@ -1026,4 +1026,16 @@ public abstract class SwipeTouchListener implements TouchInterceptor, Animator.A
 		return new String(pChars).intern();
 		}
 
+	
+	/** The touch state (1 while a row is dragged). */
+	public int getMode()
+	{
+		return getTouchState();
 	}
+
+	/** The control whose rows this listener swipes. */
+	public Object getTargetChamp()
+	{
+		return null;
+	}
+}

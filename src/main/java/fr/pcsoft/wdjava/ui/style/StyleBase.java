@@ -25,4 +25,9 @@ public class StyleBase
 	{
 		java.util.Arrays.fill(proprietes, null);
 	}
+
+	public void set(int indice, Object valeur)
+	{
+		setProperty(indice, valeur);
+	}
 }

@@ -220,4 +220,9 @@ public final class EditTextUtils
 		else
 			vue.setShadowLayer(0, 0, 0, 0);
 	}
+
+	public static int getWidth(View vue)
+	{
+		return getViewWidth(vue);
+	}
 }

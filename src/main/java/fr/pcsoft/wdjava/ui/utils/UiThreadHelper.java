@@ -29,4 +29,8 @@ public class UiThreadHelper {
     public static boolean isBusy() {
         return isFalse();
     }
+
+    public static void post(Runnable runnable) {
+        postToUiThread(runnable);
+    }
 }

@@ -210,4 +210,12 @@ public final class UnitConverter {
 	public static int fromDisplayUnit(int valeur, int unite) {
 		return toPixels(valeur, unite);
 	}
+
+	public static int pixelsToUnit(int pixels, int uniteSource, int uniteCible) {
+		return fromPixels(pixels, uniteSource, uniteCible);
+	}
+
+	public static int unitToPixels(int valeur, int unite) {
+		return toPixels(valeur, unite);
+	}
 }

@@ -103,4 +103,31 @@ public final class ViewUtils
 	{
 		return EditTextUtils.getViewHeight(vue);
 	}
+
+	/**
+	 * Gives the view that size (pixels) in its layout parameters.
+	 */
+	public static void setSize(View vue, int largeur, int hauteur)
+	{
+		android.view.ViewGroup.LayoutParams params = vue.getLayoutParams();
+		if (params != null)
+		{
+			params.width = largeur;
+			params.height = hauteur;
+			vue.setLayoutParams(params);
+		}
+	}
+
+	/**
+	 * Turns a point of one view into the coordinates of another (both in the same window).
+	 */
+	public static void convertPoint(View depuis, int[] point, View vers)
+	{
+		int[] a = new int[2];
+		int[] b = new int[2];
+		depuis.getLocationInWindow(a);
+		vers.getLocationInWindow(b);
+		point[0] += a[0] - b[0];
+		point[1] += a[1] - b[1];
+	}
 }

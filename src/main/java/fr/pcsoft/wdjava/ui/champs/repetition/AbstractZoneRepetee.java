@@ -26,7 +26,6 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.DisplayedValue;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -35,7 +34,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.binding.ItemBinding;
 import fr.pcsoft.wdjava.integration.scroll.ScrollRegistry;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.UiElement;
+import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.binding.BindingManager;
 import fr.pcsoft.wdjava.ui.binding.datafile.DataFileBindingManager;
@@ -45,20 +44,19 @@ import fr.pcsoft.wdjava.ui.cadre.ImageBorder;
 import fr.pcsoft.wdjava.ui.champs.AnchoredChild;
 import fr.pcsoft.wdjava.ui.champs.BindingItem;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.ChampLayoutParams;
+import fr.pcsoft.wdjava.ui.champs.ParamsLayoutAbsolu;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 import fr.pcsoft.wdjava.ui.champs.SelectionRange;
 import fr.pcsoft.wdjava.ui.champs.SourceBoundItem;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.champs.table.AbstractTable;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
-import fr.pcsoft.wdjava.ui.color.Colors;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.pulltorefresh.DefaultRefreshView;
 import fr.pcsoft.wdjava.ui.pulltorefresh.PullLockable;
-import fr.pcsoft.wdjava.ui.pulltorefresh.RefreshLayout;
+import fr.pcsoft.wdjava.ui.pulltorefresh.PullToRefreshView;
 import fr.pcsoft.wdjava.ui.pulltorefresh.RefreshListener;
-import fr.pcsoft.wdjava.ui.style.StyleAttributes;
+import fr.pcsoft.wdjava.ui.style.StyleBase;
 import fr.pcsoft.wdjava.ui.utils.Point2;
 import fr.pcsoft.wdjava.ui.utils.UiPauser;
 import fr.pcsoft.wdjava.ui.utils.UiThreadHelper;
@@ -104,13 +102,13 @@ public abstract class AbstractZoneRepetee
     protected int maxCellHeight = 0;
     protected int scrollOffset = 0;
 
-    private RefreshLayout pullToRefresh = null;
+    private PullToRefreshView pullToRefresh = null;
     protected LinkedList<WDFenetreInterne> internalWindows = null;
     protected String selectionImageName = null;
     protected boolean touchOutside = false;
     protected Runnable pendingTouchAction = null;
 
-    private StyleAttributes styleHolder = new StyleAttributes();
+    private StyleBase styleHolder = new StyleBase();
 
     protected int evenCellTextColor = Color.BLACK;
     protected int oddCellTextColor = Color.BLACK;
@@ -212,9 +210,9 @@ public abstract class AbstractZoneRepetee
                 if (isAvecRupture())
                 {
                     Drawable selector = getSelector();
-                    if (selector instanceof RepetitionSelector)
+                    if (selector instanceof RepetitionInsetDrawable)
                     {
-                        ((RepetitionSelector) selector).setTouchedView(cell);
+                        ((RepetitionInsetDrawable) selector).setTouchedView(cell);
                     }
                     // Appui en dehors du contenu de la ligne (zone de rupture)
                     touchOutside = content.getVisibility() == View.GONE
@@ -243,7 +241,7 @@ public abstract class AbstractZoneRepetee
             touchMoved = false;
             if (touchOutside)
             {
-                UiThreadHelper.post(new OutsideTouchRunnable(this));
+                UiThreadHelper.post(new ClearPendingTask(this));
             }
         }
     }
@@ -259,7 +257,7 @@ public abstract class AbstractZoneRepetee
                 WDAbstractZRRenderer.AbstractRepetitionView cell = getRepetitionViewAt(index);
                 if (cell != null)
                 {
-                    Iterator<ChampBase> iter = ((CellChampContainer) cell.getContentView()).champIterator();
+                    Iterator<ChampBase> iter = ((ChampZRLayout) cell.getContentView()).champIterator();
                     if (iter == null)
                     {
                         return;
@@ -488,7 +486,7 @@ public abstract class AbstractZoneRepetee
         }
         else
         {
-            ((WDFenetre) parentWindow).requestActionBarVisibilityControlOnScroll(this);
+            ((WDFenetre) fenetreMere).requestActionBarVisibilityControlOnScroll(this);
         }
 
         renderer = createRenderer();
@@ -592,25 +590,25 @@ public abstract class AbstractZoneRepetee
     @Override
     protected void appliquerCouleurFond(int wdColor)
     {
-        styleHolder.set(3, ColorConverter.toStyleColor(wdColor));
+        styleHolder.set(3, ColorUtils2.toStyleColor(wdColor));
     }
 
     @Override
     protected void appliquerCouleurFondTransparent()
     {
-        styleHolder.set(3, Colors.transparent());
+        styleHolder.set(3, ColorUtils2.transparent());
     }
 
     @Override
     protected void appliquerCouleur(int wdColor)
     {
-        styleHolder.set(2, ColorConverter.toStyleColor(wdColor));
+        styleHolder.set(2, ColorUtils2.toStyleColor(wdColor));
     }
 
     @Override
     protected void appliquerTransparent()
     {
-        styleHolder.set(2, Colors.transparent());
+        styleHolder.set(2, ColorUtils2.transparent());
     }
 
     @Override
@@ -773,9 +771,9 @@ public abstract class AbstractZoneRepetee
             wdColor = ((ColorDrawable) style).getColor();
         }
         if (wdColor == 0
-            && cadre != null)
+            && cadreExterieur != null)
         {
-            wdColor = cadre.getColor();
+            wdColor = cadreExterieur.getColor();
         }
         return wdColor;
     }
@@ -924,8 +922,8 @@ public abstract class AbstractZoneRepetee
                 hostView = (View) hostView.getParent();
             }
 
-            int xPadding = ((ChampLayoutParams) hostView.getLayoutParams()).x;
-            int yPadding = ((ChampLayoutParams) hostView.getLayoutParams()).y;
+            int xPadding = ((ParamsLayoutAbsolu) hostView.getLayoutParams()).x;
+            int yPadding = ((ParamsLayoutAbsolu) hostView.getLayoutParams()).y;
             largeur -= Math.max(0, xPadding * 2);
             hauteur -= Math.max(0, yPadding);
 
@@ -947,7 +945,7 @@ public abstract class AbstractZoneRepetee
                 {
                     if (this instanceof AbstractTable)
                     {
-                        mainComponent.measure(0, 0);
+                        getListView().measure(0, 0);
                     }
                     binding.onResize();
                 }
@@ -1011,7 +1009,7 @@ public abstract class AbstractZoneRepetee
 
                     x -= rect.left;
                     y -= rect.top;
-                    iter = (((CellViewGroup) container).champIterator());
+                    iter = (((ChampZRLayout) container).champIterator());
                 }
                 else
                 {
@@ -1269,9 +1267,9 @@ public abstract class AbstractZoneRepetee
     }
 
     @Override
-    public UiElement getFilsDirect(String nomChamp)
+    public ObjetFils getFilsDirect(String nomChamp)
     {
-        UiElement fp = super.getFilsDirect(nomChamp);
+        ObjetFils fp = super.getFilsDirect(nomChamp);
         if ((fp == null) && (internalWindows != null))
         {
             Iterator<WDFenetreInterne> iter = internalWindows.iterator();
@@ -1289,9 +1287,9 @@ public abstract class AbstractZoneRepetee
     }
 
     @Override
-    public UiElement getFils(String nomChamp)
+    public ObjetFils getFils(String nomChamp)
     {
-        UiElement fp = super.getFils(nomChamp);
+        ObjetFils fp = super.getFils(nomChamp);
 
         if (fp == null && internalWindows != null)
         {
@@ -1538,7 +1536,7 @@ public abstract class AbstractZoneRepetee
                 {
                     dm = binding.getValue(valueBinding);
                 }
-                item = new ObjectRepetitionItem(this, values, dm);
+                item = new MemorizedValueElement(this, values, dm);
                 dm = item;
             }
         }
@@ -1650,8 +1648,13 @@ public abstract class AbstractZoneRepetee
             renderer.onScrolled(firstVisibleItem);
         }
 
+        // the event tells that the scrollbar moved: none while the first visible row stays the same
+        boolean deplace = firstVisibleItem != scrollOffset;
         scrollOffset = firstVisibleItem;
-        appelPCode(238);
+        if (deplace)
+        {
+            appelPCode(238);
+        }
     }
 
     @Override
@@ -2046,11 +2049,11 @@ public abstract class AbstractZoneRepetee
         setCouleur(couleurNormalPaire);
         evenCellTextColor = Color.BLACK;
         oddCellTextColor = Color.BLACK;
-        evenCellBackgroundColor = ColorConverter.toAndroidColor(couleurNormalPaire);
-        oddCellBackgroundColor = ColorConverter.toAndroidColor(couleurNormalImpaire);
-        selectedCellBackgroundColor = ColorConverter.toAndroidColor(couleurFoncee);
-        selectedCellTextColor = ColorConverter.toAndroidColor(couleurSelectionnee);
-        fullScreenCellBackgroundColor = ColorConverter.toAndroidColor(couleurModePleinEcran);
+        evenCellBackgroundColor = ColorUtils2.toAndroidColor(couleurNormalPaire);
+        oddCellBackgroundColor = ColorUtils2.toAndroidColor(couleurNormalImpaire);
+        selectedCellBackgroundColor = ColorUtils2.toAndroidColor(couleurFoncee);
+        selectedCellTextColor = ColorUtils2.toAndroidColor(couleurSelectionnee);
+        fullScreenCellBackgroundColor = ColorUtils2.toAndroidColor(couleurModePleinEcran);
     }
 
     @Override
@@ -2088,7 +2091,7 @@ public abstract class AbstractZoneRepetee
             if (isModeMultiColonne() || isHorizontale())
             {
                 paintVerticalSeparator = creerPaintSeparateur(
-                    ColorConverter.toAndroidColor(couleur), false
+                    ColorUtils2.toAndroidColor(couleur), false
                 );
             }
         }
@@ -2100,13 +2103,13 @@ public abstract class AbstractZoneRepetee
         {
             case 1:
                 paintHorizontalSeparator = creerPaintSeparateur(
-                    ColorConverter.toAndroidColor(couleur), false
+                    ColorUtils2.toAndroidColor(couleur), false
                 );
             break;
 
             case 3:
                 paintHorizontalSeparator = creerPaintSeparateur(
-                    ColorConverter.toAndroidColor(couleur), true
+                    ColorUtils2.toAndroidColor(couleur), true
                 );
             break;
         }
@@ -2188,7 +2191,7 @@ public abstract class AbstractZoneRepetee
     }
 
     @Override
-    public DisplayedValue getValeurAffichee() {
+    public WDObjet getValeurAffichee() {
         if (binding != null) {
             int currentIndex = getIndiceElementCourant();
             if (currentIndex > 0) {
@@ -2250,14 +2253,14 @@ public abstract class AbstractZoneRepetee
     {
         if (val)
         {
-            if (etatCourant == 1)
+            if (etat == 1)
             {
                 setEtat(0);
             }
         }
         else
         {
-            if (etatCourant == 0)
+            if (etat == 0)
             {
                 setEtat(1);
             }
@@ -2291,7 +2294,7 @@ public abstract class AbstractZoneRepetee
             || getElementProjet().getProjet().getNomLogiqueFenetreInterne(fenetre) == null)
         {
             pullToRefresh = new DefaultRefreshView(getCompPrincipal().getContext(),
-                ColorConverter.toAndroidColor(couleur));
+                ColorUtils2.toAndroidColor(couleur));
         }
         else
         {
@@ -2456,5 +2459,21 @@ public abstract class AbstractZoneRepetee
     protected WDObjet swipe()
     {
         return null;
+    }
+
+    /**
+     * The sticky break bands follow the first visible row (force: bind them again even on the same rows).
+     */
+    void onStickyStateChanged(boolean force)
+    {
+        if (renderer != null && renderer.conteneurRuptures != null)
+        {
+            renderer.conteneurRuptures.updateStickyHeaders(force);
+        }
+    }
+
+    public final Paint getPaintHorizontalSeparator()
+    {
+        return paintHorizontalSeparator;
     }
 }

@@ -8,7 +8,7 @@ class AttributDataObserver extends AbstractStringModel {
     @Override
     public String getString(int index) {
         if( index >= 0 && index < getCount()){
-            ZRItem cellule = this.zone.getItemAt(index);
+            RepetitionItem cellule = this.zone.getItemAt(index);
             WDObjet valueObject = cellule.getValue(this.attribut.getIndiceAttribut());
             return valueObject.getString();
         }
@@ -24,7 +24,7 @@ class AttributDataObserver extends AbstractStringModel {
     @Override
     public final void release() {
         super.release();
-        if( this.zone.scrollGuard != null ) {
+        if( this.zone.adapter != null ) {
             this.zone.adapter.unregisterDataSetObserver(this);
         }
         this.attribut = null;

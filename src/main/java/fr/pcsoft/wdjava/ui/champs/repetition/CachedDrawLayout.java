@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 import android.content.Context;
 import android.graphics.Canvas;
 
-import fr.pcsoft.wdjava.ui.cache.RenderCache;
+import fr.pcsoft.wdjava.ui.cache.RepetitionCache;
 import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 
@@ -13,11 +13,11 @@ class CachedDrawLayout
   @Override
   protected void dispatchDraw(Canvas canvas)
   {
-    WDAbstractZRRenderer renderer = owner.zone.getRenderer();
+    WDAbstractZRRenderer renderer = owner.renderer.zone.getRenderer();
     // Skip drawing when the cache already holds the rendered content
-    if ((owner.zone.getRenderingMode() == RenderingMode.DOUBLE_BUFFERING_WITH_CACHE) && (renderer instanceof CachedRepetitionRenderer))
+    if ((owner.renderer.zone.getRenderingMode() == RenderingMode.DOUBLE_BUFFERING_WITH_CACHE) && (renderer instanceof CachedRepetitionRenderer))
     {
-      RenderCache cache = ((CachedRepetitionRenderer)renderer).getCache();
+      RepetitionCache cache = ((CachedRepetitionRenderer)renderer).getCache();
       if ((cache != null) && (cache.isDrawn())) {
         return;
       }
@@ -25,11 +25,11 @@ class CachedDrawLayout
     super.dispatchDraw(canvas);
   }
   
-  CachedDrawLayout( RowViewHolder holder,  Context context)
+  CachedDrawLayout( CachedRepetitionView holder,  Context context)
   {
     super(context);
     owner = holder;
   }
 
-  final RowViewHolder owner;
+  final CachedRepetitionView owner;
 }

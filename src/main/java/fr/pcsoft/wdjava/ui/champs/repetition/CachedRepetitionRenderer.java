@@ -12,11 +12,11 @@ import fr.pcsoft.wdjava.core.application.ApplicationComponent;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.cache.CacheEntry;
+import fr.pcsoft.wdjava.ui.cache.CacheElement;
 import fr.pcsoft.wdjava.ui.cache.RepetitionCache;
 import fr.pcsoft.wdjava.ui.champs.AttributeBinding;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
+import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -73,16 +73,16 @@ public class CachedRepetitionRenderer extends WDAbstractZRRenderer {
         super.onVisibiliteChanged(state);
         CellEditor editeur = this.controle.getEditor();
         ChampBase champ = editeur.getEditedField();
-        ChampBase editedChamp = champ.getCloneForEdition();
+        ChampBase editedChamp = champ != null ? champ.getCloneForEdition() : null;
         int index = editeur.getCurrentIndex();
         if( editedChamp != null ){
-            ZRItem item = this.controle.getItemAt(controle.convertirIndiceVueVersModele(index));
+            RepetitionItem item = this.controle.getItemAt(controle.convertirIndiceVueVersModele(index));
             DebugLog.log(item, logTag);
             if (item == null) {
                 return;
             }
-            if (this.cache != null && editedChamp.checkType( ChampImage.class ) == null) {
-                CacheEntry entry = this.cache.getEntry(index);
+            if (this.cache != null && editedChamp.checkType( WDChampImage.class ) == null) {
+                CacheElement entry = this.cache.getEntry(index);
                 if (entry != null) {
                 	Rect rect = new Rect();
                 	editeur.fillBounds(rect);
@@ -260,8 +260,8 @@ public class CachedRepetitionRenderer extends WDAbstractZRRenderer {
     public void onRefresh() {
         super.onRefresh();
         CellEditor editeur = this.controle.getEditor();
-        if( this.cache != null &&  editeur.getEditedField().checkType( ChampImage.class ) == null ){
-            final CacheEntry entry = this.cache.getEntry(editeur.getCurrentIndex());
+        if( this.cache != null && editeur.getEditedField() != null && editeur.getEditedField().checkType( WDChampImage.class ) == null ){
+            final CacheElement entry = this.cache.getEntry(editeur.getCurrentIndex());
             if(entry != null ){
 	            Rect r = new Rect();
 	            editeur.fillBounds(r);
@@ -301,11 +301,11 @@ public class CachedRepetitionRenderer extends WDAbstractZRRenderer {
     }
 
     @Override
-    protected RowLayout creerConteneurRuptures(Context context, int[] ruptures) {
+    protected StickyRuptureLayout creerConteneurRuptures(Context context, int[] ruptures) {
         return null;
     }
 
-    protected void bindItemAttribute(ZRItem item, int itemIndex, AbstractRepetitionView cellule) {
+    protected void bindItemAttribute(RepetitionItem item, int itemIndex, AbstractRepetitionView cellule) {
         this.controle.affecterAttributVersPropChamp(item,null);
     }
 

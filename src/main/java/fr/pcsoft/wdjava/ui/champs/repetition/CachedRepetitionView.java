@@ -89,7 +89,7 @@ public class CachedRepetitionView extends WDAbstractZRRenderer.AbstractRepetitio
 	@Override
 	protected ViewGroup creerGroupe(Context context) 
 	{
-		return new CachedCellGroup(this,context);
+		return new CachedDrawLayout(this,context);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class CachedRepetitionView extends WDAbstractZRRenderer.AbstractRepetitio
 	@Override
 	protected ViewGroup creerGroupeRupture(Context context, WDRuptureZR rupture) 
 	{
-		return new CachedRuptureGroup(this,context,rupture);
+		return new RuptureDrawView(this,context,rupture);
 	}
 
 	public final void relayout()

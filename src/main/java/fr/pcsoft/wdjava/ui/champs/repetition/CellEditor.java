@@ -4,10 +4,10 @@ import android.graphics.Rect;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.ui.PCodeCaller;
+import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.champs.AttributeBinding;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.IContainerSelection;
+import fr.pcsoft.wdjava.ui.champs.BitSelection;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 
@@ -42,7 +42,7 @@ public abstract class CellEditor {
             this.container.getRenderer().onRefresh();
             ColumnApi colonne = this.editedField.getTableColumn();
             if( colonne != null ) {
-                ((PCodeCaller) colonne).appelPCode(16);
+                ((ObjetFils) colonne).appelPCode(16);
             }
         }
     }
@@ -68,7 +68,7 @@ public abstract class CellEditor {
         return this.running;
     }
 
-    protected ZRItem getCurrentItem() {
+    protected RepetitionItem getCurrentItem() {
         if( this.currentIndex < 0 || this.currentIndex >= this.container.getItemCount() ){
             return null;
         }
@@ -85,7 +85,7 @@ public abstract class CellEditor {
     }
     
     protected void saveValueToItem(){
-        ZRItem cellule = getCurrentItem();
+        RepetitionItem cellule = getCurrentItem();
         if( cellule == null ){
             return;
         }
@@ -110,7 +110,7 @@ public abstract class CellEditor {
     }
 
     protected final void selectCurrentItem() {
-        IContainerSelection selection = this.container.getSelectionModel();
+        BitSelection selection = this.container.getSelectionModel();
         if (!selection.isSelected(this.currentIndex)) {
             if( selection.getMode() == 99 ) {
                 selection.setRangeSelected(this.currentIndex,this.currentIndex);
@@ -156,4 +156,64 @@ public abstract class CellEditor {
 
     public abstract View getEditorView();
     
+
+    // the names its callers also use
+
+    public final boolean isActive() {
+        return hasCurrentIndex();
+    }
+
+    /**
+     * @return 1 when the edited cell shows a copy of its own over the row
+     */
+    public final int getEditMode() {
+        return getEditorType();
+    }
+
+    public final void startEdit(int index, WDAbstractZRRenderer.AbstractRepetitionView cellView, ChampBase champOrigine) {
+        startEdition(index, cellView, champOrigine);
+    }
+
+    public final void saveValue() {
+        saveValueToItem();
+    }
+
+    public final void stopEdit() {
+        validateEdition(false);
+    }
+
+    public final int getEditedIndex() {
+        return getCurrentIndex();
+    }
+
+    public final int getRow() {
+        return getCurrentIndex();
+    }
+
+    public final ChampBase getEditedChamp() {
+        return getEditedField();
+    }
+
+    public final void getZoneDessin(Rect rectangle) {
+        fillBounds(rectangle);
+    }
+
+    /**
+     * @return 2 when the row's background follows the edited cell's area
+     */
+    public int getModeHauteur() {
+        return 0;
+    }
+
+    /**
+     * The size of a row changed (pixels).
+     */
+    public void setCellSize(int largeur, int hauteur) {
+    }
+
+    public void release() {
+        this.editedField = null;
+        this.currentIndex = -1;
+        this.container = null;
+    }
 }

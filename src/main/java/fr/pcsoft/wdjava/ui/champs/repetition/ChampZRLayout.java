@@ -15,7 +15,7 @@ public abstract class ChampZRLayout extends ChampAbsoluteLayout
 	protected LinkedList<ChampBase> champs 		= new LinkedList<ChampBase>();
 	
 	protected boolean loaded = false;
-	final RuptureRowsOwner owner;
+	final RuptureRenderer owner;
 	
 	protected final void fillChamps(final Iterator<ChampBase> pIterator)
 	{
@@ -24,7 +24,7 @@ public abstract class ChampZRLayout extends ChampAbsoluteLayout
 			while(pIterator.hasNext())
 			{
 				ChampBase lChamp = pIterator.next().cloneChampForZR(false, true);
-				owner.champZR.initChampPourAffichageDansZR(lChamp);			
+				owner.zone.initChampPourAffichageDansZR(lChamp);			
 				
 				addChamp(lChamp);
 			}				
@@ -56,7 +56,7 @@ public abstract class ChampZRLayout extends ChampAbsoluteLayout
 				{
 					lChampSource.addFlag(256);
 				}
-				owner.champZR.bindChampToItem(lChampSource,pItem,pModeEdit);
+				owner.zone.bindChampToItem(lChampSource,pItem,pModeEdit);
 				lChampSansLibelle = lChampSource.getChampSourceClone();
 				for (int idx = 0, imax = lChampSansLibelle.getNbAttributs(); imax > idx; idx++)
 				{
@@ -74,7 +74,7 @@ public abstract class ChampZRLayout extends ChampAbsoluteLayout
 		}
 	}
 	
-	public ChampZRLayout(RuptureRowsOwner pOwner, Context context)
+	public ChampZRLayout(RuptureRenderer pOwner, Context context)
 	{
 		super(context);
 		owner 	= pOwner;
@@ -88,13 +88,13 @@ public abstract class ChampZRLayout extends ChampAbsoluteLayout
 	@Override
 	protected boolean onRequestFocusInDescendants(int procinlist,Rect rect)
 	{
-	 if(owner.champZR.isEditing() && owner.champZR.getEditor().getRow()==((ListRepetitionView) getParent()).getRow()){
+	 if(owner.zone.isEditing() && owner.zone.getEditor().getRow()==((ListRepetitionView) getParent()).getRow()){
 	  Iterator<ChampBase> iterator = champs.iterator();
 	  ChampBase champbase;
 	  do{
 	  if(!iterator.hasNext())break;
 	  champbase = iterator.next();
-	  if(champbase.getChampSourceClone()==owner.champZR.getEditor().getEditedChamp()&& champbase.isChampFocusable())
+	  if(champbase.getChampSourceClone()==owner.zone.getEditor().getEditedChamp()&& champbase.isChampFocusable())
 	  return champbase.getCompPrincipal().requestFocus(procinlist, rect);
 	  }while(true);
 	  }
@@ -127,5 +127,15 @@ public abstract class ChampZRLayout extends ChampAbsoluteLayout
         }
       }
       return null;		
+	}
+
+	public final Iterator<ChampBase> getChampIterator()
+	{
+		return champIterator();
+	}
+
+	public final void bindItem(RepetitionItem pItem, boolean pModeEdit)
+	{
+		refreshChamps(pItem, pModeEdit);
 	}
 }

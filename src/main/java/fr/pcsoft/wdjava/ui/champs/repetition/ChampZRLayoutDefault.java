@@ -14,7 +14,7 @@ class ChampZRLayoutDefault extends ChampZRLayout
 	
 	ChampZRLayoutDefault(AbstractRuptureView pRuptureView, Context context)
 	{
-		super(pRuptureView.owner,context);
+		super(pRuptureView.renderer,context);
 		ruptureView = pRuptureView;
 	}
 

@@ -103,4 +103,16 @@ public class ChildContainerView
   
   final CachedRepetitionRenderer renderer;
   private static final String S_TABLE = decode(prepare(""));
+
+  public void fillChamps( Iterator<ChampBase> champs) {
+    addChildViews(champs);
+  }
+
+  public void resetLayout() {
+    relayout();
+  }
+
+  public void release() {
+    removeAllViews();
+  }
 }

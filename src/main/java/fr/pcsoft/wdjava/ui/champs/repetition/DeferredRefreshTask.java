@@ -10,8 +10,8 @@ class DeferredRefreshTask
   
   @Override
   public void run() {
-    stickyRuptureLayout.owner.zone.onStickyStateChanged(StickyRuptureLayout._access$200(stickyRuptureLayout) == 2);
-    StickyRuptureLayout._access$202(stickyRuptureLayout, 0);
+    stickyRuptureLayout.renderer.zone.onStickyStateChanged(StickyRuptureLayout.getScrollState(stickyRuptureLayout) == 2);
+    StickyRuptureLayout.setScrollState(stickyRuptureLayout, 0);
   }
 
   final StickyRuptureLayout stickyRuptureLayout;

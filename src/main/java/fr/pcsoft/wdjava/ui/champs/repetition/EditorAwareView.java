@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
-import fr.pcsoft.wdjava.ui.cache.CachedItem;
+import fr.pcsoft.wdjava.ui.cache.CacheElement;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 public class EditorAwareView
@@ -16,7 +16,7 @@ public class EditorAwareView
     if (drawDecorations) {
       renderer.dessinerFondCellule(canvas, index, renderer.noPosition, selected, x, y);
     }
-    CachedItem cachedItem = null;
+    CacheElement cachedItem = null;
     if (renderer.cache != null) {
       cachedItem = renderer.cache.getItem(renderer.zone.convertirIndiceModeleVersVue(index));
     }
@@ -49,7 +49,7 @@ public class EditorAwareView
   protected boolean drawChild( Canvas canvas,  View child,  long drawingTime)
   {
     ChampBase cp = renderer.zone.getEditor().getEditedField();
-    if ((suppressChild) && (child == cp.getCompConteneur()) && (!(cp instanceof fr.pcsoft.wdjava.ui.champs.image.ChampImage))) {
+    if ((suppressChild) && (child == cp.getCompConteneur()) && (!(cp instanceof fr.pcsoft.wdjava.ui.champs.image.WDChampImage))) {
       return false;
     }
     return super.drawChild(canvas, child, drawingTime);
@@ -68,4 +68,9 @@ public class EditorAwareView
   
   final CachedRepetitionRenderer renderer;
   private boolean suppressChild = false;
+
+  final void drawCellBackground( Canvas canvas,  int index,  boolean selected,  int x,  int y)
+  {
+    drawItem(canvas, index, selected, x, y);
+  }
 }

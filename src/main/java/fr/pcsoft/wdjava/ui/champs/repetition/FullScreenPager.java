@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.ui.activite.ActivityLifecycleListener;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.drawing.ImageDescriptor;
+import fr.pcsoft.wdjava.ui.image.ImageInfo;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.lang.reflect.Field;
@@ -144,7 +144,7 @@ public final class FullScreenPager
       maxWidth = Math.max(zw, pager.getWidth() - (previousButton.getWidth() + nextButton.getWidth()));
       maxHeight = Math.max(cw, pager.getHeight() - exitButton.getHeight() * 2);
     }
-    ImageDescriptor image = (ImageDescriptor)item.getProperty(S_TABLE[5]);
+    ImageInfo image = (ImageInfo)item.getProperty(S_TABLE[5]);
     int w, h;
     if (image != null) {
       int imageWidth = image.getImageWidth();
@@ -270,4 +270,8 @@ public final class FullScreenPager
   private ImageButton nextButton;
   private ViewPager pager;
   private static final String[] S_TABLE = { decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")) };
+
+  public final void initLayoutParams( PageSize pageSize, RepetitionItem item) {
+    computePageBounds(pageSize, item);
+  }
 }

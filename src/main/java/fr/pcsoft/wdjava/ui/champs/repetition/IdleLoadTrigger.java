@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.thread.ThreadUtils;
  * fill the list.
  */
 public final class IdleLoadTrigger implements Runnable {
-	final ListLoadOwner owner;
+	final AbstractZoneRepetee owner;
 
 	@Override
 	public void run() {
@@ -27,7 +27,7 @@ public final class IdleLoadTrigger implements Runnable {
 		ThreadUtils.getMainHandler().removeCallbacks( this );
 	}
 
-	protected IdleLoadTrigger(ListLoadOwner owner) {
+	protected IdleLoadTrigger(AbstractZoneRepetee owner) {
 		this.owner = owner;
 	}
 
@@ -38,4 +38,8 @@ public final class IdleLoadTrigger implements Runnable {
 		ThreadUtils.getMainHandler().post( this );
 	}
 
+
+	public final void trigger() {
+		schedule();
+	}
 }

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
  * </p>
  *
  */
-class InternalWindowElement extends ZRItem {
+class InternalWindowElement extends RepetitionItem {
 	public InternalWindowElement(ListChampBase ownerCtl, WDObjet[] abstractList )
 	{
 		super(ownerCtl,abstractList);
@@ -21,7 +21,7 @@ class InternalWindowElement extends ZRItem {
 	
 	/**
 	 * {@inheritDoc} 
-	 * @see fr.pcsoft.wdjava.ui.champs.repetition.ZRItem#getElement(java.lang.String, boolean)
+	 * @see fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem#getElement(java.lang.String, boolean)
 	 */
 	@Override
 	public WDObjet getElement( String _name , boolean bRecurse ) {
@@ -56,7 +56,7 @@ class InternalWindowElement extends ZRItem {
 	
 	/**
 	 * {@inheritDoc} 
-	 * @see fr.pcsoft.wdjava.ui.champs.repetition.ZRItem#release()
+	 * @see fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem#release()
 	 */
 	@Override
 	public void release() {

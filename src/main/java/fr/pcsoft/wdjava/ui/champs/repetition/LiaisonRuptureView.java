@@ -13,7 +13,7 @@ class LiaisonRuptureView extends AbstractRuptureView {
     }
 
     LiaisonRuptureView(RuptureRowLayout rowLayout, Context context, WDRuptureZR rupture, int nLiaisonIndex) {
-        super(rowLayout.renderer, context, rupture);
+        super(rowLayout.owner, context, rupture);
         this.rowLayout = rowLayout;
         this.nLiaisonIndex = nLiaisonIndex;
     }

@@ -253,4 +253,8 @@ public class ListFilter extends Filter {
 		this.attribute = attribut;
 	}
 
+
+	public void release() {
+		clearAttribute();
+	}
 }

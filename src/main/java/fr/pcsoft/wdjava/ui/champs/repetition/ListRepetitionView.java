@@ -17,14 +17,14 @@ import fr.pcsoft.wdjava.ui.utils.EditTextUtils;
  */
 public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionView
 {
-	final RuptureRowsOwner owner;
+	final RuptureRenderer owner;
 
 	/**
 	 * Flag indiquant si la position a ete modifiee
 	 */
 	private boolean selectionChanged = false;
 
-	private CellLayoutParams cellCache = new CellLayoutParams();
+	private PageSize cellCache = new PageSize();
 	
 	@Override
 	public void onCellAction(int action)
@@ -98,13 +98,13 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 		{
 			int childCount = getChildCount();
 			View child;
-			CellContent wrapper;
+			ChampZRLayout wrapper;
 			for (int posChild = 0; posChild < childCount; posChild++)
 			{
 				child = getChildAt(posChild);
-				if(child instanceof ContentHolderView)
+				if(child instanceof AbstractRuptureView)
 				{
-					wrapper = ((ContentHolderView)child).getContentView();
+					wrapper = ((AbstractRuptureView)child).getContentView();
 					if(wrapper!=null)
 					{
 						wrapper.refreshChamps(currentItem,false);						
@@ -170,14 +170,14 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 	@Override
 	protected ViewGroup creerGroupe(Context context)
 	{
-		return new ListCellLayout(owner,context);
+		return new ListCellLayout((RuptureRenderer) getRenderer(),context);
 	}
 
 	@Override
 	protected ViewGroup creerGroupeRupture(Context context,
 			WDRuptureZR rupture)
 	{
-		return new ListRuptureGroup(this,context, rupture);
+		return new NestedRuptureView(this,context, rupture);
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 		refreshChildrenData();
 	}
 	
-	public ListRepetitionView(RuptureRowsOwner owner, Context context,boolean modeEditor)
+	public ListRepetitionView(RuptureRenderer owner, Context context,boolean modeEditor)
 	{
 		owner.super(context, modeEditor);
 		this.owner = owner;

@@ -5,8 +5,8 @@ class LoadingFinishTask implements Runnable {
 	
 	@Override
 	public void run() {
-		if( !checker.zone.isReleased() && checker.zone.loadingState.isLoadingState()) {
-			checker.zone.onFinishLoading();
+		if( !checker.owner.isReleased() && checker.owner.loadingState.isLoadingState()) {
+			checker.owner.onFinishLoading();
 		}
 	}
 

@@ -4,11 +4,11 @@ import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
  * <p>
- * Version de {@link ZRItem} ajoutant la notion de valeur mémorisée. 
+ * Version de {@link RepetitionItem} ajoutant la notion de valeur mémorisée. 
  * </p>
  *
  */
-public class MemorizedValueElement extends ZRItem {
+public class MemorizedValueElement extends RepetitionItem {
 	/**
 	 * <p>
 	 * Construction d'un élément de la collection  
@@ -24,7 +24,7 @@ public class MemorizedValueElement extends ZRItem {
 	
 	/**
 	 * {@inheritDoc} 
-	 * @see fr.pcsoft.wdjava.ui.champs.repetition.ZRItem#getValeurMemorisee()
+	 * @see fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem#getValeurMemorisee()
 	 */
 	@Override
 	public WDObjet getValeurMemorisee() {

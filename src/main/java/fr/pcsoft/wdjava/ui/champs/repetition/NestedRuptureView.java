@@ -11,7 +11,7 @@ class NestedRuptureView extends AbstractRuptureView {
     final ListRepetitionView repetitionView;
 
     NestedRuptureView(ListRepetitionView entityView, Context context, WDRuptureZR rupture) {
-        super(entityView.renderer, context, rupture);
+        super((RuptureRenderer) entityView.getRenderer(), context, rupture);
         this.repetitionView = entityView;
     }
 

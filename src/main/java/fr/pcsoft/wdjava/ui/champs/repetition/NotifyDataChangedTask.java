@@ -5,8 +5,8 @@ class NotifyDataChangedTask implements Runnable {
 	
 	@Override
 	public void run() {
-		adapter.pendingRunnable = null;
-		if (!adapter.zone.isReleased()) adapter.notifyDataSetChanged();
+		adapter.clearPending();
+		if (!adapter.repetee.isReleased()) adapter.notifyDataSetChanged();
 	}
 
 	NotifyDataChangedTask(RepeteeAdapter _adapter) {

@@ -17,4 +17,8 @@ public final class PageSize
   int containerHeight;
   int maxWidth;
   int maxHeight;
+
+  public void set( int pageWidth,  int pageHeight,  int containerWidth,  int containerHeight,  int maxWidth,  int maxHeight) {
+    setSizes(pageWidth, pageHeight, containerWidth, containerHeight, maxWidth, maxHeight);
+  }
 }

@@ -25,7 +25,7 @@ public class RepeteeAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public RepetitionItem getItem(int position) {
-		return repetee.dataModel.getItem( position );
+		return repetee.itemModel.getItem( position );
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class RepeteeAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public int getCount() {
 		// In direct access the data source gives the count, and the layout is left unchanged.
-		if (repetee.dataSource != null && repetee.dataSource.getAccessType() == AccessMode.DIRECT_ACCESS) {
-			return repetee.dataSource.getItemCount();
+		if (repetee.binding != null && repetee.binding.getAccessType() == AccessMode.DIRECT_ACCESS) {
+			return repetee.binding.getItemCount();
 		}
 		else {
 			int nCount = repetee.getModelItemCount();
@@ -66,7 +66,7 @@ public class RepeteeAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public View getView(int position, View convertview, ViewGroup container) {
-		if (repetee.dataSource != null && repetee.dataSource.getAccessType() == AccessMode.DIRECT_ACCESS) {
+		if (repetee.binding != null && repetee.binding.getAccessType() == AccessMode.DIRECT_ACCESS) {
 			// Position du modèle de donnée à afficher
 			position = repetee.convertirIndiceVueVersModele( position );
 
@@ -137,7 +137,7 @@ public class RepeteeAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		return repetee.dataModel.getFilter();
+		return repetee.itemModel.getFilter();
 	}
 
 	// Task qui exécute notifyDataSetChanged sur l'UIThread

@@ -15,8 +15,8 @@ class RepeteeExAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         int iCount;
-        if (this.zone.dataModel != null && this.zone.dataModel.getAccessMode() == AccessMode.DIRECT_ACCESS) {
-            iCount = this.zone.dataModel.getCount();
+        if (this.zone.binding != null && this.zone.binding.getAccessMode() == AccessMode.DIRECT_ACCESS) {
+            iCount = this.zone.binding.getCount();
         } else {
             iCount = this.zone.getModelItemCount();
         }
@@ -88,4 +88,11 @@ class RepeteeExAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 
+
+    /**
+     * @return true for the item that takes the whole width of the grid (the "load more rows" view)
+     */
+    public final boolean isFullWidthItem(int position) {
+        return isLoadingPosition(position);
+    }
 }

@@ -8,17 +8,17 @@ public final class RepeteeScrollListener implements AbsListView.OnScrollListener
     private int scrollState;
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (this.zone.dataModel != null && this.zone.dataModel.getAccessMode() == AccessMode.DIRECT_ACCESS
+        if (this.zone.binding != null && this.zone.binding.getAccessMode() == AccessMode.DIRECT_ACCESS
                 && firstVisibleItem != this.zone.scrollOffset) {
-            this.zone.scrollGuard.setListener(null);
+            this.zone.itemModel.setListener(null);
             try {
-                if (this.zone.dataModel.isReady()) {
-                    this.zone.dataModel.loadRange(firstVisibleItem / this.zone.getMaxItemCountPerRow(), this.zone.scrollOffset / this.zone.getMaxItemCountPerRow());
+                if (this.zone.binding.isReady()) {
+                    this.zone.binding.loadRange(firstVisibleItem / this.zone.getMaxItemCountPerRow(), this.zone.scrollOffset / this.zone.getMaxItemCountPerRow());
                 }
             } finally {
-                this.zone.scrollGuard.setListener(this.zone);
+                this.zone.itemModel.setListener(this.zone);
             }
-            this.zone.scrollGuard.flush();
+            this.zone.itemModel.flush();
         }
         this.zone.onScroll(firstVisibleItem, visibleItemCount, totalItemCount, this.scrollState);
     }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ElementProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.ParentRenderer;
-import fr.pcsoft.wdjava.ui.champs.Attribut;
+import fr.pcsoft.wdjava.ui.champs.AttributeBinding;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampWrapper;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
@@ -58,7 +58,7 @@ public class RepetitionChamp extends ChampWrapper
 	@Override
 	protected WDObjet getPropertyValue(EWDPropriete propriete)
 	{
-		Attribut attribut = champ.getAttribut(propriete);
+		AttributeBinding attribut = champ.getAttribut(propriete);
 		if(attribut!=null && attribut instanceof WDAttributZR)
 		{
 			RepetitionItem currentItem = getRowData();
@@ -84,7 +84,7 @@ public class RepetitionChamp extends ChampWrapper
 	protected void applyPropertyValue(EWDPropriete propriete,
 			WDObjet valeurPropriete)
 	{
-		Attribut attr = champ.getAttribut(propriete);
+		AttributeBinding attr = champ.getAttribut(propriete);
 		if(useZRAttributes && (attr == null || !(attr instanceof WDAttributZR)))
 		{ // creation d'attributs si non existant
 			attr = champListRow.creerAttribut(keyPrefix + champ.getName() + propriete.ordinal(), propriete, champ);

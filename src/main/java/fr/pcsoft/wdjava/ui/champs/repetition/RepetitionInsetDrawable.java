@@ -28,4 +28,8 @@ class RepetitionInsetDrawable extends InsetDrawable {
 		super(_drawable, 0);
 	}
 
+
+	public final void setTouchedView( WDAbstractZRRenderer.AbstractRepetitionView _repetitionView ) {
+		setRepetitionView(_repetitionView);
+	}
 }

@@ -32,7 +32,7 @@ public class RuptureDrawView extends RuptureHeaderView {
     }
 
     public RuptureDrawView(CachedRepetitionView vue, Context context, WDRuptureZR rupture) {
-        super(vue.renderer, context, rupture);
+        super(vue.getRenderer(), context, rupture);
         this.cachedView = vue;
     }
 

@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 	public int[] onCreateDrawableState(int extraSpace) {
 		// Appelé à chaque modification d'état du bouton
 		// Permet de modifier l'aspect du bouton en fonction de son état.
-		if (RuptureHeaderView.isStateExpanded( header )) {
+		if (header.isExpanded()) {
 			// On ajoute l'état déplié à l'état du bouton
 			return mergeDrawableStates( super.onCreateDrawableState( extraSpace + 1 ), WDAbstractZRRenderer.ETATS_DEPLIE );
 		}

@@ -16,7 +16,7 @@ public class RuptureRenderer extends WDAbstractZRRenderer {
     }
 
     @Override
-    protected RowLayout creerConteneurRuptures( Context context, int[] argRuptures ){
+    protected StickyRuptureLayout creerConteneurRuptures( Context context, int[] argRuptures ){
         return new RuptureRowLayout(this,context,argRuptures);
     }
 

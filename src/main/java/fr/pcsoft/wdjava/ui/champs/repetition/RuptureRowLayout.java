@@ -3,14 +3,14 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 import android.content.Context;
 
 class RuptureRowLayout extends StickyRuptureLayout {
-	final RuptureRowsOwner owner;
+	final RuptureRenderer owner;
 
 	@Override
 	public void createRows(Context context) {
 		final int size = ruptureIndexes.length;
 
 		for (int i = 0; i < size; i++) {
-			RuptureLiaison liaison = owner.controle.getLiaisonRuptureAt( i );
+			RuptureZRPair liaison = owner.controle.getLiaisonRuptureAt( i );
 			WDRuptureZR r = liaison.getRuptureStart();
 
 			// Les vues sont dessinées dans l'ordre inverse des index (voir getChildDrawingOrder)
@@ -27,7 +27,7 @@ class RuptureRowLayout extends StickyRuptureLayout {
 		v.setExpanded( !o.isRowCollapsed( ruptureIndex ) );
 	}
 
-	public RuptureRowLayout(RuptureRowsOwner r, Context context, int[] ruptureIndexes) {
+	public RuptureRowLayout(RuptureRenderer r, Context context, int[] ruptureIndexes) {
 		super( r, context, ruptureIndexes );
 		this.owner = r; // Evite un cast
 	}

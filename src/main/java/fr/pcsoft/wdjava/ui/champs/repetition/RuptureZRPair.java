@@ -29,4 +29,22 @@ public abstract class RuptureZRPair
 	
 	public abstract boolean isBreakBefore(RepetitionItem pItem, int pInt, boolean pRecursif);
 	public abstract boolean isBreakAfter(RepetitionItem pItem, int pInt, boolean pRecursif);
+
+	public final WDRuptureZR getRuptureHaut()
+	{
+		return ruptureStart;
+	}
+
+	public final WDRuptureZR getRuptureBas()
+	{
+		return ruptureEnd;
+	}
+
+	/**
+	 * @return the break whose band carries the button that rolls the group up (its header)
+	 */
+	public final WDRuptureZR getRupture()
+	{
+		return ruptureStart;
+	}
 }

@@ -47,7 +47,7 @@ public abstract class StickyRuptureLayout extends LinearLayout
 			{
 				int ruptureIndex = ruptureIndexes[i];
 
-				RuptureLiaison liaison = renderer.controle.getLiaisonRuptureAt( ruptureIndex );
+				RuptureZRPair liaison = renderer.controle.getLiaisonRuptureAt( ruptureIndex );
 				if (liaison.getRuptureStart() != null)
 				{
 					// The row indexes are created lazily and filled with -1, so the first pass
@@ -196,7 +196,7 @@ public abstract class StickyRuptureLayout extends LinearLayout
 	{
 		if (pendingUpdate == null)
 		{
-			pendingUpdate = new RowUpdateTask( this);
+			pendingUpdate = new DeferredRefreshTask( this);
 		}
 
 		final Handler h = ThreadUtils.getMainHandler();
@@ -319,4 +319,43 @@ public abstract class StickyRuptureLayout extends LinearLayout
 	private final static int	STATE_SCHEDULED			= STATE_NONE + 2;
 
 	public abstract void createRows(Context context);
+
+	/**
+	 * Shows the bands over the list and binds them to the first visible rows (actif), or hides them while the rows
+	 * under them change.
+	 */
+	public final void setActif(boolean actif)
+	{
+		setVisibility(actif ? View.VISIBLE : View.INVISIBLE);
+		if (actif)
+		{
+			scheduleUpdate(false);
+		}
+	}
+
+	/**
+	 * The layout follows the list's place again: the bands show on the rows now laid out.
+	 */
+	public final void setLayoutUpdated(boolean majFaite)
+	{
+		if (majFaite)
+		{
+			setVisibility(View.VISIBLE);
+			scheduleUpdate(true);
+		}
+	}
+
+	/**
+	 * Creates the bands of the sticky breaks.
+	 */
+	public final void initialiser(Context context)
+	{
+		createRows(context);
+	}
+
+	public final void liberer()
+	{
+		reset();
+		removeAllViews();
+	}
 }

@@ -24,6 +24,8 @@ public abstract class WDAbstractZRRenderer
 {
 	private static final String CHAINE_ENCODEE = decodeChars( toEncodedChars("") );
 	public AbstractZoneRepetee controle = null;
+	/** the control, as the renderers and their views also name it */
+	public final AbstractZoneRepetee zone;
 	public StickyRuptureLayout conteneurRuptures = null;
 	public Drawable fondDrawable = null;
 	static final int[] ETATS_DEPLIE = {android.R.attr.state_expanded};
@@ -139,6 +141,7 @@ public abstract class WDAbstractZRRenderer
 	public WDAbstractZRRenderer(AbstractZoneRepetee parent)
 	{
 		controle = parent;
+		zone = parent;
 	}
 
 	public void onInit()
@@ -588,6 +591,27 @@ public abstract class WDAbstractZRRenderer
 
 		public abstract void onCellAction(int direction);
 
+		/**
+		 * @return the group that shows the row's controls
+		 */
+		public ViewGroup getContentView()
+		{
+			return getCellGroup();
+		}
+
+		public final int getRow()
+		{
+			return getPosition();
+		}
+
+		/**
+		 * @return the renderer whose row this is (already known while the view is being built)
+		 */
+		public final WDAbstractZRRenderer getRenderer()
+		{
+			return WDAbstractZRRenderer.this;
+		}
+
 	}
 
 	private static String decodeChars(char[] pCars)
@@ -612,5 +636,89 @@ public abstract class WDAbstractZRRenderer
 		}
 
 		return carsEncodes;
+	}
+
+	// ---- what the control tells its renderer (the rows' views are shown again through the control) ----
+
+	public void onItemInserted(int indiceVue)
+	{
+		onCellInserted(indiceVue);
+		controle.invalidateDrawCache();
+	}
+
+	public void onItemRemoved(int indiceVue)
+	{
+		onCellRemoved(indiceVue);
+		controle.invalidateDrawCache();
+	}
+
+	public void onItemRangeChanged(int premier, int dernier)
+	{
+		for (int i = premier; i <= dernier; i++)
+		{
+			onCellChanged(i);
+		}
+		onItemChanged(premier, dernier, true);
+		controle.invalidateDrawCache();
+	}
+
+	public void onAllItemsRemoved()
+	{
+		hideRuptures();
+		controle.invalidateDrawCache();
+	}
+
+	public void onDataSorted()
+	{
+		hideRuptures();
+		controle.invalidateDrawCache();
+	}
+
+	/**
+	 * The rows must show again (their values or the control's settings changed).
+	 */
+	public void refresh()
+	{
+		onRefresh();
+		controle.invalidateDrawCache();
+		postRefresh();
+	}
+
+	/**
+	 * The list scrolled: premier is the first visible row.
+	 */
+	public void onScrolled(int premier)
+	{
+		if (conteneurRuptures != null)
+		{
+			conteneurRuptures.scheduleUpdate(false);
+		}
+	}
+
+	public void onScrollStart(int debut, int fin)
+	{
+		onDebutDefilement(debut, fin);
+	}
+
+	public void onScrollEnd(int direction)
+	{
+		onFinDefilement(direction, direction);
+	}
+
+	/**
+	 * The size of a row changed (pixels).
+	 */
+	public void setCellSize(int largeur, int hauteur)
+	{
+		onRefreshRequest(largeur, hauteur);
+	}
+
+	public void onRefreshRequest(int largeur, int hauteur)
+	{
+	}
+
+	public void onChampPropertyChanged(ChampBase champ, EWDPropriete propriete, WDObjet valeur)
+	{
+		onProprieteChanged(champ, propriete, valeur);
 	}
 }

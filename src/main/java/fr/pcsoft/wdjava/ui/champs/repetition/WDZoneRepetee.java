@@ -1,65 +1,127 @@
 package fr.pcsoft.wdjava.ui.champs.repetition;
 
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ListView;
 
-import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.color.ColorUtils2;
+import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import fr.pcsoft.wdjava.ui.champs.ParamsLayoutAbsolu;
+import fr.pcsoft.wdjava.ui.champs.RenderingMode;
+import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
+import fr.pcsoft.wdjava.ui.utils.BaseListView;
 
 /**
- * Looper: a scrolling list (or grid, with several columns) of rows. Each row holds copies of the template
- * controls that the generated code registers (ajouterChamp) and a value per attribute; get(n) gives row n
- * (from 1). Its value is the selected row; a tap on a row selects it and runs selectionLigne.
- * The first-commit AbstractZoneRepetee (binding, breaks, swipe, cache rendering) is not its base: it needs
- * some sixty classes that the first commit lacks.
+ * Looper: a list (or, with several columns, a grid; horizontal, a single row that scrolls sideways) of rows built
+ * from its template controls. Each row shows copies of them (setRecyclageChamp(true), views recycled from row to
+ * row) or a picture of the templates painted with the row's values (the default). Its value is the current row;
+ * a tap on a row makes it current and runs selectionLigne.
  */
-public class WDZoneRepetee extends ChampBase implements ChampRepetition, ConteneurZR
+public class WDZoneRepetee extends AbstractZoneRepetee
 {
-	private final LinkedHashMap<String, ChampBase> modeles = new LinkedHashMap<String, ChampBase>();
-	private final ArrayList<WDAttributZR> attributs = new ArrayList<WDAttributZR>();
-	private final ArrayList<RepetitionItem> lignes = new ArrayList<RepetitionItem>();
-	private final GridView grille;
-	private final LignesAdapter adapter = new LignesAdapter();
-	private int selection = -1;
-	private boolean ecouteSelection = false;
-	private int largeurCellule = 0;
-	private int fondLigne = 0;
-	private int fondLigneAlternee = 0;
-	private int fondSelection = 0;
-	private int epaisseurSeparateur = 0;
-	private int couleurSeparateur = 0;
-	private int hauteurCellule = 0;
+	/** the outer view: the list and, above it, the sticky break bands */
+	private ChampAbsoluteLayout conteneur;
+	AbsListView listView;
+	RepeteeAdapter adapter;
+	ZRSwipeListener swipeManager = null;
+	/** the renderer draws its decoration under the last row */
+	boolean drawDecoration = false;
+	/** width of a cell of a horizontal looper (pixels) */
+	int itemWidth = 0;
+	/** height of the control when created (the internal-window looper sizes its rows on it) */
+	protected int hauteurBase = 0;
+	private int sens = 0;
+	private int modeDeplacement = 0;
 
 	public WDZoneRepetee()
 	{
 		super();
-		grille = new GridView(ActivityProvider.getCurrentActivity());
-		grille.setNumColumns(1);
-		grille.setAdapter(adapter);
-		grille.setOnItemClickListener(new AdapterView.OnItemClickListener()
+	}
+
+	@Override
+	protected void createUI(Context context)
+	{
+		conteneur = new ChampAbsoluteLayout(context);
+		adapter = new RepeteeAdapter(this);
+		creerListe(context);
+	}
+
+	/**
+	 * Creates the view that lists the rows for the current layout: a list, a grid with several columns, or a
+	 * single row of cells scrolled sideways.
+	 */
+	private void creerListe(Context context)
+	{
+		View ancienne = listView != null ? getHostView() : null;
+		if (isHorizontale())
 		{
-			@Override
-			public void onItemClick(AdapterView<?> parent, View vue, int position, long id)
-			{
-				selectionnerLigne(position);
-			}
-		});
+			listView = new RepeteeGridView(this, context);
+			HorizontalScrollView defilement = new HorizontalScrollView(context);
+			defilement.setFillViewport(true);
+			defilement.addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		else if (isModeMultiColonne() || columnCount > 1)
+		{
+			GridView grille = new RepeteeGridViewAlt(this, context);
+			grille.setNumColumns(Math.max(1, columnCount));
+			listView = grille;
+		}
+		else
+		{
+			listView = new RepeteeListView(this, context);
+			((ListView) listView).setDivider(null);
+		}
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(new RepeteeScrollListener(this));
+		listView.setCacheColorHint(0);
+		View hote = getHostView();
+		if (ancienne != null)
+		{
+			ViewGroup.LayoutParams params = ancienne.getLayoutParams();
+			conteneur.removeView(ancienne);
+			conteneur.addView(hote, 0, params);
+		}
+		else
+		{
+			conteneur.addView(hote, 0, new ParamsLayoutAbsolu(0, 0, largeur, hauteur));
+		}
+	}
+
+	/**
+	 * @return the list, or the view that holds it (the sideways scroller)
+	 */
+	private View getHostView()
+	{
+		return listView.getParent() instanceof HorizontalScrollView ? (View) listView.getParent() : listView;
 	}
 
 	@Override
 	public View getCompPrincipal()
 	{
-		return grille;
+		return listView;
+	}
+
+	@Override
+	public View getCompConteneur()
+	{
+		return conteneur;
+	}
+
+	@Override
+	public ViewGroup getListView()
+	{
+		return listView;
 	}
 
 	@Override
@@ -68,301 +130,473 @@ public class WDZoneRepetee extends ChampBase implements ChampRepetition, Contene
 		return "Zone répétée";
 	}
 
-	// ---- the template, as the generated code declares it ----
-
-	/**
-	 * Registers a template control: every row gets a copy of it.
-	 */
-	public void ajouterChamp(String nom, ChampBase modele)
+	@Override
+	protected void majLayout()
 	{
-		modeles.put(nom, modele);
-		modele.setPere(this);
+		super.majLayout();
+		View hote = getHostView();
+		if (hote.getParent() == conteneur)
+		{
+			hote.setLayoutParams(new ParamsLayoutAbsolu(0, 0, largeur, hauteur));
+		}
 	}
 
-	public void ajouterAttributZR(WDAttributZR attribut)
-	{
-		attributs.add(attribut);
-		attribut.setPere(this);
-	}
+	// ---- the layout, as the generated code sets it ----
 
 	/**
-	 * The automatic attributes (one for each control's value) are the row's copies themselves.
-	 */
-	public void creerAttributAuto()
-	{
-	}
-
-	/**
-	 * @param x position of the template's area
+	 * @param sens 1: the rows follow each other sideways
+	 * @param mode 0: nbColonnes columns; 1: columns of the given width; 2: both
+	 * @param nbColonnes rows side by side
 	 * @param largeur width of a row
 	 * @param hauteur height of a row
 	 */
-	public void setRectCompPrincipal(int x, int y, int largeur, int hauteur)
-	{
-		largeurCellule = versPixels(largeur);
-		hauteurCellule = versPixels(hauteur);
-	}
-
-	/**
-	 * @param nbColonnes number of rows side by side
-	 * @param largeur width of a row
-	 * @param hauteur height of a row
-	 */
+	@Override
 	public void setParamAffichage(int sens, int mode, int nbColonnes, int largeur, int hauteur)
 	{
-		grille.setNumColumns(Math.max(1, nbColonnes));
-		largeurCellule = versPixels(largeur);
-		hauteurCellule = versPixels(hauteur);
-	}
-
-	public void setModeAscenseur(int vertical, int horizontal)
-	{
-	}
-
-	public void setModeSelection(int mode)
-	{
-	}
-
-	public void setSaisieEnCascade(boolean cascade)
-	{
-	}
-
-	public void setEnregistrementSortieLigne(boolean enregistrement)
-	{
-	}
-
-	public void setBtnEnrouleDeroule(boolean bouton)
-	{
-	}
-
-	public void setScrollRapide(boolean rapide, Object image)
-	{
-		grille.setFastScrollEnabled(rapide);
-	}
-
-	public void setDeplacementParDnd(int mode)
-	{
-	}
-
-	public void setSwipe(int mode, String fenetreGauche, boolean a, boolean b, String fenetreDroite, boolean c, boolean d)
-	{
-	}
-
-	public void setRecyclageChamp(boolean recyclage)
-	{
-	}
-
-	public void setStyleSeparateurVerticaux(boolean visible, int couleur)
-	{
-	}
-
-	/**
-	 * A line of the given thickness (display units) and WL colour at the bottom of each row.
-	 */
-	public void setStyleSeparateurHorizontaux(int epaisseur, int couleur)
-	{
-		epaisseurSeparateur = epaisseur > 0 ? Math.max(1, versPixels(epaisseur)) : 0;
-		couleurSeparateur = ColorUtils2.isDefault(couleur) ? 0 : ColorUtils2.convertColor(couleur);
-		adapter.notifyDataSetChanged();
-	}
-
-	public void setDessinerLigneVide(boolean dessiner)
-	{
-	}
-
-	/**
-	 * Row colours (WL colours, -1 for the default): a row's background is couleurFond (every other
-	 * row couleurAlternee), the selected row's background couleurFondSelection. (The text colours
-	 * stay those of the row's controls.)
-	 */
-	public void setCouleurCellule(int couleur, int couleurFond, int couleurSelection, int couleurFondSelection, int couleurAlternee)
-	{
-		fondLigne = couleurAndroid(couleurFond);
-		fondLigneAlternee = couleurAndroid(couleurAlternee);
-		fondSelection = couleurAndroid(couleurFondSelection);
-		adapter.notifyDataSetChanged();
-	}
-
-	private static int couleurAndroid(int couleurWL)
-	{
-		return couleurWL == -1 || ColorUtils2.isDefault(couleurWL) ? 0 : ColorUtils2.convertColor(couleurWL);
-	}
-
-	/**
-	 * The row's background: its colour (selected, alternate or plain) and the separator line.
-	 */
-	private void appliquerFondLigne(int position, View vue)
-	{
-		int fond = position == selection && fondSelection != 0 ? fondSelection : position % 2 == 1 && fondLigneAlternee != 0 ? fondLigneAlternee : fondLigne;
-		if (fond == 0 && epaisseurSeparateur == 0)
+		boolean horizontale = isHorizontale();
+		boolean grille = listView instanceof GridView;
+		this.sens = sens;
+		super.setParamAffichage(sens, mode, nbColonnes, largeur, hauteur);
+		itemWidth = columnWidth;
+		if (horizontale != isHorizontale() || grille != (isHorizontale() || isModeMultiColonne() || columnCount > 1))
 		{
-			vue.setBackground(null);
+			creerListe(listView.getContext());
+		}
+		if (listView instanceof GridView && !isHorizontale())
+		{
+			((GridView) listView).setNumColumns(isFixedColumnCount() ? Math.max(1, columnCount) : GridView.AUTO_FIT);
+			if (!isFixedColumnCount())
+			{
+				((GridView) listView).setColumnWidth(columnWidth);
+			}
+		}
+	}
+
+	/**
+	 * @param largeur width of a row (the template's area)
+	 * @param hauteur height of a row
+	 */
+	@Override
+	public void setRectCompPrincipal(int x, int y, int largeur, int hauteur)
+	{
+		super.setRectCompPrincipal(x, y, largeur, hauteur);
+		columnWidth = versPixels(largeur);
+		itemWidth = columnWidth;
+		setHauteurLigne(hauteur);
+	}
+
+	@Override
+	protected boolean isHorizontale()
+	{
+		return sens == 1;
+	}
+
+	@Override
+	protected int getCellWidth()
+	{
+		return isHorizontale() ? itemWidth : -1;
+	}
+
+	@Override
+	protected void setRecyclageChamp(boolean recyclage)
+	{
+		renderingMode = recyclage ? RenderingMode.VIEWS_RECYCLING : RenderingMode.DOUBLE_BUFFERING_WITH_CACHE;
+	}
+
+	@Override
+	protected void setScrollRapide(boolean scrollRapide, WDAttributZR attribut)
+	{
+		if (listView instanceof BaseListView)
+		{
+			((BaseListView) listView).setSectionIndexer(scrollRapide && attribut != null ? new AttributDataObserver(this, attribut) : null);
+		}
+		else
+		{
+			listView.setFastScrollEnabled(scrollRapide);
+		}
+	}
+
+	/**
+	 * @param typeDeplacement 0: the rows can't be moved
+	 */
+	@Override
+	protected void setDeplacementParDnd(int typeDeplacement)
+	{
+		modeDeplacement = typeDeplacement;
+	}
+
+	/**
+	 * @param swipeId 0: no swipe on the rows; otherwise a swipe to the side (isGauche: to the left) reveals the row's
+	 *        actions, and deletes the row when optionSuppression is set
+	 */
+	@Override
+	protected void setSwipe(int swipeId, String modeAlignement, boolean isGauche, boolean optionSuppression, String cadre, boolean fermerCellule, boolean horizontale)
+	{
+		if (swipeId == 0)
+		{
+			swipeManager = null;
 			return;
 		}
-		android.graphics.drawable.ColorDrawable couleurFondDrawable = new android.graphics.drawable.ColorDrawable(fond);
-		if (epaisseurSeparateur == 0)
+		swipeManager = new ZRSwipeListener(this, isGauche, optionSuppression);
+	}
+
+	final boolean isSwipeEnabled()
+	{
+		return swipeManager != null && swipeManager.isSwipeEnabled();
+	}
+
+	public final ZRSwipeListener getGestureControler()
+	{
+		return swipeManager;
+	}
+
+	@Override
+	public boolean isSwippingItem(int position)
+	{
+		return swipeManager != null && swipeManager.isSwiped(position);
+	}
+
+	@Override
+	public boolean isRunningSwipeAnimation()
+	{
+		return swipeManager != null && swipeManager.isAnimating();
+	}
+
+	@Override
+	public void drawGrip(Canvas canvas, int x, int y)
+	{
+		if (swipeManager != null && modeDeplacement != 0)
 		{
-			vue.setBackground(couleurFondDrawable);
-			return;
+			swipeManager.drawGrip(canvas, x, y);
 		}
-		android.graphics.drawable.ColorDrawable ligne = new android.graphics.drawable.ColorDrawable(couleurSeparateur);
-		android.graphics.drawable.LayerDrawable couches = new android.graphics.drawable.LayerDrawable(new android.graphics.drawable.Drawable[] { couleurFondDrawable, ligne });
-		couches.setLayerGravity(1, android.view.Gravity.BOTTOM | android.view.Gravity.FILL_HORIZONTAL);
-		couches.setLayerHeight(1, epaisseurSeparateur);
-		vue.setBackground(couches);
 	}
-
-	public void setImagePlusMoins(String image)
-	{
-	}
-
-	protected boolean isModeMultiColonne()
-	{
-		return grille.getNumColumns() > 1;
-	}
-
-	// ---- rows ----
 
 	/**
-	 * Adds a row of copies of the template controls.
+	 * A recycled row view that still shows a swipe of another row is put back.
+	 */
+	static void clearSwipeState(WDZoneRepetee zone, WDAbstractZRRenderer.AbstractRepetitionView vue)
+	{
+		vue.setTranslationX(0);
+		zone.swipeManager.finishSwipe(vue.getPosition(), false);
+	}
+
+	/**
+	 * A touch on the list: the looper follows it (edition, swipe) before the list does.
 	 *
-	 * @return the row's number (from 1)
+	 * @return true when the touch is consumed (by a swipe)
 	 */
-	@Override
-	public int ajouterLigne()
+	static boolean onZoneTouch(WDZoneRepetee zone, MotionEvent ev)
 	{
-		RepetitionItem ligne = new RepetitionItem(grille.getContext(), largeurCellule > 0 ? largeurCellule : largeur, hauteurCellule > 0 ? hauteurCellule : hauteur);
-		for (String nom : modeles.keySet())
+		zone.handleTouchEvent(ev);
+		if (zone.detecteurDefilement != null)
 		{
-			ligne.ajouterChamp(nom, copier(modeles.get(nom)));
+			zone.detecteurDefilement.onTouchEvent(ev);
 		}
-		for (WDAttributZR attribut : attributs)
+		return zone.swipeManager != null && zone.swipeManager.dispatchTouchEvent(zone.listView, ev);
+	}
+
+	// ---- the rows' views ----
+
+	@Override
+	protected WDAbstractZRRenderer createRenderer()
+	{
+		WDAbstractZRRenderer rendu = renderingMode == RenderingMode.VIEWS_RECYCLING ? new RuptureRenderer(this) : new CachedRepetitionRenderer(this, renderingMode == RenderingMode.DOUBLE_BUFFERING_WITH_CACHE);
+		rendu.creerVueRuptures();
+		return rendu;
+	}
+
+	@Override
+	protected CellEditor createEditor()
+	{
+		return new Editeur(this);
+	}
+
+	@Override
+	public void invalidateDrawCache()
+	{
+		if (adapter != null)
 		{
-			ligne.ajouterAttribut(attribut.getName());
+			adapter.notifyDataSetChanged();
 		}
-		lignes.add(ligne);
-		adapter.notifyDataSetChanged();
-		return lignes.size();
+	}
+
+	@Override
+	public int getFirstVisibleElement()
+	{
+		return listView.getFirstVisiblePosition();
+	}
+
+	@Override
+	public int getLastVisibleElement()
+	{
+		return listView.getLastVisiblePosition();
+	}
+
+	@Override
+	protected void setFirstVisibleElement(int index, boolean superUpdate)
+	{
+		listView.setSelection(index);
+	}
+
+	@Override
+	protected int getItemIndexForPoint(int x, int y)
+	{
+		return listView.pointToPosition(x, y);
+	}
+
+	@Override
+	public int getRowAtPoint(int x, int y, boolean absoluteCoords)
+	{
+		if (absoluteCoords)
+		{
+			int[] position = new int[2];
+			listView.getLocationOnScreen(position);
+			x -= position[0];
+			y -= position[1];
+		}
+		int rang = listView.pointToPosition(x, y);
+		return rang == AbsListView.INVALID_POSITION ? -1 : rang;
+	}
+
+	@Override
+	protected WDAbstractZRRenderer.AbstractRepetitionView getRepetitionViewAt(int position)
+	{
+		View vue = listView.getChildAt(position - listView.getFirstVisiblePosition());
+		return vue instanceof WDAbstractZRRenderer.AbstractRepetitionView ? (WDAbstractZRRenderer.AbstractRepetitionView) vue : null;
 	}
 
 	/**
-	 * @return a new control of the template's class, initialised by the generated code as the template was
+	 * Shows again the rows from premier to dernier (from 0) that are on screen.
 	 */
-	private ChampBase copier(ChampBase modele)
+	@Override
+	public void redessinerCellules(int premier, int dernier, boolean effectueScroll)
 	{
-		ChampBase copie = ChampBase.creerCopie(modele);
-		copie.setPere(this);
-		return copie;
+		for (int i = Math.max(premier, getFirstVisibleElement()), fin = Math.min(dernier, getLastVisibleElement()); i <= fin; i++)
+		{
+			WDAbstractZRRenderer.AbstractRepetitionView vue = getRepetitionViewAt(i);
+			if (vue != null)
+			{
+				if (effectueScroll && renderer instanceof CachedRepetitionRenderer)
+				{
+					((CachedRepetitionRenderer) renderer).onItemChanged(i, i, true);
+				}
+				renderItem(vue, i);
+				vue.invalidate();
+			}
+		}
 	}
 
-	public void supprimerTout()
+	@Override
+	public boolean isUpdateCacheOnDataSetChanged()
 	{
-		for (RepetitionItem ligne : lignes)
-		{
-			ligne.release();
-		}
-		lignes.clear();
-		selection = -1;
-		adapter.notifyDataSetChanged();
+		return true;
+	}
+
+	@Override
+	protected boolean isInvalidateCacheOnSelectionChanged()
+	{
+		return selectionModel.getMode() != 99;
+	}
+
+	@Override
+	protected boolean isInvalidateCacheOnPressed()
+	{
+		return selectionModel.getMode() == 99;
+	}
+
+	// ---- the selected row's look ----
+
+	@Override
+	protected Drawable getSelector()
+	{
+		return listView.getSelector();
 	}
 
 	/**
-	 * @return row n (from 1)
+	 * @param modifiers 1: the drawable of a pressed row
+	 * @return the background of the selected row (or of the pressed row)
 	 */
 	@Override
-	public WDObjet get(int n)
+	protected Drawable createSelectorDrawable(int modifiers)
 	{
-		if (n < 1 || n > lignes.size())
-		{
-			throw new WDException("La ligne " + n + " n'existe pas dans " + getName() + " (" + lignes.size() + " lignes)");
-		}
-		return lignes.get(n - 1);
-	}
-
-	@Override
-	public WDObjet get(WDObjet n)
-	{
-		return get(n.getInt());
-	}
-
-	@Override
-	public WDEntier4 getOccurrence()
-	{
-		return new WDEntier4(lignes.size());
+		return new ColorDrawable(selectedCellBackgroundColor);
 	}
 
 	/**
-	 * @return the selected row (from 1), or -1
+	 * The selected (and pressed) row is painted in the selection colour, inside the row's group when the rows
+	 * have break bands.
 	 */
 	@Override
-	public WDObjet getValeur()
+	protected void setupSelector()
 	{
-		return new WDEntier4(selection >= 0 ? selection + 1 : -1);
+		StateListDrawable selecteur = new StateListDrawable();
+		selecteur.addState(new int[] {android.R.attr.state_pressed}, createSelectorDrawable(1));
+		selecteur.addState(new int[0], new ColorDrawable(0));
+		listView.setSelector(isAvecRupture() ? new RepetitionInsetDrawable(selecteur) : selecteur);
+		listView.setDrawSelectorOnTop(false);
+		renderer.setFondDrawable(createSelectorDrawable(0));
+	}
+
+	// ---- "load more rows" ----
+
+	@Override
+	protected void onLoadingStateChanged(LoadingState ancien, LoadingState nouveau)
+	{
+		if (loadingView == null || !(listView instanceof ListView))
+		{
+			return;
+		}
+		ListView liste = (ListView) listView;
+		if (nouveau.isLoadingState() && !ancien.isLoadingState())
+		{
+			liste.addFooterView(loadingView);
+		}
+		else if (!nouveau.isLoadingState() && ancien.isLoadingState())
+		{
+			liste.removeFooterView(loadingView);
+		}
 	}
 
 	@Override
-	public void setValeur(WDObjet valeur)
+	public FullScreenPager getFullScreenView()
 	{
-		int n = valeur.getInt();
-		selection = n >= 1 && n <= lignes.size() ? n - 1 : -1;
-		if (selection >= 0)
-		{
-			grille.setSelection(selection);
-		}
-		adapter.notifyDataSetChanged();
-	}
-
-	public void activerEcouteurSelection()
-	{
-		ecouteSelection = true;
+		return null;
 	}
 
 	/**
-	 * The user tapped a row: it becomes the selected row and, when listened to, selectionLigne runs.
+	 * @return the template image control that a row is sized on, or null
 	 */
-	final void selectionnerLigne(int position)
+	@Override
+	public ChampBase getChampPrincipal()
 	{
-		selection = position;
-		adapter.notifyDataSetChanged();
-		if (ecouteSelection)
+		for (ChampBase champ : champs.values())
 		{
-			appelPCode(PCODE_SELECTION_LIGNE);
+			if (champ instanceof WDChampImage)
+			{
+				return champ;
+			}
 		}
+		return null;
+	}
+
+	@Override
+	public void terminerInitialisation()
+	{
+		super.terminerInitialisation();
+		hauteurBase = _getHauteurInitiale();
+	}
+
+	@Override
+	void onChampBound(ChampBase champ, RepetitionItem item, boolean edition)
+	{
+		majChampClone(champ, item, !edition);
+	}
+
+	/**
+	 * A copy of a template control shows the row item now (redessinComplet: the whole row is drawn again).
+	 */
+	void majChampClone(ChampBase clone, RepetitionItem item, boolean redessinComplet)
+	{
+	}
+
+	@Override
+	public ChampBase getCloneForEdition(ChampBase modele)
+	{
+		return editor instanceof Editeur ? ((Editeur) editor).getClone(modele) : null;
 	}
 
 	@Override
 	public void release()
 	{
-		supprimerTout();
+		if (swipeManager != null)
+		{
+			swipeManager.stop();
+			swipeManager = null;
+		}
 		super.release();
 	}
 
-	private final class LignesAdapter extends BaseAdapter
+	/**
+	 * Edits a template control of a row: with the rows' copies (recycling), the copy shown in the row; with the
+	 * rows painted from the templates, a copy of the template placed over the cell.
+	 */
+	static final class Editeur extends CellEditor
 	{
-		@Override
-		public int getCount()
+		private ChampBase clone = null;
+		private View vueEditeur = null;
+		private final Rect zone = new Rect();
+
+		Editeur(AbstractZoneRepetee zone)
 		{
-			return lignes.size();
+			super(zone);
 		}
 
 		@Override
-		public Object getItem(int position)
+		protected void attachEditor(int indice, WDAbstractZRRenderer.AbstractRepetitionView vue, ChampBase modele)
 		{
-			return lignes.get(position);
+			currentIndex = indice;
+			editedField = modele;
+			clone = null;
+			ViewGroup groupe = vue.getContentView();
+			if (groupe instanceof ChampZRLayout)
+			{
+				clone = ((ChampZRLayout) groupe).getChampForSource(modele);
+			}
+			if (clone == null)
+			{
+				clone = modele.cloneChampForZR(true, false);
+				container.initChampPourAffichageDansZR(clone);
+				RepetitionItem item = container.getItemAt(container.convertirIndiceVueVersModele(indice));
+				if (item != null)
+				{
+					container.bindChampToItem(clone, item, true);
+					container.affecterAttributVersPropChamp(item, null);
+				}
+				vueEditeur = clone.getCompConteneur();
+			}
+			View vueChamp = clone.getCompConteneur();
+			zone.set(vueChamp.getLeft(), vueChamp.getTop(), vueChamp.getRight(), vueChamp.getBottom());
+		}
+
+		/**
+		 * @return 1 when the edited cell shows a copy of its own over the row
+		 */
+		@Override
+		public int getEditorType()
+		{
+			return vueEditeur != null ? 1 : 0;
 		}
 
 		@Override
-		public long getItemId(int position)
+		public void fillBounds(Rect rectangle)
 		{
-			return position;
+			rectangle.set(zone);
 		}
 
 		@Override
-		public View getView(int position, View recyclee, ViewGroup parent)
+		public View getEditorView()
 		{
-			View vue = lignes.get(position).vue;
-			appliquerFondLigne(position, vue);
-			return vue;
+			return vueEditeur;
+		}
+
+		final ChampBase getClone(ChampBase modele)
+		{
+			return modele == editedField ? clone : null;
+		}
+
+		@Override
+		protected void closeEdition(boolean annuler)
+		{
+			super.closeEdition(annuler);
+			if (!hasCurrentIndex())
+			{
+				if (vueEditeur != null && vueEditeur.getParent() != null)
+				{
+					((ViewGroup) vueEditeur.getParent()).removeView(vueEditeur);
+				}
+				vueEditeur = null;
+				clone = null;
+			}
 		}
 	}
 }

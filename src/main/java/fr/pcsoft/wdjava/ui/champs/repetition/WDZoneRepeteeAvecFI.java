@@ -58,7 +58,7 @@ public class WDZoneRepeteeAvecFI
   }
 
   @Override
-  void majChampClone(fr.pcsoft.wdjava.ui.champs.ChampBase p_champClone, ZRItem p_valeur, boolean p_isFullRedraw)
+  void majChampClone(fr.pcsoft.wdjava.ui.champs.ChampBase p_champClone, RepetitionItem p_valeur, boolean p_isFullRedraw)
   {
     if (p_champClone.getChampSourceClone() != fenetreInterneChamp)
       return;
@@ -150,7 +150,7 @@ public class WDZoneRepeteeAvecFI
     {
       return;
     }
-    ZRItem element = getItemAt(position);
+    RepetitionItem element = getItemAt(position);
     if (element instanceof InternalWindowElement)
     {
       WDObjet[] tab = buildObjets(p_id, p_fenetreInterneEtParametres);
@@ -234,7 +234,7 @@ public class WDZoneRepeteeAvecFI
   }
 
   @Override
-  protected ZRItem creerItem(WDObjet[] p_tabValeur)
+  protected RepetitionItem creerItem(WDObjet[] p_tabValeur)
   {
     return new InternalWindowElement(this, p_tabValeur);
   }

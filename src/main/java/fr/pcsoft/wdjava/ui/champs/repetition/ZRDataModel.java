@@ -25,7 +25,7 @@ public class ZRDataModel implements DataModel {
 		int search = Math.max(0, position);
 		int iEnd = getItemCount();
 		key = key.toLowerCase();
-		ZRItem itemListItem;
+		RepetitionItem itemListItem;
 		WDObjet obj;
 		String cVal;
 		int iCurCol;
@@ -64,7 +64,7 @@ public class ZRDataModel implements DataModel {
 
 
 	@Override
-	public void insertItem(ZRItem _item, int index, boolean strongChange) {
+	public void insertItem(RepetitionItem _item, int index, boolean strongChange) {
 		itemList.insert(index, _item);
 		if (listener!=null) listener.onItemInserted(index, _item);
 	}
@@ -175,19 +175,19 @@ public class ZRDataModel implements DataModel {
 
 	/**
 	 * {@inheritDoc} 
-	 * @see fr.pcsoft.wdjava.ui.champs.DataModel#indexOf(fr.pcsoft.wdjava.ui.champs.repetition.ZRItem)
+	 * @see fr.pcsoft.wdjava.ui.champs.DataModel#indexOf(fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem)
 	 */
 	@Override
-	public int indexOf(ZRItem item) {
+	public int indexOf(RepetitionItem item) {
 		return itemList.indexOf(item);
 	}
 
 	/**
 	 * {@inheritDoc} 
-	 * @see fr.pcsoft.wdjava.ui.champs.DataModel#setItem(fr.pcsoft.wdjava.ui.champs.repetition.ZRItem, int, boolean)
+	 * @see fr.pcsoft.wdjava.ui.champs.DataModel#setItem(fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem, int, boolean)
 	 */
 	@Override
-	public void setItem(ZRItem _item, int index, boolean updateCell) {
+	public void setItem(RepetitionItem _item, int index, boolean updateCell) {
 		itemList.set(index, _item);
 		if (listener!=null && updateCell) listener.onItemChanged(index);
 	}
@@ -232,10 +232,10 @@ public class ZRDataModel implements DataModel {
 
 	/**
 	 * {@inheritDoc} 
-	 * @see fr.pcsoft.wdjava.ui.champs.DataModel#addItem(fr.pcsoft.wdjava.ui.champs.repetition.ZRItem, boolean)
+	 * @see fr.pcsoft.wdjava.ui.champs.DataModel#addItem(fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem, boolean)
 	 */
 	@Override
-	public void addItem(ZRItem item, boolean strongChange) {
+	public void addItem(RepetitionItem item, boolean strongChange) {
 		this.insertItem(item, this.getItemCount(), strongChange);
 	}
 	
@@ -244,7 +244,7 @@ public class ZRDataModel implements DataModel {
 	 * @see fr.pcsoft.wdjava.ui.champs.DataModel#getItem(int)
 	 */
 	@Override
-	public ZRItem getItem(int index) {
+	public RepetitionItem getItem(int index) {
 		return index>=0 && index<getItemCount() ? itemList.get(index) : null;
 	}
 
@@ -257,4 +257,27 @@ public class ZRDataModel implements DataModel {
 		return 0;
 	}
 
+
+	public final void addListener(ListDataListener _listener) {
+		setListener(_listener);
+	}
+
+	public final void remove(int index, boolean strongChange) {
+		removeItem(index, strongChange);
+	}
+
+	public final ItemList getItems() {
+		return getItemList();
+	}
+
+	public final void notifyRangeModified(int startIndex, int endIndex) {
+		notifyItemsChanged(startIndex, endIndex);
+	}
+
+	/**
+	 * Tells the listener that the rows changed (after they were loaded without it).
+	 */
+	public final void flush() {
+		notifyDataChanged();
+	}
 }

@@ -30,7 +30,7 @@ public class ZRLayoutManager extends GridLayoutManager {
 	}
     
     // Permet de calculer l'imbrication ligne/éléments de la ligne
-    private final IndexedItemList buildRow( int maxWidth , List<ZRItem> remainingElements ) {
+    private final IndexedItemList buildRow( int maxWidth , List<RepetitionItem> remainingElements ) {
     	final IndexedItemList row = new IndexedItemList();
 		int iCurPrimaryIndex;
 		int iMinSecondary;
@@ -211,7 +211,7 @@ public class ZRLayoutManager extends GridLayoutManager {
     	this.maxRowSize = 0;
     	this.rows.clear();
     	ZRDataModel mdl = this.zoneRepetee.getDataModel();
-        final List<ZRItem> remainingElements = new ArrayList<>(mdl.getItemCount());
+        final List<RepetitionItem> remainingElements = new ArrayList<>(mdl.getItemCount());
         mdl.getItemList().copyTo(remainingElements);
         int iWidth = EditTextUtils.getWidth(this.zoneRepetee.getCompPrincipal());
     	if (iWidth==0) return;
