@@ -433,7 +433,7 @@ public final class WDBeaconManager {
       private final Binder binder = new LocalBinder(this);
 
       /** Le gestionnaire economique de l'android. */
-      private BackgroundPowerSaver powerSaver = null;
+      private BeaconPowerSaver powerSaver = null;
 
       /** Gestionnaire de cycle de vie de l'application. */
       private ApplicationStateListener lifecycleCallback = null;

@@ -672,11 +672,15 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	public final void onBackground() {
 		if (isActive())
 			setState(ApplicationState.BACKGROUND);
+		for (ApplicationStateListener l : new java.util.ArrayList<ApplicationStateListener>(stateListeners))
+			l.onBackground();
 	}
 
 	public final void onForeground() {
 		if (isActive())
 			setState(ApplicationState.FOREGROUND);
+		for (ApplicationStateListener l : new java.util.ArrayList<ApplicationStateListener>(stateListeners))
+			l.onForeground();
 	}
 
 	@Override
@@ -1259,5 +1263,16 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	/** The text that the NFC activity shows while it waits for a tag: null, the activity's own. */
 	public final String getNfcMessage() {
 		return null;
+	}
+
+	private final java.util.List<ApplicationStateListener> stateListeners = new java.util.concurrent.CopyOnWriteArrayList<ApplicationStateListener>();
+
+	public final void addStateListener(ApplicationStateListener listener) {
+		if (!stateListeners.contains(listener))
+			stateListeners.add(listener);
+	}
+
+	public final void removeStateListener(ApplicationStateListener listener) {
+		stateListeners.remove(listener);
 	}
 }
