@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableau;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
@@ -387,7 +387,7 @@ public class ContactProvider extends ContactProviderBase {
 					int emailCount = cursor.getCount();
 
 					WDStructContact.Email.release();
-					WDStructContact.Email = new WDTableau(1, new int[] { emailCount }, 0,
+					WDStructContact.Email = new WDTableauSimple(1, new int[] { emailCount }, 0,
 							WDChaine.getTypeDescriptor());
 					WDStructContact.NbEmail.setValeur(emailCount);
 
