@@ -234,4 +234,43 @@ public final class WDJNIHelper {
 		fluxLus.put(handle, position + n);
 		return n;
 	}
+
+	// ---------------------------------------------------------------- the native report engine (genre 21) and the
+	// print engine's report calls (genre 9): there is no report engine here; its calls run and give neutral values,
+	// so a report prints its pages through the print manager without the engine's blocks.
+
+	/** Runs a function of the report engine: no result. */
+	public static fr.pcsoft.wdjava.core.WDObjet appelerFonction(int genre, int fonction, Object... parametres) throws WDJNIException {
+		return null;
+	}
+
+	/** Makes the HF context of that id current for the native engine; returns the previous one's id (none: 0). */
+	public static long changerContexteHF(long idContexte) {
+		return 0L;
+	}
+
+	public static void callProcedure(int genre, int fonction) throws WDJNIException {
+	}
+
+	public static void callProcedureWithArgs(int genre, int fonction, Object... parametres) throws WDJNIException {
+	}
+
+	public static void callProcedureWithString(int genre, int fonction, String parametre) throws WDJNIException {
+	}
+
+	public static int callInt(int genre, int fonction) throws WDJNIException {
+		return 0;
+	}
+
+	public static double callDouble(int genre, int fonction) throws WDJNIException {
+		return 0.0;
+	}
+
+	public static boolean callBoolean(int genre, int fonction, Object... parametres) throws WDJNIException {
+		return false;
+	}
+
+	public static String callString(int genre, int fonction) throws WDJNIException {
+		return "";
+	}
 }

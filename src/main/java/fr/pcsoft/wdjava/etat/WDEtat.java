@@ -8,13 +8,12 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.FontLoader;
+import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.KeyLengthMap;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.WeakValueCache;
-import fr.pcsoft.wdjava.database.hf.ContexteHF;
 import fr.pcsoft.wdjava.gpw.GpwBootstrap;
 import fr.pcsoft.wdjava.gpw.GpwException;
 import fr.pcsoft.wdjava.jni.WDJNIException;
@@ -22,7 +21,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.print.PrintManager;
 import fr.pcsoft.wdjava.thread.ThreadSet;
 import fr.pcsoft.wdjava.thread.ThreadTarget;
-import fr.pcsoft.wdjava.ui.ConteneurManager;
+import fr.pcsoft.wdjava.ui.champs.ConteneurManager;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 
 import java.io.IOException;
@@ -32,7 +31,7 @@ public abstract class WDEtat
   extends ElementEtat
   implements IWDEtat
 {
-  private ContexteHF hfContext = null;
+  private fr.pcsoft.wdjava.database.hf.WDContexte hfContext = null;
 
   /**
    * Indique si l'impression est en cours (pour l'appel des propriétés également).
@@ -211,7 +210,7 @@ public abstract class WDEtat
     if (modeContexteHF!=1) {
       DebugLog.verifier(hfContext == null, messages[2]);
       boolean forceUniqueContext=modeContexteHF==2;
-      hfContext=WDContexteManager.findContexte(ContexteHF.class,forceUniqueContext);
+      hfContext=WDContexteManager.findContexte(fr.pcsoft.wdjava.database.hf.WDContexte.class,forceUniqueContext);
     }
     try
     {
@@ -479,7 +478,7 @@ public abstract class WDEtat
     if (hfContext!=null) {
       return hfContext.getId();
     }
-    return WDAppelContexte.getOrCreateContexte(ContexteHF.class).getId();
+    return WDAppelContexte.getOrCreateContexte(fr.pcsoft.wdjava.database.hf.WDContexte.class).getId();
   }
 
 
@@ -492,7 +491,7 @@ public abstract class WDEtat
    * @return le contexte.
    */
   @Override
-  public ContexteHF getHFContext()
+  public fr.pcsoft.wdjava.database.hf.WDContexte getHFContext()
   {
     return hfContext;
   }
@@ -527,7 +526,7 @@ public abstract class WDEtat
     // HF
     if (hfContext != null)
     {
-      hfContext.liberer();
+      hfContext.fermer();
       hfContext = null;
     }
 
@@ -703,7 +702,7 @@ public abstract class WDEtat
    *
    * @return l'élément ou <code>null</code>
    */
-  WDObjet getBorneMin()
+  public WDObjet getBorneMin()
   {
     return isAvecBorneMin() && parameters != null && parameters.length > 0 ? parameters[0] : null;
   }
@@ -714,7 +713,7 @@ public abstract class WDEtat
    *
    * @return l'élément ou <code>null</code>
    */
-  WDObjet getBorneMax()
+  public WDObjet getBorneMax()
   {
     if (isAvecBorneMax())
     {

@@ -142,4 +142,10 @@ public class RuptureLiaison
 		}
 		return total;
 	}
+
+	/** = getFile(String). */
+	public static File getFichier(String chemin)
+	{
+		return getFile(chemin);
+	}
 }

@@ -15,7 +15,7 @@ public abstract class WeakValueCache<K, T extends WDObjet> {
 		if (result != null) {
 			return result;
 		}
-		result = create(key);
+		result = createValue(key);
 
 		if (result != null && !result.isReleased()) {
 			if (cache == null) {
@@ -48,7 +48,7 @@ public abstract class WeakValueCache<K, T extends WDObjet> {
 		}
 	}
 
-	protected abstract T create(K key);
+	protected abstract T createValue(K key);
 
 	protected abstract Map<K, WeakReference<T>> createMap();
 

@@ -40,4 +40,8 @@ public interface WDContexte extends HFContexte, HFErrorContext
 	HFDescriptor creerDescripteurComplet(String sequence, String general, String sousDescription, String fichier, String rubrique,
 			String cleStandard, String domaine, String etiquete);
 
+	/** = getIdentifiant(): the id of the context's HF session. */
+	default long getId() {
+		return getIdentifiant();
+	}
 }

@@ -247,4 +247,36 @@ public abstract class ConteneurManager implements IConteneurManager
 		}
 		fils.clear();
 	}
+
+	// ---------------------------------------------------------------- the names a report's container is called by
+
+	public Iterator iterateurFils()
+	{
+		return getLstFils();
+	}
+
+	public ObjetFils chercherFilsParNom(String nom, boolean rechercheComplete)
+	{
+		return getFils(nom, rechercheComplete);
+	}
+
+	public ObjetFils chercherFilsParId(long identifiant, boolean rechercheComplete)
+	{
+		return getFils(identifiant, rechercheComplete);
+	}
+
+	public void ajouterFils(String nom, ObjetFils objet)
+	{
+		ajouter(nom, objet);
+	}
+
+	public void supprimerFils(ObjetFils objet)
+	{
+		removeObjAPCode(objet);
+	}
+
+	public void liberer()
+	{
+		release();
+	}
 }
