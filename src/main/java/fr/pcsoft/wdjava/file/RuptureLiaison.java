@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.file;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Répertoires de l'application et chemins de fichiers.
@@ -67,11 +68,15 @@ public class RuptureLiaison
 		return toFile(chemin);
 	}
 
-	/** Le fichier du chemin ; null s'il doit exister et n'existe pas. */
-	public static File getFile(String chemin, boolean doitExister)
+	/** Le fichier du chemin ; erreur s'il doit exister et n'existe pas. */
+	public static File getFile(String chemin, boolean doitExister) throws NumberedFile
 	{
 		File f = toFile(chemin);
-		return !doitExister || f.exists() ? f : null;
+		if (doitExister && !f.exists())
+		{
+			throw new NumberedFile("Le fichier <" + chemin + "> n'existe pas.");
+		}
+		return f;
 	}
 
 	public static File getFile(String chemin)
@@ -147,5 +152,34 @@ public class RuptureLiaison
 	public static File getFichier(String chemin)
 	{
 		return getFile(chemin);
+	}
+
+	/** Un fichier de ce nom qui n'existe pas encore : le nom reçoit " (2)", " (3)"... avant son extension s'il est pris. */
+	public static File uniqueFile(File f)
+	{
+		String nom = f.getName();
+		int point = nom.lastIndexOf('.');
+		String base = point > 0 ? nom.substring(0, point) : nom, ext = point > 0 ? nom.substring(point) : "";
+		for (int i = 2; f.exists(); i++)
+		{
+			f = new File(f.getParentFile(), base + " (" + i + ")" + ext);
+		}
+		return f;
+	}
+
+	/** Crée le fichier (ou le répertoire) du chemin avec ses répertoires parents, et le rend. */
+	public static File create(String chemin, boolean repertoire) throws IOException
+	{
+		File f = toFile(chemin);
+		File parent = repertoire ? f : f.getParentFile();
+		if (parent != null && !parent.isDirectory() && !parent.mkdirs())
+		{
+			throw new IOException("Impossible de créer le répertoire <" + parent + ">.");
+		}
+		if (!repertoire)
+		{
+			f.createNewFile();
+		}
+		return f;
 	}
 }

@@ -1260,9 +1260,20 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 		return fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity() == null;
 	}
 
-	/** The text that the NFC activity shows while it waits for a tag: null, the activity's own. */
+	/** Number of window activities alive. */
+	public final int getNbActivites() {
+		return fr.pcsoft.wdjava.ui.activite.WDActivite.getNbActivites();
+	}
+
+	/** The options of the running project. */
+	public final WDProjet getConfiguration() {
+		return getMainProject();
+	}
+
+	/** The message the application gives to NFC exchanges, set by the project (null when none). */
 	public final String getNfcMessage() {
-		return null;
+		WDProjet projet = getMainProject();
+		return projet != null ? projet.getMessageNFC() : null;
 	}
 
 	private final java.util.List<ApplicationStateListener> stateListeners = new java.util.concurrent.CopyOnWriteArrayList<ApplicationStateListener>();

@@ -168,8 +168,16 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 		return false;
 	}
 
-	/** The project's default language (Windows language id). */
+	/**
+	 * The project's default language, numbered as the project numbers its languages: the one whose runtime id
+	 * (LocaleCharsetMapper.fromProjectLanguage) is the first of languageIds.
+	 */
 	public int getDefaultLanguage() {
+		for (int langue = 1; langue < 256; langue++) {
+			if (fr.pcsoft.wdjava.core.utils.LocaleCharsetMapper.fromProjectLanguage(langue) == languageIds[0]) {
+				return langue;
+			}
+		}
 		return languageIds[0];
 	}
 
@@ -287,5 +295,22 @@ public abstract class WDProjet implements IWDEnsembleElement, fr.pcsoft.wdjava.c
 	/** The identifier of the project's ad unit ("" when the project has none). */
 	public String getIdentifiantAdMob() {
 		return "";
+	}
+
+	/** Whether HTTPS certificate errors are ignored by the web services (an option the project sets). */
+	public boolean isIgnoreErreurCertificatHTTPS() {
+		return false;
+	}
+
+	/** The message the application gives to NFC exchanges (null when the project sets none). */
+	public String getMessageNFC() {
+		return null;
+	}
+
+	/** The application's build number, from the package (its version code). */
+	public int getBuildNumber() {
+		ApplicationRuntime2 runtime = ApplicationRuntime2.getInstance();
+		android.content.pm.PackageInfo info = runtime != null ? runtime.getPackageInfo2() : null;
+		return info != null ? info.versionCode : 0;
 	}
 }
