@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
-import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+import fr.pcsoft.wdjava.database.helper.WDDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class WDContact extends WDObjectBase
 	static WDContact fromAggregateCursor(Cursor cursor)
 	{
 		WDContact contact = new WDContact();
-		contact.id = CursorHelper.getLong(cursor, ContactsContract.Contacts._ID);
-		contact.displayName = CursorHelper.getString(cursor, ContactsContract.Contacts.DISPLAY_NAME);
+		contact.id = WDDatabaseHelper.getLong(cursor, ContactsContract.Contacts._ID);
+		contact.displayName = WDDatabaseHelper.getString(cursor, ContactsContract.Contacts.DISPLAY_NAME);
 		return contact;
 	}
 
@@ -56,9 +56,9 @@ public class WDContact extends WDObjectBase
 	static WDContact fromRawCursor(Cursor cursor)
 	{
 		WDContact contact = new WDContact();
-		contact.rawId = CursorHelper.getLong(cursor, ContactsContract.RawContacts._ID);
-		contact.id = CursorHelper.getLong(cursor, ContactsContract.RawContacts.CONTACT_ID);
-		contact.displayName = CursorHelper.getString(cursor, ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY);
+		contact.rawId = WDDatabaseHelper.getLong(cursor, ContactsContract.RawContacts._ID);
+		contact.id = WDDatabaseHelper.getLong(cursor, ContactsContract.RawContacts.CONTACT_ID);
+		contact.displayName = WDDatabaseHelper.getString(cursor, ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY);
 		return contact;
 	}
 
@@ -109,7 +109,7 @@ public class WDContact extends WDObjectBase
 			{
 				throw new ContactException("The contact " + id + " does not exist.");
 			}
-			displayName = CursorHelper.getString(cursor, ContactsContract.Contacts.DISPLAY_NAME);
+			displayName = WDDatabaseHelper.getString(cursor, ContactsContract.Contacts.DISPLAY_NAME);
 		}
 		finally
 		{
@@ -120,9 +120,9 @@ public class WDContact extends WDObjectBase
 		{
 			if (cursor != null && cursor.moveToFirst())
 			{
-				rawId = CursorHelper.getLong(cursor, ContactsContract.RawContacts._ID);
-				accountType = CursorHelper.getString(cursor, ContactsContract.RawContacts.ACCOUNT_TYPE);
-				accountName = CursorHelper.getString(cursor, ContactsContract.RawContacts.ACCOUNT_NAME);
+				rawId = WDDatabaseHelper.getLong(cursor, ContactsContract.RawContacts._ID);
+				accountType = WDDatabaseHelper.getString(cursor, ContactsContract.RawContacts.ACCOUNT_TYPE);
+				accountName = WDDatabaseHelper.getString(cursor, ContactsContract.RawContacts.ACCOUNT_NAME);
 			}
 		}
 		finally
@@ -135,7 +135,7 @@ public class WDContact extends WDObjectBase
 		{
 			while (cursor != null && cursor.moveToNext())
 			{
-				String type = CursorHelper.getString(cursor, ContactsContract.Data.MIMETYPE);
+				String type = WDDatabaseHelper.getString(cursor, ContactsContract.Data.MIMETYPE);
 				if (ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(type))
 				{
 					items.add(new WDContactTelephone(cursor));

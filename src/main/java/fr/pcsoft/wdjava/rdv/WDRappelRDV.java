@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.provider.ContentProviderItem;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.database.provider.CursorUtils;
+import fr.pcsoft.wdjava.database.helper.WDDatabaseHelper;
 
 @WDComponentName(name = "Rappel")
 public class WDRappelRDV extends ContentProviderItem<WDRendezVous>
@@ -55,9 +55,9 @@ public class WDRappelRDV extends ContentProviderItem<WDRendezVous>
         super(curseurRappels);
 
         // Délai du rappel
-        this.delai = CursorUtils.getInt(curseurRappels, strings[2]);
+        this.delai = WDDatabaseHelper.getInt(curseurRappels, strings[2]);
         // Type de rappel.
-        this.type = CursorUtils.getInt(curseurRappels, strings[1]);
+        this.type = WDDatabaseHelper.getInt(curseurRappels, strings[1]);
     }
 
 

@@ -24,14 +24,14 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.poo.WDObjectBase;
+import fr.pcsoft.wdjava.core.poo.base.WDPooObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
-import fr.pcsoft.wdjava.core.utils.RecurrenceCalculator;
+import fr.pcsoft.wdjava.core.utils.RecurrenceExpression;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.helper.WDDatabaseHelper;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
@@ -49,7 +49,7 @@ import java.util.Iterator;
  */
 @WDComponentName(name="RendezVous")
 @WDAPIClass(library="WDAPIAgenda")
-public class WDRendezVous extends WDObjectBase
+public class WDRendezVous extends WDPooObjet
 {
 	private static final String[] strings = {
 			decrypt(prepareChars("")), decrypt(prepareChars("")), decrypt(prepareChars("")), decrypt(prepareChars("")),
@@ -152,7 +152,7 @@ public class WDRendezVous extends WDObjectBase
 	/*
 	 * Calculateur
 	 */
-	private RecurrenceCalculator recurrenceCache = null;
+	private RecurrenceExpression recurrenceCache = null;
 	
 	/*
 	 * Listener
@@ -847,9 +847,9 @@ public class WDRendezVous extends WDObjectBase
 		return repeating && p_bProcess?getRecurrence() != null:repeating;
 	}
 	
-	private RecurrenceCalculator getRecurrence()
+	private RecurrenceExpression getRecurrence()
 	{
-		RecurrenceCalculator result = null;
+		RecurrenceExpression result = null;
 		if(isRepeating(false))
 		{
 			if(recurrenceCache != null)
@@ -1645,5 +1645,14 @@ public class WDRendezVous extends WDObjectBase
 		}
 		return (new String(c)).intern();
 	}
-	
+
+	public final void insert2(WDAgenda agenda) throws RendezVousException
+	{
+		insert(agenda);
+	}
+
+	public final void delete2() throws RendezVousException
+	{
+		delete();
+	}
 }

@@ -704,4 +704,10 @@ public class WDRepetition extends WDObjectBase
     {
         return 2032;
     }
+
+    /** = formatOccurrence: the rule that gives the occurrences from a start date. */
+    public final RecurrenceExpression createCalculator(WDDateHeure de_date) throws ParseException
+    {
+        return formatOccurrence(de_date);
+    }
 }

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+import fr.pcsoft.wdjava.database.helper.WDDatabaseHelper;
 
 /**
  * A data row of a contact (a phone number, an instant messaging address...): its type and label, its row in the
@@ -32,9 +32,9 @@ public abstract class ContactDataItem extends WDObjectBase
 
 	protected ContactDataItem(Cursor cursor)
 	{
-		dataId = CursorHelper.getLong(cursor, ContactsContract.Data._ID);
-		type = sanitizeType(CursorHelper.getInt(cursor, ContactsContract.Data.DATA2));
-		label = CursorHelper.getString(cursor, ContactsContract.Data.DATA3);
+		dataId = WDDatabaseHelper.getLong(cursor, ContactsContract.Data._ID);
+		type = sanitizeType(WDDatabaseHelper.getInt(cursor, ContactsContract.Data.DATA2));
+		label = WDDatabaseHelper.getString(cursor, ContactsContract.Data.DATA3);
 	}
 
 	protected final void copyDataFrom(ContactDataItem item)

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageProvider;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+import fr.pcsoft.wdjava.database.helper.WDDatabaseHelper;
 
 @WDComponentName(name = "MessagerieInstantanée")
 public class WDContactMessagerieInstantanee
@@ -24,8 +24,8 @@ public class WDContactMessagerieInstantanee
 
 	public WDContactMessagerieInstantanee(Cursor cursor) {
 		super(cursor);
-		adresse = CursorHelper.getString(cursor, encodedNames[0]);
-		protocole = validateProtocole(CursorHelper.getInt(cursor, encodedNames[1]));
+		adresse = WDDatabaseHelper.getString(cursor, encodedNames[0]);
+		protocole = validateProtocole(WDDatabaseHelper.getInt(cursor, encodedNames[1]));
 	}
 
 	protected final void copyFrom(WDContactMessagerieInstantanee m) {

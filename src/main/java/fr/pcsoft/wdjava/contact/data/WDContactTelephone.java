@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageProvider;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+import fr.pcsoft.wdjava.database.helper.WDDatabaseHelper;
 
 @WDComponentName(name = "")
 public class WDContactTelephone
@@ -23,7 +23,7 @@ public class WDContactTelephone
 
 	public WDContactTelephone(Cursor cursor) {
 		super(cursor);
-		numero = CursorHelper.getString(cursor, encodedNames[2]);
+		numero = WDDatabaseHelper.getString(cursor, encodedNames[2]);
 	}
 
 	protected final void copyFrom(WDContactTelephone t) {

@@ -25,4 +25,18 @@ public interface Allocator<T>
 	{
 		return create(handle);
 	}
+
+	/** A string value (WDObjectFactory.createChaine). */
+	static fr.pcsoft.wdjava.core.types.WDChaine createString(String valeur)
+	{
+		return WDObjectFactory.createChaine(valeur);
+	}
+
+	/** A value of a WL type, set from a text. */
+	static fr.pcsoft.wdjava.core.WDObjet create(int type, String valeur)
+	{
+		fr.pcsoft.wdjava.core.WDObjet objet = WDObjectFactory.createDefault(type);
+		objet.setValeur(valeur);
+		return objet;
+	}
 }

@@ -472,4 +472,9 @@ public class WDContexte implements WDContexteBase {
 	public final WDProjet getEtatManager() {
 		return getProjet();
 	}
+
+	/** = getCurrentElement(): the element whose WL code runs (null when no WL code runs). */
+	public final ExecutionElement getEnvironment() {
+		return getCurrentElement();
+	}
 }

@@ -407,4 +407,5 @@ public class WDErreurManager{
 	public static void declencherErreur(WDContexte contexte, String key, int code) { reportWithCode(contexte, key, code); }
 	public static void reportMessage(String message) { throwMessages(message); }
 	public static void reportException(Throwable e) { handleThrowable(e); }
+	public static void handleException(WDContexte contexte, WDBaseException e) { reportException(contexte, e); }
 }

@@ -115,4 +115,45 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 	public WDObjet getContenu() {
 		throw new WDException(messageProp(EWDPropriete.PROP_CONTENU));
 	}
+
+	/** ..Titre, ..DateDébut, ..DateFin, ..Note and ..CouleurFond of the objects that have them (an appointment...). */
+	public WDObjet getTitre() {
+		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
+	}
+
+	public void setTitre(String titre) {
+		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
+	}
+
+	public WDObjet getDateDebut() {
+		throw new WDException(messageProp(EWDPropriete.PROP_DATEDEBUT));
+	}
+
+	public void setDateDebut(String date) {
+		throw new WDException(messageProp(EWDPropriete.PROP_DATEDEBUT));
+	}
+
+	public WDObjet getDateFin() {
+		throw new WDException(messageProp(EWDPropriete.PROP_DATEFIN));
+	}
+
+	public void setDateFin(String date) {
+		throw new WDException(messageProp(EWDPropriete.PROP_DATEFIN));
+	}
+
+	public WDObjet getNote() {
+		throw new WDException(messageProp(EWDPropriete.PROP_NOTE));
+	}
+
+	public void setNote(String note) {
+		throw new WDException(messageProp(EWDPropriete.PROP_NOTE));
+	}
+
+	public WDObjet getCouleurFond() {
+		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFOND));
+	}
+
+	public void setCouleurFond(int couleur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFOND));
+	}
 }

@@ -227,4 +227,24 @@ public class WDDateHeure extends WDType implements DateConstants {
 	}
 
 	public static final ObjectCreator<WDDateHeure> CREATOR = new WDDateHeureAllocator();
+
+	/** The date-time in milliseconds since 1970 (in the device's time zone). */
+	public long getMillis() {
+		return toMillis(java.util.Calendar.getInstance());
+	}
+
+	/** = getHeure(): the time part, HHMMSSmmm. */
+	public String getTimeString() {
+		return getHeure();
+	}
+
+	/** Moves the date-time by a number of hours (the day changes when it must). */
+	public void addHours(int heures) {
+		java.util.Calendar calendrier = java.util.Calendar.getInstance();
+		calendrier.setTimeInMillis(toMillis(calendrier) + heures * 3600000L);
+		setYear(calendrier.get(java.util.Calendar.YEAR));
+		setMonth(calendrier.get(java.util.Calendar.MONTH) + 1);
+		setDay(calendrier.get(java.util.Calendar.DAY_OF_MONTH));
+		setHour(calendrier.get(java.util.Calendar.HOUR_OF_DAY));
+	}
 }

@@ -197,4 +197,16 @@ public final class ColorUtils2
 		int couleur = convertColor(palette[Math.floorMod(index - 1, palette.length)]);
 		return alpha ? couleur : couleur & 0xFFFFFF;
 	}
+
+	/** = convertColor: a WL colour as the Android colour that the runtime keeps. */
+	public static int toInternal(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	/** = toRgb: an Android colour as a WL colour. */
+	public static int toExternal(int argb)
+	{
+		return toRgb(argb);
+	}
 }

@@ -1,14 +1,14 @@
-package fr.pcsoft.wdjava.database.cursor;
+package fr.pcsoft.wdjava.database.helper;
 
 import android.database.Cursor;
 
 /**
  * Reads a column of a cursor's current row by its name ("" or 0 when the cursor has no such column or the value is
- * null).
+ * null), and closes cursors.
  */
-public final class CursorHelper
+public final class WDDatabaseHelper
 {
-	private CursorHelper()
+	private WDDatabaseHelper()
 	{
 	}
 
@@ -29,5 +29,13 @@ public final class CursorHelper
 	{
 		int index = cursor.getColumnIndex(colonne);
 		return index >= 0 && !cursor.isNull(index) ? cursor.getLong(index) : 0L;
+	}
+
+	public static void closeCursor(Cursor cursor)
+	{
+		if (cursor != null && !cursor.isClosed())
+		{
+			cursor.close();
+		}
 	}
 }
