@@ -93,6 +93,23 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 		throw new WDException(messageProp(EWDPropriete.PROP_IMAGE));
 	}
 
+	/** ..Groupe and ..Titre of the object, for the objects that have them (a notification). */
+	public void setGroupe(WDObjet groupe) {
+		throw new WDException(messageProp(EWDPropriete.PROP_GROUPE));
+	}
+
+	public WDObjet getGroupe() {
+		throw new WDException(messageProp(EWDPropriete.PROP_GROUPE));
+	}
+
+	public WDObjet getTitre() {
+		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
+	}
+
+	public void setTitre(String titre) {
+		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
+	}
+
 	@Override
 	public WDObjet getProp(EWDPropriete propriete) {
 		return propriete == EWDPropriete.PROP_IMAGE ? getImage() : super.getProp(propriete);
@@ -116,15 +133,7 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 		throw new WDException(messageProp(EWDPropriete.PROP_CONTENU));
 	}
 
-	/** ..Titre, ..DateDébut, ..DateFin, ..Note and ..CouleurFond of the objects that have them (an appointment...). */
-	public WDObjet getTitre() {
-		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
-	}
-
-	public void setTitre(String titre) {
-		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
-	}
-
+	/** ..DateDébut, ..DateFin and ..Note of the objects that have them (an appointment...). */
 	public WDObjet getDateDebut() {
 		throw new WDException(messageProp(EWDPropriete.PROP_DATEDEBUT));
 	}
@@ -149,11 +158,68 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 		throw new WDException(messageProp(EWDPropriete.PROP_NOTE));
 	}
 
+	/** ..CouleurFond and the font properties of the object, for the objects that have them (a planning's resource). */
 	public WDObjet getCouleurFond() {
 		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFOND));
 	}
 
-	public void setCouleurFond(int couleur) {
+	public void setCouleurFond(int valeur) {
 		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFOND));
+	}
+
+	public WDObjet getCouleurFondTitre() {
+		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFONDTITRE));
+	}
+
+	public void setCouleurFondTitre(int valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFONDTITRE));
+	}
+
+	public WDObjet getPoliceBarree() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEBARREE));
+	}
+
+	public void setPoliceBarree(boolean valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEBARREE));
+	}
+
+	public WDObjet getPoliceGras() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEGRAS));
+	}
+
+	public void setPoliceGras(boolean valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEGRAS));
+	}
+
+	public WDObjet getPoliceItalique() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEITALIQUE));
+	}
+
+	public void setPoliceItalique(boolean valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICEITALIQUE));
+	}
+
+	public WDObjet getPoliceSoulignee() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICESOULIGNEE));
+	}
+
+	public void setPoliceSoulignee(boolean valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICESOULIGNEE));
+	}
+
+	public WDObjet getPoliceNom() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICENOM));
+	}
+
+	public void setPoliceNom(String valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICENOM));
+	}
+
+	public WDObjet getPoliceTaille() {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICETAILLE));
+	}
+
+	public void setPoliceTaille(int valeur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_POLICETAILLE));
 	}
 }

@@ -247,4 +247,13 @@ public class WDDateHeure extends WDType implements DateConstants {
 		setDay(calendrier.get(java.util.Calendar.DAY_OF_MONTH));
 		setHour(calendrier.get(java.util.Calendar.HOUR_OF_DAY));
 	}
+
+	/** The moment of a day of a calendar and a time of day. */
+	public WDDateHeure(fr.pcsoft.wdjava.core.utils.PackedDate jour, fr.pcsoft.wdjava.core.utils.TimeOfDay heure) {
+		this(jour.toDateString(), heure.toTimeString());
+	}
+
+	public void setMilliSeconde(int milliseconde) {
+		millis = millis - getMilliseconde() + milliseconde;
+	}
 }
