@@ -5,11 +5,10 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import java.io.OutputStream;
 
 /**
- * Flux de sortie vers un flux du code natif (le pendant de {@link NativeInputStream}).
+ * An output stream given by the native code (its handle): what is written goes to it.
  */
 public final class NativeOutputStream extends OutputStream
 {
-	/** Handle natif du flux de sortie. */
 	private final long handle;
 
 	public NativeOutputStream(long handle)
@@ -18,9 +17,9 @@ public final class NativeOutputStream extends OutputStream
 	}
 
 	@Override
-	public void write(int octet)
+	public void write(int b)
 	{
-		write(new byte[] { (byte) octet }, 0, 1);
+		write(new byte[] {(byte) b}, 0, 1);
 	}
 
 	@Override

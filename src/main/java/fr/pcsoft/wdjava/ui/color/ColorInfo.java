@@ -39,4 +39,10 @@ public class ColorInfo
 	{
 		return ColorUtils2.toRgb(couleur);
 	}
+
+	/** @return the Android colour of a WL colour */
+	public static int toArgb(int couleurWL)
+	{
+		return ColorUtils2.convertColor(couleurWL);
+	}
 }

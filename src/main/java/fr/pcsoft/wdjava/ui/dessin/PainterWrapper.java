@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
-import fr.pcsoft.wdjava.ui.couleur.ColorManager;
+import fr.pcsoft.wdjava.ui.color.ColorManager;
 import fr.pcsoft.wdjava.ui.dessin.peintre.AlphaPaint;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapCanvas;
 import fr.pcsoft.wdjava.ui.dessin.peintre.DashStyle;

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.ui.ImageException;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapPicture;
 import fr.pcsoft.wdjava.ui.dessin.peintre.WDPeintreJNI;
 import fr.pcsoft.wdjava.ui.dessin.peintre.Picture;
-import fr.pcsoft.wdjava.ui.utils.JniRect;
+import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects.Rect;
 
 public final class WDImageJNI
 {
@@ -94,7 +94,7 @@ public final class WDImageJNI
 
 		ensureImageLoaded();
 //		Decodage de la chaine JNI contenant les infos
-		JniRect oMasque=new JniRect(pInfoJni);
+		Rect oMasque=new Rect(pInfoJni);
 
 		Picture imageTmp=null;
 
@@ -142,7 +142,7 @@ public final class WDImageJNI
 		ensureImageLoaded();
 
 //		Decodage de la chaine JNI à destination du peintre
-		JniRect oMasque=new JniRect(pInfoJni);
+		Rect oMasque=new Rect(pInfoJni);
 
 		peintre.drawPicture(imagedata,oMasque.getX(),oMasque.getY(),oMasque.getWidth(),oMasque.getHeight());
 	}

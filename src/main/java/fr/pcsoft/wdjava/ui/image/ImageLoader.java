@@ -154,4 +154,24 @@ public final class ImageLoader
 	{
 		return getDrawable(image);
 	}
+
+	/**
+	 * @return the image of a packaged name, a web address or a file path, or null when it cannot be read
+	 */
+	public static Bitmap loadBitmap(String image, ImageOptions options, Context context)
+	{
+		int id = getIdRessource(context, image);
+		if (id != 0)
+		{
+			return BitmapFactory.decodeResource(context.getResources(), id, options);
+		}
+		try
+		{
+			return loadBitmap(image, options);
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
+	}
 }

@@ -14,4 +14,21 @@ public class ImageOptions extends BitmapFactory.Options
 	public int alignement = 0;
 	/** the display options above apply */
 	public boolean optionsActives = false;
+
+	/** the largest size asked (0: the image's own) */
+	public int largeurMax = 0, hauteurMax = 0;
+
+	public void setMutable(boolean modifiable)
+	{
+		inMutable = modifiable;
+	}
+
+	/**
+	 * The image is decoded no larger than this size (halved as long as it exceeds it).
+	 */
+	public void setSize(int largeur, int hauteur, boolean proportions)
+	{
+		largeurMax = largeur;
+		hauteurMax = hauteur;
+	}
 }

@@ -171,4 +171,19 @@ public final class ComposantLayout
 		}
 		return android.text.TextUtils.join("\t", pieces);
 	}
+
+	/**
+	 * @param mode 1 flips the image upside down, 2 left to right, 3 both
+	 * @return the flipped copy (the image itself for any other mode)
+	 */
+	public static android.graphics.Bitmap transform(android.graphics.Bitmap image, int mode)
+	{
+		if (mode < 1 || mode > 3)
+		{
+			return image;
+		}
+		android.graphics.Matrix matrice = new android.graphics.Matrix();
+		matrice.setScale((mode & 2) != 0 ? -1 : 1, (mode & 1) != 0 ? -1 : 1);
+		return android.graphics.Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrice, false);
+	}
 }

@@ -579,6 +579,14 @@ public class WDGraphicObjects {
 		 * Retour la coordonn&eacute;e du point de gauche. 
 		 * @return la valeur x gauche
 		 */
+		public final int getX() {
+			return getLeft();
+		}
+
+		public final int getY() {
+			return getTop();
+		}
+
 		public final int getLeft() {
 			return left;
 		}

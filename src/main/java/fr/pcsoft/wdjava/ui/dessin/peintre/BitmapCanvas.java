@@ -30,7 +30,7 @@ public class BitmapCanvas
   public static final BitmapCanvas create(int w, int h, int densityDpi, int background, boolean hasAlpha) {
     Bitmap ret = Bitmap.createBitmap(w, h, hasAlpha ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
     ret.setDensity(densityDpi);
-    if (0 < fr.pcsoft.wdjava.ui.couleur.ColorHelper.getAlpha(background)) {
+    if (0 < fr.pcsoft.wdjava.ui.color.ColorUtils2.getAlpha(background)) {
       Canvas t = new Canvas(ret);
       Paint backgroundPaint = new Paint();
       backgroundPaint.setColor(background);
@@ -78,7 +78,7 @@ public class BitmapCanvas
     fr.pcsoft.wdjava.ui.image.ImageOptions options = new fr.pcsoft.wdjava.ui.image.ImageOptions();
     options.setMutable(true);
     Bitmap bmp = fr.pcsoft.wdjava.ui.image.ImageLoader.loadBitmap(imagesPath, options,
-            fr.pcsoft.wdjava.core.application.AppManager.getInstance().getContext());
+            fr.pcsoft.wdjava.core.application.ApplicationRuntime2.getInstance().getContext());
     if (null != bmp) {
       return fromBitmap(bmp);
     }

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
-import fr.pcsoft.wdjava.file.FileHelper;
+import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.ui.ImageException;
 import fr.pcsoft.wdjava.ui.image.ImageDecoder;
 import fr.pcsoft.wdjava.ui.image.ImageOptions;
@@ -217,7 +217,7 @@ public class BitmapPicture implements Picture {
 			if (fileName.indexOf('.') == -1) {
 				fileName = fileName + "" + format;
 			}
-			File file = FileHelper.resolve(fileName);
+			File file = RuptureLiaison.resolve(fileName);
 			writer = new FileOutputStream(file);
 			result = writeTo(writer, format, width);
 			if (result) {

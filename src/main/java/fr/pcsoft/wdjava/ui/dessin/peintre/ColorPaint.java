@@ -23,7 +23,7 @@ class ColorPaint
   @Override
   public boolean isTransparent()
   {
-    return 0 == fr.pcsoft.wdjava.ui.couleur.ColorHelper.getAlpha(color)
+    return 0 == fr.pcsoft.wdjava.ui.color.ColorUtils2.getAlpha(color)
             || 0 == alpha;
   }
 

@@ -66,4 +66,18 @@ public interface Painter {
 
 	boolean setArgb(int alpha, int red, int green, int blue);
 
+	/** @param style 1 the arc alone, otherwise the pie it closes (filled with the brush) */
+	boolean drawArc(double x, double y, double width, double height, double startAngle, double sweepAngle, int style, PaintState paint);
+
+	boolean drawLine(double x1, double y1, double x2, double y2, PaintState paint);
+
+	/** A brush of a plain colour and opacity. */
+	AlphaPaint setAlphaPaint(int color, int alpha);
+
+	/** Fills the area around the point: of the point's colour, or up to the border colour (-1: none). */
+	boolean floodFill(int x, int y, int color, int borderColor);
+
+	void setCanvas(BitmapCanvas canvas);
+
+	CanvasHolder getCanvas();
 }

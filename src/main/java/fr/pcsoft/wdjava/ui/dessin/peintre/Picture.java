@@ -45,4 +45,8 @@ public interface Picture {
 
 	String FORMAT_PNG = "png";
 
+	default Object getImage()
+	{
+		return getBitmap();
+	}
 }

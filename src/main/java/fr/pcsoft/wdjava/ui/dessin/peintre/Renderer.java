@@ -17,4 +17,10 @@ public interface Renderer {
 	LineJoin getBrush();
 
 	double getScale();
+
+	/** The pen's width (its scale). */
+	default double getWidth()
+	{
+		return getScale();
+	}
 }

@@ -29,7 +29,7 @@ public class WDPeintreJNI
     brush.setFillPaint(iCouleurFond, this);
     brush.setStrokePaint(iCouleur, this);
 
-    fr.pcsoft.wdjava.ui.utils.ByteRect rect = new fr.pcsoft.wdjava.ui.utils.ByteRect(r);
+    fr.pcsoft.wdjava.ui.utils.WDGraphicObjects.Rect rect = new fr.pcsoft.wdjava.ui.utils.WDGraphicObjects.Rect(r);
     drawRect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), brush);
   }
 
