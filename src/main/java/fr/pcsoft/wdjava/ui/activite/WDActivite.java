@@ -149,7 +149,7 @@ public abstract class WDActivite extends Activity
 		}
 		if (fenetre != null)
 		{
-			fenetre.ferme(true, false, null);
+			fenetre.onRetour();
 		}
 		else
 		{

@@ -700,6 +700,22 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	}
 
 	/**
+	 * The back key: clicks the window's cancel button when it shows one, else closes the window.
+	 */
+	public final void onRetour()
+	{
+		new AbandonRunnable(this).run();
+	}
+
+	/**
+	 * @return the window's cancel button: none, the project's buttons are all plain buttons (type 0)
+	 */
+	final ChampBase getBoutonAbandon()
+	{
+		return null;
+	}
+
+	/**
 	 * Called by the activity when it is destroyed: a window whose activity the system ends is closed.
 	 */
 	public final void onActiviteDetruite(Activity activite)
