@@ -29,7 +29,7 @@ final class RuptureLiaison implements Runnable
 	{
 		if (!avant.equals(valeur.getString()))
 		{
-			WDRendezVousListener ecouteur = rendezVous.listener;
+			RendezVousListener ecouteur = rendezVous.listener;
 			if (ecouteur != null)
 			{
 				ecouteur.onPropertyChanged(rendezVous, propriete, environnement);

@@ -157,7 +157,7 @@ public class WDRendezVous extends WDPooObjet
 	/*
 	 * Listener
 	 */
-	WDRendezVousListener listener = null;
+	RendezVousListener listener = null;
 	/*
 	 * Ordre
 	 */
@@ -1279,7 +1279,7 @@ public class WDRendezVous extends WDPooObjet
 			super.setProp(p_prop, p_valeur);
 			break;
 		}
-		WDRendezVousListener l = listener;
+		RendezVousListener l = listener;
 		if (l != null)
 		{
 			l.onPropertyChanged(this, p_prop, WDAppelContexte.getContexte().getEnvironment() != null);
@@ -1334,7 +1334,7 @@ public class WDRendezVous extends WDPooObjet
 			super.setProp(p_prop, p_valeur);
 			break;
 		}
-		WDRendezVousListener l = listener;
+		RendezVousListener l = listener;
 		if (l != null)
 		{
 			l.onPropertyChanged(this, p_prop, WDAppelContexte.getContexte().getEnvironment() != null);
@@ -1358,7 +1358,7 @@ public class WDRendezVous extends WDPooObjet
 			super.setProp(p_prop, p_valeur);
 			break;
 		}
-		WDRendezVousListener l = listener;
+		RendezVousListener l = listener;
 		if (l != null)
 		{
 			l.onPropertyChanged(this, p_prop, WDAppelContexte.getContexte().getEnvironment() != null);
@@ -1442,7 +1442,7 @@ public class WDRendezVous extends WDPooObjet
 			super.setProp(p_prop, p_valeur);
 			break;
 		}
-		WDRendezVousListener l = listener;
+		RendezVousListener l = listener;
 		if(l != null)
 		{
 			l.onPropertyChanged(this,p_prop, WDAppelContexte.getContexte().getEnvironment() != null);	
@@ -1525,7 +1525,7 @@ public class WDRendezVous extends WDPooObjet
 		return this.order;
 	}
 	
-	public final void setListener(WDRendezVousListener l)
+	public final void setListener(RendezVousListener l)
 	{
 		this.listener = l;
 	}
@@ -1654,5 +1654,28 @@ public class WDRendezVous extends WDPooObjet
 	public final void delete2() throws RendezVousException
 	{
 		delete();
+	}
+
+	/** = getResource(): the resource that the planning files the appointment under. */
+	public final String getDescription()
+	{
+		return getResource();
+	}
+
+	public final void setDescription(String resource)
+	{
+		setResource(resource);
+	}
+
+	/** A stable key of the appointment: its custom id, else its event's id. */
+	public final Object getKey()
+	{
+		return !StringUtils.isEmpty(getCustomId()) ? (Object) getCustomId() : (Object) eventId;
+	}
+
+	/** An occurrence of a repeated appointment moves with its rule only: it is locked as the repetition is. */
+	public final boolean isLocked(boolean p_bProcess)
+	{
+		return isRepeating(p_bProcess);
 	}
 }
