@@ -829,4 +829,22 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	{
 		nonDisponible("OPTION");
 	}
+
+	public WDObjet getMargeInterCellules()
+	{
+		return nonDisponible("MARGEINTERCELLULE");
+	}
+
+	public void setMargeInterCellules(int marge)
+	{
+		nonDisponible("MARGEINTERCELLULE");
+	}
+
+	/** The object's option flags (the properties it answers). */
+	protected int iFlag = 0;
+
+	/** Called once the generated code set the object up. */
+	public void terminerInitialisation()
+	{
+	}
 }

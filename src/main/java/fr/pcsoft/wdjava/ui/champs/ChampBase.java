@@ -749,6 +749,10 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	{
 		this.visible = visible;
 		appliquerVisibilite(visible);
+		for (ChampListener l : listeners != null ? new ArrayList<ChampListener>(listeners) : new ArrayList<ChampListener>())
+		{
+			l.onVisibilityChanged(this, visible);
+		}
 	}
 
 	/**
@@ -1532,5 +1536,49 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	public boolean _isVisible()
 	{
 		return isVisible();
+	}
+
+	// ---- what a layout control asks of its controls and its container ----
+
+	/** The anchoring of the control (see appliquerAncrage). */
+	public int getAnchorOptions()
+	{
+		return typeAncrage;
+	}
+
+	/** Shows or hides the control's views without changing its Visible property. */
+	public void setVisibleInternal(boolean visible)
+	{
+		appliquerVisibilite(visible);
+	}
+
+	/**
+	 * A child wants to grow (or shrink) by delta pixels in width.
+	 *
+	 * @return the change the container grants: its children are placed freely, so all of it
+	 */
+	public int adjustChildWidthChange(ChampBase fils, int delta)
+	{
+		return delta;
+	}
+
+	public int adjustChildHeightChange(ChampBase fils, int delta)
+	{
+		return delta;
+	}
+
+	/** The control grows: the other controls keep their places (containers place their children freely). */
+	public void makeRoom(int dx, int dy)
+	{
+	}
+
+	public void ancrer(int dx, int dy, int ancrageApp, int ancrageFen, int typeDimension)
+	{
+		appliquerAncrage(dx, dy, ancrageApp, ancrageFen, typeDimension);
+	}
+
+	/** A multiline zone of this container changed its height; a plain control holds none. */
+	public void adapterHauteurPourZML(fr.pcsoft.wdjava.ui.champs.zml.ChampZML champ, int hauteur)
+	{
 	}
 }

@@ -6,4 +6,7 @@ package fr.pcsoft.wdjava.ui.champs;
 public interface ChampObservable
 {
 	void addChampListener(ChampListener listener);
+
+	/** The control's anchoring options. */
+	int getAnchorOptions();
 }

@@ -247,4 +247,82 @@ public abstract class ConteneurManager implements IConteneurManager
 		}
 		fils.clear();
 	}
+
+	// The names the layout control calls (DispositionManager)
+
+	public void addFils(String nom, ObjetFils objet)
+	{
+		ajouter(nom, objet);
+	}
+
+	public ObjetFils findFils(String nom, boolean rechercheComplete)
+	{
+		return getFils(nom, rechercheComplete);
+	}
+
+	public ObjetFils findFils(long identifiant, boolean rechercheComplete)
+	{
+		return getFils(identifiant, rechercheComplete);
+	}
+
+	public void removeFils(ObjetFils objet)
+	{
+		removeObjAPCode(objet);
+	}
+
+	/** @return true when a child took back a saved value */
+	public boolean restoreValue()
+	{
+		boolean restauree = false;
+		for (ChampBase champ : getChamps())
+		{
+			restauree |= champ.restaurerValeur();
+		}
+		return restauree;
+	}
+
+	public void saveValue()
+	{
+		sauverValeur();
+	}
+
+	public Iterator iterator()
+	{
+		return getLstFils();
+	}
+
+	public void destroy()
+	{
+		release();
+	}
+
+	public void visitObjetAPCode(ChampVisitor visiteur, boolean parcourirFils)
+	{
+		parcourirObjetAPCode(visiteur, parcourirFils);
+	}
+
+	public void visitChamp(ChampVisitor visiteur, boolean parcourirFils)
+	{
+		parcourirChamp(visiteur, parcourirFils);
+	}
+
+	public void initFils()
+	{
+		init();
+	}
+
+	public void postInitFils()
+	{
+		postInit();
+	}
+
+	public void applyScreenToSource(String source)
+	{
+		screenToSource(source);
+	}
+
+	public void applySourceToScreen(String source)
+	{
+		sourceToScreen(source);
+	}
 }

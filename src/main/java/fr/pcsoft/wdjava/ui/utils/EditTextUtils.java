@@ -176,21 +176,21 @@ public final class EditTextUtils
 	}
 
 	/**
-	 * @return the view's height: the laid out one, else the one its layout parameters ask
+	 * @return the view's height: the one its layout parameters ask, else the laid out one
 	 */
 	public static int getViewHeight(View vue)
 	{
 		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
-		return vue.getHeight() > 0 || lp == null || lp.height < 0 ? vue.getHeight() : lp.height;
+		return lp == null || lp.height < 0 ? vue.getHeight() : lp.height;
 	}
 
 	/**
-	 * @return the view's width: the laid out one, else the one its layout parameters ask
+	 * @return the view's width: the one its layout parameters ask, else the laid out one
 	 */
 	public static int getViewWidth(View vue)
 	{
 		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
-		return vue.getWidth() > 0 || lp == null || lp.width < 0 ? vue.getWidth() : lp.width;
+		return lp == null || lp.width < 0 ? vue.getWidth() : lp.width;
 	}
 
 	/**
@@ -219,5 +219,73 @@ public final class EditTextUtils
 			vue.setShadowLayer(2, 1, 1, couleur);
 		else
 			vue.setShadowLayer(0, 0, 0, 0);
+	}
+
+	public static int getWidth(View vue)
+	{
+		return getViewWidth(vue);
+	}
+
+	public static int getHeight(View vue)
+	{
+		return getViewHeight(vue);
+	}
+
+	/**
+	 * Gives the view a size (-1 keeps that dimension).
+	 */
+	public static void setViewSize(View vue, int largeur, int hauteur)
+	{
+		resize(vue, largeur < 0 ? getViewWidth(vue) : largeur, hauteur < 0 ? getViewHeight(vue) : hauteur);
+	}
+
+	/**
+	 * @return true when the size changed
+	 */
+	public static boolean resize(View vue, int largeur, int hauteur)
+	{
+		android.view.ViewGroup.LayoutParams lp = vue.getLayoutParams();
+		if (lp == null)
+		{
+			vue.setLayoutParams(new android.view.ViewGroup.LayoutParams(largeur, hauteur));
+			return true;
+		}
+		if (lp.width == largeur && lp.height == hauteur)
+		{
+			return false;
+		}
+		lp.width = largeur;
+		lp.height = hauteur;
+		vue.setLayoutParams(lp);
+		return true;
+	}
+
+	/**
+	 * @return how much the controls' heights grew beyond their initial ones, at the bottom of the lowest
+	 */
+	public static int computeHeightDelta(java.util.List<fr.pcsoft.wdjava.ui.champs.ChampBase> champs, boolean visiblesSeulement)
+	{
+		int initiale = 0;
+		for (fr.pcsoft.wdjava.ui.champs.ChampBase champ : champs)
+		{
+			if (!visiblesSeulement || champ.isVisible())
+			{
+				initiale = Math.max(initiale, champ._getY() + champ._getHauteurInitiale());
+			}
+		}
+		return ViewUtils.getHauteurContenu(champs, visiblesSeulement) - initiale;
+	}
+
+	public static int computeWidthDelta(java.util.List<fr.pcsoft.wdjava.ui.champs.ChampBase> champs, boolean visiblesSeulement)
+	{
+		int initiale = 0;
+		for (fr.pcsoft.wdjava.ui.champs.ChampBase champ : champs)
+		{
+			if (!visiblesSeulement || champ.isVisible())
+			{
+				initiale = Math.max(initiale, champ._getX() + champ._getLargeurInitiale());
+			}
+		}
+		return ViewUtils.getLargeurContenu(champs, visiblesSeulement) - initiale;
 	}
 }

@@ -820,4 +820,12 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		}
 		return barreAction;
 	}
+
+	/**
+	 * @return true once the window's view was laid out at its size
+	 */
+	public boolean isTailleInitialeFixee()
+	{
+		return contentView != null && contentView.isLaidOut();
+	}
 }

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.ChampObservable;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
 import fr.pcsoft.wdjava.ui.ObjetFils;
@@ -146,18 +146,18 @@ public class WDCellule extends ObjetFils implements ChampListener {
 	}
 
 	@Override
-	public void onModification(Champ source) {
+	public void onModification(ChampObservable source) {
 	}
 
 	@Override
-	public void onSizeChanged(Champ source, int oldWidth, int oldHeight, int flags) {
+	public void onSizeChanged(ChampObservable source, int oldWidth, int oldHeight, int flags) {
 	}
 
 	/**
 	 * Appelé à chaque fois qu'un champ de la cellule a besoin de recalculer son affichage
 	 */
 	@Override
-	public boolean onPreferredSizeChanged(Champ source, int axe8, int axe7) {
+	public boolean onPreferredSizeChanged(ChampObservable source, int axe8, int axe7) {
 		if(((axe8 != 0) && hasAnchorOption8(source)) ||
 				((axe7 != 0) && hasAnchorOption7(source)) ){
 
@@ -193,13 +193,13 @@ public class WDCellule extends ObjetFils implements ChampListener {
 		}
 		return false;
 	}
-	private boolean hasAnchorOption7(Champ source) {
+	private boolean hasAnchorOption7(ChampObservable source) {
 		if (disposition.getLayoutMode() == 1) {
 			return BitUtils.hasFlag(source.getAnchorOptions(), 7);
 		}
 		return false;
 	}
-	private boolean hasAnchorOption8(Champ source) {
+	private boolean hasAnchorOption8(ChampObservable source) {
 		if (disposition.getLayoutMode() == 0) {
 			return BitUtils.hasFlag(source.getAnchorOptions(), 8);
 		}
@@ -207,11 +207,11 @@ public class WDCellule extends ObjetFils implements ChampListener {
 	}
 
 	@Override
-	public void onPositionChanged(Champ source, int oldX, int oldY, int flags) {
+	public void onPositionChanged(ChampObservable source, int oldX, int oldY, int flags) {
 	}
 
 	@Override
-	public void onVisibilityChanged(Champ source, boolean etat) {
+	public void onVisibilityChanged(ChampObservable source, boolean etat) {
 		updateVisibility();
 	}
 

@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.ConteneurManager;
 import fr.pcsoft.wdjava.ui.champs.FilsListable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.zml.ZmlChamp;
+import fr.pcsoft.wdjava.ui.champs.zml.ChampZML;
 import fr.pcsoft.wdjava.ui.scroll.HorizontalScrollView2;
 import fr.pcsoft.wdjava.ui.scroll.ScrollContainer;
 import fr.pcsoft.wdjava.ui.scroll.VerticalScrollView;
@@ -245,12 +245,12 @@ public class WDChampDisposition extends ChampEtatAbstrait implements FilsListabl
 					if(deltaTaille!=0) {
 						final int _largeur = _getLargeur();
 						int _nouvelleLargeur = _largeur+deltaTaille;
-						if(_nouvelleLargeur>maxWidth) {
-							_nouvelleLargeur = maxWidth;
+						if(_nouvelleLargeur>largeurMax) {
+							_nouvelleLargeur = largeurMax;
 							deltaTaille = Math.max(0,_nouvelleLargeur-_largeur);
 						}
-						else if(_nouvelleLargeur<minWidth) {
-							_nouvelleLargeur = minWidth;
+						else if(_nouvelleLargeur<largeurMin) {
+							_nouvelleLargeur = largeurMin;
 							deltaTaille = Math.min(0, _nouvelleLargeur - _largeur);
 						}
 						makeRoom(0, deltaTaille);
@@ -309,12 +309,12 @@ public class WDChampDisposition extends ChampEtatAbstrait implements FilsListabl
 					if(deltaTaille!=0) {
 						hauteur = _getHauteur();
 						int _nouvelleHauteur = hauteur+deltaTaille;
-						if(_nouvelleHauteur>maxHeight) {
-							_nouvelleHauteur = maxHeight;
+						if(_nouvelleHauteur>hauteurMax) {
+							_nouvelleHauteur = hauteurMax;
 							deltaTaille = Math.max(0, _nouvelleHauteur-hauteur);
 						}
-						else if(_nouvelleHauteur<minHeight) {
-							_nouvelleHauteur = minHeight;
+						else if(_nouvelleHauteur<hauteurMin) {
+							_nouvelleHauteur = hauteurMin;
 							deltaTaille = Math.min(0, _nouvelleHauteur-hauteur);
 						}
 						
@@ -391,8 +391,8 @@ public class WDChampDisposition extends ChampEtatAbstrait implements FilsListabl
 				scrollView.setFillViewport(true);
 			}
 
-			if(cadre!=null) {
-				scrollView.setCadre(cadre);
+			if(cadreExterieur!=null) {
+				scrollView.setCadre(cadreExterieur);
 			}
 			final ViewGroup compPrincipal = (ViewGroup) scrollView;
 			
@@ -402,8 +402,8 @@ public class WDChampDisposition extends ChampEtatAbstrait implements FilsListabl
 			layoutView.setVisibility(View.VISIBLE);
 		}
 		else {
-			if(cadre!=null) {
-				layoutView.setCadre(cadre);
+			if(cadreExterieur!=null) {
+				layoutView.setCadre(cadreExterieur);
 			}
 		}
 		requestLayoutCells(false);
@@ -516,7 +516,7 @@ public class WDChampDisposition extends ChampEtatAbstrait implements FilsListabl
 	public void appliquerAncrage(int ancHaut, int ancBas, int ancDroite, int ancGauche, int ancrageSource) {}
 
 	@Override
-	public void adapterHauteurPourZML(ZmlChamp champ, int hauteur) {
+	public void adapterHauteurPourZML(ChampZML champ, int hauteur) {
 		final int nbCellule = cellules.size();
 		for(int i=0;i<nbCellule;i++) {
 			if(cellules.get(i).containsCell((ChampBase) champ)) {
@@ -673,7 +673,7 @@ public class WDChampDisposition extends ChampEtatAbstrait implements FilsListabl
 		if(layoutState==LAYOUT_PENDING && layoutMode==MODE_HEIGHT) {
 			requestLayoutCells(true);
 		}
-		return  super.getHauteur();
+		return  (WDEntier4) super.getHauteur();
 	}
 
 	@Override
@@ -681,7 +681,7 @@ public class WDChampDisposition extends ChampEtatAbstrait implements FilsListabl
 		if(layoutState==LAYOUT_PENDING && layoutMode==MODE_WIDTH) {
 			requestLayoutCells(true);
 		}
-		return super.getLargeur();
+		return (WDEntier4) super.getLargeur();
 	}
 	
 	@Override
