@@ -235,6 +235,45 @@ public final class WDJNIHelper {
 		return n;
 	}
 
+	// ---------------------------------------------------------------- the native report engine (genre 21) and the
+	// print engine's report calls (genre 9): there is no report engine here; its calls run and give neutral values,
+	// so a report prints its pages through the print manager without the engine's blocks.
+
+	/** Runs a function of the report engine: no result. */
+	public static fr.pcsoft.wdjava.core.WDObjet appelerFonction(int genre, int fonction, Object... parametres) throws WDJNIException {
+		return null;
+	}
+
+	/** Makes the HF context of that id current for the native engine; returns the previous one's id (none: 0). */
+	public static long changerContexteHF(long idContexte) {
+		return 0L;
+	}
+
+	public static void callProcedure(int genre, int fonction) throws WDJNIException {
+	}
+
+	public static void callProcedureWithArgs(int genre, int fonction, Object... parametres) throws WDJNIException {
+	}
+
+	public static void callProcedureWithString(int genre, int fonction, String parametre) throws WDJNIException {
+	}
+
+	public static int callInt(int genre, int fonction) throws WDJNIException {
+		return 0;
+	}
+
+	public static double callDouble(int genre, int fonction) throws WDJNIException {
+		return 0.0;
+	}
+
+	public static boolean callBoolean(int genre, int fonction, Object... parametres) throws WDJNIException {
+		return false;
+	}
+
+	public static String callString(int genre, int fonction) throws WDJNIException {
+		return "";
+	}
+
 	// ---------------------------------------------------------------- HTTP (module 10, NativeHttp), under the overloads WDHTTPManager calls
 	// 61 request, 62 its result, 129 proxy, 138 timeout, 166 progress, 305 destination file, 306-311 forms;
 	// 377-382 redirects, cookies and options, 420 request objects and 426 option pairs are not served.

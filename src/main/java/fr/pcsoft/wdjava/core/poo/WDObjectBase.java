@@ -133,6 +133,31 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 		throw new WDException(messageProp(EWDPropriete.PROP_CONTENU));
 	}
 
+	/** ..DateDébut, ..DateFin and ..Note of the objects that have them (an appointment...). */
+	public WDObjet getDateDebut() {
+		throw new WDException(messageProp(EWDPropriete.PROP_DATEDEBUT));
+	}
+
+	public void setDateDebut(String date) {
+		throw new WDException(messageProp(EWDPropriete.PROP_DATEDEBUT));
+	}
+
+	public WDObjet getDateFin() {
+		throw new WDException(messageProp(EWDPropriete.PROP_DATEFIN));
+	}
+
+	public void setDateFin(String date) {
+		throw new WDException(messageProp(EWDPropriete.PROP_DATEFIN));
+	}
+
+	public WDObjet getNote() {
+		throw new WDException(messageProp(EWDPropriete.PROP_NOTE));
+	}
+
+	public void setNote(String note) {
+		throw new WDException(messageProp(EWDPropriete.PROP_NOTE));
+	}
+
 	/** ..CouleurFond and the font properties of the object, for the objects that have them (a planning's resource). */
 	public WDObjet getCouleurFond() {
 		throw new WDException(messageProp(EWDPropriete.PROP_COULEURFOND));
