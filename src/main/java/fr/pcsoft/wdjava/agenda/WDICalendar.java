@@ -1564,4 +1564,14 @@ public class WDICalendar
 		}
 	}
 
+	/** The keywords of the lines that begin and end a component (CalendarWriter). */
+	static String getBeginKey()
+	{
+		return BEGIN_KEY;
+	}
+
+	static String getEndKey()
+	{
+		return END_KEY;
+	}
 }
