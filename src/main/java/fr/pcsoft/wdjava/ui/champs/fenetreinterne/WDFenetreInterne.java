@@ -216,4 +216,17 @@ public abstract class WDFenetreInterne extends WDFenetre implements HeaderView, 
 		ecouteurs.clear();
 		super.release();
 	}
+
+	private ChampFenetreInterne champFenetreInterne = null;
+
+	/** The internal window control that shows this window, or null (a widget, a looper row...). */
+	public final ChampFenetreInterne getChampFenetreInterne()
+	{
+		return champFenetreInterne;
+	}
+
+	final void setChampFenetreInterne(ChampFenetreInterne champ)
+	{
+		champFenetreInterne = champ;
+	}
 }
