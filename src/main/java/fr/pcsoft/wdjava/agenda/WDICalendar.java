@@ -1574,4 +1574,10 @@ public class WDICalendar
 	{
 		return END_KEY;
 	}
+
+	/** = serializeRendezVous: the appointments as the text of an iCalendar file. */
+	public final static String toICalendarString(List<WDRendezVous> list) throws RendezVousException
+	{
+		return serializeRendezVous(list);
+	}
 }
