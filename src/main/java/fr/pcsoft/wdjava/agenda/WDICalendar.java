@@ -1564,4 +1564,20 @@ public class WDICalendar
 		}
 	}
 
+	/** The keywords of the lines that begin and end a component (CalendarWriter). */
+	static String getBeginKey()
+	{
+		return BEGIN_KEY;
+	}
+
+	static String getEndKey()
+	{
+		return END_KEY;
+	}
+
+	/** = serializeRendezVous: the appointments as the text of an iCalendar file. */
+	public final static String toICalendarString(List<WDRendezVous> list) throws RendezVousException
+	{
+		return serializeRendezVous(list);
+	}
 }

@@ -148,6 +148,12 @@ public class RuptureLiaison
 		return total;
 	}
 
+	/** = getFile(String). */
+	public static File getFichier(String chemin)
+	{
+		return getFile(chemin);
+	}
+
 	/** Un fichier de ce nom qui n'existe pas encore : le nom reçoit " (2)", " (3)"... avant son extension s'il est pris. */
 	public static File uniqueFile(File f)
 	{

@@ -40,6 +40,12 @@ public class ColorInfo
 		return ColorUtils2.toRgb(couleur);
 	}
 
+	/** @return the Android colour of a WL colour */
+	public static int toArgb(int couleurWL)
+	{
+		return ColorUtils2.convertColor(couleurWL);
+	}
+
 	/**
 	 * The colour that a style gives to mean "readable on the background": the text takes black or
 	 * white, whichever contrasts with the colour it is drawn on.

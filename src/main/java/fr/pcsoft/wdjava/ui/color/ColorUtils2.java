@@ -198,6 +198,18 @@ public final class ColorUtils2
 		return alpha ? couleur : couleur & 0xFFFFFF;
 	}
 
+	/** = convertColor: a WL colour as the Android colour that the runtime keeps. */
+	public static int toInternal(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	/** = toRgb: an Android colour as a WL colour. */
+	public static int toExternal(int argb)
+	{
+		return toRgb(argb);
+	}
+
 	// The agenda's and the planning's colour helpers
 
 	/** A WL colour as a colour value (transparent for a default colour). */

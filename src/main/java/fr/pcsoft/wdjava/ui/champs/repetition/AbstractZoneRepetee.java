@@ -41,7 +41,6 @@ import fr.pcsoft.wdjava.ui.binding.datafile.DataFileBindingManager;
 import fr.pcsoft.wdjava.ui.binding.object.ObjectBindingManager;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.cadre.ImageBorder;
-import fr.pcsoft.wdjava.ui.champs.AnchoredChild;
 import fr.pcsoft.wdjava.ui.champs.BindingItem;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ParamsLayoutAbsolu;
@@ -2179,13 +2178,13 @@ public abstract class AbstractZoneRepetee
     }
 
     @Override
-    public int adjustChildHeightChange(AnchoredChild child, int delta)
+    public int adjustChildHeightChange(ChampBase child, int delta)
     {
         return delta;
     }
 
     @Override
-    public int adjustChildWidthChange(AnchoredChild child, int delta)
+    public int adjustChildWidthChange(ChampBase child, int delta)
     {
         return delta;
     }

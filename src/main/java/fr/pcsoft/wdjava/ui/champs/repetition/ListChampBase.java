@@ -17,7 +17,6 @@ import fr.pcsoft.wdjava.ui.ParentRenderer;
 import fr.pcsoft.wdjava.ui.actionbar.ActionBarScrollHandler;
 import fr.pcsoft.wdjava.ui.binding.BindingManager;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
-import fr.pcsoft.wdjava.ui.champs.AnchoredChild;
 import fr.pcsoft.wdjava.ui.champs.AttributeBinding;
 import fr.pcsoft.wdjava.ui.champs.BindingItem;
 import fr.pcsoft.wdjava.ui.champs.BitSelection;
@@ -1162,18 +1161,6 @@ public abstract class ListChampBase extends ChampBase implements ListControl, Pa
 	public void removeAllBindingItem()
 	{
 		supprimerTout();
-	}
-
-	// ---- anchoring of the template controls ----
-
-	public int adjustChildHeightChange(AnchoredChild enfant, int delta)
-	{
-		return delta;
-	}
-
-	public int adjustChildWidthChange(AnchoredChild enfant, int delta)
-	{
-		return delta;
 	}
 
 	@Override

@@ -1,8 +1,0 @@
-package fr.pcsoft.wdjava.ui.champs;
-
-/**
- * A child control anchored in its container (its size follows the container's).
- */
-public interface AnchoredChild
-{
-}
