@@ -917,4 +917,10 @@ public class WDCallback
    {
       return getCallbackByName(aName,lParamCount);
    }
+
+   /** = getCallbackWithBoolean(String,int,boolean): the third parameter reports an error when the procedure is not found. */
+   public final static WDCallback getCallbackByName(String aName,int lParamCount,boolean aError)
+   {
+      return getCallbackWithBoolean(aName,lParamCount,aError);
+   }
 }

@@ -27,11 +27,18 @@ public final class NotificationDispatcher
 		return (NotificationManager) ApplicationRuntime2.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** Affiche la notification ; rend son identifiant. */
-	public static int display(WDNotification notification)
+	/** Affiche la notification ; rend son identifiant. Une notification qu'Android refuse lève WDNotificationException. */
+	public static int display(WDNotification notification) throws WDNotificationException
 	{
 		android.app.Notification n = notification.buildNotification(WDNotification.ID_AUTO);
-		manager().notify(notification.getId(), n);
+		try
+		{
+			manager().notify(notification.getId(), n);
+		}
+		catch (RuntimeException e)
+		{
+			throw new WDNotificationException(e.getMessage());
+		}
 		return notification.getId();
 	}
 

@@ -47,7 +47,7 @@ public class NotificationDispatcherTest
 	}
 
 	@Test
-	public void showsUpdatesAndRemovesANotification()
+	public void showsUpdatesAndRemovesANotification() throws Exception
 	{
 		ApplicationRuntime2.getInstance().createProject(Projet.class, false);
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

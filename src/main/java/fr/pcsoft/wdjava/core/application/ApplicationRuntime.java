@@ -820,4 +820,13 @@ public abstract class ApplicationRuntime
 	{
 		return getCurrentLanguageId();
 	}
+
+	/** Opens that window (nothing when it is null). */
+	public final void openWindow(WindowInfo window, WDObjet[] iParams)
+	{
+		if (window != null)
+		{
+			openWindow(window.getNomFenetre(), iParams);
+		}
+	}
 }
