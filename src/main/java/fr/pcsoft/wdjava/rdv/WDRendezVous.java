@@ -24,14 +24,14 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.poo.WDObjectBase;
+import fr.pcsoft.wdjava.core.poo.base.WDPooObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
-import fr.pcsoft.wdjava.core.utils.RecurrenceCalculator;
+import fr.pcsoft.wdjava.core.utils.RecurrenceExpression;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.helper.WDDatabaseHelper;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
@@ -49,7 +49,7 @@ import java.util.Iterator;
  */
 @WDComponentName(name="RendezVous")
 @WDAPIClass(library="WDAPIAgenda")
-public class WDRendezVous extends WDObjectBase
+public class WDRendezVous extends WDPooObjet
 {
 	private static final String[] strings = {
 			decrypt(prepareChars("")), decrypt(prepareChars("")), decrypt(prepareChars("")), decrypt(prepareChars("")),
@@ -152,12 +152,12 @@ public class WDRendezVous extends WDObjectBase
 	/*
 	 * Calculateur
 	 */
-	private RecurrenceCalculator recurrenceCache = null;
+	private RecurrenceExpression recurrenceCache = null;
 	
 	/*
 	 * Listener
 	 */
-	WDRendezVousListener listener = null;
+	RendezVousListener listener = null;
 	/*
 	 * Ordre
 	 */
@@ -847,9 +847,9 @@ public class WDRendezVous extends WDObjectBase
 		return repeating && p_bProcess?getRecurrence() != null:repeating;
 	}
 	
-	private RecurrenceCalculator getRecurrence()
+	private RecurrenceExpression getRecurrence()
 	{
-		RecurrenceCalculator result = null;
+		RecurrenceExpression result = null;
 		if(isRepeating(false))
 		{
 			if(recurrenceCache != null)
@@ -1279,7 +1279,7 @@ public class WDRendezVous extends WDObjectBase
 			super.setProp(p_prop, p_valeur);
 			break;
 		}
-		WDRendezVousListener l = listener;
+		RendezVousListener l = listener;
 		if (l != null)
 		{
 			l.onPropertyChanged(this, p_prop, WDAppelContexte.getContexte().getEnvironment() != null);
@@ -1334,7 +1334,7 @@ public class WDRendezVous extends WDObjectBase
 			super.setProp(p_prop, p_valeur);
 			break;
 		}
-		WDRendezVousListener l = listener;
+		RendezVousListener l = listener;
 		if (l != null)
 		{
 			l.onPropertyChanged(this, p_prop, WDAppelContexte.getContexte().getEnvironment() != null);
@@ -1358,7 +1358,7 @@ public class WDRendezVous extends WDObjectBase
 			super.setProp(p_prop, p_valeur);
 			break;
 		}
-		WDRendezVousListener l = listener;
+		RendezVousListener l = listener;
 		if (l != null)
 		{
 			l.onPropertyChanged(this, p_prop, WDAppelContexte.getContexte().getEnvironment() != null);
@@ -1442,7 +1442,7 @@ public class WDRendezVous extends WDObjectBase
 			super.setProp(p_prop, p_valeur);
 			break;
 		}
-		WDRendezVousListener l = listener;
+		RendezVousListener l = listener;
 		if(l != null)
 		{
 			l.onPropertyChanged(this,p_prop, WDAppelContexte.getContexte().getEnvironment() != null);	
@@ -1525,7 +1525,7 @@ public class WDRendezVous extends WDObjectBase
 		return this.order;
 	}
 	
-	public final void setListener(WDRendezVousListener l)
+	public final void setListener(RendezVousListener l)
 	{
 		this.listener = l;
 	}
@@ -1645,5 +1645,37 @@ public class WDRendezVous extends WDObjectBase
 		}
 		return (new String(c)).intern();
 	}
-	
+
+	public final void insert2(WDAgenda agenda) throws RendezVousException
+	{
+		insert(agenda);
+	}
+
+	public final void delete2() throws RendezVousException
+	{
+		delete();
+	}
+
+	/** = getResource(): the resource that the planning files the appointment under. */
+	public final String getDescription()
+	{
+		return getResource();
+	}
+
+	public final void setDescription(String resource)
+	{
+		setResource(resource);
+	}
+
+	/** A stable key of the appointment: its custom id, else its event's id. */
+	public final Object getKey()
+	{
+		return !StringUtils.isEmpty(getCustomId()) ? (Object) getCustomId() : (Object) eventId;
+	}
+
+	/** An occurrence of a repeated appointment moves with its rule only: it is locked as the repetition is. */
+	public final boolean isLocked(boolean p_bProcess)
+	{
+		return isRepeating(p_bProcess);
+	}
 }
