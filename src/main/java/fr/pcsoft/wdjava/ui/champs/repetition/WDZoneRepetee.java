@@ -31,7 +31,7 @@ public class WDZoneRepetee extends AbstractZoneRepetee
 {
 	/** the outer view: the list and, above it, the sticky break bands */
 	private ChampAbsoluteLayout conteneur;
-	AbsListView listView;
+	protected AbsListView listView;
 	RepeteeAdapter adapter;
 	ZRSwipeListener swipeManager = null;
 	/** the renderer draws its decoration under the last row */
