@@ -288,4 +288,17 @@ public final class EditTextUtils
 		}
 		return ViewUtils.getLargeurContenu(champs, visiblesSeulement) - initiale;
 	}
+
+	/**
+	 * Hides the soft keyboard once no edit view has the focus any more.
+	 */
+	public static void refresh()
+	{
+		android.app.Activity activite = fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity();
+		View focus = activite != null ? activite.getCurrentFocus() : null;
+		if (focus == null || !focus.onCheckIsTextEditor())
+		{
+			hideKeyboard();
+		}
+	}
 }

@@ -9,16 +9,20 @@ import android.widget.EditText;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
+import fr.pcsoft.wdjava.ui.masque.Masque;
+import fr.pcsoft.wdjava.ui.masque.MasqueDateHeure;
 
 /**
  * Base of the edit controls: the text the user types is the control's value; a change by the user runs the
  * modification event, taking and losing the focus the entry and exit events.
  */
-public abstract class BaseChampSaisie extends ChampBase2
+public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasquable
 {
 	protected EditText editText;
 	boolean temporarilyDetached = false;
@@ -27,9 +31,12 @@ public abstract class BaseChampSaisie extends ChampBase2
 	boolean contextMenuEnabled = true;
 	boolean clearFocusOnBack = false;
 	int valueType = 0;
+	/** the suggestions drop down once the text is long enough (or always, when forced) */
+	boolean dropDownEnabled = true;
+	boolean dropDownForced = false;
 	BorderSnapshot backgroundPainter = null;
 	protected int typeSaisie = 0;
-	protected WDObjet masqueSaisie = null;
+	protected Masque masqueSaisie = null;
 	private boolean ecouteModification = false;
 
 	public BaseChampSaisie()
@@ -64,13 +71,24 @@ public abstract class BaseChampSaisie extends ChampBase2
 			@Override
 			public void afterTextChanged(Editable s)
 			{
-				if (!programmaticChange && ecouteModification)
+				if (programmaticChange)
 				{
-					onModifChamp();
-					appelPCode(PCODE_MODIFICATION);
+					return;
+				}
+				if (masqueSaisie != null)
+				{
+					// the mask shapes the text once the change is over
+					String texte = s.toString();
+					String formate = masqueSaisie.formater(texte);
+					ThreadUtils.post(new FormattedTextUpdater(BaseChampSaisie.this, formate.equals(texte) ? null : formate, false));
+				}
+				else
+				{
+					fireValueModified();
 				}
 			}
 		});
+		editText.setOnEditorActionListener(new EditorActionHandler(this, 0));
 	}
 
 	@Override
@@ -103,6 +121,10 @@ public abstract class BaseChampSaisie extends ChampBase2
 		if (!isReleased() && focusLock == 0 && fenetre != null && fenetre.getFinOuverture())
 		{
 			appelPCode(focus ? PCODE_ENTREE : PCODE_SORTIE);
+			if (!focus)
+			{
+				ThreadUtils.post(new RefreshRunnable(this));
+			}
 		}
 	}
 
@@ -121,10 +143,14 @@ public abstract class BaseChampSaisie extends ChampBase2
 		editText.invalidate();
 	}
 
+	/**
+	 * @return the typed text, or the value it gives through the input mask
+	 */
 	@Override
 	public WDObjet getValeur()
 	{
-		return new WDChaine(editText.getText().toString());
+		String texte = editText.getText().toString();
+		return masqueSaisie != null ? masqueSaisie.getValeur(texte) : new WDChaine(texte);
 	}
 
 	@Override
@@ -134,12 +160,13 @@ public abstract class BaseChampSaisie extends ChampBase2
 		programmaticChange = true;
 		try
 		{
-			editText.setText(valeur.getString());
+			editText.setText(masqueSaisie != null ? masqueSaisie.afficher(valeur) : valeur.getString());
 		}
 		finally
 		{
 			programmaticChange = etaitProgramme;
 		}
+		refreshValue();
 	}
 
 	@Override
@@ -156,9 +183,88 @@ public abstract class BaseChampSaisie extends ChampBase2
 		typeSaisie = type;
 	}
 
+	public WDEntier4 getTypeSaisie()
+	{
+		return new WDEntier4(typeSaisie);
+	}
+
+	/**
+	 * The input mask (its text), for the kind of value set by setTypeSaisie. A date or a time is picked in a
+	 * dialog when the edit is tapped.
+	 */
 	public void setMasqueSaisie(WDObjet masque)
 	{
-		masqueSaisie = masque;
+		masqueSaisie = Masque.creer(typeSaisie, masque != null ? masque.getString() : null);
+		if (masqueSaisie instanceof MasqueDateHeure)
+		{
+			editText.setFocusable(false);
+			editText.setOnClickListener(new PickerClickListener(this));
+		}
+		refreshValue();
+	}
+
+	@Override
+	public boolean isAvecMasqueDeSaisie()
+	{
+		return masqueSaisie != null;
+	}
+
+	/**
+	 * Shows a text shaped by the mask in place of the typed one (the cursor goes to its end).
+	 */
+	final void setTexteFormate(String texte)
+	{
+		boolean etaitProgramme = programmaticChange;
+		programmaticChange = true;
+		try
+		{
+			editText.setText(texte);
+			editText.setSelection(texte.length());
+		}
+		finally
+		{
+			programmaticChange = etaitProgramme;
+		}
+	}
+
+	/**
+	 * The mask follows the text shown.
+	 */
+	final void refreshValue()
+	{
+		if (masqueSaisie != null)
+		{
+			masqueSaisie.setTexte(editText.getText().toString());
+		}
+	}
+
+	final boolean isProgrammaticallyChanged()
+	{
+		return programmaticChange;
+	}
+
+	/**
+	 * The user changed the value: the modification event runs when listened to.
+	 */
+	final void fireValueModified()
+	{
+		if (ecouteModification)
+		{
+			onModifChamp();
+			appelPCode(PCODE_MODIFICATION);
+		}
+	}
+
+	final void notifierModification()
+	{
+		fireValueModified();
+	}
+
+	/**
+	 * Turns the typed text into a token (tag input only).
+	 */
+	void addTagFromText()
+	{
 	}
 
 	@Override

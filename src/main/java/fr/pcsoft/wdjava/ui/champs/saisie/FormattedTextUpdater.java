@@ -24,7 +24,7 @@ implements Runnable
 			if (champ.editText.getText().toString().equals(val$formattedText))
 				return;
 
-			BaseChampSaisie.access$000(champ, val$formattedText);
+			champ.setTexteFormate(val$formattedText);
 		}
 		champ.refreshValue();
 		if (!champ.isProgrammaticallyChanged())

@@ -7,7 +7,7 @@ class PCodeRunnable implements Runnable
    @Override
    public void run()
    {
-      handler.champSaisie.appelPCode( 1139 );
+      handler.champ.appelPCode( 1139 );
    }
 
    PCodeRunnable( EditorActionHandler a_editorActionHandler )

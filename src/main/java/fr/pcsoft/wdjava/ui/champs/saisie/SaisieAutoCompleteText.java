@@ -94,7 +94,7 @@ extends AutoCompleteTextView
 
     public void draw(Canvas canvas)
     {
-    	BaseChampSaisie.access$600(champ, this, canvas);
+    	champ.dessinerCadre(this, canvas);
         super.draw(canvas);
     }
 

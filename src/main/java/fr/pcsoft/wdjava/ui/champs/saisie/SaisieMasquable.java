@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ui.champs.saisie;
 
-import fr.pcsoft.wdjava.ui.champs.IChampBase;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 
 /**
  * Adds one query on top of IChampBase for implementing fields.
  */
 public interface SaisieMasquable
-	extends IChampBase
+	extends Champ
 {
 	public boolean isAvecMasqueDeSaisie();
 }
