@@ -82,4 +82,9 @@ public class ColorInfo
 	{
 		return toWL();
 	}
+
+	public int getCouleur()
+	{
+		return getColor();
+	}
 }
