@@ -259,7 +259,7 @@ public class InAppBillingHelper {
       }
    }
 
-   private static final synchronized void consumePurchase(String token, String sku) throws BillingException {
+   static final synchronized void consumePurchase(String token, String sku) throws BillingException {
       if (fr.pcsoft.wdjava.core.utils.StringUtils.isEmpty(sku)) {
          throw new BillingException(
                  fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[29], new String[0]),
@@ -296,7 +296,7 @@ public class InAppBillingHelper {
       }
    }
 
-   private static final synchronized String readPurchases(int flag, String skuType) throws BillingException {
+   static final synchronized String readPurchases(int flag, String skuType) throws BillingException {
       StringBuilder result = new StringBuilder();
       String token = null;
 
@@ -343,9 +343,9 @@ public class InAppBillingHelper {
 
             try {
                verif = verifySignature(
-                       fr.pcsoft.wdjava.core.Conversion.toBytes(data, CHARSET_NAME),
+                       fr.pcsoft.wdjava.core.ValueConverter.toBytes(data, CHARSET_NAME),
                        fr.pcsoft.wdjava.core.utils.StringUtils.decodeBase64(
-                               fr.pcsoft.wdjava.core.Conversion.toBytes(
+                               fr.pcsoft.wdjava.core.ValueConverter.toBytes(
                                        listsignature.get(cpt),
                                        CHARSET_NAME
                                )
@@ -380,7 +380,7 @@ public class InAppBillingHelper {
                   long timestamp = json.optLong(strings[9]);
                   result.append('\t');
                   result.append(
-                          fr.pcsoft.wdjava.core.Conversion.formatDate(
+                          fr.pcsoft.wdjava.core.ValueConverter.formatDate(
                                   new Date(timestamp)
                           )
                   );
@@ -416,7 +416,7 @@ public class InAppBillingHelper {
       return result.toString();
    }
 
-   private static final synchronized void fetchSkuDetails(ArrayList<String> skulist, String skutype, List<String> detail)
+   static final synchronized void fetchSkuDetails(ArrayList<String> skulist, String skutype, List<String> detail)
            throws BillingException {
       if (skulist != null && skulist.size() != 0) {
          Bundle skus = new Bundle();
@@ -502,8 +502,8 @@ public class InAppBillingHelper {
                finalresult = 690018;
                if (!missing) {
                   try {
-                     if (!verifySignature(fr.pcsoft.wdjava.core.Conversion.toBytes(purchaseData, CHARSET_NAME),
-                             fr.pcsoft.wdjava.core.utils.StringUtils.decodeBase64(fr.pcsoft.wdjava.core.Conversion.toBytes(signature, CHARSET_NAME)))) {
+                     if (!verifySignature(fr.pcsoft.wdjava.core.ValueConverter.toBytes(purchaseData, CHARSET_NAME),
+                             fr.pcsoft.wdjava.core.utils.StringUtils.decodeBase64(fr.pcsoft.wdjava.core.ValueConverter.toBytes(signature, CHARSET_NAME)))) {
                         responseCode = 690018;
                      }
                   } catch (Exception ex) {
@@ -649,7 +649,7 @@ public class InAppBillingHelper {
    private static final PublicKey getPublicKey() throws NoSuchAlgorithmException, InvalidKeySpecException {
       byte[] decodedkey =
               fr.pcsoft.wdjava.core.utils.StringUtils.decodeBase64(
-                      fr.pcsoft.wdjava.core.Conversion.toBytes(getPublicKeyString(), CHARSET_NAME)
+                      fr.pcsoft.wdjava.core.ValueConverter.toBytes(getPublicKeyString(), CHARSET_NAME)
               );
       KeyFactory keyFactory = KeyFactory.getInstance(strings[22]);
       return keyFactory.generatePublic(new X509EncodedKeySpec(decodedkey));

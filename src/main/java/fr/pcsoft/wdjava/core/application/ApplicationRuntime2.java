@@ -1286,4 +1286,9 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	public final void removeStateListener(ApplicationStateListener listener) {
 		stateListeners.remove(listener);
 	}
+
+	/** The extra under which onActivityResult's broadcasts carry the activity's result code. */
+	public static String getResultCodeExtra() {
+		return strings2[34];
+	}
 }

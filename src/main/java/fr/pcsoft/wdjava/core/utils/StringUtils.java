@@ -345,6 +345,8 @@ public final class StringUtils
 		return Base64.getDecoder().decode(text);
 	}
 
+	public static byte[] decodeBase64(byte[] text) { return decode(text); }
+
 	public static boolean isNullOrEmpty(String s) { return isEmpty(s); }
 	public static boolean estVide(String s) { return isEmpty(s); }
 	public static boolean isVide(String s) { return isEmpty(s); }
@@ -362,4 +364,13 @@ public final class StringUtils
 	public static String[] split(String s) { return splitLines(s); }
 	public static String[] splitList(String s) { return splitLines(s); }
 	public static String generateId(int length) { return randomString(length); }
+
+	/**
+	 * The store's public key, kept scrambled with the build number. The scheme is not in this program, so no key is made:
+	 * the result is empty and a purchase's signature never verifies (the purchase check stays in force).
+	 */
+	public static String decrypt(String texte, int cle)
+	{
+		return "";
+	}
 }
