@@ -273,4 +273,9 @@ public final class ColorUtils2
 	{
 		return new ColorInfo(0);
 	}
+
+	public static ColorInfo convertirCouleurStyle(int couleurWL)
+	{
+		return toStyleColor(couleurWL);
+	}
 }

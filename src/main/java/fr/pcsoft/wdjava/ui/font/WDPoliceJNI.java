@@ -8,7 +8,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.typeface.FontLoader;
+import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.LittleEndianInputStream;
 import fr.pcsoft.wdjava.core.utils.LittleEndianOutputStream;

@@ -77,4 +77,12 @@ public final class DrawableUtils
 	{
 		return (valeur >> 8) & 0xFF;
 	}
+
+	/**
+	 * @return the number of images side by side in an image, kept in the flags' byte at that shift
+	 */
+	public static byte getImageCount(long flags, int decalage)
+	{
+		return (byte) getOctet(flags, decalage);
+	}
 }

@@ -209,4 +209,28 @@ public final class ComposantLayout
 		matrice.setScale((mode & 2) != 0 ? -1 : 1, (mode & 1) != 0 ? -1 : 1);
 		return android.graphics.Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrice, false);
 	}
+
+	/**
+	 * @param angle the rotation in degrees
+	 * @param largeur the width of the result (Integer.MIN_VALUE: the rotated image's)
+	 * @param hauteur the height of the result (Integer.MIN_VALUE: the rotated image's)
+	 * @param filtrage 1 smooths the image
+	 * @return the image turned and sized so (the image itself when nothing changes)
+	 */
+	public static android.graphics.Bitmap transformBitmap(android.graphics.Bitmap image, int angle, int largeur, int hauteur, int filtrage)
+	{
+		android.graphics.Matrix matrice = new android.graphics.Matrix();
+		matrice.setRotate(angle);
+		android.graphics.RectF bords = new android.graphics.RectF(0, 0, image.getWidth(), image.getHeight());
+		matrice.mapRect(bords);
+		if (largeur != Integer.MIN_VALUE && hauteur != Integer.MIN_VALUE && bords.width() > 0 && bords.height() > 0)
+		{
+			matrice.postScale(largeur / bords.width(), hauteur / bords.height());
+		}
+		if (matrice.isIdentity())
+		{
+			return image;
+		}
+		return android.graphics.Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrice, filtrage == 1);
+	}
 }

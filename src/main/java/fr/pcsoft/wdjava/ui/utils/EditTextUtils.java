@@ -301,4 +301,19 @@ public final class EditTextUtils
 			hideKeyboard();
 		}
 	}
+
+	/**
+	 * Shows (true) or hides (false) the soft keyboard.
+	 */
+	public static void setActive(boolean actif)
+	{
+		if (actif)
+		{
+			showKeyboard();
+		}
+		else
+		{
+			hideKeyboard();
+		}
+	}
 }

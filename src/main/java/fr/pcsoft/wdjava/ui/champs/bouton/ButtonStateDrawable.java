@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.bouton;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import fr.pcsoft.wdjava.ui.dessin.DrawableUtils;
+import fr.pcsoft.wdjava.ui.image.DrawableUtils;
 import fr.pcsoft.wdjava.ui.dessin.image.StateDrawable;
 
 /**
@@ -34,7 +34,7 @@ final class ButtonStateDrawable extends StateDrawable {
 
 			Rect r = new Rect(0, 0, w, h);
 
-			if(button.buttonView.isEnabled() || (np<3)) {
+			if(button.vueBouton.isEnabled() || (np<3)) {
 				for (int i = 0; i < states.length; ++i) {
 					if (states[i] == android.R.attr.state_pressed && np >= 2) {
 						r.set(w, 0, w * 2, h);

@@ -14,6 +14,7 @@ import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
+import fr.pcsoft.wdjava.ui.image.DrawableUtils;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
 
 /**
@@ -45,6 +46,8 @@ public class WDBouton extends ChampBase implements OnOffButton
 	boolean keepFocus = true;
 	ChampBase parentContainer = null;
 	private String image = "";
+	/** the number of images side by side in the icon's image, in the byte at 32 */
+	long imageFlags = 0;
 	private int cadrageHorizontal = Gravity.CENTER_HORIZONTAL;
 	private int cadrageVertical = Gravity.CENTER_VERTICAL;
 
@@ -153,6 +156,7 @@ public class WDBouton extends ChampBase implements OnOffButton
 	public void setImage(String image, int position, int mode, int nbEtats, Object animation, Object animationSurvol, Object animationEnfonce)
 	{
 		positionImage = position;
+		imageFlags = DrawableUtils.setOctet(imageFlags, 32, (byte) Math.max(1, nbEtats));
 		setImage(image);
 	}
 
@@ -161,6 +165,11 @@ public class WDBouton extends ChampBase implements OnOffButton
 	{
 		this.image = image != null ? image : "";
 		icone = ImageLoader.loadDrawable(vueBouton.getContext(), this.image);
+		if (icone instanceof android.graphics.drawable.BitmapDrawable && DrawableUtils.getImageCount(imageFlags, 32) > 1)
+		{
+			// the image holds the button's states side by side: the one of its state shows
+			icone = new ButtonStateDrawable(this, ((android.graphics.drawable.BitmapDrawable) icone).getBitmap());
+		}
 		if (icone != null)
 		{
 			icone.setCallback(new BoutonDrawableCallback(this));

@@ -89,6 +89,20 @@ public class WDChampImage extends ChampBase2 implements ImageChamp
 	public void setImage(String image)
 	{
 		this.image = image != null ? image : "";
+		if (loadingTask != null)
+		{
+			loadingTask.cancel(false);
+			loadingTask = null;
+		}
+		if (chargementEnTacheDeFond && this.image.length() > 0)
+		{
+			// the image comes later; a wheel turns meanwhile
+			applyLoadedDrawable(this, null);
+			ProgressBarTask tache = new ProgressBarTask(this, null);
+			loadingTask = tache;
+			tache.execute(this.image);
+			return;
+		}
 		applyLoadedDrawable(this, ImageLoader.loadDrawable(imageView.getContext(), this.image));
 	}
 
@@ -143,9 +157,15 @@ public class WDChampImage extends ChampBase2 implements ImageChamp
 	{
 	}
 
+	/**
+	 * @param tacheDeFond the images load in the background
+	 */
 	public void setChargementEnTacheDeFond(boolean tacheDeFond)
 	{
+		chargementEnTacheDeFond = tacheDeFond;
 	}
+
+	private boolean chargementEnTacheDeFond = false;
 
 	public void setOrientationExif(boolean exif)
 	{
@@ -169,6 +189,11 @@ public class WDChampImage extends ChampBase2 implements ImageChamp
 	@Override
 	public void release()
 	{
+		if (loadingTask != null)
+		{
+			loadingTask.cancel(false);
+			loadingTask = null;
+		}
 		super.release();
 		imageView = null;
 		container = null;

@@ -305,4 +305,11 @@ public class BitmapPicture implements Picture {
 						dest);
 	}
 
+
+	/**
+	 * Saves the picture in that format with that quality (0 to 100).
+	 */
+	public boolean save(String fileName, int quality, int options, String format) throws ImageException {
+		return saveToFile(fileName, quality, options, format);
+	}
 }

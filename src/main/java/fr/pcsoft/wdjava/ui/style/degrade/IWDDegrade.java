@@ -26,4 +26,9 @@ public interface IWDDegrade
 	 * @return a copy of the gradient
 	 */
 	IWDDegrade d();
+
+	default void release()
+	{
+		b();
+	}
 }
