@@ -221,10 +221,11 @@ public final class WDBeaconManager {
                   region = wdGroupe.createRegion("");
                   Iterator<BeaconRegion> iterator = regionsById.values().iterator();
                   while (iterator.hasNext()) {
-                     if(iterator.next().hasSameIdentifiers(region)){
+                     BeaconRegion surveillee = iterator.next();
+                     if(surveillee.hasSameIdentifiers(region)){
                         iterator.remove();
                         try {
-                           manager.stopMonitoringBeaconsInRegion(region);
+                           manager.stopMonitoringBeaconsInRegion(surveillee);
                         }
                         catch (RemoteException e) {
                            throw new BeaconException(MessageFormatter.getMessage(lookupStrings[1], new String[0]),e.getMessage());
@@ -235,6 +236,7 @@ public final class WDBeaconManager {
                }
             }
          }
+         saveRegions();
          if(regionsById.isEmpty()) {
             if(rangingRegion==null) {
                service.stopSelf();
