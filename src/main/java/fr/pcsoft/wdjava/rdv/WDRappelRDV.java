@@ -234,7 +234,9 @@ public class WDRappelRDV extends ContentProviderItem<WDRendezVous>
                 .withSelection(strings[4],
                         new String[]{
                                 String.valueOf(id)
-                        });
+                        })
+                .withValue(strings[1], type)
+                .withValue(strings[2], delai);
         return builder;
     }
 
