@@ -47,6 +47,7 @@ public class AgendaManagerTest {
 		curseur.setColumnNames(Arrays.asList(CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.BEGIN, CalendarContract.Instances.END,
 				CalendarContract.Events.EVENT_LOCATION, CalendarContract.Events.EVENT_TIMEZONE, CalendarContract.Events.CALENDAR_ID));
 		curseur.setResults(new Object[][] { { 41L, debut.getTimeInMillis(), fin.getTimeInMillis(), "Château Frontenac", quebec.getID(), 3L } });
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		shadowOf(resolver).setCursor(occurrences.build(), curseur);
 
