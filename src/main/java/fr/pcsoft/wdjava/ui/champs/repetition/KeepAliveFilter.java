@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
-import fr.pcsoft.wdjava.ui.champs.ChampElement;
+import fr.pcsoft.wdjava.ui.champs.ChampConteneurBase;
+import fr.pcsoft.wdjava.ui.champs.Champ;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.bouton.OnOffButton;
 
@@ -17,9 +17,9 @@ class KeepAliveFilter
   }
   
   @Override
-  public boolean visit( ChampElement champ)
+  public boolean visit( Champ champ)
   {
-    if ((champ instanceof ChampConteneur))
+    if ((champ instanceof ChampConteneurBase))
     {
       return true;
     }

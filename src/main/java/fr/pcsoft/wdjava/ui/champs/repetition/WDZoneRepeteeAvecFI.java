@@ -72,8 +72,8 @@ public class WDZoneRepeteeAvecFI
     if (!p_isFullRedraw && p_valeur.isEtatActif(4) && champFI.getCurrentItem() == p_valeur)
       return;
     
-    fr.pcsoft.wdjava.ui.champs.Attribut attrFI = getAttributByName(attributeNameWindow);
-    fr.pcsoft.wdjava.ui.champs.Attribut attrNbParam = getAttributByName(attributeNameCount);
+    fr.pcsoft.wdjava.ui.champs.AttributeBinding attrFI = getAttributByName(attributeNameWindow);
+    fr.pcsoft.wdjava.ui.champs.AttributeBinding attrNbParam = getAttributByName(attributeNameCount);
     
     if (attrFI != null && attrNbParam != null)
     {
@@ -108,7 +108,7 @@ public class WDZoneRepeteeAvecFI
             break;
             default: // MODE_AUTO
               boolean[] b = new boolean[1];
-              fenetreInterne.parcourirChamp(new Analyseur(this, b), true);            
+              fenetreInterne.parcourirChamp(new KeepAliveFilter(this, b), true);            
               fiKeepAlive = b[0];
             break;           
           }
@@ -242,7 +242,7 @@ public class WDZoneRepeteeAvecFI
   public WDZoneRepeteeAvecFI()
   {
     super();
-    modeRecyclage = fr.pcsoft.wdjava.ui.champs.ModeRecyclage.VIEWS_RECYCLING;
+    renderingMode = fr.pcsoft.wdjava.ui.champs.RenderingMode.VIEWS_RECYCLING;
     
     // Liste des attributs autorisés
     // - Fenêtre interne
