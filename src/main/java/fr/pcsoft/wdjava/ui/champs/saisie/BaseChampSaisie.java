@@ -7,7 +7,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
@@ -17,6 +19,10 @@ import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 import fr.pcsoft.wdjava.ui.masque.Masque;
 import fr.pcsoft.wdjava.ui.masque.MasqueDateHeure;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagManager;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagSpan;
 
 /**
  * Base of the edit controls: the text the user types is the control's value; a change by the user runs the
@@ -38,6 +44,24 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 	protected int typeSaisie = 0;
 	protected Masque masqueSaisie = null;
 	private boolean ecouteModification = false;
+	/** the tokens of the edit in token mode (PROP_JETON...) */
+	final TagManager tagManager = new TagManager(new TagManager.Listener()
+	{
+		@Override
+		public void onTagsChanged(TagManager tags)
+		{
+			if (!ajoutEnCours)
+			{
+				afficherJetons();
+			}
+		}
+	});
+	private boolean jetonsActifs = false;
+	/** tokens are being added from the typed text, which then shows again */
+	private boolean ajoutEnCours = false;
+	private String separateursJetons = ";";
+	/** the length of the text that shows the tokens, before the text being typed */
+	private int longueurJetons = 0;
 
 	public BaseChampSaisie()
 	{
@@ -75,6 +99,11 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 				{
 					return;
 				}
+				if (jetonsActifs)
+				{
+					saisieJetons(s);
+					return;
+				}
 				if (masqueSaisie != null)
 				{
 					// the mask shapes the text once the change is over
@@ -110,7 +139,7 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 
 	boolean isTagInputEnabled()
 	{
-		return false;
+		return jetonsActifs;
 	}
 
 	/**
@@ -261,10 +290,165 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 	}
 
 	/**
-	 * Turns the typed text into a token (tag input only).
+	 * Turns the text being typed into a token (token mode only).
 	 */
 	void addTagFromText()
 	{
+		String texte = getSaisieEnCours().trim();
+		if (jetonsActifs && texte.length() > 0)
+		{
+			ajouterJeton(texte);
+			afficherJetonsEtSaisie("");
+		}
+	}
+
+	private void ajouterJeton(String texte)
+	{
+		ajoutEnCours = true;
+		try
+		{
+			tagManager.addTag(new Tag2(texte, false));
+		}
+		catch (TagException e)
+		{
+			// the same token twice, refused
+		}
+		finally
+		{
+			ajoutEnCours = false;
+		}
+	}
+
+	/**
+	 * @return the text typed after the tokens
+	 */
+	final String getSaisieEnCours()
+	{
+		String texte = editText.getText().toString();
+		return jetonsActifs ? texte.substring(Math.min(longueurJetons, texte.length())) : texte;
+	}
+
+	/**
+	 * The user typed in token mode: a separator ends a token; erasing into the tokens removes the last one.
+	 */
+	private void saisieJetons(Editable s)
+	{
+		if (s.length() < longueurJetons)
+		{
+			Tag2 dernier = tagManager.getTag(tagManager.getTagCount() - 1);
+			if (dernier != null && tagManager.isDeletable())
+			{
+				tagManager.removeTag(dernier);
+			}
+			else
+			{
+				afficherJetons();
+			}
+			return;
+		}
+		String saisie = getSaisieEnCours();
+		int fin = -1;
+		for (int i = 0; i < saisie.length(); i++)
+		{
+			if (separateursJetons.indexOf(saisie.charAt(i)) >= 0)
+			{
+				String jeton = saisie.substring(fin + 1, i).trim();
+				if (jeton.length() > 0)
+				{
+					ajouterJeton(jeton);
+				}
+				fin = i;
+			}
+		}
+		if (fin >= 0)
+		{
+			afficherJetonsEtSaisie(saisie.substring(fin + 1));
+		}
+	}
+
+	/**
+	 * Shows the tokens as chips, then the text being typed.
+	 */
+	final void afficherJetons()
+	{
+		afficherJetonsEtSaisie(jetonsActifs ? getSaisieEnCours() : "");
+	}
+
+	private void afficherJetonsEtSaisie(String saisie)
+	{
+		android.text.SpannableStringBuilder texte = new android.text.SpannableStringBuilder();
+		for (int i = 0; i < tagManager.getTagCount(); i++)
+		{
+			int debut = texte.length();
+			texte.append(tagManager.getTag(i).getText());
+			texte.setSpan(new TagSpan(0xFFE0E0E0), debut, texte.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			texte.append(' ');
+		}
+		longueurJetons = texte.length();
+		texte.append(saisie);
+		boolean etaitProgramme = programmaticChange;
+		programmaticChange = true;
+		try
+		{
+			editText.setText(texte);
+			editText.setSelection(texte.length());
+		}
+		finally
+		{
+			programmaticChange = etaitProgramme;
+		}
+	}
+
+	/**
+	 * The token properties: doubles allowed, tokens deletable, the separators that end a token, the text being
+	 * typed, the tokens, the token mode.
+	 */
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch (SaisiePropertyMap.propertyOrdinals[propriete.ordinal()])
+		{
+			case 1:
+				return new WDBooleen(tagManager.isDuplicateAllowed());
+			case 2:
+				return new WDBooleen(tagManager.isDeletable());
+			case 3:
+				return new WDChaine(separateursJetons);
+			case 4:
+				return new WDChaine(getSaisieEnCours());
+			case 5:
+				return new TagCollection(this);
+			case 6:
+				return new WDBooleen(jetonsActifs);
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		switch (SaisiePropertyMap.propertyOrdinals[propriete.ordinal()])
+		{
+			case 1:
+				tagManager.setDuplicateAllowed(valeur.getBoolean());
+				break;
+			case 2:
+				tagManager.setDeletable(valeur.getBoolean());
+				break;
+			case 3:
+				separateursJetons = valeur.getString();
+				break;
+			case 4:
+				afficherJetonsEtSaisie(valeur.getString());
+				break;
+			case 6:
+				jetonsActifs = valeur.getBoolean();
+				afficherJetons();
+				break;
+			default:
+				super.setProp(propriete, valeur);
+		}
 	}
 
 	@Override

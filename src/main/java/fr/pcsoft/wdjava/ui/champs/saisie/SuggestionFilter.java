@@ -49,8 +49,8 @@ class SuggestionFilter
 			// Existing tags are dropped from suggestions only when duplicates are refused and at
 			// least one tag exists.
 			boolean canUseTagInput = this.adapter.champ.isTagInputEnabled()
-					&& !this.adapter.champ.tagInput.isDuplicateAllowed()
-					&& this.adapter.champ.tagInput.getTagCount() > 0;
+					&& !this.adapter.champ.tagManager.isDuplicateAllowed()
+					&& this.adapter.champ.tagManager.getTagCount() > 0;
 			
 			// With a prefix, mode 31979 keeps values that start with it, and any other non-zero
 			// mode keeps values that contain it. Both sides are normalized alike, and the
@@ -62,7 +62,7 @@ class SuggestionFilter
 				String filteredSeparatorValue;
 				for (String value : (List<String>) SuggestionAdapter._access$2100(this.adapter))
 				{
-					if(canUseTagInput && this.adapter.champ.tagInput.findTag(value) != null)
+					if(canUseTagInput && this.adapter.champ.tagManager.findTag(value) != null)
 						continue;
 					
 					filteredSeparatorValue = StringUtils.normalize(value, SuggestionAdapter._access$500(this.adapter), 0);
@@ -92,7 +92,7 @@ class SuggestionFilter
 						List<String> tmp = new ArrayList<String>(SuggestionAdapter._access$2100(this.adapter));
 								
 						for(Iterator<String> it = tmp.iterator();it.hasNext();)
-							if(this.adapter.champ.tagInput.findTag(it.next()) != null)
+							if(this.adapter.champ.tagManager.findTag(it.next()) != null)
 								it.remove();
 
 						results.values = tmp;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDate;
@@ -83,5 +84,25 @@ public class SaisieMasqueTest
 		assertTrue(saisie.getValeur().opEgal(new WDDate(2026, 12, 24)));
 		saisie.setValeur(new WDDate(2027, 1, 5));
 		assertEquals("05/01/2027", texte.getText().toString());
+	}
+
+	@Test
+	public void tokenModeTurnsTypedTextIntoTokens()
+	{
+		WDChampSaisieSimple saisie = saisie(0, "");
+		EditText texte = (EditText) saisie.getCompPrincipal();
+		saisie.setProp(EWDPropriete.PROP_JETONACTIF, true);
+		texte.getText().append("Gaspé;Québec;Gaspé;Lav");
+		// a separator ends a token; the same text twice is refused
+		TagCollection jetons = (TagCollection) saisie.getProp(EWDPropriete.PROP_JETON);
+		assertEquals(2, jetons.getNombreElements());
+		assertEquals("Québec", jetons.get(2).getString());
+		assertEquals("Lav", saisie.getProp(EWDPropriete.PROP_JETONSAISIEENCOURS).getString());
+		saisie.addTagFromText();
+		assertEquals(3, jetons.getNombreElements());
+		assertEquals("", saisie.getProp(EWDPropriete.PROP_JETONSAISIEENCOURS).getString());
+		// erasing into the tokens removes the last one
+		texte.getText().delete(texte.length() - 1, texte.length());
+		assertEquals(2, jetons.getNombreElements());
 	}
 }
