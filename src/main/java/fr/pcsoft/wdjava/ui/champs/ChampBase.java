@@ -1163,10 +1163,15 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	}
 
 	/**
-	 * The control's value changed (before its modification event runs).
+	 * The control's value changed (before its modification event runs): a looper's row keeps the value its copy of a
+	 * template control shows.
 	 */
 	public void onModifChamp()
 	{
+		if (champZR != null && itemZR != null)
+		{
+			champZR.notifModifChamp(this);
+		}
 	}
 
 	public void activerEcouteurModification()

@@ -397,10 +397,16 @@ public abstract class ListChampBase extends ChampBase implements ListControl, Pa
 	}
 
 	/**
-	 * The value of a control in a row changed (the user edited it).
+	 * The value of a control in a row changed (the user edited it): the row keeps it.
 	 */
 	public void notifModifChamp(ChampBase champ)
 	{
+		RepetitionItem item = champ.getItemZR();
+		AttributeBinding attribut = champ.getChampSourceClone().getAttribut(EWDPropriete.PROP_VALEUR);
+		if (item != null && attribut != null && champ.getChampSourceClone() != champ)
+		{
+			item.setValeurAttribut(attribut.getIndiceAttribut(), champ.getValeur());
+		}
 	}
 
 	public void notifFinFocus(ChampBase champ)
