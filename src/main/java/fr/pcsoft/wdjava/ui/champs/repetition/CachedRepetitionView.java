@@ -337,8 +337,8 @@ public class CachedRepetitionView extends WDAbstractZRRenderer.AbstractRepetitio
 	protected void construireVue(Context context)
 	{
 		// La vue n'est construite qu'avec des ruptures ou un controleur de geste sur cette zone
-		SwipeTouchListener gestureListener = ((WDZoneRepetee)renderer.zone).getGestureControler();
-		if(!renderer.zone.isAvecRupture() && (gestureListener==null || gestureListener.getTargetChamp()!=renderer.zone))
+		SwipeTouchListener gestureListener = ((WDZoneRepetee)getRenderer().zone).getGestureControler();
+		if(!getRenderer().zone.isAvecRupture() && (gestureListener==null || gestureListener.getTargetChamp()!=getRenderer().zone))
 			return;
 		
 		super.construireVue(context);

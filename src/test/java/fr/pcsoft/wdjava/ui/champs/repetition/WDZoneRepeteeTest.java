@@ -41,6 +41,7 @@ public class WDZoneRepeteeTest
 	/** A window as the generated code writes one: the looper and its templates are inner classes. */
 	class Fenetre extends WDFenetre
 	{
+		boolean recyclage = true;
 		final Liste liste = new Liste();
 
 		@Override
@@ -114,7 +115,7 @@ public class WDZoneRepeteeTest
 				setPositionInitiale(0, 0);
 				setTailleInitiale(316, 202);
 				setModeSelection(3);
-				setRecyclageChamp(true);
+				setRecyclageChamp(recyclage);
 				setParamAffichage(0, 0, 2, 154, 65);
 				setStyleSeparateurHorizontaux(1, 14737632);
 				setCouleurCellule(-1, -1, 2171169, 16098626, 16777215);
@@ -234,5 +235,29 @@ public class WDZoneRepeteeTest
 		assertFalse(zone.getItemAt(4).isRuptureEnroulee(0));
 		zone.basculerEnroulementRupture(0, 2, false);
 		assertFalse(zone.getItemAt(3).isRuptureEnroulee(0));
+	}
+
+	/** Without recycling, the rows are painted from the templates, their pictures kept in the cache. */
+	@Test
+	public void rowsPaintedFromTheTemplatesAreCached()
+	{
+		Fenetre fenetre = new Fenetre();
+		fenetre.recyclage = false;
+		Fenetre.Liste zone = fenetre.liste;
+		zone.initialiserObjet();
+		FrameLayout racine = new FrameLayout(activite);
+		racine.addView(zone.getCompConteneur(), new FrameLayout.LayoutParams(316, 202));
+		activite.setContentView(racine);
+		remplir(zone);
+		ShadowLooper.idleMainLooper();
+		GridView grille = (GridView) zone.getCompPrincipal();
+		assertTrue(grille.getChildAt(2) instanceof CachedRepetitionView);
+		racine.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(316, 202, android.graphics.Bitmap.Config.ARGB_8888)));
+		fr.pcsoft.wdjava.ui.cache.RepetitionCache cache = ((CachedRepetitionRenderer) zone.getRenderer()).getCache();
+		assertTrue(cache.getEntry(2).isReady());
+		// a changed row is painted again
+		zone.get(3).get("LIB_Titre").setValeur("Mont Orford");
+		assertFalse(cache.getEntry(2).isReady());
+		assertEquals("Mont Orford", zone.get(3).get("LIB_Titre").getValeur().getString());
 	}
 }
