@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageResources;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.core.utils.LocaleCharsetMapper;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
@@ -50,7 +50,7 @@ public class WDNFCManager
     NfcAdapter _nfcadapter = NfcAdapter.getDefaultAdapter(ActivityProvider.getCurrentActivity());
     if (_nfcadapter != null)
       return _nfcadapter;
-    throw new NfcException(MessageResources.getMessage(strings[2]));
+    throw new NfcException(MessageFormatter.getMessage(strings[2]));
   }
   
   public static final int getState()
@@ -69,11 +69,11 @@ public class WDNFCManager
   {
 	if (ApplicationRuntime2.getInstance().isNfcBlocked())
     {
-	  throw new NfcException(MessageResources.getMessage(strings[3]),-8);
+	  throw new NfcException(MessageFormatter.getMessage(strings[3]),-8);
     }
     if (!getNfcAdapter().isEnabled())
     {
-	  throw new NfcException(MessageResources.getMessage(strings[4]),-9);
+	  throw new NfcException(MessageFormatter.getMessage(strings[4]),-9);
     } 
   }
   
@@ -84,7 +84,7 @@ public class WDNFCManager
     WDFenetre _wdfenetre = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
     if (_wdfenetre == null)
     {
-	  WDErreurManager.raiseError(MessageResources.getMessage(strings[0]));
+	  WDErreurManager.raiseError(MessageFormatter.getMessage(strings[0]));
     }
     new NfcActivityListener(_wdfenetre).activate(_wdcallback2);
   }
@@ -102,7 +102,7 @@ public class WDNFCManager
       {
         throw (NfcException)_e;
       }
-      throw new NfcException(MessageResources.getMessage(strings[1]),_e.getMessage());
+      throw new NfcException(MessageFormatter.getMessage(strings[1]),_e.getMessage());
     } 
   }
   
@@ -116,7 +116,7 @@ public class WDNFCManager
       _readtagtask.execute(0, "", 0);
       return _readtagtask.getResult();
     } catch (Exception _e) {
-      throw new NfcException(MessageResources.getMessage(strings[1]),_e.getMessage());
+      throw new NfcException(MessageFormatter.getMessage(strings[1]),_e.getMessage());
     }
   }
   
@@ -1485,7 +1485,7 @@ public class WDNFCManager
           _formatable = NdefFormatable.get(tag);
           if (_formatable == null)
           {
-            throw new NfcException(MessageResources.getMessage(strings[8]),-7);
+            throw new NfcException(MessageFormatter.getMessage(strings[8]),-7);
           }
           NdefFormatable _ndefformatable = (NdefFormatable)_formatable;
           _ndefformatable.connect();
@@ -1505,18 +1505,18 @@ public class WDNFCManager
         _ndef1.connect();
         if (!_ndef1.isWritable())
         {
-          throw new NfcException(MessageResources.getMessage(strings[12]),-2);
+          throw new NfcException(MessageFormatter.getMessage(strings[12]),-2);
         }
         if (i > _ndef1.getMaxSize())
         {
-          throw new NfcException(MessageResources.getMessage(strings[9], String.valueOf(i),
+          throw new NfcException(MessageFormatter.getMessage(strings[9], String.valueOf(i),
         		  String.valueOf(_ndef1.getMaxSize())),-3);
         }
         if (this.readOnly)
         {
           if (!_ndef1.canMakeReadOnly())
           {
-            throw new NfcException(MessageResources.getMessage(strings[6]),-6);
+            throw new NfcException(MessageFormatter.getMessage(strings[6]),-6);
           }
         }
         _ndef1.writeNdefMessage(rec);
@@ -1528,15 +1528,15 @@ public class WDNFCManager
       }
       catch (FormatException formatexception)
       {
-    	  throw new NfcException(MessageResources.getMessage(strings[10]),formatexception.getMessage(),-4);
+    	  throw new NfcException(MessageFormatter.getMessage(strings[10]),formatexception.getMessage(),-4);
       }
       catch (TagLostException taglostexception)
       {
-    	  throw new NfcException(MessageResources.getMessage(strings[11]),taglostexception.getMessage(),-5);
+    	  throw new NfcException(MessageFormatter.getMessage(strings[11]),taglostexception.getMessage(),-5);
       }
       catch (IOException ioexception)
       {
-    	  throw new NfcException(MessageResources.getMessage(strings[7]),ioexception.getMessage(),-1);
+    	  throw new NfcException(MessageFormatter.getMessage(strings[7]),ioexception.getMessage(),-1);
       }
       finally
       {

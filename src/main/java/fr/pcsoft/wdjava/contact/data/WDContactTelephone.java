@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotations.WDComponentName;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageProvider;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.database.helper.WDDatabaseHelper;
 
@@ -108,7 +108,7 @@ public class WDContactTelephone
 
 	@Override
 	public String getNomType() {
-		return MessageProvider.getMessage(encodedNames[1], new String[0]);
+		return MessageFormatter.getMessage(encodedNames[1], new String[0]);
 	}
 
 	public static final EWDPropriete[]	properties		= { EWDPropriete.PROP_TYPE, EWDPropriete.PROP_ETIQUETTE, EWDPropriete.PROP_NUMERO };

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 
 import java.security.InvalidParameterException;
 import java.util.UUID;
@@ -36,7 +36,7 @@ public class WDUUID
 	@Override
 	public String getNomType()
 	{
-		return Messages.getMessage(decodedStrings[1], new String[0]);
+		return MessageFormatter.getMessage(decodedStrings[1], new String[0]);
 	}
 
 	public WDUUID(UUID uuid)

@@ -16,7 +16,6 @@ import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 import fr.pcsoft.wdjava.core.poo.MembreStringMapper;
 import fr.pcsoft.wdjava.core.poo.ReflectionUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -777,7 +776,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
       {
         String rubrique = (String)select.next();
         if (getField(rubrique) == null) {
-          signalerErreur(Messages.getMessage(messages[1], rubrique, getNomFichier()));
+          signalerErreur(MessageFormatter.getMessage(messages[1], rubrique, getNomFichier()));
         }
       }
       WDHF_Connexion connexion = getConnexion2("", true, true);
@@ -787,7 +786,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
       String sql = connexion.getSqlEngine().buildUrl(messages[0], getNomRubrique((HFField)null, true), messages[3] + clause.toString(), "", 1);
       boolean pourLireLaDonne = connexion.getSqlEngine().setAutoCommit(sql, false);
       if (!pourLireLaDonne) {
-        signalerErreur(Messages.getMessage(messages[2], new String[0]));
+        signalerErreur(MessageFormatter.getMessage(messages[2], new String[0]));
       }
       // without a usable key from the bounds, pick one among the filtered items
       if (field == null)
@@ -865,7 +864,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
     case 3: 
     case 4: 
     case 5: 
-      WDErreurManager.declencherErreur(Messages.getMessage(messages[73], propriete.getNom()));
+      WDErreurManager.declencherErreur(MessageFormatter.getMessage(messages[73], propriete.getNom()));
       return;
     }
     super.setProp(propriete, valeur);
@@ -1001,7 +1000,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
           continue;
         }
         if (position < 0L) {
-          signalerErreur(Messages.getMessage(messages[64], String.valueOf(position), getNomFichier()));
+          signalerErreur(MessageFormatter.getMessage(messages[64], String.valueOf(position), getNomFichier()));
           return false;
         }
         colonneType = colonne;

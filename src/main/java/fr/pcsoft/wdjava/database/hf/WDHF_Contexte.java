@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.resources.FontLoader;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.database.DatabaseValue;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -499,7 +499,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 				parser.parse(input, handler);
 			}
 			catch (Exception e) {
-				WDErreurManager.report(Messages.getMessage(chaines[6], new String[0]));
+				WDErreurManager.report(MessageFormatter.getMessage(chaines[6], new String[0]));
 			}
 			finally {
 				StreamUtils.closeQuietly(input);

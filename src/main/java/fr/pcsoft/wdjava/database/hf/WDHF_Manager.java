@@ -10,7 +10,6 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
@@ -66,7 +65,7 @@ public class WDHF_Manager
 		WDHF_Connexion connexion = getConnection(contexte, dataSourceObj);
 		if (connexion.isValid() == false)
 		{
-			WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, Messages.getMessage(labels[3], Messages.getMessage(labels[26])), ""));
+			WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, MessageFormatter.getMessage(labels[3], MessageFormatter.getMessage(labels[26])), ""));
 			return "";
 		}
 
@@ -123,7 +122,7 @@ public class WDHF_Manager
 		WDHF_Connexion connexion = getConnection(contexte, dataSourceObj);
 		if (connexion.isValid() == false)
 		{
-			WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, Messages.getMessage(labels[3], WDAppelContexte.getContexte().getProcessName()), ""));
+			WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, MessageFormatter.getMessage(labels[3], WDAppelContexte.getContexte().getProcessName()), ""));
 			return false;
 		}
 
@@ -169,7 +168,7 @@ public class WDHF_Manager
 	{
 		HFRequest session = resolveSource(contexte, dataSourceObj, creer);
 		if (session.estConnecte() == false)
-			WDErreurManager.raiseErrorDetails(new String[] {Messages.getMessage(labels[3], WDAppelContexte.getContexte().getProcessName()),
+			WDErreurManager.raiseErrorDetails(new String[] {MessageFormatter.getMessage(labels[3], WDAppelContexte.getContexte().getProcessName()),
 					session.getNom()});
 		return session;
 	}
@@ -494,7 +493,7 @@ public class WDHF_Manager
 					return true;
 				}
 			}
-			WDErreurManager.raiseError(Messages.getMessage(labels[27]));
+			WDErreurManager.raiseError(MessageFormatter.getMessage(labels[27]));
 			contexte.ajouterConnexion(connexion);
 			return true;
 		}
@@ -4023,7 +4022,7 @@ public class WDHF_Manager
     {
       if (values.length == 1)
         return new WDChaine(values[0]);
-      WDErreurManager.raiseErrorMessage(Messages.format(messages[25], field.getNom(), resolveSource(context, query, true).getNom(), "1"));
+      WDErreurManager.raiseErrorMessage(MessageFormatter.format(messages[25], field.getNom(), resolveSource(context, query, true).getNom(), "1"));
     }
     // Array fields, and a non-array field once its error is raised, go on to build the value from
     // all given strings.

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.geo.map;
 import android.graphics.Bitmap;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
@@ -29,7 +29,7 @@ public class MapImageLoader
 			}
 			catch (Exception e)
 			{
-				throw new WDGeoMapMessage(Messages.getMessage(STRINGS[9],e.getMessage()));
+				throw new WDGeoMapMessage(MessageFormatter.getMessage(STRINGS[9],e.getMessage()));
 			}
 			vBitmap = vTask.getResult();
 		}
@@ -41,7 +41,7 @@ public class MapImageLoader
 			}
 			catch (IOException e)
 			{
-				throw new WDGeoMapMessage(Messages.getMessage(STRINGS[9],e.getMessage()));
+				throw new WDGeoMapMessage(MessageFormatter.getMessage(STRINGS[9],e.getMessage()));
 			}
 		}
 		return vBitmap;
@@ -51,7 +51,7 @@ public class MapImageLoader
 	{
 		if ((pNiveauZoom < 0 || pNiveauZoom > 19) && pNiveauZoom != ZOOM_NONE)
 		{
-			WDErreurManager.raiseError(Messages.getMessage(STRINGS[0]));
+			WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[0]));
 		}
 		validateMapType(pTypeCarte);
 		StaticMapUrlBuilder vBuilder = new StaticMapUrlBuilder();
@@ -77,7 +77,7 @@ public class MapImageLoader
 			
 			if (pParametre == null || (!pParametre.hasMarqueurs() && (vMargeLongitude > 0.0 || vMargeLatitude > 0.0)))
 			{
-				WDErreurManager.raiseError(Messages.getMessage(STRINGS[1]));
+				WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[1]));
 			}
 			
 			if (vMargeLongitude > 0.0 && vMargeLatitude > 0.0)
@@ -105,7 +105,7 @@ public class MapImageLoader
 		validateMapType(pTypeCarte);
 		if (!(pParametre != null && pParametre.hasMarqueurs()))
 		{
-			WDErreurManager.raiseError(Messages.getMessage(STRINGS[8]));
+			WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[8]));
 		}
 		StaticMapUrlBuilder vBuilder = new StaticMapUrlBuilder();
 		
@@ -127,7 +127,7 @@ public class MapImageLoader
 	{
 		if(StringUtils.isEmpty(pType) || (!pType.equals(STRINGS[2]) && !pType.equals(STRINGS[4]) && !pType.equals(STRINGS[7]) && !pType.equals(STRINGS[5]) && !pType.equals(STRINGS[6])))
 		{
-			WDErreurManager.raiseError(Messages.getMessage(STRINGS[3]));
+			WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[3]));
 		}
 	}
 	

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.parcours.champ;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.exception.InvalidTypeException;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageManager;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -51,13 +51,13 @@ public class WDParcoursChamp implements IWDParcours
     }
     catch (InvalidTypeException e)
     {
-      WDErreurManager.raiseError(MessageManager.getMessage(MESSAGE_ID,new String[0]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(MESSAGE_ID,new String[0]));
     }
     if (champ!=null &&
         (champ.isCombo() ||
         champ.isColonneCombo()))
     {
-      WDErreurManager.raiseError(MessageManager.getMessage(MESSAGE_ID,new String[0]));
+      WDErreurManager.raiseError(MessageFormatter.getMessage(MESSAGE_ID,new String[0]));
     }
     variable=variableParcours;
     indexVariable=variableIndex;

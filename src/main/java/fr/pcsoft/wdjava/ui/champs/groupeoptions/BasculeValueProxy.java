@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.groupeoptions;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ElementProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 
@@ -45,8 +45,8 @@ class BasculeValueProxy extends ObjetFils
 	@Override
 	public WDObjet getValeur()
 	{
-		String[] tabMsgErreurs = { Messages.getMessage(encodedMessages[3], getNomType()),
-						Messages.getMessage(encodedMessages[4], getNomType()) };
+		String[] tabMsgErreurs = { MessageFormatter.getMessage(encodedMessages[3], getNomType()),
+						MessageFormatter.getMessage(encodedMessages[4], getNomType()) };
 		WDErreurManager.declencherErreur(tabMsgErreurs);
 		return null;
 	}
@@ -54,8 +54,8 @@ class BasculeValueProxy extends ObjetFils
 	@Override
 	public void setValeur(WDObjet wdObjet)
 	{
-		String[] tabMsgErreurs = { Messages.getMessage(encodedMessages[2], getNomType()),
-						Messages.getMessage(encodedMessages[1], getName(), getNomType()) + " " + Messages.getMessage(encodedMessages[0]) };
+		String[] tabMsgErreurs = { MessageFormatter.getMessage(encodedMessages[2], getNomType()),
+						MessageFormatter.getMessage(encodedMessages[1], getName(), getNomType()) + " " + MessageFormatter.getMessage(encodedMessages[0]) };
 		WDErreurManager.declencherErreur(tabMsgErreurs);
 	}
 

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ElementProjet;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 
 public class IndexedAttribute
@@ -40,7 +40,7 @@ public class IndexedAttribute
   @Override
   public String getNomType()
   {
-    return Messages.getMessage(S_TABLE[1], new String[0]);
+    return MessageFormatter.getMessage(S_TABLE[1], new String[0]);
   }
   
   private static char[] prepare( String value) {

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.ISauvegardeValeur;
 import fr.pcsoft.wdjava.core.IValeurChamp;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageResources;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringKeyMap;
@@ -32,7 +32,7 @@ public abstract class AbstractSuperChamp
 
     @Override
     public String getNomType() {
-        return MessageResources.getMessage(CLE_NOM_TYPE, new String[0]);
+        return MessageFormatter.getMessage(CLE_NOM_TYPE, new String[0]);
     }
 
     @Override
