@@ -622,7 +622,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			case PERIOD_WEEK:
 				int jS=_date.getDayOfWeek();
 				// On s'aligne sur le jour de la semaine défini par FirstDayWeek
-				jS-=firstDayWeek;
+				jS=(jS-firstDayWeek+7)%7;
 				int rang=(7-jS)*1;
 				c.add(Calendar.DAY_OF_YEAR,rang);
 				break;
@@ -648,7 +648,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			case PERIOD_WEEK:
 				int jS=_date.getDayOfWeek();
 				// On s'aligne sur le jour de la semaine défini par FirstDayWeek
-				jS-=firstDayWeek;
+				jS=(jS-firstDayWeek+7)%7;
 				int rang=(jS+7)*-1;
 				c.add(Calendar.DAY_OF_YEAR,rang);
 				break;
@@ -676,7 +676,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			case PERIOD_WEEK:
 				int jS=_date.getDayOfWeek();
 				// On s'aligne sur le jour de la semaine défini par FirstDayWeek
-				jS-=firstDayWeek;
+				jS=(jS-firstDayWeek+7)%7;
 				int rang=jS*-1;
 				c.add(Calendar.DAY_OF_YEAR,rang);
 				break;
@@ -825,7 +825,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 	}
 	public void fromICalendar(String _nomRessource,byte _tbVCS[]) throws RendezVousException
 	{
-		LinkedList<WDRendezVous> lstRDV=WDICalendar.parseBytes(_tbVCS);
+		java.util.List<WDRendezVous> lstRDV=WDICalendar.parseBytes(_tbVCS);
 		for(WDRendezVous rendezVous: lstRDV)
 		{
 			if(_nomRessource!=null)
@@ -1278,7 +1278,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 			if(_num<0)
 				return;
 		}
-		if(model.removeRendezVous(_num))
+		if(!model.removeRendezVous(_num))
 			throw new RendezVousException(MessageFormatter.formatMessage(MESSAGES[6],String.valueOf(_num))+MESSAGES[0]+MessageFormatter.formatMessage(MESSAGES[5],"",String.valueOf(model.getRendezVousCount())));
 	}
 	public final String getPlageHoraireVisible()
