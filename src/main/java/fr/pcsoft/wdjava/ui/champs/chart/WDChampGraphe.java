@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.DateConstants;
 import fr.pcsoft.wdjava.core.types.TimeUnit2;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -132,7 +132,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             if (lastRowIndex!=Integer.MIN_VALUE)
                 sousIndice=lastRowIndex;
             else
-                throw new WDException(Messages.format(errorMessages[8]));
+                throw new WDException(MessageFormatter.format(errorMessages[8]));
         else
             lastRowIndex=sousIndice;
 
@@ -140,7 +140,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             if (lastColIndex!=Integer.MIN_VALUE)
                 numero=lastColIndex;
             else
-                throw new WDException(Messages.format(errorMessages[8]));
+                throw new WDException(MessageFormatter.format(errorMessages[8]));
         else
             lastColIndex=numero;
 
@@ -165,7 +165,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             }
             default:
             {
-                throw new WDException(Messages.format(errorMessages[7]));
+                throw new WDException(MessageFormatter.format(errorMessages[7]));
             }
         }
 
@@ -216,7 +216,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             }
         } else
         {
-            WDErreurManager.reportError(Messages.format(errorMessages[4]));
+            WDErreurManager.reportError(MessageFormatter.format(errorMessages[4]));
         }
 
         return btest;
@@ -275,7 +275,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
         if (serie!=null)
             serie.setUpdateDataBeforeDrawing(bFlag);
         else
-            WDErreurManager.reportError(Messages.format(errorMessages[4]));
+            WDErreurManager.reportError(MessageFormatter.format(errorMessages[4]));
     }
     public final boolean isUpdateSeriesBeforeDrawing(int nIndiceSerie)
     {
@@ -288,7 +288,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     public final void setSeriesLineTickness(int nIndiceSerie, int nEpaisseur)
     {
         if (nEpaisseur<=0&&nIndiceSerie!=Integer.MIN_VALUE)
-            WDErreurManager.reportError(Messages.format(errorMessages[3],String.valueOf(nEpaisseur)));
+            WDErreurManager.reportError(MessageFormatter.format(errorMessages[3],String.valueOf(nEpaisseur)));
         chartModel.setSeriesLineThickness(nIndiceSerie,nEpaisseur);
     }
     public final int getSeriesLineTickness(int nIndiceSerie)
@@ -344,7 +344,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
                     settings.setFlags(512L,1792L);
                     break;
                 default:
-                    WDErreurManager.reportError(Messages.format(errorMessages[0]));
+                    WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
                     break;
             }
         }
@@ -406,7 +406,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 9: defaultChartView= ChartType.STACKED_BAR; settings.setFlag(268435456L,true); break;
             case 25: defaultChartView= ChartType.RADAR; break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[0]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
                 break;
         }
         settings.setChartType(defaultChartView);
@@ -468,7 +468,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 1: settings.setXMin(dMin); break;
             case 2: settings.setY2Min(dMin); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[0]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
                 break;
         }
 
@@ -487,7 +487,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 1: settings.setXMax(dMax); break;
             case 2: settings.setY2Max(dMax); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[0]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
                 break;
         }
 
@@ -563,7 +563,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
         	case 1:settings.setPartLabelMask(mask);break;
         	case 2:settings.setAxisLabelMask(mask);break;
         	default:
-                WDErreurManager.reportError(Messages.format(errorMessages[0]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
         		break;
         }
     }
@@ -639,7 +639,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 2: settings.setTooltipSeriesFormat(sMask); break;
             case 6: settings.setTooltipValueFormat(sMask); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[1]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[1]));
                 break;
         }
     }
@@ -655,7 +655,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 2: retour= settings.getTooltipSeriesFormat(); break;
             case 6: retour= settings.getTooltipValueFormat(); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[1]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[1]));
                 break;
         }
 
@@ -871,7 +871,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 3: settings.setFlags(4L,31L); break;
             case 4: settings.setFlags(8L,31L); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[0]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
                 break;
         }
     }
@@ -910,7 +910,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 1: settings.setFlag(1073741824L,bFlag); break;
             case 0: settings.setFlag(134217728L,bFlag); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[0]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
                 break;
         }
     }
@@ -931,7 +931,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 0: settings.setFlag(65536L,bFlag); break;
             case 1: settings.setFlag(131072L,bFlag); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[0]));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
                 break;
         }
     }
@@ -961,7 +961,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 5: retour= settings.getFillColor(); break;
             case 6: retour= settings.getBorderColor(); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[3],String.valueOf(nProp)));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[3],String.valueOf(nProp)));
                 break;
         }
 
@@ -979,7 +979,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
             case 5: settings.setFillColor(wdcouleur); break;
             case 6: settings.setBorderColor(wdcouleur); break;
             default:
-                WDErreurManager.reportError(Messages.format(errorMessages[3],String.valueOf(nProp)));
+                WDErreurManager.reportError(MessageFormatter.format(errorMessages[3],String.valueOf(nProp)));
                 break;
         }
     }
@@ -1015,19 +1015,19 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     public final void addValue(int nIndexSerie,int nCategorie,double dValue)
     {
         if (nIndexSerie<0 || (nCategorie<0&&nCategorie!=Integer.MIN_VALUE))
-            WDErreurManager.reportError(Messages.format(errorMessages[0]));
+            WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
         chartModel.addValue(nIndexSerie,nCategorie,dValue,false);
     }
     public final void incrementValue(int nIndexSerie,int nCategorie,double dValue)
     {
         if (nIndexSerie<0 || nCategorie<0)
-            WDErreurManager.reportError(Messages.format(errorMessages[0]));
+            WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
         chartModel.addValue(nIndexSerie,nCategorie,dValue, true);
     }
     public final void addTimeValue(int nIndexSerie, WDObjet wdDate, double dValue)
     {
         if (nIndexSerie<0)
-            WDErreurManager.reportError(Messages.format(errorMessages[0]));
+            WDErreurManager.reportError(MessageFormatter.format(errorMessages[0]));
         addValue(nIndexSerie,Integer.MIN_VALUE,dValue);
 
         // Ajout de la categorie
@@ -1376,7 +1376,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     @Override
     public void setAxeXMin(double dMin)
     {
-        WDErreurManager.reportError(Messages.format(errorMessages[2], EWDPropriete.PROP_AXEXMIN.getNom()));
+        WDErreurManager.reportError(MessageFormatter.format(errorMessages[2], EWDPropriete.PROP_AXEXMIN.getNom()));
     }
     @Override
     public WDReel getAxeXMin()
@@ -1390,7 +1390,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     @Override
     public void setAxeXMax(double dMax)
     {
-        WDErreurManager.reportError(Messages.format(errorMessages[2], EWDPropriete.PROP_AXEXMAX.getNom()));
+        WDErreurManager.reportError(MessageFormatter.format(errorMessages[2], EWDPropriete.PROP_AXEXMAX.getNom()));
     }
     @Override
     public WDReel getAxeXMax()
@@ -1404,7 +1404,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     @Override
     public void setAxeYMin(double dMin)
     {
-        WDErreurManager.reportError(Messages.format(errorMessages[2], EWDPropriete.PROP_AXEYMIN.getNom()));
+        WDErreurManager.reportError(MessageFormatter.format(errorMessages[2], EWDPropriete.PROP_AXEYMIN.getNom()));
     }
     @Override
     public WDReel getAxeYMin()
@@ -1416,7 +1416,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     @Override
     public void setAxeYMax(double dMax)
     {
-        WDErreurManager.reportError(Messages.format(errorMessages[2], EWDPropriete.PROP_AXEYMAX.getNom()));
+        WDErreurManager.reportError(MessageFormatter.format(errorMessages[2], EWDPropriete.PROP_AXEYMAX.getNom()));
     }
     @Override
     public WDReel getAxeYMax()
@@ -1465,7 +1465,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     public WDObjet get(int nIndice)
     {
         if (nIndice<=0)
-            WDErreurManager.reportError(Messages.format(errorMessages[6],String.valueOf(nIndice),getName(),String.valueOf(1),String.valueOf(chartModel.getSeriesCount())));
+            WDErreurManager.reportError(MessageFormatter.format(errorMessages[6],String.valueOf(nIndice),getName(),String.valueOf(1),String.valueOf(chartModel.getSeriesCount())));
         return chartModel.getSeries(ValueConverter.toIndex(nIndice),true);
     }
 
@@ -1478,7 +1478,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
     @Override
     public String getNomType()
     {
-        return Messages.getText(errorMessages[9]);
+        return MessageFormatter.getText(errorMessages[9]);
     }
 
     @Override

@@ -1,9 +1,0 @@
-package fr.pcsoft.wdjava.core.ressources.messages;
-
-/** The message formatter under the name some callers use: see {@link MessageFormatter}. */
-public final class Messages extends MessageFormatter
-{
-	private Messages()
-	{
-	}
-}
