@@ -583,15 +583,19 @@ public class WDHF
 		return parcourir(handle, idRubrique, 4);
 	}
 
-	/** hLitPremier (d: partial, c: full read) and the reads from a value (a). */
+	/**
+	 * hLitPremier/hLitSuivant (d: partial, c: full read) and the reads from a value (a): true unless the engine failed;
+	 * whether a record was read or the browse went out of the file, the HF layer asks apart (l, N).
+	 */
 	public boolean d(boolean courante, long handle, long idRubrique, int option) throws WDJNIException
 	{
-		return parcourir(handle, idRubrique, courante ? 3 : 1);
+		parcourir(handle, idRubrique, courante ? 3 : 1);
+		return codeErreur == 0;
 	}
 
 	public boolean c(boolean courante, long handle, long idRubrique, int option) throws WDJNIException
 	{
-		return parcourir(handle, idRubrique, courante ? 3 : 1);
+		return d(courante, handle, idRubrique, option);
 	}
 
 	public boolean a(boolean courante, long handle, long idRubrique, long valeur, int option) throws WDJNIException
@@ -607,7 +611,7 @@ public class WDHF
 			erreur(e);
 			return false;
 		}
-		return parcourir(handle, idRubrique, courante ? 3 : 1);
+		return d(courante, handle, idRubrique, option);
 	}
 
 	/** Browses the file by a key (0: record numbers): sens 1 first, 2 last, 3 next, 4 previous. */

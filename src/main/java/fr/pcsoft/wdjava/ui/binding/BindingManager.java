@@ -7,7 +7,8 @@ import fr.pcsoft.wdjava.core.navigation.AccessMode;
 /**
  * What a looper or a table asks of the source its rows are bound to (a data file read in memory or directly, or a
  * variable): the rows it gives, the position in it, and the values of the attributes bound to its items.
- * The first commit binds nothing: no source of this kind is created in this program.
+ * The file-bound combos and tables create one (ui.paging.PagedListView); a list control also knows it as its source
+ * (getElementCount), its selection's keeper (updateSelection) and its scroll follower (estActif, notifierDefilement).
  */
 public abstract class BindingManager
 {
@@ -73,4 +74,24 @@ public abstract class BindingManager
 	public abstract void onResize();
 
 	public abstract void setSelectedRange(int premier, int dernier, boolean notifier);
+
+	public int getElementCount()
+	{
+		return getCount();
+	}
+
+	public boolean estActif()
+	{
+		return isReady();
+	}
+
+	public void notifierDefilement(int premier, int ancienPremier)
+	{
+		loadRange(premier, ancienPremier);
+	}
+
+	public void updateSelection(int premier, int dernier, boolean notifier)
+	{
+		setSelectedRange(premier, dernier, notifier);
+	}
 }

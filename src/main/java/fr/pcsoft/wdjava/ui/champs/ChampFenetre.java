@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.navigation.AccessMode;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.binding.BindingManager;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
@@ -21,26 +21,8 @@ import java.util.Comparator;
  * item's number (from 1, 0 for none). The control shows its caption (when present) beside the list, in the
  * areas setRectLibelle and setRectCompPrincipal give.
  */
-public abstract class ChampFenetre extends ChampBase implements ListControl, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
+public abstract class ChampFenetre extends ChampBase implements ListControl, ListField, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
 {
-	/**
-	 * A data source the list reads its items from.
-	 */
-	public interface SourceDonnees
-	{
-		AccessMode getAccessMode();
-
-		int getElementCount();
-	}
-
-	/**
-	 * Keeps a bound data source on the selected item.
-	 */
-	public interface GestionnaireLiaison
-	{
-		void updateSelection(int debut, int fin, boolean notifier);
-	}
-
 	/**
 	 * Display values by index (2 text colour, 3 background or selection colour, 4 font, 10 alignment or item
 	 * height).
@@ -88,32 +70,16 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Ada
 		}
 	}
 
-	/**
-	 * Follows the scrolling of a list bound to a source read directly.
-	 */
-	public static final class SuiviDefilement
-	{
-		private boolean actif = false;
-
-		public boolean estActif()
-		{
-			return actif;
-		}
-
-		public void notifierDefilement(int position, int anciennePosition)
-		{
-		}
-	}
-
 	public AdapterView composantPrincipal;
-	public SourceDonnees source = null;
-	protected GestionnaireLiaison bindingManager = null;
+	/** The source the list is bound to (a data file: see createBindingManager), null for a list filled by code. */
+	public BindingManager source = null;
+	protected BindingManager bindingManager = null;
 	protected final Attributs styles = new Attributs();
 	protected final Attributs dimensions = new Attributs();
 	public final Attributs defaultItemAttributes = new Attributs();
 	public final Attributs fieldAttributes = new Attributs();
 	protected final Options options = new Options();
-	public final SuiviDefilement suiviDefilement = new SuiviDefilement();
+	public BindingManager suiviDefilement = null;
 	public int textOptions = 0;
 	protected int state = 0;
 	public AdapterView.OnItemClickListener itemClickListener = null;
@@ -137,6 +103,8 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Ada
 		defaultItemAttributes.setAttribute(2, new ColorInfo(0xFF000000));
 		defaultItemAttributes.setAttribute(3, new ColorInfo(0));
 		dimensions.setAttribute(10, versPixels(48));
+		createBindingManager();
+		source = suiviDefilement = bindingManager;
 		adapter = new ComboListAdapter(this, context, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		composantPrincipal.setAdapter(adapter);
@@ -458,5 +426,72 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Ada
 	{
 		state = etat;
 		super.applyState(etat);
+	}
+
+	// ---- a list bound to a source ----
+
+	/**
+	 * Creates the list's binding manager (the lists bound to a data file: WDComboFichierEnMemoire...).
+	 */
+	protected void createBindingManager()
+	{
+	}
+
+	@Override
+	protected void postInit()
+	{
+		super.postInit();
+		if (bindingManager != null)
+		{
+			bindingManager.initialize();
+		}
+	}
+
+	@Override
+	public int getModelItemCount()
+	{
+		return adapter.getAdapterCount();
+	}
+
+	@Override
+	public Object getItemAt(int indice)
+	{
+		return adapter.getItem(indice);
+	}
+
+	@Override
+	public void invalidateDrawCache()
+	{
+	}
+
+	/**
+	 * Adds a row whose caption is the value of the bound source's item for its current record.
+	 */
+	@Override
+	public BindingItem addBindingItem(int indice)
+	{
+		adapter.insert((ListItem) creerItem(bindingManager.getValue(null).getString(), null), indice);
+		return null;
+	}
+
+	@Override
+	public void removeBindingItemAt(int indice)
+	{
+		adapter.remove(adapter.getItem(indice));
+	}
+
+	@Override
+	public void notifModificationModele(int premier, int dernier)
+	{
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void listeAffiche(int indice)
+	{
+		if (bindingManager != null)
+		{
+			bindingManager.display(indice - 1);
+		}
 	}
 }

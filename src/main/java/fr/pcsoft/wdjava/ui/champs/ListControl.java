@@ -59,4 +59,23 @@ public interface ListControl extends UiHost
 	default void onValueChanged()
 	{
 	}
+
+	// What the source the list is bound to (ui.binding.BindingManager) asks it
+
+	/** The number of rows the list holds (a list bound to a source read directly shows a part of its source). */
+	int getModelItemCount();
+
+	/** The row at that index (from 0). */
+	Object getItemAt(int indice);
+
+	/** The rows' drawings are stale. */
+	void invalidateDrawCache();
+
+	/** Adds, at that index, a row showing the bound source's current record. */
+	BindingItem addBindingItem(int indice);
+
+	void removeBindingItemAt(int indice);
+
+	/** The rows from premier to dernier changed. */
+	void notifModificationModele(int premier, int dernier);
 }

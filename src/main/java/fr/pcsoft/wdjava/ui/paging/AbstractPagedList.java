@@ -294,9 +294,9 @@ public abstract class AbstractPagedList extends ListBase
 	}
 
 	@Override
-	public fr.pcsoft.wdjava.core.navigation.ESourceType getSourceType()
+	public fr.pcsoft.wdjava.core.navigation.AccessMode getSourceType()
 	{
-		return fr.pcsoft.wdjava.core.navigation.ESourceType.MEMORY;
+		return fr.pcsoft.wdjava.core.navigation.AccessMode.MEMORY;
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.IndiceException;
 import fr.pcsoft.wdjava.ui.champs.ListControl;
+import fr.pcsoft.wdjava.ui.champs.ListField;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 import fr.pcsoft.wdjava.ui.champs.SelectionListener;
 import fr.pcsoft.wdjava.ui.champs.SelectionRange;
@@ -43,7 +44,7 @@ import java.util.Locale;
  * shown by copies of the template controls that take the row's attribute values; row n (from 1) is get(n), and
  * get(n).get("NAME") gives the template control NAME or the attribute NAME on that row.
  */
-public abstract class ListChampBase extends ChampBase implements ListControl, ParentRenderer, SelectionListener, AdapterView.OnItemClickListener, ActionBarScrollHandler
+public abstract class ListChampBase extends ChampBase implements ListControl, ListField, ParentRenderer, SelectionListener, AdapterView.OnItemClickListener, ActionBarScrollHandler
 {
 	protected final ZRDataModel itemModel = new ZRDataModel();
 	protected final BitSelection selectionModel = new BitSelection();
