@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.WDContexteManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.ui.champs.fenetre.ChampContainer;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowOpenMode;
 
@@ -30,13 +31,10 @@ public class WDAPIFenetre
 		WDContexte contexte = WDContexteManager.openContexte("OuvreFille");
 		try
 		{
-			WDFenetre f = fenetre != null ? fenetre.checkType(WDFenetre.class) : null;
-			if (f == null)
+			if (ChampContainer.ouvrirFenetre(fenetre, WindowOpenMode.NON_MODALE, parametres) == null)
 			{
 				signalerFenetreInexistante(fenetre);
-				return;
 			}
-			f.ouvre(WindowOpenMode.NON_MODALE, parametres);
 		}
 		finally
 		{

@@ -7,6 +7,7 @@ import android.view.View;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneurBase;
 
 /**
@@ -112,5 +113,26 @@ public abstract class ChampContainer extends ChampConteneurBase implements Windo
 		{
 			jauge.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * Opens a window with the parameters of its global declaration; from another thread, the opening runs on the main
+	 * thread, which the caller waits for.
+	 *
+	 * @return the result of the opening, null when the object is no window
+	 */
+	public static ResultatOuverture ouvrirFenetre(WDObjet obj, WindowOpenMode modeOuverture, WDObjet[] params)
+	{
+		if (!ThreadUtils.isMainThread())
+		{
+			return ThreadUtils.execute(new OuvertureFenetreCallable(obj, modeOuverture, params));
+		}
+		WDFenetre fenetre = obj != null ? obj.checkType(WDFenetre.class) : null;
+		if (fenetre == null)
+		{
+			return null;
+		}
+		fenetre.ouvre(modeOuverture, params);
+		return new ResultatOuverture(fenetre);
 	}
 }

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.utils.NotifyingTask;
 final class OuvertureFenetreCallable extends NotifyingTask<ResultatOuverture>
 {
   final WDObjet obj;
-  final ModeOuverture modeOuverture;
+  final WindowOpenMode modeOuverture;
   final WDObjet[] params;
   
   @Override
@@ -24,7 +24,7 @@ final class OuvertureFenetreCallable extends NotifyingTask<ResultatOuverture>
   
   
   OuvertureFenetreCallable(WDObjet obj,
-                           ModeOuverture modeOuverture,
+                           WindowOpenMode modeOuverture,
                            WDObjet[] params)
   {
     this.obj = obj;

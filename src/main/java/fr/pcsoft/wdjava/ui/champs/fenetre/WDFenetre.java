@@ -30,6 +30,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityLifecycleListener;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.tlm.WDTelemetrie;
 import fr.pcsoft.wdjava.ui.ElementUI;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
@@ -218,6 +219,10 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		majLayout();
 		activite.setTitle(getTitreFenetre());
 		ApplicationRuntime2.getInstance().addWindow(this);
+		if (WDTelemetrie.getInstance().isActive())
+		{
+			infosTelemetrie = new InfosTelemetrie(getNomFenetre(), getNomComplet().getString());
+		}
 		for (FenetreListener l : new ArrayList<FenetreListener>(ecouteursFenetre))
 		{
 			l.onWindowCreated(this);
@@ -843,5 +848,38 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 	public boolean isTailleInitialeFixee()
 	{
 		return contentView != null && contentView.isLaidOut();
+	}
+
+	/** What the telemetry keeps of the window while it is open (its names), null when the telemetry is off. */
+	InfosTelemetrie infosTelemetrie = null;
+
+	static final class InfosTelemetrie
+	{
+		private final String nom;
+		private final String nomComplet;
+
+		InfosTelemetrie(String nom, String nomComplet)
+		{
+			this.nom = nom;
+			this.nomComplet = nomComplet;
+		}
+
+		String getNom()
+		{
+			return nom;
+		}
+
+		String getNomComplet()
+		{
+			return nomComplet;
+		}
+	}
+
+	/**
+	 * @return true while the window's activity is being finished
+	 */
+	final boolean isEnDestruction()
+	{
+		return activite != null && activite.isFinishing();
 	}
 }

@@ -229,4 +229,12 @@ public abstract class WDFenetreInterne extends WDFenetre implements HeaderView, 
 	{
 		champFenetreInterne = champ;
 	}
+
+	@Override
+	public void updateUI_WL()
+	{
+		View contenu = getCompConteneur();
+		contenu.requestLayout();
+		contenu.invalidate();
+	}
 }

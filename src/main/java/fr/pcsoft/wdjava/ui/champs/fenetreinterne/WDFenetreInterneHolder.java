@@ -12,4 +12,9 @@ public interface WDFenetreInterneHolder {
 	void addListener(FenetreInterneListener listener);
 
 	void removeListener(FenetreInterneListener listener);
+
+	boolean isReleased();
+
+	/** Refreshes what the internal window shows (on the main thread). */
+	void updateUI_WL();
 }
