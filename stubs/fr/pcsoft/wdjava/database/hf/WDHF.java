@@ -572,15 +572,20 @@ public class WDHF
 		}
 	}
 
-	/** Browses on a key: first/last of the key (or of the records from/equal to the value, with a range). */
+	/**
+	 * Reads the next/previous record on a key: true unless the engine failed; whether a record was read, the HF layer
+	 * asks apart (isFound, isActif).
+	 */
 	public boolean readNext(boolean enregistrement, long handle, long idRubrique, int type) throws WDJNIException
 	{
-		return parcourir(handle, idRubrique, 3);
+		parcourir(handle, idRubrique, 3);
+		return codeErreur == 0;
 	}
 
 	public boolean readPrevious(boolean enregistrement, long handle, long idRubrique, int type) throws WDJNIException
 	{
-		return parcourir(handle, idRubrique, 4);
+		parcourir(handle, idRubrique, 4);
+		return codeErreur == 0;
 	}
 
 	/**

@@ -102,7 +102,8 @@ public class WDHFTest
 		assertEquals("Québec", valeur(org, "NOM"));
 		assertTrue(hf.readNext(true, org, nom, 0));
 		assertEquals("Québec (agglomération)", valeur(org, "NOM"));
-		assertFalse(hf.readNext(true, org, nom, 0));
+		assertTrue(hf.readNext(true, org, nom, 0));
+		assertFalse(hf.estTrouve(org));
 		assertFalse(hf.rechercher(false, org, nom, new WDChaine("Qué"), WDHF.RECHERCHE_IDENTIQUE));
 		assertFalse(hf.estTrouve(org));
 	}
@@ -125,7 +126,7 @@ public class WDHFTest
 		long attributs = hf.obtenirIdentifiant("VQCARACT_ATTRIBUT");
 		long etbl = id("VQCARACT_ATTRIBUT", "ETBL_ID");
 		int vus = 0;
-		for (boolean ok = hf.parcourir(attributs, etbl, 201L, false, null, true); ok; ok = hf.readNext(true, attributs, etbl, 0))
+		for (boolean ok = hf.parcourir(attributs, etbl, 201L, false, null, true); ok; ok = hf.readNext(true, attributs, etbl, 0) && hf.estTrouve(attributs))
 		{
 			assertEquals(201L, valeur(attributs, "ETBL_ID"));
 			assertTrue(hf.supprimer(attributs));

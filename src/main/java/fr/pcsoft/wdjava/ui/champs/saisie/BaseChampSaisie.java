@@ -12,6 +12,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.database.hf.source.HFSource;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
@@ -23,6 +24,9 @@ import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagManager;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagSpan;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Base of the edit controls: the text the user types is the control's value; a change by the user runs the
@@ -66,19 +70,18 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 	public BaseChampSaisie()
 	{
 		super();
-		creerVue();
+		creerVue(new SaisieEditText(this, ActivityProvider.getActivity()));
 	}
 
 	public BaseChampSaisie(ColumnApi colonne)
 	{
 		super(colonne);
-		creerVue();
+		creerVue(new SaisieEditText(this, ActivityProvider.getActivity()));
 	}
 
-	private void creerVue()
+	private void creerVue(EditText vue)
 	{
-		Context context = ActivityProvider.getActivity();
-		editText = new SaisieEditText(this, context);
+		editText = vue;
 		((android.view.ViewGroup) getCompConteneur()).addView(editText);
 		editText.addTextChangedListener(new TextWatcher()
 		{
@@ -455,5 +458,32 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 	public void activerEcouteurModification()
 	{
 		ecouteModification = true;
+	}
+
+	// ---- assisted input ----
+
+	/** 1: the suggestions come from a data file (db), else from the values given */
+	private int modeSaisieAssistee = 0;
+	HFSource db = null;
+
+	int getModeSaisieAssistee()
+	{
+		return modeSaisieAssistee;
+	}
+
+	/**
+	 * Assisted input: as the user types, the control suggests the values of an item of a data file (source), or else
+	 * the values given. The edit view becomes one that drops the suggestions down (set it up before the other settings).
+	 */
+	public void setSaisieAssistee(HFSource source, String... valeurs)
+	{
+		modeSaisieAssistee = source != null ? 1 : 0;
+		db = source;
+		Context context = editText.getContext();
+		((android.view.ViewGroup) getCompConteneur()).removeView(editText);
+		SaisieAutoCompleteText vue = new SaisieAutoCompleteText(this, context);
+		vue.setLayoutParams(editText.getLayoutParams());
+		creerVue(vue);
+		vue.setAdapter(new SuggestionAdapter(this, context, android.R.layout.simple_dropdown_item_1line, new ArrayList<String>(Arrays.asList(valeurs))));
 	}
 }

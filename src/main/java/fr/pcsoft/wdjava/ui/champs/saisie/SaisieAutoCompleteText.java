@@ -14,6 +14,12 @@ extends AutoCompleteTextView
 	
 	public void setText(CharSequence text, BufferType bufferType)
 	{
+		// The view's constructor sets its text before its control is known.
+		if(champ == null)
+		{
+			super.setText(text, bufferType);
+			return;
+		}
 		boolean tmp = champ.programmaticChange;
 		// A completion picked from the drop-down counts as a user change unless it came through
 		// setText(text, false). Every other call is programmatic, and the old flag is restored in

@@ -16,7 +16,7 @@ final class SuggestionAdapter extends ArrayAdapter<String>
    private int          pageSize   = 20;
    private List<String> sourceList = null;
 
-   final BaseChampSaisie champSaisie;
+   final BaseChampSaisie champ;
 
    @Override
    public int getCount()
@@ -93,7 +93,21 @@ final class SuggestionAdapter extends ArrayAdapter<String>
    SuggestionAdapter( BaseChampSaisie a_champSaisie, Context a_context, int a_layout, List<String> a_data )
    {
       super( a_context, a_layout, a_data );
-      this.champSaisie = a_champSaisie;
+      this.champ = a_champSaisie;
       items = a_data;
    }
+
+   // the fields as the filter and the loader read and set them
+
+   static int _access$400( SuggestionAdapter a ) { return a.sortKey; }
+
+   static int _access$500( SuggestionAdapter a ) { return a.pageSize; }
+
+   static List<String> _access$2100( SuggestionAdapter a ) { return a.sourceList; }
+
+   static List<String> _access$2102( SuggestionAdapter a, List<String> l ) { return a.sourceList = l; }
+
+   static List<String> _access$2200( SuggestionAdapter a ) { return a.items; }
+
+   static List<String> _access$2202( SuggestionAdapter a, List<String> l ) { return a.items = l; }
 }
