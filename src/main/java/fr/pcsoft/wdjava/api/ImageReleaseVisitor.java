@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.ElementUI;
 import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
-import fr.pcsoft.wdjava.ui.champs.image.ImageChamp;
+import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
 
 final class ImageReleaseVisitor implements ChampVisitor {
 	@Override
@@ -14,7 +14,7 @@ final class ImageReleaseVisitor implements ChampVisitor {
 
 	@Override
 	public boolean visitChamp(ChampInstallable element) {
-		ImageChamp image = ((WDObjet) element).checkType(ImageChamp.class);
+		ChampImage image = ((WDObjet) element).checkType(ChampImage.class);
 		if (image != null) {
 			image.libererImageMemoire();
 		}

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.widget;
 import android.util.Log;
 
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.report.ReportData;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 import fr.pcsoft.wdjava.ui.dialogue.HeadlessMsgBoxManager;
@@ -15,7 +16,7 @@ public class WidgetErrorHandler extends HeadlessMsgBoxManager {
 	{
 		Log.e("", reportData.getMessage());
 		
-		final WDAppelContexte contexte = WDAppelContexte.getContexte();
+		final WDContexte contexte = WDAppelContexte.getContexte();
 		final WindowInfo window = contexte.getCurrentWindow();
 		
 		if ((window != null) &&

@@ -83,7 +83,7 @@ public class WidgetHelper
 		final Intent intent = new Intent(context, pServiceClass);
 		intent.setAction(decodedStrings[1] + pSource);
 		intent.putExtra(EXTRA_NAME_KEY, pSource);
-		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public final static void reportPropertyError(EWDPropriete propriete, Champ controle)
@@ -99,7 +99,7 @@ public class WidgetHelper
 		final Intent intent = new Intent(context, pServiceClass);
 		intent.setAction(ACTION_PENDING);
 		intent.putExtra(EXTRA_VALUE_KEY, nom);
-		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public final static void setLastError(WDException pErreur)

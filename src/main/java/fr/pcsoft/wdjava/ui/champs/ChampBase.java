@@ -1746,4 +1746,131 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	public void adapterHauteurPourZML(fr.pcsoft.wdjava.ui.champs.zml.ChampZML champ, int hauteur)
 	{
 	}
+
+	// ---- what the home-screen widget's controls override (they draw into the widget's views) ----
+
+	/** The caption's '&' shortcut markers are dropped when it is shown. */
+	protected boolean labelConversion = false;
+	/** How the control's image is shown: its mode (low byte: 1 centred, 2 stretched...) and its alignment. */
+	protected int modeAffichageImage = 0;
+	protected int optionsAffichageImage = 0;
+
+	public void setParamImage(int mode, int alignement, boolean hauteQualite, int opacite)
+	{
+		modeAffichageImage = mode;
+		optionsAffichageImage = alignement;
+	}
+
+	public boolean isBouton()
+	{
+		return false;
+	}
+
+	/**
+	 * @param avecFenetre preceded by the name of the control's window
+	 * @return the control's name, preceded by its containers' names ("SC_Titre.BTN_Retour")
+	 */
+	public String getFullName(boolean avecFenetre)
+	{
+		String nom = getNomComplet().getString();
+		if (!avecFenetre && fenetreMere instanceof ObjetFils && fenetreMere != this)
+		{
+			String prefixe = ((ObjetFils) fenetreMere).getNomComplet().getString() + ".";
+			if (nom.startsWith(prefixe))
+			{
+				nom = nom.substring(prefixe.length());
+			}
+		}
+		return nom;
+	}
+
+	public WDObjet getClicDroit()
+	{
+		return nonDisponible("CLICDROIT");
+	}
+
+	public void setClicDroit(String action)
+	{
+		nonDisponible("CLICDROIT");
+	}
+
+	public WDObjet getMenuContextuel()
+	{
+		return nonDisponible("MENUCONTEXTUEL");
+	}
+
+	public void setMenuContextuel(WDObjet menu)
+	{
+		nonDisponible("MENUCONTEXTUEL");
+	}
+
+	public WDObjet getImageFondEtat()
+	{
+		return nonDisponible("IMAGEFONDETAT");
+	}
+
+	public void setImageFondEtat(int etat)
+	{
+		nonDisponible("IMAGEFONDETAT");
+	}
+
+	public WDObjet getPoliceNom()
+	{
+		return nonDisponible("POLICENOM");
+	}
+
+	public void setPoliceNom(String nom)
+	{
+		nonDisponible("POLICENOM");
+	}
+
+	public WDObjet getPoliceTaille()
+	{
+		return nonDisponible("POLICETAILLE");
+	}
+
+	public void setPoliceTaille(int taille)
+	{
+		nonDisponible("POLICETAILLE");
+	}
+
+	public WDObjet getPoliceGras()
+	{
+		return nonDisponible("POLICEGRAS");
+	}
+
+	public void setPoliceGras(boolean gras)
+	{
+		nonDisponible("POLICEGRAS");
+	}
+
+	public WDObjet getPoliceItalique()
+	{
+		return nonDisponible("POLICEITALIQUE");
+	}
+
+	public void setPoliceItalique(boolean italique)
+	{
+		nonDisponible("POLICEITALIQUE");
+	}
+
+	public WDObjet getPoliceSoulignee()
+	{
+		return nonDisponible("POLICESOULIGNEE");
+	}
+
+	public void setPoliceSoulignee(boolean soulignee)
+	{
+		nonDisponible("POLICESOULIGNEE");
+	}
+
+	public WDObjet getPoliceBarree()
+	{
+		return nonDisponible("POLICEBARREE");
+	}
+
+	public void setPoliceBarree(boolean barree)
+	{
+		nonDisponible("POLICEBARREE");
+	}
 }

@@ -278,4 +278,20 @@ public final class ColorUtils2
 	{
 		return toStyleColor(couleurWL);
 	}
+
+	/** The names the home-screen widget's controls use. */
+	public static int toColorInt(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	public static int toBackgroundColorInt(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
+
+	public static int toArgb(int couleurWL)
+	{
+		return convertColor(couleurWL);
+	}
 }

@@ -14,4 +14,10 @@ public interface PainterProvider
    * @return la picture utilisable pour la rendre.
    */
   Picture getPicture();
+
+  /** The image (the name the widget's image uses). */
+  default Picture getPeintre()
+  {
+    return getPicture();
+  }
 }

@@ -359,4 +359,10 @@ public class FontImpl
   {
     applyToPaint(paint);
   }
+
+  /** The font on a view of remote views (the name the widget's button uses). */
+  public final void applyTo(RemoteViews remoteViews, int p_id)
+  {
+    applyToRemoteViews(remoteViews, p_id);
+  }
 }

@@ -31,4 +31,16 @@ public class ImageOptions extends BitmapFactory.Options
 		largeurMax = largeur;
 		hauteurMax = hauteur;
 	}
+
+	/**
+	 * @param mode how the image fills its area
+	 * @param options where the image stands in it
+	 * @param actives the display options apply
+	 */
+	public void init(int mode, int options, boolean actives)
+	{
+		fond = mode;
+		alignement = options;
+		optionsActives = actives;
+	}
 }

@@ -149,7 +149,7 @@ public class WDBoutonWidget extends ChampBase implements OnOffButton, IWDChampWi
 	}
 
 	@Override
-	protected void setPresenceLibelle(boolean _bPresenceLibelle)
+	public void setPresenceLibelle(boolean _bPresenceLibelle)
 	{
 		super.setPresenceLibelle(_bPresenceLibelle);
 		if (!_bPresenceLibelle)
@@ -234,13 +234,13 @@ public class WDBoutonWidget extends ChampBase implements OnOffButton, IWDChampWi
 	@Override
 	public Class getClasseWidgetProvider()
 	{
-		return ((WDFenetreWidget) parentWindow).getClasseWidgetProvider();
+		return ((WDFenetreWidget) fenetreMere).getClasseWidgetProvider();
 	}
 
 	@Override
 	public RemoteViews getRemoteViews()
 	{
-		return ((WDFenetreWidget) parentWindow).getRemoteViews();
+		return ((WDFenetreWidget) fenetreMere).getRemoteViews();
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import fr.pcsoft.wdjava.ui.ImageException;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.image.ChampImage;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
-import fr.pcsoft.wdjava.ui.drawable.ImageBinaryLoader;
-import fr.pcsoft.wdjava.ui.drawable.ImageOptions;
-import fr.pcsoft.wdjava.ui.drawable.ImageStringLoader;
+import fr.pcsoft.wdjava.ui.image.ImageDecoder;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
+import fr.pcsoft.wdjava.ui.image.ImageOptions;
 import fr.pcsoft.wdjava.ui.dessin.DrawingCallback;
 import fr.pcsoft.wdjava.ui.dessin.PainterProvider;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapCanvas;
@@ -667,8 +667,7 @@ public class WDChampImageWidget extends ChampBase implements IWDChampWidget, Cha
     this.valeurChaine = pValeur;
     if (!StringUtils.isEmpty(pValeur))
     {
-      ImageStringLoader chargeur = new ImageStringLoader(pValeur, getOptions());
-      Drawable image = chargeur.getDrawable();
+      Drawable image = ImageLoader.loadDrawable(pValeur, getOptions());
       if ((image != null) && ((image instanceof BitmapDrawable)))
         getRemoteViews().setImageViewBitmap(getViewId(), ((BitmapDrawable)image).getBitmap());
     }
@@ -682,8 +681,8 @@ public class WDChampImageWidget extends ChampBase implements IWDChampWidget, Cha
   public void setValeur(byte[] pValeurBinaire)
   {
     this.valeurChaine = "";
-    ImageBinaryLoader chargeur = new ImageBinaryLoader(pValeurBinaire, getOptions());
-    Drawable image = chargeur.getDrawable();
+    Bitmap bitmap = ImageDecoder.decodeBytes(pValeurBinaire, getOptions());
+    Drawable image = (bitmap != null) ? new BitmapDrawable(ApplicationRuntime2.getInstance().getResources(), bitmap) : null;
     if ((image != null) && ((image instanceof BitmapDrawable)))
       getRemoteViews().setImageViewBitmap(getViewId(), ((BitmapDrawable)image).getBitmap());
     else

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampInstallable;
 import fr.pcsoft.wdjava.ui.champs.fenetre.ChampContainer;
 import fr.pcsoft.wdjava.ui.champs.fenetre.OptionsOuverture;
-import fr.pcsoft.wdjava.ui.champs.jauge.Jauge;
+import fr.pcsoft.wdjava.ui.champs.jauge.ProgressGauge;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.menu.MenuOption;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
@@ -361,7 +361,7 @@ public abstract class WDFenetreWidget extends ChampContainer implements IWDChamp
     }
 
     @Override
-    public Jauge getProgressBar() {
+    public ProgressGauge getProgressBar() {
         return null;
     }
 

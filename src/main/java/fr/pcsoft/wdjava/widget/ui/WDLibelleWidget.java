@@ -18,7 +18,7 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget {
 
     @Override
     public Class getClasseWidgetProvider() {
-        return ((WDFenetreWidget)this.conteneur).getClasseWidgetProvider();
+        return ((WDFenetreWidget)this.fenetreMere).getClasseWidgetProvider();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class WDLibelleWidget extends ChampLibelle implements IWDChampWidget {
     }
     @Override
     public RemoteViews getRemoteViews() {
-        return ((WDFenetreWidget)this.conteneur).getRemoteViews();
+        return ((WDFenetreWidget)this.fenetreMere).getRemoteViews();
     }
     protected void setStyleLibelle(int couleurTexte, int couleurFond, FontImpl font, int hAlign, int vAlign, int ellipse) {
 

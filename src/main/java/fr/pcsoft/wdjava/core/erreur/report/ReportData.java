@@ -12,7 +12,6 @@ import java.util.Map;
 public class ReportData {
 
 	private final EnumMap<ReportKey, String> items = new EnumMap<ReportKey, String>(ReportKey.class);
-	private int action = 0;
 
 	public void put(ReportKey cle, String valeur) {
 		if (valeur != null) {
@@ -30,13 +29,13 @@ public class ReportData {
 		return message != null ? message : "";
 	}
 
-	/** What the report offers to do (0: nothing but show it). */
-	public int getAction() {
-		return action;
-	}
-
-	public void setAction(int action) {
-		this.action = action;
+	/** What the report offers to open (the home-screen widget shows it when its error is touched): its text, one item a line. */
+	public String getAction() {
+		StringBuilder texte = new StringBuilder();
+		for (Map.Entry<ReportKey, String> e : items.entrySet()) {
+			texte.append(e.getKey().name()).append(" : ").append(e.getValue()).append('\n');
+		}
+		return texte.toString();
 	}
 
 	/** The report as a JSON object, one member per item. */

@@ -8,6 +8,12 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.champs.ChampConteneurBase;
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.ui.FilsManager;
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.IConteneurManager;
+import fr.pcsoft.wdjava.ui.champs.jauge.ProgressGauge;
 
 /**
  * What windows have in common (the application's windows, the home-screen widget): controls
@@ -112,5 +118,200 @@ public abstract class ChampContainer extends ChampConteneurBase implements Windo
 		{
 			jauge.setVisibility(View.GONE);
 		}
+	}
+
+	// A window that opens without an activity (the home-screen widget) --------------------------------
+
+	/** The PCode of the window's init event. */
+	public static final int PCODE_INIT = 14;
+
+	/** The window's controls are loaded (initialise), its opening code ran (demarree). */
+	protected boolean initialise = false;
+	protected boolean demarree = false;
+	protected final ChargeurFenetre chargeur = new ChargeurFenetre(this);
+	private FenetreAccessor champs = null;
+	private boolean gfi = false;
+
+	@Override
+	public IConteneurManager getConteneurManager()
+	{
+		if (champs == null)
+		{
+			champs = new FenetreAccessor(this);
+		}
+		return champs;
+	}
+
+	@Override
+	public void ouvre(WindowOpenMode mode, WDObjet... parametres)
+	{
+		ouvre((OptionsOuverture) mode);
+	}
+
+	/** Opens the window: it counts among the application's open windows. */
+	public void ouvre(OptionsOuverture options)
+	{
+		ouverte = true;
+		ApplicationRuntime2.getInstance().addWindow(this);
+	}
+
+	/** Creates the window's controls (generated code). */
+	protected void creerChamps()
+	{
+	}
+
+	/** Global declaration of the window with its opening parameters (generated code). */
+	public void declarerGlobale(WDObjet[] parametres)
+	{
+	}
+
+	/** The window has opened: its controls run their init code. */
+	protected void ouvertureFenetre()
+	{
+		((FilsManager) getConteneurManager()).init();
+	}
+
+	@Override
+	protected WDObjet executerTraitement(int traitement)
+	{
+		if (traitement == PCODE_INIT)
+		{
+			init();
+			return null;
+		}
+		return super.executerTraitement(traitement);
+	}
+
+	@Override
+	public String getNomFenetre()
+	{
+		return getName();
+	}
+
+	@Override
+	public boolean isFenetreCree()
+	{
+		return initialise;
+	}
+
+	@Override
+	public boolean isMaximisee()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isThemeDark()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isUniteAffichageLogique()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isAvecActionBarExt()
+	{
+		return false;
+	}
+
+	public boolean isAvecBarreDeTitre()
+	{
+		return false;
+	}
+
+	@Override
+	public void checkOuverture()
+	{
+		if (!estOuverte())
+		{
+			WDErreurManager.raiseError(getNomFenetre());
+		}
+	}
+
+	@Override
+	public void ajouterEcouteurFenetre(FenetreListener ecouteur)
+	{
+	}
+
+	@Override
+	public void supprimerEcouteurFenetre(FenetreListener ecouteur)
+	{
+	}
+
+	@Override
+	public void setIdThemeActivity(int idTheme)
+	{
+	}
+
+	/** Greys the windows behind this one out (GFI) or not: the previous state. */
+	public boolean setGFI(boolean active)
+	{
+		boolean avant = gfi;
+		gfi = active;
+		return avant;
+	}
+
+	public boolean getGFI()
+	{
+		return gfi;
+	}
+
+	public void activerGFI()
+	{
+	}
+
+	public void desactiverGFI()
+	{
+	}
+
+	public void setBloqueTouchEvent(boolean bloque)
+	{
+	}
+
+	public boolean isHardwareAccelerated()
+	{
+		return false;
+	}
+
+	/** The first control in the navigation order, or null. */
+	public ChampBase getPremierChamp()
+	{
+		return null;
+	}
+
+	public void maximise()
+	{
+	}
+
+	public void iconise()
+	{
+	}
+
+	public void restaure()
+	{
+	}
+
+	public void afficherPremierPlan()
+	{
+	}
+
+	/** A picture of the window to the clipboard: false when it can't be taken. */
+	public boolean captureEcran()
+	{
+		return false;
+	}
+
+	public void changerCouleurJauge(int couleur)
+	{
+	}
+
+	/** The gauge of the window's progression, or null. */
+	public ProgressGauge getProgressBar()
+	{
+		return null;
 	}
 }

@@ -503,10 +503,6 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		positionFenetre = position;
 	}
 
-	public void setGFI(boolean gfi)
-	{
-	}
-
 	public void setAnimationFenetre(int animation)
 	{
 	}

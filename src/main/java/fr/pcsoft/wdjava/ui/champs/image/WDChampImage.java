@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.ui.image.ImageLoader;
  * Image control: shows the image its value names (see ImageLoader), scaled as its display mode says; a tap runs
  * its click event.
  */
-public class WDChampImage extends ChampBase2 implements ImageChamp
+public class WDChampImage extends ChampBase2 implements ChampImage
 {
 	protected ZoomImageView imageView;
 	ViewGroup container;
