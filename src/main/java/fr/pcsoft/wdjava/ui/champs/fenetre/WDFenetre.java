@@ -508,10 +508,6 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		positionFenetre = position;
 	}
 
-	public void setGFI(boolean gfi)
-	{
-	}
-
 	public void setAnimationFenetre(int animation)
 	{
 	}
