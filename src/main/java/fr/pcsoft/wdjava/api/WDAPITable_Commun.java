@@ -442,7 +442,7 @@ public class WDAPITable_Commun {
       }
       catch (ChampException e)
       {
-         WDErreurManager.raiseError(contexte, e.getMessage());
+         WDErreurManager.raiseError(e.getMessage());
       }
       finally
       {
@@ -465,7 +465,7 @@ public class WDAPITable_Commun {
       }
       catch (ChampException e)
       {
-         WDErreurManager.raiseError(contexte, e.getMessage());
+         WDErreurManager.raiseError(e.getMessage());
       }
       finally
       {

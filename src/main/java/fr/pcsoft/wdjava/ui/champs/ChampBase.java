@@ -1585,7 +1585,17 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	 */
 	public ChampBase cloneChampForZR(boolean edition, boolean affichage)
 	{
-		ChampBase copie = creerCopie(this);
+		ChampBase copie;
+		if (colonneTable != null)
+		{
+			// the control of a table column: the column makes its copies (its cells)
+			copie = colonneTable.createChampForColumn();
+			colonneTable.initColumnForClone(copie);
+		}
+		else
+		{
+			copie = creerCopie(this);
+		}
 		copie.champSourceClone = this;
 		copie.attributsZR = attributsZR;
 		return copie;

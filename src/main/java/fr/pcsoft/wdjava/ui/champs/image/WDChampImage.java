@@ -29,6 +29,20 @@ public class WDChampImage extends ChampBase2 implements ImageChamp
 	public WDChampImage()
 	{
 		super();
+		initVue();
+	}
+
+	/**
+	 * The control of an image column of a table.
+	 */
+	public WDChampImage(fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi colonne)
+	{
+		super(colonne);
+		initVue();
+	}
+
+	private void initVue()
+	{
 		container = (ViewGroup) getCompConteneur();
 		imageView = createView();
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

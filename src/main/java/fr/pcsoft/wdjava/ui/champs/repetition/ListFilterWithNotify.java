@@ -11,7 +11,12 @@ class ListFilterWithNotify extends ListFilter {
 	@Override
 	protected void publishResults(CharSequence prefix, FilterResults results) {
 
-		super.publishResults( prefix, results );
+		try {
+			super.publishResults( prefix, results );
+		}
+		finally {
+			dataModel.filterPending = false;
+		}
 		if (dataModel.listener != null) {
 			// A non-empty result is a data change. An empty result invalidates the list.
 			if (results.count > 0) {

@@ -29,7 +29,7 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 	@Override
 	public void onCellAction(int action)
 	{
-		ListCellLayout cell = (ListCellLayout) getCellGroup();
+		RepetitionRowView cell = (RepetitionRowView) getCellGroup();
 		if (cell != null)
 		{
 			Iterator<ChampBase> childIT = cell.getChampIterator();
@@ -45,7 +45,7 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 	@Override
 	public void lierItem(RepetitionItem model)
 	{
-		ListCellLayout cell = (ListCellLayout) getCellGroup(); 
+		RepetitionRowView cell = (RepetitionRowView) getCellGroup(); 
 		if (cell!=null 
 		 && cell.getVisibility() == View.VISIBLE)
 		{
@@ -58,7 +58,7 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 				owner.zone.initCellLayoutParams(cellCache,model);
 			}
 			
-			cell.applyLayoutParams(model, cellCache);
+			cell.refresh(model, cellCache);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 	{
 		RepetitionItem currentItem = getCurrentItem();
 		if(currentItem != null)
-			((ListCellLayout) getCellGroup()).bindItem(currentItem,selectionChanged);	
+			((RepetitionRowView) getCellGroup()).bind(currentItem,selectionChanged);	
 	}
 	
 	private final void refreshChildrenData()
@@ -117,7 +117,7 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 	@Override
 	public ChampBase creerChamp(int x, int y)
 	{
-		ListCellLayout lineAtX = (ListCellLayout) getCellGroup();
+		RepetitionRowView lineAtX = (RepetitionRowView) getCellGroup();
 		Rect rectTmp = new Rect();
 		ChampBase champ;
 		ChampBase champFound = null;
@@ -170,7 +170,7 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 	@Override
 	protected ViewGroup creerGroupe(Context context)
 	{
-		return new ListCellLayout((RuptureRenderer) getRenderer(),context);
+		return new RepetitionRowView((RuptureRenderer) getRenderer(),context);
 	}
 
 	@Override

@@ -366,4 +366,26 @@ public class RepetitionItem extends WDObjet implements BindingItem
 		proprietes = null;
 		ruptures = null;
 	}
+
+	// ---- a table's cells ----
+
+	private java.util.HashMap<Object, Integer> couleursFondCellules = null;
+
+	/**
+	 * @return the background colour (Android) of this row's cell in a table column, 0 when it has none
+	 */
+	public final int getCellBackgroundColor(Object colonne)
+	{
+		Integer couleur = couleursFondCellules != null ? couleursFondCellules.get(colonne) : null;
+		return couleur != null ? couleur : 0;
+	}
+
+	public final void setCellBackgroundColor(Object colonne, int couleur)
+	{
+		if (couleursFondCellules == null)
+		{
+			couleursFondCellules = new java.util.HashMap<Object, Integer>();
+		}
+		couleursFondCellules.put(colonne, couleur);
+	}
 }

@@ -17,6 +17,7 @@ public class ZRDataModel implements DataModel {
 		if (this.filter==null) 
 			this.filter = new ListFilterWithNotify(this, Objects.requireNonNull(this.itemList), _filterAttr, filterMode, _ignoreCase);
 		else this.filter.configure(_filterAttr, filterMode, _ignoreCase);
+		this.filterPending = true;
 		this.filter.filter(filter);
 	}
 
@@ -279,5 +280,22 @@ public class ZRDataModel implements DataModel {
 	 */
 	public final void flush() {
 		notifyDataChanged();
+	}
+
+	/**
+	 * @return true while a filter keeps some rows out (until it is cancelled)
+	 */
+	public final boolean isFilterActive() {
+		return itemList != null && itemList.filteredItems != null;
+	}
+
+	/** A filter was asked for and its result is not published yet. */
+	volatile boolean filterPending = false;
+
+	/**
+	 * @return true while a filter runs (on its worker thread, until its result is published)
+	 */
+	public final boolean isFilterRunning() {
+		return filterPending;
 	}
 }

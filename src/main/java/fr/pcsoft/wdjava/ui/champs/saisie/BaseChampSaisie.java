@@ -189,7 +189,8 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 		programmaticChange = true;
 		try
 		{
-			editText.setText(masqueSaisie != null ? masqueSaisie.afficher(valeur) : valeur.getString());
+			boolean blanc = miseABlancSiZero && valeur.isNumerique() && valeur.getDouble() == 0;
+			editText.setText(blanc ? "" : masqueSaisie != null ? masqueSaisie.afficher(valeur) : valeur.getString());
 		}
 		finally
 		{
@@ -455,5 +456,15 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 	public void activerEcouteurModification()
 	{
 		ecouteModification = true;
+	}
+
+	private boolean miseABlancSiZero = false;
+
+	/**
+	 * A numeric value 0 shows as an empty text (a table column's option).
+	 */
+	public void setMiseABlancSiZero(boolean blanc)
+	{
+		miseABlancSiZero = blanc;
 	}
 }

@@ -5,12 +5,14 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.data.StorageType;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.navigation.AccessMode;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.ui.binding.BindingManager;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.menu.MenuAction;
 import fr.pcsoft.wdjava.ui.menu.MenuOrientation;
 import fr.pcsoft.wdjava.ui.menu.PopupMenuView;
+import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
 
 class HeaderClickTask implements Runnable {
 	private static final String[] labelKeys={decode(prepare("")),
@@ -36,14 +38,14 @@ class HeaderClickTask implements Runnable {
 
 		// Si l'afficheur est affiché et que cette colonne supporte le
 		// filtrage/recherche, le clic est transmis à l'afficheur.
-		if(TableHeader._access$1800(header)!=null && TableHeader._access$1800(header).isShown() && this.column.isWithSearchAndFilter()) {
+		if(header.getEditor()!=null && header.getEditor().isShown() && this.column.isWithSearchAndFilter()) {
 			// Si la colonne cliquée n'est pas la colonne de l'afficheur on rafraichit
 			// les cellules avant d'afficher le filtre pour cette colonne.
-			if(TableHeader._access$1800(header).getColumn()!=this.column)
+			if(header.getEditor().getColumn()!=this.column)
 				header.refreshCells();
 
 			// On délègue la notification du clique sur l'entête à l'afficheur
-			TableHeader._access$1800(header).onMessage(this.column);
+			header.getEditor().onHeaderClick(this.column);
 
 		}
 		// Sinon si l'afficheur est caché
@@ -53,67 +55,70 @@ class HeaderClickTask implements Runnable {
 			if(this.column.isWithSearchAndFilter()) {
 				// Affichage du menu contextuel pour l'entête de colonne cliquée
 				Context context=ApplicationRuntime2.getInstance().getContext();
-				if(TableHeader._access$1900(header)==null) {
-					TableHeader._access$1902(header,new PopupMenuView(context,MenuOrientation.HORIZONTAL,false));
-					TableHeader._access$1900(header).setMenuColor(0xff282828);
-					TableHeader._access$1900(header).addAction(context,new MenuAction(1,null,Messages.getString(labelKeys[2])));
-					TableHeader._access$1900(header).addAction(context,new MenuAction(2,null,Messages.getString(labelKeys[6])));
-					TableHeader._access$1900(header).addAction(context,new MenuAction(3,null,Messages.getString(labelKeys[1])));
-					TableHeader._access$1900(header).addAction(context,new MenuAction(4,null,Messages.getString(labelKeys[7])));
-					TableHeader._access$1900(header).addAction(context,new MenuAction(5,null,Messages.getString(labelKeys[5])));
-					TableHeader._access$1900(header).addAction(context,new MenuAction(6,null,Messages.getString(labelKeys[0])));
-					TableHeader._access$1900(header).addAction(context,new MenuAction(8,null,Messages.getString(labelKeys[4])));
-					TableHeader._access$1900(header).addAction(context,new MenuAction(7,null,Messages.getString(labelKeys[3])));
-					TableHeader._access$1900(header).setListener(header);
+				if(header.getDropdown()==null) {
+					header.setDropdown(new PopupMenuView(context,MenuOrientation.HORIZONTAL,false));
+					header.getDropdown().setMenuColor(0xff282828);
+					header.getDropdown().addAction(context,new MenuAction(1,null,MessageFormatter.getString(labelKeys[2])));
+					header.getDropdown().addAction(context,new MenuAction(2,null,MessageFormatter.getString(labelKeys[6])));
+					header.getDropdown().addAction(context,new MenuAction(3,null,MessageFormatter.getString(labelKeys[1])));
+					header.getDropdown().addAction(context,new MenuAction(4,null,MessageFormatter.getString(labelKeys[7])));
+					header.getDropdown().addAction(context,new MenuAction(5,null,MessageFormatter.getString(labelKeys[5])));
+					header.getDropdown().addAction(context,new MenuAction(6,null,MessageFormatter.getString(labelKeys[0])));
+					header.getDropdown().addAction(context,new MenuAction(8,null,MessageFormatter.getString(labelKeys[4])));
+					header.getDropdown().addAction(context,new MenuAction(7,null,MessageFormatter.getString(labelKeys[3])));
+					header.getDropdown().setListener(header);
 				}
 
 				// Mise à jour de la visibilité des différents menus
 
 				// Cas particulier du mode ACCESDIRECT :
 				// Seul les tris sont autorisés
-				if(header.table.bindingManager!=null && header.table.bindingManager.getStorageType()==StorageType.DIRECT_ACCESS) {
-					TableHeader._access$1900(header).getActionView(4).setVisibility(View.GONE);
-					TableHeader._access$1900(header).getActionView(5).setVisibility(View.GONE);
-					TableHeader._access$1900(header).getActionView(6).setVisibility(View.GONE);
-					TableHeader._access$1900(header).getActionView(8).setVisibility(View.GONE);
-					TableHeader._access$1900(header).getActionView(7).setVisibility(View.GONE);
+				BindingManager binding=header.owner.getBindingManager(BindingManager.class);
+				if(binding!=null && binding.getAccessMode()==AccessMode.DIRECT_ACCESS) {
+					header.getDropdown().getActionView(4).setVisibility(View.GONE);
+					header.getDropdown().getActionView(5).setVisibility(View.GONE);
+					header.getDropdown().getActionView(6).setVisibility(View.GONE);
+					header.getDropdown().getActionView(8).setVisibility(View.GONE);
+					header.getDropdown().getActionView(7).setVisibility(View.GONE);
 				}
 				else {
 					// Dans tous les autres cas, les recherches et filtres sont autorisés.
 
 					// Si la colonne n'a pas de valeur numérique
 					if(!this.column.isWithNumericValues()) {
-						TableHeader._access$1900(header).getActionView(4).setVisibility(View.VISIBLE);
-						TableHeader._access$1900(header).getActionView(5).setVisibility(View.GONE);
-						TableHeader._access$1900(header).getActionView(6).setVisibility(View.GONE);
-						TableHeader._access$1900(header).getActionView(8).setVisibility(View.GONE);
-						TableHeader._access$1900(header).getActionView(7).setVisibility(View.GONE);
+						header.getDropdown().getActionView(4).setVisibility(View.VISIBLE);
+						header.getDropdown().getActionView(5).setVisibility(View.GONE);
+						header.getDropdown().getActionView(6).setVisibility(View.GONE);
+						header.getDropdown().getActionView(8).setVisibility(View.GONE);
+						header.getDropdown().getActionView(7).setVisibility(View.GONE);
 					} 
 					// Sinon, la colonne a des valeurs numériques
 					else {
-						TableHeader._access$1900(header).getActionView(4).setVisibility(View.GONE);
-						TableHeader._access$1900(header).getActionView(5).setVisibility(View.VISIBLE);
-						TableHeader._access$1900(header).getActionView(6).setVisibility(View.VISIBLE);
-						TableHeader._access$1900(header).getActionView(8).setVisibility(View.VISIBLE);
-						TableHeader._access$1900(header).getActionView(7).setVisibility(View.VISIBLE);
+						header.getDropdown().getActionView(4).setVisibility(View.GONE);
+						header.getDropdown().getActionView(5).setVisibility(View.VISIBLE);
+						header.getDropdown().getActionView(6).setVisibility(View.VISIBLE);
+						header.getDropdown().getActionView(8).setVisibility(View.VISIBLE);
+						header.getDropdown().getActionView(7).setVisibility(View.VISIBLE);
 					}
 				}
 				if(!this.column.isSortable()) {
-					TableHeader._access$1900(header).getActionView(1).setVisibility(View.GONE);
-					TableHeader._access$1900(header).getActionView(2).setVisibility(View.GONE);
+					header.getDropdown().getActionView(1).setVisibility(View.GONE);
+					header.getDropdown().getActionView(2).setVisibility(View.GONE);
 				} else {
-					TableHeader._access$1900(header).getActionView(1).setVisibility(View.VISIBLE);
-					TableHeader._access$1900(header).getActionView(2).setVisibility(View.VISIBLE);
+					header.getDropdown().getActionView(1).setVisibility(View.VISIBLE);
+					header.getDropdown().getActionView(2).setVisibility(View.VISIBLE);
 				}
 
 				// Affichage du menu
-				TableHeader._access$2202(header, this.column);
-				TableHeader._access$1900(header).show(headerView,position[0]);
+				header.setPendingColumn(this.column);
+				int[] ecran=new int[2];
+				headerView.getLocationOnScreen(ecran);
+				header.getDropdown().show(headerView,new WDGraphicObjects.Rect(ecran[0],ecran[1],ecran[0]+headerView.getWidth(),ecran[1]+headerView.getHeight()),position[0],0);
 			}
 			else if(trielenable) {
 				// Tri sur la colonne si elle est triable
-				int direction=header.table.getSortDirection(this.column);
-				TableHeader._access$2400(header,this.column,direction!=1);
+				int direction=header.owner.getSortDirection(this.column);
+				header.sortColumn(this.column,direction!=1);
 			}
 		}
 

@@ -10,7 +10,7 @@ class InvalidateTask implements Runnable
     @Override
     public void run() {
         owner.table.invalidateDrawCache();
-        owner.table.listView.invalidateViews();
+        owner.table.getListView().invalidateViews();
     }
 
 }

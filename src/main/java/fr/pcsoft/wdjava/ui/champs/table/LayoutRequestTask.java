@@ -5,7 +5,7 @@ class LayoutRequestTask implements Runnable {
 
 	@Override
 	public void run() {
-		((TableEditorOverlay)owner).table.containerView.requestLayout();
+		owner.table.getCompConteneur().requestLayout();
 	}
 
 	LayoutRequestTask(TableEditorOverlay tableeditoroverlay) {

@@ -1,23 +1,19 @@
 package fr.pcsoft.wdjava.ui.champs.table;
 
-import fr.pcsoft.wdjava.ui.utils.RefreshFlags;
-
+/**
+ * The cancel button of the cell editor: the editor closes without keeping the value typed, the table's
+ * cancellation event runs and the rows are redrawn.
+ */
 class SuspendedRefreshTask implements Runnable {
 	final TableInlineEditor editor;
 
 	@Override
 	public void run() {
-
-		boolean saveFlag=RefreshFlags.active;
-		try {
-			RefreshFlags.active=false;
-			editor.table.appelPCode(243);
-			editor.table.tableAdapter.update();
-		}
-		finally {
-			RefreshFlags.active=saveFlag;
-		}
-
+		WDTable table=editor.table;
+		if(table.isEditing())
+			table.editor.validateEdition(true);
+		table.appelPCode(244);
+		table.invalidateDrawCache();
 	}
 
 	SuspendedRefreshTask(TableInlineEditor tableinlineeditor) {

@@ -2,17 +2,15 @@ package fr.pcsoft.wdjava.ui.champs.table;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
-import fr.pcsoft.wdjava.ui.cadre.ImageBorder;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.text.TextConverter;
-import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.LinkedList;
@@ -39,17 +37,11 @@ final class TableColumnHeaderView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		if(background!=null) {
 
-			if(!suppressed && background instanceof ImageBorder && ((ImageBorder)background).getBackgroundDrawable() instanceof StateListDrawable) {
-
-				// Sélection de l'état du fond selon que l'éditeur de la table est affiché
+			if(!suppressed) {
+				// Le titre est dans l'état sélectionné quand l'éditeur de recherche/filtre de la table est affiché
 				// pour la colonne de cette vue.
-				StateListDrawable stateList=(StateListDrawable)((ImageBorder)background).getBackgroundDrawable();
-
 				TableEditorView editor=table.tableView.getEditor();
-				if(editor!=null && editor.isShown() && editor.getColumn()==getCurrentColumn())
-					stateList.selectDrawable(1);
-				else
-					stateList.selectDrawable(0);
+				setActivated(editor!=null && editor.isShown() && editor.getColumn()==getCurrentColumn());
 			}
 
 			background.draw(canvas,this,null);
@@ -64,7 +56,7 @@ final class TableColumnHeaderView extends TextView {
 
 				BitmapIconPainter contextMenu=table.tableView.getContextMenu();
 				if(contextMenu!=null) {
-					int padding=background!=null?background.getInnerPadding():0;
+					int padding=background!=null?background.getThickness():0;
 					int tri=table.getSortDirection(column);
 					if(tri!=0)
 						contextMenu.draw(canvas, 2, tri==1?2:1, 0, 0, padding);
@@ -82,7 +74,7 @@ final class TableColumnHeaderView extends TextView {
 
 		columns.add(new SoftReference<AbstractTableColumn>(cn_column)); 
 
-		ViewUtils.setEnabled(this,cn_column.isEnabled());
+		setEnabled(cn_column.isEnabled());
 
 		this.setPadding(table.headerMarginLeft,table.headerMarginTop,table.headerMarginRight,table.headerMarginBottom);		
 
@@ -140,12 +132,16 @@ final class TableColumnHeaderView extends TextView {
 		return column;
 	}
 
-	public final void applyStyle(FontImpl police, int textColor, int backgroundColor, 
+	/**
+	 * @param nbLignes lines a title shows at least
+	 */
+	public final void applyStyle(FontImpl police, int textColor, int nbLignes, 
 			BorderSnapshot border) {
-		ViewUtils.setTextColor(this,textColor);
-		ViewUtils.setBackgroundColor(this,backgroundColor);
-		ViewUtils.setGravity(this,1);
-		police.applyToTextView(this);
+		setTextColor(textColor);
+		setGravity(Gravity.CENTER);
+		setMinLines(Math.max(1, nbLignes));
+		if(police!=null)
+			police.applyToTextView(this);
 
 		background=border;		
 	}
@@ -183,13 +179,9 @@ final class TableColumnHeaderView extends TextView {
 		TextConverter.setText(this, s_text);
 	}
 
-	static boolean _access$902(TableColumnHeaderView view, boolean suppressed) {
-		view.suppressed=suppressed;
-		return suppressed;
-	}
-
-	static boolean _access$900(TableColumnHeaderView view) {
-		return view.suppressed;
+	/** A cell of a title spanning several rows of titles, drawn without sort mark and not clickable. */
+	final void setSuppressed(boolean suppressed) {
+		this.suppressed=suppressed;
 	}
 
 	public final AbstractTableColumn getFirstColumn() {

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDAbstractZRRenderer;
-import fr.pcsoft.wdjava.ui.champs.repetition.ZRItem;
+import fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem;
 
 import java.util.Iterator;
 
@@ -109,14 +109,14 @@ public class TableDrawUtils
 
 			lAreaStart=lColonneCourante.getColumnX();
 			lLeft=lAreaStart-lScrollX;
-			if(lLeft<0&&lLeft>lLimiteDroite)
+			if(lLeft+lColonneCourante.getWidth()<0||lLeft>lLimiteDroite)
 			{
 				continue;
 			}
 			lCouleurCellule=lColonneCourante.getBackgroundColor();
 			if(lColonneCourante.isCustomCellBackgroundColor())
 			{
-				final ZRItem lItem=pTable.getItemAt(pNumElement);
+				final RepetitionItem lItem=pTable.getItemAt(pTable.convertirIndiceVueVersModele(pNumElement));
 				if(lItem!=null) {
 					lCouleurCellule = lItem.getCellBackgroundColor(lColonneCourante);
 				}

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -14,7 +15,7 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 import fr.pcsoft.wdjava.ui.champs.repetition.CellEditor;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDAbstractZRRenderer;
-import fr.pcsoft.wdjava.ui.champs.repetition.ZRItem;
+import fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem;
 
 import java.util.Iterator;
 
@@ -25,6 +26,9 @@ public class TableEditController extends CellEditor
 	private WDTable table=null;
 
 	private ColumnApi editedColumn=null;
+
+	/** The copy of the edited column's control that the cell editor shows. */
+	private ChampBase editClone=null;
 
 	public TableEditController(WDTable pTable)
 	{
@@ -54,7 +58,7 @@ public class TableEditController extends CellEditor
 	@Override
 	protected void attachEditor(int pIndex,WDAbstractZRRenderer.AbstractRepetitionView pCellule,ChampBase pChamp)
 	{
-		final ZRItem lItem=table.getItemAt(table.convertirIndiceVueVersModele(pIndex));
+		final RepetitionItem lItem=table.getItemAt(table.convertirIndiceVueVersModele(pIndex));
 		DebugLog.assertNotNull(lItem,debugTag);
 		if(lItem==null) {
 			return;
@@ -115,6 +119,7 @@ public class TableEditController extends CellEditor
 
 		this.currentIndex =pIndex;
 		editedField =pChamp;
+		editClone =lChampSaisie;
 		editedColumn =pChamp.getTableColumn();
 		if(bChangementIndice) {
 			table.appelPCode(19);
@@ -173,11 +178,49 @@ public class TableEditController extends CellEditor
 		}
 	}
 
+	/**
+	 * The edit ends: unless it is cancelled, the value typed in the cell's copy goes into the row (and the
+	 * column is marked modified).
+	 */
+	@Override
+	protected void endEdition(boolean annuler)
+	{
+		if(!annuler && editedField!=null && editClone!=null)
+		{
+			final RepetitionItem lItem=getCurrentItem();
+			final AttributeBinding lAttribut=editedField.getAttribut(EWDPropriete.PROP_VALEUR);
+			if(lItem!=null && lAttribut!=null)
+			{
+				lItem.setValue(lAttribut.getIndiceAttribut(),editClone.getValeur());
+				final int lModele=table.convertirIndiceVueVersModele(currentIndex);
+				table.getDataModel().notifyItemsChanged(lModele,lModele);
+				if(editedColumn instanceof AbstractTableColumn)
+				{
+					((AbstractTableColumn)editedColumn).setModifie(true);
+				}
+			}
+		}
+		super.endEdition(annuler);
+	}
+
 	@Override
 	protected void closeEdition(final boolean pForcerDepart)
 	{
 		super.closeEdition(pForcerDepart);
 		editedColumn =null;
+		if(editedField==null)
+		{
+			editClone=null;
+		}
+	}
+
+	/**
+	 * @return the copy of the template control that edits the current cell (the one the cell editor shows), or
+	 *         null
+	 */
+	public final ChampBase getCloneFor(ChampBase pModele)
+	{
+		return pModele!=null && pModele==editedField ? editClone : null;
 	}
 
 	public final ColumnApi getEditedColumn() {

@@ -9,7 +9,7 @@ class TableEditorActionListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView view, int i, KeyEvent keyevent) {
-		TableInlineEditor._access$4700(editor);
+		editor.validateEdit();
 		return false;
 	}
 

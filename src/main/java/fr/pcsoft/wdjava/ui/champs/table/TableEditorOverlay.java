@@ -27,7 +27,7 @@ abstract class TableEditorOverlay extends LinearLayout implements View.OnKeyList
 
 	protected final boolean isEditable()
 	{
-		return !table.layoutController.isFrozen();
+		return table.isEditable();
 	}
 
 	protected final int getDefaultTextColor()
@@ -62,17 +62,17 @@ abstract class TableEditorOverlay extends LinearLayout implements View.OnKeyList
 		final int lEditeurHauteur=getHeight();
 
 		// On dessine d'abord les séparateurs verticaux
-		if(table.verticalSeparatorPaint!=null)
+		if(table.paintVerticalSeparator!=null)
 		{
-			_pos=lEditeurLargeur-(int)Math.max(1,table.verticalSeparatorPaint.getStrokeWidth()/2f);
-			pCanvas.drawLine(_pos,0,_pos,lEditeurHauteur,table.verticalSeparatorPaint);
+			_pos=lEditeurLargeur-(int)Math.max(1,table.paintVerticalSeparator.getStrokeWidth()/2f);
+			pCanvas.drawLine(_pos,0,_pos,lEditeurHauteur,table.paintVerticalSeparator);
 		}
 
 		// Puis le horizontal
-		if(table.horizontalSeparatorPaint!=null)
+		if(table.paintHorizontalSeparator!=null)
 		{
-			_pos=lEditeurHauteur-(int)Math.max(1,table.horizontalSeparatorPaint.getStrokeWidth()/2f);
-			pCanvas.drawLine(0,_pos,lEditeurLargeur,_pos,table.horizontalSeparatorPaint);
+			_pos=lEditeurHauteur-(int)Math.max(1,table.paintHorizontalSeparator.getStrokeWidth()/2f);
+			pCanvas.drawLine(0,_pos,lEditeurLargeur,_pos,table.paintHorizontalSeparator);
 		}
 	}
 
@@ -84,7 +84,7 @@ abstract class TableEditorOverlay extends LinearLayout implements View.OnKeyList
 			if(!DeviceInfo.isVersionAtLeast(AndroidVersion.LOLLIPOP)) {
 				ThreadUtils.getMainHandler().post(new LayoutRequestTask(this));
 			}
-			table.layoutController.requestRefresh();
+			table.tableView.requestLayout();
 		}
 	}
 
@@ -97,12 +97,12 @@ abstract class TableEditorOverlay extends LinearLayout implements View.OnKeyList
 				HardwareLayerManager.getInstance().enableHardwareLayer(table.tableView);
 			}
 			table.tableView.addView(this,pindexOuInserer,new LinearLayout.LayoutParams(Math.min(table.getCellWidth(),table.tableView.getWidth()-table.tableView.getPaddingLeft()-table.tableView.getPaddingRight()),ViewGroup.LayoutParams.WRAP_CONTENT));
-			table.layoutController.requestRefresh();
+			table.tableView.requestLayout();
 		}
 		else if(getVisibility()!=VISIBLE)
 		{
 			setVisibility(VISIBLE);
-			table.layoutController.requestRefresh();
+			table.tableView.requestLayout();
 		}
 	}
 

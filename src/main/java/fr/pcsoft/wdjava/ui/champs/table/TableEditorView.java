@@ -12,25 +12,27 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.navigation.AccessMode;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
+import fr.pcsoft.wdjava.ui.binding.BindingManager;
 import fr.pcsoft.wdjava.core.resources.FontLoader;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
-import fr.pcsoft.wdjava.ui.champs.ChampSource;
+import fr.pcsoft.wdjava.ui.champs.ChampObservable;
+import fr.pcsoft.wdjava.ui.champs.saisie.BaseChampSaisie;
 import fr.pcsoft.wdjava.ui.champs.saisie.CalendarPopupView;
 import fr.pcsoft.wdjava.ui.champs.saisie.SaisieMasquable;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDAttributZR;
 import fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem;
 import fr.pcsoft.wdjava.ui.menu.MenuAction;
-import fr.pcsoft.wdjava.ui.menu.MenuActionListener;
-import fr.pcsoft.wdjava.ui.menu.PopupMenu;
+import fr.pcsoft.wdjava.ui.popup.OnActionClickListener;
+import fr.pcsoft.wdjava.ui.menu.PopupMenuView;
 import fr.pcsoft.wdjava.ui.text.TextConverter;
 import fr.pcsoft.wdjava.ui.utils.EditTextUtils;
 
-final class TableEditorView extends TableEditorOverlay implements View.OnClickListener , View.OnFocusChangeListener , MenuActionListener, ChampListener
+final class TableEditorView extends TableEditorOverlay implements View.OnClickListener , View.OnFocusChangeListener , OnActionClickListener, ChampListener
 {
     private static final String[] strings = {decrypt(toCharArray("")),
             decrypt(toCharArray("")),
@@ -63,7 +65,7 @@ final class TableEditorView extends TableEditorOverlay implements View.OnClickLi
     private ImageButton dropdownButton = null;
     private ImageButton clearButton = null;
     private int mode = 0;
-    private PopupMenu popupMenu = null;
+    private PopupMenuView popupMenu = null;
     private String              text        = "";
     @Override
     public final void hide() {
@@ -140,9 +142,8 @@ final class TableEditorView extends TableEditorOverlay implements View.OnClickLi
                 int color = getDefaultTextColor();
                 eTextView.setTextColor( color);
                 eTextView.setBackgroundDrawable( null );
-                //Initialiser le mode de saisie
-                EditTextUtils.setInputMode(eTextView,1);
-                EditTextUtils.setDisplayMode(eTextView,0);
+                //Initialiser le mode de saisie : une ligne, le clavier ferme à la validation
+                eTextView.setInputType(InputType.TYPE_CLASS_TEXT);
 		        eTextView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		        eTextView.setImeOptions(eTextView.getImeOptions()| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
                 //Recherche sur une unique ligne
@@ -189,7 +190,8 @@ final class TableEditorView extends TableEditorOverlay implements View.OnClickLi
             this.column = column;
             updateIndication();
             if( this.champ!=null ) {
-                EditTextUtils.showKeyboard(this.champ.getCompPrincipal());
+                this.champ.getCompPrincipal().requestFocus();
+                EditTextUtils.showKeyboard();
             }
         }
     }
@@ -206,19 +208,19 @@ final class TableEditorView extends TableEditorOverlay implements View.OnClickLi
         }
     }
     @Override
-    public void onPositionChanged(ChampSource source, int nX, int nY, int type) {
+    public void onPositionChanged(ChampObservable source, int nX, int nY, int type) {
         // not used
     }
     @Override
-    public boolean onPreferredSizeChanged(ChampSource source, int nWidth, int nHeight) {
+    public boolean onPreferredSizeChanged(ChampObservable source, int nWidth, int nHeight) {
         return false;
     }
     @Override
-    public void onSizeChanged(ChampSource source, int nOldW, int nNewW, int nNewH) {
+    public void onSizeChanged(ChampObservable source, int nOldW, int nNewW, int nNewH) {
         // not used
     }
     @Override
-    public void onVisibilityChanged(ChampSource source, boolean isVisible) {
+    public void onVisibilityChanged(ChampObservable source, boolean isVisible) {
         // not used
     }
     public void onTextChanged( String value ) {
@@ -231,10 +233,10 @@ final class TableEditorView extends TableEditorOverlay implements View.OnClickLi
                     if( !StringUtils.isEmpty(value) && !this.text.equals(value) && this.cursorPos <= position ) {
                         this.text = value;
                         final WDAttributZR attibut = this.column.getAttibuteForValue();
-                        int index = this.table.chercherElementSurAttribut(attibut, value, 0, 1);
-                        if( index>0 ) {
+                        int index = this.table.chercherElementSurAttribut(attibut, value, 0, 0);
+                        if( index>=0 ) {
                             //Déplacer la sélection
-                            this.table.setValeur(index);
+                            this.table.setValeur(index+1);
                             //Recherche dans un champ supportant le masque de saisie
                             SaisieMasquable masque = this.champ.checkType(SaisieMasquable.class);
                             if( masque!=null && !masque.isAvecMasqueDeSaisie() ) {
@@ -255,7 +257,7 @@ final class TableEditorView extends TableEditorOverlay implements View.OnClickLi
                             }
                         }
                     }
-                    if( this.table.state.getState()==99 ) {
+                    if( this.table.getSelectionModel().getMode()==99 ) {
                         ThreadUtils.getHandler().post(new InvalidateTask(this) );
                     }
                     this.cursorPos = position;
@@ -365,65 +367,74 @@ final class TableEditorView extends TableEditorOverlay implements View.OnClickLi
      * @param action
      */
     @Override
-    public void onMessage(final MenuAction action) {
+    public void onActionClick(final MenuAction action) {
         setMode( action.getId() );
     }
+
+    /**
+     * A column title was clicked while the editor shows: the search or filter moves to that column.
+     */
+    final void onHeaderClick( AbstractTableColumn column ) {
+        if( column.isWithSearchAndFilter() ) {
+            bindColumn(column, this.mode);
+        }
+    }
     public void updateButtonVisibility() {
-        PopupMenu menu = this.popupMenu;
+        PopupMenuView menu = this.popupMenu;
         if( menu!=null ) {
             AbstractTableColumn column1 = this.column;
             if( column1!=null ) {
-                if( this.table.session!=null && this.table.session.getAccessMode()== AccessMode.DIRECT_ACCESS) {
-                    menu.getItemView(31979).setVisibility(View.GONE);
-                    menu.getItemView(31980).setVisibility(View.GONE);
-                    menu.getItemView(31981).setVisibility(View.GONE);
-                    menu.getItemView(31000).setVisibility(View.GONE);
-                    menu.getItemView(31983).setVisibility(View.GONE);
-                    menu.getItemView(31984).setVisibility(View.GONE);
-                    menu.getItemView(31985).setVisibility(View.GONE);
-                    menu.getItemView(31986).setVisibility(View.GONE);
-                    menu.getItemView(31987).setVisibility(View.GONE);
-                    menu.getItemView(31988).setVisibility(View.GONE);
-                    menu.getItemView(31989).setVisibility(View.GONE);
+                if( this.table.getBindingManager(BindingManager.class)!=null && this.table.getBindingManager(BindingManager.class).getAccessMode()== AccessMode.DIRECT_ACCESS) {
+                    menu.getActionView(31979).setVisibility(View.GONE);
+                    menu.getActionView(31980).setVisibility(View.GONE);
+                    menu.getActionView(31981).setVisibility(View.GONE);
+                    menu.getActionView(31000).setVisibility(View.GONE);
+                    menu.getActionView(31983).setVisibility(View.GONE);
+                    menu.getActionView(31984).setVisibility(View.GONE);
+                    menu.getActionView(31985).setVisibility(View.GONE);
+                    menu.getActionView(31986).setVisibility(View.GONE);
+                    menu.getActionView(31987).setVisibility(View.GONE);
+                    menu.getActionView(31988).setVisibility(View.GONE);
+                    menu.getActionView(31989).setVisibility(View.GONE);
                 }
                 else if( column1.isWithNumericValues() ) {
                     //Mode numérique
-                    menu.getItemView(31979).setVisibility(View.GONE);
-                    menu.getItemView(31980).setVisibility(View.GONE);
-                    menu.getItemView(31981).setVisibility(View.GONE);
-                    menu.getItemView(31000).setVisibility(View.GONE);
-                    menu.getItemView(31983).setVisibility(View.GONE);
-                    menu.getItemView(31984).setVisibility(View.GONE);
-                    menu.getItemView(31985).setVisibility(View.GONE);
-                    menu.getItemView(31986).setVisibility(View.VISIBLE);
-                    menu.getItemView(31987).setVisibility(View.VISIBLE);
-                    menu.getItemView(31988).setVisibility(View.VISIBLE);
-                    menu.getItemView(31989).setVisibility(View.VISIBLE);
+                    menu.getActionView(31979).setVisibility(View.GONE);
+                    menu.getActionView(31980).setVisibility(View.GONE);
+                    menu.getActionView(31981).setVisibility(View.GONE);
+                    menu.getActionView(31000).setVisibility(View.GONE);
+                    menu.getActionView(31983).setVisibility(View.GONE);
+                    menu.getActionView(31984).setVisibility(View.GONE);
+                    menu.getActionView(31985).setVisibility(View.GONE);
+                    menu.getActionView(31986).setVisibility(View.VISIBLE);
+                    menu.getActionView(31987).setVisibility(View.VISIBLE);
+                    menu.getActionView(31988).setVisibility(View.VISIBLE);
+                    menu.getActionView(31989).setVisibility(View.VISIBLE);
 
                 }
                 else {
                     //Mode texte
-                    menu.getItemView(31979).setVisibility(View.VISIBLE);
-                    menu.getItemView(31980).setVisibility(View.VISIBLE);
-                    menu.getItemView(31981).setVisibility(View.VISIBLE);
-                    menu.getItemView(31000).setVisibility(View.VISIBLE);
-                    menu.getItemView(31983).setVisibility(View.VISIBLE);
-                    menu.getItemView(31984).setVisibility(View.VISIBLE);
-                    menu.getItemView(31985).setVisibility(View.VISIBLE);
-                    menu.getItemView(31986).setVisibility(View.GONE);
-                    menu.getItemView(31987).setVisibility(View.GONE);
-                    menu.getItemView(31988).setVisibility(View.GONE);
-                    menu.getItemView(31989).setVisibility(View.GONE);
+                    menu.getActionView(31979).setVisibility(View.VISIBLE);
+                    menu.getActionView(31980).setVisibility(View.VISIBLE);
+                    menu.getActionView(31981).setVisibility(View.VISIBLE);
+                    menu.getActionView(31000).setVisibility(View.VISIBLE);
+                    menu.getActionView(31983).setVisibility(View.VISIBLE);
+                    menu.getActionView(31984).setVisibility(View.VISIBLE);
+                    menu.getActionView(31985).setVisibility(View.VISIBLE);
+                    menu.getActionView(31986).setVisibility(View.GONE);
+                    menu.getActionView(31987).setVisibility(View.GONE);
+                    menu.getActionView(31988).setVisibility(View.GONE);
+                    menu.getActionView(31989).setVisibility(View.GONE);
                 }
             }
         }
     }
     @Override
-    public void onModification(ChampSource source) {
+    public void onModification(ChampObservable source) {
         if( source==this.champ ) {
             String text = this.champ.getString();
             if( this.champ instanceof CalendarPopupView && this.mode!=MODE_SEARCH ) {
-                switch( this.champ.getTypeSaisie().getInt() ) {
+                switch( this.champ instanceof BaseChampSaisie ? ((BaseChampSaisie) this.champ).getTypeSaisie().getInt() : 0 ) {
                     case 2:
                         WDDate date = new WDDate(this.champ.getValeur());
                         if( date.isValid() ) {

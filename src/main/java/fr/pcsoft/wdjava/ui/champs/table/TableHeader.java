@@ -16,14 +16,13 @@ import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
 import fr.pcsoft.wdjava.ui.champs.ParamsLayoutAbsolu;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.menu.MenuAction;
-import fr.pcsoft.wdjava.ui.menu.MenuActionListener;
-import fr.pcsoft.wdjava.ui.menu.MenuDropdown;
-import fr.pcsoft.wdjava.ui.utils.EditTextUtils;
+import fr.pcsoft.wdjava.ui.menu.PopupMenuView;
+import fr.pcsoft.wdjava.ui.popup.OnActionClickListener;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +30,7 @@ import java.lang.ref.WeakReference;
 /**
  * Classe implémentant l'entête d'une table.
  */
-public class TableHeader extends LinearLayout implements GestureDetector.OnGestureListener, MenuActionListener {
+public class TableHeader extends LinearLayout implements GestureDetector.OnGestureListener, OnActionClickListener {
 	private static final int SEPARATOR_THICKNESS = 3;
 	private static final int TEXT_MARGIN = 7;
 	private static final int BORDER_THICKNESS = 2;
@@ -79,7 +78,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	private TableEditorView editor = null;
 	private TableInlineEditor sizer = null;
 
-	private MenuDropdown dropdown = null;
+	private PopupMenuView dropdown = null;
 
 	/** Colonne associé à l'action en cours */
 	private AbstractTableColumn pendingColumn = null;
@@ -95,10 +94,16 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 			removeView(cellContainer);
 		}
 		// On commence par récupérer l'ensemble des paramètres de présentation de l'entête afin d'initialiser la vue
-		int curFontColor = ((ColorInfo)owner.headerProperties.get(2, false)).getColor();
-		int paddingLeft = ((Integer)owner.headerProperties.get(6, false)).intValue();
-		FontImpl currentFont = (FontImpl)owner.headerProperties.get(4, false);
-		BorderSnapshot bordureCourante = (BorderSnapshot)owner.headerProperties.get(1, false);
+		// the header's style (setStyleEnteteColonne): 1 border, 2 text colour, 4 font, 6 lines of a title
+		Style style = owner.headerStyle;
+		Object couleur = style != null ? style.getAttribute(2, false) : null;
+		int curFontColor = couleur instanceof ColorInfo ? ((ColorInfo) couleur).getColor() : android.graphics.Color.BLACK;
+		Object lignes = style != null ? style.getAttribute(6, false) : null;
+		int nbLignes = lignes instanceof Integer ? ((Integer) lignes).intValue() : 1;
+		Object police = style != null ? style.getAttribute(4, false) : null;
+		FontImpl currentFont = police instanceof FontImpl ? (FontImpl) police : null;
+		Object bordure = style != null ? style.getAttribute(1, false) : null;
+		BorderSnapshot bordureCourante = bordure instanceof BorderSnapshot ? (BorderSnapshot) bordure : null;
 
 		AbstractTableColumn[] WDParcourArray;
 		int iLeft, iTop, viewWidth, iCol, iRow, headerRows, nRowSpan, lastRow;
@@ -116,10 +121,10 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 		TableColumnHeaderView previousCell = null;
 		if (iEnteteID==0) {
 			iLeft = 0;
-			for(AbstractTableColumn colonne : owner.columns.values()) {
+			for(AbstractTableColumn colonne : owner.columnsByName.values()) {
 				viewCell = new TableColumnHeaderView(owner, getContext(), colonne);
 				// Paramétrage du style de l'entête
-				viewCell.applyStyle(currentFont, curFontColor, paddingLeft, bordureCourante);
+				viewCell.applyStyle(currentFont, curFontColor, nbLignes, bordureCourante);
 				// On sauvegarde le libellé de l'entête
 				viewCell.setCellText(colonne.getTitle());
 
@@ -132,7 +137,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 				if (previousCell!=null) {
 					viewCell.setTag(previousCell);
 				}
-				ParamsLayoutAbsolu params = new ParamsLayoutAbsolu(iLeft, 0, currentX, owner.headerRowHeight);
+				ParamsLayoutAbsolu params = new ParamsLayoutAbsolu(iLeft, 0, currentX, owner.headerHeight);
 				cellContainer.addView(viewCell, params);
 				iLeft+=currentX;
 				previousCell = viewCell;
@@ -145,7 +150,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 			AbstractTableColumn colonne;
 			int iCntCol = owner.getColumnCount();
 			WDParcourArray = new AbstractTableColumn[iCntCol];
-			owner.columns.values().toArray(WDParcourArray);
+			owner.columnsByName.values().toArray(WDParcourArray);
 			// Permet d'identifier la première cellule de chaque ligne de colonnes
 			TableColumnHeaderView[] premiereCellColonne = new TableColumnHeaderView[headerRows];
 			// On parcourt l'ensemble des entetes existantes, on commence
@@ -155,17 +160,17 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 				colonne = WDParcourArray[iCol];
 
 				iLeft = colonne.isVisible() ? colonne.getWidth() : 0;
-				iTop = owner.headerRowHeight;
+				iTop = owner.headerHeight;
 				if (iEnteteID>dernierCellID) {
 					viewCell = new TableColumnHeaderView(owner, getContext(), colonne);
 					// Paramétrage du style de l'entête
-					viewCell.applyStyle(currentFont, curFontColor, paddingLeft, bordureCourante);
+					viewCell.applyStyle(currentFont, curFontColor, nbLignes, bordureCourante);
 					// On sauvegarde le libellé de l'entête
 					viewCell.setCellText(owner.getLibelleEnteteFromId(iEnteteID));
 
 					// Permet de savoir si une ligne en inférieur existe
 					lastRow = headerRows-1;
-					viewCell.suppressed = iRow!=lastRow;
+					viewCell.setSuppressed(iRow!=lastRow);
 
 					dernierCellID = iEnteteID;
 					if (iCol>0) {
@@ -193,11 +198,11 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 					// On détermine le nombre de lignes englobé par l'entête
 					nRowSpan = 1;
 					while(owner.getIdEnteteAt(iCol, iRow+nRowSpan)==iEnteteID) {
-						iTop+=owner.headerRowHeight;
+						iTop+=owner.headerHeight;
 						if (iCol==0) {
 							premiereCellColonne[iRow+nRowSpan] = viewCell;
 						}
-						viewCell.suppressed = (iRow+nRowSpan)!=lastRow;
+						viewCell.setSuppressed((iRow+nRowSpan)!=lastRow);
 						nRowSpan++;
 					}
 
@@ -206,7 +211,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 						viewCell.setVisibility(View.GONE);
 					}
 
-					ParamsLayoutAbsolu params = new ParamsLayoutAbsolu(currentX, iRow*owner.headerRowHeight, viewWidth, iTop);
+					ParamsLayoutAbsolu params = new ParamsLayoutAbsolu(currentX, iRow*owner.headerHeight, viewWidth, iTop);
 					cellContainer.addView(viewCell, params);
 					previousCell = viewCell;
 				}
@@ -307,7 +312,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 							}
 							break;
 						}
-						if (!viewCell.suppressed && (x>=viewCell.getLeft()) && (x<=iWidthLim)) {
+						if (!viewCell.isSuppressed() && (x>=viewCell.getLeft()) && (x<=iWidthLim)) {
 							pressedCell = viewCell;
 							return true;
 						}
@@ -333,7 +338,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 				}
 				if ((iMaskAction == MotionEvent.ACTION_UP) && (pressedCell!=null)) {
 					int[] coords = new int[] {(int)event.getX(), (int)event.getY()};
-					EditTextUtils.convertToChildCoordinates(this, coords, pressedCell);
+					toCellCoordinates(coords, pressedCell);
 					viewCell = pressedCell;
 					if (coords[0]>=0 && coords[0]<viewCell.getWidth() && coords[1]>=0 && coords[1]<viewCell.getHeight()) {
 						colCourante = viewCell.getCurrentColumn();
@@ -376,7 +381,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	/** 
 	 * Constructeur.
 	 */
-	private TableHeader(WDTable table, Context context, AbsListView list) {
+	public TableHeader(WDTable table, Context context, AbsListView list) {
 		super(context);
 		owner = table;
 
@@ -390,8 +395,8 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	 */
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
-		if (owner.backgroundPainter!=null) {
-			owner.backgroundPainter.draw(canvas, this, null);
+		if (owner.border!=null) {
+			owner.border.draw(canvas, this, null);
 		}
 		
 		super.dispatchDraw(canvas);
@@ -406,7 +411,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 			iGauche = owner.resizingColumn.getColumnX()-scrollX;
 			// Position de la ligne de dimensionnement droite
 			iLimite = iGauche+owner.getResizeLimit();
-			iFinY = iDebutY + owner.listView.getHeight();
+			iFinY = iDebutY + owner.getListView().getHeight();
 
 			paint.setStyle(Paint.Style.FILL);
 			// La zone de la colonne est semi-transparente
@@ -421,10 +426,10 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	}
 
 	@Override
-	public void onMenuAction(MenuAction action) {
+	public void onActionClick(MenuAction action) {
 		int iAction;
 		if ((pendingColumn!=null) && (pendingColumn.isVisible())) {
-			iAction = action.getActionId();
+			iAction = action.getId();
 			switch(iAction) {
 				case 1 :
 					refreshColumn(pendingColumn, true);
@@ -510,7 +515,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 		if (cellContainer==null) {
 			return;
 		}
-		boolean bHWA = owner.parentWindow!=null && ((WDFenetre)owner.parentWindow).isHardwareAccelerated();
+		boolean bHWA = isHardwareAccelerated();
 		if (bHWA) {
 			int iNumCol, iCount;
 			for(iNumCol=0, iCount = cellContainer.getChildCount();iNumCol<iCount;iNumCol++) {
@@ -527,7 +532,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 		if (sizer==null) {
 			sizer = new TableInlineEditor(owner, getContext());
 		}
-		sizer.show();
+		sizer.showEditor();
 	}
 
 	/**
@@ -547,7 +552,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	 * @param colCourant
 	 * @return la cellule trouvée ou null
 	 */
-	private TableColumnHeaderView findCellForColumn(AbstractTableColumn colCourant) {
+	final TableColumnHeaderView findCellForColumn(AbstractTableColumn colCourant) {
 		TableColumnHeaderView colView, colResult = null;
 		int jCol, jCount = cellContainer != null ? cellContainer.getChildCount() : 0;
 		for(jCol=0;jCol<jCount;jCol++) {
@@ -568,7 +573,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	public final void setColumnPressed(AbstractTableColumn colonne, boolean pressed) {
 		TableColumnHeaderView viewCell = findCellForColumn(colonne);
 		if (viewCell!=null) {
-			EditTextUtils.setPressed(viewCell, pressed);
+			viewCell.setPressed(pressed);
 		}
 	}
 
@@ -600,15 +605,15 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	final void ensureColumnVisible(AbstractTableColumn colonne) {
 		int columnX = colonne.getColumnX();
 		int width = colonne.getWidth();
-		int visibleWidth = owner.horizontalScroller.getWidth() - owner.horizontalScroller.getPaddingLeft() - owner.horizontalScroller.getPaddingRight();
-		int scrollPos = owner.horizontalScroller.getScrollPosition();
+		int visibleWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+		int scrollPos = scrollX;
 		if (columnX < scrollPos) {
-			owner.horizontalScroller.scrollToPosition(columnX);
+			setScrollOffset(columnX);
 		} else {
 			int columnRight = columnX + width;
 			int visibleRight = visibleWidth + scrollPos;
 			if (columnRight > visibleRight) {
-				owner.horizontalScroller.scrollToPosition(scrollPos - (visibleRight - columnRight));
+				setScrollOffset(scrollPos - (visibleRight - columnRight));
 			}
 		}
 	}
@@ -634,7 +639,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 
 	public final void showEditor(AbstractTableColumn colAssociee, int iMode, String sLibelleInput) {
 		if (owner.isEditing()) {
-			owner.editManager.endEdit();
+			owner.editor.stopEdit();
 		}
 		if (editor==null) {
 			editor = new TableEditorView(owner, ApplicationRuntime2.getInstance().getContext());
@@ -645,9 +650,82 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 		}
 	}
 
-	private void refreshColumn(AbstractTableColumn colonne, boolean bCellule) {
-		owner.refreshColumn(colonne, bCellule, false);
+	/** Sorts the table on the column (up or down) and repaints the titles (their sort marks). */
+	private void refreshColumn(AbstractTableColumn colonne, boolean ascending) {
+		owner.sortFromHeader(colonne, ascending);
 		refreshCells();
+	}
+
+	final void sortColumn(AbstractTableColumn colonne, boolean ascending) {
+		refreshColumn(colonne, ascending);
+	}
+
+	/** The popup menu of a column title (sort, search, filter), made on the first click. */
+	final PopupMenuView getDropdown() {
+		return dropdown;
+	}
+
+	final void setDropdown(PopupMenuView menu) {
+		dropdown = menu;
+	}
+
+	/** The column the popup menu was opened on. */
+	final void setPendingColumn(AbstractTableColumn colonne) {
+		pendingColumn = colonne;
+	}
+
+	/** The title cell of a column, or null. */
+	static TableColumnHeaderView getColumnView(TableHeader header, AbstractTableColumn colonne) {
+		return header != null ? header.findCellForColumn(colonne) : null;
+	}
+
+	/** The view of the column titles (null before they are built). */
+	static View getHeaderView(TableHeader header) {
+		return header != null ? header.getContainerView() : null;
+	}
+
+	/** The icons of the sort marks drawn in the titles. */
+	static void setIconPainter(TableHeader header, BitmapIconPainter painter) {
+		if (header.contextMenu != null) {
+			header.contextMenu.recycle();
+		}
+		header.contextMenu = painter;
+	}
+
+	/** Scrolls sideways so that the column shows. */
+	final void scrollToColumn(AbstractTableColumn colonne) {
+		ensureColumnVisible(colonne);
+	}
+
+	/** Shows the editor of the edited cell (its copy of the column's control, with validate and cancel). */
+	final void ensureSizer() {
+		showSizer();
+	}
+
+	/** The sideways scroll of the columns, in pixels. */
+	final int getColumnsScrollX() {
+		return scrollX;
+	}
+
+	final int getScrollPosition() {
+		return scrollX;
+	}
+
+	/** Shows a column's title as active or greyed. */
+	public final void setColumnEnabled(AbstractTableColumn colonne, boolean enabled) {
+		TableColumnHeaderView viewCell = findCellForColumn(colonne);
+		if (viewCell != null) {
+			viewCell.setEnabled(enabled);
+			viewCell.invalidate();
+		}
+	}
+
+	/** Turns coordinates in this view into coordinates in a title cell (the titles scroll sideways). */
+	private void toCellCoordinates(int[] coords, View cell) {
+		int left = cellContainer != null ? cellContainer.getLeft() : 0;
+		int top = cellContainer != null ? cellContainer.getTop() : 0;
+		coords[0] = coords[0] + scrollX - left - cell.getLeft();
+		coords[1] = coords[1] - top - cell.getTop();
 	}
 
 
@@ -686,7 +764,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 				cellContainer.scrollTo(scrollX,0);
 			}
 			// Rafraichissement des lignes de la table
-			owner.listView.invalidateViews();
+			owner.getListView().invalidateViews();
 			return true;
 		}
 		return false;
@@ -698,7 +776,7 @@ public class TableHeader extends LinearLayout implements GestureDetector.OnGestu
 	 * @return la position en Y
 	 */
 	private int getHeaderTop() {
-		View viewParent = owner.listView.getParent()==this ? owner.listView : (View)owner.listView.getParent();
+		View viewParent = owner.getListView().getParent()==this ? owner.getListView() : (View)owner.getListView().getParent();
 		return viewParent.getTop();
 	}
 	

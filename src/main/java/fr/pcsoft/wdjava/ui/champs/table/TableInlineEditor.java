@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.table;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -61,7 +62,7 @@ final class TableInlineEditor extends TableEditorOverlay implements View.OnClick
 			return;
 		}
 		final ChampBase lChampClone;
-		final ChampBase lChampSaisie=table.cellEditor.getEditedField();
+		final ChampBase lChampSaisie=table.editor.getEditedField();
 		if(lChampSaisie!=null) {
 			lChampClone = lChampSaisie.getCloneForEdition();
 		}
@@ -78,16 +79,17 @@ final class TableInlineEditor extends TableEditorOverlay implements View.OnClick
 		}
 
 		final View lNouvelleVue= lChampClone.getCompPrincipal();
+		if(lNouvelleVue.getParent() instanceof ViewGroup)
+		{
+			((ViewGroup)lNouvelleVue.getParent()).removeView(lNouvelleVue);
+		}
 
 		final boolean bEditTextEditor=lNouvelleVue instanceof EditText;
 		if(bEditTextEditor)
 		{
 			final EditText lEditText=(EditText)lNouvelleVue;
 			lEditText.setTextColor(getDefaultTextColor());
-			EditTextUtils.setHorizontalAlignment(lEditText,0);
-			if(lChampClone instanceof CalendarPopupView) {
-				EditTextUtils.setVerticalAlignment(lEditText,1);
-			}
+			EditTextUtils.setAlignment(lEditText,Gravity.START,lChampClone instanceof CalendarPopupView?Gravity.CENTER_VERTICAL:Gravity.TOP,0);
 			lEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			lEditText.setOnEditorActionListener(new TableEditorActionListener(this));
 			lEditText.setImeOptions(lEditText.getImeOptions()|EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -101,7 +103,8 @@ final class TableInlineEditor extends TableEditorOverlay implements View.OnClick
 		addView(lNouvelleVue, editorIndex);
 
 		super.show(table.tableView.getChildCount()-1);
-		EditTextUtils.showKeyboard(lNouvelleVue);
+		lNouvelleVue.requestFocus();
+		EditTextUtils.showKeyboard();
 	}
 
 	@Override
@@ -139,7 +142,7 @@ final class TableInlineEditor extends TableEditorOverlay implements View.OnClick
 		}
 	}
 
-	private void validateEdit()
+	final void validateEdit()
 	{
 		ThreadUtils.runOnUiThread(new DelayedRefreshTask(this));
 	}

@@ -11,7 +11,8 @@ final class TableRowContainer extends ListRepetitionView {
 
 	@Override
 	protected ViewGroup creerGroupe(Context context) {
-		return new TableRowView(renderer,context);
+		// called while the super class is being built, before this class's field is set
+		return new TableRowView((TableRenderer)getRenderer(),context);
 	}
 
 	public TableRowContainer(TableRenderer tablerenderer,Context context) {

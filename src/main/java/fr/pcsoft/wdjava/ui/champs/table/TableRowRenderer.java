@@ -14,11 +14,9 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 import fr.pcsoft.wdjava.ui.champs.repetition.CachedRepetitionRenderer;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDAbstractZRRenderer;
-import fr.pcsoft.wdjava.ui.champs.repetition.ZRItem;
-import fr.pcsoft.wdjava.ui.color.ColorInfo;
-import fr.pcsoft.wdjava.ui.text.RichTextUtils;
+import fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem;
+import fr.pcsoft.wdjava.ui.text.TextUtils2;
 import fr.pcsoft.wdjava.ui.text.TextConverter;
-import fr.pcsoft.wdjava.ui.utils.EditTextUtils;
 
 import java.util.Iterator;
 
@@ -60,7 +58,7 @@ public class TableRowRenderer extends CachedRepetitionRenderer
 	}
 
 	@Override
-	protected void bindItemAttribute(ZRItem pItem,int pIndex,WDAbstractZRRenderer.AbstractRepetitionView pView)
+	protected void bindItemAttribute(RepetitionItem pItem,int pIndex,WDAbstractZRRenderer.AbstractRepetitionView pView)
 	{
 		super.bindItemAttribute(pItem,pIndex,pView);
 
@@ -75,13 +73,8 @@ public class TableRowRenderer extends CachedRepetitionRenderer
 
 
 		final TableHeader lTableVue=table.getTableView();
-		final ColorInfo lInfoCouleur = pItem.getColorInfo();
-
 		int lCouleur= controle.getEvenCellTextColor();
-		if(lInfoCouleur != null) {
-			lCouleur = lInfoCouleur.getColor();
-		}
-		else if(pIndex%2!=0) {
+		if(pIndex%2!=0) {
 			lCouleur= controle.getOddCellTextColor();
 		}
 
@@ -119,15 +112,15 @@ public class TableRowRenderer extends CachedRepetitionRenderer
 					lCelluleCouleur =controle.getSelectedCellTextColor();
 				}
 				final TextView lTextView=(TextView)lVueCellule;
-				EditTextUtils.setTextColor(lTextView,lCelluleCouleur);
+				lTextView.setTextColor(lCelluleCouleur);
 				if(lAssociationColonne==lColonneCourante&&!StringUtils.isEmpty(lValeurRecherchee)) {
 					final String lChaine = pItem.getValue(lColonneCourante.getAttibuteForValue().getIndiceAttribut()).getString();
 					CharSequence sequence = lChaine;
 					final int index=lChaine.toLowerCase().indexOf(lValeurRecherchee);
 					if(index==0)
 					{
-						if(RichTextUtils.isRichText(lChaine)) {
-							sequence = TextConverter.toSpanned(lChaine);
+						if(TextUtils2.isRichText(lChaine)) {
+							sequence = TextConverter.convert(lChaine);
 						}
 						final SpannableString lPlaqueEditable=new SpannableString(sequence);
 						lPlaqueEditable.setSpan(new BackgroundColorSpan(0xFFFFFF00),index,index+lValeurRecherchee.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -13,18 +13,15 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.AttributeBinding;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.IChampBase;
 import fr.pcsoft.wdjava.ui.champs.repetition.ListRepetitionView;
 import fr.pcsoft.wdjava.ui.champs.repetition.PageSize;
 import fr.pcsoft.wdjava.ui.champs.repetition.RepetitionRowView;
-import fr.pcsoft.wdjava.ui.champs.repetition.ZRItem;
+import fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
-import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.text.TextConverter;
 import fr.pcsoft.wdjava.ui.text.TextUtils2;
-import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.util.Iterator;
 
@@ -41,15 +38,15 @@ public final class TableRowView extends RepetitionRowView {
 		// Parcours des champs de la ligne pour les positionner selon les colonnes
 		int originex,originey,w,h;
 		int decalageGauche=0;
-		for(Iterator<ChampBase> it=fields.iterator();it.hasNext();) {
+		for(Iterator<ChampBase> it=champs.iterator();it.hasNext();) {
 			champ=it.next();
 			tablecolumn=(AbstractTableColumn)champ.getTableColumn();
 			if(tablecolumn!=null) {
 
 				decalageGauche=renderer.table.getCellLeftMargin();
 
-				// Si le champ implémente IChampBase on ajoute également l'indentation gauche de la cellule.
-				if(champ instanceof IChampBase)
+				// Si le champ implémente ChampBase on ajoute également l'indentation gauche de la cellule.
+				if(champ instanceof ChampBase)
 					decalageGauche+=renderer.table.getCellLeftIndent();
 
 				originex=tablecolumn.getColumnX()+decalageGauche;
@@ -74,7 +71,7 @@ public final class TableRowView extends RepetitionRowView {
 	}
 
 	@Override
-	public void bind(ZRItem item, boolean changement) {
+	public void bind(RepetitionItem item, boolean changement) {
 		super.bind(item,changement);
 
 		ListRepetitionView listview=(ListRepetitionView)getParent();
@@ -137,16 +134,10 @@ public final class TableRowView extends RepetitionRowView {
 						if(valeur!=null) { // Une propriété couleur est liée au champ 
 							foreground=ColorUtils2.toAndroidColor(valeur.getInt());
 						} else if(foreground==-9999) {
-							foreground=renderer.colors.getEvenCellTextColor();
-							// Si une couleur est définie pour la ligne elle est utilisée,
-							// sinon, on vérifie l'indice de la ligne
-							ColorInfo c=item.getLineColor();
-							if(c!=null) {
-								foreground=c.getColor();
-							}
+							foreground=renderer.table.getEvenCellTextColor();
 							// On alterne la couleur sur les lignes paires/impaires
-							else if(position%2!=0)
-								foreground=renderer.colors.getOddCellTextColor();
+							if(position%2!=0)
+								foreground=renderer.table.getOddCellTextColor();
 						}
 
 
@@ -154,15 +145,15 @@ public final class TableRowView extends RepetitionRowView {
 						// on vérifie si la marque de sélection doit être appliquée à la table.
 						if(!isEditing || tablecolumn==colonnesource) {
 							if(selectionne) {
-								if(renderer.selector!=null) {
+								if(renderer.fondDrawable!=null) {
 									// Si le sélecteur est dessiné pour cette colonne
 									if(!tablecolumn.isSelectorNotDrawn()) {
-										foreground=renderer.colors.getSelectedCellTextColor();
+										foreground=renderer.table.getSelectedCellTextColor();
 									}
 								}
 							}
 						}
-						ViewUtils.setTextColor(((TextView)compPrincipal),foreground);
+						((TextView)compPrincipal).setTextColor(foreground);
 
 						if(searchedcolumn==tablecolumn && !StringUtils.isNullOrEmpty(searchedText)) {
 
@@ -176,8 +167,8 @@ public final class TableRowView extends RepetitionRowView {
 
 									int index=texte.toLowerCase().indexOf(searchedText);
 									if(index==0) {
-										Spannable spannable=new SpannableString(TextUtils2.containsMarkup(texte)
-												?TextConverter.toCharSequence(texte)
+										Spannable spannable=new SpannableString(TextUtils2.isRichText(texte)
+												?TextConverter.convert(texte)
 												:texte);
 										spannable.setSpan(new BackgroundColorSpan(Color.YELLOW),index,index+searchedText.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 										((TextView)compPrincipal).setText(spannable);
@@ -199,7 +190,7 @@ public final class TableRowView extends RepetitionRowView {
 	}
 
 	@Override
-	protected void refresh(ZRItem item, PageSize size) {
+	protected void refresh(RepetitionItem item, PageSize size) {
 
 		super.refresh(item, size);
 
@@ -218,7 +209,7 @@ public final class TableRowView extends RepetitionRowView {
 	}
 
 	public ChampBase findCellForColumn(final ColumnApi aTableColumn) {
-		for(ChampBase champ:fields) 
+		for(ChampBase champ:champs) 
 			if(champ.getTableColumn()==aTableColumn)
 				return champ;
 		return null;

@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import fr.pcsoft.wdjava.api.WDAPITable;
@@ -13,22 +15,27 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotations.WDAPIClass;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.navigation.AccessMode;
-import fr.pcsoft.wdjava.core.navigation.Accessor;
-import fr.pcsoft.wdjava.core.navigation.Path2;
+import fr.pcsoft.wdjava.core.binding.Binding;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.MessageDispatcher;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.hf.HFInfo2;
-import fr.pcsoft.wdjava.database.hf.binding.HFLiaison;
+import fr.pcsoft.wdjava.database.hf.binding.ItemBinding;
 import fr.pcsoft.wdjava.ui.ObjetFils;
-import fr.pcsoft.wdjava.ui.binding.data.DataBindingManager;
+import fr.pcsoft.wdjava.ui.binding.BindingManager;
+import fr.pcsoft.wdjava.ui.binding.datafile.DataFileBindingManager;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.AttributeBinding;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampException;
 import fr.pcsoft.wdjava.ui.champs.ChampVisitor;
 import fr.pcsoft.wdjava.ui.champs.ParamsLayoutAbsolu;
 import fr.pcsoft.wdjava.ui.champs.RenderingMode;
+import fr.pcsoft.wdjava.ui.champs.TableContract;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.AbstractTableColumn;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnApi;
 import fr.pcsoft.wdjava.ui.champs.repetition.AttributRuptureZR;
@@ -44,8 +51,7 @@ import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.image.ImageOptions;
-import fr.pcsoft.wdjava.ui.style.ChampStyle;
-import fr.pcsoft.wdjava.ui.style.ChampStyleImpl;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.EditTextUtils;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
@@ -56,7 +62,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 
 @WDAPIClass(api = WDAPITable.class)
-public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner {
+public abstract class WDTable extends WDZoneRepetee implements TableCellSource, TableContract, AbstractTable {
    private static final int SORT_DESCENDING = 2;
    private static final int SORT_ASCENDING = 1;
    private static final int SORT_NONE = 0;
@@ -78,7 +84,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
    int headerMarginTop;
    private int cellRightMargin;
    private int columnsWidth = 0;
-   ChampStyle headerStyle = null;
+   Style headerStyle = null;
    int headerHeight = 64;
    AbstractTableColumn resizingColumn = null;
    AbstractTableColumn anchoredColumn = null;
@@ -107,7 +113,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
          }
 
          this.headerHeight = UnitConverter.toPixels(this.getDisplayUnitWL() == 1 ? height * 2 : height, 2);
-         this.headerStyle = new ChampStyleImpl();
+         this.headerStyle = new Style();
          this.headerStyle.setAttribute(1, headerBorder);
          this.headerStyle.setAttribute(2, ColorUtils2.createColor(color));
          this.headerStyle.setAttribute(4, font);
@@ -134,11 +140,11 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       }
 
       if (this.isEditing()) {
-         this.editor.finishEditing();
+         this.editor.stopEdit();
       }
 
       int length = columnNumbers.length;
-      if (this.dataSource != null && this.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS) {
+      if (this.binding != null && this.binding.getAccessMode() == AccessMode.DIRECT_ACCESS) {
          // in direct access, only one column can be sorted, through the browsed item
          if (length > 1) {
             WDErreurManager.throwError(MessageFormatter.format(MESSAGES[3], this.getName()));
@@ -146,11 +152,10 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
             int columnNumber = columnNumbers[0];
             AbstractTableColumn column = this.getColumnByIndex(ValueConverter.toJavaIndex(Math.abs(columnNumber)), true);
             if (column != null) {
-               Path2 binding = column.getLiaisonDataBinding();
-               if (binding instanceof HFLiaison && binding.isEnabled()) {
-                  HFInfo2 item = ((HFLiaison) binding).getRubrique();
-                  if (item != null) {
-                     String itemName = item.getName();
+               Binding liaison = column.getLiaisonDataBinding();
+               if (liaison instanceof ItemBinding && liaison.isActive()) {
+                  String itemName = ((ItemBinding) liaison).getItemName();
+                  if (itemName != null) {
                      this.setRubriqueParcourue(columnNumber < 0 ? "" + itemName : itemName);
                      this.sortedColumnIndices = columnNumbers;
                      if ((this.stateFlags & 1) == 0) {
@@ -182,7 +187,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
          }
 
          int criterion = ValueConverter.toWLIndex(attribute.getIndiceAttribut());
-         if (attribute.isTriNumerique()) {
+         if (column.isWithNumericValues()) {
             criterion += 4096;
          }
 
@@ -221,7 +226,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
    public final boolean sort(boolean ascending) {
       int[] criteria;
-      if (this.dataSource != null && this.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS) {
+      if (this.binding != null && this.binding.getAccessMode() == AccessMode.DIRECT_ACCESS) {
          criteria = new int[1];
       } else {
          criteria = new int[this.columnsByName.size()];
@@ -282,14 +287,14 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       if (!programmatic && this.isAvecRupture() && this.sortedColumnIndices != null) {
          // the current sort is kept only if it starts with the break criteria
          boolean matchesRuptures = false;
-         if (this.ruptureLinks.size() <= this.currentSort.length) {
+         if (this.ruptures.size() <= this.sortedColumnIndices.length) {
             matchesRuptures = true;
             int i = 0;
-            for (RuptureZRPair link : this.ruptureLinks) {
+            for (RuptureZRPair link : this.ruptures) {
                if (link instanceof AttributRuptureZR) {
                   int attributeIndex = ((AttributRuptureZR) link).getIndiceAttribut();
-                  if (i >= this.currentSort.length
-                        || ValueConverter.toJavaIndex(Math.abs(this.currentSort[i])) != attributeIndex) {
+                  if (i >= this.sortedColumnIndices.length
+                        || ValueConverter.toJavaIndex(Math.abs(this.sortedColumnIndices[i])) != attributeIndex) {
                      matchesRuptures = false;
                      break;
                   }
@@ -301,8 +306,8 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
          if (matchesRuptures) {
             columnNumbers = this.sortedColumnIndices;
-            if (this.ruptureLinks.size() < columnNumbers.length) {
-               columnNumbers = new int[this.ruptureLinks.size()];
+            if (this.ruptures.size() < columnNumbers.length) {
+               columnNumbers = new int[this.ruptures.size()];
                System.arraycopy(this.sortedColumnIndices, 0, columnNumbers, 0, columnNumbers.length);
             }
 
@@ -368,7 +373,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       }
 
       this.updateColumnPositions();
-      if (this.dataSource == null) {
+      if (this.binding == null) {
          this.supprimerTout();
       } else {
          this.listeAffiche("");
@@ -384,9 +389,9 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
    @Override
    public void supprimerTout() {
       super.supprimerTout();
-      if (this.filterManager.isFilterActive()) {
+      if (this.itemModel.isFilterActive()) {
          this.deactivateSearchOrFilter(null);
-         while (this.filterManager.getFilterTask().isRunning()) {
+         while (this.itemModel.isFilterRunning()) {
             MessageDispatcher.processMessages();
          }
       }
@@ -401,7 +406,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
                if (this.anchoredColumn.getWidth() != width) {
                   this.anchoredColumn.setWidth(width, true);
                   if (this.renderingMode.isDoubleBufferedRendering() && this.renderer instanceof TableRowRenderer) {
-                     ((TableRowRenderer) this.renderer).getBitmapCache().invalidate();
+                     ((TableRowRenderer) this.renderer).getCache().invalidate(0, Integer.MAX_VALUE);
                   }
                }
             }
@@ -430,7 +435,6 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       this.setHauteurLigne(rowHeight + topMargin + bottomMargin);
    }
 
-   @Override
    public void setHauteurTitre(int height) {
       this.headerHeight = UnitConverter.toPixels(height, this.getDisplayUnit());
       View headerView = TableHeader.getHeaderView(this.tableView);
@@ -482,7 +486,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       if (view != null) {
          height = view.getLayoutParams().height;
       } else {
-         height = this.rowHeight;
+         height = this.cellHeight;
       }
 
       LinkedList<AbstractTableColumn> columns = this.multilineColumns;
@@ -507,15 +511,15 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
          }
       }
 
-      return this.maxRowHeight > 0 && height > this.maxRowHeight ? this.maxRowHeight : height;
+      return this.maxCellHeight > 0 && height > this.maxCellHeight ? this.maxCellHeight : height;
    }
 
    protected void setCouleursLigne(int lineColor, int lineBackgroundColor, int alternateLineColor,
          int alternateLineBackgroundColor) {
-      this.lineColor = ColorUtils2.convertColor(lineColor);
-      this.alternateLineColor = ColorUtils2.convertColor(alternateLineColor);
-      this.lineBackgroundColor = ColorUtils2.convertColor(lineBackgroundColor);
-      this.alternateLineBackgroundColor = ColorUtils2.convertColor(alternateLineBackgroundColor);
+      this.evenCellTextColor = ColorUtils2.convertColor(lineColor);
+      this.oddCellTextColor = ColorUtils2.convertColor(alternateLineColor);
+      this.evenCellBackgroundColor = ColorUtils2.convertColor(lineBackgroundColor);
+      this.oddCellBackgroundColor = ColorUtils2.convertColor(alternateLineBackgroundColor);
    }
 
    @Override
@@ -543,7 +547,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
          this.tableView = null;
       }
 
-      ChampStyle style = this.headerStyle;
+      Style style = this.headerStyle;
       if (style != null) {
          style.release();
          this.headerStyle = null;
@@ -563,7 +567,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
    @Override
    protected boolean isInvalidateCacheOnPressed() {
-      return this.selection.getSelectionMode() == 99;
+      return this.selectionModel.getSelectionMode() == 99;
    }
 
    @Override
@@ -635,7 +639,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
    @Override
    public void initLiaisonsBinding() {
       super.initLiaisonsBinding();
-      Accessor bindingManager = this.getBindingManager(Accessor.class);
+      BindingManager bindingManager = this.binding;
       if (bindingManager != null) {
          for (AbstractTableColumn column : this.columnsByName.values()) {
             column.initLiaison(bindingManager);
@@ -645,12 +649,12 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
    @Override
    protected boolean onSizeChanged(int width, int height) {
-      int delta = width - this.lastSize.width;
+      int delta = width - this.lastSize.x;
       if (delta == 0) {
          return false;
       }
 
-      this.ancrerChampsRuptures(delta);
+      this.anchorBreakBands(delta);
       AbstractTableColumn anchored = this.anchoredColumn;
       if (anchored != null) {
          int previousWidth = anchored.getWidth();
@@ -728,15 +732,15 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
    }
 
    public final void filter(AbstractTableColumn column, int mode, String expression, boolean wait) {
-      DataBindingManager bindingManager = this.getBindingManager(DataBindingManager.class);
+      DataFileBindingManager bindingManager = this.getBindingManager(DataFileBindingManager.class);
       if (bindingManager != null && bindingManager.getAccessMode() == AccessMode.DIRECT_ACCESS) {
          WDErreurManager.throwError(MessageFormatter.format(MESSAGES[0], this.getName()));
       }
 
       WDAttributZR attribute = column.getAttibuteForValue();
-      this.filterManager.applyFilter(expression, attribute, mode, column.isWithNumericValues());
+      this.itemModel.applyFilter(expression, attribute, mode, column.isWithNumericValues());
       if (wait) {
-         while (this.filterManager.getFilterTask().isRunning()) {
+         while (this.itemModel.isFilterRunning()) {
             MessageDispatcher.processMessages();
          }
       }
@@ -822,12 +826,12 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
          return new WDEntier4(this.getColumnCount());
       }
 
-      return super._tableOccurrence(kind);
+      return new WDEntier4(this.getItemCount());
    }
 
-   @Override
-   protected boolean isSortedProgrammatically() {
-      return super.isSorted() && (this.stateFlags & 1) == 0;
+   /** Sorted by the program (TableTrie...), not by the user clicking a header. */
+   public final boolean isSortedProgrammatically() {
+      return this.isSorted() && (this.stateFlags & 1) == 0;
    }
 
    public final void ajouterColonne(String name, AbstractTableColumn column) {
@@ -968,10 +972,9 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       return this.cellLeftMargin;
    }
 
-   @Override
    public void setRetraitGauche(int indent) {
       this.cellLeftIndent = UnitConverter.toPixels(indent, this.getDisplayUnit());
-      this.getListView().invalidateViews();
+      this.listView.invalidateViews();
    }
 
    protected void setPoliceColonne(FontImpl font) {
@@ -1029,9 +1032,9 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
    protected void setStyleSelectionMode9Images(int textColor, String selectionImage, int[] borders, int[] margins,
          int mode, FontImpl font) {
-      this.selectionImage = selectionImage;
-      this.selectionBackgroundColor = ColorUtils2.convertColor(0);
-      this.selectionTextColor = ColorUtils2.convertColor(textColor);
+      this.selectionImageName = selectionImage;
+      this.selectedCellBackgroundColor = ColorUtils2.convertColor(0);
+      this.selectedCellTextColor = ColorUtils2.convertColor(textColor);
    }
 
    @Override
@@ -1039,7 +1042,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       ArrayList<AbstractTableColumn> columns = this.orderedColumns;
       if (columns != null) {
          for (AbstractTableColumn column : columns) {
-            column.onTableStateChanged(this.currentState);
+            column.onTableStateChanged(state);
          }
 
          this.repeindreChamp();
@@ -1055,7 +1058,6 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       super.init();
    }
 
-   @Override
    public WDObjet getRetraitGauche() {
       return new WDEntier4(UnitConverter.fromPixels(this.cellLeftIndent, 1, this.getDisplayUnit()));
    }
@@ -1072,8 +1074,8 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
    @Override
    public boolean isEditable() {
-      return super.isEditable() && this.selection.getSelectionMode() != 99
-            && this.getBindingManager(DataBindingManager.class) == null;
+      return super.isEditable() && this.selectionModel.getSelectionMode() != 99
+            && this.getBindingManager(DataFileBindingManager.class) == null;
    }
 
    // 0: not sorted, 1: ascending, 2: descending
@@ -1104,7 +1106,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
          TableInlineEditor sizer = this.tableView.getSizer();
          return (sizer != null && sizer.isShown())
-               || (this.selection.isSelected(row) && this.selection.getSelectedCount() == 1);
+               || (this.selectionModel.isSelected(row) && this.selectionModel.getSelectedCount() == 1);
       }
 
       return false;
@@ -1123,7 +1125,12 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
    @Override
    protected void createUI(Context context) {
       super.createUI(context);
-      this.tableView = new TableHeader(this, context, this.listView, null);
+      // the header holds the list under its column titles, in the control's container in the list's place
+      ViewGroup conteneur = (ViewGroup) this.getCompConteneur();
+      ViewGroup.LayoutParams params = this.listView.getLayoutParams();
+      conteneur.removeView(this.listView);
+      this.tableView = new TableHeader(this, context, this.listView);
+      conteneur.addView(this.tableView, 0, params);
    }
 
    @Override
@@ -1141,9 +1148,9 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
    }
 
    public final void setColumnTitle(AbstractTableColumn column, String title) {
-      ColumnHeaderView headerView = TableHeader.getColumnView(this.tableView, column);
+      TableColumnHeaderView headerView = TableHeader.getColumnView(this.tableView, column);
       if (headerView != null) {
-         headerView.setTitle(title);
+         headerView.setCellText(title);
       }
    }
 
@@ -1156,7 +1163,7 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
    }
 
    public final void cancelFilter() {
-      this.filterManager.applyFilter(null, null, 0, false);
+      this.itemModel.applyFilter(null, null, 0, false);
    }
 
    public final int getColumnCount() {
@@ -1172,7 +1179,6 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       return this.orderedColumns.indexOf(column);
    }
 
-   @Override
    public WDObjet getHauteurTitre() {
       return new WDEntier4(UnitConverter.fromPixels(this.headerHeight, 1, this.getDisplayUnit()));
    }
@@ -1187,30 +1193,46 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
    @Override
    protected void setModeSelection(int mode) {
-      super.setModeSelection(mode == 99 && this.selectionType == 0 ? 3 : mode);
+      super.setModeSelection(mode);
    }
 
+   /**
+    * @param criteria the attributes to sort on, numbered from 1 (+4096 for a numeric sort), negative to sort down
+    *        (null: the order they were added in)
+    */
    @Override
    public final boolean trierZR(int[] criteria, boolean refresh, boolean keepSelection) {
       this.stateFlags &= ~1;
-      return super.trierZR(criteria, refresh, keepSelection);
+      if (criteria == null) {
+         return false;
+      }
+      // the looper's criteria: the attribute's index from 0, -(index + 1) to sort down
+      int[] attributes = new int[criteria.length];
+      for (int i = 0; i < criteria.length; i++) {
+         int number = Math.abs(criteria[i]);
+         if (number > 4096) {
+            number -= 4096;
+         }
+         int index = ValueConverter.toJavaIndex(number);
+         attributes[i] = criteria[i] < 0 ? -(index + 1) : index;
+      }
+      return super.trierZR(attributes, refresh, keepSelection);
    }
 
    @Override
    protected final void setStyleSeparateurVerticaux(boolean visible, int color) {
       if (visible) {
-         this.verticalSeparatorPaint = this.creerPaintSeparateur(ColorUtils2.convertColor(color), false);
+         this.paintVerticalSeparator = this.creerPaintSeparateur(ColorUtils2.convertColor(color), false);
       }
    }
 
-   @Override
    public WDEntier4 getNombreColonne() {
       return new WDEntier4(this.getColumnCount());
    }
 
    @Override
    protected boolean isInvalidateCacheOnSelectionChanged() {
-      return this.selection.getSelectionMode() != 99;
+      return this.selectionModel.getSelectionMode() != 99;
    }
 
    @Override
@@ -1239,8 +1261,8 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
 
    @Override
    protected void setStyleSelection(int textColor, int backgroundColor, FontImpl font) {
-      this.selectionBackgroundColor = ColorUtils2.convertColor(backgroundColor);
-      this.selectionTextColor = ColorUtils2.convertColor(textColor);
+      this.selectedCellBackgroundColor = ColorUtils2.convertColor(backgroundColor);
+      this.selectedCellTextColor = ColorUtils2.convertColor(textColor);
    }
 
    public final AbstractTableColumn getColumnByName(String name) {
@@ -1303,7 +1325,6 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
       return 1;
    }
 
-   @Override
    public boolean isNoeud() {
       return true;
    }
@@ -1311,5 +1332,289 @@ public abstract class WDTable extends WDZoneRepetee implements TableColumnOwner 
    @Override
    public boolean isTable() {
       return true;
+   }
+
+   // ---- the Table* functions (TableContract): rows numbered from 1, -1 for the current row ----
+
+   private String browsedFile = "";
+   private String browsedItem = "";
+   private String filterCondition = "";
+
+   /** The copy of a column's control that edits the current cell. */
+   @Override
+   public ChampBase getCloneForEdition(ChampBase model) {
+      return this.editor instanceof TableEditController ? ((TableEditController) this.editor).getCloneFor(model) : null;
+   }
+
+   @Override
+   public AbsListView getListView() {
+      return this.listView;
+   }
+
+   @Override
+   public boolean isSorted() {
+      return this.sortedColumnIndices != null;
+   }
+
+   /** The item a table in direct access is browsed (and so sorted) on. */
+   final void setRubriqueParcourue(String item) {
+      this.browsedItem = item;
+   }
+
+   public final String getRubriqueParcourue() {
+      return this.browsedItem;
+   }
+
+   /** The file the table browses: its bound source's, else the one named by the program. */
+   public WDChaine getFichierParcouru() {
+      DataFileBindingManager bindingManager = this.getBindingManager(DataFileBindingManager.class);
+      return new WDChaine(bindingManager != null ? bindingManager.getSourceName() : this.browsedFile);
+   }
+
+   public void setFichierParcouru(String file) {
+      this.browsedFile = file != null ? file : "";
+   }
+
+   /** The filter condition of the browsed file (..Filtre). */
+   public WDChaine getFiltre() {
+      return new WDChaine(this.filterCondition);
+   }
+
+   public void setFiltre(WDObjet filter) {
+      this.filterCondition = filter != null ? filter.getString() : "";
+   }
+
+   /** While the program moves the selection (TableCherche, TableModifie on a column), the selection event doesn't run. */
+   public final void setSelectionParProgrammation(boolean programmatic) {
+      this.valueAdjusting = programmatic;
+   }
+
+   /** The break bands span the table: they follow a change of its width. */
+   private void anchorBreakBands(int delta) {
+      for (Iterator<WDRuptureZR> it = this.getRuptureIterator(); it.hasNext(); ) {
+         WDRuptureZR band = it.next();
+         band.setTailleChamp(Math.max(0, band._getLargeur() + delta), band._getHauteur(), 0);
+      }
+   }
+
+   /** Sorts on a column from its header (or its popup menu): see {@link #applySortOnColumn}. */
+   final void sortFromHeader(AbstractTableColumn column, boolean ascending) {
+      this.applySortOnColumn(column, ascending, false);
+   }
+
+   private static WDObjet toValue(Object value) {
+      if (value instanceof WDObjet) {
+         return ((WDObjet) value).getValeur().getClone();
+      }
+      if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
+         return new WDEntier4(((Number) value).intValue());
+      }
+      if (value instanceof Long) {
+         return new WDEntier8((Long) value);
+      }
+      if (value instanceof Number) {
+         return new WDReel(((Number) value).doubleValue());
+      }
+      if (value instanceof Boolean) {
+         return new WDBooleen((Boolean) value);
+      }
+      return new WDChaine(value != null ? String.valueOf(value) : "");
+   }
+
+   /** The attribute values of a row from values given column by column (in the columns' creation order). */
+   private WDObjet[] rowValues(Object[] values) {
+      WDObjet[] row = new WDObjet[this.getNbAttribut()];
+      int i = 0;
+      for (AbstractTableColumn column : this.columnsByName.values()) {
+         if (i >= values.length) {
+            break;
+         }
+         WDAttributZR attribute = column.getAttibuteForValue();
+         if (attribute != null) {
+            row[attribute.getIndiceAttribut()] = toValue(values[i]);
+         }
+         i++;
+      }
+      return row;
+   }
+
+   /** A row given as a string: its column values separated by tabs. */
+   private static Object[] splitRow(String row) {
+      return row == null || row.isEmpty() ? new Object[0] : row.split("\t", -1);
+   }
+
+   /** @return the index (from 0) of the row of that number, the current row for -1 */
+   private int rowIndex(int position) {
+      if (position == -1) {
+         position = this.getIndiceElementCourant();
+      }
+      return this.checkIndice(position, false);
+   }
+
+   @Override
+   public int _tablePosition() {
+      return this.isVide() ? -1 : this.getFirstVisibleElement() + 1;
+   }
+
+   @Override
+   public void _tablePosition(int position) {
+      this.setFirstVisibleElement(this.checkIndice(position, false));
+   }
+
+   @Override
+   public int _tableSelect(int rank) {
+      int[] selected = this.selectionModel.getSelectedIndices();
+      return rank >= 1 && rank <= selected.length ? selected[rank - 1] + 1 : -1;
+   }
+
+   @Override
+   public int _tableSelect() {
+      return this._tableSelect(1);
+   }
+
+   @Override
+   public WDEntier4 _tableSelectOccurrence() {
+      return new WDEntier4(this.selectionModel.getSelectedCount());
+   }
+
+   @Override
+   public void _tableSelectPlus() {
+      int current = this.getIndiceElementCourant();
+      if (current > 0) {
+         this._tableSelectPlus(new int[]{current});
+      }
+   }
+
+   @Override
+   public void _tableSelectPlus(int[] rows) {
+      if (this.selectionModel.getMode() == 4) {
+         this.ajouterSelection(rows);
+      } else if (rows.length > 0) {
+         this.setValeur(rows[rows.length - 1]);
+      }
+   }
+
+   @Override
+   public void _tableSelectMoins() {
+      this.selectionModel.clear();
+      this.redessinerCellules(0, this.getItemCount() - 1, true);
+   }
+
+   @Override
+   public void _tableSelectMoins(int[] rows) {
+      for (int row : rows) {
+         int index = this.checkIndice(row, false);
+         this.selectionModel.deselect(index, index);
+         this.redessinerCellule(index, true);
+      }
+   }
+
+   @Override
+   public void _tableAffiche(int position) {
+      this.listeAffiche(position);
+   }
+
+   @Override
+   public void _tableAffiche(String mode) {
+      this.listeAffiche(mode);
+   }
+
+   @Override
+   public WDBooleen _tableAjoute(String row) {
+      return new WDBooleen(this._tableAjouteLigne(splitRow(row)).getInt() > 0);
+   }
+
+   @Override
+   public WDEntier4 _tableAjouteLigne(Object[] values) {
+      return new WDEntier4(this.ajouterElement(this.rowValues(values)));
+   }
+
+   @Override
+   public WDBooleen _tableInsere(String row, int position) {
+      this._tableInsereLigne(position, splitRow(row));
+      return new WDBooleen(true);
+   }
+
+   @Override
+   public void _tableInsereLigne(int position, Object[] values) {
+      if (position == -1) {
+         // before the current row, else at the top
+         position = Math.max(1, this.getIndiceElementCourant());
+      }
+      this.insererElement(this.rowValues(values), position);
+   }
+
+   @Override
+   public void _tableModifie(String row, int position) {
+      this._tableModifieLigne(position, splitRow(row));
+   }
+
+   @Override
+   public void _tableModifieLigne(int position, Object[] values) {
+      int index = this.rowIndex(position);
+      int model = this.convertirIndiceVueVersModele(index);
+      RepetitionItem item = this.getItemAt(model);
+      WDObjet[] row = this.rowValues(values);
+      for (int i = 0; i < row.length; i++) {
+         if (row[i] != null) {
+            item.setValue(i, row[i]);
+         }
+      }
+      this.itemModel.notifyItemsChanged(model, model);
+      this.redessinerCellule(index, true);
+   }
+
+   @Override
+   public void _tableSupprimeTout() {
+      this.supprimerTout();
+   }
+
+   @Override
+   public void _tableSupprime(int position, boolean keepValue) {
+      this.supprimerElementA(position, keepValue);
+   }
+
+   @Override
+   public WDEntier4 _tableDeplaceLigne(int row, WDObjet target, int destination) throws ChampException {
+      if (!this.isIndiceValide(row)) {
+         throw new ChampException(MessageFormatter.format(MESSAGES[2], String.valueOf(row), this.getName(), "",
+               String.valueOf(this.getItemCount())));
+      }
+      int from = row - 1;
+      if (destination == Integer.MIN_VALUE) {
+         // TableEchangeLigne: the target is the other row
+         int other = target.getInt();
+         if (!this.isIndiceValide(other)) {
+            throw new ChampException(MessageFormatter.format(MESSAGES[2], String.valueOf(other), this.getName(), "",
+                  String.valueOf(this.getItemCount())));
+         }
+         this.echangerLigne(from, other - 1, true);
+         return new WDEntier4(other);
+      }
+      WDObjet table = target.getValeur();
+      if (table instanceof WDTable && table != this) {
+         // to another table: the row's values go there column by column, at that row (the end for 0)
+         WDTable other = (WDTable) table;
+         RepetitionItem item = this.getItemAt(this.convertirIndiceVueVersModele(from));
+         ArrayList<Object> values = new ArrayList<>();
+         for (AbstractTableColumn column : this.columnsByName.values()) {
+            WDAttributZR attribute = column.getAttibuteForValue();
+            values.add(attribute != null ? item.getValeur(attribute.getIndiceAttribut()) : null);
+         }
+         int position;
+         if (destination <= 0 || destination > other.getItemCount()) {
+            position = other._tableAjouteLigne(values.toArray()).getInt();
+         } else {
+            other._tableInsereLigne(destination, values.toArray());
+            position = destination;
+         }
+         this.supprimerElementA(row, false);
+         return new WDEntier4(position);
+      }
+      // within the table: before the row of that number (the end for 0)
+      int to = destination > 0 ? destination : table.getInt();
+      to = to <= 0 || to > this.getItemCount() ? this.getItemCount() - 1 : to - 1;
+      this.deplacerLigne(from, to, true);
+      return new WDEntier4(to + 1);
    }
 }

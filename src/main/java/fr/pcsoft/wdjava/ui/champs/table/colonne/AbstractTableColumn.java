@@ -1,6 +1,13 @@
 package fr.pcsoft.wdjava.ui.champs.table.colonne;
 
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -10,29 +17,30 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.navigation.AccessMode;
-import fr.pcsoft.wdjava.core.navigation.Accessor;
-import fr.pcsoft.wdjava.core.navigation.Path2;
 import fr.pcsoft.wdjava.core.poo.ReflectionUtils;
+import fr.pcsoft.wdjava.core.binding.Binding;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.WDType;
-import fr.pcsoft.wdjava.database.hf.HFInfo2;
-import fr.pcsoft.wdjava.database.hf.liaison.LiaisonFichierHF;
+import fr.pcsoft.wdjava.database.hf.HFField;
+import fr.pcsoft.wdjava.database.hf.binding.ItemBinding;
 import fr.pcsoft.wdjava.ui.FocusableChamp;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.champs.AttributeBinding;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.binding.BindingManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
+import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
+import fr.pcsoft.wdjava.ui.champs.saisie.BaseChampSaisie;
+import fr.pcsoft.wdjava.ui.champs.table.TableRowView;
+import fr.pcsoft.wdjava.ui.champs.repetition.WDAbstractZRRenderer;
+import fr.pcsoft.wdjava.ui.menu.MenuContainer;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
 import fr.pcsoft.wdjava.ui.champs.repetition.RepetitionChamp;
 import fr.pcsoft.wdjava.ui.champs.repetition.WDAttributZR;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
-import fr.pcsoft.wdjava.ui.databinding.accessor.ChampAccessor;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.menu.MenuContextuel;
-import fr.pcsoft.wdjava.ui.utils.EditTextUtils;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 public abstract class AbstractTableColumn<T extends ChampBase> extends FocusableChamp implements ColumnApi
@@ -56,7 +64,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	private static final int FLAG_NUMERIC_VALUES=0x200;
 	private static final int FLAG_CUSTOM_BACKGROUND=0x400;
 	
-	@Override
 	public WDObjet getVerifieOrthographe() {
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_VERIFIEORTHOGRAPHE);
 		return prop instanceof WDBooleen?(WDBooleen)prop:new WDBooleen(prop.getBoolean());
@@ -99,7 +106,8 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	 */
 	private int tauxAncrageLargeur=0;
 	
-	protected MenuContextuel menuContextuel=null;
+	protected MenuContainer menuContextuel=null;
+	private String nomMenuContextuel="";
 	
 	protected boolean menuActif=true;
 	
@@ -141,38 +149,34 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		titleNote=titre;
 	}
 	
-	@Override
 	public final void setNote(String note)
 	{
 		this.note=note;
 	}
 	
-	@Override
 	public final WDBooleen getMultiligne()
 	{
 		return new WDBooleen((flags&FLAG_MULTILINE)==FLAG_MULTILINE);
 	}
 
-	@Override
 	public final WDBooleen getModifie()
 	{
 		return new WDBooleen((flags&FLAG_MODIFIED)==FLAG_MODIFIED);
 	}
 	
-	@Override
 	public final void setPoliceTaille(int taille)
 	{
 		if(isFenetreCree())
 		    onColumnPropertyChanged(EWDPropriete.PROP_POLICETAILLE, new WDEntier4(taille));
 		else
-			champ.setPoliceTaille(taille);
+			setChampProperty(EWDPropriete.PROP_POLICETAILLE, new WDEntier4(taille));
 	}
 
 	
 	public final void setFont(FontImpl font) 
 	{
 		View compPrincipal=champ.getCompPrincipal();
-		if(compPrincipal instanceof TextView) {
+		if(font!=null && compPrincipal instanceof TextView) {
 			font.applyToTextView((TextView)compPrincipal);
 		}
 	}
@@ -186,7 +190,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	}
 	
 	@Override
-    public final WDType getValeurAffichee() 
+    public final WDObjet getValeurAffichee() 
     {		
 		int rowIndex=table.getIndiceElementCourant();
 		if(rowIndex>=0)
@@ -196,17 +200,16 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	
 	public boolean isEnabled()
 	{
-	    return nativeMode!=4 && table!=null && table._getEtat()!=4;
+	    return etat!=4 && table!=null && table._getEtat()!=4;
 	}
 	
 	@Override
 	public boolean isEditable()
 	{
-		return nativeMode == 0;
+		return etat == 0;
 	}
 	
 
-	@Override
     public final WDEntier4 getTaille() 
 	{			
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_TAILLE);
@@ -221,63 +224,56 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 			champ.terminerInitialisation();
         // Création de l'attribut associé à la colonne servant à stocker sa valeur.
 		WDAttributZR attribut=table.creerAttribut(libelles[6]+champ.getName(), EWDPropriete.PROP_VALEUR, champ);
-		if(champ.getLiaisonDataBinding()!=null)
-    		attribut.setLiaisonDataBinding(champ.getLiaisonDataBinding());
         
         // On déclare à la table que la colonne a été correctement initialisée
         table.onColumnInitialized(this);
 	}	
 	
-	@Override
+	/** The mouse cursor over the column (no mouse cursor on a touch screen). */
 	public void setCurseurSouris(String valeur)
 	{
-	    champ.setCurseurSouris(valeur);
+	    curseurSouris=valeur;
 	}
 	
-	@Override
 	public void setCurseurSouris(int valeur)
 	{
+	    curseurSouris=String.valueOf(valeur);
 	    champ.setCurseurSouris(valeur);
 	}
 	
-	@Override
 	public final void setCadrageHorizontal(int typeCadrage)
 	{
         View compPrincipal=champ.getCompPrincipal();
 		if(compPrincipal instanceof TextView) {
-			EditTextUtils.setHorizontalAlignment((TextView)compPrincipal, typeCadrage);
-		} else {
-			super.setCadrageHorizontal(typeCadrage);
+			TextView texte=(TextView)compPrincipal;
+			texte.setGravity((texte.getGravity()&Gravity.VERTICAL_GRAVITY_MASK)|horizontalGravity(typeCadrage));
 		}
 		table.updateContenu();
 	}
 
 	
-	@Override
     public final WDEntier4 getCadrageVertical()
 	{
 		View compPrincipal=champ.getCompPrincipal();
 		if(compPrincipal instanceof TextView) {
-			return new WDEntier4(EditTextUtils.getVerticalAlignment((TextView)compPrincipal));
+			return new WDEntier4(verticalAlignment(((TextView)compPrincipal).getGravity()));
 		} else {
-			return super.getCadrageVertical();
+			return new WDEntier4(0);
 		}
 	}
 	
-	@Override
 	public final WDChaine getFormatMemorise()
 	{ 
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_FORMATMEMORISE);
 		return (prop instanceof WDChaine)?(WDChaine)prop:new WDChaine(prop.getString()); 
 	}
 	
-	@Override
 	public final void setMasqueAffichage(WDObjet valeur)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_MASQUEAFFICHAGE,valeur);
 		else
-			champ.setMasqueAffichage(valeur);
+			setChampProperty(EWDPropriete.PROP_MASQUEAFFICHAGE, valeur);
 	}
 	
 
@@ -297,12 +293,10 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 				DebugLog.error(libelles[2] +getName(),e);
 				return null;
 			}
-			// Sauvegarde l'état actuel de la fenêtre parente 
-			boolean fenetreCree=owner.isFenetreCree();
 			try
 			{
-				// Indique provisoirement que la fenêtre n'est pas créée pendant l'ajout de la colonne
-				owner.setFenetreCree(false);
+				// Pendant l'ajout, la colonne se comporte comme si la fenêtre n'était pas créée
+				colonne.ajoutEnCours=true;
 				table.ajouterColonne(nomColonne, colonne);
 				// Initalisation minimale de la colonne
 				colonne.initialiserObjet();
@@ -311,8 +305,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 				table.onColumnCloned(colonne);
 			} finally
 			{
-				// Rétablit l'état de la fenêtre
-				owner.setFenetreCree(fenetreCree);
+				colonne.ajoutEnCours=false;
 			}
 	        colonne.appelPCode(14);
 			return colonne;
@@ -352,7 +345,8 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
         	etat=4;
     	champ.setEtat(etat);
     	// Indicateur que la colonne est activée
-    	table.getTableView().setColumnEnabled(this,isEnabled());
+    	if(table.getTableView()!=null)
+    		table.getTableView().setColumnEnabled(this,isEnabled());
 		table.updateContenu();
 	}
 	
@@ -364,9 +358,9 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	@Override
 	public final void setEtat(int etat)
 	{
-		if(nativeMode==etat) {
+		if(etat==etat) {
 			if(!isFenetreCree() && table!=null && table._getEtat()==4)
-				applyState(nativeMode);
+				applyState(etat);
 		} else {
 			super.setEtat(etat);
 		}
@@ -375,17 +369,16 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	@Override
 	public final WDEntier4 getEtat()
 	{
-		return new WDEntier4(nativeMode);
+		return new WDEntier4(etat);
 	}
 	
-	@Override
 	public final void setPoliceSoulignee(boolean souligne)
 	{
 
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_POLICESOULIGNEE,new WDBooleen(souligne));
 	    else
-	    	champ.setPoliceSoulignee(souligne);
+	    	setChampProperty(EWDPropriete.PROP_POLICESOULIGNEE, new WDBooleen(souligne));
 		
 	}
 
@@ -414,20 +407,19 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		return new WDChaine("");
     }
 
-	@Override
 	public void setVerifieOrthographe(boolean valeur)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_VERIFIEORTHOGRAPHE,new WDBooleen(valeur));
 	    else
-	    	champ.setVerifieOrthographe(valeur);
+	    	setChampProperty(EWDPropriete.PROP_VERIFIEORTHOGRAPHE, new WDBooleen(valeur));
 	}
 	
 	
 	@Override
 	public final void setVisible(boolean valeur)
 	{		
-		if(valeur && displayState==4)
+		if(valeur && etat==4)
 			valeur=false;
 		if(isVisible()!=valeur) {
 			if(!valeur)
@@ -440,50 +432,49 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	}
 	
 	
-	@Override
 	public final WDChaine getPoliceNom()
 	{
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_POLICENOM);
 		return prop instanceof WDChaine?(WDChaine)prop:new WDChaine(prop.getString());
 	} 
 	
-	@Override
 	public final WDEntier4 getCadrageHorizontal()
 	{
 		View compPrincipal=champ.getCompPrincipal();
 		if(compPrincipal instanceof TextView) {
-			return new WDEntier4(EditTextUtils.getHorizontalAlignment((TextView)compPrincipal));
+			return new WDEntier4(horizontalAlignment(((TextView)compPrincipal).getGravity()));
 		} else {
-			return super.getCadrageHorizontal();
+			return new WDEntier4(0);
 		}
 	}
 
-	public final Path2 getLiaisonDataBinding(){
-		Path2 liaison=champ.getLiaisonDataBinding();
-		if(liaison instanceof LiaisonFichierHF && ((LiaisonFichierHF)liaison).getSource().equals("")){
+	/** The item of the browsed file the column shows (its value attribute's link), or null. */
+	public final Binding getLiaisonDataBinding(){
+		WDAttributZR attribut=getAttibuteForValue();
+		Binding liaison=attribut!=null?attribut.getLiaisonDataBinding():null;
+		if(liaison instanceof ItemBinding && "".equals(((ItemBinding)liaison).getFileName())){
 			// La source de la liaison n'est pas précisée : on récupère donc le fichier parcouru
-			((LiaisonFichierHF)liaison).setSource(table.getFichierParcouru().getString());
+			((ItemBinding)liaison).setFileName(table.getFichierParcouru().getString());
 		}
 		return liaison;
 	}
 	
-	@Override
     public final void setFormatMemorise(String value) 
     {	        
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_FORMATMEMORISE,new WDChaine(value));
 		else
-			champ.setFormatMemorise(value);
+			setChampProperty(EWDPropriete.PROP_FORMATMEMORISE, new WDChaine(value));
     }
 
-	@Override
 	public void setMenuContextuel(WDObjet menu) 
 	{
 		if(menu==null)
 			return;		
 		
-		if(menu.isMenuContextuel()) {
-			menuContextuel=(MenuContextuel)menu;
+		if(menu instanceof MenuContainer) {
+			menuContextuel=(MenuContainer)menu;
+			nomMenuContextuel=menu instanceof ObjetFils?((ObjetFils)menu).getName():menu.getString();
 			menuActif=true;
 			table.activerEcouteurClic();
 		} else {
@@ -498,25 +489,22 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		}
 	}
 	
-	@Override
 	public final void setMasqueSaisie(WDObjet valeur)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_MASQUESAISIE,valeur);
 		else
-			champ.setMasqueSaisie(valeur);
+			setChampProperty(EWDPropriete.PROP_MASQUESAISIE, valeur);
 	}
 
 	/**
 	 * Renvoie le filtre de la table.
 	 */
-	@Override
 	public WDChaine getFiltre()
 	{
 		return table.getFiltre();
 	} 
 	
-	@Override
 	public final void setTriable(boolean valeur)
 	{ 
 		if(valeur) {
@@ -528,18 +516,16 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	} 
 	
 	
-	@Override
     public WDChaine getMenuContextuel() 
     {	 
 		WDChaine resultat=new WDChaine();
 		if(!menuActif)
             resultat.setValeur(libelles[0]);
 		else if(menuContextuel!=null)
-			resultat.setValeur(menuContextuel.getNomMenu());  
+			resultat.setValeur(nomMenuContextuel);  
 		return resultat;
 	}  
 	
-	@Override
 	public final void setMultiligne(boolean valeur)
 	{
 		if(valeur)
@@ -553,23 +539,25 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	 * Initialise la liaison d'une colonne.
 	 * @param accesseur
 	 */
-    public final void initLiaison(Accessor accesseur) 
+    public final void initLiaison(BindingManager accesseur) 
     {
-        if(accesseur==null || !(accesseur instanceof ChampAccessor))
+        if(accesseur==null)
             return;
-        if(accesseur.getNode() != AccessMode.DIRECT_ACCESS)
+        if(accesseur.getAccessMode() != AccessMode.DIRECT_ACCESS)
         	return;
                
         ChampBase champCol=getChamp();
         if(champCol != null)
         {
-	        Path2 liaisonChamp=champCol.getLiaisonDataBinding();
-	        if(liaisonChamp instanceof LiaisonFichierHF)
+	        Binding liaisonChamp=getLiaisonDataBinding();
+	        if(liaisonChamp instanceof ItemBinding)
 	        {
-	        	HFInfo2 info=((LiaisonFichierHF)liaisonChamp).getItemInfo();
+	        	Object rubrique=((ItemBinding)liaisonChamp).getItem();
+	        	HFField info=rubrique instanceof HFField?(HFField)rubrique:null;
 	        	if(info!=null)
 	        	{
-		        	if(!info.isSearchable())
+		        	// only a key of the file can be searched and sorted on in direct access
+		        	if(!info.isKey())
 		        	{
 		        		setAvecRecherche(false); 
 		        		setTriable(false);
@@ -577,7 +565,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		        	
 		            if(info.isNumeric())
 		            {
-		                if(nativeMode != 4)
+		                if(etat != 4)
 		                	setEtat(1);
 		            	flags|=FLAG_NUMERIC_VALUES;
 		            }
@@ -599,15 +587,15 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	 * Propriété indiquant si le texte de la colonne est barré.
 	 * @return vrai si le texte de la colonne est barré.
 	 */
-	@Override
 	public final WDBooleen getPoliceBarree()
 	{ 
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_POLICEBARREE);
 		return prop instanceof WDBooleen?(WDBooleen)prop:new WDBooleen(prop.getBoolean());
 	}
 
+	/** The column shows a variable (..LiaisonVariable). */
 	public void setLiaisonVariable(String variable){
-		this.champ.setLiaisonVariable(variable);
+		this.liaisonVariable=variable;
 	}	
 	
 	/**
@@ -615,7 +603,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	 * @return contenu de la bulle du contrôle.
 	 */
 	@Override
-	public final WDChaine getBulle() 
+	public final WDObjet getBulle() 
 	{
 		return champ.getBulle();
 	}
@@ -637,15 +625,17 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	/**
 	 * Recherche la valeur spécifiée par <tt>searchedValue</tt> dans la colonne.
 	 * @param searchedValue La valeur à rechercher.
-	 * @param from Indice de départ de la recherche.
-	 * @param to Indice de fin de la recherche.
-	 * @return le résultat de la recherche dans la table, ou -1 si la colonne n'a pas d'attribut de valeur.
+	 * @param generique 1 : recherche générique (commence par), 0 : recherche exacte.
+	 * @param debut Numéro (à partir de 1) de la ligne de départ de la recherche.
+	 * @return le numéro (à partir de 1) de la ligne trouvée, ou -1.
 	 */
-	public int seek(String searchedValue,int from,int to)
+	public int seek(String searchedValue,int generique,int debut)
 	{				
 		WDAttributZR attribut=getAttibuteForValue();
 		if(attribut!=null) {
-			return table.chercherElementSurAttribut(attribut, searchedValue, from, to);	
+			// générique : les valeurs qui commencent par la valeur cherchée (0), sinon l'égalité (1)
+			int indice=table.chercherElementSurAttribut(attribut, searchedValue, generique!=0?0:1, Math.max(0,debut-1));	
+			return indice>=0?indice+1:-1;
 		}
 		return -1;
 	}
@@ -659,13 +649,12 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	
 	
 	 
-	@Override
 	public final void setTaille(int taille)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_TAILLE,new WDEntier4(taille));
 		else
-			champ.setTaille(taille);
+			setChampProperty(EWDPropriete.PROP_TAILLE, new WDEntier4(taille));
 	} 
 	
 	protected final void setDessinBandeauSelection(boolean montrer)
@@ -696,13 +685,12 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	    return champ.getCompPrincipal();
 	}
 	
-	@Override
 	public final void setEllipse(int valeur)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_ELLIPSE,new WDEntier4(valeur));
 		else
-			champ.setEllipse(valeur);
+			setChampProperty(EWDPropriete.PROP_ELLIPSE, new WDEntier4(valeur));
 	}
 	
 	/**
@@ -723,31 +711,35 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	        {	
 	            // Si l'élément n'est pas sélectionné encore on le sélectionne
 			    if(!table.getSelectionModel().isSelected(rowIndex))
-			        table.getSelectionModel().selectRange(rowIndex,rowIndex);  
+			        table.getSelectionModel().setSelection(rowIndex,rowIndex);  
 			    if(rowIndex<table.getFirstVisibleElement() || rowIndex>table.getLastVisibleElement())
-				        table.getPosition(ValueConverter.toExternalIndex(rowIndex));
+				        table.setFirstVisibleElement(rowIndex);
 			    // Activation de l'édition de la cellule
-			    table.getEditor().startEditing(rowIndex,null,getChamp());
-			    table.getEditor().activate();	
+			    table.getEditor().startEdit(rowIndex,null,getChamp());
 			    return true;
 	        }
 		}
 		return false;
 	}
 
-	protected final void setLiaisonFichier(String prefixParam1, String prefixParam2)
+	/**
+	 * The column shows an item of a file (its file and item names; the browsed file when the file is empty). A
+	 * bound table reads it through its binding manager.
+	 */
+	protected final void setLiaisonFichier(String fichier, String rubrique)
 	{
-		champ.setLiaisonFichier(prefixParam1,prefixParam2);
+		liaisonFichier=fichier==null||fichier.isEmpty()?rubrique:fichier+"."+rubrique;
 	}
 
-	protected final void setLiaisonFichier(String prefixParam1, String prefixParam2, String prefixParam3, String prefixParam4, String prefixParam5)
+	/** Through a link (fichier, rubrique, then the linked file, its key and the shown item). */
+	protected final void setLiaisonFichier(String fichier, String rubrique, String fichierLie, String cle, String rubriqueAffichee)
 	{
-		champ.setLiaisonFichier(prefixParam1,prefixParam2,prefixParam3,prefixParam4,prefixParam5);
+		setLiaisonFichier(fichier,rubrique);
 	}
 
-	protected final void setLiaisonFichier(String prefixParam1, String prefixParam2, String prefixParam3, String prefixParam4, String prefixParam5,String prefixParam6,String prefixParam7,String prefixParam8)
+	protected final void setLiaisonFichier(String fichier, String rubrique, String fichierLie, String cle, String rubriqueAffichee,String fichierLie2,String cle2,String rubriqueAffichee2)
 	{
-		champ.setLiaisonFichier(prefixParam1,prefixParam2,prefixParam3,prefixParam4,prefixParam5,prefixParam6,prefixParam7,prefixParam8);
+		setLiaisonFichier(fichier,rubrique);
 	}
 
 	
@@ -755,7 +747,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	 * Propriété renvoyant le masque de saisie de la colonne.
 	 * @return WDObjet masque de saisie.
 	 */
-	@Override
 	public final WDObjet getMasqueSaisie()
 	{
 		return getColumnPropertyValue(EWDPropriete.PROP_MASQUESAISIE);
@@ -784,17 +775,16 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
     		return attribut.getValeurDefautAttribut();
     	}else
     	{
-    		return champ.getProp(prop);	
+    		return getChampProperty(prop);	
     	}
     }
 
-	@Override
 	public final void setTypeSaisie(int type)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_TYPESAISIE,new WDEntier4(type));
 		else
-			champ.setTypeSaisie(type);
+			setChampProperty(EWDPropriete.PROP_TYPESAISIE, new WDEntier4(type));
 	}
 
 	
@@ -807,14 +797,12 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 			setWidth(largeurInitiale,false);
 	}
 	
-    @Override
 	public final WDBooleen getPoliceGras()
 	{
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_POLICEGRAS);
 		return prop instanceof WDBooleen?(WDBooleen)prop:new WDBooleen(prop.getBoolean());
 	}
 	
-	@Override
 	public final WDBooleen getPoliceSoulignee()
 	{
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_POLICESOULIGNEE);
@@ -823,12 +811,10 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	}
 	
 	
-	@Override
 	public WDObjet getRetraitGauche() {
 		return new WDEntier4(0);
 	}
 
-	@Override
 	public void setRetraitGauche(int retrait) {
 	}
 
@@ -854,49 +840,43 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		return (flags&FLAG_SORTABLE)==FLAG_SORTABLE;
 	}
 
-	@Override
 	public final WDChaine getPropLiaisonFichier()
 	{
-	    return champ.getPropLiaisonFichier();
+	    return new WDChaine(liaisonFichier);
 	}
 
-	@Override
 	public final void setPropLiaisonFichier(String valeur)
 	{
-	    champ.setPropLiaisonFichier(valeur);
+	    liaisonFichier=valeur!=null?valeur:"";
 	}
 
-	@Override
 	public final void setPoliceBarree(boolean barre)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_POLICEBARREE,new WDBooleen(barre));
 		else
-			champ.setPoliceBarree(barre);
+			setChampProperty(EWDPropriete.PROP_POLICEBARREE, new WDBooleen(barre));
 	}
 
-	@Override
 	public final void setPoliceItalique(boolean italique)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_POLICEITALIQUE,new WDBooleen(italique));
 		else
-			champ.setPoliceItalique(italique);
+			setChampProperty(EWDPropriete.PROP_POLICEITALIQUE, new WDBooleen(italique));
 	}
 
-	@Override
 	public final void setPoliceGras(boolean gras)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_POLICEGRAS,new WDBooleen(gras));
 		else
-			champ.setPoliceGras(gras);
+			setChampProperty(EWDPropriete.PROP_POLICEGRAS, new WDBooleen(gras));
 	}
 	
 	/**
 	 * Renvoie le taux d'ancrage en largeur de la colonne.
 	 */
-	@Override
 	public final WDEntier4 getTauxAncrageLargeur()
 	{
 		return new WDEntier4(tauxAncrageLargeur);
@@ -906,7 +886,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	 * Positionne le taux d'ancrage en largeur de la colonne.
 	 * @param prop nouveau taux d'ancrage.
 	 */
-	@Override
 	public final void setTauxAncrageLargeur(int prop)
 	{
 		tauxAncrageLargeur=prop;
@@ -921,7 +900,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 			flags&=~FLAG_MODIFIED;
 	}
 
-	@Override
 	public final void setStyleFond(int valeur)
 	{
 		styleFond=valeur;
@@ -936,7 +914,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	@Override
 	public final WDChaine getLibelle()
 	{
-		return super.getTitre();
+		return getTitre();
 	}
 
 	public final String getTitle()
@@ -945,18 +923,16 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	}
 
 	@Override
-	public final WDEntier4 getHauteur()
+	public final WDObjet getHauteur()
 	{
 		return table.getHauteur(); // autant utiliser la hauteur de la table
 	}
 
-	@Override
 	public WDChaine getCurseurSouris()
 	{
-		return champ.getCurseurSouris();
+		return new WDChaine(curseurSouris);
 	}
 
-	@Override
 	public final void setDeplacable(boolean valeur)
 	{
 		if(valeur) {
@@ -965,7 +941,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 			flags&=~FLAG_DRAGGABLE;
 	}
 
-	@Override
 	public final WDEntier4 getStyleFond() 
 	{
 		return new WDEntier4(styleFond);
@@ -983,7 +958,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	}
 
 	
-	@Override
 	public final WDBooleen getPoliceItalique()
 	{
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_POLICEITALIQUE);
@@ -1009,7 +983,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		}
 	}
 	
-	@Override
 	public final WDEntier4 getTypeSaisie()
 	{ 	
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_TYPESAISIE);
@@ -1021,7 +994,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 			return tauxAncrageLargeur;
 	}
 
-	@Override
 	public final WDEntier4 getPoliceTaille()
 	{
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_POLICETAILLE);
@@ -1037,14 +1009,14 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 			table.setColumnTitle(this, title);
 	}
 	
-	@Override
 	public final void setCadrageVertical(int cadrage)
 	{
 		View compPrincipal=champ.getCompPrincipal();
 		if(compPrincipal instanceof TextView) {
-			EditTextUtils.setVerticalAlignment((TextView)compPrincipal, cadrage);
+			TextView texte=(TextView)compPrincipal;
+			texte.setGravity((texte.getGravity()&Gravity.HORIZONTAL_GRAVITY_MASK)|verticalGravity(cadrage));
 		} else {
-			super.setCadrageVertical(cadrage);
+			champ.setCadrageVertical(cadrage);
 		}
 		table.updateContenu();
 	}
@@ -1075,7 +1047,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		// Par défaut ne fait rien.
 	}
 
-	@Override
 	public void setAgencement(int agencement)
 	{
 		appliquerAgencement(agencement);
@@ -1102,7 +1073,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 
 	public boolean isWithSearchAndFilter()
 	{
-		return (flags&FLAG_SEARCH_FILTER)==FLAG_SEARCH_FILTER && nativeMode!=4;
+		return (flags&FLAG_SEARCH_FILTER)==FLAG_SEARCH_FILTER && etat!=4;
 	}
 	
 	public final void setWidth(int largeur,boolean forceRepaint)
@@ -1151,7 +1122,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		return new WDEntier4(0);
 	}
 
-	@Override
 	public final WDObjet getMasqueAffichage() { 
 		return getColumnPropertyValue(EWDPropriete.PROP_MASQUEAFFICHAGE);
 	}
@@ -1160,7 +1130,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	@Override
 	public final void setCouleur(int couleur)
 	{
-		 this.couleur = ColorUtils2.toInternalColor(couleur);
+		 this.couleur = ColorUtils2.convertColor(couleur);
 		 table.updateContenu();
 	}
 
@@ -1177,14 +1147,14 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	@Override
 	public final void setCouleurFond(int couleur)
 	{
-		 couleurFond = ColorUtils2.toInternalColor(couleur);
+		 couleurFond = ColorUtils2.convertColor(couleur);
 		 table.updateContenu();
 	}
 
 	@Override
 	public final WDEntier4 getCouleurFond()
 	{
-		return champ.getCouleurFond();
+		return new WDEntier4(couleurFond!=0?ColorUtils2.toWLColor(couleurFond):champ.getCouleurFond().getInt());
 	}
 
 	@Override
@@ -1199,7 +1169,6 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		return table.getOccurrence(); 
 	}
 
-	@Override
 	public final WDBooleen getDeplacable()
 	{
 		return new WDBooleen((flags&FLAG_DRAGGABLE)==FLAG_DRAGGABLE);
@@ -1214,10 +1183,9 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		return champ;
 	}
 
-	@Override
 	public final WDObjet getMotDePasse()
 	{
-		return champ.getMotDePasse();
+		return getChampProperty(EWDPropriete.PROP_MOTDEPASSE);
 	}
 
 	/**
@@ -1250,22 +1218,21 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		return table.getSourisPosX();
 	}
 
-	@Override
 	public final WDEntier4 getCurseur()
 	{
-		return champ.getCurseur();
+		EditText saisie=getEditText();
+		return new WDEntier4(saisie!=null?saisie.getSelectionStart()+1:0);
 	}
 
-	@Override
-	public ObjetFils getMonParent()
+	public WDObjet getMonParent()
     {
-		return table.getMonParent();
+		return table.getPere();
     }
 
-	@Override
 	public final WDEntier4 getFinCurseur()
 	{
-		return champ.getFinCurseur();
+		EditText saisie=getEditText();
+		return new WDEntier4(saisie!=null?saisie.getSelectionEnd()+1:0);
 	}
 
 	public final int getColumnX() 
@@ -1298,34 +1265,33 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	 * Applique le filtre indiqué à la table.
 	 * @param filtre filtre à appliquer
 	 */
-	@Override
 	public void setFiltre(WDObjet filtre)
 	{
 		table.setFiltre(filtre);
 	}
 
-	@Override
 	public final WDBooleen getTriable()
 	{
 		return new WDBooleen((flags&FLAG_SORTABLE)==FLAG_SORTABLE);
 	}
 
-	@Override
 	public final void setTitreNote(String valeur)
 	{
 		titleNote=valeur;
 	}
 
-	@Override
 	public final WDChaine getTitreNote()
 	{
 		return new WDChaine(titleNote);
 	}
 	
-    @Override
 	public final void setFinCurseur(int fin)
 	{
-        champ.setFinCurseur(fin);
+		EditText saisie=getEditText();
+		if(saisie!=null) {
+			int longueur=saisie.length();
+			saisie.setSelection(Math.max(0,Math.min(saisie.getSelectionStart(),longueur)),Math.max(0,Math.min(fin-1,longueur)));
+		}
 	}
 
 	@Override
@@ -1348,13 +1314,13 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 			champ.initialiserObjet();
 	}
 
-	@Override
 	public final void setCurseur(int valeur)
 	{
-	    champ.setCurseur(valeur);
+		EditText saisie=getEditText();
+		if(saisie!=null)
+			saisie.setSelection(Math.max(0,Math.min(valeur-1,saisie.length())));
 	}
 
-	@Override
 	public void setFichierParcouru(String path)
 	{
 		table.setFichierParcouru(path);
@@ -1400,16 +1366,14 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		return null;
 	}
 
-	@Override
 	public final void setPoliceNom(String nomPolice)
 	{
 		if(isFenetreCree())
 	        onColumnPropertyChanged(EWDPropriete.PROP_POLICENOM,new WDChaine(nomPolice));
 		else
-			champ.setPoliceNom(nomPolice);
+			setChampProperty(EWDPropriete.PROP_POLICENOM, new WDChaine(nomPolice));
 	}
 
-	@Override
 	public final WDEntier4 getEllipse()
 	{ 
 		WDObjet prop=getColumnPropertyValue(EWDPropriete.PROP_ELLIPSE);
@@ -1428,13 +1392,23 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		champ.setBulle(contenuBulle);
 	} 
 	 
+	/**
+	 * A property set once the window shows: the column's control and the copies its rows show take it.
+	 */
 	protected void onColumnPropertyChanged(EWDPropriete prop,WDObjet value)
 	{
-	    champ.setProp(prop,value);
-	    table.onChampPropertyValueChanged(champ,prop,value);
+	    setChampProperty(prop,value);
+	    android.view.ViewGroup liste=table.getListView();
+	    for(int i=0;liste!=null && i<liste.getChildCount();i++) {
+	    	android.view.View ligne=liste.getChildAt(i);
+	    	ChampBase copie=ligne instanceof WDAbstractZRRenderer.AbstractRepetitionView && ((WDAbstractZRRenderer.AbstractRepetitionView)ligne).getCellGroup() instanceof TableRowView
+	    			? ((TableRowView)((WDAbstractZRRenderer.AbstractRepetitionView)ligne).getCellGroup()).findCellForColumn(this) : null;
+	    	if(copie!=null)
+	    		applyProperty(copie,prop,value);
+	    }
+	    table.updateContenu();
 	}
 	
-	@Override
 	public WDChaine getFichierParcouru()
 	{
 		return table.getFichierParcouru();
@@ -1485,5 +1459,201 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 		if(chars.length==1)
 			chars[0]^=0x24;
 		return chars;
+	}
+
+	// ---- the column's control (the template its cells copy) ----
+
+	/** While the column is being added (cloneColumn), it sets its control as before its window shows. */
+	boolean ajoutEnCours=false;
+	private String curseurSouris="";
+	private String liaisonFichier="";
+	private String liaisonVariable="";
+
+	/** The window shows: a property then goes to the copies the rows show too. */
+	protected final boolean isFenetreCree()
+	{
+		return !ajoutEnCours && table!=null && table.isFenetreCree();
+	}
+
+	public final String getLiaisonVariable()
+	{
+		return liaisonVariable;
+	}
+
+	/** The column's control takes a property. */
+	protected final void setChampProperty(EWDPropriete prop, WDObjet valeur)
+	{
+		applyProperty(champ, prop, valeur);
+	}
+
+	/**
+	 * Gives a property to the column's control or to a copy of it: the font and the alignment of the text it
+	 * shows, the input type and masks of an input control, the display mode of an image; the control's own
+	 * properties otherwise.
+	 */
+	static void applyProperty(ChampBase cible, EWDPropriete prop, WDObjet valeur)
+	{
+		View vue=cible.getCompPrincipal();
+		TextView texte=vue instanceof TextView?(TextView)vue:null;
+		switch(prop)
+		{
+			case PROP_POLICETAILLE:
+				if(texte!=null) {
+					texte.setTextSize(TypedValue.COMPLEX_UNIT_PT,valeur.getInt());
+					return;
+				}
+				break;
+			case PROP_POLICEGRAS:
+				if(texte!=null) {
+					setTypefaceStyle(texte,Typeface.BOLD,valeur.getBoolean());
+					return;
+				}
+				break;
+			case PROP_POLICEITALIQUE:
+				if(texte!=null) {
+					setTypefaceStyle(texte,Typeface.ITALIC,valeur.getBoolean());
+					return;
+				}
+				break;
+			case PROP_POLICESOULIGNEE:
+				if(texte!=null) {
+					setPaintFlag(texte,Paint.UNDERLINE_TEXT_FLAG,valeur.getBoolean());
+					return;
+				}
+				break;
+			case PROP_POLICEBARREE:
+				if(texte!=null) {
+					setPaintFlag(texte,Paint.STRIKE_THRU_TEXT_FLAG,valeur.getBoolean());
+					return;
+				}
+				break;
+			case PROP_POLICENOM:
+				if(texte!=null) {
+					Typeface actuelle=texte.getTypeface();
+					texte.setTypeface(Typeface.create(valeur.getString(),actuelle!=null?actuelle.getStyle():Typeface.NORMAL));
+					return;
+				}
+				break;
+			case PROP_ELLIPSE:
+				if(texte!=null) {
+					texte.setEllipsize(valeur.getInt()!=0?TextUtils.TruncateAt.END:null);
+					return;
+				}
+				break;
+			case PROP_MOTDEPASSE:
+				if(vue instanceof EditText) {
+					((EditText)vue).setInputType(InputType.TYPE_CLASS_TEXT|(valeur.getBoolean()?InputType.TYPE_TEXT_VARIATION_PASSWORD:0));
+					return;
+				}
+				break;
+			case PROP_TYPESAISIE:
+				if(cible instanceof BaseChampSaisie) {
+					((BaseChampSaisie)cible).setTypeSaisie(valeur.getInt());
+					return;
+				}
+				break;
+			case PROP_MASQUESAISIE:
+				if(cible instanceof BaseChampSaisie) {
+					((BaseChampSaisie)cible).setMasqueSaisie(valeur);
+					return;
+				}
+				break;
+			case PROP_IMAGEMODE:
+				if(cible instanceof WDChampImage) {
+					((WDChampImage)cible).setParamImage(valeur.getInt(),0,false,100);
+					return;
+				}
+				break;
+			case PROP_RETRAITGAUCHE:
+				if(vue!=null) {
+					vue.setPadding(UnitConverter.toPixels(valeur.getInt(),cible.getDisplayUnit()),vue.getPaddingTop(),vue.getPaddingRight(),vue.getPaddingBottom());
+					return;
+				}
+				break;
+			default:
+				break;
+		}
+		cible.setProp(prop,valeur);
+	}
+
+	/** Reads a property of the column's control (see {@link #applyProperty}). */
+	protected final WDObjet getChampProperty(EWDPropriete prop)
+	{
+		View vue=champ.getCompPrincipal();
+		if(vue instanceof TextView)
+		{
+			TextView texte=(TextView)vue;
+			Typeface police=texte.getTypeface();
+			int style=police!=null?police.getStyle():Typeface.NORMAL;
+			switch(prop)
+			{
+				case PROP_POLICETAILLE:
+					return new WDEntier4(Math.round(texte.getTextSize()*72f/texte.getResources().getDisplayMetrics().xdpi));
+				case PROP_POLICEGRAS:
+					return new WDBooleen((style&Typeface.BOLD)!=0);
+				case PROP_POLICEITALIQUE:
+					return new WDBooleen((style&Typeface.ITALIC)!=0);
+				case PROP_POLICESOULIGNEE:
+					return new WDBooleen((texte.getPaintFlags()&Paint.UNDERLINE_TEXT_FLAG)!=0);
+				case PROP_POLICEBARREE:
+					return new WDBooleen((texte.getPaintFlags()&Paint.STRIKE_THRU_TEXT_FLAG)!=0);
+				case PROP_ELLIPSE:
+					return new WDEntier4(texte.getEllipsize()!=null?1:0);
+				case PROP_MOTDEPASSE:
+					return new WDBooleen((texte.getInputType()&InputType.TYPE_MASK_VARIATION)==InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				case PROP_RETRAITGAUCHE:
+					return new WDEntier4(UnitConverter.fromPixels(texte.getPaddingLeft(),champ.getDisplayUnit()));
+				default:
+					break;
+			}
+		}
+		if(prop==EWDPropriete.PROP_TYPESAISIE && champ instanceof BaseChampSaisie)
+			return ((BaseChampSaisie)champ).getTypeSaisie();
+		return champ.getProp(prop);
+	}
+
+	private static void setTypefaceStyle(TextView texte, int bit, boolean actif)
+	{
+		Typeface police=texte.getTypeface();
+		int style=police!=null?police.getStyle():Typeface.NORMAL;
+		style=actif?style|bit:style&~bit;
+		texte.setTypeface(Typeface.create(police,style));
+	}
+
+	private static void setPaintFlag(TextView texte, int flag, boolean actif)
+	{
+		texte.setPaintFlags(actif?texte.getPaintFlags()|flag:texte.getPaintFlags()&~flag);
+	}
+
+	/** WL alignment (0 left, 1 centre, 2 right) as a gravity, and back. */
+	private static int horizontalGravity(int cadrage)
+	{
+		return cadrage==1?Gravity.CENTER_HORIZONTAL:cadrage==2?Gravity.RIGHT:Gravity.LEFT;
+	}
+
+	private static int horizontalAlignment(int gravity)
+	{
+		int h=gravity&Gravity.HORIZONTAL_GRAVITY_MASK;
+		return h==Gravity.CENTER_HORIZONTAL?1:(h==Gravity.RIGHT||h==Gravity.END)?2:0;
+	}
+
+	/** WL alignment (0 top, 1 centre, 2 bottom) as a gravity, and back. */
+	private static int verticalGravity(int cadrage)
+	{
+		return cadrage==1?Gravity.CENTER_VERTICAL:cadrage==2?Gravity.BOTTOM:Gravity.TOP;
+	}
+
+	private static int verticalAlignment(int gravity)
+	{
+		int v=gravity&Gravity.VERTICAL_GRAVITY_MASK;
+		return v==Gravity.CENTER_VERTICAL?1:v==Gravity.BOTTOM?2:0;
+	}
+
+	/** The text being typed in the column: its edited cell's copy, else its control. */
+	private EditText getEditText()
+	{
+		ChampBase edite=table!=null && table.isEditing() && table.getEditor().getEditedField()==champ?champ.getCloneForEdition():null;
+		View vue=edite!=null?edite.getCompPrincipal():champ.getCompPrincipal();
+		return vue instanceof EditText?(EditText)vue:null;
 	}
 }

@@ -38,7 +38,7 @@ class ColumnRowRenderer extends RepetitionChamp {
 	protected WDObjet getPropertyValue(EWDPropriete propriete) {
 		// The colour is read from the row data keyed by this column.
 		if (propriete == EWDPropriete.PROP_COULEURFOND) {
-			return new WDEntier4(getRowData().getBackgroundColor(column));
+			return new WDEntier4(fr.pcsoft.wdjava.ui.color.ColorUtils2.toWLColor(getRowData().getCellBackgroundColor(column)));
 		} else if (propriete == EWDPropriete.PROP_HAUTEUR) {
 			// Récupération de la hauteur spécifique d'un élément
 			MessageDispatcher.dispatchPendingMessages();
@@ -47,7 +47,7 @@ class ColumnRowRenderer extends RepetitionChamp {
 			AbsListView listView = column.table.getListView();
 			// Children cover only visible rows, so the index is relative to the first visible one.
 			// Row 12 with row 10 first visible gives child 2.
-			View view = listView.getChildAt(rowIndex - listView.getFirstVisiblePosition());
+			View view = listView.getChildAt(indice - listView.getFirstVisiblePosition());
 			// An off-screen row yields no repetition view and is measured without a cell group.
 			int hAPX = view instanceof WDAbstractZRRenderer.AbstractRepetitionView
 					? column.table.measureRowHeightForItem(itemData, ((WDAbstractZRRenderer.AbstractRepetitionView) view).getCellGroup())
@@ -66,7 +66,7 @@ class ColumnRowRenderer extends RepetitionChamp {
 			// Bit 0x400 is set on the column before the row colour is stored.
 			column.flags = column.flags | 0x400;
 			// Modification de la couleur de fond d'une ligne
-			getRowData().setBackgroundColor(column, fr.pcsoft.wdjava.ui.color.ColorUtils2.convertColor(valeur.getInt()));
+			getRowData().setCellBackgroundColor(column, fr.pcsoft.wdjava.ui.color.ColorUtils2.convertColor(valeur.getInt()));
 			// The table is refreshed so the new colour is drawn.
 			column.table.updateContenu();
 		} else {

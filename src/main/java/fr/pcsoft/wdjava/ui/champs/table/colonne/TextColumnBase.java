@@ -2,6 +2,11 @@ package fr.pcsoft.wdjava.ui.champs.table.colonne;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.saisie.BaseChampSaisie;
 
@@ -38,27 +43,48 @@ public abstract class TextColumnBase<T extends BaseChampSaisie> extends Abstract
         if (isFenetreCree()) {
             onColumnPropertyChanged(EWDPropriete.PROP_RETRAITGAUCHE, new WDEntier4(retraitGauche));
         } else {
-            ((BaseChampSaisie) champ).setRetraitGauche(retraitGauche);
+            setChampProperty(EWDPropriete.PROP_RETRAITGAUCHE, new WDEntier4(retraitGauche));
         }
     }
 
     /**
      * These setters write to the field directly, with no window-created check.
      */
+    private EditText getSaisie() {
+        View vue = champ.getCompPrincipal();
+        return vue instanceof EditText ? (EditText) vue : null;
+    }
+
+    /** Suggestions (from the values already typed) show after the first letter. */
     protected final void setFinSaisieAutomatique(boolean p_afficheContext) {
-        ((BaseChampSaisie) champ).setFinSaisieAutomatique(p_afficheContext);
+        EditText saisie = getSaisie();
+        if (saisie instanceof AutoCompleteTextView) {
+            ((AutoCompleteTextView) saisie).setThreshold(p_afficheContext ? 1 : Integer.MAX_VALUE);
+        }
     }
 
+    /** The soft keyboard opens when the cell is edited. */
     public final void setClavierEnSaisie(boolean p_basculeAutoClavier) {
-        ((BaseChampSaisie) champ).setClavierEnSaisie(p_basculeAutoClavier);
+        EditText saisie = getSaisie();
+        if (saisie != null) {
+            saisie.setShowSoftInputOnFocus(p_basculeAutoClavier);
+        }
     }
 
+    /** The text scrolls sideways instead of wrapping. */
     protected final void setDefilementHorizontal(boolean p_sansRetourALaLigne) {
-        ((BaseChampSaisie) champ).setDefilementHorizontal(p_sansRetourALaLigne);
+        EditText saisie = getSaisie();
+        if (saisie != null) {
+            saisie.setHorizontallyScrolling(p_sansRetourALaLigne);
+        }
     }
 
+    /** The whole text is selected (typing replaces it) when the cell is edited. */
     protected final void setEffacementAutomatique(boolean p_efffacementDonnee) {
-        ((BaseChampSaisie) champ).setEffacementAutomatique(p_efffacementDonnee);
+        EditText saisie = getSaisie();
+        if (saisie != null) {
+            saisie.setSelectAllOnFocus(p_efffacementDonnee);
+        }
     }
 
     protected final void setMiseABlancSiZero(boolean p_miseABlancSiZero) {
@@ -66,6 +92,6 @@ public abstract class TextColumnBase<T extends BaseChampSaisie> extends Abstract
     }
 
     protected final void setMotDePasse(boolean p_motDePasse) {
-        ((BaseChampSaisie) champ).setMotDePasse(p_motDePasse);
+        setChampProperty(EWDPropriete.PROP_MOTDEPASSE, new WDBooleen(p_motDePasse));
     }
 }

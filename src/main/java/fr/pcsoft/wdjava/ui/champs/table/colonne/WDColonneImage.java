@@ -13,23 +13,21 @@ public class WDColonneImage extends AbstractTableColumn<WDChampImage> {
 	 * The stored property may be another WDObjet type, so it is rewrapped through getInt and
 	 * callers always get a WDEntier4.
 	 */
-	@Override
 	public WDEntier4 getImageMode() {
-		WDObjet mode = getColumnPropertyValue(EWDPropriete.PROP_IMAGEMODE);
-		if (!(mode instanceof WDEntier4)) {
-			mode = new WDEntier4(mode.getInt());
-		}
-		return (WDEntier4) mode;
+		return new WDEntier4(imageMode);
 	}
 
-	@Override
+	/** The display mode of the images (see WDChampImage.setParamImage). */
+	private int imageMode = 0;
+
 	public void setImageMode(int p_imageMode) {
+		imageMode = p_imageMode;
 		// Once the window exists the change goes through the column property path; before that it
 		// is written straight onto the column's field.
 		if (isFenetreCree()) {
 			onColumnPropertyChanged(EWDPropriete.PROP_IMAGEMODE, new WDEntier4(p_imageMode));
 		} else {
-			champ.setImageMode(p_imageMode);
+			setChampProperty(EWDPropriete.PROP_IMAGEMODE, new WDEntier4(p_imageMode));
 		}
 
 	}
@@ -44,7 +42,7 @@ public class WDColonneImage extends AbstractTableColumn<WDChampImage> {
 		if (isFenetreCree()) {
 			onColumnPropertyChanged(EWDPropriete.PROP_RETRAITGAUCHE, new WDEntier4(p_xpMarge));
 		} else {
-			champ.setRetraitGauche(p_xpMarge);
+			setChampProperty(EWDPropriete.PROP_RETRAITGAUCHE, new WDEntier4(p_xpMarge));
 		}
 
 	}
@@ -64,7 +62,7 @@ public class WDColonneImage extends AbstractTableColumn<WDChampImage> {
 	}
 
 	protected void setPositionImage(int positionImage) {
-		champ.setPositionImage(positionImage);
+		champ.setParamImage(getImageMode().getInt(), positionImage, false, 100);
 	}
 
 	/**
