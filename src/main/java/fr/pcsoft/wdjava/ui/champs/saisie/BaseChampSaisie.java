@@ -192,7 +192,8 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 		programmaticChange = true;
 		try
 		{
-			editText.setText(masqueSaisie != null ? masqueSaisie.afficher(valeur) : valeur.getString());
+			boolean blanc = miseABlancSiZero && valeur.isNumerique() && valeur.getDouble() == 0;
+			editText.setText(blanc ? "" : masqueSaisie != null ? masqueSaisie.afficher(valeur) : valeur.getString());
 		}
 		finally
 		{
@@ -485,5 +486,15 @@ public abstract class BaseChampSaisie extends ChampBase2 implements SaisieMasqua
 		vue.setLayoutParams(editText.getLayoutParams());
 		creerVue(vue);
 		vue.setAdapter(new SuggestionAdapter(this, context, android.R.layout.simple_dropdown_item_1line, new ArrayList<String>(Arrays.asList(valeurs))));
+	}
+
+	private boolean miseABlancSiZero = false;
+
+	/**
+	 * A numeric value 0 shows as an empty text (a table column's option).
+	 */
+	public void setMiseABlancSiZero(boolean blanc)
+	{
+		miseABlancSiZero = blanc;
 	}
 }
