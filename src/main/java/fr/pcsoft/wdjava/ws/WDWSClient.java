@@ -9,14 +9,13 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.Flaggable;
 import fr.pcsoft.wdjava.core.poo.MembreStringMapper;
-import fr.pcsoft.wdjava.core.poo.WDClasseNative;
+import fr.pcsoft.wdjava.core.poo.WDObjectBase;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
-import fr.pcsoft.wdjava.core.types.collection.IndexedCollection;
+import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ws.definition.DocumentWSDL;
 import fr.pcsoft.wdjava.ws.definition.WSDefinition;
 import fr.pcsoft.wdjava.ws.definition.WSHeaderElement;
 import fr.pcsoft.wdjava.ws.definition.WSHeaderIn;
@@ -25,15 +24,16 @@ import fr.pcsoft.wdjava.ws.definition.WSMessage;
 import fr.pcsoft.wdjava.ws.definition.WSOperation;
 import fr.pcsoft.wdjava.ws.definition.WSParameterList;
 import fr.pcsoft.wdjava.ws.definition.WSService;
-import fr.pcsoft.wdjava.ws.definition.types.XSDComplexType;
-import fr.pcsoft.wdjava.ws.definition.types.XSDElement;
-import fr.pcsoft.wdjava.ws.definition.types.XSDMember;
-import fr.pcsoft.wdjava.ws.definition.types.XSDType;
+import fr.pcsoft.wdjava.ws.data.ComplexDataNode;
+import fr.pcsoft.wdjava.ws.data.DataNode;
 import fr.pcsoft.wdjava.ws.definition.types.XSDVoid;
-import fr.pcsoft.wdjava.ws.soap.SoapComplexValue;
 import fr.pcsoft.wdjava.ws.soap.SoapRequest;
 import fr.pcsoft.wdjava.ws.soap.SoapTransport;
-import fr.pcsoft.wdjava.ws.soap.SoapValue;
+import fr.pcsoft.wdjava.ws.wsdl.DocumentWSDL;
+import fr.pcsoft.wdjava.ws.wsdl.schema.ChildElementDefinition;
+import fr.pcsoft.wdjava.ws.wsdl.schema.ComplexTypeDefinition;
+import fr.pcsoft.wdjava.ws.wsdl.schema.ElementDefinition;
+import fr.pcsoft.wdjava.ws.wsdl.schema.TypeDefinition;
 import fr.pcsoft.wdjava.xml.QualifiedName;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ import org.kxml2.kdom.Element;
  * Conteneur WD de manipulation d'un webservice.
  */
 @WDComponentName(DEFAULT_FLAG_MASK = "wsClient")
-public class WDWSClient extends WDClasseNative
+public class WDWSClient extends WDObjectBase
 {
 	private static final String[] strings = {decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")), decrypt(toCharArray("")) };
 	public static final EWDPropriete[] supportedProps = {EWDPropriete.PROP_ADRESSE, EWDPropriete.PROP_UTILISATEUR, EWDPropriete.PROP_MOTDEPASSE, EWDPropriete.PROP_PORT, EWDPropriete.PROP_IGNOREERREUR};
@@ -316,12 +316,12 @@ public class WDWSClient extends WDClasseNative
 			for (int i = 0, size = parameters.getCount(); i < size; i++)
 			{
 				DebugLog.checkNotNull(pParametres, strings[5]);
-				XSDType param = parameters.getParameter(i);
+				TypeDefinition param = parameters.getParameter(i);
 
 				PropertyInfo prop = new PropertyInfo();
 				prop.setName(parameters.getName(i));
 
-				SoapValue objetXSD = null;
+				DataNode objetXSD = null;
 				String namespace = null;
 
 				// Le paramètre consomme un ou plusieurs arguments de l'appel
@@ -350,22 +350,22 @@ public class WDWSClient extends WDClasseNative
 								// On descend le long du premier membre tant que le type n'a qu'un seul membre
 								// jusqu'à trouver un sous membre compatible avec l'entité
 								objetXSD = param.createValue();
-								XSDType subParam = param;
+								TypeDefinition subParam = param;
 								while (true)
 								{
-									if (!(subParam instanceof XSDComplexType) || ((XSDComplexType) subParam).getMemberCount() != 1)
+									if (!(subParam instanceof ComplexTypeDefinition) || ((ComplexTypeDefinition) subParam).getMemberCount() != 1)
 									{
 										bXSDHandled = false;
 										break;
 									}
-									subParam = ((XSDComplexType) subParam).getMember(0).getType();
+									subParam = ((ComplexTypeDefinition) subParam).getMember(0).getType();
 									if (subParam.isCompatible(entite.getTypeDefinition()))
 									{
-										((SoapComplexValue) objetXSD).setPropertyAt(entite.getValue(), 0);
+										((ComplexDataNode) objetXSD).setPropertyAt(entite.getValue(), 0);
 										bXSDHandled = true;
 										break;
 									}
-									objetXSD = ((SoapComplexValue) objetXSD).getPropertyAt(0);
+									objetXSD = ((ComplexDataNode) objetXSD).getPropertyAt(0);
 								}
 							}
 							else objetXSD = entite.getValue();
@@ -379,9 +379,9 @@ public class WDWSClient extends WDClasseNative
 							//
 							objetXSD = param.createValue();
 
-							if (objetXSD instanceof SoapComplexValue && ((SoapComplexValue) objetXSD).getPropertyCount() > 1)
+							if (objetXSD instanceof ComplexDataNode && ((ComplexDataNode) objetXSD).getPropertyCount() > 1)
 							{
-								SoapComplexValue objDom = (SoapComplexValue) objetXSD;
+								ComplexDataNode objDom = (ComplexDataNode) objetXSD;
 								boolean isMembre;
 								// Un membre : chaque propriété est lue dans l'argument
 								// Sinon : chaque propriété reçoit un argument successif
@@ -404,7 +404,7 @@ public class WDWSClient extends WDClasseNative
 										param1 = pParametres[iNext];
 									}
 
-									SoapValue data = objDom.getPropertyAt(k);
+									DataNode data = objDom.getPropertyAt(k);
 									DebugLog.checkNotNull(data, strings[4]);
 
 									if (data == null) break;
@@ -412,15 +412,15 @@ public class WDWSClient extends WDClasseNative
 									if (isMembre)
 									{
 										WDObjet elt1 = param1.getElement(data.getName());
-										if (elt1 instanceof IndexedCollection)
+										if (elt1 instanceof ObjetCollection)
 										{
-											int max = (int) ((IndexedCollection) elt1).getCount();
+											int max = (int) ((ObjetCollection) elt1).getCount();
 											for (int i1 = 0; i1 < max; i1++)
-												if (i1 == 0) data.setValue(((IndexedCollection) elt1).getAt(0L));
+												if (i1 == 0) data.setValue(((ObjetCollection) elt1).getAt(0L));
 												else
 												{
 													data.newInstance()
-															.setValue(((IndexedCollection) elt1).getAt(i1));
+															.setValue(((ObjetCollection) elt1).getAt(i1));
 													objDom.addValue(data);
 												}
 										}
@@ -632,13 +632,13 @@ public class WDWSClient extends WDClasseNative
 			// Transformer en WDVoid
 			ColReturnObj = new WDVoid(pElementSnatchu.getName());
 		}
-		else if (obj instanceof XSDElement)
+		else if (obj instanceof ElementDefinition)
 		{
-			XSDElement elt = (XSDElement) obj;
+			ElementDefinition elt = (ElementDefinition) obj;
 
 			t: {
 			}
-			SoapValue entiteXSD = elt.getType()
+			DataNode entiteXSD = elt.getType()
 																										.createValue();
 
 			// Création de l'entité XSD en objet
@@ -656,13 +656,13 @@ public class WDWSClient extends WDClasseNative
 
 			ColReturnObj = entiteBidon;
 		}
-		else if (obj instanceof XSDType)
+		else if (obj instanceof TypeDefinition)
 		{
-			XSDType param = (XSDType) obj;
+			TypeDefinition param = (TypeDefinition) obj;
 
 			// Récupérer le modèle XSD et décoder ce qui est retourné
 			//
-			SoapValue data = param.createValue();
+			DataNode data = param.createValue();
 			if (ValRetour != null) data.decode(ValRetour);
 			ColReturnObj = data.toWDObjet();
 
@@ -726,20 +726,20 @@ public class WDWSClient extends WDClasseNative
 							else if (params.getCount() == nbArgument) return operation;
 							else if (params.getCount() == 1)
 							{
-								XSDType param = params.getParameter(0);
+								TypeDefinition param = params.getParameter(0);
 
 								// Alors, on regarde si c'est un Membre dont chaque propriété correspond à un argument
-								if (param != null && param instanceof XSDComplexType)
+								if (param != null && param instanceof ComplexTypeDefinition)
 								{
 									boolean bTrouve = true;
-									XSDComplexType membre = (XSDComplexType) param;
+									ComplexTypeDefinition membre = (ComplexTypeDefinition) param;
 									int nbParam = membre.getMemberCount();
 									if (nbParam == nbArgument && !membre.isExtensible())
 									{
 										// Chaque propriété du membre doit être un scalaire unique
 										for (int i = 0; i < nbParam && bTrouve; i++)
 										{
-											XSDMember member = membre.getMember(i);
+											ChildElementDefinition member = membre.getMember(i);
 											bTrouve = member != null && member.getOccurrences() == 1
 																												&& member.getType()
 																																	.isScalar();

@@ -458,6 +458,36 @@ public class WDWSEntiteXSD extends WDObjectBase implements IWDBindable, XsdNode
     return getElement(nomElement, true);
   }
 
+  /**
+   * The entity of an operation's result (WDWSClient): the response's element, given its value by setValue.
+   */
+  WDWSEntiteXSD(String nomResultat, ElementDefinition elt)
+  {
+    this(elt.getDocument(), elt);
+  }
+
+  /** The entity's value as the web service client reads and gives it. */
+  DataNode getValue()
+  {
+    return dataNode;
+  }
+
+  void setValue(DataNode valeur)
+  {
+    setDataNode(valeur);
+  }
+
+  ElementDefinition getDeclaredType()
+  {
+    return getElementType();
+  }
+
+  /** The entity's value was read from a response. */
+  void setFilled(boolean rempli)
+  {
+    setResolved(rempli);
+  }
+
   // Décodage des chaînes du tableau STRINGS
   private static String decode(char[] chars)
   {

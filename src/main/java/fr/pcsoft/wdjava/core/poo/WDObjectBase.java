@@ -31,6 +31,10 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 	}
 
 	protected int getCodeType() {
+		return getTypeWL();
+	}
+
+	protected int getTypeWL() {
 		return 0;
 	}
 
@@ -110,17 +114,50 @@ public abstract class WDObjectBase extends WDObjet implements TypeDescriptor {
 		throw new WDException(messageProp(EWDPropriete.PROP_TITRE));
 	}
 
+	public WDObjet getUtilisateur() {
+		throw new WDException(messageProp(EWDPropriete.PROP_UTILISATEUR));
+	}
+
+	public void setUtilisateur(String utilisateur) {
+		throw new WDException(messageProp(EWDPropriete.PROP_UTILISATEUR));
+	}
+
+	public WDObjet getMotDePasse() {
+		throw new WDException(messageProp(EWDPropriete.PROP_MOTDEPASSE));
+	}
+
+	public void setMotDePasse(WDObjet motDePasse) {
+		throw new WDException(messageProp(EWDPropriete.PROP_MOTDEPASSE));
+	}
+
 	@Override
 	public WDObjet getProp(EWDPropriete propriete) {
-		return propriete == EWDPropriete.PROP_IMAGE ? getImage() : super.getProp(propriete);
+		switch (propriete) {
+			case PROP_IMAGE:
+				return getImage();
+			case PROP_UTILISATEUR:
+				return getUtilisateur();
+			case PROP_MOTDEPASSE:
+				return getMotDePasse();
+			default:
+				return super.getProp(propriete);
+		}
 	}
 
 	@Override
 	public void setProp(EWDPropriete propriete, WDObjet valeur) {
-		if (propriete == EWDPropriete.PROP_IMAGE) {
-			setImage(valeur.getString());
-		} else {
-			super.setProp(propriete, valeur);
+		switch (propriete) {
+			case PROP_IMAGE:
+				setImage(valeur.getString());
+				break;
+			case PROP_UTILISATEUR:
+				setUtilisateur(valeur.getString());
+				break;
+			case PROP_MOTDEPASSE:
+				setMotDePasse(valeur);
+				break;
+			default:
+				super.setProp(propriete, valeur);
 		}
 	}
 

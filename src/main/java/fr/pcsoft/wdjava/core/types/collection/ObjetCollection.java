@@ -51,4 +51,9 @@ public interface ObjetCollection {
 	default WDObjet get(int indice) {
 		return getElementAt((long) indice);
 	}
+
+	/** The element at that place (the name the arrays' bridges use: IndexedCollection). */
+	default WDObjet getAt(long indice) {
+		return getElementAt(indice);
+	}
 }

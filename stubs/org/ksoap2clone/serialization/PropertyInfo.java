@@ -1,0 +1,48 @@
+/*
+ * Stands in for the renamed copy of a SOAP library (org.ksoap2clone), which is not served: a named value of a SOAP
+ * object (a child element of the message: its name, namespace, type and value).
+ */
+package org.ksoap2clone.serialization;
+
+public class PropertyInfo
+{
+	public String name;
+	public String namespace;
+	public Object type;
+	public Object value;
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+
+	public void setNamespace(String namespace)
+	{
+		this.namespace = namespace;
+	}
+
+	public void setType(Object type)
+	{
+		this.type = type;
+	}
+
+	public void setValue(Object value)
+	{
+		this.value = value;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getNamespace()
+	{
+		return namespace;
+	}
+
+	public Object getValue()
+	{
+		return value;
+	}
+}

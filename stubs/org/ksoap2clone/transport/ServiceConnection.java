@@ -1,0 +1,23 @@
+/*
+ * Stands in for the renamed copy of a SOAP library (org.ksoap2clone), which is not served: the HTTP connection a
+ * SOAP call goes through.
+ */
+package org.ksoap2clone.transport;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public interface ServiceConnection
+{
+	void setRequestProperty(String name, String value) throws IOException;
+
+	OutputStream openOutputStream() throws IOException;
+
+	int getResponseCode() throws IOException;
+
+	/** The response's body, that of an error (a SOAP fault comes with status 500) included. */
+	InputStream openInputStream() throws IOException;
+
+	void disconnect() throws IOException;
+}
