@@ -384,6 +384,20 @@ public abstract class WDTable extends WDZoneRepetee implements TableCellSource, 
 
    public WDTable() {
       this.renderingMode = RenderingMode.VIEWS_RECYCLING;
+      this.createBindingManager();
+   }
+
+   /** Creates the table's binding (the tables bound to a data file: WDTableFichierEnMemoire...). */
+   protected void createBindingManager() {
+   }
+
+   /** A table bound to a file: its columns' links find their items before the rows are read. */
+   @Override
+   protected void postInit() {
+      if (this.binding != null) {
+         this.initLiaisonsBinding();
+      }
+      super.postInit();
    }
 
    @Override

@@ -9,6 +9,6 @@ public abstract class WDTableFichierAccesDirect extends WDTable {
 
 	@Override
 	protected void createBindingManager() {
-		bindingManager=new DirectAccessBindingManager(this);
+		binding=new DirectAccessBindingManager(this);
 	}
 }

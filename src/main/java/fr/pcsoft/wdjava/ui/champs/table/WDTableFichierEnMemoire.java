@@ -9,6 +9,6 @@ public abstract class WDTableFichierEnMemoire extends WDTable {
 
 	@Override
 	protected void createBindingManager() {
-		bindingManager=new PagedListView(this);
+		binding=new PagedListView(this);
 	}
 }

@@ -24,6 +24,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.database.hf.HFField;
+import fr.pcsoft.wdjava.database.hf.binding.HFLiaison;
 import fr.pcsoft.wdjava.database.hf.binding.ItemBinding;
 import fr.pcsoft.wdjava.ui.FocusableChamp;
 import fr.pcsoft.wdjava.ui.ObjetFils;
@@ -224,6 +225,8 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 			champ.terminerInitialisation();
         // Création de l'attribut associé à la colonne servant à stocker sa valeur.
 		WDAttributZR attribut=table.creerAttribut(libelles[6]+champ.getName(), EWDPropriete.PROP_VALEUR, champ);
+		if(liaison!=null)
+    		attribut.setLiaisonDataBinding(liaison);
         
         // On déclare à la table que la colonne a été correctement initialisée
         table.onColumnInitialized(this);
@@ -451,7 +454,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	/** The item of the browsed file the column shows (its value attribute's link), or null. */
 	public final Binding getLiaisonDataBinding(){
 		WDAttributZR attribut=getAttibuteForValue();
-		Binding liaison=attribut!=null?attribut.getLiaisonDataBinding():null;
+		Binding liaison=attribut!=null?attribut.getLiaisonDataBinding():this.liaison;
 		if(liaison instanceof ItemBinding && "".equals(((ItemBinding)liaison).getFileName())){
 			// La source de la liaison n'est pas précisée : on récupère donc le fichier parcouru
 			((ItemBinding)liaison).setFileName(table.getFichierParcouru().getString());
@@ -728,7 +731,16 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	 */
 	protected final void setLiaisonFichier(String fichier, String rubrique)
 	{
-		liaisonFichier=fichier==null||fichier.isEmpty()?rubrique:fichier+"."+rubrique;
+		setLiaison(new HFLiaison(fichier, rubrique));
+	}
+
+	/** The column's link to an item (its value attribute's, once the column is initialised). */
+	private void setLiaison(HFLiaison liaison)
+	{
+		this.liaison=liaison;
+		WDAttributZR attribut=getAttibuteForValue();
+		if(attribut!=null)
+			attribut.setLiaisonDataBinding(liaison);
 	}
 
 	/** Through a link (fichier, rubrique, then the linked file, its key and the shown item). */
@@ -842,12 +854,13 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 
 	public final WDChaine getPropLiaisonFichier()
 	{
-	    return new WDChaine(liaisonFichier);
+		Binding lien=getLiaisonDataBinding();
+	    return new WDChaine(lien!=null?lien.toString():"");
 	}
 
 	public final void setPropLiaisonFichier(String valeur)
 	{
-	    liaisonFichier=valeur!=null?valeur:"";
+	    setLiaison(valeur!=null && !valeur.isEmpty()?HFLiaison.parse(valeur):null);
 	}
 
 	public final void setPoliceBarree(boolean barre)
@@ -1466,7 +1479,8 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	/** While the column is being added (cloneColumn), it sets its control as before its window shows. */
 	boolean ajoutEnCours=false;
 	private String curseurSouris="";
-	private String liaisonFichier="";
+	/** The link given before the column's value attribute exists (setLiaisonFichier in its initialisation). */
+	private HFLiaison liaison=null;
 	private String liaisonVariable="";
 
 	/** The window shows: a property then goes to the copies the rows show too. */
