@@ -225,7 +225,7 @@ public class WDUri extends WDObjectBase
 		return 2065;
 	}
 
-	public final static ObjectCreator<WDUri> CREATOR = new UriCreator();
+	public final static ObjectCreator<WDUri> CREATOR = new WDUriCreator();
 	private final static String[] strings = {
 		decryptString( stringToChars("")),
 		decryptString( stringToChars(""))

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.uri;
 
 import fr.pcsoft.wdjava.core.allocation.ObjectCreator;
 
-final class UriCreator implements ObjectCreator<WDUri>
+final class WDUriCreator implements ObjectCreator<WDUri>
 {
 
 	@Override
