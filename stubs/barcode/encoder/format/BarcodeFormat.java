@@ -30,8 +30,4 @@ public enum BarcodeFormat
 		return com.google.zxing.BarcodeFormat.valueOf(name());
 	}
 
-	public static BarcodeFormat fromZxing(com.google.zxing.BarcodeFormat format)
-	{
-		return valueOf(format.name());
-	}
 }

@@ -16,11 +16,6 @@ public final class WDJNIHelper {
 		accesLocal.set(local);
 	}
 
-	public static boolean isLocalAccess() {
-		Boolean local = accesLocal.get();
-		return local == null || local;
-	}
-
 	/** Loads the native library: there is none to load here. */
 	public static void initialize(boolean local) {
 	}

@@ -11,14 +11,6 @@ public abstract class AdListener
 	{
 	}
 
-	public void onAdOpened()
-	{
-	}
-
-	public void onAdClosed()
-	{
-	}
-
 	public void onAdLeftApplication()
 	{
 	}

@@ -24,19 +24,9 @@ public class AdView extends FrameLayout
 		this.adUnitId = adUnitId;
 	}
 
-	public String getAdUnitId()
-	{
-		return adUnitId;
-	}
-
 	public void setAdSize(AdSize adSize)
 	{
 		this.adSize = adSize;
-	}
-
-	public AdSize getAdSize()
-	{
-		return adSize;
 	}
 
 	public void setAdListener(AdListener adListener)

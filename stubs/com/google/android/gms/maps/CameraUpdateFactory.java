@@ -17,11 +17,6 @@ public final class CameraUpdateFactory
 		return new CameraUpdate((c, w, h) -> CameraPosition.builder(c).target(target).build());
 	}
 
-	public static CameraUpdate newLatLngZoom(LatLng target, float zoom)
-	{
-		return new CameraUpdate((c, w, h) -> CameraPosition.builder(c).target(target).zoom(zoom).build());
-	}
-
 	public static CameraUpdate zoomTo(float zoom)
 	{
 		return new CameraUpdate((c, w, h) -> CameraPosition.builder(c).zoom(zoom).build());

@@ -92,11 +92,6 @@ public final class GoogleMap
 		trafficEnabled = enabled;
 	}
 
-	public boolean isTrafficEnabled()
-	{
-		return trafficEnabled;
-	}
-
 	public void setMyLocationEnabled(boolean enabled)
 	{
 		myLocationEnabled = enabled;
@@ -108,11 +103,6 @@ public final class GoogleMap
 			});
 			else locationSource.deactivate();
 		}
-	}
-
-	public boolean isMyLocationEnabled()
-	{
-		return myLocationEnabled;
 	}
 
 	public Location getMyLocation()

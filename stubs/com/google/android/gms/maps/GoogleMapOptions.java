@@ -13,8 +13,4 @@ public final class GoogleMapOptions
 		return this;
 	}
 
-	public CameraPosition getCamera()
-	{
-		return camera;
-	}
 }

@@ -25,7 +25,4 @@ public final class UiSettings
 		zoomGestures = scrollGestures = rotateGestures = tiltGestures = b;
 	}
 
-	public boolean isScrollGesturesEnabled() { return scrollGestures; }
-
-	public boolean isZoomControlsEnabled() { return zoomControls; }
 }

@@ -721,12 +721,6 @@ final class HFMoteur
 		c.numero = 0;
 	}
 
-	void desactiverFiltre(Curseur c)
-	{
-		c.filtre = null;
-		c.filtreArgs = new Object[0];
-	}
-
 	/** hAjoute: writes the buffer as a new record (next record number). */
 	synchronized long ajouter(Curseur c) throws HFErreur
 	{

@@ -144,10 +144,6 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 		return false;
 	}
 
-	public boolean isMenuContextuel() {
-		return false;
-	}
-
 	/** True for the temporary values that the runtime creates (they need no copy). */
 	public boolean isVariableInterne() {
 		return false;

@@ -32,11 +32,6 @@ public abstract class ElementEtat extends ObjetFils implements IWDEnsembleElemen
 		return quid;
 	}
 
-	public void setQUID(long quid)
-	{
-		this.quid = quid;
-	}
-
 	/** The report that the element belongs to. */
 	public WDEtat getEtatParent()
 	{

@@ -12,11 +12,6 @@ public class WDChampEtatInterne extends ElementEtat
 		return etatSource;
 	}
 
-	public void setEtatSource(WDEtat etat)
-	{
-		etatSource = etat;
-	}
-
 	@Override
 	public void release()
 	{

@@ -17,8 +17,4 @@ public final class StreamInfo {
 		return longueur;
 	}
 
-	/** MD5 digest, in lower-case hexadecimal. */
-	public String getMd5() {
-		return md5;
-	}
 }

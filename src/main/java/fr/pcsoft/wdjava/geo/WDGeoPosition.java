@@ -83,11 +83,6 @@ public class WDGeoPosition extends WDObjectBase
 		positionCourante = b;
 	}
 
-	public final boolean isCurrentPosition()
-	{
-		return positionCourante;
-	}
-
 	/** "latitude,longitude" */
 	public final String toChaineCoordonnees()
 	{

@@ -796,14 +796,6 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 		faaDesactiveesTousChamps |= faa;
 	}
 
-	/**
-	 * @return true when the automatic feature is on for this object (not switched off for it or for all)
-	 */
-	public boolean isFAAActive(int faa)
-	{
-		return (faaDesactivees & faa) == 0 && (faaDesactiveesTousChamps & faa) == 0;
-	}
-
 	public WDObjet getSource()
 	{
 		return nonDisponible("SOURCE");

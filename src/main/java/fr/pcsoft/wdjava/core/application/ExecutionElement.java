@@ -37,7 +37,4 @@ public class ExecutionElement {
 		return hfContext;
 	}
 
-	public final void setHFContext(HFContexte contexte) {
-		hfContext = contexte;
-	}
 }

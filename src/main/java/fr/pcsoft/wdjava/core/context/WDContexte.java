@@ -278,10 +278,6 @@ public class WDContexte implements WDContexteBase {
 		return gestionnaireErreur != null;
 	}
 
-	public void setErrorHandler(ErrorHandler gestionnaire) {
-		gestionnaireErreur = gestionnaire;
-	}
-
 	/**
 	 * Hands a non-fatal error on.
 	 * @param mode 0: to the error handler of the code, if any; 1: the default handling (the error stays in ErreurInfo)

@@ -32,10 +32,6 @@ public abstract class InstanceBase extends WDObjet {
 		return false;
 	}
 
-	public final Class<?> getClasse() {
-		return classe;
-	}
-
 	/** Creates an object of the class for the variable (its constructor without parameters). */
 	public void initialize() {
 		if (getReference() != null || classe == null || classe.isInterface()

@@ -117,10 +117,6 @@ public class WDDateHeure extends WDType implements DateConstants {
 		return new WDDate(date.annee, date.mois, date.jour);
 	}
 
-	public void setPartieDate(WDObjet jour) {
-		date.setValeur(jour);
-	}
-
 	/** The time part. */
 	public WDHeure getPartieHeure() {
 		WDHeure h = new WDHeure(0, 0, 0);

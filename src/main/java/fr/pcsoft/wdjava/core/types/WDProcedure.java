@@ -23,11 +23,6 @@ public class WDProcedure extends WDType {
 		this.nom = procedure != null ? procedure.toString() : "";
 	}
 
-	/** The object that runs the procedure, or null when it is designated by its name only. */
-	public Object getProcedureObjet() {
-		return procedure;
-	}
-
 	@Override
 	public int getTypeVar() {
 		return 61;

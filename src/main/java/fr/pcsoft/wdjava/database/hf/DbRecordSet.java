@@ -179,11 +179,6 @@ public class DbRecordSet
 		return condition;
 	}
 
-	public void setCondition(String condition)
-	{
-		this.condition = condition;
-	}
-
 	/** The key values of the row where the next block starts. */
 	public void setReferenceValues(Object[] valeurs)
 	{

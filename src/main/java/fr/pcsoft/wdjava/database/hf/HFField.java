@@ -534,11 +534,6 @@ public class HFField extends DatabaseSource implements HFInfo2
 		this.modifiee = modifiee;
 	}
 
-	public boolean isModifiee()
-	{
-		return modifiee;
-	}
-
 	public boolean isFiltered()
 	{
 		return filtree;

@@ -13,11 +13,6 @@ public class PageBuffer
     return objectNumber;
   }
 
-  public final void setObjectNumber(int _objectNumber)
-  {
-    objectNumber = _objectNumber;
-  }
-
   public final StringBuilder getContent()
   {
     return content;

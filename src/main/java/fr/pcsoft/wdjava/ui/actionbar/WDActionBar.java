@@ -54,11 +54,6 @@ public class WDActionBar implements SearchListener
 		return searchBar != null && searchBar.isSearchMode();
 	}
 
-	public final SearchBar getSearchBar()
-	{
-		return searchBar;
-	}
-
 	/** The bar's background colour (an Android colour), -2 when it keeps the theme's. */
 	public int getBackgroundColor()
 	{

@@ -397,14 +397,6 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 		rectCompPrincipal = new android.graphics.Rect(versPixels(x), versPixels(y), versPixels(x + largeur), versPixels(y + hauteur));
 	}
 
-	/**
-	 * @return the main component's area given by setRectCompPrincipal (pixels), or null
-	 */
-	public android.graphics.Rect getRectCompPrincipal()
-	{
-		return rectCompPrincipal;
-	}
-
 	public void setPositionInitiale(int x, int y)
 	{
 		xInitial = versPixels(x);
@@ -1557,11 +1549,6 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	public final void setChampZR(fr.pcsoft.wdjava.ui.champs.repetition.ListChampBase champ)
 	{
 		champZR = champ;
-	}
-
-	public final fr.pcsoft.wdjava.ui.champs.repetition.ListChampBase getChampZR()
-	{
-		return champZR;
 	}
 
 	public final void setItemZR(fr.pcsoft.wdjava.ui.champs.repetition.RepetitionItem item)

@@ -55,11 +55,6 @@ public class NumericMask
 		groupage = chiffres.substring(0, point >= 0 ? point : chiffres.length()).indexOf(' ') >= 0;
 	}
 
-	public final boolean isMonetaire()
-	{
-		return monetaire;
-	}
-
 	/** The mask shows decimals. */
 	public final boolean isShowDecimals()
 	{

@@ -36,11 +36,6 @@ public abstract class Masque
 		}
 	}
 
-	public final String getMasque()
-	{
-		return masque;
-	}
-
 	/**
 	 * @return the text shaped by the mask
 	 */

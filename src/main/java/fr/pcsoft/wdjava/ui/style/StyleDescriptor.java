@@ -46,8 +46,4 @@ public class StyleDescriptor
 		attributs[indice] = police;
 	}
 
-	public int getCadrage()
-	{
-		return cadrage;
-	}
 }

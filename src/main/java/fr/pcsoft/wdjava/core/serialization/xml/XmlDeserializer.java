@@ -31,11 +31,6 @@ public class XmlDeserializer {
 		return parser;
 	}
 
-	/** Records an object read back under its identifier. */
-	public void putObject(String id, WDObjet objet) {
-		objets.put(id, objet);
-	}
-
 	public WDObjet getObjectById(String id) {
 		return objets.get(id);
 	}

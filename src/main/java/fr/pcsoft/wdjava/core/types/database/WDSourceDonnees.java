@@ -34,11 +34,6 @@ public class WDSourceDonnees extends DatabaseSource
 		nomSource = nom;
 	}
 
-	public String getNomSource()
-	{
-		return nomSource;
-	}
-
 	public String getNomSourceDonnees()
 	{
 		return source != null ? source.getNomSourceDonnees() : nomSource;

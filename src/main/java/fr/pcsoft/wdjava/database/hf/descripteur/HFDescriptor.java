@@ -18,11 +18,6 @@ public abstract class HFDescriptor
 			parties.add(p);
 	}
 
-	public int getNbParties()
-	{
-		return parties.size();
-	}
-
 	public String getPartie(int i)
 	{
 		return i < parties.size() ? parties.get(i) : "";

@@ -59,12 +59,6 @@ public abstract class WDFenetreInterne extends WDFenetre implements HeaderView, 
 		return fenetre;
 	}
 
-	/** The window that shows this internal window. */
-	public final WindowInfo getFenetreHote()
-	{
-		return fenetreHote;
-	}
-
 	public final int getRequestedWidth()
 	{
 		return _getLargeur();
@@ -90,11 +84,6 @@ public abstract class WDFenetreInterne extends WDFenetre implements HeaderView, 
 			params.height = hauteur ? ViewGroup.LayoutParams.MATCH_PARENT : _getHauteur();
 			contenu.setLayoutParams(params);
 		}
-	}
-
-	public final boolean isAutoAnchoring()
-	{
-		return ancrageLargeur || ancrageHauteur;
 	}
 
 	/** Runs the global declaration of the internal window with its parameters. */

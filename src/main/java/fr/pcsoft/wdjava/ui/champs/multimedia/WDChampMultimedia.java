@@ -27,12 +27,6 @@ public class WDChampMultimedia extends ChampEtatAbstrait
 		videoHolder.setOnClickListener(new VideoClickListener(this));
 	}
 
-	/** @param lectureAuto true to play the video as soon as it is loaded */
-	public void setLectureAuto(boolean lectureAuto)
-	{
-		this.lectureAuto = lectureAuto;
-	}
-
 	@Override
 	public void setValeur(WDObjet valeur)
 	{

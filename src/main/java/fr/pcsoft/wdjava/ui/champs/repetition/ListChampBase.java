@@ -895,14 +895,6 @@ public abstract class ListChampBase extends ChampBase implements ListControl, Li
 		return renderingInProgress;
 	}
 
-	/**
-	 * Listens to the display of each row (its event runs before the row shows).
-	 */
-	public final void activerEcouteurAffichageLigne()
-	{
-		ecouteAffichageLigne = true;
-	}
-
 	public final boolean isPCodeAffichageLigne()
 	{
 		return ecouteAffichageLigne;

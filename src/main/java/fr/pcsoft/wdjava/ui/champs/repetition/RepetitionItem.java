@@ -160,11 +160,6 @@ public class RepetitionItem extends WDObjet implements BindingItem
 		return attributs[indice];
 	}
 
-	public void setAttribut(int indice, Object valeur)
-	{
-		attributs[indice] = valeur;
-	}
-
 	public Object getProperty(int indice)
 	{
 		return getAttribut(indice);

@@ -56,14 +56,6 @@ public class WDRuptureZR extends ChampBase
 		return (WDZoneRepetee) zone;
 	}
 
-	/**
-	 * @param toujoursVisible the band of the group on top stays at the top of the list while it scrolls
-	 */
-	public void setToujoursVisible(boolean toujoursVisible)
-	{
-		this.toujoursVisible = toujoursVisible;
-	}
-
 	public final boolean isAlwayVisible()
 	{
 		return toujoursVisible;

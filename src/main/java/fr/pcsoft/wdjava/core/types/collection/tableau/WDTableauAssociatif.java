@@ -60,10 +60,6 @@ public class WDTableauAssociatif extends WDObjet implements ObjetCollection, IWD
 		return valueType;
 	}
 
-	public final boolean isAvecDoublons() {
-		return avecDoublons;
-	}
-
 	/** The hash of a key (of the key type). */
 	final int hash(WDObjet cle) {
 		return HashCodes.hashObject(cle, optionsClef, true, defaultType);

@@ -178,11 +178,6 @@ public abstract class WDDescRequeteWDR implements WDRequeteSource
 			positionFin = position;
 		}
 
-		public int getPositionFin()
-		{
-			return positionFin;
-		}
-
 		@Override
 		public String getCodeSQL(SqlCodeGenerator generateur) throws WDInvalidSQLException
 		{
@@ -229,19 +224,9 @@ public abstract class WDDescRequeteWDR implements WDRequeteSource
 			return offset;
 		}
 
-		public void setParamNbEnregs(Parametre parametre)
-		{
-			paramNbEnregs = parametre;
-		}
-
 		public Parametre getParamNbEnregs()
 		{
 			return paramNbEnregs;
-		}
-
-		public void setParamOffset(Parametre parametre)
-		{
-			paramOffset = parametre;
 		}
 
 		public Parametre getParamOffset()
@@ -324,12 +309,6 @@ public abstract class WDDescRequeteWDR implements WDRequeteSource
 			return null;
 		}
 
-		public void ajouterRequeteUnion(Requete requete, boolean avecDoublons)
-		{
-			requete.unionAvecDoublons = avecDoublons;
-			unions.add(requete);
-		}
-
 		public int getNbRequetesUnion()
 		{
 			return unions.size();
@@ -343,11 +322,6 @@ public abstract class WDDescRequeteWDR implements WDRequeteSource
 		public boolean isUnionAvecDoublons()
 		{
 			return unionAvecDoublons;
-		}
-
-		public void setOperande(Element operande)
-		{
-			this.operande = operande;
 		}
 
 		public Element getOperande()
