@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.annotations.WDExcluded;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.poo.WDObjectBase;
-import fr.pcsoft.wdjava.xml.XMLUtils;
+import fr.pcsoft.wdjava.xml.XMLUtil;
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
@@ -62,7 +62,7 @@ public class WDXMLAttribut extends WDObjectBase implements WDXMLContainer, UserD
     // Recherche d'une node
     WDXMLContainer parent = getParent();
     if( parent == null )
-    	n = XMLUtils.getDefaultDocument();
+    	n = XMLUtil.getDefaultDocument();
     else
       n = parent.getNode();
     
@@ -231,7 +231,7 @@ public class WDXMLAttribut extends WDObjectBase implements WDXMLContainer, UserD
 	private String getText()
   {
     if( ! isNull() )
-      return XMLUtils.getNodeName( attr , false );
+      return XMLUtil.getNodeName( attr , false );
     return name;
 	}
 
@@ -263,7 +263,7 @@ public class WDXMLAttribut extends WDObjectBase implements WDXMLContainer, UserD
         if( key.equals( NAMESPACE_KEY ))
         {
           if( data != null && data instanceof WDXMLAttribut )
-            ((WDXMLAttribut)data).name = XMLUtils.getNodeName( src , false );
+            ((WDXMLAttribut)data).name = XMLUtil.getNodeName( src , false );
         }
         break;
     }
@@ -290,7 +290,7 @@ public class WDXMLAttribut extends WDObjectBase implements WDXMLContainer, UserD
 		if( _name == null || _name.equals( "" ))
 			_name = this.name;
     
-    this.name = XMLUtils.normalizeName( _name );
+    this.name = XMLUtil.normalizeName( _name );
 
     if( isNull() )
       createAttribute( this.name );

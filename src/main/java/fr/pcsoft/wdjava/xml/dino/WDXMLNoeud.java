@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDType;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.xml.XMLException;
-import fr.pcsoft.wdjava.xml.XMLSerialiseur;
+import fr.pcsoft.wdjava.xml.XmlSerializer;
 import fr.pcsoft.wdjava.xml.XMLUtil;
 
 import org.w3c.dom.Attr;
@@ -972,7 +972,7 @@ public class WDXMLNoeud
 			}
 			try
 			{
-				vChaineXml=XMLSerialiseur.serialiser(node.getOwnerDocument(),node,false,vEncoding);
+				vChaineXml=XmlSerializer.serialiser(node.getOwnerDocument(),node,false,vEncoding);
 			} 
 			catch (Exception e)
 			{

@@ -1,7 +1,0 @@
-package fr.pcsoft.wdjava.xml;
-
-/**
- * {@link XMLUtil} under the name the XML attribute class uses.
- */
-public class XMLUtils extends XMLUtil {
-}
