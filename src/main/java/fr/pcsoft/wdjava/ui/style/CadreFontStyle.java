@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.ui.font.FontImpl;
 /**
  * A style of a frame, a font, a text colour and a background colour.
  */
-public class CadreFontStyle extends StyleBase
+public class CadreFontStyle extends Style
 {
 	public CadreFontStyle(BorderSnapshot cadre, FontImpl police, ColorInfo couleur, ColorInfo couleurFond)
 	{

@@ -86,6 +86,11 @@ public class Style implements StyleNode
 	}
 
 	// The names the callers use for the members above
+	public void set(int indice, Object valeur)
+	{
+		setProperty(indice, valeur);
+	}
+
 	@Override
 	public Object getAttribute(int indice, boolean herite)
 	{

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.font.FontImpl;
 /**
  * A style of a font and a colour (the labels of a gauge's graduations).
  */
-public class StylePolice extends StyleBase
+public class StylePolice extends Style
 {
 	public StylePolice(FontImpl police, ColorInfo couleur)
 	{

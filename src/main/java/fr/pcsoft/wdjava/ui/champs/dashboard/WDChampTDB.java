@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.ui.color.ColorInfo;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.style.CadreFontStyle;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.UnitConverter;
 
 @WDAPIClass(api = WDAPITdb.class)
@@ -56,7 +56,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener2, LayoutPro
     
     private Runnable pendingUpdate=null;
     
-    private StyleBase normalStyle=null,editionStyle=null;
+    private Style normalStyle=null,editionStyle=null;
     
     WidgetLayoutManager widgetModel=new WidgetLayoutManager();
     

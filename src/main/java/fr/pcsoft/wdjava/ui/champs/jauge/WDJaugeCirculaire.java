@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.repetition.ConteneurZR;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.style.StylePolice;
 import fr.pcsoft.wdjava.ui.style.degrade.IWDDegrade;
 import fr.pcsoft.wdjava.ui.utils.UiPauser;
@@ -63,7 +63,7 @@ public class WDJaugeCirculaire
 
     double graduationSize = 0.;
     int graduationCount = 0;
-    StyleBase graduationStyle = null;
+    Style graduationStyle = null;
     int graduationColor = Color.TRANSPARENT;
     int graduationTextColor = Color.TRANSPARENT;
 

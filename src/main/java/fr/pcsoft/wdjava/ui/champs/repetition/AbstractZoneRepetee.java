@@ -55,7 +55,7 @@ import fr.pcsoft.wdjava.ui.pulltorefresh.DefaultRefreshView;
 import fr.pcsoft.wdjava.ui.pulltorefresh.PullLockable;
 import fr.pcsoft.wdjava.ui.pulltorefresh.PullToRefreshView;
 import fr.pcsoft.wdjava.ui.pulltorefresh.RefreshListener;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.Point2;
 import fr.pcsoft.wdjava.ui.utils.UiPauser;
 import fr.pcsoft.wdjava.ui.utils.UiThreadHelper;
@@ -107,7 +107,7 @@ public abstract class AbstractZoneRepetee
     protected boolean touchOutside = false;
     protected Runnable pendingTouchAction = null;
 
-    private StyleBase styleHolder = new StyleBase();
+    private Style styleHolder = new Style();
 
     protected int evenCellTextColor = Color.BLACK;
     protected int oddCellTextColor = Color.BLACK;
