@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.view.MenuItem;
 
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
@@ -151,70 +148,5 @@ abstract class ContactProviderBase
 			}
 		}
 
-		@Override
-		public void onCreate(Activity activity, Bundle savedInstanceState)
-		{
-		}
-
-		@Override
-		public void onStart(Activity activity)
-		{
-		}
-
-		@Override
-		public void onResume(Activity activity)
-		{
-		}
-
-		@Override
-		public void onPause(Activity activity)
-		{
-		}
-
-		@Override
-		public void onStop(Activity activity)
-		{
-		}
-
-		@Override
-		public void onDestroy(Activity activity)
-		{
-		}
-
-		@Override
-		public void onFinish(Activity activity)
-		{
-		}
-
-		@Override
-		public void onConfigurationChanged(Activity activity, Configuration newConfig)
-		{
-		}
-
-		@Override
-		public void onSaveInstanceState(Activity activity, Bundle outState)
-		{
-		}
-
-		@Override
-		public void onNewIntent(Activity activity, Intent intent)
-		{
-		}
-
-		@Override
-		public void onLowMemory(Activity activity)
-		{
-		}
-
-		@Override
-		public void onSelectOption(Activity activity, MenuItem item)
-		{
-		}
-
-		@Override
-		public boolean onBackPressed()
-		{
-			return false;
-		}
 	}
 }

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
 import android.provider.CalendarContract;
-import android.view.MenuItem;
 
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.ui.activite.ActivityLifecycleListener;
@@ -60,69 +57,4 @@ final class PickEventTask extends AsyncOperation<Long> implements ActivityLifecy
 		}
 	}
 
-	@Override
-	public void onCreate(Activity activity, Bundle savedInstanceState)
-	{
-	}
-
-	@Override
-	public void onStart(Activity activity)
-	{
-	}
-
-	@Override
-	public void onResume(Activity activity)
-	{
-	}
-
-	@Override
-	public void onPause(Activity activity)
-	{
-	}
-
-	@Override
-	public void onStop(Activity activity)
-	{
-	}
-
-	@Override
-	public void onDestroy(Activity activity)
-	{
-	}
-
-	@Override
-	public void onFinish(Activity activity)
-	{
-	}
-
-	@Override
-	public void onConfigurationChanged(Activity activity, Configuration newConfig)
-	{
-	}
-
-	@Override
-	public void onSaveInstanceState(Activity activity, Bundle outState)
-	{
-	}
-
-	@Override
-	public void onNewIntent(Activity activity, Intent intent)
-	{
-	}
-
-	@Override
-	public void onLowMemory(Activity activity)
-	{
-	}
-
-	@Override
-	public void onSelectOption(Activity activity, MenuItem item)
-	{
-	}
-
-	@Override
-	public boolean onBackPressed()
-	{
-		return false;
-	}
 }

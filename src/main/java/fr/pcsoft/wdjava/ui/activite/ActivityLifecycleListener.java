@@ -7,38 +7,68 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 /**
- * Receives the life-cycle events of a window's activity (WDActivite.getActivityListeners()).
+ * Receives the life-cycle events of a window's activity (WDActivite.getActivityListeners()); a listener
+ * overrides the events it needs.
  */
 public interface ActivityLifecycleListener
 {
-	void onCreate(Activity activity, Bundle savedInstanceState);
+	default void onCreate(Activity activity, Bundle savedInstanceState)
+	{
+	}
 
-	void onStart(Activity activity);
+	default void onStart(Activity activity)
+	{
+	}
 
-	void onResume(Activity activity);
+	default void onResume(Activity activity)
+	{
+	}
 
-	void onPause(Activity activity);
+	default void onPause(Activity activity)
+	{
+	}
 
-	void onStop(Activity activity);
+	default void onStop(Activity activity)
+	{
+	}
 
-	void onDestroy(Activity activity);
+	default void onDestroy(Activity activity)
+	{
+	}
 
-	void onFinish(Activity activity);
+	default void onFinish(Activity activity)
+	{
+	}
 
-	void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+	default void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
+	{
+	}
 
-	void onConfigurationChanged(Activity activity, Configuration newConfig);
+	default void onConfigurationChanged(Activity activity, Configuration newConfig)
+	{
+	}
 
-	void onSaveInstanceState(Activity activity, Bundle outState);
+	default void onSaveInstanceState(Activity activity, Bundle outState)
+	{
+	}
 
-	void onNewIntent(Activity activity, Intent intent);
+	default void onNewIntent(Activity activity, Intent intent)
+	{
+	}
 
-	void onLowMemory(Activity activity);
+	default void onLowMemory(Activity activity)
+	{
+	}
 
-	void onSelectOption(Activity activity, MenuItem item);
+	default void onSelectOption(Activity activity, MenuItem item)
+	{
+	}
 
 	/**
 	 * @return true when the listener consumed the back key
 	 */
-	boolean onBackPressed();
+	default boolean onBackPressed()
+	{
+		return false;
+	}
 }
