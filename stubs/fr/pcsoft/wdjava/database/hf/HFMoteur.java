@@ -49,7 +49,6 @@ final class HFMoteur
 	static final int ERR_FICHIER_INEXISTANT = 70002;
 	static final int ERR_STRUCTURE = 70016;
 	static final int ERR_INCONNU = 70018;
-	static final int ERR_ENREGISTREMENT_INEXISTANT = 70034;
 	static final int ERR_PAS_D_ENREGISTREMENT = 70035;
 	static final int ERR_DOUBLON = 70040;
 	static final int ERR_SQL = 70050;
@@ -464,6 +463,7 @@ final class HFMoteur
 	static void ecrire(File fic, Fichier f, List<Object[]> lignes) throws HFErreur
 	{
 		File tmp = new File(fic.getPath() + ".tmp");
+		tmp.getParentFile().mkdirs();
 		try (Writer out = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8))
 		{
 			out.write("#");
@@ -596,12 +596,9 @@ final class HFMoteur
 	{
 		c.trouve = charger(c, numero);
 		c.enDehors = !c.trouve;
+		// A record number that holds no record is not an error: nothing is read (hTrouve and hEnDehors tell it)
 		if (!c.trouve)
-		{
 			c.raz();
-			throw new HFErreur(ERR_ENREGISTREMENT_INEXISTANT, "The record " + numero + " of " + c.table.desc.nom
-					+ " does not exist.");
-		}
 		return true;
 	}
 

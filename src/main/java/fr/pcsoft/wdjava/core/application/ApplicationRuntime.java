@@ -348,7 +348,7 @@ public abstract class ApplicationRuntime
 
 	public final void setCharset(String iAnsiCharset) throws WDParameterException
 	{
-		if (!Charset.isSupported(iAnsiCharset))
+		if (iAnsiCharset.isEmpty() || !Charset.isSupported(iAnsiCharset))
 		{
 			throw new WDParameterException(MessageFormatter.getMessage(strings[8], new String[0]));
 		}

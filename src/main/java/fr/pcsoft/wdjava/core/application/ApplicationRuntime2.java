@@ -254,7 +254,7 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	}
 
 	public final File getDatabaseDirectory() {
-		final String strDBName = strings2[30];
+		final String strDBName = getContext().getPackageName();
 		final String strDatabaseDir = RuptureLiaison.normalize(
 				StringUtils.replace(getContext().getDatabasePath(strDBName).getPath(), strDBName, ""));
 

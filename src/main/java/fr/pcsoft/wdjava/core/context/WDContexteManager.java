@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.database.hf.HFContexte;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.task.TaskContextProvider;
 import fr.pcsoft.wdjava.thread.ThreadTarget;
@@ -188,10 +189,13 @@ public class WDContexteManager {
 	private <T extends WDContexteBase> T instantiate(Class<T> clazz) {
 		try {
 			if (clazz == HFContexte.class) {
-				clazz = (Class<T>) Class.forName(messages[1]);
+				clazz = (Class<T>) WDHF_Contexte.class;
 			}
-			return (T) ((WDContexteFactory) clazz.getField(messages[0]).get(null))
-			.create();
+			for (java.lang.reflect.Field field : clazz.getFields()) {
+				if (field.getType() == WDContexteFactory.class && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+					return (T) ((WDContexteFactory) field.get(null)).create();
+				}
+			}
 		} catch (Exception e) {
 			DebugLog.logException(messages[2] + clazz.getName(), e);
 		}

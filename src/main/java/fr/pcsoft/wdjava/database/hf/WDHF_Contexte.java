@@ -990,7 +990,7 @@ public class WDHF_Contexte implements WDContexte, Cloneable {
 	 *            Non utilisé.
 	 */
 	public static WDHF_Contexte getContexteAppel(boolean creerSiAbsent) {
-		return (WDHF_Contexte) WDAppelContexte.getOrCreateContexte(WDContexte.class);
+		return (WDHF_Contexte) WDAppelContexte.getOrCreateContexte(HFContexte.class);
 	}
 
 	/**

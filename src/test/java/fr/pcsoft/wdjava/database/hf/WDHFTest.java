@@ -141,12 +141,11 @@ public class WDHFTest
 	}
 
 	@Test
-	public void readingARecordThatDoesNotExistFailsWithItsError() throws Exception
+	public void readingARecordThatDoesNotExistReadsNothing() throws Exception
 	{
 		long maj = hf.obtenirIdentifiant("VQMAJ");
-		assertFalse(hf.positionner(maj, 2));
-		assertEquals(HFMoteur.ERR_ENREGISTREMENT_INEXISTANT, hf.getErrorCode(2000));
-		assertTrue(hf.hasErrorDetails());
+		assertTrue(hf.positionner(maj, 2));
+		assertFalse(hf.estTrouve(maj));
 	}
 
 	@Test
