@@ -43,6 +43,7 @@ import fr.pcsoft.wdjava.hardware.layer.HardwareLayerManager;
 import fr.pcsoft.wdjava.tlm.WDTelemetrie;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
+import fr.pcsoft.wdjava.ui.dialogue.HeadlessMsgBoxManager;
 import fr.pcsoft.wdjava.ui.dialogue.MsgBoxManager;
 
 import java.io.File;
@@ -885,7 +886,7 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 
 	public final void setRunningFlagOn() {
 		flags |= ApplicationRuntime2.FLAG_READY;
-		MsgBoxManager.implClassName = strings2[23];
+		MsgBoxManager.implClassName = HeadlessMsgBoxManager.class.getName();
 	}
 
 	public final void setLoaded() {

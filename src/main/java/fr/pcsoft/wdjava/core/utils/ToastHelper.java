@@ -5,6 +5,7 @@ import android.widget.Toast;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.utils.Notifier;
+import fr.pcsoft.wdjava.ui.utils.WDSablierImpl;
 
 public class ToastHelper {
     private final static String[] encodedStrings = {
@@ -16,7 +17,7 @@ public class ToastHelper {
     public synchronized static Notifier getToast() {
         if (_toastView == null || _toastView.isDestroyed()) {
             try {
-                _toastView = (Notifier) Class.forName(encodedStrings[0]).newInstance();
+                _toastView = new WDSablierImpl();
             } catch (final Exception e) {
                 DebugLog.exception(encodedStrings[1], e);
             }

@@ -316,7 +316,7 @@ public abstract class MsgBoxManager {
         titleAlt = DeviceInfo.getPlatform() == PlatformType.ANDROID ? MsgBoxManager.decode(MsgBoxManager.toCodeUnits("")) : MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
         dialogWindowName = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
         messageWindowName = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
-        implClassName = MsgBoxManager.decode(MsgBoxManager.toCodeUnits(""));
+        implClassName = WDMsgBoxManagerImpl.class.getName();
         instance = null;
     }
 }

@@ -16,7 +16,7 @@ public class ThemeManager
 
   public static final void applyTheme(Activity activity, WDFenetre p_window)
   {
-    if ((DeviceInfo.isVersionAtLeast(AndroidVersion.HONEYCOMB)) && (!p_window.getNomGabarit().toLowerCase().startsWith(PREFIX_TEMPLATE)))
+    if ((DeviceInfo.isVersionAtLeast(AndroidVersion.HONEYCOMB)) && (PREFIX_TEMPLATE.isEmpty() || !p_window.getNomGabarit().toLowerCase().startsWith(PREFIX_TEMPLATE)))
     {
       boolean _isMaterialEnabled = (DeviceInfo.isVersionAtLeast(AndroidVersion.LOLLIPOP)) && (p_window.getProjet().isActiveThemeMaterialDesign());
       int _theme = 0;

@@ -1,0 +1,131 @@
+package fr.pcsoft.wdjava.ui.champs.fenetre;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import ca.lanrafen.voici.quebec.wdgen.GWDPVoiciQuebec;
+
+import fr.pcsoft.wdjava.api.WDAPIFenetre;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/**
+ * A window in the generated style for the tests of the controls: a test declares its controls as inner classes
+ * (created in creerChamps, set up and added in initialiserObjet) and a nested WDActiviteFenetre that shows
+ * {@link #ouverte}. {@link #ouvrir} opens a window as the program does: WDAPIFenetre.ouvreFille starts the window's
+ * activity, which builds it.
+ */
+public abstract class FenetreEssai extends WDFenetre
+{
+	/** The window that the activity being created shows. */
+	public static WDFenetre ouverte;
+
+	@Override
+	public WDProjet getProjet()
+	{
+		return GWDPVoiciQuebec.getInstance();
+	}
+
+	@Override
+	public IWDEnsembleElement getEnsemble()
+	{
+		return getProjet();
+	}
+
+	@Override
+	protected void creerChamps()
+	{
+	}
+
+	/**
+	 * Opens the window with WDAPIFenetre.ouvreFille (in the project of the program) and creates the activity that it
+	 * starts, up to its display.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <A extends Activity> A ouvrir(WDFenetre fenetre, WDObjet... parametres)
+	{
+		if (GWDPVoiciQuebec.getInstance() == null)
+		{
+			ApplicationRuntime2.getInstance().registerProject(GWDPVoiciQuebec.class);
+		}
+		// the activities of the tests run before belong to their own application
+		for (Activity a = ActivityProvider.getCurrentActivity(true); a != null && a.getApplication() != RuntimeEnvironment.getApplication(); a = ActivityProvider.getCurrentActivity(true))
+		{
+			ActivityProvider.oublier(a);
+		}
+		ouverte = fenetre;
+		WDAPIFenetre.ouvreFille(fenetre, parametres);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		try
+		{
+			return Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Runs the code while time goes on: Robolectric's clock stands still while the main thread waits in a nested
+	 * loop of the runtime (a pause, UiPauser), so a thread advances it meanwhile.
+	 */
+	public static void enTempsReel(Runnable code)
+	{
+		Thread horloge = new Thread(() -> {
+			try
+			{
+				while (true)
+				{
+					Thread.sleep(1);
+					ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+				}
+			}
+			catch (InterruptedException e)
+			{
+				// the code ended
+			}
+		});
+		horloge.start();
+		try
+		{
+			code.run();
+		}
+		finally
+		{
+			horloge.interrupt();
+		}
+	}
+
+	/** A window without controls, for the functions that need a window shown. */
+	public static class Vide extends FenetreEssai
+	{
+		public static class WDActiviteFenetre extends WDActivite
+		{
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Vide");
+			super.terminerInitialisation();
+		}
+	}
+}
