@@ -124,7 +124,7 @@ public class WDAPIWiFi
 		WDContexte contexte = WDContexteManager.openContexte( strings[0], true );
 		try
 		{
-			return new WDChaine(WifiNetwork.addNetwork(pSsid, pTypeSecu, pPassword, pListeX, pbCacheSsid));
+			return new WDChaine(WifiNetwork.addNetwork(pSsid, pListeX, pTypeSecu, pPassword, pbCacheSsid));
 		}
 		catch (NetException e)
 		{

@@ -623,8 +623,7 @@ public class WifiNetwork {
   }
 
   static final WifiManager getWifiManager() throws fr.pcsoft.wdjava.net.NetException {
-    WifiManager wifiManager = (WifiManager)ApplicationRuntime2.getInstance().getSystemService(
-        strings[23]);
+    WifiManager wifiManager = ApplicationRuntime2.getInstance().getContext().getSystemService(WifiManager.class);
     if (wifiManager == null) {
       throw new fr.pcsoft.wdjava.net.NetException(fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter.format(strings[24],
           new String[] {}));
@@ -638,11 +637,11 @@ public class WifiNetwork {
       return "";
     }
 
-    if ((value.startsWith("")) && (value.endsWith(""))) {
+    if ((value.startsWith("\"")) && (value.endsWith("\""))) {
       return value;
     }
 
-    return "" + value + "";
+    return "\"" + value + "\"";
   }
 
   private final static String unquote(String value) {
@@ -650,7 +649,7 @@ public class WifiNetwork {
       return "";
     }
 
-    if ((value.startsWith("")) && (value.endsWith(""))) {
+    if ((value.startsWith("\"")) && (value.endsWith("\""))) {
       return value.substring(1, value.length() - 1);
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import fr.pcsoft.wdjava.api.WDAPIEmail;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 
 import org.junit.Test;
@@ -19,13 +20,13 @@ import org.robolectric.annotation.Config;
 @Config(application = WDAndroidApp.class)
 public class EmailBridgeTest {
 	@Test
-	public void opensTheMailComposerOnTheEmailVariablesRecipientAndSubject() throws Exception {
+	public void opensTheMailComposerOnTheEmailVariablesRecipientAndSubject() {
 		WDVariableEmail.getDestinataire().get(1).setValeur("voiciquebec@exemplia.example");
 		WDVariableEmail.getDestinataire().get(2).setValeur("ignore@exemplia.example");
 		WDVariableEmail.getNbDestinataire().setValeur(1);
 		WDVariableEmail.getSujet().setValeur("Requête à Voici Québec");
 
-		EmailBridge.launchApplication(new String[0]);
+		WDAPIEmail.emailLanceAppli();
 
 		Intent courriel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, courriel.getAction());

@@ -3,14 +3,14 @@ package fr.pcsoft.wdjava.net.ssh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
+import fr.pcsoft.wdjava.api.WDAPISSH;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.jni.WDJNIException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -106,21 +106,14 @@ public class SSHJniHelperTest
 	public void runsACommandAndRefusesAWrongPassword() throws Exception
 	{
 		WDSSHSession s = session("secret");
-		WDObjet[] result = SSHJniHelper.sendCommand(s, "ls /VoiciQuebec", "données".getBytes(StandardCharsets.UTF_8));
+		WDObjet[] result = WDAPISSH.sshCommande(s, "ls /VoiciQuebec", new WDBuffer("données".getBytes(StandardCharsets.UTF_8)));
 		assertEquals(3, result[0].getInt());
 		assertEquals("ls /VoiciQuebec:données", result[1].getString());
 		assertTrue(SSHJniHelper.isConnected(s));
-		SSHJniHelper.disconnect(s);
+		WDAPISSH.sshDeconnecteShell(s);
 		assertFalse(SSHJniHelper.isConnected(s));
 
-		try
-		{
-			SSHJniHelper.sendCommand(session("mauvais"), "ls", null);
-			fail("wrong password accepted");
-		}
-		catch (WDJNIException e)
-		{
-			assertFalse(SSHJniHelper.isConnected(s));
-		}
+		assertEquals(0, WDAPISSH.sshCommande(session("mauvais"), "ls").length);
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 	}
 }
