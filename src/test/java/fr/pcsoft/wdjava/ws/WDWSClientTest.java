@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -31,7 +33,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * A web service client (wsClient) calls a SOAP service that the test serves on this machine: the WSDL is read from
  * the service's address, the parameters go in the request's body, a simple result comes back as a value and a
- * structured one as an XSD entity, whose repeated element is a sequence.
+ * structured one as an XSD entity, whose repeated element is a sequence; a SOAP fault is the call's error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -118,7 +120,11 @@ public class WDWSClientTest
 				String ville = requete.getElementsByTagNameNS("urn:meteo", "city").item(0).getTextContent();
 				String action = echange.getRequestHeaders().getFirst("SOAPAction");
 				String contenu;
-				if (requete.getLocalName().equals("GetTemperature") && action.equals("\"urn:meteo/GetTemperature\""))
+				if (ville.isEmpty())
+				{
+					contenu = "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>Ville inconnue</faultstring></soap:Fault>";
+				}
+				else if (requete.getLocalName().equals("GetTemperature") && action.equals("\"urn:meteo/GetTemperature\""))
 				{
 					contenu = "<GetTemperatureResponse xmlns=\"urn:meteo\"><GetTemperatureResult>" + (ville.length() + 0.5) + "</GetTemperatureResult></GetTemperatureResponse>";
 				}
@@ -164,5 +170,11 @@ public class WDWSClientTest
 		assertEquals(3, jours.getOccurrence().getInt());
 		assertEquals(23, jours.get(3).getElement("high", true).getValeur().getInt());
 		assertEquals(2, jours.get(2).getElement("rank", true).getValeur().getInt());
+		assertFalse(WDObjet.ErreurDetectee.getBoolean());
+
+		// the service's fault is the call's error
+		WDObjet inconnue = meteo.invoquerMethode("GetTemperature", new WDChaine(""));
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertEquals("", inconnue.getString());
 	}
 }

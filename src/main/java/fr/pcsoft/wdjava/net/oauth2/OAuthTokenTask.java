@@ -159,7 +159,7 @@ class OAuthTokenTask
 		String URI = null;
 		while (true) {
 			try {
-				if (ConnectionManager.open(STRINGS[5]) && ConnectionManager.waitForConnection(STRINGS[5], 100)) {
+				if (ConnectionManager.open(WDOAuth2Manager.host) && ConnectionManager.waitForConnection(WDOAuth2Manager.host, 100)) {
 					break;
 				}
 			} catch (Exception e) {
@@ -172,7 +172,7 @@ class OAuthTokenTask
 		}
 		try {
 			try {
-				URI = ConnectionManager.accept(STRINGS[5]);
+				URI = ConnectionManager.accept(WDOAuth2Manager.host);
 				byte[] data = ConnectionManager.read(URI, false, 1000, 4096);
 				String html = StringUtils.format(STRINGS[4],
 						new String[]{MessageFormatter.getMessage(STRINGS[6]),

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WDOAuth2Manager {
-	private static final String host;
+	static final String host;
 	static final String sessionKey;
 	static final String authKey;
 	private static final String stateKey;
@@ -66,7 +66,7 @@ public class WDOAuth2Manager {
 
 	static {
 		String[] strings = new String[7];
-		host = decode(toChars(""));
+		host = WDOAuth2Manager.class.getName();
 		sessionKey = decode(toChars(""));
 		authKey = decode(toChars(""));
 		stateKey = decode(toChars(""));
