@@ -812,11 +812,26 @@ public class WDHF
 		}
 	}
 
-	/** hEnregistre: modifies the current record, or adds the buffer when there is none. */
+	/** hModifie: writes the buffer over the current record (the HF layer has decided that it is no new record). */
 	public boolean j(long handle) throws WDJNIException
 	{
-		Source s = sources.get(handle);
-		return s != null && s.curseur != null && !s.curseur.nouveau ? valider(handle) : x(handle, 0);
+		return valider(handle);
+	}
+
+	/** hEnregistre of a record that was read: writes the buffer over the record of that number (0: the current one). */
+	public boolean definirFiltre(long handle, long numero, int options) throws WDJNIException
+	{
+		try
+		{
+			if (numero > 0)
+				curseur(handle).numero = numero;
+		}
+		catch (HFMoteur.HFErreur e)
+		{
+			erreur(e);
+			return false;
+		}
+		return valider(handle);
 	}
 
 	public boolean s(long handle, long idRubrique) throws WDJNIException
@@ -1221,12 +1236,6 @@ public class WDHF
 	{
 		nonDisponible("lireEntier");
 		return null;
-	}
-
-	public boolean definirFiltre(long p0, long p1, int p2) throws WDJNIException
-	{
-		nonDisponible("definirFiltre");
-		return false;
 	}
 
 	public int compterResultats(long p0, long p1) throws WDJNIException

@@ -29,7 +29,7 @@ public class WDAPIHF
 	/** Option of hLitRecherche: an identical search (not generic). */
 	private static final long HIDENTIQUE = 0x4000;
 
-	/** hFerme / hOuvre / hVerifieStructure of every file. */
+	/** hFerme / hOuvre / hVerifieStructure of every file; for hModifie, no field (the whole record). */
 	private static final String TOUS = "*";
 
 	// ---- names of files and fields ----
@@ -159,7 +159,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HModifie", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.containsRecord(fichier, 0L));
+			return new WDBooleen(WDHF_Manager.locateRecord(fichier, new WDChaine(TOUS)));
 		}
 		finally
 		{

@@ -19,10 +19,10 @@ public class RuptureLiaison
 		return ApplicationRuntime2.getInstance().getContext().getFilesDir().getAbsolutePath();
 	}
 
-	/** Le répertoire des données : celui des fichiers de l'application. */
+	/** Le répertoire des données : celui où le moteur HF ouvre les fichiers de données (HFLoader). */
 	public static String getDataDirectory()
 	{
-		return getDefaultDirectory();
+		return ApplicationRuntime2.getInstance().getDatabaseDirectory().getPath();
 	}
 
 	/** Le répertoire, terminé par le séparateur. */

@@ -254,7 +254,8 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	}
 
 	public final File getDatabaseDirectory() {
-		final String strDBName = getContext().getPackageName();
+		// A dummy database name that no folder of the path holds (the package name is the app's folder's name).
+		final String strDBName = ApplicationRuntime2.class.getName();
 		final String strDatabaseDir = RuptureLiaison.normalize(
 				StringUtils.replace(getContext().getDatabasePath(strDBName).getPath(), strDBName, ""));
 

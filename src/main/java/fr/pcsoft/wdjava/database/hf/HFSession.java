@@ -44,7 +44,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
   private final static String[] messages = {dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres("")), dechiffrer(prepareCaracteres(""))};
 
 
-  protected long handle;
+  protected long handle = -1;
   protected String defaultName = "";
   private String alias2 = "";
   protected String alias = null;
@@ -1233,6 +1233,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 				// the method returns true.
 				retour = (iPos != -1) ? session.positionner(getIdentifiant(), iPos)
 						: session.reinitialiserPosition(getIdentifiant());
+				found = session.estTrouve(getIdentifiant());
 			} catch (WDJNIException e) {
 				WDHF_Manager.handleException(e, session);
 			}
@@ -1240,6 +1241,9 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 			if (retour == false) {
 				WDHF_Manager.reportHandleError(session);
 			}
+			// A record number that holds no record reads nothing, without error.
+			if (iPos != -1)
+				return retour && found;
 		}
 		
 		return retour;

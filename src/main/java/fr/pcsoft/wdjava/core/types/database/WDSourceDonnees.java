@@ -55,7 +55,7 @@ public class WDSourceDonnees extends DatabaseSource
 	@Override
 	public void setValeur(WDObjet valeur)
 	{
-		WDObjet v = valeur != null ? valeur.getValeur() : null;
+		WDObjet v = valeur instanceof WDSourceDonnees ? valeur : valeur != null ? valeur.getValeur() : null;
 		if (v instanceof WDSourceDonnees)
 		{
 			WDSourceDonnees s = (WDSourceDonnees) v;
