@@ -171,6 +171,27 @@ public class WDAPIHFTest
 	}
 
 	@Test
+	public void theSqlFunctionsReadTheirQueryRowByRowUntilSqlEnDehors()
+	{
+		assertTrue(WDAPISQL.sqlExec("SELECT NOM, CODE_ORG FROM VQORG_PUBLICS WHERE TYPEORG=1 ORDER BY NOM", "REQ1").getBoolean());
+		List<String> lignes = new ArrayList<String>();
+		WDAPISQL.sqlPremier("REQ1");
+		while (WDAPISQL.EnDehors.opEgal(false))
+		{
+			lignes.add(WDAPISQL.sqlLitCol("REQ1", 1).getString() + " " + WDAPISQL.sqlCol("REQ1", 2).getString());
+			WDAPISQL.sqlSuivant("REQ1");
+		}
+		assertEquals(List.of("Capitale-Nationale 03", "Gaspésie–Îles-de-la-Madeleine 11", "Montréal 06"), lignes);
+		WDAPISQL.sqlFerme("REQ1");
+		assertFalse(WDAPISQL.sqlReqExiste("REQ1").getBoolean());
+
+		assertTrue(WDAPISQL.sqlExecWDR("REQ_Organismes", new WDObjet[] { new WDChaineU("11") }).getBoolean());
+		WDAPISQL.sqlPremier("REQ_Organismes");
+		assertEquals(5, WDAPISQL.NbLig.getInt());
+		assertEquals("Gaspésie–Îles-de-la-Madeleine", WDAPISQL.sqlLitCol("REQ_Organismes", 3).getString());
+	}
+
+	@Test
 	public void aPredefinedQueryTakesItsParameterAndDropsTheConditionOfANullOne()
 	{
 		assertTrue(WDAPIHF.hExecuteRequete(fichier("REQ_Organismes"), new WDEntier4(0), new WDChaineU("03")).getBoolean());

@@ -46,16 +46,19 @@ public class HFRequest
 		return new ArrayList<HFField>(requete.getRubriques().values());
 	}
 
+	/** Each move tells the SQL variables (SQL.EnDehors, SQL.EnCours...) where it went. */
 	public void first()
 	{
 		enDehors = !requete.debutParcours(null, null, false, null, true);
 		ligne = enDehors ? 0 : 1;
+		infoGene();
 	}
 
 	public void last()
 	{
 		enDehors = !requete.debutParcours(null, null, false, null, false);
 		ligne = enDehors ? 0 : requete.getCount() > 0 ? (int) requete.getCount() : 0;
+		infoGene();
 	}
 
 	public void next()
@@ -68,6 +71,7 @@ public class HFRequest
 		enDehors = !requete.lireSuivant(null, false);
 		if (!enDehors)
 			ligne++;
+		infoGene();
 	}
 
 	public void previous()
@@ -75,6 +79,7 @@ public class HFRequest
 		enDehors = !requete.lireSuivant(null, true);
 		if (!enDehors)
 			ligne--;
+		infoGene();
 	}
 
 	/** Moves to the row of that position (from 0). */
@@ -82,6 +87,7 @@ public class HFRequest
 	{
 		enDehors = !requete.positionner(position + 1);
 		ligne = enDehors ? 0 : position + 1;
+		infoGene();
 	}
 
 	public boolean isAtEnd()
