@@ -94,12 +94,16 @@ public class WDAPIHFTest
 	}
 
 	@Test
-	public void loopsGoInTheOrderOfTheKeyWithinTheFilterTheValueOrTheCondition()
+	public void aFilterHoldsForLoopsAndSearchesUntilTurnedOffAndLoopsFollowTheKeyTheValueOrTheCondition()
 	{
 		WDAPIHF.hFiltre(fichier("vqorg_publics"), WDAPIHF.getRubriqueSansCasseNiAccent("typeorg"), new WDEntier4(3));
 		assertEquals(List.of("La Côte-de-Beaupré", "La Côte-de-Gaspé", "Le Rocher-Percé", "Montréal (agglomération)", "Québec (agglomération)"),
 				valeurs(WDParcoursFichier.pourTout(fichier("vqorg_publics"), WDAPIHF.getRubriqueSansCasseNiAccent("nom"), true), "vqorg_publics", "nom"));
+		// the filter holds for the searches on another key too
+		assertTrue(WDAPIHF.hLitRecherchePremier(fichier("vqorg_publics"), WDAPIHF.getRubriqueSansCasseNiAccent("nom"), new WDChaineU("Le Rocher-Percé")).getBoolean());
+		assertFalse(WDAPIHF.hLitRecherchePremier(fichier("vqorg_publics"), WDAPIHF.getRubriqueSansCasseNiAccent("nom"), new WDChaineU("Percé")).getBoolean());
 		assertTrue(WDAPIHF.hDesactiveFiltre(fichier("vqorg_publics")).getBoolean());
+		assertTrue(WDAPIHF.hLitRecherchePremier(fichier("vqorg_publics"), WDAPIHF.getRubriqueSansCasseNiAccent("nom"), new WDChaineU("Percé")).getBoolean());
 		assertEquals(12, valeurs(WDParcoursFichier.pourTout(fichier("vqorg_publics"), WDAPIHF.getRubriqueSansCasseNiAccent("nom"), true), "vqorg_publics", "nom").size());
 		assertEquals(List.of("03", "06", "11"), valeurs(WDParcoursFichier.pourTout(fichier("vqorg_publics"),
 				WDAPIHF.getRubriqueSansCasseNiAccent("code_org"), "TYPEORG=1", true), "vqorg_publics", "code_org"));
