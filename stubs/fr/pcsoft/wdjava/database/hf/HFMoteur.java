@@ -824,7 +824,8 @@ final class HFMoteur
 	}
 
 	/**
-	 * Runs a SELECT and keeps its rows as a temporary table (record numbers 1..n in the order of the result).
+	 * Runs a SELECT and keeps its rows as a temporary table (record numbers 1..n in the order of the result), which
+	 * the SQL of the next queries reads under the query's name.
 	 * A condition whose {Parameter} has no value (absent or null) is left out; the others take their value.
 	 */
 	synchronized Table executer(String nom, String sql, Map<String, Object> parametres) throws HFErreur
@@ -858,6 +859,9 @@ final class HFMoteur
 		{
 			db.execSQL("DROP TABLE IF EXISTS \"" + table + "\"");
 			db.execSQL("CREATE TEMP TABLE \"" + table + "\" AS " + requete, args.toArray());
+			// Another query's SQL reads this result under the query's name
+			db.execSQL("DROP VIEW IF EXISTS \"" + nom + "\"");
+			db.execSQL("CREATE TEMP VIEW \"" + nom + "\" AS SELECT * FROM \"" + table + "\"");
 		}
 		catch (RuntimeException e)
 		{

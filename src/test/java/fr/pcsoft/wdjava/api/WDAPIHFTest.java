@@ -196,7 +196,7 @@ public class WDAPIHFTest
 	}
 
 	@Test
-	public void aPredefinedQueryTakesItsParameterAndDropsTheConditionOfANullOne()
+	public void aPredefinedQueryTakesItsParameterDropsTheConditionOfANullOneAndIsReadBySqlUnderItsName()
 	{
 		assertTrue(WDAPIHF.hExecuteRequete(fichier("REQ_Organismes"), new WDEntier4(0), new WDChaineU("03")).getBoolean());
 		assertEquals(4, WDAPIHF.hNbEnr(fichier("REQ_Organismes")).getInt());
@@ -205,6 +205,15 @@ public class WDAPIHFTest
 		assertEquals("Capitale-Nationale", fichier("REQ_Organismes").get("NOM").getString());
 		assertEquals(50, fichier("REQ_Organismes").get("NOMREGION").getString().length());
 		parcours.finParcours();
+		// SQL text reads the query's rows under its name
+		WDSourceDonnees sdSource = new WDSourceDonnees("sdSource");
+		WDAPIHF.hExecuteRequeteSQL(sdSource, new WDEntier4(0), new WDChaineU("SELECT REQ_Organismes.NOM AS NOM, VQORG_PUBLICS.COURRIEL AS COURRIEL FROM REQ_Organismes, VQORG_PUBLICS "
+				+ "WHERE REQ_Organismes.CODE_ORG = VQORG_PUBLICS.CODE_ORG AND REQ_Organismes.TYPEORG = 3 ORDER BY NOM"));
+		parcours = WDParcoursFichier.pourTout(sdSource, null, true);
+		assertTrue(parcours.testParcours());
+		assertEquals("beaupre@example.org", sdSource.get("COURRIEL").getString());
+		parcours.finParcours();
+		assertEquals(2, WDAPIHF.hNbEnr(sdSource).getInt());
 		assertTrue(WDAPIHF.hExecuteRequete(fichier("REQ_Organismes"), new WDEntier4(0), WDObjet.NULL).getBoolean());
 		assertEquals(12, WDAPIHF.hNbEnr(fichier("REQ_Organismes")).getInt());
 	}
