@@ -2,8 +2,8 @@
  * Stands in for the storage and query part of the native HF engine that the runtime reaches through
  * WDHF (JNI in the original build; that library can't be had). Java over Android's SQLite:
  * - the data description (the "analysis") is a plain XML resource: <analyse><fichier nom physique>
- *   <rubrique nom type taille cle/>...</fichier></analyse>; type is texte, entier, reel, booleen, date, heure or
- *   memo; cle is "unique" or "doublons".
+ *   <rubrique nom type taille cle defaut/>...</fichier></analyse>; type is texte, entier, reel, booleen, date, heure
+ *   or memo; cle is "unique" or "doublons"; defaut is the value of the field in a new record.
  * - each HF data file is a plain text file <data dir>/<physical name>.fic: a first line with "#" and the field
  *   names, then one line per record: the record number and the values, separated by tabs (\\, \t, \n, \r
  *   escaped; \N is a null value; dates YYYYMMDD, booleans 0/1).
@@ -74,6 +74,8 @@ final class HFMoteur
 		final int taille;
 		final int cle; // 0 none, 1 key with duplicates, 2 unique key
 		final int id;
+		/** The description's default value of the field (its attribute "defaut"), "" for the type's own. */
+		String valeurDefaut = "";
 
 		Rubrique(String nom, String type, int taille, int cle, int id)
 		{
@@ -86,6 +88,8 @@ final class HFMoteur
 
 		Object defaut()
 		{
+			if (!valeurDefaut.isEmpty())
+				return convertir(valeurDefaut);
 			switch (type)
 			{
 				case "entier":
@@ -205,9 +209,11 @@ final class HFMoteur
 					Element er = (Element) lr.item(j);
 					String taille = er.getAttribute("taille");
 					String cle = er.getAttribute("cle");
-					f.rubriques.add(new Rubrique(er.getAttribute("nom"), er.getAttribute("type"),
+					Rubrique r = new Rubrique(er.getAttribute("nom"), er.getAttribute("type"),
 							taille.isEmpty() ? 0 : Integer.parseInt(taille),
-							cle.equals("unique") ? 2 : cle.equals("doublons") ? 1 : 0, j + 1));
+							cle.equals("unique") ? 2 : cle.equals("doublons") ? 1 : 0, j + 1);
+					r.valeurDefaut = er.getAttribute("defaut");
+					f.rubriques.add(r);
 				}
 				fichiers.put(nom.toLowerCase(Locale.ROOT), f);
 			}

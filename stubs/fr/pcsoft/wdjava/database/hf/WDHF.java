@@ -226,6 +226,9 @@ public class WDHF
 		Source s = sources.get(handle);
 		if (s == null)
 			throw new HFMoteur.HFErreur(HFMoteur.ERR_INCONNU, "Unknown file or query (" + handle + ").");
+		// Another session on the same data (a thread's copy) closed the file: it is opened again from its file
+		if (s.curseur != null && s.curseur.table.fic != null && moteur(s).getTable(s.curseur.table.nom) != s.curseur.table)
+			s.curseur = null;
 		if (s.curseur == null)
 		{
 			if (s.desc == null)
@@ -1025,14 +1028,14 @@ public class WDHF
 		return openSession(connexionParNom(nom), utilisateur, motDePasse, base, serveur, source, 0, base, delai);
 	}
 
-	/** hChangeConnexion of one file: its next reads use the connection's data. */
+	/** hChangeConnexion of one file: its next reads use the connection's data (once the connection is open). */
 	public boolean changeConnection(long handleFichier, long handleConnexion) throws WDJNIException
 	{
 		Source s = sources.get(handleFichier);
 		if (s == null)
 			return false;
 		fermerSource(s);
-		s.connexion = connexions.containsKey(handleConnexion) ? handleConnexion : null;
+		s.connexion = handleConnexion;
 		return true;
 	}
 

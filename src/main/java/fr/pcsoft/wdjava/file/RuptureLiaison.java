@@ -19,10 +19,10 @@ public class RuptureLiaison
 		return ApplicationRuntime2.getInstance().getContext().getFilesDir().getAbsolutePath();
 	}
 
-	/** Le répertoire des données : celui des fichiers de l'application. */
+	/** Le répertoire des données : celui des fichiers de données HF (HFLoader y place le moteur). */
 	public static String getDataDirectory()
 	{
-		return getDefaultDirectory();
+		return ApplicationRuntime2.getInstance().getDatabaseDirectory().getPath();
 	}
 
 	/** Le répertoire, terminé par le séparateur. */

@@ -224,12 +224,15 @@ public class GWDPVoiciQuebec extends WDProjet implements IWDEnsembleElement
 
 	/**
 	 * Initialisation code of the project: the data folder, the global procedures, the bundled data
-	 * set, then the check for newer data on the server.
+	 * set, then the check for newer data on the server. MAJDonnées extracts the bundled vqmaj into
+	 * sCheminDonnees to compare it with the installed one, which lies in the data files' folder
+	 * (fRepDonnees), then points sCheminDonnees at that folder: so it starts elsewhere, in the
+	 * current folder.
 	 */
 	@Override
 	protected void initProjet()
 	{
-		vWD_sCheminDonnees.setValeur(WDAPIFichier.fRepDonnees().opPlus(WDAPIFichier.fSep()));
+		vWD_sCheminDonnees.setValeur(WDAPIFichier.fRepEnCours().opPlus(WDAPIFichier.fSep()));
 		GWDCPCOL_ProceduresGlobales.init();
 		ajouterCollectionProcedures(GWDCPCOL_ProceduresGlobales.getInstance());
 		GWDCPCOL_ProceduresGlobales.fWD_mAJDonnees();

@@ -254,7 +254,8 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	}
 
 	public final File getDatabaseDirectory() {
-		final String strDBName = getContext().getPackageName();
+		// The dummy database's name appears nowhere else in the path (the package name is in the app's folder)
+		final String strDBName = ApplicationRuntime2.class.getName();
 		final String strDatabaseDir = RuptureLiaison.normalize(
 				StringUtils.replace(getContext().getDatabasePath(strDBName).getPath(), strDBName, ""));
 

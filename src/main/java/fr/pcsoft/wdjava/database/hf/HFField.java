@@ -700,9 +700,10 @@ public class HFField extends DatabaseSource implements HFInfo2
 			case TYPE_REEL:
 				return new WDReel(v instanceof Number ? ((Number) v).doubleValue() : v == null || v.toString().isEmpty() ? 0.0 : Double.parseDouble(v.toString()));
 			case TYPE_DATE:
-				return v == null || v.toString().isEmpty() ? new WDDate() : new WDDate(v.toString());
+				// An empty item is an empty date (a new WDDate would be today)
+				return new WDDate(v == null ? "" : v.toString());
 			case TYPE_HEURE:
-				return v == null || v.toString().isEmpty() ? new WDHeure() : new WDHeure(v.toString());
+				return new WDHeure(v == null ? "" : v.toString());
 			default:
 				if (v instanceof byte[])
 					return new WDChaine((byte[]) v);

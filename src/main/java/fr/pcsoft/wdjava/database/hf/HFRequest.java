@@ -1133,8 +1133,6 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 	
 	protected String nom = "";
 	
-	protected LinkedHashMap<String, HFField> items = new LinkedHashMap<String, HFField>();
-	
 	protected HFField champEnCours = null;
 	
 	protected boolean parcourir = true;
@@ -1197,10 +1195,10 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 			DebugLog.logException(messages[6],e);
 			return null;
 		}
-		if (items != null){
-			obj.items = new LinkedHashMap<String, HFField>((int)(items.size() / 0.75),(float)0.75); 
-		    for (String strNom : items.keySet()){
-		    	obj.items.put(strNom,(HFField)items.get(strNom).copyFor(obj,copierDonnees)); 
+		if (columns != null){
+			obj.columns = new LinkedHashMap<String, HFField>((int)(columns.size() / 0.75),(float)0.75); 
+		    for (String strNom : columns.keySet()){
+		    	obj.columns.put(strNom,(HFField)columns.get(strNom).copyFor(obj,copierDonnees)); 
 			}
 		    if (currentItem != null){
 		    	obj.currentItem = (HFField)obj.getField(currentItem.getName()); 
@@ -1483,7 +1481,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		if (optionHeritee != null)
 			pEnfant.optionHeritee = optionHeritee;
 		pEnfant.setNullSupporte(nullSupporte);
-		for (final Iterator<HFField> pIt = this.items.values().iterator();pIt.hasNext();) {
+		for (final Iterator<HFField> pIt = this.columns.values().iterator();pIt.hasNext();) {
 			final HFField pChamp = pIt.next(); 
 			pEnfant.registerItem(pChamp.duplicate());
 		}
@@ -1500,7 +1498,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		StringBuffer keyCheckCond = new StringBuffer(messages[42]); //$NON-NLS-1$
 		int iCpt = 0;
 		HFField e = null;
-		for (Iterator iter = items.values().iterator(); iter.hasNext();){
+		for (Iterator iter = columns.values().iterator(); iter.hasNext();){
 			e = (HFField)iter.next();
 			
 			// Lookup field
@@ -1551,7 +1549,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		if (estConnecte()) {
 			WDHF fichier = getHfSession();
 			try {
-				return fichier.fetchRecords(this, items.values().iterator(), items.size());
+				return fichier.fetchRecords(this, columns.values().iterator(), columns.size());
 			} catch (WDJNIException e) {
 				WDHF_Manager.handleException(e, fichier);
 			}

@@ -262,7 +262,10 @@ public class WDHF_Connexion extends DatabaseSource
 				break;
 			default:
 				super.setProp(propriete, valeur);
+				return;
 		}
+		// A Connexion variable is described by its properties: files can be given to it (hChangeConnexion)
+		pret = true;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package ca.lanrafen.voici.quebec.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -13,36 +14,81 @@ import android.widget.TextView;
 
 import ca.lanrafen.voici.quebec.R;
 
+import fr.pcsoft.wdjava.api.WDAPIHF;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * A1, the program's start: the launcher shows the splash screen that WDSplashScreenGen describes.
- * The project's start runs from the main loop once the splash is set; it stops at the hidden call
- * context (README), so the test looks at the launcher just created. The screenshot is the README's
- * start command.
+ * A1, the program's start, as Android runs it (Programme): the launcher shows the splash, the project's init installs
+ * the data and asks the server for its date, and the home window shows its menu and the first image of its
+ * slideshow. The first test's screenshot is the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DemarrageTest
 {
 	@Test
-	public void leLanceurMontreLEcranDeDemarrage() throws IOException
+	public void leProgrammeMontreLaFenetreDAccueil() throws IOException
 	{
-		WDLanceur lanceur = Robolectric.buildActivity(WDLanceur.class).create().get();
-		ViewGroup ecran = (ViewGroup) ((ViewGroup) lanceur.findViewById(android.R.id.content)).getChildAt(0);
-		ImageView image = (ImageView) ecran.getChildAt(0);
-		assertEquals(R.drawable.s_p_l_a_s_c_r_e_e_n________3, shadowOf(image.getDrawable()).getCreatedFromResId());
-		TextView version = (TextView) ecran.getChildAt(1);
-		assertEquals("Version 1.0", version.getText().toString());
-		enregistrer(lanceur.getWindow().getDecorView(), new File("target/demarrage.png"));
+		Programme programme = Programme.demarrer();
+		View ecran = programme.courante().getWindow().getDecorView();
+		assertTrue(programme.courante() instanceof GWDFFEN_Accueil_Voici_Quebec.WDActiviteFenetre);
+		GWDFFEN_Accueil_Voici_Quebec accueil = GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec;
+		// The rows' options and their details, as shown in the menu (each row also holds the photo credit)
+		List<String> menu = Arrays.asList("Attractions", "Attraits, événements, activités, ...", "Hébergements", "Campings, chalets, hôtels, ...",
+				"Services", "Restaurants, bars, bornes autos, ...", "Organismes", "Villes, municipalités et MRC", "Outils",
+				"Itinéraires, alertes, ...", "À propos", "Informations, mise à jour, ...");
+		List<String> textes = new ArrayList<String>();
+		textes(accueil.mWD_ZR_Menu.getCompPrincipal(), textes);
+		textes.retainAll(menu);
+		assertEquals(menu, textes);
+		ImageView image = (ImageView) accueil.mWD_ONG_Images.mWD_IMG_Rocher.getCompPrincipal();
+		assertEquals(R.drawable.perce_rock, shadowOf(image.getDrawable()).getCreatedFromResId());
+		assertTrue(image.isShown());
+		enregistrer(ecran, new File("target/demarrage.png"));
+	}
+
+	/** A4 and the first run: the bundled data set is installed, the welcome toast shows, the interest types are synced. */
+	@Test
+	public void lePremierDemarrageInstalleLesDonnees()
+	{
+		Programme.demarrer();
+		assertEquals(10, WDAPIHF.hNbEnr(WDAPIHF.getFichierSansCasseNiAccent("vqetablissement")).getInt());
+		WDAPIHF.hLit(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"), 1);
+		assertEquals("20261201", WDAPIHF.getFichierSansCasseNiAccent("vqmaj").getRubriqueSansCasseNiAccent("datemaj").getString());
+		assertTrue(ShadowToast.showedToast("Mise à jour de vos données en cours..."));
+		assertTrue(ShadowToast.showedToast("Bienvenue dans Voici Québec!\nUn tutoriel de l'application vous\nattend dans la section 'À propos'"));
+		// One interest for each active type of the first kind (8 of the 9)
+		assertEquals(8, WDAPIHF.hNbEnr(WDAPIHF.getFichierSansCasseNiAccent("vqcentreinterets")).getInt());
+	}
+
+	/** A5: the HF server stand-in holds a newer data date, so the start tells of new data. */
+	@Test
+	public void leServeurAnnonceDeNouvellesDonnees() throws InterruptedException
+	{
+		Programme programme = Programme.demarrer();
+		programme.attendre(() -> GWDPVoiciQuebec.vWD_gbMAJDonneesFTP.getBoolean());
+		assertTrue(ShadowToast.showedToast("Nouvelles données disponibles!\nEffectuer la mise à jour à partir de la fenêtre 'À propos'"));
+	}
+
+	private static void textes(View vue, List<String> textes)
+	{
+		if (vue instanceof TextView && vue.isShown())
+			textes.add(((TextView) vue).getText().toString());
+		if (vue instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
+				textes(((ViewGroup) vue).getChildAt(i), textes);
 	}
 
 	private static void enregistrer(View vue, File fichier) throws IOException

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.application.executor;
 
+import fr.pcsoft.wdjava.thread.WDBaseThread;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -18,7 +20,10 @@ public final class WDProcExecutorThread
 		@Override
 		public Thread newThread(Runnable r)
 		{
-			Thread t = new Thread(r, WDProcExecutorThread.class.getSimpleName());
+			// A thread of the runtime: its procedures have their own call contexts (and a copy of the HF context)
+			Thread t = new WDBaseThread(WDProcExecutorThread.class.getSimpleName(), r)
+			{
+			};
 			t.setDaemon(true);
 			return t;
 		}
@@ -50,7 +55,15 @@ public final class WDProcExecutorThread
 			{
 				if (procedure.isActive())
 				{
-					procedure.run();
+					try
+					{
+						procedure.run();
+					}
+					finally
+					{
+						// Each run starts from the contexts of the moment (a new copy of the HF context)
+						((WDBaseThread) Thread.currentThread()).release();
+					}
 				}
 				else if (repetee)
 				{

@@ -55,7 +55,8 @@ public class WDSourceDonnees extends DatabaseSource
 	@Override
 	public void setValeur(WDObjet valeur)
 	{
-		WDObjet v = valeur != null ? valeur.getValeur() : null;
+		// A file or query is taken as it is: its own value is its name
+		WDObjet v = valeur instanceof WDSourceDonnees ? valeur : valeur != null ? valeur.getValeur() : null;
 		if (v instanceof WDSourceDonnees)
 		{
 			WDSourceDonnees s = (WDSourceDonnees) v;

@@ -1,0 +1,123 @@
+package ca.lanrafen.voici.quebec.wdgen;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The program run as Android would run it, for the tests: the launcher first, then the main loop, which builds each
+ * activity the program starts (the one below pauses) and ends each one it finishes (the one below resumes). The
+ * tests make the user's moves on the activity shown (courante), then run the loop again (boucle).
+ */
+final class Programme
+{
+	private final List<ActivityController<? extends Activity>> activites = new ArrayList<ActivityController<? extends Activity>>();
+
+	private Programme()
+	{
+	}
+
+	/**
+	 * Starts the program from its launcher and runs the main loop until its first window shows. The test JVM keeps the
+	 * runtime's process-wide state that an earlier test's program left; a new process starts without it: the
+	 * activities and the current window are forgotten.
+	 */
+	static Programme demarrer()
+	{
+		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
+			ActivityProvider.oublier(activite);
+		WDAppelContexte.getContexte().setFenetreEnCours(null);
+		Programme programme = new Programme();
+		programme.activites.add(Robolectric.buildActivity(WDLanceur.class).setup());
+		programme.boucle();
+		return programme;
+	}
+
+	/** Runs the tasks due on the main loop, and the activities the program starts and finishes, until none is left. */
+	void boucle()
+	{
+		boolean change = true;
+		while (change)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			change = false;
+			for (int i = activites.size() - 1; i >= 0; i--)
+			{
+				ActivityController<? extends Activity> controleur = activites.get(i);
+				if (controleur.get().isFinishing())
+				{
+					activites.remove(i);
+					boolean dessus = i == activites.size();
+					controleur.pause();
+					if (dessus && !activites.isEmpty())
+						activites.get(activites.size() - 1).restart().start().resume();
+					controleur.stop().destroy();
+					change = true;
+				}
+			}
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null)
+			{
+				ActivityController<? extends Activity> dessous = activites.isEmpty() ? null : activites.get(activites.size() - 1);
+				if (dessous != null)
+					dessous.pause();
+				activites.add(Robolectric.buildActivity(classe(intent), intent).setup());
+				if (dessous != null)
+					dessous.stop();
+				change = true;
+			}
+		}
+	}
+
+	/** Lets that much time pass on the main loop (timers), then runs it. */
+	void attendre(long millisecondes)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millisecondes));
+		boucle();
+	}
+
+	/** Runs the main loop until the condition holds (the program's threads run in real time); fails after 10 s. */
+	void attendre(BooleanSupplier condition) throws InterruptedException
+	{
+		for (long fin = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20))
+		{
+			if (System.currentTimeMillis() > fin)
+				fail("The condition never held");
+			boucle();
+		}
+	}
+
+	/** The activity shown (the last started and not finished), or null once the program has ended. */
+	Activity courante()
+	{
+		return activites.isEmpty() ? null : activites.get(activites.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> classe(Intent intent)
+	{
+		try
+		{
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+}
