@@ -19,7 +19,7 @@ public class RuptureLiaison
 		return ApplicationRuntime2.getInstance().getContext().getFilesDir().getAbsolutePath();
 	}
 
-	/** Le répertoire des données : celui des fichiers de données HF (HFLoader y place le moteur). */
+	/** Le répertoire des données : celui où le moteur HF ouvre les fichiers de données (HFLoader). */
 	public static String getDataDirectory()
 	{
 		return ApplicationRuntime2.getInstance().getDatabaseDirectory().getPath();

@@ -254,7 +254,7 @@ public final class ApplicationRuntime2 extends ApplicationRuntime {
 	}
 
 	public final File getDatabaseDirectory() {
-		// The dummy database's name appears nowhere else in the path (the package name is in the app's folder)
+		// A dummy database name that no folder of the path holds (the package name is the app's folder's name).
 		final String strDBName = ApplicationRuntime2.class.getName();
 		final String strDatabaseDir = RuptureLiaison.normalize(
 				StringUtils.replace(getContext().getDatabasePath(strDBName).getPath(), strDBName, ""));

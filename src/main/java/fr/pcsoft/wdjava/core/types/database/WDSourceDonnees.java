@@ -55,7 +55,6 @@ public class WDSourceDonnees extends DatabaseSource
 	@Override
 	public void setValeur(WDObjet valeur)
 	{
-		// A file or query is taken as it is: its own value is its name
 		WDObjet v = valeur instanceof WDSourceDonnees ? valeur : valeur != null ? valeur.getValeur() : null;
 		if (v instanceof WDSourceDonnees)
 		{
