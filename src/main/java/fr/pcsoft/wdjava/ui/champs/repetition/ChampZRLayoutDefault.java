@@ -14,7 +14,7 @@ class ChampZRLayoutDefault extends ChampZRLayout
 	
 	ChampZRLayoutDefault(AbstractRuptureView pRuptureView, Context context)
 	{
-		super(pRuptureView.renderer,context);
+		super((RuptureRenderer) ((RuptureHeaderView) pRuptureView).renderer, context);
 		ruptureView = pRuptureView;
 	}
 

@@ -20,8 +20,9 @@ import android.widget.ImageButton;
 	@Override
 	public int[] onCreateDrawableState(int extraSpace) {
 		// Appelé à chaque modification d'état du bouton
-		// Permet de modifier l'aspect du bouton en fonction de son état.
-		if (header.isExpanded()) {
+		// Permet de modifier l'aspect du bouton en fonction de son état (le constructeur d'ImageButton l'appelle
+		// avant que l'en-tête soit connu).
+		if (header != null && header.isExpanded()) {
 			// On ajoute l'état déplié à l'état du bouton
 			return mergeDrawableStates( super.onCreateDrawableState( extraSpace + 1 ), WDAbstractZRRenderer.ETATS_DEPLIE );
 		}

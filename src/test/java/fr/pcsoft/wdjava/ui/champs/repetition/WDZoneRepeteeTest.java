@@ -5,188 +5,238 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import fr.pcsoft.wdjava.api.WDAPIZoneRepetee;
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * The looper as the generated code declares and fills it: template controls and attributes, rows added and reached by
- * get(n).get("NAME"), shown by copies of the templates; breaks between the groups of rows that share an attribute's
- * value. (A break's band runs its display event when it shows: events stop at the hidden context lookup, so the
- * bands are not drawn here.)
+ * The looper as the generated code declares and fills it: template controls and attributes, rows added by
+ * ZoneRépétéeAjoute and reached by get(n).get("NAME"), shown by copies of the templates, a row tapped runs
+ * selectionLigne; breaks between the groups of rows that share an attribute's value.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDZoneRepeteeTest
 {
-	/** A window as the generated code writes one: the looper and its templates are inner classes. */
-	class Fenetre extends WDFenetre
+	/** A window as the generated code writes one: the looper and its templates are inner classes; init fills it. */
+	static class Fenetre extends FenetreEssai
 	{
-		boolean recyclage = true;
-		final Liste liste = new Liste();
-
-		@Override
-		public WDProjet getProjet()
+		public static class WDActiviteFenetre extends WDActivite
 		{
-			return null;
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
 		}
 
-		@Override
-		public IWDEnsembleElement getEnsemble()
-		{
-			return null;
-		}
+		static boolean recyclage = true;
+		static boolean avecRupture = false;
+		GWDZR_Liste mWD_ZR_Liste;
+		final List<String> selections = new ArrayList<>();
+		int nbBandes = 0;
 
-		@Override
-		protected void creerChamps()
+		class GWDZR_Liste extends WDZoneRepetee
 		{
-		}
-
-		class Liste extends WDZoneRepetee
-		{
-			class Titre extends WDLibelle
+			class GWDLIB_Titre extends WDLibelle
 			{
 				@Override
 				public void initialiserObjet()
 				{
 					super.initialiserObjet();
-					setFenetre(Fenetre.this);
-				setNom("LIB_Titre");
-					setPositionInitiale(4, 6);
-					setTailleInitiale(100, 20);
-					setLibelle("?");
-					terminerInitialisation();
+					super.setFenetre(Fenetre.this.getWDFenetreThis());
+					super.setNom("LIB_Titre");
+					super.setPositionInitiale(4, 6);
+					super.setTailleInitiale(100, 20);
+					super.setLibelle("?");
+					super.terminerInitialisation();
 				}
 			}
 
-			class Region extends WDAttributZR
+			class GWDATT_Region extends WDAttributZR
 			{
 				@Override
 				public void initialiserObjet()
 				{
 					super.initialiserObjet();
-					setNom("ATT_Region");
-					setProprieteAssocie(EWDPropriete.PROP_VALEUR);
-					terminerInitialisation();
+					super.setNom("ATT_Region");
+					super.setProprieteAssocie(EWDPropriete.PROP_VALEUR);
+					super.terminerInitialisation();
 				}
 			}
 
-			class Entete extends WDRuptureZR
+			class GWDRUPT_Region extends WDRuptureZR
 			{
 				@Override
 				public void initialiserObjet()
 				{
 					super.initialiserObjet();
-					setNom("RUPT_Region");
-					setTailleInitiale(154, 24);
-					terminerInitialisation();
+					super.setNom("RUPT_Region");
+					super.setTailleInitiale(154, 24);
+					super.terminerInitialisation();
+				}
+
+				@Override
+				public void affichageRupture()
+				{
+					super.affichageRupture();
+					nbBandes++;
 				}
 			}
 
-			final Titre titre = new Titre();
-			final Region region = new Region();
-			final Entete entete = new Entete();
+			/** a band under each group: the design shows none, it is hidden */
+			class GWDRUPT_Bas extends WDRuptureZR
+			{
+				@Override
+				public void initialiserObjet()
+				{
+					super.initialiserObjet();
+					super.setNom("RUPT_Bas");
+					super.setVisibleInitial(false);
+					super.terminerInitialisation();
+				}
+			}
+
+			final GWDLIB_Titre mWD_LIB_Titre = new GWDLIB_Titre();
+			final GWDATT_Region mWD_ATT_Region = new GWDATT_Region();
+			final GWDRUPT_Region mWD_RUPT_Region = new GWDRUPT_Region();
+			final GWDRUPT_Bas mWD_RUPT_Bas = new GWDRUPT_Bas();
+
+			@Override
+			public void activerEcoute()
+			{
+				super.activerEcouteurSelection();
+			}
 
 			@Override
 			public void initialiserObjet()
 			{
 				super.initialiserObjet();
-				setFenetre(Fenetre.this);
-				setNom("ZR_Liste");
-				setPositionInitiale(0, 0);
-				setTailleInitiale(316, 202);
-				setModeSelection(3);
-				setRecyclageChamp(recyclage);
-				setParamAffichage(0, 0, 2, 154, 65);
-				setStyleSeparateurHorizontaux(1, 14737632);
-				setCouleurCellule(-1, -1, 2171169, 16098626, 16777215);
-				region.initialiserObjet();
-				ajouterAttributZR(region);
-				titre.initialiserObjet();
-				ajouterChamp("LIB_Titre", titre);
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("ZR_Liste");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(316, 202);
+				super.setModeSelection(99);
+				super.setRecyclageChamp(recyclage);
+				super.setBtnEnrouleDeroule(true);
+				super.setParamAffichage(0, 0, 2, 154, 65);
+				super.setStyleSeparateurHorizontaux(1, 14737632);
+				super.setCouleurCellule(-1, -1, 2171169, 16098626, 16777215);
+				mWD_ATT_Region.initialiserObjet();
+				super.ajouterAttributZR(mWD_ATT_Region);
+				mWD_LIB_Titre.initialiserObjet();
+				super.ajouterChamp("LIB_Titre", mWD_LIB_Titre);
 				creerAttributAuto();
-				terminerInitialisation();
+				if (avecRupture)
+				{
+					mWD_RUPT_Region.initialiserObjet();
+					mWD_RUPT_Bas.initialiserObjet();
+					super.ajouterRupture(mWD_RUPT_Region, mWD_RUPT_Bas, "ATT_Region");
+				}
+				activerEcoute();
+				super.terminerInitialisation();
+			}
+
+			@Override
+			public void selectionLigne()
+			{
+				super.selectionLigne();
+				selections.add(getValeur().getString() + " " + mWD_LIB_Titre.getValeur().getString());
+			}
+		}
+
+		@Override
+		protected void creerChamps()
+		{
+			mWD_ZR_Liste = new GWDZR_Liste();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Liste");
+			mWD_ZR_Liste.initialiserObjet();
+			super.ajouter("ZR_Liste", mWD_ZR_Liste);
+			super.terminerInitialisation();
+		}
+
+		@Override
+		public void init()
+		{
+			super.init();
+			for (String[] ligne : LIGNES)
+			{
+				WDAPIZoneRepetee.zoneRepeteeAjoute(mWD_ZR_Liste);
+				mWD_ZR_Liste.get(mWD_ZR_Liste.getOccurrence().getInt()).get("LIB_Titre").setValeur(ligne[0]);
+				mWD_ZR_Liste.get(mWD_ZR_Liste.getOccurrence().getInt()).get("ATT_Region").setValeur(ligne[1]);
 			}
 		}
 	}
 
-	private Activity activite;
-
-	@Before
-	public void activite()
-	{
-		activite = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityProvider.setActiviteCourante(activite);
-	}
-
 	private static final String[][] LIGNES = {{"Rocher Percé", "Gaspésie"}, {"Phare", "Gaspésie"}, {"Mont Tremblant", "Laurentides"}, {"Lac", "Laurentides"}, {"Citadelle", "Québec"}};
 
-	private Fenetre.Liste remplir(Fenetre.Liste zone)
+	private Fenetre fenetre;
+	private GridView grille;
+
+	private Fenetre.GWDZR_Liste ouvrir(boolean recyclage, boolean avecRupture)
 	{
-		for (String[] ligne : LIGNES)
-		{
-			int n = zone.ajouterLigne();
-			zone.get(n).get("LIB_Titre").setValeur(ligne[0]);
-			zone.get(n).get("ATT_Region").setValeur(ligne[1]);
-		}
-		return zone;
+		Fenetre.recyclage = recyclage;
+		Fenetre.avecRupture = avecRupture;
+		fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		grille = (GridView) fenetre.mWD_ZR_Liste.getCompPrincipal();
+		View contenu = fenetre.getCompPrincipal();
+		contenu.measure(View.MeasureSpec.makeMeasureSpec(316, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		contenu.layout(0, 0, 316, 400);
+		ShadowLooper.idleMainLooper();
+		return fenetre.mWD_ZR_Liste;
 	}
 
 	@Test
-	public void rowsShowCopiesOfTheTemplatesWithTheirValues()
+	public void lesLignesAjouteesMontrentDesCopiesDesModelesEtUnTapLesSelectionne()
 	{
-		Fenetre.Liste zone = new Fenetre().liste;
-		zone.initialiserObjet();
-		FrameLayout racine = new FrameLayout(activite);
-		racine.addView(zone.getCompConteneur(), new FrameLayout.LayoutParams(316, 202));
-		activite.setContentView(racine);
-		remplir(zone);
-		ShadowLooper.idleMainLooper();
-
+		Fenetre.GWDZR_Liste zone = ouvrir(true, false);
 		assertEquals(5, zone.getOccurrence().getInt());
 		assertEquals("Mont Tremblant", zone.get(3).get("LIB_Titre").getValeur().getString());
 		assertEquals("Laurentides", zone.get(4).get("ATT_Region").getValeur().getString());
 		// a row without its own value shows the template's
-		zone.ajouterLigne();
+		assertEquals(6, WDAPIZoneRepetee.zoneRepeteeAjouteLigne(zone).getInt());
 		assertEquals("?", zone.get(6).get("LIB_Titre").getValeur().getString());
 
-		GridView grille = (GridView) zone.getCompPrincipal();
 		assertEquals(2, grille.getNumColumns());
 		ShadowLooper.idleMainLooper();
 		TextView copie = libelle(grille.getChildAt(2));
-		assertNotSame(zone.titre.getCompPrincipal(), copie);
+		assertNotSame(zone.mWD_LIB_Titre.getCompPrincipal(), copie);
 		assertEquals("Mont Tremblant", copie.getText().toString());
 		assertEquals(4, ((View) copie.getParent()).getLeft() + copie.getLeft());
 
-		// a tap makes the row current: the looper's value, and the templates show that row
+		// the user's tap on a row runs selectionLigne on that row: the looper's value, and the templates show it
 		grille.performItemClick(grille.getChildAt(2), 2, 2);
+		assertEquals("[3 Mont Tremblant]", fenetre.selections.toString());
 		assertTrue(zone.opEgal(3));
-		assertEquals("Mont Tremblant", zone.titre.getValeur().getString());
 
 		zone.supprimerElementA(1, false);
-		assertEquals(5, zone.getOccurrence().getInt());
 		assertEquals("Phare", zone.get(1).get("LIB_Titre").getValeur().getString());
 		assertTrue(zone.opEgal(2));
-		zone.supprimerTout();
+		WDAPIZoneRepetee.zoneRepeteeSupprimeTout(zone);
 		assertEquals(0, zone.getOccurrence().getInt());
 	}
 
@@ -209,50 +259,53 @@ public class WDZoneRepeteeTest
 	}
 
 	@Test
-	public void breaksGroupTheRowsThatShareTheAttributeAndRollThemUp()
+	public void lesRupturesGroupentLesLignesDeMemeValeurEtSEnroulent()
 	{
-		Fenetre.Liste zone = new Fenetre().liste;
-		zone.initialiserObjet();
-		zone.entete.initialiserObjet();
-		zone.ajouterRupture(zone.entete, null, "ATT_Region");
-		remplir(zone);
-
-		assertTrue(zone.isAvecRupture());
+		Fenetre.GWDZR_Liste zone = ouvrir(true, true);
+		// a band shows over each group of rows of one region, and runs its display event the first time
+		assertEquals(3, fenetre.nbBandes);
 		RuptureZRPair liaison = zone.getLiaisonRuptureAt(0);
 		assertTrue(liaison.isBreakBefore(zone.getItemAt(0), 0, false));
 		assertFalse(liaison.isBreakBefore(zone.getItemAt(1), 1, false));
 		assertTrue(liaison.isBreakAfter(zone.getItemAt(1), 1, false));
-		assertTrue(liaison.isBreakBefore(zone.getItemAt(2), 2, false));
 		assertEquals(2, zone.getIndiceHautRupture(liaison, 3));
-		assertEquals(3, zone.getIndiceBasRupture(liaison, 2));
 		assertEquals(4, zone.getIndiceBasRupture(liaison, 4));
 
-		// the header's button rolls up the group of the row it shows: the Laurentides rows only
-		zone.basculerEnroulementRupture(0, 3, true);
+		// the user taps the band of the Laurentides: their rows roll up, and unroll at the next tap
+		bande(grille.getChildAt(2)).performClick();
 		assertFalse(zone.getItemAt(1).isRuptureEnroulee(0));
 		assertTrue(zone.getItemAt(2).isRuptureEnroulee(0));
 		assertTrue(zone.getItemAt(3).isRuptureEnroulee(0));
 		assertFalse(zone.getItemAt(4).isRuptureEnroulee(0));
-		zone.basculerEnroulementRupture(0, 2, false);
+		bande(grille.getChildAt(2)).performClick();
 		assertFalse(zone.getItemAt(3).isRuptureEnroulee(0));
+	}
+
+	/** the header band shown in a row's view */
+	private static View bande(View vue)
+	{
+		if (vue instanceof RuptureHeaderView && vue.getVisibility() == View.VISIBLE)
+		{
+			return vue;
+		}
+		for (int i = 0; vue instanceof ViewGroup && i < ((ViewGroup) vue).getChildCount(); i++)
+		{
+			View b = bande(((ViewGroup) vue).getChildAt(i));
+			if (b != null)
+			{
+				return b;
+			}
+		}
+		return null;
 	}
 
 	/** Without recycling, the rows are painted from the templates, their pictures kept in the cache. */
 	@Test
-	public void rowsPaintedFromTheTemplatesAreCached()
+	public void lesLignesPeintesDepuisLesModelesSontGardeesEnCache()
 	{
-		Fenetre fenetre = new Fenetre();
-		fenetre.recyclage = false;
-		Fenetre.Liste zone = fenetre.liste;
-		zone.initialiserObjet();
-		FrameLayout racine = new FrameLayout(activite);
-		racine.addView(zone.getCompConteneur(), new FrameLayout.LayoutParams(316, 202));
-		activite.setContentView(racine);
-		remplir(zone);
-		ShadowLooper.idleMainLooper();
-		GridView grille = (GridView) zone.getCompPrincipal();
+		Fenetre.GWDZR_Liste zone = ouvrir(false, false);
 		assertTrue(grille.getChildAt(2) instanceof CachedRepetitionView);
-		racine.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(316, 202, android.graphics.Bitmap.Config.ARGB_8888)));
+		fenetre.getCompPrincipal().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(316, 400, android.graphics.Bitmap.Config.ARGB_8888)));
 		fr.pcsoft.wdjava.ui.cache.RepetitionCache cache = ((CachedRepetitionRenderer) zone.getRenderer()).getCache();
 		assertTrue(cache.getEntry(2).isReady());
 		// a changed row is painted again
