@@ -4,11 +4,13 @@ import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ObjetParent;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 
 /**
- * Indirection ({"NAME"}): the object designated by its name. "CONTROL" is looked for in the window whose code runs,
+ * Indirection ({"NAME"}): the object designated by its name. "CONTROL" is looked for in the window whose code runs
+ * (among its controls, then inside them),
  * "WINDOW.CONTROL" from a window of the project; each part below is a child of the part above.
  */
 public final class WDIndirection {
@@ -31,6 +33,10 @@ public final class WDIndirection {
 		int debut = 0;
 		if (fenetre instanceof ObjetParent) {
 			courant = ((ObjetParent) fenetre).getFilsDirect(parties[0]);
+			if (courant == null && fenetre instanceof ChampBase) {
+				// a control inside a control of the window (a table's column, a pane's control)
+				courant = ((ChampBase) fenetre).getFils(parties[0]);
+			}
 		}
 		if (courant == null) {
 			ApplicationRuntime2 runtime = ApplicationRuntime2.getInstance();

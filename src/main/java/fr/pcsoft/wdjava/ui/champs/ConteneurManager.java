@@ -47,9 +47,9 @@ public abstract class ConteneurManager implements IConteneurManager
 		{
 			for (ObjetFils f : fils.values())
 			{
-				if (f instanceof ChampConteneurBase)
+				if (f instanceof ChampBase)
 				{
-					trouve = ((ChampConteneurBase) f).getFils(nom);
+					trouve = ((ChampBase) f).getFils(nom);
 					if (trouve != null)
 					{
 						break;
