@@ -35,7 +35,7 @@ public abstract class FenetreEssai extends WDFenetre
 	@Override
 	public WDProjet getProjet()
 	{
-		return GWDPVoiciQuebec.getInstance();
+		return projet();
 	}
 
 	@Override
@@ -49,6 +49,16 @@ public abstract class FenetreEssai extends WDFenetre
 	{
 	}
 
+	/** The project of the program, registered in the runtime as the launcher does. */
+	public static GWDPVoiciQuebec projet()
+	{
+		if (GWDPVoiciQuebec.getInstance() == null)
+		{
+			ApplicationRuntime2.getInstance().registerProject(GWDPVoiciQuebec.class);
+		}
+		return GWDPVoiciQuebec.getInstance();
+	}
+
 	/**
 	 * Opens the window with WDAPIFenetre.ouvreFille (in the project of the program) and creates the activity that it
 	 * starts, up to its display.
@@ -56,10 +66,7 @@ public abstract class FenetreEssai extends WDFenetre
 	@SuppressWarnings("unchecked")
 	public static <A extends Activity> A ouvrir(WDFenetre fenetre, WDObjet... parametres)
 	{
-		if (GWDPVoiciQuebec.getInstance() == null)
-		{
-			ApplicationRuntime2.getInstance().registerProject(GWDPVoiciQuebec.class);
-		}
+		projet();
 		// the activities of the tests run before belong to their own application
 		for (Activity a = ActivityProvider.getCurrentActivity(true); a != null && a.getApplication() != RuntimeEnvironment.getApplication(); a = ActivityProvider.getCurrentActivity(true))
 		{

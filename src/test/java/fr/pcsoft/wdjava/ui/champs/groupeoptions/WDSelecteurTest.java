@@ -4,74 +4,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import ca.lanrafen.voici.quebec.wdgen.GWDFFEN_Tutoriel;
+
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
+import fr.pcsoft.wdjava.ui.champs.onglet.WDOnglet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+/** The selector of FEN_Tutoriel: the user's choice runs its modification code, which shows the tab's pane. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDSelecteurTest
 {
 	@Test
-	public void selectorTakesAndReturnsTheCheckedOption()
+	public void leChoixDeLUtilisateurMontreLeVoletDeLOnglet()
 	{
-		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityProvider.setActiviteCourante(activite);
-
-		final WDSelecteur selecteur = new WDSelecteur();
-		selecteur.setNom("SEL_Sélecteur_2_colonnes");
-		selecteur.setPositionInitiale(52, 425);
-		selecteur.setTailleInitiale(212, 48);
-		selecteur.setValeurInitiale("1");
-		selecteur.setParamOptions(false, 3, true, true, false);
-		WDBoutonRadio[] options = new WDBoutonRadio[3];
-		for (int i = 0; i < options.length; i++)
-		{
-			// as the generated code: each option sets its caption in its own initialiserObjet, which
-			// the group calls when the option is added
-			final String libelle = String.valueOf(i + 1);
-			options[i] = new WDBoutonRadio()
-			{
-				@Override
-				public void initialiserObjet()
-				{
-					super.initialiserObjet();
-					super.setLibelle(libelle);
-					super.setStyleLibelleOption(3322355, selecteur.creerPolice_GEN("Tahoma", -8.0, 0));
-					super.terminerInitialisation();
-				}
-			};
-			selecteur.ajouterOption(options[i]);
-		}
-		selecteur.positionnerOptions();
-		selecteur.terminerInitialisation();
-		ChampAbsoluteLayout racine = new ChampAbsoluteLayout(activite);
-		racine.addView(selecteur.getCompConteneur());
-		activite.setContentView(racine);
-		ShadowLooper.idleMainLooper();
-
-		CompoundButton deuxieme = options[1].getComposant();
-		assertEquals(1, selecteur.getValeur().getInt());
-		assertTrue(options[0].getComposant().isChecked());
+		GWDFFEN_Tutoriel tutoriel = FenetreEssai.projet().mWD_FEN_Tutoriel;
+		FenetreEssai.ouvrir(tutoriel);
+		WDSelecteur selecteur = tutoriel.mWD_SEL_Selecteur_2_colonnes;
+		WDOnglet onglet = tutoriel.mWD_ONG_Tuto;
+		ViewGroup options = (ViewGroup) selecteur.getCompPrincipal();
+		CompoundButton deuxieme = (CompoundButton) options.getChildAt(1);
+		assertEquals(3, options.getChildCount());
 		assertEquals("2", deuxieme.getText().toString());
 		assertEquals(70, deuxieme.getLeft());
-
-		selecteur.setValeur(3);
-		assertEquals(3, selecteur.getValeur().getInt());
-		assertFalse(options[0].getComposant().isChecked());
+		assertEquals(1, selecteur.getValeur().getInt());
+		assertTrue(((CompoundButton) options.getChildAt(0)).isChecked());
 
 		deuxieme.performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(2, selecteur.getValeur().getInt());
-		assertTrue(selecteur.opEgal(2));
+		assertFalse(((CompoundButton) options.getChildAt(0)).isChecked());
+		assertEquals(2, onglet.getValeur().getInt());
+
+		// the code's choice runs no modification code
+		selecteur.setValeur(3);
+		assertEquals(3, selecteur.getValeur().getInt());
+		assertEquals(2, onglet.getValeur().getInt());
 	}
 }

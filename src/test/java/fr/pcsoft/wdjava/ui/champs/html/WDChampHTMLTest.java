@@ -2,78 +2,163 @@ package fr.pcsoft.wdjava.ui.champs.html;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
+import ca.lanrafen.voici.quebec.wdgen.GWDFFEN_Tutoriel;
+
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.onglet.WDOnglet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
+/**
+ * The HTML control: FEN_Tutoriel's panes show the pages its code extracts and loads; a link the user taps runs the
+ * control's link event.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDChampHTMLTest
 {
-	static class Fenetre extends WDFenetre
+	@Test
+	public void lesVoletsDuTutorielMontrentLesPagesExtraites()
 	{
-		@Override
-		public WDProjet getProjet()
+		GWDFFEN_Tutoriel tutoriel = FenetreEssai.projet().mWD_FEN_Tutoriel;
+		FenetreEssai.ouvrir(tutoriel);
+		WDOnglet onglet = tutoriel.mWD_ONG_Tuto;
+		WDChampHTML html = (WDChampHTML) onglet.getFils("HTM_SansNom1");
+		WebView vue = (WebView) html.getCompPrincipal();
+		ShadowWebView.LoadDataWithBaseURL chargee = shadowOf(vue).getLastLoadDataWithBaseURL();
+		// "file//" in the page became the folder the window's global declaration prepared
+		String dossier = tutoriel.chercherVariableGlobale("sFichTuto").getString();
+		assertTrue(chargee.data, chargee.data.contains("<img src=\"file://" + dossier + "vqimagehtm.png\""));
+		assertTrue(chargee.data.contains("<h3>Voici Québec</h3>"));
+		assertFalse(vue.getSettings().getJavaScriptEnabled());
+	}
+
+	static class Fenetre extends FenetreEssai
+	{
+		public static class WDActiviteFenetre extends WDActivite
 		{
-			return null;
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
 		}
 
-		@Override
-		public IWDEnsembleElement getEnsemble()
+		final List<String> clics = new ArrayList<>();
+		GWDHTM_Information mWD_HTM_Information;
+
+		class GWDHTM_Information extends WDChampHTML
 		{
-			return null;
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("HTM_Information");
+				super.setPositionInitiale(3, 46);
+				super.setTailleInitiale(291, 296);
+				super.setValeurInitiale("<html><body><a href=\"https://www.quebec.ca\">Québec</a></body></html>");
+				super.setParamSecurite(true, false);
+				super.terminerInitialisation();
+			}
+
+			@Override
+			public void trtClicLienHTML()
+			{
+				clics.add("clic");
+			}
 		}
 
 		@Override
 		protected void creerChamps()
 		{
+			mWD_HTM_Information = new GWDHTM_Information();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Informations");
+			mWD_HTM_Information.initialiserObjet();
+			super.ajouter("HTM_Information", mWD_HTM_Information);
+			super.terminerInitialisation();
 		}
 	}
 
 	@Test
-	public void htmlControlShowsThePageItsValueHolds()
+	public void unLienTapeParLUtilisateurLanceLEvenementDuChamp()
 	{
-		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityProvider.setActiviteCourante(activite);
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WebView vue = (WebView) fenetre.mWD_HTM_Information.getCompPrincipal();
+		// the web view hands the user's tap on the link to its client
+		shadowOf(vue).getWebViewClient().shouldOverrideUrlLoading(vue, new Lien("https://www.quebec.ca"));
+		assertEquals("[clic]", fenetre.clics.toString());
+	}
 
-		WDChampHTML html = new WDChampHTML();
-		html.setFenetre(new Fenetre());
-		html.setNom("HTM_Information");
-		html.setPositionInitiale(3, 46);
-		html.setTailleInitiale(291, 296);
-		String page = "<html><body><p class=MsoNormal><b>Village-relais Baie-Saint-Paul</b></p></body></html>";
-		html.setValeurInitiale(page);
-		html.setParamSecurite(true, false);
-		html.setParamZoom(true);
-		html.terminerInitialisation();
-		ChampAbsoluteLayout racine = new ChampAbsoluteLayout(activite);
-		racine.addView(html.getCompConteneur());
-		activite.setContentView(racine);
-		ShadowLooper.idleMainLooper();
+	/** A link followed after the user's tap, as the web view reports it. */
+	static class Lien implements WebResourceRequest
+	{
+		private final Uri url;
 
-		WebView vue = (WebView) html.getCompPrincipal();
-		ShadowWebView.LoadDataWithBaseURL chargee = shadowOf(vue).getLastLoadDataWithBaseURL();
-		assertEquals(page, chargee.data);
-		assertEquals(page, html.getValeurInitiale().getString());
-		assertFalse(vue.getSettings().getJavaScriptEnabled());
-		assertEquals(291, html.getCompConteneur().getWidth());
-		assertEquals(291, ((android.widget.AbsoluteLayout.LayoutParams) vue.getLayoutParams()).width);
+		Lien(String url)
+		{
+			this.url = Uri.parse(url);
+		}
+
+		@Override
+		public Uri getUrl()
+		{
+			return url;
+		}
+
+		@Override
+		public boolean isForMainFrame()
+		{
+			return true;
+		}
+
+		@Override
+		public boolean isRedirect()
+		{
+			return false;
+		}
+
+		@Override
+		public boolean hasGesture()
+		{
+			return true;
+		}
+
+		@Override
+		public String getMethod()
+		{
+			return "GET";
+		}
+
+		@Override
+		public Map<String, String> getRequestHeaders()
+		{
+			return Collections.emptyMap();
+		}
 	}
 }
