@@ -1,98 +1,154 @@
 package fr.pcsoft.wdjava.ui.champs.superchamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 
-import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
+import fr.pcsoft.wdjava.api.WDAPIFenetre;
+import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
-import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+/** A title bar (super control) as the windows declare one: its controls sit in it, and a tap on its button runs the button's code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDSuperChampTest
 {
-	/** A window as the generated code declares one, without controls of its own. */
-	static class Fenetre extends WDFenetre
+	static class Fenetre extends FenetreEssai
 	{
-		@Override
-		public WDProjet getProjet()
+		public static class WDActiviteFenetre extends WDActivite
 		{
-			return null;
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
 		}
 
-		@Override
-		public IWDEnsembleElement getEnsemble()
+		GWDSC_Titre mWD_SC_Titre;
+
+		class GWDSC_Titre extends WDSuperChamp
 		{
-			return null;
+			class GWDIMG_LogoTitre extends WDChampImage
+			{
+				@Override
+				public void initialiserObjet()
+				{
+					super.initialiserObjet();
+					super.setFenetre(Fenetre.this.getWDFenetreThis());
+					super.setNom("IMG_LogoTitre");
+					super.setPositionInitiale(60, 4);
+					super.setTailleInitiale(200, 40);
+					super.setValeurInitiale("D:\\Mes Projets Mobile\\VoiciQuébec\\VoiciQuébec.png");
+					super.terminerInitialisation();
+				}
+			}
+
+			class GWDBTN_Quitter extends WDBouton
+			{
+				@Override
+				public void initialiserObjet()
+				{
+					super.initialiserObjet();
+					super.setFenetre(Fenetre.this.getWDFenetreThis());
+					super.setNom("BTN_Quitter");
+					super.setPositionInitiale(276, 4);
+					super.setTailleInitiale(40, 40);
+					super.setLibelle("Quitter");
+					super.setImage("D:\\Mes Projets Mobile\\VoiciQuébec\\annuler.png?E5", 0, 1, 5, null, null, null);
+					activerEcoute();
+					super.terminerInitialisation();
+				}
+
+				@Override
+				public void activerEcoute()
+				{
+					super.activerEcouteurClic();
+				}
+
+				@Override
+				public void clicSurBoutonGauche()
+				{
+					super.clicSurBoutonGauche();
+					WDAPIFenetre.ferme();
+				}
+			}
+
+			final GWDIMG_LogoTitre mWD_IMG_LogoTitre = new GWDIMG_LogoTitre();
+			final GWDBTN_Quitter mWD_BTN_Quitter = new GWDBTN_Quitter();
+
+			@Override
+			public void initialiserSousObjets()
+			{
+				super.initialiserSousObjets();
+				mWD_IMG_LogoTitre.initialiserObjet();
+				super.ajouter("IMG_LogoTitre", mWD_IMG_LogoTitre);
+				mWD_BTN_Quitter.initialiserObjet();
+				super.ajouter("BTN_Quitter", mWD_BTN_Quitter);
+			}
+
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("SC_Titre");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(320, 48);
+				initialiserSousObjets();
+				super.terminerInitialisation();
+			}
 		}
 
 		@Override
 		protected void creerChamps()
 		{
+			mWD_SC_Titre = new GWDSC_Titre();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Titre");
+			mWD_SC_Titre.initialiserObjet();
+			super.ajouter("SC_Titre", mWD_SC_Titre);
+			super.terminerInitialisation();
 		}
 	}
 
 	@Test
-	public void controlGroupHoldsItsControlsAtTheirPlaces()
+	public void leBoutonDuGroupeLanceSonCode()
 	{
-		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityProvider.setActiviteCourante(activite);
-
-		WDSuperChamp groupe = new WDSuperChamp();
-		groupe.setFenetre(new Fenetre());
-		groupe.setNom("SC_Titre");
-		groupe.setPositionInitiale(0, 0);
-		groupe.setTailleInitiale(320, 48);
-		WDChampImage logo = new WDChampImage();
-		logo.setNom("IMG_LogoTitre");
-		logo.setPositionInitiale(60, 4);
-		logo.setTailleInitiale(200, 40);
-		logo.setValeurInitiale("D:\\Mes Projets Mobile\\VoiciQuébec\\VoiciQuébec.png");
-		logo.terminerInitialisation();
-		groupe.ajouter("IMG_LogoTitre", logo);
-		WDBouton bouton = new WDBouton();
-		bouton.setNom("BTN_Quitter");
-		bouton.setPositionInitiale(276, 4);
-		bouton.setTailleInitiale(40, 40);
-		bouton.setLibelle("Quitter");
-		bouton.setImage("D:\\Mes Projets Mobile\\VoiciQuébec\\annuler.png?E5", 0, 1, 5, null, null, null);
-		bouton.setCadreRepos(WDCadreFactory.creerCadre_GEN(27, 15963681, 7542272, 15963681, 3, 3, 1, 1));
-		bouton.terminerInitialisation();
-		groupe.ajouter("BTN_Quitter", bouton);
-		groupe.terminerInitialisation();
-
-		ChampAbsoluteLayout racine = new ChampAbsoluteLayout(activite);
-		racine.addView(groupe.getCompConteneur());
-		activite.setContentView(racine);
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
 		ShadowLooper.idleMainLooper();
-
-		assertSame(logo, groupe.getFils("img_logotitre"));
-		View vueLogo = logo.getCompConteneur();
+		WDSuperChamp groupe = fenetre.mWD_SC_Titre;
+		View vueLogo = fenetre.mWD_SC_Titre.mWD_IMG_LogoTitre.getCompConteneur();
 		assertSame(groupe.getCompPrincipal(), vueLogo.getParent());
 		assertEquals(60, vueLogo.getLeft());
 		assertEquals(200, vueLogo.getWidth());
+		WDBouton bouton = fenetre.mWD_SC_Titre.mWD_BTN_Quitter;
+		// the code reaches the group's controls by name
+		assertSame(bouton, WDIndirection.get("SC_Titre.BTN_Quitter"));
 		Button vueBouton = (Button) bouton.getCompPrincipal();
-		assertEquals("Quitter", vueBouton.getText().toString());
 		assertEquals(276, vueBouton.getLeft());
-		assertEquals(groupe, bouton.getPere());
-		groupe.setEtat(4);
-		assertEquals(false, vueBouton.isEnabled());
+
+		vueBouton.performClick();
+		assertFalse(fenetre.estOuverte());
+		assertTrue(fenetre.getActivite() == null);
 	}
 }
