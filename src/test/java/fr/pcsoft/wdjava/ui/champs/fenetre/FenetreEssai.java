@@ -72,6 +72,11 @@ public abstract class FenetreEssai extends WDFenetre
 		{
 			ActivityProvider.oublier(a);
 		}
+		// so are the project's windows that they left open
+		if (fenetre.estOuverte() && (fenetre.getActivite() == null || fenetre.getActivite().getApplication() != RuntimeEnvironment.getApplication()))
+		{
+			fenetre.ferme(true, true, null);
+		}
 		ouverte = fenetre;
 		WDAPIFenetre.ouvreFille(fenetre, parametres);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 
 import ca.lanrafen.voici.quebec.wdgen.GWDFFEN_Tutoriel;
 
+import fr.pcsoft.wdjava.api.WDAPIFenetre;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.onglet.WDOnglet;
@@ -49,5 +50,6 @@ public class WDSelecteurTest
 		selecteur.setValeur(3);
 		assertEquals(3, selecteur.getValeur().getInt());
 		assertEquals(2, onglet.getValeur().getInt());
+		WDAPIFenetre.ferme(tutoriel);
 	}
 }

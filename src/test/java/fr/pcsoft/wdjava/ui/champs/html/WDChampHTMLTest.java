@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import ca.lanrafen.voici.quebec.wdgen.GWDFFEN_Tutoriel;
 
+import fr.pcsoft.wdjava.api.WDAPIFenetre;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
@@ -50,6 +51,7 @@ public class WDChampHTMLTest
 		assertTrue(chargee.data, chargee.data.contains("<img src=\"file://" + dossier + "vqimagehtm.png\""));
 		assertTrue(chargee.data.contains("<h3>Voici Québec</h3>"));
 		assertFalse(vue.getSettings().getJavaScriptEnabled());
+		WDAPIFenetre.ferme(tutoriel);
 	}
 
 	static class Fenetre extends FenetreEssai
