@@ -342,7 +342,7 @@ public class WDAPIMath {
 			if (valeurBase10 instanceof WDNumerique) {
 				return ((WDNumerique)valeurBase10).creerValeur(valeurBase10.getBigDecimal().abs());
 			}
-			return valeurBase10.isZero() ? new WDReel(StrictMath.abs(opDe.getDouble()))
+			return valeurBase10 instanceof WDReel ? new WDReel(StrictMath.abs(opDe.getDouble()))
 					: new WDEntier4(StrictMath.abs(opDe.getInt()));
 		}
 		WDErreurManager.declencherErreur(MessageFormatter.format(lookupStrings[9], "",MessageFormatter.format(lookupStrings[11])));
@@ -413,7 +413,7 @@ public class WDAPIMath {
 			if (valeurBase10 instanceof WDNumerique) { 
 				return  ((WDNumerique)valeurBase10).creerValeur(BigDecimal.valueOf(StrictMath.abs(opDe.getDouble()-opDe.getInt())));
 			}
-			return valeurBase10.isZero() ? new WDReel(StrictMath.abs(opDe.getDouble()-opDe.getInt())) : new WDEntier4(0);
+			return valeurBase10 instanceof WDReel ? new WDReel(StrictMath.abs(opDe.getDouble()-opDe.getInt())) : new WDEntier4(0);
 		}
 		WDErreurManager.declencherErreur(MessageFormatter.format(lookupStrings[9], "",MessageFormatter.format(lookupStrings[8])));
 		return null;

@@ -65,9 +65,10 @@ implements WDXMLContainer, ObjetCollection, XmlContent {
 	
 	static final String defaultName = decrypt(toChars(""));
 	/**
-	 * Nom de l'\u00e9l\u00e9ment racine du document.
+	 * Nom de l'\u00e9l\u00e9ment racine du document (l'enveloppe interne des noeuds du document, jamais \u00e9crite) :
+	 * le nom de la classe.
 	 */
-	private static final String rootElementName = decrypt(toChars(""));
+	private static final String rootElementName = WDXMLDocument.class.getSimpleName();
 
 	
 	

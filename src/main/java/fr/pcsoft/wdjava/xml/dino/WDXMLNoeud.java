@@ -41,11 +41,12 @@ public class WDXMLNoeud
 	private static final int TYPE_TEXTE   = 8;
 	private static final int TYPE_ELEMENT = 1;
 	/**
-	 * Clé des données utilisateur associant un noeud XML DOM à son objet WDXMLNoeud.
+	 * Clés des données utilisateur associant un noeud XML DOM à son objet WDXMLNoeud, à ses attributs et à ses enfants :
+	 * le nom de la classe de la donnée.
 	 */
-	private static final String CLE_NOEUD               =decrypter(chaineEnChars(""));
-	private static final String CLE_ATTRIBUTS           =decrypter(chaineEnChars(""));
-	private static final String CLE_DONNEES             =decrypter(chaineEnChars(""));
+	private static final String CLE_NOEUD               =WDXMLNoeud.class.getName();
+	private static final String CLE_ATTRIBUTS           =XmlAttributeAccessor.class.getName();
+	private static final String CLE_DONNEES             =XmlChildrenData.class.getName();
 	
 	private static final String[] MESSAGES={
 		decrypter(chaineEnChars("")) //0

@@ -1,6 +1,7 @@
-package fr.pcsoft.wdjava.core.debug;
+package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDCallback2;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 /** Assertions as dbgVérifieÉgalité / dbgSurErreur run them: only while active, failures to the given procedure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
-public class WDAssertTest
+public class WDAPIAssertTest
 {
 	static final List<String> echecs = new ArrayList<String>();
 
@@ -33,7 +34,7 @@ public class WDAssertTest
 		{
 			try
 			{
-				return new WDCallback("surErreur", WDAssertTest.class.getMethod("surErreur", WDObjet.class), null);
+				return new WDCallback("surErreur", WDAPIAssertTest.class.getMethod("surErreur", WDObjet.class), null);
 			}
 			catch (NoSuchMethodException e)
 			{
@@ -51,12 +52,14 @@ public class WDAssertTest
 	@Test
 	public void failedChecksReachTheErrorProcedureOnlyWhileActive()
 	{
-		WDAssert.setAssertionFailedCallback(new Procedure());
-		WDAssert.checkEgality(new WDEntier4(2), new WDEntier4(3), "hors service");
-		WDAssert.setAssertionActive(true);
-		WDAssert.checkEgality(new WDEntier4(2), new WDChaine("2"), "égaux");
-		WDAssert.checkEgality(new WDEntier4(2), new WDEntier4(3), "attendu %1, reçu %2", "2", "3");
-		WDAssert.checkNotNull(null, "vide");
-		assertEquals(List.of("attendu 2, reçu 3", "vide"), echecs);
+		WDAPIAssert.dbgSurErreur(new Procedure());
+		WDAPIAssert.dbgVerifieEgalite(new WDEntier4(2), new WDEntier4(3), "hors service");
+		assertFalse(WDAPIAssert.dbgActiveAssertion(true).getBoolean());
+		WDAPIAssert.dbgVerifieEgalite(new WDEntier4(2), new WDChaine("2"), "égaux");
+		WDAPIAssert.dbgVerifieEgalite(new WDEntier4(2), new WDEntier4(3), "attendu %1, reçu %2", "2", "3");
+		WDAPIAssert.dbgVerifieNonNull(null, "vide");
+		WDAPIAssert.dbgAssertion(false, "faux");
+		WDAPIAssert.dbgActiveAssertion(false);
+		assertEquals(List.of("attendu 2, reçu 3", "vide", "faux"), echecs);
 	}
 }

@@ -1,0 +1,58 @@
+package fr.pcsoft.wdjava.api;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEnumeration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * An enumeration variable of the generated code, looked up by the name of a value (accents dropped, as generated
+ * names) or by its associated value, with the default value otherwise; an unknown one is an error.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WDAndroidApp.class)
+public class WDAPIEnumerationTest {
+
+	/** An enumeration as the generated code declares one. */
+	public static final class Saison extends WDEnumeration {
+		public static final EnumValue<Saison> Ete = new EnumValue<Saison>(Saison.class, null, 0, "Été", 1);
+		public static final EnumValue<Saison> Hiver = new EnumValue<Saison>(Saison.class, null, 1, "Hiver", 4);
+
+		public Saison(EnumValue value) {
+			super(value);
+		}
+
+		@Override
+		public WDObjet getVariable() {
+			return new Saison(Ete);
+		}
+	}
+
+	@Test
+	public void findsAValueByNameOrByValueElseTheDefault() {
+		Saison variable = new Saison(Saison.Ete);
+		assertSame(Saison.Hiver, WDAPIEnumeration.enumerationDepuisNom(variable, "Hiver"));
+		assertSame(Saison.Ete, WDAPIEnumeration.enumerationDepuisNom(variable, "Été"));
+		assertSame(Saison.Hiver, WDAPIEnumeration.enumerationDepuisValeur(variable, new WDEntier4(4)));
+		assertSame(Saison.Ete, WDAPIEnumeration.enumerationDepuisValeur(variable, new WDChaine("9"), Saison.Ete));
+		assertTrue(WDAPIEnumeration.enumerationVerifieValeur(variable, new WDChaine("4")).getBoolean());
+		assertFalse(WDAPIEnumeration.enumerationVerifieNom(variable, "Printemps").getBoolean());
+		try {
+			WDAPIEnumeration.enumerationDepuisNom(variable, "Printemps");
+			fail();
+		} catch (WDException e) {
+		}
+	}
+}
