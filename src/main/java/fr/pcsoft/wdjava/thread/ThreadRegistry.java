@@ -43,7 +43,8 @@ public class ThreadRegistry {
 	public static final String EMPTY_NAME = "";
 	public static final String defaultName = decodeString(toXorChars(""));
 
-	private static final String reservedPrefix = decodeString(toXorChars(""));
+	/** Préfixe réservé aux threads du framework (le nom de ce package). */
+	private static final String reservedPrefix = ThreadRegistry.class.getPackage().getName();
 	private static final String reservedName = decodeString(toXorChars(""));
 
 	public static final int FLAG_GLOBAL_CONTEXT = 8;

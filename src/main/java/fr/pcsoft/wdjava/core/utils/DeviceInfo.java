@@ -141,7 +141,7 @@ public class DeviceInfo {
         final long mem;
         if (isVersionAtLeast(AndroidVersion.JELLY_BEAN)) {
             final ApplicationRuntime2 manager = ApplicationRuntime2.getInstance();
-            final ActivityManager activityManager = (ActivityManager) manager.getSystemService(encodedStrings[2]);
+            final ActivityManager activityManager = manager.getContext().getSystemService(ActivityManager.class);
             final ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(mi);
             return mi.totalMem;

@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.timer;
+package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +7,8 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.CallbackProvider;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import android.os.Looper;
 
@@ -17,21 +19,22 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * Repeating timers as timerSys starts them (timerSys opens a context first: blocked by the hidden context lookup):
- * every interval on the main thread, with TimerSys() giving the running timer's number, until finTimerSys.
+ * Repeating timers (TimerSys): every interval (in hundredths of a second) on the main thread, with TimerSys() giving
+ * the running timer's number, until FinTimerSys.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TimerManagerTest {
+@Config(application = WDAndroidApp.class)
+public class WDAPITimerTest {
 	private static final List<Integer> tics = new ArrayList<Integer>();
 
 	public static WDObjet tic() {
-		int id = TimerManager.getCurrentTimerId();
-		tics.add(id);
+		tics.add(WDAPITimer.timerSys().getInt());
 		if (tics.size() == 3) {
-			// finTimerSys() inside the procedure stops the running timer
-			TimerManager.stopTimer(id);
+			// FinTimerSys() inside the procedure stops the running timer
+			WDAPITimer.finTimerSys();
 		}
 		return null;
 	}
@@ -40,7 +43,7 @@ public class TimerManagerTest {
 		@Override
 		public WDCallback getCallback(int nbParametres) {
 			try {
-				return new WDCallback("tic", TimerManagerTest.class.getMethod("tic"), null);
+				return new WDCallback("tic", WDAPITimerTest.class.getMethod("tic"), null);
 			} catch (NoSuchMethodException e) {
 				throw new AssertionError(e);
 			}
@@ -50,21 +53,23 @@ public class TimerManagerTest {
 	@Test
 	public void repeatsEveryIntervalUntilStopped() {
 		tics.clear();
-		WDTimer timer = TimerManager.startTimer(new Procedure(), 100, TimerManager.getDefaultTimerId(), true, Integer.MAX_VALUE);
+		int timer = WDAPITimer.timerSys(new Procedure(), new WDEntier4(10)).getInt();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		assertEquals(2, tics.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(3, tics.size());
-		assertEquals(timer.getId(), (int) tics.get(0));
-		assertEquals(0, TimerManager.getCurrentTimerId());
+		assertEquals(timer, (int) tics.get(0));
+		assertEquals(0, WDAPITimer.timerSys().getInt());
 	}
 
 	@Test
 	public void aTimerStartedUnderAUsedNumberReplacesIt() {
 		tics.clear();
-		TimerManager.startTimer(new Procedure(), 100, 7, true, Integer.MAX_VALUE);
-		TimerManager.startTimer(new Procedure(), 300, 7, true, 2);
+		WDAPITimer.timerSys(new Procedure(), new WDEntier4(10), 7);
+		WDAPITimer.timerSys(new Procedure(), new WDEntier4(30), 7);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		assertEquals(0, tics.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(2, tics.size());
+		assertEquals(List.of(7, 7, 7), tics);
 	}
 }

@@ -1,14 +1,16 @@
-package fr.pcsoft.wdjava.task;
+package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.task.WDTacheParallele;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
-public class WDTacheParalleleTest
+public class WDAPITacheParalleleTest
 {
 	/** A WL procedure as the generated code hands it to a function. */
 	static final class Procedure implements WDCallback2, CallbackProvider
@@ -34,7 +36,7 @@ public class WDTacheParalleleTest
 		{
 			try
 			{
-				return new WDCallback(nom, WDTacheParalleleTest.class.getMethod(nom, WDObjet.class), null);
+				return new WDCallback(nom, WDAPITacheParalleleTest.class.getMethod(nom, WDObjet.class), null);
 			}
 			catch (NoSuchMethodException e)
 			{
@@ -43,7 +45,7 @@ public class WDTacheParalleleTest
 		}
 	}
 
-	static volatile WDTacheParallele premiere;
+	static volatile WDObjet premiere;
 
 	public static WDObjet carre(WDObjet x)
 	{
@@ -53,19 +55,17 @@ public class WDTacheParalleleTest
 	/** The continuation reports the state of the task it follows. */
 	public static WDObjet suite(WDObjet x)
 	{
-		return new WDEntier4(premiere.getStatus());
+		return premiere.getProp(EWDPropriete.PROP_ETAT);
 	}
 
-	/** Parallel tasks as TâcheParallèleExécute / ExécuteAprès run them (the functions' call context is hidden). */
 	@Test
-	public void aTaskGivesItsResultAndItsContinuationRunsAfterIt() throws Exception
+	public void aTaskGivesItsResultAndItsContinuationRunsAfterIt()
 	{
-		TaskExecutor executeur = TaskExecutor.getInstance();
-		premiere = executeur.submitCall(new Procedure("carre"), new WDObjet[] {new WDEntier4(7)}, 0);
-		WDTacheParallele suivante = executeur.submitCallWithContinuation(new WDTacheParallele[] {premiere},
-				new Procedure("suite"), new WDObjet[] {new WDEntier4(0)}, 0, false);
-		assertTrue(executeur.waitForAll(new WDTacheParallele[] {premiere, suivante}, 5000));
-		assertEquals(49, premiere.getResult().getInt());
-		assertEquals(WDTacheParallele.ETAT_ACHEVEE, suivante.getResult().getInt());
+		premiere = WDAPITacheParallele.tacheParalleleExecute(new Procedure("carre"), new WDObjet[] {new WDEntier4(7)});
+		WDObjet suivante = WDAPITacheParallele.tacheParalleleExecuteApres(premiere, new Procedure("suite"), new WDObjet[] {new WDEntier4(0)});
+		assertTrue(WDAPITacheParallele.tacheParalleleAttend(suivante).getBoolean());
+		assertEquals(49, premiere.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
+		assertTrue(premiere.getProp(EWDPropriete.PROP_TERMINEE).getBoolean());
+		assertEquals(WDTacheParallele.ETAT_ACHEVEE, suivante.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
 	}
 }
