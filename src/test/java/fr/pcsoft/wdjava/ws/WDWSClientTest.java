@@ -158,6 +158,7 @@ public class WDWSClientTest
 	public void callsTheServiceAndReadsItsResults()
 	{
 		ApplicationRuntime2.getInstance().createProject(Projet.class, false);
+		WDObjet.setErreurDetectee(false); // an error that an earlier test left is not this call's
 		WDWSClient meteo = new WDWSClient(adresse + "?wsdl", "Meteo");
 
 		WDObjet temperature = meteo.invoquerMethode("GetTemperature", new WDChaine("Percé"));

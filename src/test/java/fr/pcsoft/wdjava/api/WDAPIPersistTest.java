@@ -1,8 +1,7 @@
-package fr.pcsoft.wdjava.config;
+package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
@@ -18,7 +17,7 @@ import org.robolectric.annotation.Config;
 /** Persisted parameters: a value saved in a session is found again by the next session of the same mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
-public class ProjectContextTest
+public class WDAPIPersistTest
 {
 	public static class Projet extends WDProjet
 	{
@@ -41,17 +40,17 @@ public class ProjectContextTest
 		ApplicationRuntime2.getInstance().createProject(Projet.class, false);
 		for (int mode : new int[] {0, 3, 1})
 		{
-			ProjectContext.configure(mode, null);
-			ProjectContext.getSession().putValue("Couleur", "bleu");
-			ProjectContext.configure(mode, null);
-			assertEquals("bleu", ProjectContext.getSession().getValue("Couleur"));
-			assertTrue(ProjectContext.getSession().remove("Couleur"));
-			assertFalse(ProjectContext.getSession().remove("Couleur"));
-			assertNull(ProjectContext.getSession().getValue("Couleur"));
+			WDAPIPersist.initParametre(mode);
+			WDAPIPersist.sauveParametre("Couleur", "bleu\0fin");
+			WDAPIPersist.initParametre(mode);
+			assertEquals("bleu", WDAPIPersist.chargeParametre("Couleur", "rouge").getString());
+			assertTrue(WDAPIPersist.supprimeParametre("Couleur").getBoolean());
+			assertFalse(WDAPIPersist.supprimeParametre("Couleur").getBoolean());
+			assertEquals("rouge", WDAPIPersist.chargeParametre("Couleur", "rouge").getString());
 		}
 		WDChaine variable = new WDChaine();
-		ProjectContext.configure(2, variable);
-		ProjectContext.getSession().putValue("Taille", "12");
+		WDAPIPersist.initParametre(2, variable);
+		WDAPIPersist.sauveParametre("Taille", "12");
 		assertEquals("Taille=12\r\n", variable.getString());
 	}
 }
