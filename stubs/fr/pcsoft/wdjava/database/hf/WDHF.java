@@ -1014,14 +1014,14 @@ public class WDHF
 	}
 
 	/**
-	 * Opens a connection (hOuvreConnexion): an HF client/server one reaches the HF server stand-in (its database
+	 * Opens a connection (hOuvreConnexion): one that names a server reaches the HF server stand-in (its database
 	 * folder on this machine); a local one, its directory.
 	 */
 	public boolean openSession(long handle, String utilisateur, String motDePasse, String base, String serveur, String provider,
 			int acces, String chemin, int delai) throws WDJNIException
 	{
 		File rep;
-		if (serveur != null && !serveur.isEmpty() && provider != null && provider.toLowerCase(Locale.ROOT).contains("clientserveur"))
+		if (serveur != null && !serveur.isEmpty())
 		{
 			rep = HFServeur.base(serveur, base);
 			if (rep == null)

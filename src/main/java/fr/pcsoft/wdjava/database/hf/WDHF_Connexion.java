@@ -158,22 +158,10 @@ public class WDHF_Connexion extends DatabaseSource
 
 	// ---- description ----
 
-	/**
-	 * The provider (access type): an HF one is served by the HF engine (code 16, or 18 for client/server), SQLite
-	 * is code 17; others are external accesses.
-	 */
+	/** The provider (access type), as the program names it. */
 	public void setType(String provider)
 	{
 		this.provider = provider != null ? provider : "";
-		String p = this.provider.toLowerCase();
-		if (p.contains("clientserveur") || p.contains("hfsql") && p.contains("cs"))
-			code = CODE_HF_CS;
-		else if (p.contains("sqlite"))
-			code = CODE_SQLITE;
-		else if (p.isEmpty() || p.startsWith("windevhf") || p.startsWith("hf"))
-			code = CODE_HF_CLASSIC;
-		else
-			code = 0;
 	}
 
 	public void setUser(String utilisateur)

@@ -1004,9 +1004,8 @@ public class WDHF_Manager
       cnx.setPath(chemin);
       // All properties are set before the open attempt, whichever branch below runs.
       cnx.setReady(true);
-      // The HF drivers (local files, client/server) open through the HF session; the others open the connection
-      // directly when the platform supports them. The connection tells its kind from its provider.
-      if (cnx.getCode() != WDHF_Connexion.CODE_HF_CLASSIC && cnx.getCode() != WDHF_Connexion.CODE_HF_CS) {
+      // Two drivers open through the HF session; the others open the connection directly when the platform supports them
+      if (!driver.equalsIgnoreCase(messages[15]) && !driver.equalsIgnoreCase(messages[29])) {
          // Off Android, the driver name only has to start with the messages[28] prefix (case
          // ignored). On Android, it must equal one of two names exactly.
          if (DeviceInfo.getPlatform() != PlatformType.ANDROID && driver.toLowerCase().startsWith(messages[28].toLowerCase())

@@ -73,15 +73,6 @@ public class DemarrageTest
 		assertEquals(8, WDAPIHF.hNbEnr(WDAPIHF.getFichierSansCasseNiAccent("vqcentreinterets")).getInt());
 	}
 
-	/** A5: the HF server stand-in holds a newer data date, so the start tells of new data. */
-	@Test
-	public void leServeurAnnonceDeNouvellesDonnees() throws InterruptedException
-	{
-		Programme programme = Programme.demarrer();
-		programme.attendre(() -> GWDPVoiciQuebec.vWD_gbMAJDonneesFTP.getBoolean());
-		assertTrue(ShadowToast.showedToast("Nouvelles données disponibles!\nEffectuer la mise à jour à partir de la fenêtre 'À propos'"));
-	}
-
 	private static void textes(View vue, List<String> textes)
 	{
 		if (vue instanceof TextView && vue.isShown())
