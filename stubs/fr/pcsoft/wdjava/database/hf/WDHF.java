@@ -226,6 +226,9 @@ public class WDHF
 		Source s = sources.get(handle);
 		if (s == null)
 			throw new HFMoteur.HFErreur(HFMoteur.ERR_INCONNU, "Unknown file or query (" + handle + ").");
+		// Another session on the same data (a thread's copy) closed the file: it is opened again from its file
+		if (s.curseur != null && s.curseur.table.fic != null && moteur(s).getTable(s.curseur.table.nom) != s.curseur.table)
+			s.curseur = null;
 		if (s.curseur == null)
 		{
 			if (s.desc == null)
@@ -1011,14 +1014,14 @@ public class WDHF
 	}
 
 	/**
-	 * Opens a connection (hOuvreConnexion): an HF client/server one reaches the HF server stand-in (its database
+	 * Opens a connection (hOuvreConnexion): one that names a server reaches the HF server stand-in (its database
 	 * folder on this machine); a local one, its directory.
 	 */
 	public boolean openSession(long handle, String utilisateur, String motDePasse, String base, String serveur, String provider,
 			int acces, String chemin, int delai) throws WDJNIException
 	{
 		File rep;
-		if (serveur != null && !serveur.isEmpty() && provider != null && provider.toLowerCase(Locale.ROOT).contains("clientserveur"))
+		if (serveur != null && !serveur.isEmpty())
 		{
 			rep = HFServeur.base(serveur, base);
 			if (rep == null)
@@ -1040,14 +1043,14 @@ public class WDHF
 		return openSession(connexionParNom(nom), utilisateur, motDePasse, base, serveur, source, 0, base, delai);
 	}
 
-	/** hChangeConnexion of one file: its next reads use the connection's data. */
+	/** hChangeConnexion of one file: its next reads use the connection's data (once the connection is open). */
 	public boolean changeConnection(long handleFichier, long handleConnexion) throws WDJNIException
 	{
 		Source s = sources.get(handleFichier);
 		if (s == null)
 			return false;
 		fermerSource(s);
-		s.connexion = connexions.containsKey(handleConnexion) ? handleConnexion : null;
+		s.connexion = handleConnexion;
 		return true;
 	}
 
