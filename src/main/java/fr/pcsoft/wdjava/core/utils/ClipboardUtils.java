@@ -18,7 +18,8 @@ public class ClipboardUtils {
     }
 
     private static final ClipboardManager getManager() {
-        return (ClipboardManager) ApplicationRuntime2.getInstance().getSystemService(SERVICE_NAME);
+        // the service's name is hidden: the clipboard service is found by its type
+        return ApplicationRuntime2.getInstance().getContext().getSystemService(android.content.ClipboardManager.class);
     }
 
     public final synchronized static boolean setText2(WDObjet value) {

@@ -1044,6 +1044,15 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	@Override
 	protected WDObjet executerTraitement(int traitement)
 	{
+		if (champZR != null && itemZR != null && champSourceClone != this)
+		{
+			// an event of a control shown in a looper's row: that row becomes the current one (no selection event)
+			int indice = champZR.getDataModel().indexOf(itemZR);
+			if (indice >= 0)
+			{
+				champZR.setValeurInterne(indice);
+			}
+		}
 		switch (traitement)
 		{
 			case PCODE_ENTREE:
@@ -1819,6 +1828,24 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	public void setPoliceNom(String nom)
 	{
 		nonDisponible("POLICENOM");
+	}
+
+	/**
+	 * The font properties, through their accessors, which the controls with a text override.
+	 */
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		return propriete == EWDPropriete.PROP_POLICETAILLE ? getPoliceTaille() : super.getProp(propriete);
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur)
+	{
+		if (propriete == EWDPropriete.PROP_POLICETAILLE)
+			setPoliceTaille(valeur.getInt());
+		else
+			super.setProp(propriete, valeur);
 	}
 
 	public WDObjet getPoliceTaille()

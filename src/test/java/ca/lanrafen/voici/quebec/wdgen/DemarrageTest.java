@@ -73,7 +73,8 @@ public class DemarrageTest
 		assertEquals(8, WDAPIHF.hNbEnr(WDAPIHF.getFichierSansCasseNiAccent("vqcentreinterets")).getInt());
 	}
 
-	private static void textes(View vue, List<String> textes)
+	/** Adds the texts shown in the view and in the views it holds. */
+	static void textes(View vue, List<String> textes)
 	{
 		if (vue instanceof TextView && vue.isShown())
 			textes.add(((TextView) vue).getText().toString());

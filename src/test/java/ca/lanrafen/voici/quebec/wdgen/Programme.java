@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 final class Programme
 {
 	private final List<ActivityController<? extends Activity>> activites = new ArrayList<ActivityController<? extends Activity>>();
+	/** The intents the program started for other applications (the browser, the mail composer...), oldest first. */
+	final List<Intent> autresApplications = new ArrayList<Intent>();
 
 	private Programme()
 	{
@@ -39,13 +41,22 @@ final class Programme
 	 */
 	static Programme demarrer()
 	{
-		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
-			ActivityProvider.oublier(activite);
-		WDAppelContexte.getContexte().setFenetreEnCours(null);
+		oublier();
 		Programme programme = new Programme();
 		programme.activites.add(Robolectric.buildActivity(WDLanceur.class).setup());
 		programme.boucle();
 		return programme;
+	}
+
+	/**
+	 * Forgets the activities and the current window that a program left in the runtime's process-wide state (a test
+	 * that ends its program leaves none to the tests that follow).
+	 */
+	static void oublier()
+	{
+		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
+			ActivityProvider.oublier(activite);
+		WDAppelContexte.getContexte().setFenetreEnCours(null);
 	}
 
 	/** Runs the tasks due on the main loop, and the activities the program starts and finishes, until none is left. */
@@ -71,7 +82,12 @@ final class Programme
 				}
 			}
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null)
+			if (intent != null && intent.getComponent() == null)
+			{
+				autresApplications.add(intent);
+				change = true;
+			}
+			else if (intent != null)
 			{
 				ActivityController<? extends Activity> dessous = activites.isEmpty() ? null : activites.get(activites.size() - 1);
 				if (dessous != null)

@@ -736,6 +736,11 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			l.onWindowClosed(this);
 		}
+		if (contentView.getParent() instanceof ViewGroup)
+		{
+			// the activity, which ends after the window, lays out none of the controls freed here
+			((ViewGroup) contentView.getParent()).removeView(contentView);
+		}
 		fils.release();
 		fils = null;
 		variablesGlobales.clear();

@@ -6,10 +6,12 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.BorderSnapshot;
 import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
+import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 
 /**
@@ -21,6 +23,7 @@ public class WDLibelle extends ChampBase2
 	BorderSnapshot cadre = null;
 	LibelleTextView flipView;
 	boolean textVisible = true;
+	private FontImpl police = FontImpl.getDefault();
 	private int cadrageHorizontal = Gravity.LEFT;
 	private int cadrageVertical = Gravity.TOP;
 
@@ -78,6 +81,7 @@ public class WDLibelle extends ChampBase2
 	{
 		if (police != null)
 		{
+			this.police = police;
 			police.applyToTextView(flipView);
 		}
 		setCouleur(couleur);
@@ -85,6 +89,22 @@ public class WDLibelle extends ChampBase2
 		{
 			setCouleurFond(couleurFond);
 		}
+	}
+
+	/**
+	 * @return the size of the text's font, in points
+	 */
+	@Override
+	public WDObjet getPoliceTaille()
+	{
+		return new WDEntier4(FontFactory.pixelsToPoints(police.getSize(), this));
+	}
+
+	@Override
+	public void setPoliceTaille(int taille)
+	{
+		police = police.withSize(FontFactory.pointsToPixels(taille, this));
+		police.applyToTextView(flipView);
 	}
 
 	/**
