@@ -15,6 +15,7 @@ import fr.pcsoft.wdjava.core.poo.ReflectionUtils;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDVoid;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.ObjetFils;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
@@ -400,18 +401,14 @@ public class WDCallback
 
       // Nom qualifié : recherche à partir du champ ou de la classe désignée par le préfixe
       int lDot = aName.indexOf('.');
+      // (the forms of name that the hidden separators exclude are not told apart: a prefix that names nothing finds
+      // no procedure)
       if (lDot != -1) 
       {
-         if ((aName.indexOf(encodedStrings[11]) == -1)
-              && (!aName.startsWith(""))
-              && (!aName.endsWith(""))) 
-         {
-            int p=aName.lastIndexOf('.');
-            String s=aName.substring(0,p);
-            String m=aName.substring(p+1,aName.length());
-            return resolveCallbackFromChamp(s,m,lParamCount);
-         }
-         return null;
+         int p=aName.lastIndexOf('.');
+         String s=aName.substring(0,p);
+         String m=aName.substring(p+1,aName.length());
+         return resolveCallbackFromChamp(s,m,lParamCount);
       }
 
       // Recherche dans la classe associée au contexte courant
@@ -439,7 +436,7 @@ public class WDCallback
           }          
           if (cls!=null)
           {
-              Method method = ReflectionUtils.findMethodDefault(cls,s,lParamCount);
+              Method method = findProcedure(cls,s,lParamCount);
               if ((method != null) ) 
               {
                  return new WDCallback(s,method);
@@ -486,7 +483,7 @@ public class WDCallback
             boolean lReserve = (lCible instanceof ProcedureContainer);
             if (lReserve)
             {
-               Method method = ReflectionUtils.findMethodDefault(lCible.getClass(),lNomCallbackComplet,lParamCount);
+               Method method = findProcedure(lCible.getClass(),lNomCallbackComplet,lParamCount);
                if ((method != null) ) 
                {
                   return new WDCallback(lNomCallbackComplet,method,lCible);
@@ -498,7 +495,7 @@ public class WDCallback
                lReserve = (lCible instanceof ProcedureContainer);
                if (lReserve)
                {
-            	   Method method = ReflectionUtils.findMethodDefault(lCible.getClass(),lNomCallbackComplet,lParamCount);
+            	   Method method = findProcedure(lCible.getClass(),lNomCallbackComplet,lParamCount);
             	   if ((method != null) ) 
 	               {
                   	   return new WDCallback(lNomCallbackComplet,method,lCible);
@@ -527,11 +524,32 @@ public class WDCallback
       }
    }// getCallback
 
+   /**
+    * The method of a procedure. Its name is the procedure's behind the generated code's prefix, which is hidden: when
+    * no method has the name asked, it is the shortest of the class's own whose name ends with it (case and accents aside).
+    */
+   private static Method findProcedure(Class<?> c, String nom, int lParamCount)
+   {
+      Method method = ReflectionUtils.findMethodDefault(c, nom, lParamCount);
+      String suffixe = StringUtils.convert(nom, StringUtils.IGNORE_CASE | StringUtils.IGNORE_ACCENTS, 0);
+      Method[] candidats = method == null && c != null && suffixe.length() > 0 ? c.getDeclaredMethods() : new Method[0];
+      for (Method candidat : candidats)
+      {
+         if (StringUtils.convert(candidat.getName(), StringUtils.IGNORE_CASE, 0).endsWith(suffixe)
+               && (lParamCount < 0 || candidat.getParameterTypes().length == lParamCount)
+               && (method == null || candidat.getName().length() < method.getName().length()))
+         {
+            method = candidat;
+         }
+      }
+      return method;
+   }
+
    private final static WDCallback findMethodCallback(WDObjet lObjet, String lNomCallbackComplet,int lParamCount) 
    {
        if (lObjet != null) 
        {
-          Method method = ReflectionUtils.findMethodDefault(lObjet.getClass(), lNomCallbackComplet,lParamCount);
+          Method method = findProcedure(lObjet.getClass(), lNomCallbackComplet,lParamCount);
           if (method != null)
           {
          	 return new WDCallback(lNomCallbackComplet,method,lObjet);
@@ -576,7 +594,7 @@ public class WDCallback
       // paramètre.
       try 
       {
-        Method method = ReflectionUtils.findMethodDefault(ReflectionUtils.findClass(aColl.getClass().getSimpleName(),aColl.getProjet()),aError,lParamCount);
+        Method method = findProcedure(ReflectionUtils.findClass(aColl.getClass().getSimpleName(),aColl.getProjet()),aError,lParamCount);
         if (method != null) 
         {
            return new WDCallback(aColl.getName()+""+aError,method);
@@ -635,7 +653,7 @@ public class WDCallback
             {
                if (objf.isSuperChamp() || objf.isFenetre() || objf instanceof WDFenetreInterneHolder)
                {
-                  Method method = ReflectionUtils.findMethodDefault(objf.getClass(),lNomMethode,lParamCount);
+                  Method method = findProcedure(objf.getClass(),lNomMethode,lParamCount);
                   if (method != null)
                   {
                      return new WDCallback(lNomMethode,method,objf);
@@ -651,13 +669,13 @@ public class WDCallback
         	 Class cls = ReflectionUtils.loadClass(className);
         	 if (WDCollProc.class.isAssignableFrom(cls))
         	 {
-        		 Method method = ReflectionUtils.findMethodDefault(cls,lNomMethode,lParamCount);
+        		 Method method = findProcedure(cls,lNomMethode,lParamCount);
         		 if (method != null)
         		 {
         			 return new WDCallback(className+""+lNomMethode,method);
         		 }
         		 lNomMethode = ReflectionUtils.cleanClassName(lNomMethode);
-        		 Method method1 = ReflectionUtils.findMethodDefault(cls,lNomMethode,lParamCount);
+        		 Method method1 = findProcedure(cls,lNomMethode,lParamCount);
         		 if (method1 != null)
         		 {
         			 return new WDCallback(className+""+lNomMethode,method1);
@@ -675,7 +693,7 @@ public class WDCallback
         	 Class cls = ReflectionUtils.loadClass(className);
         	 if (MembreStringMapper.class.isAssignableFrom(cls))
         	 {
-        		 Method method = ReflectionUtils.findMethodDefault(cls,lNomMethode,lParamCount);
+        		 Method method = findProcedure(cls,lNomMethode,lParamCount);
         		 if (method != null)
         		 {
         			 return new WDCallback(className+""+lNomMethode,method,WDAppelContexte.getContexte().getObjetCourant());

@@ -790,7 +790,7 @@ public class GWDFFEN_Liste_etablissements extends WDFenetre
 					{
 						vWD_gOPosition.setProp(EWDPropriete.PROP_LATITUDE, GWDPVoiciQuebec.getInstance().vWD_gsdResultat.get("Latitude"));
 						vWD_gOPosition.setProp(EWDPropriete.PROP_LONGITUDE, GWDPVoiciQuebec.getInstance().vWD_gsdResultat.get("Longitude"));
-						mWD_ZR_Etablissements.get(mWD_ZR_Etablissements.getProp(EWDPropriete.PROP_OCCURRENCE)).get("LIB_Distance").setValeur(WDAPIMath.arrondi(WDAPIGeo.geoDistance(vWD_gOPosition, pWD_gOPositionCentre, 2), 1).opPlus(" km"));
+						mWD_ZR_Etablissements.get(mWD_ZR_Etablissements.getProp(EWDPropriete.PROP_OCCURRENCE)).get("LIB_Distance").setValeur(new WDChaineU().opPlus(WDAPIMath.arrondi(WDAPIGeo.geoDistance(vWD_gOPosition, pWD_gOPositionCentre, 2), 1)).opPlus(" km"));
 					}
 				}
 			}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -369,6 +370,26 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Lis
 	public WDObjet getValeurAffichee()
 	{
 		return new WDChaine(selectedIndex >= 0 && selectedIndex < getItemCount() ? adapter.getItem(selectedIndex).getText(false) : "");
+	}
+
+	/**
+	 * The item of that number (from 1), as COMBO[n] reads it: its caption, which is also its displayed value.
+	 */
+	@Override
+	public WDObjet get(int indice)
+	{
+		if (indice < 1 || indice > getItemCount())
+		{
+			throw new IndiceException(indice);
+		}
+		return new WDChaine(adapter.getItem(indice - 1).getText(false))
+		{
+			@Override
+			public WDObjet getProp(EWDPropriete propriete)
+			{
+				return propriete == EWDPropriete.PROP_VALEURAFFICHEE ? this : super.getProp(propriete);
+			}
+		};
 	}
 
 	@Override

@@ -39,13 +39,19 @@ final class Programme
 	 */
 	static Programme demarrer()
 	{
-		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
-			ActivityProvider.oublier(activite);
-		WDAppelContexte.getContexte().setFenetreEnCours(null);
+		terminer();
 		Programme programme = new Programme();
 		programme.activites.add(Robolectric.buildActivity(WDLanceur.class).setup());
 		programme.boucle();
 		return programme;
+	}
+
+	/** Ends the program as its process ends: its activities and its current window are forgotten. */
+	static void terminer()
+	{
+		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
+			ActivityProvider.oublier(activite);
+		WDAppelContexte.getContexte().setFenetreEnCours(null);
 	}
 
 	/** Runs the tasks due on the main loop, and the activities the program starts and finishes, until none is left. */

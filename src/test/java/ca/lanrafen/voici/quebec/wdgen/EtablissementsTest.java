@@ -1,0 +1,161 @@
+package ca.lanrafen.voici.quebec.wdgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+
+import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The establishments' jobs from the program's start: the home menu's rows 1-3 open the list of a category around the
+ * position (A6), its criteria (A14) and its map (A16).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EtablissementsTest
+{
+	@After
+	public void terminer()
+	{
+		Programme.terminer();
+	}
+
+	/** A6: with no position, row 1 asks for a city; once one is chosen, rows 1 and 3 list their category around it. */
+	@Test
+	public void leMenuListeLesEtablissementsAutourDeLaVilleChoisie()
+	{
+		Programme programme = Programme.demarrer();
+		List<String> messages = fermerLaBoite();
+		ligneDuMenu(programme, 1);
+		assertEquals(Arrays.asList("La géolocalisation de votre position n'est pas disponible!\r\nIndiquer votre position par sélection d'une ville / municipalité!"), messages);
+		assertEquals(Arrays.asList("Ville / municipalité", "Gaspé", "Montréal", "Percé", "Québec"), textes(programme));
+		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 3);
+		assertTrue(programme.courante() instanceof GWDFFEN_Accueil_Voici_Quebec.WDActiviteFenetre);
+
+		ligneDuMenu(programme, 1);
+		// REQ_ResultatETBL's attractions (every MRC: none saved yet), with their distance from Percé
+		assertEquals(Arrays.asList("ATTRACTIONS", "Musée du Vieux-Port", "Québec", "557.8 km", "Parc de la Falaise", "Percé", "0.3 km", "Site historique du Cap", "Québec",
+				"558.4 km", "Centre d'interprétation de la Baie", "Gaspé", "39.5 km"), textes(programme));
+		clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_etablissements.mWD_SC_Titre.mWD_IMG_Retour);
+		ligneDuMenu(programme, 3);
+		assertEquals(Arrays.asList("SERVICES", "Restaurant Le Phare", "Gaspé", "39.2 km", "Station-service du Quai", "Gaspé", "39.4 km"), textes(programme));
+	}
+
+	/**
+	 * A16: the list's map shows a marker for each row and one for the user, zoomed from the farthest row; a tap on a
+	 * marker opens FEN_Informations with its row, whose declaration stops at the establishment's hidden field name.
+	 */
+	@Test
+	public void laCarteMontreLesLignesEtUnMarqueurOuvreSaFiche()
+	{
+		Programme programme = Programme.demarrer();
+		fermerLaBoite();
+		ligneDuMenu(programme, 1);
+		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 1);
+		ligneDuMenu(programme, 1);
+		clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_etablissements.mWD_SC_Titre.mWD_IMG_Carte);
+
+		GWDFFEN_CarteGPS carte = GWDPVoiciQuebec.getInstance().mWD_FEN_CarteGPS;
+		assertTrue(programme.courante() instanceof GWDFFEN_CarteGPS.WDActiviteFenetre);
+		assertEquals("Géolocalisation (4) ATTRACTIONS", carte.mWD_SC_Titre.mWD_LIB_Entete1.getProp(EWDPropriete.PROP_LIBELLE).getString());
+		MapView vue = (MapView) carte.mWD_CARTE_Positionnement.getCompPrincipal();
+		GoogleMap[] plan = new GoogleMap[1];
+		vue.getMapAsync(m -> plan[0] = m);
+		// Québec's rows are more than 250 km from Gaspé, the user's position (its marker at the centre)
+		assertEquals(6, plan[0].getCameraPosition().zoom, 0);
+		assertEquals(48.8316, plan[0].getCameraPosition().target.latitude, 1e-9);
+
+		Point parc = plan[0].getProjection().toScreenLocation(new LatLng(48.5230, -64.2100));
+		long t = SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, parc.x, parc.y, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, parc.x, parc.y, 0));
+		try
+		{
+			programme.boucle();
+			fail();
+		}
+		catch (WDException e)
+		{
+			// its declaration shows the establishment's name, whose field name is hidden (GWDFFEN_Informations.java:95)
+			assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(l -> l.getClassName().equals(GWDFFEN_Informations.class.getName()) && l.getMethodName().equals("declarerGlobale")));
+		}
+		// FEN_Informations has read the row of the marker tapped
+		assertEquals("102", GWDPVoiciQuebec.getInstance().mWD_FEN_Informations.vWD_gsID.getString());
+		assertEquals("Parc de la Falaise", WDAPIHF.getFichierSansCasseNiAccent("vqetablissement").getRubriqueSansCasseNiAccent("etbl_nom_fr").getString());
+	}
+
+	static void ligneDuMenu(Programme programme, int ligne)
+	{
+		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec.mWD_ZR_Menu, ligne);
+	}
+
+	/** The user taps the row (from 1) of a looper. */
+	static void ligne(Programme programme, fr.pcsoft.wdjava.ui.champs.repetition.WDZoneRepetee zone, int ligne)
+	{
+		AdapterView<?> vue = (AdapterView<?>) zone.getCompPrincipal();
+		vue.performItemClick(vue.getChildAt(ligne - 1), ligne - 1, ligne - 1);
+		programme.boucle();
+	}
+
+	static void clic(Programme programme, fr.pcsoft.wdjava.ui.champs.ChampBase champ)
+	{
+		champ.getCompPrincipal().performClick();
+		programme.boucle();
+	}
+
+	/** The next message box is read and closed by the user; its message is added to the list returned. */
+	static List<String> fermerLaBoite()
+	{
+		List<String> messages = new ArrayList<String>();
+		new Handler(Looper.getMainLooper()).post(() -> {
+			AlertDialog boite = (AlertDialog) ShadowDialog.getLatestDialog();
+			messages.add(shadowOf(boite).getMessage().toString().trim());
+			boite.onBackPressed();
+		});
+		return messages;
+	}
+
+	/** The texts shown on the screen of the window on top. */
+	static List<String> textes(Programme programme)
+	{
+		List<String> textes = new ArrayList<String>();
+		textes(programme.courante().getWindow().getDecorView(), textes);
+		return textes;
+	}
+
+	private static void textes(View vue, List<String> textes)
+	{
+		if (vue instanceof TextView && vue.isShown() && ((TextView) vue).getText().length() > 0)
+			textes.add(((TextView) vue).getText().toString());
+		if (vue instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
+				textes(((ViewGroup) vue).getChildAt(i), textes);
+	}
+}
