@@ -22,7 +22,7 @@ public class WDAPIVibration
 		WDContexte contexte = WDContexteManager.openContexte( strings[2], false );
 		try
 		{
-			Vibrator vibreur = (Vibrator)ApplicationRuntime2.getInstance().getSystemService(strings[1]);
+			Vibrator vibreur = ApplicationRuntime2.getInstance().getContext().getSystemService(Vibrator.class);
 			if (vibreur != null)
 			{
 				TableauSource ts = pPeriode.checkType( TableauSource.class );
@@ -66,7 +66,7 @@ public class WDAPIVibration
 			{
 				tabValeurs[i-1] = ((WDObjet)tableau).get(i).getLong();
 			}
-			Vibrator vibreur = (Vibrator)ApplicationRuntime2.getInstance().getSystemService(strings[1]);
+			Vibrator vibreur = ApplicationRuntime2.getInstance().getContext().getSystemService(Vibrator.class);
 			if (vibreur != null)
 			{
 				vibreur.vibrate(tabValeurs,pbRepeteRythme ? 0 : -1);
@@ -86,7 +86,7 @@ public class WDAPIVibration
 		WDContexte contexte = WDContexteManager.openContexte( strings[0], false );
 		try
 		{
-			Vibrator vibreur = (Vibrator)ApplicationRuntime2.getInstance().getSystemService(strings[1]);
+			Vibrator vibreur = ApplicationRuntime2.getInstance().getContext().getSystemService(Vibrator.class);
 			if (vibreur != null)
 			{
 				vibreur.cancel();

@@ -9,7 +9,6 @@ import android.net.Uri;
 
 import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
@@ -19,7 +18,6 @@ import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.dialogue.MsgBoxManager;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -57,23 +55,9 @@ public class GeoUtils {
 	{
 		if (DeviceInfo.getSdkVersion() >= AndroidVersion.GINGERBREAD.getNumero())
 		{
-			// Test par réflexion d'une méthode statique de Geocoder
-			try
+			if ( !Geocoder.isPresent() )
 			{
-				Method methode = Geocoder.class.getMethod(encodedStrings[9]) ;
-				if ( !(Boolean)methode.invoke(null) )
-				{
-					throw new GeoException(MessageFormatter.getMessage(encodedStrings[13], new String[0]));			
-				}						
-			}
-			catch ( GeoException e )
-			{
-				throw e;
-			}
-			catch ( Exception e )
-			{
-				// Problème lors du test par réflexion
-				DebugLog.logError(encodedStrings[11],e);	
+				throw new GeoException(MessageFormatter.getMessage(encodedStrings[13], new String[0]));
 			}
 		}		
 		

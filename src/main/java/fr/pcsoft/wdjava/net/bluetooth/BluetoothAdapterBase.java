@@ -85,7 +85,7 @@ abstract class BluetoothAdapterBase extends ApplicationComponent {
 	protected BluetoothAdapter getAdapter() throws BluetoothException {
 		BluetoothAdapter adapter;
 		if (DeviceInfo.isVersionAtLeast(AndroidVersion.JELLY_BEAN_MR2)) {
-			BluetoothManager manager = (BluetoothManager) ApplicationRuntime2.getInstance().getSystemService(STRINGS[3]);
+			BluetoothManager manager = ApplicationRuntime2.getInstance().getContext().getSystemService(BluetoothManager.class);
 			if (manager != null) {
 				adapter = manager.getAdapter();
 			} else {

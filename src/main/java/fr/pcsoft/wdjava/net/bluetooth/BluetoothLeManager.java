@@ -565,7 +565,7 @@ public class BluetoothLeManager
 		BluetoothDevice device = peripherique.getDevice();
 		if(device!=null)
 		{
-			BluetoothManager manager = (BluetoothManager) ApplicationRuntime2.getInstance().getSystemService(strings[21]);
+			BluetoothManager manager = ApplicationRuntime2.getInstance().getContext().getSystemService(BluetoothManager.class);
 			if(manager!=null)
 			{
 				iState = manager.getConnectionState(device,BluetoothGatt.GATT);

@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.net.bluetooth;
+package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +12,11 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.net.bluetooth.WDBTLEPeripherique;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -30,12 +34,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * btleConnecte, btleCaracteristiqueLitValeur and btleCaracteristiqueEcritValeur below their call context: the
- * connection discovers the device's services, then reads and writes of a characteristic wait for the device's answer.
+ * btleConnecte, btleCaracteristiqueLitValeur and btleCaracteristiqueEcritValeur on a peripheral as the scan hands it to
+ * its procedure: the connection discovers the device's services, then reads and writes of a characteristic wait for the
+ * device's answer. (The scan itself stops at hidden names: see the README.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
-public class BluetoothLeManagerTest {
+public class WDAPIBluetoothLETest {
 	private static final UUID SERVICE = UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb");
 	private static final UUID NIVEAU = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
 
@@ -60,14 +65,10 @@ public class BluetoothLeManagerTest {
 				BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
 				BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
 		batterie.addCharacteristic(niveau);
-		final BluetoothLeManager manager = BluetoothLeManager.getInstance();
 		final WDBTLEPeripherique peripherique = new WDBTLEPeripherique(appareil);
 		ExecutorService fil = Executors.newSingleThreadExecutor();
 		try {
-			attendre(fil, () -> {
-				manager.connectPeripheral(peripherique, 5000);
-				return null;
-			}, () -> {
+			assertTrue(attendre(fil, () -> WDAPIBluetoothLE.btleConnecte(peripherique).getBoolean(), () -> {
 				if (shadowOf(appareil).getBluetoothGatts().isEmpty()) {
 					return false;
 				}
@@ -75,17 +76,18 @@ public class BluetoothLeManagerTest {
 				shadowOf(gatt).addDiscoverableService(batterie);
 				shadowOf(gatt).notifyConnection(appareil.getAddress());
 				return true;
-			});
-			assertTrue(manager.isConnected(appareil));
+			}));
 
-			final WDBTLECaracteristique caracteristique = peripherique.getService(SERVICE.toString()).getCaracteristique(NIVEAU.toString());
-			caracteristique.getCharacteristic().setValue(new byte[] { 87 });
-			assertArrayEquals(new byte[] { 87 }, attendre(fil, () -> manager.readCharacteristic(caracteristique), null));
+			WDObjet service = WDAPIBluetoothLE.btleRecupereUnService(peripherique, SERVICE.toString());
+			final WDObjet caracteristique = WDAPIBluetoothLE.btleRecupereUneCaracteristique(service, NIVEAU.toString());
+			niveau.setValue(new byte[] { 87 });
+			assertArrayEquals(new byte[] { 87 }, attendre(fil, () -> WDAPIBluetoothLE.btleCaracteristiqueLitValeur(caracteristique).getDonneeBinaire(), null));
 
-			attendre(fil, () -> manager.writeCharacteristic(caracteristique, new byte[] { 42, 7 }), null);
-			BluetoothGatt gatt = manager.getGatt(appareil);
+			assertTrue(attendre(fil, () -> WDAPIBluetoothLE.btleCaracteristiqueEcritValeur(caracteristique, new WDBuffer(new byte[] { 42, 7 })).getBoolean(), null));
+			BluetoothGatt gatt = shadowOf(appareil).getBluetoothGatts().get(0);
 			assertArrayEquals(new byte[] { 42, 7 }, shadowOf(gatt).getLatestWrittenBytes());
-			assertEquals(1, peripherique.getServices(SERVICE.toString(), -1).size());
+			assertEquals(1, WDAPIBluetoothLE.btleRecupereTousServices(peripherique, SERVICE.toString()).getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+			assertEquals(0, WDAPIBluetoothLE.btleRecupereTousServices(peripherique, "0000180a-0000-1000-8000-00805f9b34fb").getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		} finally {
 			fil.shutdownNow();
 		}

@@ -1,7 +1,7 @@
-package fr.pcsoft.wdjava.media;
+package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -23,10 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** cbDecode: the barcode of an image file, with its content and its type (23: QR code). */
+/** cbDécode: the barcode of an image file, with its content and its type (23: QR code). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
-public class BarcodeUtilsTest {
+public class WDAPICodeBarresTest {
 	@Test
 	public void readsTheQrCodeOfAnImageFile() throws Exception {
 		BitMatrix matrice = new QRCodeWriter().encode("https://voiciquebec.example/attraits", BarcodeFormat.QR_CODE, 200, 200);
@@ -39,17 +39,13 @@ public class BarcodeUtilsTest {
 		File fichier = new File(RuntimeEnvironment.getApplication().getFilesDir(), "code.png");
 		ImageIO.write(image, "png", fichier);
 
-		WDObjet code = BarcodeUtils.decode(new WDChaine(fichier.getPath()));
+		WDObjet code = WDAPICodeBarres.cbDecode(new WDChaine(fichier.getPath()));
 		assertEquals("https://voiciquebec.example/attraits", code.getProp(EWDPropriete.PROP_CONTENU).getString());
 		assertEquals(23, code.getProp(EWDPropriete.PROP_TYPECODEBARRES).getInt());
 
 		File blanc = new File(RuntimeEnvironment.getApplication().getFilesDir(), "blanc.png");
 		ImageIO.write(new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB), "png", blanc);
-		try {
-			BarcodeUtils.decode(new WDChaine(blanc.getPath()));
-			fail();
-		} catch (BarcodeException e) {
-			// no barcode in a plain image
-		}
+		assertEquals("", WDAPICodeBarres.cbDecode(new WDChaine(blanc.getPath())).getProp(EWDPropriete.PROP_CONTENU).getString());
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 	}
 }

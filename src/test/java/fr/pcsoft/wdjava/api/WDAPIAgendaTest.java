@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.agenda;
+package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
-import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 
 import java.util.Arrays;
@@ -25,10 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 
-/** RendezVousListe below its call context: the occurrences of the calendar provider between two dates. */
+/** RendezVousListe: the occurrences of the calendar provider between two dates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
-public class AgendaManagerTest {
+public class WDAPIAgendaTest {
 	@Test
 	public void listsTheOccurrencesBetweenTwoDatesWithTheirDates() throws Exception {
 		TimeZone quebec = TimeZone.getTimeZone("America/Toronto");
@@ -51,8 +51,8 @@ public class AgendaManagerTest {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		shadowOf(resolver).setCursor(occurrences.build(), curseur);
 
-		WDTableauSimple liste = AgendaManager.listRendezVous(de, a, null, 0, "");
-		assertEquals(1, liste.getNbElements());
+		WDObjet liste = WDAPIAgenda.rendezVousListe(de, a);
+		assertEquals(1, liste.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		WDRendezVous rdv = (WDRendezVous) liste.get(1);
 		assertEquals("20260701093000", rdv.getProp(EWDPropriete.PROP_DATEDEBUT).getString().substring(0, 14));
 		assertEquals("20260701113000", rdv.getProp(EWDPropriete.PROP_DATEFIN).getString().substring(0, 14));

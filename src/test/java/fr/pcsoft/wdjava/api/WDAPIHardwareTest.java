@@ -1,0 +1,52 @@
+package fr.pcsoft.wdjava.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** VolumeModifie/VolumeRécupère and LuminositéModifie/LuminositéRécupère/LuminositéAuto, in percent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WDAndroidApp.class)
+public class WDAPIHardwareTest {
+	@Test
+	public void setsTheVolumeOfAStreamAndTheScreenBrightnessInPercent() {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int pourcent = Math.round(Math.round(60 * max / 100f) * 100f / max);
+		assertEquals(pourcent, WDAPIHardware.volumeModifie(60, AudioManager.STREAM_MUSIC).getInt());
+		assertEquals(Math.round(60 * max / 100f), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(pourcent, WDAPIHardware.volumeRecupere(AudioManager.STREAM_MUSIC).getInt());
+		assertFalse(WDObjet.ErreurDetectee.getBoolean());
+		assertEquals(-1, WDAPIHardware.volumeModifie(120, AudioManager.STREAM_MUSIC).getInt());
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertEquals(-1, WDAPIHardware.volumeRecupere(-3).getInt());
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+
+		Activity fenetre = Robolectric.buildActivity(Activity.class).setup().get();
+		ActivityProvider.setActiviteCourante(fenetre);
+		try {
+			WDAPIHardware.luminositeModifie(40);
+			WDAPIHardware.luminositeAuto(true);
+			assertEquals(40, WDAPIHardware.luminositeRecupere().getInt());
+			assertEquals(0.4f, fenetre.getWindow().getAttributes().screenBrightness, 0.001f);
+			assertTrue(WDAPIHardware.luminositeAuto().getBoolean());
+		} finally {
+			ActivityProvider.oublier(fenetre);
+		}
+	}
+}
