@@ -43,7 +43,7 @@ public class AProposTest
 	@After
 	public void terminer()
 	{
-		Programme.oublier();
+		Programme.terminer();
 	}
 
 	/** A9, A10: the first visit shows the tutorial, then the window's slideshow and its information list. */

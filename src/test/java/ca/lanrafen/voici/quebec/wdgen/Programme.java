@@ -41,18 +41,15 @@ final class Programme
 	 */
 	static Programme demarrer()
 	{
-		oublier();
+		terminer();
 		Programme programme = new Programme();
 		programme.activites.add(Robolectric.buildActivity(WDLanceur.class).setup());
 		programme.boucle();
 		return programme;
 	}
 
-	/**
-	 * Forgets the activities and the current window that a program left in the runtime's process-wide state (a test
-	 * that ends its program leaves none to the tests that follow).
-	 */
-	static void oublier()
+	/** Ends the program as its process ends: its activities and its current window are forgotten. */
+	static void terminer()
 	{
 		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
 			ActivityProvider.oublier(activite);
