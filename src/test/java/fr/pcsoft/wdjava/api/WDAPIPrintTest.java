@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.print;
+package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.print.WDCloudPrintActivity;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
 import java.io.File;
@@ -25,18 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The print functions (iDestination, iCreePolice, iImprime, iCadre, iFinImprime) through the print engine's
- * stand-in: a PDF file, or the printer through the system's print screen.
+ * iDestination, iCreePolice, iImprime, iCadre, iFinImprime on the print engine's stand-in: a PDF file, or the printer
+ * through the system's print screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
-public class PrintManagerTest {
-	private PrintManager manager;
-
+public class WDAPIPrintTest {
 	@Before
-	public void setUp() throws Exception {
-		manager = PrintManager.getInstance();
-		manager.reset();
+	public void setUp() {
+		WDAPIPrint.iRaz();
 	}
 
 	private static String read(String path) throws Exception {
@@ -46,14 +44,14 @@ public class PrintManagerTest {
 	@Test
 	public void writesThePrintedTextAndFrameToAPdfFileWhoseCrossReferencesPointAtItsObjects() throws Exception {
 		File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "etat.pdf");
-		manager.setDestination(3, pdf.getPath());
-		manager.createFont(14, "Times New Roman", 0x0000FF, 1, 0, 0);
-		manager.printText("Voici (Québec)", true, 5);
-		manager.drawFrame(10, 30, 50, 20, 1, 0, 0, 0xCCCCCC, 0, 15, -1, -1);
-		manager.finishPrinting();
+		WDAPIPrint.iDestination(3, pdf.getPath());
+		WDAPIPrint.iCreePolice(14, 0x0000FF, 1, "Times New Roman");
+		WDAPIPrint.iImprime("Voici (Québec)", true);
+		WDAPIPrint.iCadre(10, 30, 50, 20, 1, 0, 0, 0xCCCCCC, 0, 15);
+		WDAPIPrint.iFinImprime();
 
 		String document = read(pdf.getPath());
-		assertEquals(pdf.getPath(), manager.getLastFile());
+		assertEquals(pdf.getPath(), WDAPIPrint.iDernierFichier().getString());
 		assertTrue(document.startsWith("%PDF-1.4"));
 		assertTrue(document.contains("/BaseFont /Times-Bold"));
 		assertTrue(document.contains("(Voici \\(Qu\u00e9bec\\)) Tj"));
@@ -70,31 +68,38 @@ public class PrintManagerTest {
 	@Test
 	public void breaksThePageWhenTheTextReachesTheBottomMarginUnlessAskedNotTo() throws Exception {
 		File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pages.pdf");
-		manager.setDestination(3, pdf.getPath());
+		WDAPIPrint.iDestination(3, pdf.getPath());
 		for (int i = 0; i < 70; i++) {
-			manager.printText("ligne " + i, true, 5);
+			WDAPIPrint.iImprime("ligne " + i, true);
 		}
-		assertEquals(2, manager.getPageNumber());
+		assertEquals(2, WDAPIPrint.iNumPage().getInt());
 		for (int i = 0; i < 70; i++) {
-			manager.printText("ligne " + i, true, 7);
+			WDAPIPrint.iImprime("ligne " + i, false);
 		}
-		assertEquals(2, manager.getPageNumber());
-		manager.finishPrinting();
+		assertEquals(2, WDAPIPrint.iNumPage().getInt());
+		WDAPIPrint.iFinImprime();
 		assertTrue(read(pdf.getPath()).contains("/Count 2"));
 	}
 
 	@Test
-	public void sendsThePageToTheSystemPrintScreenWhenThereIsNoDestinationFile() throws Exception {
+	public void sendsThePageOrAPdfFileToTheSystemPrintScreen() throws Exception {
 		Activity fenetre = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityProvider.setActiviteCourante(fenetre);
-		manager.printText("Bonjour", true, 5);
-		manager.finishPrinting();
-		ActivityProvider.oublier(fenetre);
+		try {
+			WDAPIPrint.iImprime("Bonjour", true);
+			WDAPIPrint.iFinImprime();
+			Intent impression = shadowOf(fenetre).getNextStartedActivity();
+			assertEquals(WDCloudPrintActivity.class.getName(), impression.getComponent().getClassName());
+			assertEquals("application/pdf", impression.getType());
+			assertTrue(read(impression.getData().getPath()).contains("(Bonjour) Tj"));
+			Robolectric.buildActivity(WDCloudPrintActivity.class, impression).create();
 
-		Intent impression = shadowOf(fenetre).getNextStartedActivity();
-		assertEquals(WDCloudPrintActivity.class.getName(), impression.getComponent().getClassName());
-		assertEquals("application/pdf", impression.getType());
-		assertTrue(read(impression.getData().getPath()).contains("(Bonjour) Tj"));
-		Robolectric.buildActivity(WDCloudPrintActivity.class, impression).create();
+			assertTrue(WDAPIPrint.iImprimePDF(impression.getData().getPath()).getBoolean());
+			Intent document = shadowOf(fenetre).getNextStartedActivity();
+			assertEquals(WDCloudPrintActivity.class.getName(), document.getComponent().getClassName());
+			assertEquals(impression.getData().getPath(), document.getData().getPath());
+		} finally {
+			ActivityProvider.oublier(fenetre);
+		}
 	}
 }
