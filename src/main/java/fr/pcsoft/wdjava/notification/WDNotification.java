@@ -324,7 +324,7 @@ public class WDNotification extends WDObjectBase implements WDNotification2, Par
 
 		intentBroadcast.setAction(intentAction);
 
-		intentBroadcast.putExtra(TEXTES[14], this);
+		intentBroadcast.putExtra(EXTRA_NOTIFICATION, this);
 		intentBroadcast.putExtra(TEXTES[10], 1);
 		
 		if( (drapeaux & FLAG_LANCER_ACTIVITE) != 0 )
@@ -372,9 +372,9 @@ public class WDNotification extends WDObjectBase implements WDNotification2, Par
 			{
 				intentBroadcast = new Intent(context, WDNotificationBroadcastReceiver.class);
 				intentBroadcast.setAction(intentAction + nbActions);
-				intentBroadcast.putExtra(TEXTES[14], this);
+				intentBroadcast.putExtra(EXTRA_NOTIFICATION, this);
 				intentBroadcast.putExtra(TEXTES[10], 1);
-				intentBroadcast.putExtra(TEXTES[11], nbActions);
+				intentBroadcast.putExtra(EXTRA_ACTION, nbActions);
 				
 				NotificationCompat.Action actionBuilder = action.createAction(intentBroadcast);
 				if( actionBuilder == null )
@@ -1088,8 +1088,8 @@ public class WDNotification extends WDObjectBase implements WDNotification2, Par
 	}
 
 	static final String	PREFIXE_EXTRA	= decrypt(toCharArray(""));
-	public static final String	EXTRA_ACTION	= decrypt(toCharArray(""));
-	public static final String	EXTRA_NOTIFICATION	= decrypt(toCharArray(""));
+	public static final String	EXTRA_ACTION	= WDNotificationAction.class.getName();
+	public static final String	EXTRA_NOTIFICATION	= WDNotification.class.getName();
 	public static final String	EXTRA_NOTIFICATION_ID = decrypt(toCharArray(""));
 	
 	public static WDNotification fromIntent(Intent intent,String groupe)

@@ -6,16 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -26,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** AlbumSauve: an image file goes into the photo album (the media store's images) under its name and type. */
+/**
+ * AlbumSauve: an image file goes into the photo album (the media store's images) under its name and type;
+ * AlbumSélecteur: the photo the user picks in the system's picker.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDAPIAlbumTest {
@@ -47,5 +56,26 @@ public class WDAPIAlbumTest {
 
 		assertFalse(WDAPIAlbum.albumSauve(new WDChaine(new File(photo.getParent(), "absente.png").getPath())).getBoolean());
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+	}
+
+	@Test
+	public void givesThePathOfThePickedPhotoCopiedToTheCacheOrNothingWhenThePickIsCancelled() throws Exception {
+		Activity fenetre = FenetreEssai.ouvrir(new FenetreEssai.Vide());
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		byte[] octets = { (byte) 0xFF, (byte) 0xD8, 5, 6 };
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(octets));
+		Handler principal = new Handler(Looper.getMainLooper());
+		principal.post(() -> {
+			Intent selecteur = shadowOf(fenetre).getNextStartedActivityForResult().intent;
+			assertEquals(Intent.ACTION_PICK, selecteur.getAction());
+			assertEquals("image/*", selecteur.getType());
+			shadowOf(fenetre).receiveResult(selecteur, Activity.RESULT_OK, new Intent().setData(photo));
+		});
+		String chemin = WDAPIAlbum.albumSelecteur().getString();
+		assertEquals(new File(fenetre.getCacheDir(), "7").getPath(), chemin);
+		assertArrayEquals(octets, Files.readAllBytes(new File(chemin).toPath()));
+
+		principal.post(() -> shadowOf(fenetre).receiveResult(shadowOf(fenetre).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null));
+		assertEquals("", WDAPIAlbum.albumSelecteur().getString());
 	}
 }

@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** VolumeModifie/VolumeRécupère and LuminositéModifie/LuminositéRécupère/LuminositéAuto, in percent. */
+/**
+ * VolumeModifie/VolumeRécupère and LuminositéModifie/LuminositéRécupère/LuminositéAuto, in percent;
+ * VolumeBoutonPhysique: the stream that the window's volume buttons change.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDAPIHardwareTest {
@@ -48,5 +52,13 @@ public class WDAPIHardwareTest {
 		} finally {
 			ActivityProvider.oublier(fenetre);
 		}
+	}
+
+	@Test
+	public void theVolumeButtonsOfTheWindowChangeTheStreamItChooses() {
+		Activity fenetre = FenetreEssai.ouvrir(new FenetreEssai.Vide());
+		assertTrue(WDAPIHardware.volumeBoutonPhysique(null, AudioManager.STREAM_MUSIC).getBoolean());
+		assertEquals(AudioManager.STREAM_MUSIC, fenetre.getVolumeControlStream());
+		assertEquals(AudioManager.STREAM_MUSIC, WDAPIHardware.volumeBoutonPhysique().getInt());
 	}
 }

@@ -2,11 +2,14 @@ package fr.pcsoft.wdjava.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
@@ -14,13 +17,18 @@ import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Local notifications: shown with their title and message on the application's channel, updated, removed. */
+/**
+ * Local notifications: shown with their title and message on the application's channel, updated, removed; a touch
+ * reaches the receiver of the manifest with the notification.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class NotificationDispatcherTest
@@ -67,6 +75,12 @@ public class NotificationDispatcherTest
 		assertEquals(id, NotificationDispatcher.display(notification));
 		assertEquals(1, shadowOf(manager).size());
 		assertEquals("Marée haute à 20 h", shadowOf(manager).getNotification(id).extras.getString(Notification.EXTRA_TEXT));
+
+		// a touch: the notification's intent goes to the receiver that the manifest declares, carrying the notification
+		Intent clic = shadowOf(shown.contentIntent).getSavedIntent();
+		List<ResolveInfo> recepteurs = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(clic, 0);
+		assertEquals(WDNotificationBroadcastReceiver.class.getName(), recepteurs.get(0).activityInfo.name);
+		assertSame(notification, clic.getParcelableExtra(WDNotification.EXTRA_NOTIFICATION));
 
 		NotificationDispatcher.remove(id);
 		assertEquals(0, shadowOf(manager).size());

@@ -11,13 +11,12 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.ui.champs.fenetre.ChampContainer;
+import fr.pcsoft.wdjava.widget.ui.WDBoutonWidget;
 import fr.pcsoft.wdjava.widget.ui.WDChampImageWidget;
 import fr.pcsoft.wdjava.widget.ui.WDFenetreWidget;
 import fr.pcsoft.wdjava.widget.ui.WDLibelleWidget;
@@ -32,10 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * The home-screen widget: its window's controls draw into the widget's remote views, which the widget manager
- * shows; a touch goes through the provider to the widget's service; an error of the project's start is shown in
- * place of the window. The window's opening code and the touched control's code run in a call context, which the
- * hidden context lookup stops: the window's content is loaded here as its opening does, without that code.
+ * The home-screen widget as the system drives it: the widget manager's update goes through the provider to the widget's
+ * service, which opens the widget window (its controls draw into the widget's remote views, its init code runs); a
+ * touch on a control goes the same way and runs the control's click code; an error of the project's start is shown in
+ * place of the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -62,10 +61,12 @@ public class WidgetTest
 		}
 	}
 
-	/** A widget window as the generated code writes it: a label and a touchable image. */
+	/** The widget window that the provider and the service show. */
+	static WDFenetreWidget fenetre;
+
+	/** A widget window as the generated code writes it: a label, and an image whose touch changes the label. */
 	public static class FenetreMeteo extends WDFenetreWidget
 	{
-		static FenetreMeteo instance = new FenetreMeteo();
 
 		class Maree extends WDLibelleWidget
 		{
@@ -81,9 +82,15 @@ public class WidgetTest
 				super.initialiserObjet();
 				super.setFenetre(FenetreMeteo.this);
 				super.setNom("LIB_Maree");
-				super.setLibelle("Marée basse à 14 h");
+				super.setLibelle("Marée basse");
 				super.setCouleur(0x0000FF);
 				super.terminerInitialisation();
+			}
+
+			@Override
+			public void init()
+			{
+				setLibelle(getLibelle().getString() + " à 14 h");
 			}
 		}
 
@@ -106,6 +113,13 @@ public class WidgetTest
 				super.setZoneClicage(true);
 				activerEcouteurClic();
 				super.terminerInitialisation();
+			}
+
+			@Override
+			public void clicSurBoutonGauche()
+			{
+				maree.setLibelle("Marée haute à 20 h");
+				maree.setCouleur(0x00FF00);
 			}
 		}
 
@@ -167,6 +181,53 @@ public class WidgetTest
 		}
 	}
 
+	/** A widget window with a button, in a two-line layout. */
+	public static class FenetreBouton extends FenetreMeteo
+	{
+		class Actualiser extends WDBoutonWidget
+		{
+			@Override
+			public int getViewId()
+			{
+				return android.R.id.text2;
+			}
+
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(FenetreBouton.this);
+				super.setNom("BTN_Actualiser");
+				super.setLibelle("Actualiser");
+				super.setCouleur(0xFF0000);
+				super.terminerInitialisation();
+			}
+		}
+
+		Actualiser actualiser;
+
+		@Override
+		protected void creerChamps()
+		{
+			actualiser = new Actualiser();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("WID_Bouton");
+			actualiser.initialiserObjet();
+			super.ajouter("BTN_Actualiser", actualiser);
+			super.terminerInitialisation();
+		}
+
+		@Override
+		protected int getWidgetLayoutId()
+		{
+			return android.R.layout.two_line_list_item;
+		}
+	}
+
 	public static class Fournisseur extends WDWidgetProvider
 	{
 		@Override
@@ -178,7 +239,7 @@ public class WidgetTest
 		@Override
 		protected WDFenetreWidget getFenetre()
 		{
-			return FenetreMeteo.instance;
+			return fenetre;
 		}
 
 		@Override
@@ -193,22 +254,14 @@ public class WidgetTest
 		@Override
 		protected WDFenetreWidget getFenetre()
 		{
-			return FenetreMeteo.instance;
+			return fenetre;
 		}
 	}
 
 	@After
 	public void tearDown()
 	{
-		FenetreMeteo.instance = new FenetreMeteo();
 		WidgetHelper.setLastError(null);
-	}
-
-	private static <T> T champ(Object objet, Class<?> classe, String nom) throws Exception
-	{
-		java.lang.reflect.Field f = classe.getDeclaredField(nom);
-		f.setAccessible(true);
-		return (T) f.get(objet);
 	}
 
 	private static Intent last(java.util.List<Intent> intents)
@@ -216,26 +269,25 @@ public class WidgetTest
 		return intents.get(intents.size() - 1);
 	}
 
-	@Test
-	public void theWindowDrawsIntoTheWidgetWhichATouchForwardsToTheService() throws Exception
+	/** The widget manager adds the widget: its update goes through the provider to the service, which runs it. */
+	private static int ajouter(WDFenetreWidget widget, int layout)
 	{
+		fenetre = widget;
 		Application app = RuntimeEnvironment.getApplication();
-		AppWidgetManager manager = AppWidgetManager.getInstance(app);
-		ShadowAppWidgetManager shadow = shadowOf(manager);
-		int id = shadow.createWidget(Fournisseur.class, android.R.layout.activity_list_item);
-		// the system's update is handed on to the widget's service, which opens the window
+		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Fournisseur.class, layout);
 		Intent miseAJour = last(shadowOf(app).getAllStartedServices());
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, miseAJour.getAction());
 		assertEquals(ServiceMeteo.class.getName(), miseAJour.getComponent().getClassName());
+		Robolectric.buildService(ServiceMeteo.class, miseAJour).create().startCommand(0, 1);
+		return id;
+	}
 
-		// the opening's first step and its loading of the content (WDFenetreWidget.ouvre)
-		FenetreMeteo fenetre = FenetreMeteo.instance;
-		java.lang.reflect.Field vues = WDFenetreWidget.class.getDeclaredField("remoteViews");
-		vues.setAccessible(true);
-		vues.set(fenetre, new RemoteViews(app.getPackageName(), android.R.layout.activity_list_item));
-		Object chargeur = champ(fenetre, ChampContainer.class, "chargeur");
-		chargeur.getClass().getMethod("chargerChamps").invoke(chargeur);
-		WidgetHelper.updateWidgets(fenetre, false);
+	@Test
+	public void theWindowOpensInTheWidgetAndATouchRunsTheControlsClickCode()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(app));
+		int id = ajouter(new FenetreMeteo(), android.R.layout.activity_list_item);
 
 		View widget = shadow.getViewFor(id);
 		TextView maree = widget.findViewById(android.R.id.text1);
@@ -245,15 +297,26 @@ public class WidgetTest
 		assertTrue(logo.getDrawable() instanceof BitmapDrawable);
 		assertTrue(((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() > 0);
 
-		// a touch on the image: the provider hears it and hands it on to the widget's service
+		// a touch on the image: the provider hears it and hands it on to the service, which runs the image's click code
 		logo.performClick();
-		Intent touche = shadowOf(app).getBroadcastIntents().get(0);
+		Intent touche = last(shadowOf(app).getBroadcastIntents());
 		assertEquals(Fournisseur.class.getName(), touche.getComponent().getClassName());
 		shadow.getAppWidgetProviderFor(id).onReceive(app, touche);
 		Intent service = last(shadowOf(app).getAllStartedServices());
 		assertEquals(ServiceMeteo.class.getName(), service.getComponent().getClassName());
-		assertEquals(touche.getAction(), service.getAction());
-		assertEquals("IMG_Logo", service.getStringExtra(WidgetHelper.EXTRA_NAME_KEY));
+		Robolectric.buildService(ServiceMeteo.class, service).create().startCommand(0, 2);
+		maree = shadow.getViewFor(id).findViewById(android.R.id.text1);
+		assertEquals("Marée haute à 20 h", maree.getText().toString());
+		assertEquals(0xFF00FF00, maree.getCurrentTextColor());
+	}
+
+	@Test
+	public void aButtonShowsItsCaptionInItsColour()
+	{
+		int id = ajouter(new FenetreBouton(), android.R.layout.two_line_list_item);
+		TextView bouton = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id).findViewById(android.R.id.text2);
+		assertEquals("Actualiser", bouton.getText().toString());
+		assertEquals(0xFF0000FF, bouton.getCurrentTextColor());
 	}
 
 	@Test
@@ -261,6 +324,7 @@ public class WidgetTest
 	{
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager shadow = shadowOf(AppWidgetManager.getInstance(app));
+		fenetre = new FenetreMeteo();
 		int id = shadow.createWidget(Fournisseur.class, android.R.layout.activity_list_item);
 		WidgetHelper.setLastError(new WDException("Base de données introuvable"));
 

@@ -42,7 +42,7 @@ public abstract class ConteneurManager implements IConteneurManager
 	@Override
 	public ObjetFils getFils(String nom, boolean rechercheComplete)
 	{
-		ObjetFils trouve = fils.get(nom.toUpperCase());
+		ObjetFils trouve = nom != null ? fils.get(nom.toUpperCase()) : null;
 		if (trouve == null && rechercheComplete)
 		{
 			for (ObjetFils f : fils.values())

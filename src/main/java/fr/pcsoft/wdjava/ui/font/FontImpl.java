@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.font;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class FontImpl
 
   public final void applyToRemoteViews(RemoteViews remoteViews, int p_id)
   {
-    remoteViews.setFloat(p_id, strings[1], getSize());
+    remoteViews.setTextViewTextSize(p_id, TypedValue.COMPLEX_UNIT_SP, getSize());
     int _flag = 0;
     if (isStrikeThrough())
     {

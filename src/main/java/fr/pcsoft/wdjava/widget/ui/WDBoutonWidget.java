@@ -62,13 +62,13 @@ public class WDBoutonWidget extends ChampBase implements OnOffButton, IWDChampWi
 	@Override
 	protected void appliquerTransparent()
 	{
-		getRemoteViews().setInt(getViewId(), lookupNames[1], 0);
+		getRemoteViews().setTextColor(getViewId(), 0);
 	}
 
 	@Override
 	protected void appliquerCouleur(int iCouleur)
 	{
-		getRemoteViews().setInt(getViewId(), lookupNames[1], ColorUtils2.toAndroidColor(iCouleur));
+		getRemoteViews().setTextColor(getViewId(), ColorUtils2.toAndroidColor(iCouleur));
 	}
 
 	protected void setStyleLibelleRepos(int couleur, FontImpl fontImpl, int style, int couleurEtat)
