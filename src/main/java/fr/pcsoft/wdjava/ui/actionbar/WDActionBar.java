@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
+import fr.pcsoft.wdjava.ui.activite.ActivityLifecycleListener;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.searchbar.SearchBar;
@@ -12,9 +13,9 @@ import fr.pcsoft.wdjava.ui.searchbar.WDSearchHistory;
 
 /**
  * The action bar of a window (its activity's): its search field, whose submitted searches go to the window's search
- * history, its hiding while the content scrolls, its colour and the icons of its navigation options.
+ * history and which the back key cancels, its hiding while the content scrolls, its colour and the icons of its navigation options.
  */
-public class WDActionBar implements SearchListener
+public class WDActionBar implements SearchListener, ActivityLifecycleListener
 {
 	private final WDFenetre fenetre;
 	private final Activity activite;
@@ -40,6 +41,8 @@ public class WDActionBar implements SearchListener
 			if (searchBar == null)
 			{
 				searchBar = new SearchBar(activite, this);
+				// the back key cancels the search first
+				fenetre.ajouterEcouteurActivite(this);
 			}
 			searchBar.show(texte);
 		}
@@ -125,6 +128,12 @@ public class WDActionBar implements SearchListener
 		}
 		barre.setHideOffset(borne);
 		return true;
+	}
+
+	@Override
+	public boolean onBackPressed()
+	{
+		return searchBar != null && searchBar.onBackPressed();
 	}
 
 	@Override

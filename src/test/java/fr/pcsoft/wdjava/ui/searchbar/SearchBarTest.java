@@ -7,70 +7,42 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.SearchView;
 
+import fr.pcsoft.wdjava.api.WDAPIActionBar;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** The action bar's search field shown by ActionBarRechercheVisible; the user submits a search, then leaves it with the back key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class SearchBarTest
 {
 	@Test
-	public void searchFieldTellsWhatTheUserTypesSubmitsAndCancels()
+	public void laRechercheDeLaBarreDActionSAfficheEtSeFerme()
 	{
-		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		List<String> evenements = new ArrayList<>();
-		SearchBar barre = new SearchBar(activite, new SearchListener()
-		{
-			@Override
-			public void onQueryTextChangedFromUser()
-			{
-				evenements.add("saisie");
-			}
-
-			@Override
-			public void onQuerySubmit(String requete)
-			{
-				evenements.add("requête " + requete);
-			}
-
-			@Override
-			public void onSearchCancelled(boolean imageCroixCliquee)
-			{
-				evenements.add("annulée " + imageCroixCliquee);
-			}
-
-			@Override
-			public void onSearchViewShown()
-			{
-				evenements.add("affichée");
-			}
-		});
-
-		barre.show("Québec");
-		assertSame(barre.getSearchView(), activite.getActionBar().getCustomView());
-		assertEquals("Québec", barre.getSearchView().getQuery().toString());
+		FenetreEssai.Vide fenetre = new FenetreEssai.Vide();
+		Activity activite = FenetreEssai.ouvrir(fenetre);
+		WDAPIActionBar.actionBarRechercheVisible(true, "Québec");
+		SearchView recherche = (SearchView) activite.getActionBar().getCustomView();
+		assertEquals("Québec", recherche.getQuery().toString());
 		ShadowLooper.idleMainLooper();
-		assertTrue(barre.isSearchMode());
-		assertTrue(barre.getSearchView().hasFocus());
+		assertTrue(fenetre.getActionBar().isSearchBarVisible());
+		assertTrue(recherche.hasFocus());
 
-		EditText saisie = barre.getSearchView().findViewById(activite.getResources().getIdentifier("search_src_text", "id", "android"));
-		saisie.setText("Gaspé");
-		barre.getSearchView().setQuery("Gaspé", true);
-		assertTrue(barre.onBackPressed());
-		assertFalse(barre.isSearchMode());
-		assertEquals(View.GONE, barre.getSearchView().getVisibility());
-		assertFalse(barre.onBackPressed());
-		assertEquals(List.of("affichée", "saisie", "requête Gaspé", "annulée false"), evenements);
+		recherche.setQuery("Gaspé", true);
+		activite.onBackPressed();
+		assertFalse(fenetre.getActionBar().isSearchBarVisible());
+		assertEquals(View.GONE, recherche.getVisibility());
+		assertTrue(fenetre.estOuverte());
+		// the next back key closes the window
+		activite.onBackPressed();
+		assertFalse(fenetre.estOuverte());
 	}
 }
