@@ -600,6 +600,11 @@ public abstract class SwipeTouchListener implements TouchInterceptor, Animator.A
 	@Override
 	public boolean dispatchTouchEvent(View view,MotionEvent event)
 		{
+		// the list the touch comes from (a looper makes its list when it is set up, and again when its layout changes)
+		if (view instanceof AbsListView)
+			{
+			listView = (AbsListView) view;
+			}
 		int action = event.getAction();
 		float x=event.getX(),y=event.getY();
 		switch (action & MotionEvent.ACTION_MASK)

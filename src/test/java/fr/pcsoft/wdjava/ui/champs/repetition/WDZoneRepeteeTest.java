@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.api.WDAPIZoneRepetee;
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The looper as the generated code declares and fills it: template controls and attributes, rows added by
@@ -50,6 +55,7 @@ public class WDZoneRepeteeTest
 
 		static boolean recyclage = true;
 		static boolean avecRupture = false;
+		static boolean avecSwipe = false;
 		GWDZR_Liste mWD_ZR_Liste;
 		final List<String> selections = new ArrayList<>();
 		int nbBandes = 0;
@@ -137,6 +143,7 @@ public class WDZoneRepeteeTest
 				super.setModeSelection(99);
 				super.setRecyclageChamp(recyclage);
 				super.setBtnEnrouleDeroule(true);
+				super.setSwipe(avecSwipe ? 1 : 0, "", true, true, "", false, true);
 				super.setParamAffichage(0, 0, 2, 154, 65);
 				super.setStyleSeparateurHorizontaux(1, 14737632);
 				super.setCouleurCellule(-1, -1, 2171169, 16098626, 16777215);
@@ -153,6 +160,19 @@ public class WDZoneRepeteeTest
 				}
 				activerEcoute();
 				super.terminerInitialisation();
+			}
+
+			@Override
+			public WDObjet avantSuppressionParSwipe()
+			{
+				selections.add("avant " + getValeur().getString());
+				return new WDBooleen(true);
+			}
+
+			@Override
+			public void apresSuppressionParSwipe()
+			{
+				selections.add("après " + getOccurrence().getInt());
 			}
 
 			@Override
@@ -198,8 +218,14 @@ public class WDZoneRepeteeTest
 
 	private Fenetre.GWDZR_Liste ouvrir(boolean recyclage, boolean avecRupture)
 	{
+		return ouvrir(recyclage, avecRupture, false);
+	}
+
+	private Fenetre.GWDZR_Liste ouvrir(boolean recyclage, boolean avecRupture, boolean avecSwipe)
+	{
 		Fenetre.recyclage = recyclage;
 		Fenetre.avecRupture = avecRupture;
+		Fenetre.avecSwipe = avecSwipe;
 		fenetre = new Fenetre();
 		FenetreEssai.ouvrir(fenetre);
 		grille = (GridView) fenetre.mWD_ZR_Liste.getCompPrincipal();
@@ -312,5 +338,38 @@ public class WDZoneRepeteeTest
 		zone.get(3).get("LIB_Titre").setValeur("Mont Orford");
 		assertFalse(cache.getEntry(2).isReady());
 		assertEquals("Mont Orford", zone.get(3).get("LIB_Titre").getValeur().getString());
+	}
+
+	private void toucher(int action, int x, int y)
+	{
+		long t = SystemClock.uptimeMillis();
+		grille.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	@Test
+	public void uneLigneGlisseeAuDelaDeSaMoitieEstSupprimee()
+	{
+		Fenetre.GWDZR_Liste zone = ouvrir(true, false, true);
+		View rangee = grille.getChildAt(2);
+		int y = rangee.getTop() + rangee.getHeight() / 2;
+		int x = rangee.getLeft() + 10;
+		int largeur = rangee.getWidth();
+
+		// a short swipe goes back
+		toucher(MotionEvent.ACTION_DOWN, x, y);
+		toucher(MotionEvent.ACTION_MOVE, x + largeur / 4, y);
+		toucher(MotionEvent.ACTION_UP, x + largeur / 4, y);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(0, (int) rangee.getTranslationX());
+		assertEquals(5, zone.getOccurrence().getInt());
+
+		// a long one asks the looper's "before deletion" code, then deletes the row
+		toucher(MotionEvent.ACTION_DOWN, x, y);
+		toucher(MotionEvent.ACTION_MOVE, x + largeur * 3 / 4, y);
+		toucher(MotionEvent.ACTION_UP, x + largeur * 3 / 4, y);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals("[avant 3, après 4]", fenetre.selections.toString());
+		assertEquals(4, zone.getOccurrence().getInt());
+		assertEquals("Lac", zone.get(3).get("LIB_Titre").getValeur().getString());
 	}
 }
