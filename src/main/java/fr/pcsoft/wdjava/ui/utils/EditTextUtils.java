@@ -194,13 +194,20 @@ public final class EditTextUtils
 	}
 
 	/**
-	 * Moves the view into the parent (out of the one that holds it, if any).
+	 * Moves the view into the parent, which takes the view's place in the one that held it, if any.
 	 */
 	public static void addViewToParent(android.view.ViewGroup parent, View vue, android.view.ViewGroup.LayoutParams params)
 	{
 		if (vue.getParent() instanceof android.view.ViewGroup)
 		{
-			((android.view.ViewGroup) vue.getParent()).removeView(vue);
+			android.view.ViewGroup ancien = (android.view.ViewGroup) vue.getParent();
+			int index = ancien.indexOfChild(vue);
+			android.view.ViewGroup.LayoutParams place = vue.getLayoutParams();
+			ancien.removeView(vue);
+			if (parent.getParent() == null)
+			{
+				ancien.addView(parent, index, place);
+			}
 		}
 		parent.addView(vue, params);
 	}

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.repetition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
+import fr.pcsoft.wdjava.ui.pulltorefresh.DefaultRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,7 @@ public class WDZoneRepeteeTest
 		static boolean recyclage = true;
 		static boolean avecRupture = false;
 		static boolean avecSwipe = false;
+		static boolean avecRafraichissement = false;
 		GWDZR_Liste mWD_ZR_Liste;
 		final List<String> selections = new ArrayList<>();
 		int nbBandes = 0;
@@ -144,6 +147,10 @@ public class WDZoneRepeteeTest
 				super.setRecyclageChamp(recyclage);
 				super.setBtnEnrouleDeroule(true);
 				super.setSwipe(avecSwipe ? 1 : 0, "", true, true, "", false, true);
+				if (avecRafraichissement)
+				{
+					super.setPullToRefresh("", 3355596);
+				}
 				super.setParamAffichage(0, 0, 2, 154, 65);
 				super.setStyleSeparateurHorizontaux(1, 14737632);
 				super.setCouleurCellule(-1, -1, 2171169, 16098626, 16777215);
@@ -167,6 +174,13 @@ public class WDZoneRepeteeTest
 			{
 				selections.add("avant " + getValeur().getString());
 				return new WDBooleen(true);
+			}
+
+			@Override
+			public WDObjet raffraichissementPTR()
+			{
+				selections.add("rafraîchie");
+				return new WDBooleen(false);
 			}
 
 			@Override
@@ -223,6 +237,13 @@ public class WDZoneRepeteeTest
 
 	private Fenetre.GWDZR_Liste ouvrir(boolean recyclage, boolean avecRupture, boolean avecSwipe)
 	{
+		Fenetre.avecRafraichissement = false;
+		return ouvrir(recyclage, avecRupture, avecSwipe, false);
+	}
+
+	private Fenetre.GWDZR_Liste ouvrir(boolean recyclage, boolean avecRupture, boolean avecSwipe, boolean avecRafraichissement)
+	{
+		Fenetre.avecRafraichissement = avecRafraichissement;
 		Fenetre.recyclage = recyclage;
 		Fenetre.avecRupture = avecRupture;
 		Fenetre.avecSwipe = avecSwipe;
@@ -371,5 +392,32 @@ public class WDZoneRepeteeTest
 		assertEquals("[avant 3, après 4]", fenetre.selections.toString());
 		assertEquals(4, zone.getOccurrence().getInt());
 		assertEquals("Lac", zone.get(3).get("LIB_Titre").getValeur().getString());
+	}
+
+	@Test
+	public void tirerLaListeVersLeBasLaRafraichit()
+	{
+		Fenetre.GWDZR_Liste zone = ouvrir(true, false, false, true);
+		// the list sits in the refresh layout, which took its place in the looper
+		View rafraichissement = (View) grille.getParent();
+		assertTrue(rafraichissement instanceof DefaultRefreshView);
+		assertSame(zone.getCompConteneur(), rafraichissement.getParent());
+		assertEquals(316, grille.getWidth());
+
+		// pulled a little: nothing is refreshed; pulled beyond the header's height: the release runs the refresh code
+		long t = SystemClock.uptimeMillis();
+		rafraichissement.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		rafraichissement.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 40, 0));
+		rafraichissement.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 40, 0));
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		assertEquals("[]", fenetre.selections.toString());
+		t = SystemClock.uptimeMillis();
+		rafraichissement.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		rafraichissement.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		rafraichissement.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+		assertEquals("[rafraîchie]", fenetre.selections.toString());
+		assertTrue(((DefaultRefreshView) rafraichissement).isRefreshing());
+		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+		assertFalse(((DefaultRefreshView) rafraichissement).isRefreshing());
 	}
 }
