@@ -49,14 +49,29 @@ public abstract class FenetreEssai extends WDFenetre
 	{
 	}
 
-	/** The project of the program, registered in the runtime as the launcher does. */
+	/** The project of the program, created in the runtime as the launcher creates it. */
 	public static GWDPVoiciQuebec projet()
 	{
-		if (GWDPVoiciQuebec.getInstance() == null)
+		if (ApplicationRuntime2.getInstance().getMainProject() == null)
 		{
-			ApplicationRuntime2.getInstance().registerProject(GWDPVoiciQuebec.class);
+			ApplicationRuntime2.getInstance().createProject(GWDPVoiciQuebec.class, false);
 		}
 		return GWDPVoiciQuebec.getInstance();
+	}
+
+	/** The window joins the project under that name, as the project class registers its windows (ajouterFenetre). */
+	public static void enregistrer(String nom, WDFenetre fenetre)
+	{
+		try
+		{
+			java.lang.reflect.Method ajouter = WDProjet.class.getDeclaredMethod("ajouterFenetre", String.class, WindowInfo.class);
+			ajouter.setAccessible(true);
+			ajouter.invoke(projet(), nom, fenetre);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
