@@ -75,6 +75,8 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
         chartModel.setDataSetListener(this);
         chartModel.initialize();
         chartModel.setDisplayUnit(getDisplayUnit());
+        // the finger shows the tooltips (onTouch)
+        activerEcouteurTouch();
     }
 
     public final ChartSeriesContainer getModel()

@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** A chart filled by its window's code, drawn; the user's finger shows a point's tooltip; its zoom. */
 public class WDChampGrapheTest
 {
 	/** A chart as the generated code declares one: its type, its title, three categories. */
@@ -82,25 +88,81 @@ public class WDChampGrapheTest
 		assertEquals(2.0, (y[0] - y[1]) / (y[0] - y[2]), 0.1);
 	}
 
-	@Test
-	public void pieShowsEachCategoryAsAPartWithItsTooltip() throws Exception
+	static class Fenetre extends FenetreEssai
 	{
-		Graphe graphe = new Graphe(0);
-		graphe.addValue(0, 0, 10);
-		graphe.addValue(0, 1, 10);
-		graphe.addValue(0, 2, 20);
-		graphe.redraw(true);
-		// the view laid out in its window draws the chart
+		public static class WDActiviteFenetre extends WDActivite
+		{
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
+		}
+
+		GWDGR_Ventes mWD_GR_Ventes;
+
+		class GWDGR_Ventes extends WDChampGraphe
+		{
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("GR_Ventes");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(300, 200);
+				super.setTypeGraphe(0);
+				super.setParamTitre("Ventes", 3, null);
+				super.setEtiquettesCategories("Jan", "Fév", "Mar");
+				super.terminerInitialisation();
+			}
+		}
+
+		@Override
+		protected void creerChamps()
+		{
+			mWD_GR_Ventes = new GWDGR_Ventes();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Ventes");
+			mWD_GR_Ventes.initialiserObjet();
+			super.ajouter("GR_Ventes", mWD_GR_Ventes);
+			super.terminerInitialisation();
+		}
+
+		/** the window's code fills the chart (there is no gr* function in this program) */
+		@Override
+		public void init()
+		{
+			super.init();
+			mWD_GR_Ventes.addValue(0, 0, 10);
+			mWD_GR_Ventes.addValue(0, 1, 10);
+			mWD_GR_Ventes.addValue(0, 2, 20);
+			mWD_GR_Ventes.redraw(true);
+		}
+	}
+
+	@Test
+	public void leCamembertMontreChaquePartEtLeDoigtAfficheSaBulle() throws Exception
+	{
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		View contenu = fenetre.getCompPrincipal();
+		contenu.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		contenu.layout(0, 0, 300, 400);
+		WDChampGraphe graphe = fenetre.mWD_GR_Ventes;
 		View vue = graphe.getChartView();
-		vue.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-		vue.layout(0, 0, 300, 200);
 		Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
 		vue.draw(new Canvas(image));
 
-		// the middle of the third part (half of the pie) is in its colour, and a touch there shows its tooltip
+		// the middle of the third part (half of the pie) is in its colour, and the finger there shows its tooltip
 		int x = (int) graphe.getInfoXY(0, 1, 3), y = (int) graphe.getInfoXY(1, 1, 3);
 		assertEquals(graphe.getModel().getPointColor(2).getColor(), image.getPixel(x, y));
-		graphe.getChartView().handleTouch(x, y);
+		long t = SystemClock.uptimeMillis();
+		graphe.getCompPrincipal().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		assertArrayEquals(new int[] { 0, 2 }, graphe.getChartView().getSelection());
 		assertEquals("Mar\n20", graphe.getChartView().getRenderer().getTooltipText(0, 2));
 	}
