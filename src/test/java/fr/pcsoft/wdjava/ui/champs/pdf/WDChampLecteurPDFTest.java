@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
+import fr.pcsoft.wdjava.api.WDAPILecteurPDF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.io.File;
@@ -24,11 +23,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+/**
+ * A PDF viewer of a window (on the PDF library's stand-in) through the LecteurPDF* functions: opened, a page turned,
+ * searched forwards and backwards, highlighted, closed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDChampLecteurPDFTest
@@ -36,23 +38,46 @@ public class WDChampLecteurPDFTest
 	@Rule
 	public TemporaryFolder dossier = new TemporaryFolder();
 
-	static class Fenetre extends WDFenetre
+	static class Fenetre extends FenetreEssai
 	{
-		@Override
-		public WDProjet getProjet()
+		public static class WDActiviteFenetre extends WDActivite
 		{
-			return null;
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
 		}
 
-		@Override
-		public IWDEnsembleElement getEnsemble()
+		GWDPDF_Guide mWD_PDF_Guide;
+
+		class GWDPDF_Guide extends WDChampLecteurPDF
 		{
-			return null;
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("PDF_Guide");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(300, 200);
+				super.terminerInitialisation();
+			}
 		}
 
 		@Override
 		protected void creerChamps()
 		{
+			mWD_PDF_Guide = new GWDPDF_Guide();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Guide");
+			mWD_PDF_Guide.initialiserObjet();
+			super.ajouter("PDF_Guide", mWD_PDF_Guide);
+			super.terminerInitialisation();
 		}
 	}
 
@@ -63,7 +88,7 @@ public class WDChampLecteurPDFTest
 	}
 
 	@Test
-	public void viewerOpensPagesAndSearchesADocument() throws Exception
+	public void leLecteurOuvreTourneEtChercheUnDocument() throws Exception
 	{
 		String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
 			+ "2 0 obj << /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 /MediaBox [0 0 300 400] >> endobj\n"
@@ -73,39 +98,31 @@ public class WDChampLecteurPDFTest
 		File fichier = dossier.newFile("guide.pdf");
 		Files.write(fichier.toPath(), pdf.getBytes(StandardCharsets.ISO_8859_1));
 
-		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityProvider.setActiviteCourante(activite);
-		WDChampLecteurPDF lecteur = new WDChampLecteurPDF();
-		lecteur.setFenetre(new Fenetre());
-		lecteur.setNom("PDF_Guide");
-		lecteur.setPositionInitiale(0, 0);
-		lecteur.setTailleInitiale(300, 200);
-		lecteur.terminerInitialisation();
-		ChampAbsoluteLayout racine = new ChampAbsoluteLayout(activite);
-		racine.addView(lecteur.getCompConteneur());
-		activite.setContentView(racine);
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WDChampLecteurPDF lecteur = fenetre.mWD_PDF_Guide;
 		View vue = lecteur.getView();
 		vue.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
 		vue.layout(0, 0, 300, 200);
 
-		lecteur.openDocument(new WDChaine(fichier.getPath()), "", false);
+		assertTrue(WDAPILecteurPDF.lecteurPDFOuvre(lecteur, new WDChaine(fichier.getPath())).getBoolean());
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, lecteur.getProp(EWDPropriete.PROP_NOMBREPAGE).getInt());
 		assertEquals(1, lecteur.getProp(EWDPropriete.PROP_NUMEROPAGEAFFICHEE).getInt());
 
-		lecteur.getView().goToPage(1, true);
+		WDAPILecteurPDF.lecteurPDFTournePage(lecteur, 2, 0);
 		assertEquals(2, lecteur.getProp(EWDPropriete.PROP_NUMEROPAGEAFFICHEE).getInt());
 
 		// "Quebec" is on both pages: from the second page the search finds it there, then (backwards) on the first one
-		assertTrue(lecteur.searchFirst("quebec", 0));
+		assertTrue(WDAPILecteurPDF.lecteurPDFRecherchePremier(lecteur, "quebec").getBoolean());
 		assertEquals(2, lecteur.getProp(EWDPropriete.PROP_NUMEROPAGEAFFICHEE).getInt());
-		assertFalse(lecteur.searchNext());
-		assertTrue(lecteur.searchPrevious());
+		assertFalse(WDAPILecteurPDF.lecteurPDFRechercheSuivant(lecteur).getBoolean());
+		assertTrue(WDAPILecteurPDF.lecteurPDFRecherchePrecedent(lecteur).getBoolean());
 		assertEquals(1, lecteur.getProp(EWDPropriete.PROP_NUMEROPAGEAFFICHEE).getInt());
-		assertFalse(lecteur.searchFirst("quebec", 1));
-		assertEquals(2, lecteur.highlightText("Quebec", 1, 0xFF0000));
+		assertFalse(WDAPILecteurPDF.lecteurPDFRecherchePremier(lecteur, "quebec", 1).getBoolean());
+		assertEquals(2, WDAPILecteurPDF.lecteurPDFSurligne(lecteur, "Quebec", new WDEntier4(0xFF0000), 1).getInt());
 
-		lecteur.closeDocument();
+		WDAPILecteurPDF.lecteurPDFFerme(lecteur);
 		assertEquals(0, lecteur.getProp(EWDPropriete.PROP_NOMBREPAGE).getInt());
 	}
 }
