@@ -163,7 +163,8 @@ final class HeaderView extends View {
         boolean markFound = false;
         while (true) {
             index = dayMask.indexOf(DAY_MARK, index + 1);
-            if (index < 0) {
+            // an empty mark (hidden) is found everywhere: it counts no line
+            if (index < 0 || DAY_MARK.isEmpty()) {
                 break;
             }
             dayHeight += headersHeight;
@@ -237,7 +238,7 @@ final class HeaderView extends View {
         int i4 = -1;
         do {
             i4 = dayMask.indexOf(DAY_MARK, i4 + 1);
-            if (i4 < 0) {
+            if (i4 < 0 || DAY_MARK.isEmpty()) {
                 break;
             }
             i3 += headersHeight;

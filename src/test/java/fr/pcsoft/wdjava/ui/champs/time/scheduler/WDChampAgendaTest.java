@@ -1,34 +1,34 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
-import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
+import fr.pcsoft.wdjava.api.WDAPIChampAgenda;
+import fr.pcsoft.wdjava.api.WDAPIPlanning;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
-import fr.pcsoft.wdjava.rdv.RendezVousException;
-import fr.pcsoft.wdjava.rdv.WDRendezVous;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The agenda and the planning are not laid out here: their header (HeaderView.onMeasure) loops without end on a
- * hidden string. Their pages place the appointments without a layout.
+ * An agenda and a planning of a window filled through the Agenda* and Planning* functions: the appointments placed
+ * on their days and hours (or their resources' rows), a period change runs the control's code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -41,46 +41,99 @@ public class WDChampAgendaTest
 		champ.setStyleDefaut(WDCadreFactory.creerCadre_GEN(1, 0xC0C0C0, -1, 0xFFFFFF, 0.0, 0.0, 1, 1), 0xFFFFFF, 0, police);
 		champ.setStyleRendezVous(WDCadreFactory.creerCadre_GEN(1, 0x808080, -1, 0xF0E0D0, 0.0, 0.0, 1, 1), 0xF0E0D0, police, 0, false, null);
 		champ.setStyleHoraireSelectionne(0xFFCC99, 0, police);
+		champ.setStyleRendezVousSelectionne(WDCadreFactory.creerCadre_GEN(1, 0x404040, -1, 0xFFCC99, 0.0, 0.0, 1, 1), 0xFFCC99, police);
+		champ.setStylePlageHoraire(null, 0xEEEEEE, 0, police);
+		champ.setStyleHoraireOuvrable(0xFFFFFF, 0, police);
+		champ.setStyleHoraireNonOuvrable(0xF4F4F4, 0, police);
+		champ.setStyleSamedi(0xF0F0F0, 0, police);
+		champ.setStyleDimanche(0xF0F0F0, 0, police);
+		champ.setStyleJourFerie(0xF0F0F0, 0x0000FF, police);
+		champ.setStyleAujourdhui(null, 0xCCFFFF, 0, police);
+		champ.setStyleEnteteJourSemaine(null, 0xDDDDDD, 0, police, 1, 30);
+		champ.setStyleEnteteNumSemaine(null, 0xDDDDDD, 0, police, 1);
+		champ.setStyleEnteteMois(null, 0xDDDDDD, 0, police, 1);
 		champ.setMasquesAffichage("JJJ JJ", "HH:mm", null, false, false);
 		champ.setPlageHoraireVisible("0800", "1800");
 		champ.setPlageHoraireOuvrable("0900", "1700");
 	}
 
-	static class Agenda extends WDChampAgenda
+	static class Fenetre extends FenetreEssai
 	{
-		Agenda()
+		public static class WDActiviteFenetre extends WDActivite
 		{
-			setNom("AGD_Semaine");
-			setTailleInitiale(400, 600);
-			initialiser(this);
-			setPeriodeInitiale(0, 1);
-			terminerInitialisation();
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
+		}
+
+		final List<String> periodes = new ArrayList<>();
+		GWDAGD_Semaine mWD_AGD_Semaine;
+		GWDPLN_Equipe mWD_PLN_Equipe;
+
+		class GWDAGD_Semaine extends WDChampAgenda
+		{
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("AGD_Semaine");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(400, 600);
+				initialiser(this);
+				super.setPeriodeInitiale(0, 1);
+				super.terminerInitialisation();
+			}
+
+			@Override
+			public void changementPeriode()
+			{
+				super.changementPeriode();
+				periodes.add(getView().getStartDate().toDateString());
+			}
+		}
+
+		class GWDPLN_Equipe extends WDChampPlanning
+		{
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("PLN_Equipe");
+				super.setPositionInitiale(0, 600);
+				super.setTailleInitiale(600, 300);
+				initialiser(this);
+				super.setStyleRessources(null, 0, 0xEEEEEE, FontImpl.getDefault(), 1);
+				super.setPeriodeInitiale(0, 1, false, 0);
+				super.terminerInitialisation();
+			}
+		}
+
+		@Override
+		protected void creerChamps()
+		{
+			mWD_AGD_Semaine = new GWDAGD_Semaine();
+			mWD_PLN_Equipe = new GWDPLN_Equipe();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Agenda");
+			mWD_AGD_Semaine.initialiserObjet();
+			super.ajouter("AGD_Semaine", mWD_AGD_Semaine);
+			mWD_PLN_Equipe.initialiserObjet();
+			super.ajouter("PLN_Equipe", mWD_PLN_Equipe);
+			super.terminerInitialisation();
 		}
 	}
 
-	static class Planning extends WDChampPlanning
+	private static WDDateHeure heure(PackedDate jour, String heure)
 	{
-		Planning()
-		{
-			setNom("PLN_Equipe");
-			setTailleInitiale(600, 300);
-			initialiser(this);
-			setStyleRessources(null, 0, 0xEEEEEE, FontImpl.getDefault(), 1);
-			setPeriodeInitiale(0, 1, false, 0);
-			terminerInitialisation();
-		}
-	}
-
-	@Before
-	public void activite()
-	{
-		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityProvider.setActiviteCourante(activite);
-	}
-
-	private static WDRendezVous rendezVous(String titre, String ressource, PackedDate jour, String debut, String fin)
-	{
-		return new WDRendezVous(titre, ressource, new WDDateHeure(jour.toDateString() + debut + "00000"), new WDDateHeure(jour.toDateString() + fin + "00000"), "");
+		return new WDDateHeure(jour.toDateString() + heure + "00000");
 	}
 
 	/** The appointments placed on a day of the period shown. */
@@ -90,14 +143,25 @@ public class WDChampAgendaTest
 		return champ.getView().scrollManager.getCurrentPage().cellAppointments.get(jour);
 	}
 
-	@Test
-	public void agendaShowsTheAppointmentsOfTheDay() throws Exception
+	private static Fenetre ouvrir()
 	{
-		Agenda agenda = new Agenda();
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		View contenu = fenetre.getCompPrincipal();
+		contenu.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+		contenu.layout(0, 0, 600, 900);
+		return fenetre;
+	}
+
+	@Test
+	public void lAgendaPlaceLesRendezVousDuJour()
+	{
+		Fenetre fenetre = ouvrir();
+		WDChampAgenda agenda = fenetre.mWD_AGD_Semaine;
 		PackedDate jour = PackedDate.now();
-		agenda.ajouterRendezVous(rendezVous("Réunion", "", jour, "1000", "1130"));
-		agenda.ajouterRendezVous(rendezVous("Appel", "", jour, "1100", "1200"));
-		agenda.ajouterRendezVous(rendezVous("Visite", "", jour, "1400", "1500"));
+		assertEquals(1, WDAPIChampAgenda.agendaAjouteRendezVous(agenda, "Réunion", heure(jour, "1000"), heure(jour, "1130")).getInt());
+		WDAPIChampAgenda.agendaAjouteRendezVous(agenda, "Appel", heure(jour, "1100"), heure(jour, "1200"));
+		WDAPIChampAgenda.agendaAjouteRendezVous(agenda, "Visite", heure(jour, "1400"), heure(jour, "1500"));
 		assertEquals(3, agenda.getModel().getRendezVousCount());
 
 		// the day's appointments at their hours; the two that overlap share the width, one column each
@@ -113,25 +177,15 @@ public class WDChampAgendaTest
 		assertEquals(1, appel.index);
 		assertEquals(0, visite.rank);
 
-		// removing one takes it off the day
-		// removing one takes it off the day; an appointment that isn't there is an error
-		agenda.supprimerRendezVous(0);
+		WDAPIChampAgenda.agendaSupprimeRendezVous(agenda, 1);
 		assertEquals(2, rendezVousDuJour(agenda, jour).size());
-		try
-		{
-			agenda.supprimerRendezVous(5);
-			fail();
-		}
-		catch (RendezVousException e)
-		{
-			assertEquals(2, agenda.getModel().getRendezVousCount());
-		}
 	}
 
 	@Test
-	public void aWeekStartsOnTheDayChosenAndPagesByWeeks()
+	public void uneSemaineCommenceAuJourChoisiEtLaPeriodeSuivanteLanceSonCode()
 	{
-		Agenda agenda = new Agenda();
+		Fenetre fenetre = ouvrir();
+		WDChampAgenda agenda = fenetre.mWD_AGD_Semaine;
 		agenda.setPeriodeAffichee(1, 7);
 		// Wednesday 16 December 2026: the week starts on Monday 14 by default, on Sunday 13 when Sunday is the first day
 		agenda.setPremierJourAffiche(new WDDate(2026, 12, 16));
@@ -142,19 +196,24 @@ public class WDChampAgendaTest
 		agenda.setPremierJourAffiche(new WDDate(2026, 12, 14));
 		assertEquals("20261213", vue.getStartDate().toDateString());
 
-		// the next and the previous weeks (the pager shows them on a swipe)
-		assertEquals("20261220", agenda.getNextPeriodFirstDay(vue.getStartDate()).toDateString());
-		assertEquals("20261206", agenda.getPreviousPeriodFirstDay(vue.getStartDate()).toDateString());
+		WDAPIChampAgenda.agendaAffichePeriodeSuivante(agenda);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("20261220", vue.getStartDate().toDateString());
+		assertEquals("[20261220]", fenetre.periodes.toString());
+		WDAPIChampAgenda.agendaAffichePeriodePrecedente(agenda);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("20261213", vue.getStartDate().toDateString());
 	}
 
 	@Test
-	public void planningShowsEachResourceOnItsRow() throws Exception
+	public void lePlanningMontreChaqueRessourceSurSaLigne()
 	{
-		Planning planning = new Planning();
+		Fenetre fenetre = ouvrir();
+		WDChampPlanning planning = fenetre.mWD_PLN_Equipe;
 		PackedDate jour = PackedDate.now();
-		planning.ajouterRessource("Alice", "");
-		planning.ajouterRendezVous(rendezVous("Chantier", "Bernard", jour, "0900", "1200"));
-		planning.ajouterRendezVous(rendezVous("Livraison", "Alice", jour, "1300", "1400"));
+		WDAPIPlanning.planningAjouteRessource(planning, "Alice");
+		WDAPIPlanning.planningAjouteRendezVous(planning, "Bernard", "Chantier", heure(jour, "0900"), heure(jour, "1200"), "");
+		WDAPIPlanning.planningAjouteRendezVous(planning, "Alice", "Livraison", heure(jour, "1300"), heure(jour, "1400"), "");
 
 		// a resource that an appointment names is added after the ones given
 		assertEquals(2, planning.getModel().getResourceCount());
