@@ -3,26 +3,27 @@ package fr.pcsoft.wdjava.ui.champs.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
+import fr.pcsoft.wdjava.api.WDAPITdb;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
-import fr.pcsoft.wdjava.ui.champs.ChampAbsoluteLayout;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/** A dashboard of a window through the TDB* functions: a widget added, moved (pushing the one it covers), the layout saved and loaded back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDChampTDBTest
@@ -77,9 +78,38 @@ public class WDChampTDBTest
 		}
 	}
 
-	static class Fenetre extends WDFenetre
+	static class Fenetre extends FenetreEssai
 	{
+		public static class WDActiviteFenetre extends WDActivite
+		{
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
+		}
+
 		final Projet projet = new Projet();
+		GWDTDB_Accueil mWD_TDB_Accueil;
+
+		/** A dashboard as the generated code declares one: two columns of 100 x 80 pixels, one widget shown at first. */
+		class GWDTDB_Accueil extends WDChampTDB
+		{
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("TDB_Accueil");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(220, 400);
+				super.setParamAffichage(0, 2, 100, 80, 10, 10, true);
+				super.setStyleWidget(WDCadreFactory.creerCadre_GEN(1, 0, -1, 16777215, 0.0, 0.0, 1, 1), 16777215, 0, null);
+				super.setStyleWidgetModeEdition(WDCadreFactory.creerCadre_GEN(1, 255, -1, 16777215, 0.0, 0.0, 2, 1), 16777215, 0, null);
+				super.ajouterWidgetConfigInitial("FI_Meteo", true, 1, 1, 1, 1, "Meteo");
+				super.terminerInitialisation();
+			}
+		}
 
 		@Override
 		public WDProjet getProjet()
@@ -88,30 +118,18 @@ public class WDChampTDBTest
 		}
 
 		@Override
-		public IWDEnsembleElement getEnsemble()
+		protected void creerChamps()
 		{
-			return null;
+			mWD_TDB_Accueil = new GWDTDB_Accueil();
 		}
 
 		@Override
-		protected void creerChamps()
+		public void initialiserObjet()
 		{
-		}
-	}
-
-	/** A dashboard as the generated code declares one: two columns of 100 x 80 pixels, one widget shown at first. */
-	static class Tableau extends WDChampTDB
-	{
-		Tableau()
-		{
-			setFenetre(new Fenetre());
-			setNom("TDB_Accueil");
-			setTailleInitiale(220, 400);
-			setParamAffichage(0, 2, 100, 80, 10, 10, true);
-			setStyleWidget(WDCadreFactory.creerCadre_GEN(1, 0, -1, 16777215, 0.0, 0.0, 1, 1), 16777215, 0, null);
-			setStyleWidgetModeEdition(WDCadreFactory.creerCadre_GEN(1, 255, -1, 16777215, 0.0, 0.0, 2, 1), 16777215, 0, null);
-			ajouterWidgetConfigInitial("FI_Meteo", true, 1, 1, 1, 1, "Meteo");
-			terminerInitialisation();
+			super.setNom("FEN_Accueil");
+			mWD_TDB_Accueil.initialiserObjet();
+			super.ajouter("TDB_Accueil", mWD_TDB_Accueil);
+			super.terminerInitialisation();
 		}
 	}
 
@@ -122,24 +140,20 @@ public class WDChampTDBTest
 	}
 
 	@Test
-	public void dashboardAddsMovesAndSavesWidgets() throws Exception
+	public void leTableauDeBordAjouteDeplaceEtSauveSesWidgets()
 	{
-		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityProvider.setActiviteCourante(activite);
-		Tableau tdb = new Tableau();
-		ChampAbsoluteLayout racine = new ChampAbsoluteLayout(activite);
-		racine.addView(tdb.getCompConteneur());
-		activite.setContentView(racine);
-		tdb.finInit();
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WDChampTDB tdb = fenetre.mWD_TDB_Accueil;
+		View tdbVue = tdb.getCompPrincipal();
+		disposer(tdbVue);
 		assertEquals(1, tdb.layoutView.content.getChildCount());
 
 		// a second widget of the same internal window, shown: it takes the first free place (beside the first)
-		// (the widget events run in the call context: they stay queued)
-		View tdbVue = tdb.getCompPrincipal();
-		disposer(tdbVue);
-		assertEquals(1, tdb.addWidget("FI_Meteo", "Agenda"));
+		assertEquals(2, WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Meteo"), "Agenda").getInt());
 		tdb.get(2).setProp(EWDPropriete.PROP_VISIBLE, new WDBooleen(true));
 		disposer(tdbVue);
+		assertEquals(2, WDAPITdb.tdbOccurrence(tdb, 1).getInt());
 		DashboardItem meteo = tdb.getModel().getWidget(0), agenda = tdb.getModel().getWidget(1);
 		assertEquals(2, tdb.layoutView.content.getChildCount());
 		assertEquals(0, meteo.getLeft());
@@ -148,18 +162,18 @@ public class WDChampTDBTest
 		assertTrue(tdb.layoutView.findCellView(agenda).getTag() instanceof Meteo);
 
 		// moving the second widget onto the first one pushes the first one down
-		tdb.setWidgetLocation(1, 0, 0, 0);
+		WDAPITdb.tdbDeplaceWidget(tdb, 2, 1, 1);
 		disposer(tdbVue);
 		assertEquals(0, agenda.getLeft());
 		assertEquals(1, meteo.getTop());
 		assertEquals(agenda, tdb.layoutView.getItemAt(50, 40));
 
 		// saved, moved, then loaded back (the first widget's line)
-		String configuration = tdb.getModel().saveConfiguration();
-		tdb.setWidgetLocation(0, 1, 0, 0);
+		String configuration = WDAPITdb.tdbSauveConfiguration(tdb).getString();
+		WDAPITdb.tdbDeplaceWidget(tdb, 1, 2, 1);
 		disposer(tdbVue);
 		assertEquals(0, meteo.getTop());
-		tdb.getModel().loadConfiguration(configuration);
+		assertTrue(WDAPITdb.tdbChargeConfiguration(tdb, configuration).getBoolean());
 		assertEquals(1, meteo.getTop());
 		assertEquals(0, meteo.getLeft());
 	}
