@@ -63,6 +63,9 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	protected int hauteurReference = 0;
 	protected int largeurFixe = 0;
 	protected int hauteurFixe = 0;
+	// the parent's change of size that the anchoring last applied (pixels)
+	private int dxAncrage = 0;
+	private int dyAncrage = 0;
 	protected int largeurMin = 0;
 	protected int hauteurMin = 0;
 	protected int largeurMax = Integer.MAX_VALUE;
@@ -412,6 +415,8 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 		hauteurReference = hauteurInitiale;
 		largeurFixe = largeurInitiale;
 		hauteurFixe = hauteurInitiale;
+		dxAncrage = 0;
+		dyAncrage = 0;
 		setTailleChamp(largeurInitiale, hauteurInitiale, 0);
 	}
 
@@ -478,6 +483,8 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	public void appliquerAncrage(int dx, int dy, int ancrageApp, int ancrageFen, int typeDimension)
 	{
 		int nx = x, ny = y, nl = largeur, nh = hauteur;
+		dxAncrage = dx;
+		dyAncrage = dy;
 		// Anchoring bits, as the generated windows use them: 4 the control follows the right edge (x),
 		// 8 it stretches with the width, 1 it follows the bottom edge (y), 2 it stretches with the height
 		// (the title bars are 8, their right-hand icons 4, the full-page controls 8|2, bottom bars 1).
@@ -619,6 +626,9 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	@Override
 	public void setLargeur(int valeur)
 	{
+		// a size the program sets is kept by the anchoring that follows: it becomes the reference, less what the
+		// anchoring added
+		largeurReference = versPixels(valeur) - ((typeAncrage & 8) != 0 ? dxAncrage * tauxAncrageLargeur / 1000 : 0);
 		setTailleChamp(versPixels(valeur), hauteur, 0);
 	}
 
@@ -631,6 +641,7 @@ public abstract class ChampBase extends FocusableChamp implements ObjetParent, C
 	@Override
 	public void setHauteur(int valeur)
 	{
+		hauteurReference = versPixels(valeur) - ((typeAncrage & 2) != 0 ? dyAncrage * tauxAncrageHauteur / 1000 : 0);
 		setTailleChamp(largeur, versPixels(valeur), 0);
 	}
 

@@ -11,6 +11,7 @@ import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.collection.ObjetCollection;
 import fr.pcsoft.wdjava.core.utils.DeviceInfo;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowInfo;
 import fr.pcsoft.wdjava.ui.utils.UiThreadHelper;
 
@@ -132,6 +133,13 @@ public abstract class MsgBoxManager {
     public abstract int askChoice(String message, int defaultButton);
 
     public final int showDialog(int opcode, String message, String[] items, int defaultOption) {
+        if (!UiThreadHelper.isUiThread()) {
+            // A box asked on another thread (an automatic procedure's) shows on the main thread; the thread waits
+            final int[] rc = new int[1];
+            final String texte = message;
+            ThreadUtils.execute(() -> rc[0] = showDialog(opcode, texte, items, defaultOption));
+            return rc[0];
+        }
         if (items != null && items.length > 0) {
             message = message + '\n' + StringUtils.join(items, "\n");
         }

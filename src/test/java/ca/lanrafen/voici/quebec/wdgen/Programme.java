@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
@@ -13,6 +16,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +50,16 @@ final class Programme
 		programme.activites.add(Robolectric.buildActivity(WDLanceur.class).setup());
 		programme.boucle();
 		return programme;
+	}
+
+	/**
+	 * Starts the program again in a new process, as after the device ended the earlier one: the application object is
+	 * created again, with a new runtime; the files stay.
+	 */
+	static Programme redemarrer()
+	{
+		RuntimeEnvironment.getApplication().onCreate();
+		return demarrer();
 	}
 
 	/** Runs the tasks due on the main loop, and the activities the program starts and finishes, until none is left. */
@@ -100,6 +114,39 @@ final class Programme
 				fail("The condition never held");
 			boucle();
 		}
+	}
+
+	/**
+	 * Waits (up to the delay, in real time) until the program's threads give the main loop something to run, such as a
+	 * message box that an automatic procedure shows; then runs the loop, and the user closes the box that shows with
+	 * the back key. Returns the box's message, or null when no box showed.
+	 */
+	String fermerBoite(long delai) throws InterruptedException
+	{
+		for (long fin = System.currentTimeMillis() + delai; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(20))
+		{
+			if (System.currentTimeMillis() > fin)
+				return null;
+		}
+		final String[] message = new String[1];
+		new Handler(Looper.getMainLooper()).post(() -> {
+			Dialog boite = ShadowDialog.getLatestDialog();
+			if (boite != null && boite.isShowing())
+			{
+				message[0] = shadowOf((AlertDialog) boite).getMessage().toString();
+				boite.onBackPressed();
+			}
+		});
+		boucle();
+		return message[0];
+	}
+
+	/** Turns the device (Robolectric's qualifiers, e.g. "+land"): the activity shown gets the new configuration. */
+	void tourner(String qualificatifs)
+	{
+		RuntimeEnvironment.setQualifiers(qualificatifs);
+		activites.get(activites.size() - 1).configurationChange();
+		boucle();
 	}
 
 	/** The activity shown (the last started and not finished), or null once the program has ended. */

@@ -225,7 +225,8 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
 
    @Override
    public void appliquerAncrage(int p1,int p2,int p3,int p4,int p5) {
-      conteneurManager.appliquerAncrage(p1,p2,p3,p4,p5);
+      // the tab follows its own anchoring; setTailleChamp hands its own change of size to the panes' controls
+      super.appliquerAncrage(p1,p2,p3,p4,p5);
    }
 
    @Override
@@ -278,15 +279,9 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
 
    @Override
    public boolean setTailleChamp(int w,int h,int decalageChamp) {
-      int _w = w;
-      int _h = h;
-      if ((decalageChamp & 2) > 0) {
-         _w = _w - largeurFixe;
-         _h = _h - hauteurFixe;
-      } else {
-         _w = _w - _getLargeur();
-         _h = _h - _getHauteur();
-      }
+      // the panes' controls follow the tab's change from its size in the layout, as the anchoring gives it
+      int _w = w - largeurFixe;
+      int _h = h - hauteurFixe;
       conteneurManager.setTailleChamp(_w,_h,decalageChamp);
       return super.setTailleChamp(w,h,decalageChamp);
    }
