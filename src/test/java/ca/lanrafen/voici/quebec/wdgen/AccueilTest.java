@@ -20,6 +20,7 @@ import android.widget.EditText;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.database.hf.HFSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +36,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccueilTest
 {
+	private Programme programme;
+
+	@After
+	public void terminer()
+	{
+		if (programme != null)
+			programme.terminer();
+	}
+
 	/** A2: the timer shows the images in turn with their credit; a swipe brings one back; a rotation fits them to the tab again. */
 	@Test
 	public void leDiaporamaDefileSeBalaieEtSuitLaRotation()
 	{
-		Programme programme = Programme.demarrer();
+		programme = Programme.demarrer();
 		GWDFFEN_Accueil_Voici_Quebec accueil = GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec;
 		ViewPager volets = (ViewPager) accueil.mWD_ONG_Images.getScrollableView();
 		programme.attendre(1000);
@@ -68,7 +78,7 @@ public class AccueilTest
 	@Test
 	public void lOutilsAbsentEstSignale()
 	{
-		Programme programme = Programme.demarrer();
+		programme = Programme.demarrer();
 		Activity accueil = programme.courante();
 		List<String> boites = fermerLaBoite();
 		toucher(5);
@@ -81,7 +91,7 @@ public class AccueilTest
 	@Test
 	public void lesParametresEnregistrentLesCoordonnees()
 	{
-		Programme programme = Programme.demarrer();
+		programme = Programme.demarrer();
 		GWDFFEN_Accueil_Voici_Quebec accueil = GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec;
 		accueil.mWD_SC_Titre.mWD_IMG_Parametres.getCompPrincipal().performClick();
 		programme.boucle();
@@ -110,7 +120,7 @@ public class AccueilTest
 	@Test
 	public void leProgrammeSeTermineQuandUneFilleDemandeDeSortir()
 	{
-		Programme programme = Programme.demarrer();
+		programme = Programme.demarrer();
 		GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec.mWD_SC_Titre.mWD_IMG_Parametres.getCompPrincipal().performClick();
 		programme.boucle();
 		GWDPVoiciQuebec.vWD_gbSortir.setValeur(true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.database.hf.HFSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +20,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DonneesTest
 {
+	private Programme programme;
+
+	@After
+	public void terminer()
+	{
+		if (programme != null)
+			programme.terminer();
+	}
+
 	@Test
 	public void unDemarrageReinstalleLesDonneesQuandLeJeuLivreEstPlusRecent()
 	{
-		Programme.demarrer();
+		programme = Programme.demarrer();
 		HFSession etablissements = WDAPIHF.getFichierSansCasseNiAccent("vqetablissement");
 		WDAPIHF.hLit(etablissements, 1);
 		WDAPIHF.hSupprime(etablissements);
 		// The next start (a new process) finds the installed data as recent as the bundled set: it keeps them
 		ShadowToast.reset();
-		Programme.redemarrer();
+		programme = Programme.redemarrer();
 		assertEquals(9, WDAPIHF.hNbEnr(WDAPIHF.getFichierSansCasseNiAccent("vqetablissement")).getInt());
 		assertFalse(ShadowToast.showedToast("Mise à jour de vos données en cours..."));
 		// Installed data of an older date are replaced on the next start
@@ -36,7 +46,7 @@ public class DonneesTest
 		WDAPIHF.hLit(maj, 1);
 		maj.getRubriqueSansCasseNiAccent("datemaj").setValeur("20250101");
 		WDAPIHF.hModifie(maj);
-		Programme.redemarrer();
+		programme = Programme.redemarrer();
 		assertEquals(10, WDAPIHF.hNbEnr(WDAPIHF.getFichierSansCasseNiAccent("vqetablissement")).getInt());
 		WDAPIHF.hLit(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"), 1);
 		assertEquals("20261201", WDAPIHF.getFichierSansCasseNiAccent("vqmaj").getRubriqueSansCasseNiAccent("datemaj").getString());

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +31,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PositionTest
 {
+	private Programme programme;
+
+	@After
+	public void terminer()
+	{
+		if (programme != null)
+			programme.terminer();
+	}
+
 	private final LocationManager localisation = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 
 	@Test
 	public void leGpsEteintEstSignalePuisLaPositionEstPrise() throws Exception
 	{
 		activer(false);
-		Programme programme = Programme.demarrer();
+		programme = Programme.demarrer();
 		programme.attendre(2500);
 		assertTrue(programme.fermerBoite(10000).startsWith("Le GPS n'est pas activé.\nVeuillez l'activer"));
 		// The user turns the GPS on; it knows where the device is
@@ -54,7 +64,7 @@ public class PositionTest
 	@Test
 	public void leMessageUneFoisEtLesModesDeLocalisationEnCycle()
 	{
-		Programme.demarrer();
+		programme = Programme.demarrer();
 		activer(false);
 		List<String> boites = new ArrayList<String>();
 		executer(boites);

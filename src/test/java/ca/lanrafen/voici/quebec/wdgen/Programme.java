@@ -149,6 +149,18 @@ final class Programme
 		boucle();
 	}
 
+	/** The device ends the program: its activities are destroyed, so that no later test finds them. */
+	void terminer()
+	{
+		for (int i = activites.size() - 1; i >= 0; i--)
+		{
+			ActivityController<? extends Activity> controleur = activites.remove(i);
+			if (i == activites.size() && !controleur.get().isFinishing())
+				controleur.pause().stop();
+			controleur.destroy();
+		}
+	}
+
 	/** The activity shown (the last started and not finished), or null once the program has ended. */
 	Activity courante()
 	{

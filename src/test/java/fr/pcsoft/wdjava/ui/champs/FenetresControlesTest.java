@@ -182,6 +182,7 @@ public class FenetresControlesTest
 	{
 		construire("Nouveau");
 		assertEquals(" x ", texte(c(fenetre, "BTN_Quitter").getCompConteneur()));
-		place(c(fenetre, "ONG_Nouveau"), 0, 49, 316, 428);
+		// designed for 320x480: the tab follows the window's height, 25 dp less
+		place(c(fenetre, "ONG_Nouveau"), 0, 49, 316, 403);
 	}
 }
