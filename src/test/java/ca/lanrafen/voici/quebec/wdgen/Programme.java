@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorThread;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
@@ -149,9 +150,15 @@ final class Programme
 		boucle();
 	}
 
-	/** The device ends the program: its activities are destroyed, so that no later test finds them. */
+	/**
+	 * The device ends the program: its activities are destroyed, so that no later test finds them, and the thread of
+	 * its automatic procedures stops waiting for what it waits for (a geocoder that never answers here).
+	 */
 	void terminer()
 	{
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals(WDProcExecutorThread.class.getSimpleName()))
+				thread.interrupt();
 		for (int i = activites.size() - 1; i >= 0; i--)
 		{
 			ActivityController<? extends Activity> controleur = activites.remove(i);
