@@ -86,6 +86,10 @@ public class AProposTest
 		Programme programme = Programme.demarrer();
 		ouvrirAPropos(programme);
 		GWDFFEN_Tutoriel tutoriel = GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel;
+		// the window takes nine tenths of the home window's size
+		View fenetre = programme.courante().getWindow().getDecorView();
+		assertEquals(GWDPVoiciQuebec.vWD_gnLDep.getInt() * 9 / 10, fenetre.getWidth());
+		assertEquals(GWDPVoiciQuebec.vWD_gnHDep.getInt() * 9 / 10, fenetre.getHeight());
 		String guides = tutoriel.vWD_sFichTuto.getString();
 		assertTrue(page(tutoriel.mWD_ONG_Tuto.mWD_HTM_SansNom1).contains("<img src=\"file://" + guides + "vqimagehtm.png\""));
 		assertTrue(page(tutoriel.mWD_ONG_Tuto.mWD_HTM_SansNom2).contains("<img src=\"file://" + guides + "image1.png\""));
@@ -95,8 +99,9 @@ public class AProposTest
 		((ViewGroup) tutoriel.mWD_SEL_Selecteur_2_colonnes.getCompPrincipal()).getChildAt(2).performClick();
 		assertEquals(3, tutoriel.mWD_ONG_Tuto.getValeur().getInt());
 		fermerTutoriel(programme);
-		// Row 2 of the information list: what's new
-		choisir(GWDPVoiciQuebec.getInstance().mWD_FEN_A_propos.mWD_ZR_Informations.getCompPrincipal(), 2);
+		// The what's new icon of row 2 (it runs the list's selection)
+		GWDFFEN_A_propos aPropos = GWDPVoiciQuebec.getInstance().mWD_FEN_A_propos;
+		dansLaLigne(aPropos.mWD_ZR_Informations.getCompPrincipal(), 2, aPropos.mWD_ZR_Informations.mWD_IMG_ZR).performClick();
 		programme.boucle();
 		assertTrue(programme.courante() instanceof GWDFFEN_Nouveau.WDActiviteFenetre);
 		GWDFFEN_Nouveau nouveau = GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau;
