@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -23,6 +25,8 @@ import com.google.android.gms.maps.model.LatLng;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +70,86 @@ public class EtablissementsTest
 		clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_etablissements.mWD_SC_Titre.mWD_IMG_Retour);
 		ligneDuMenu(programme, 3);
 		assertEquals(Arrays.asList("SERVICES", "Restaurant Le Phare", "Gaspé", "39.2 km", "Station-service du Quai", "Gaspé", "39.4 km"), textes(programme));
+	}
+
+	/**
+	 * A14: the criteria of the list's category show the interest types with their switches, the regions and their MRC,
+	 * the period and the departure point; saving with nothing checked is refused; saving writes vqparametres and
+	 * vqcentreinterets, and the list is searched again with them.
+	 */
+	@Test
+	public void lesCriteresEnregistresSontCeuxDeLaListe()
+	{
+		Programme programme = Programme.demarrer();
+		// the user's coordinates first, which create the settings' record
+		clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec.mWD_SC_Titre.mWD_IMG_Parametres);
+		GWDFFEN_Parametres parametres = GWDPVoiciQuebec.getInstance().mWD_FEN_Parametres;
+		((EditText) parametres.mWD_SAI_Prenom.getCompPrincipal()).setText("Marie");
+		((EditText) parametres.mWD_SAI_Courriel.getCompPrincipal()).setText("marie@exemple.org");
+		clic(programme, parametres.mWD_SC_Titre.mWD_IMG_Sauve);
+		fermerLaBoite();
+		ligneDuMenu(programme, 1);
+		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 3);
+		ligneDuMenu(programme, 1);
+		clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_etablissements.mWD_SC_Titre.mWD_IMG_Criteres);
+
+		GWDFFEN_Criteres_Etablissements criteres = GWDPVoiciQuebec.getInstance().mWD_FEN_Criteres_Etablissements;
+		assertEquals(Arrays.asList("Critères de recherche\r\nATTRACTIONS", "Mes choix", "Aucun", "de ma position", "Calculer\r\ndistance", "Musée", "Parc et espace naturel",
+				"Site historique", "Départ de: Percé", "Périodes (dates)", "Région", "Toutes", "MRC", "Toutes"), textes(programme));
+		assertEquals("[true, true, true]", coches(criteres));
+		assertEquals(4, ((Spinner) criteres.mWD_COMBO_Region.getCompPrincipal()).getCount());
+
+		// nothing checked: the window stays and says so
+		clic(programme, criteres.mWD_BTN_Tous);
+		List<String> messages = fermerLaBoite();
+		clic(programme, criteres.mWD_SC_Titre.mWD_IMG_Sauve);
+		assertEquals(Arrays.asList("Faire une sélection aux critères 'Mes choix'!"), messages);
+		assertTrue(programme.courante() instanceof GWDFFEN_Criteres_Etablissements.WDActiviteFenetre);
+
+		ligne(programme, criteres.mWD_ZR_Type, 2);
+		assertEquals("[false, true, false]", coches(criteres));
+		choisir(programme, criteres.mWD_COMBO_Region, 4);
+		assertEquals(3, ((Spinner) criteres.mWD_COMBO_MRC.getCompPrincipal()).getCount());
+		choisir(programme, criteres.mWD_COMBO_MRC, 3);
+		clic(programme, criteres.mWD_INT_Periode);
+		choisir(programme, criteres.mWD_COMBO_Depart, 3);
+		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 1);
+		assertTrue(textes(programme).containsAll(Arrays.asList("d'une sélection ville / municipalité", "Départ de: Gaspé", "11-Gaspésie–Îles-de-la-Madeleine", "Le Rocher-Percé")));
+		clic(programme, criteres.mWD_SC_Titre.mWD_IMG_Sauve);
+
+		// the list again, for the MRC saved, from Gaspé
+		assertEquals(Arrays.asList("ATTRACTIONS", "Parc de la Falaise", "Percé", "39.9 km"), textes(programme));
+		WDAPIHF.hLit(WDAPIHF.getFichierSansCasseNiAccent("vqparametres"), 1);
+		assertEquals("11 020 1", rubriques("vqparametres", "ds_region_adm_1", "ds_mrc_1", "avenir"));
+		List<String> interets = new ArrayList<String>();
+		IWDParcours parcours = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("vqcentreinterets"), WDAPIHF.getRubriqueSansCasseNiAccent("id_type"), true);
+		while (parcours.testParcours())
+			interets.add(rubriques("vqcentreinterets", "id_type", "bmarque"));
+		parcours.finParcours();
+		assertEquals(Arrays.asList("1001 0", "1002 1", "1003 0", "2001 1", "2002 1", "2003 1", "3001 1", "3002 1"), interets);
+	}
+
+	private static String coches(GWDFFEN_Criteres_Etablissements criteres)
+	{
+		List<Boolean> coches = new ArrayList<Boolean>();
+		for (int i = 1; i <= criteres.mWD_ZR_Type.getProp(EWDPropriete.PROP_OCCURRENCE).getInt(); i++)
+			coches.add(criteres.mWD_ZR_Type.get(i).get("INT_bMarque").getBoolean());
+		return coches.toString();
+	}
+
+	/** The user picks the entry (from 1) of a combo's drop-down. */
+	private static void choisir(Programme programme, fr.pcsoft.wdjava.ui.champs.ChampBase combo, int element)
+	{
+		((Spinner) combo.getCompPrincipal()).setSelection(element - 1);
+		programme.boucle();
+	}
+
+	private static String rubriques(String fichier, String... rubriques)
+	{
+		StringBuilder valeurs = new StringBuilder();
+		for (String rubrique : rubriques)
+			valeurs.append(valeurs.length() > 0 ? " " : "").append(WDAPIHF.getFichierSansCasseNiAccent(fichier).getRubriqueSansCasseNiAccent(rubrique).getString());
+		return valeurs.toString();
 	}
 
 	/**
