@@ -42,14 +42,14 @@ public abstract class ConteneurManager implements IConteneurManager
 	@Override
 	public ObjetFils getFils(String nom, boolean rechercheComplete)
 	{
-		ObjetFils trouve = fils.get(nom.toUpperCase());
+		ObjetFils trouve = nom != null ? fils.get(nom.toUpperCase()) : null;
 		if (trouve == null && rechercheComplete)
 		{
 			for (ObjetFils f : fils.values())
 			{
-				if (f instanceof ChampConteneurBase)
+				if (f instanceof ChampBase)
 				{
-					trouve = ((ChampConteneurBase) f).getFils(nom);
+					trouve = ((ChampBase) f).getFils(nom);
 					if (trouve != null)
 					{
 						break;

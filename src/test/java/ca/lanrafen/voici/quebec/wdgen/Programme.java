@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 final class Programme
 {
 	private final List<ActivityController<? extends Activity>> activites = new ArrayList<ActivityController<? extends Activity>>();
+	/** The intents the program started for other applications (the browser, the mail composer...), oldest first. */
+	final List<Intent> autresApplications = new ArrayList<Intent>();
 
 	private Programme()
 	{
@@ -77,7 +79,12 @@ final class Programme
 				}
 			}
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null)
+			if (intent != null && intent.getComponent() == null)
+			{
+				autresApplications.add(intent);
+				change = true;
+			}
+			else if (intent != null)
 			{
 				ActivityController<? extends Activity> dessous = activites.isEmpty() ? null : activites.get(activites.size() - 1);
 				if (dessous != null)
