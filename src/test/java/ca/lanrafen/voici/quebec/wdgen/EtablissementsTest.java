@@ -1,11 +1,14 @@
 package ca.lanrafen.voici.quebec.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -157,6 +161,7 @@ public class EtablissementsTest
 	 * marker opens FEN_Informations with its row, whose declaration stops at the establishment's hidden field name.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void laCarteMontreLesLignesEtUnMarqueurOuvreSaFiche()
 	{
 		Programme programme = Programme.demarrer();
@@ -172,9 +177,21 @@ public class EtablissementsTest
 		MapView vue = (MapView) carte.mWD_CARTE_Positionnement.getCompPrincipal();
 		GoogleMap[] plan = new GoogleMap[1];
 		vue.getMapAsync(m -> plan[0] = m);
-		// Québec's rows are more than 250 km from Gaspé, the user's position (its marker at the centre)
+		// Québec's rows are more than 250 km from Gaspé, the user's position, at the centre
 		assertEquals(6, plan[0].getCameraPosition().zoom, 0);
 		assertEquals(48.8316, plan[0].getCameraPosition().target.latitude, 1e-9);
+		// the user's marker (over the row in Gaspé), the row in Percé's, and none half-way to Québec
+		Bitmap image = Bitmap.createBitmap(vue.getWidth(), vue.getHeight(), Bitmap.Config.ARGB_8888);
+		vue.draw(new Canvas(image));
+		List<Integer> couleurs = new ArrayList<Integer>();
+		for (LatLng position : new LatLng[] { new LatLng(48.8316, -64.4869), new LatLng(48.5230, -64.2100), new LatLng(47.8, -67.8) })
+		{
+			Point point = plan[0].getProjection().toScreenLocation(position);
+			couleurs.add(image.getPixel(point.x, point.y - 2));
+		}
+		int fond = image.getPixel(0, 0);
+		assertEquals(Arrays.asList(true, true, false), Arrays.asList(couleurs.get(0) != fond, couleurs.get(1) != fond, couleurs.get(2) != fond));
+		assertNotEquals("the user's icon is not a row's", couleurs.get(0), couleurs.get(1));
 
 		Point parc = plan[0].getProjection().toScreenLocation(new LatLng(48.5230, -64.2100));
 		long t = SystemClock.uptimeMillis();
