@@ -36,20 +36,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccueilTest
 {
-	private Programme programme;
-
 	@After
 	public void terminer()
 	{
-		if (programme != null)
-			programme.terminer();
+		Programme.terminer();
 	}
 
 	/** A2: the timer shows the images in turn with their credit; a swipe brings one back; a rotation fits them to the tab again. */
 	@Test
 	public void leDiaporamaDefileSeBalaieEtSuitLaRotation()
 	{
-		programme = Programme.demarrer();
+		Programme programme = Programme.demarrer();
 		GWDFFEN_Accueil_Voici_Quebec accueil = GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec;
 		ViewPager volets = (ViewPager) accueil.mWD_ONG_Images.getScrollableView();
 		programme.attendre(1000);
@@ -78,7 +75,7 @@ public class AccueilTest
 	@Test
 	public void lOutilsAbsentEstSignale()
 	{
-		programme = Programme.demarrer();
+		Programme programme = Programme.demarrer();
 		Activity accueil = programme.courante();
 		List<String> boites = fermerLaBoite();
 		toucher(5);
@@ -91,7 +88,7 @@ public class AccueilTest
 	@Test
 	public void lesParametresEnregistrentLesCoordonnees()
 	{
-		programme = Programme.demarrer();
+		Programme programme = Programme.demarrer();
 		GWDFFEN_Accueil_Voici_Quebec accueil = GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec;
 		accueil.mWD_SC_Titre.mWD_IMG_Parametres.getCompPrincipal().performClick();
 		programme.boucle();
@@ -120,7 +117,7 @@ public class AccueilTest
 	@Test
 	public void leProgrammeSeTermineQuandUneFilleDemandeDeSortir()
 	{
-		programme = Programme.demarrer();
+		Programme programme = Programme.demarrer();
 		GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec.mWD_SC_Titre.mWD_IMG_Parametres.getCompPrincipal().performClick();
 		programme.boucle();
 		GWDPVoiciQuebec.vWD_gbSortir.setValeur(true);

@@ -31,13 +31,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PositionTest
 {
-	private Programme programme;
-
 	@After
 	public void terminer()
 	{
-		if (programme != null)
-			programme.terminer();
+		Programme.terminer();
 	}
 
 	private final LocationManager localisation = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -46,7 +43,7 @@ public class PositionTest
 	public void leGpsEteintEstSignalePuisLaPositionEstPrise() throws Exception
 	{
 		activer(false);
-		programme = Programme.demarrer();
+		Programme programme = Programme.demarrer();
 		programme.attendre(2500);
 		assertTrue(programme.fermerBoite(10000).startsWith("Le GPS n'est pas activé.\nVeuillez l'activer"));
 		// The user turns the GPS on; it knows where the device is
@@ -64,7 +61,7 @@ public class PositionTest
 	@Test
 	public void leMessageUneFoisEtLesModesDeLocalisationEnCycle()
 	{
-		programme = Programme.demarrer();
+		Programme.demarrer();
 		activer(false);
 		List<String> boites = new ArrayList<String>();
 		executer(boites);

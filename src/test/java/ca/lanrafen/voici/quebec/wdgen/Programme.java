@@ -32,6 +32,8 @@ import java.util.function.BooleanSupplier;
 final class Programme
 {
 	private final List<ActivityController<? extends Activity>> activites = new ArrayList<ActivityController<? extends Activity>>();
+	/** The intents the program started for other applications (the browser, the mail composer...), oldest first. */
+	final List<Intent> autresApplications = new ArrayList<Intent>();
 
 	private Programme()
 	{
@@ -44,9 +46,7 @@ final class Programme
 	 */
 	static Programme demarrer()
 	{
-		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
-			ActivityProvider.oublier(activite);
-		WDAppelContexte.getContexte().setFenetreEnCours(null);
+		terminer();
 		Programme programme = new Programme();
 		programme.activites.add(Robolectric.buildActivity(WDLanceur.class).setup());
 		programme.boucle();
@@ -61,6 +61,18 @@ final class Programme
 	{
 		RuntimeEnvironment.getApplication().onCreate();
 		return demarrer();
+	}
+
+	/** Ends the program as its process ends: its activities and its current window are forgotten. */
+	static void terminer()
+	{
+		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
+			ActivityProvider.oublier(activite);
+		WDAppelContexte.getContexte().setFenetreEnCours(null);
+		// its automatic procedures' thread stops waiting for what it waits for (a geocoder that never answers here)
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals(WDProcExecutorThread.class.getSimpleName()))
+				thread.interrupt();
 	}
 
 	/** Runs the tasks due on the main loop, and the activities the program starts and finishes, until none is left. */
@@ -86,7 +98,12 @@ final class Programme
 				}
 			}
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null)
+			if (intent != null && intent.getComponent() == null)
+			{
+				autresApplications.add(intent);
+				change = true;
+			}
+			else if (intent != null)
 			{
 				ActivityController<? extends Activity> dessous = activites.isEmpty() ? null : activites.get(activites.size() - 1);
 				if (dessous != null)
@@ -148,24 +165,6 @@ final class Programme
 		RuntimeEnvironment.setQualifiers(qualificatifs);
 		activites.get(activites.size() - 1).configurationChange();
 		boucle();
-	}
-
-	/**
-	 * The device ends the program: its activities are destroyed, so that no later test finds them, and the thread of
-	 * its automatic procedures stops waiting for what it waits for (a geocoder that never answers here).
-	 */
-	void terminer()
-	{
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread.getName().equals(WDProcExecutorThread.class.getSimpleName()))
-				thread.interrupt();
-		for (int i = activites.size() - 1; i >= 0; i--)
-		{
-			ActivityController<? extends Activity> controleur = activites.remove(i);
-			if (i == activites.size() && !controleur.get().isFinishing())
-				controleur.pause().stop();
-			controleur.destroy();
-		}
 	}
 
 	/** The activity shown (the last started and not finished), or null once the program has ended. */
