@@ -680,9 +680,7 @@ public class GWDFFEN_Dossier_organisme extends WDFenetre {
 							.opPlus(WDAPIChaine.sansAccent(GWDPVoiciQuebec.getInstance().vWD_gRecORG.get("ADR_MUNICIPALITE"))).opPlus(", QC, ")
 							.opPlus(GWDPVoiciQuebec.getInstance().vWD_gRecORG.get("CODE_POSTAL"))
 							.opPlus("/data=!4m5!4m4!1m1!4e1!1m0!3e0?hl=fr"));
-					// This launch runs on every platform. On iOS a second URL, with coordinates
-					// for both ends, is launched after it.
-					WDAPIDivers.navigateurLanceAppli(appelURL.getString());
+					// iOS launches a URL with coordinates for both ends, other platforms this one.
 					if (WDAPIVM.enModeiOS().getBoolean()) {
 						appelURL.setValeur(((WDObjet) new WDChaineU("https://www.google.com/maps/dir/"))
 								.opPlus(Depart.getProp(EWDPropriete.PROP_LATITUDE)).opPlus(",")

@@ -67,7 +67,8 @@ public class WDEnregistrement extends DatabaseSource
 	@Override
 	public void setValeur(WDObjet valeur)
 	{
-		WDObjet v = valeur.getValeur();
+		// a file's value is its name: the file itself is taken
+		WDObjet v = valeur instanceof HFRequest ? valeur : valeur.getValeur();
 		if (v instanceof WDEnregistrement)
 		{
 			WDEnregistrement autre = (WDEnregistrement) v;

@@ -110,7 +110,8 @@ public class WindowLookup {
 	 */
     public final static <T extends UiHost> T getObjectOfType(final WDObjet pobjNomComposant,final Class<T> pclsClass) throws ObjectLookupException, ComponentTypeException {
         WDObjet objObjet = pobjNomComposant;
-        if(objObjet == null || objObjet.isChaine()) {
+        // a control is the component itself, not its value taken for a name (a map control has no value)
+        if(objObjet == null || !(objObjet instanceof UiHost) && objObjet.isChaine()) {
             final String stNomComposant = objObjet!=null? objObjet.getString():"";
             objObjet = WindowLookup.findObjet(stNomComposant);
             if(objObjet == null) {

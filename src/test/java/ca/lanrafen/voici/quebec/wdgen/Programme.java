@@ -27,6 +27,8 @@ import java.util.function.BooleanSupplier;
 final class Programme
 {
 	private final List<ActivityController<? extends Activity>> activites = new ArrayList<ActivityController<? extends Activity>>();
+	/** What the program asked other apps to do (browser, dialer, mail composer...), in order. */
+	final List<Intent> autresApplis = new ArrayList<Intent>();
 
 	private Programme()
 	{
@@ -71,7 +73,12 @@ final class Programme
 				}
 			}
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null)
+			if (intent != null && (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())))
+			{
+				autresApplis.add(intent);
+				change = true;
+			}
+			else if (intent != null)
 			{
 				ActivityController<? extends Activity> dessous = activites.isEmpty() ? null : activites.get(activites.size() - 1);
 				if (dessous != null)
