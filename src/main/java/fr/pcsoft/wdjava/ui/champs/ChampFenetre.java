@@ -409,6 +409,26 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Lis
 		return new WDChaine(selectedIndex >= 0 && selectedIndex < getItemCount() ? adapter.getItem(selectedIndex).getText(false) : "");
 	}
 
+	/**
+	 * The item of that number (from 1), as COMBO[n] reads it: its caption, which is also its displayed value.
+	 */
+	@Override
+	public WDObjet get(int indice)
+	{
+		if (indice < 1 || indice > getItemCount())
+		{
+			throw new IndiceException(indice);
+		}
+		return new WDChaine(adapter.getItem(indice - 1).getText(false))
+		{
+			@Override
+			public WDObjet getProp(EWDPropriete propriete)
+			{
+				return propriete == EWDPropriete.PROP_VALEURAFFICHEE ? this : super.getProp(propriete);
+			}
+		};
+	}
+
 	@Override
 	public WDEntier4 getOccurrence()
 	{
