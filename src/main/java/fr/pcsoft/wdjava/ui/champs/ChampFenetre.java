@@ -7,10 +7,8 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.ParentRenderer;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.binding.BindingManager;
 import fr.pcsoft.wdjava.ui.color.ColorInfo;
@@ -313,41 +311,6 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Lis
 			}
 		}
 		return -1;
-	}
-
-	/**
-	 * @return item n (from 1) (COMBO[n]): its value and displayed value are its caption; its other properties are
-	 *         the list's
-	 */
-	@Override
-	public WDObjet get(int indice)
-	{
-		if (indice < 1 || indice > getItemCount())
-		{
-			throw new WDException("L'élément " + indice + " n'existe pas dans " + getName() + " (" + getItemCount() + " éléments)");
-		}
-		final ListItem item = adapter.getItem(indice - 1);
-		return new ChampWrapper(this, indice - 1)
-		{
-			@Override
-			protected WDObjet getPropertyValue(EWDPropriete propriete)
-			{
-				return propriete == EWDPropriete.PROP_VALEUR || propriete == EWDPropriete.PROP_VALEURAFFICHEE ? new WDChaine(item.getText(false)) : champ.getProp(propriete);
-			}
-
-			@Override
-			protected void applyPropertyValue(EWDPropriete propriete, WDObjet valeur)
-			{
-				item.setText(valeur.getString());
-				adapter.notifyDataSetChanged();
-			}
-
-			@Override
-			public ParentRenderer getParentRenderer()
-			{
-				return null;
-			}
-		};
 	}
 
 	public void supprimerTout()
