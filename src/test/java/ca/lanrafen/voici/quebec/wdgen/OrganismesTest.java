@@ -105,9 +105,9 @@ public class OrganismesTest
 				"perce.example.org", "Informations 'Ministère Affaires municipales et Habitation'", "Établir mon trajet"), EtablissementsTest.textes(programme));
 		GWDFFEN_Dossier_organisme dossier = GWDPVoiciQuebec.getInstance().mWD_FEN_Dossier_organisme;
 		EtablissementsTest.ligne(programme, dossier.mWD_ONG_Informations.mWD_ZR_Presentation, 2);
-		Intent permission = programme.autresApplis.remove(0);
+		Intent permission = programme.autresApplications.remove(0);
 		assertArrayEquals(new String[] {""}, permission.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
-		assertTrue(programme.autresApplis.isEmpty());
+		assertTrue(programme.autresApplications.isEmpty());
 		List<String> messages = EtablissementsTest.fermerLaBoite();
 		EtablissementsTest.ligne(programme, dossier.mWD_ONG_Informations.mWD_ZR_Presentation, 3);
 		// the runtime's error (its message is hidden), and the record stays
@@ -128,7 +128,7 @@ public class OrganismesTest
 		EtablissementsTest.clic(programme, dossier.mWD_ONG_Informations.mWD_SC_Trajet.mWD_BTN_Trajet);
 
 		List<String> pages = new ArrayList<String>();
-		for (Intent intent : programme.autresApplis)
+		for (Intent intent : programme.autresApplications)
 			pages.add(intent.getAction() + " " + intent.getDataString());
 		assertEquals(Arrays.asList(Intent.ACTION_VIEW + " http://perce.example.org",
 				Intent.ACTION_VIEW + " https://www.mamh.gouv.qc.ca/recherche-avancee/fiche/municipalite/02005/",

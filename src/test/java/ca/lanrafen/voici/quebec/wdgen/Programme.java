@@ -27,8 +27,8 @@ import java.util.function.BooleanSupplier;
 final class Programme
 {
 	private final List<ActivityController<? extends Activity>> activites = new ArrayList<ActivityController<? extends Activity>>();
-	/** What the program asked other apps to do (browser, dialer, mail composer...), in order. */
-	final List<Intent> autresApplis = new ArrayList<Intent>();
+	/** The intents the program started for other applications (the browser, the mail composer...), oldest first. */
+	final List<Intent> autresApplications = new ArrayList<Intent>();
 
 	private Programme()
 	{
@@ -79,9 +79,9 @@ final class Programme
 				}
 			}
 			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null && (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())))
+			if (intent != null && intent.getComponent() == null)
 			{
-				autresApplis.add(intent);
+				autresApplications.add(intent);
 				change = true;
 			}
 			else if (intent != null)
