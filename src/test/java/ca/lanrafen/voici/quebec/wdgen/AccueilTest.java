@@ -108,6 +108,10 @@ public class AccueilTest
 		assertTrue(WDAPIHF.hLit(fichier, 1).getBoolean());
 		assertEquals("Marie Tremblay marie@exemple.example", fichier.getRubriqueSansCasseNiAccent("prenom_vq").getString() + " "
 				+ fichier.getRubriqueSansCasseNiAccent("nom_vq").getString() + " " + fichier.getRubriqueSansCasseNiAccent("courriel").getString());
+		// Opened again, the window shows them
+		accueil.mWD_SC_Titre.mWD_IMG_Parametres.getCompPrincipal().performClick();
+		programme.boucle();
+		assertEquals("Marie", ((EditText) parametres.mWD_SAI_Prenom.getCompPrincipal()).getText().toString());
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class PositionTest
 		activer(false);
 		Programme programme = Programme.demarrer();
 		programme.attendre(2500);
-		assertTrue(programme.fermerBoite(10000).startsWith("Le GPS n'est pas activé.\nVeuillez l'activer"));
+		assertTrue(programme.fermerBoite(20000).startsWith("Le GPS n'est pas activé.\nVeuillez l'activer"));
 		// The user turns the GPS on; it knows where the device is
 		activer(true);
 		Location quebec = new Location(LocationManager.GPS_PROVIDER);

@@ -123,10 +123,13 @@ final class Programme
 		boucle();
 	}
 
-	/** Runs the main loop until the condition holds (the program's threads run in real time); fails after 10 s. */
+	/**
+	 * Runs the main loop until the condition holds (the program's threads run in real time); fails after 20 s (an
+	 * automatic procedure repeated every 9 s runs 9 s after its last run).
+	 */
 	void attendre(BooleanSupplier condition) throws InterruptedException
 	{
-		for (long fin = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20))
+		for (long fin = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20))
 		{
 			if (System.currentTimeMillis() > fin)
 				fail("The condition never held");
