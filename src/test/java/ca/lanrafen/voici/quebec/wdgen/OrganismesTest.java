@@ -17,6 +17,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 import org.junit.After;
@@ -69,6 +70,9 @@ public class OrganismesTest
 		EtablissementsTest.clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_des_organismes.mWD_SC_Titre.mWD_IMG_Criteres);
 
 		GWDFFEN_Criteres_Organismes criteres = GWDPVoiciQuebec.getInstance().mWD_FEN_Criteres_Organismes;
+		// Nothing chosen yet: every region and MRC
+		assertEquals("Toutes Toutes", criteres.mWD_COMBO_Region.getProp(EWDPropriete.PROP_VALEURAFFICHEE).getString() + " "
+				+ criteres.mWD_COMBO_MRC.getProp(EWDPropriete.PROP_VALEURAFFICHEE).getString());
 		choisir(programme, criteres.mWD_COMBO_TypeORG, "Villes / municipalités");
 		choisir(programme, criteres.mWD_COMBO_Region, "11-Gaspésie–Îles-de-la-Madeleine");
 		// The region's MRC only
