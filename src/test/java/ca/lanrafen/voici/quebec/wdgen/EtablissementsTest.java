@@ -1,11 +1,14 @@
 package ca.lanrafen.voici.quebec.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -23,11 +28,14 @@ import com.google.android.gms.maps.model.LatLng;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -69,10 +77,91 @@ public class EtablissementsTest
 	}
 
 	/**
+	 * A14: the criteria of the list's category show the interest types with their switches, the regions and their MRC,
+	 * the period and the departure point; saving with nothing checked is refused; saving writes vqparametres and
+	 * vqcentreinterets, and the list is searched again with them.
+	 */
+	@Test
+	public void lesCriteresEnregistresSontCeuxDeLaListe()
+	{
+		Programme programme = Programme.demarrer();
+		// the user's coordinates first, which create the settings' record
+		clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Accueil_Voici_Quebec.mWD_SC_Titre.mWD_IMG_Parametres);
+		GWDFFEN_Parametres parametres = GWDPVoiciQuebec.getInstance().mWD_FEN_Parametres;
+		((EditText) parametres.mWD_SAI_Prenom.getCompPrincipal()).setText("Marie");
+		((EditText) parametres.mWD_SAI_Courriel.getCompPrincipal()).setText("marie@exemple.org");
+		clic(programme, parametres.mWD_SC_Titre.mWD_IMG_Sauve);
+		fermerLaBoite();
+		ligneDuMenu(programme, 1);
+		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 3);
+		ligneDuMenu(programme, 1);
+		clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_etablissements.mWD_SC_Titre.mWD_IMG_Criteres);
+
+		GWDFFEN_Criteres_Etablissements criteres = GWDPVoiciQuebec.getInstance().mWD_FEN_Criteres_Etablissements;
+		assertEquals(Arrays.asList("Critères de recherche\r\nATTRACTIONS", "Mes choix", "Aucun", "de ma position", "Calculer\r\ndistance", "Musée", "Parc et espace naturel",
+				"Site historique", "Départ de: Percé", "Périodes (dates)", "Région", "Toutes", "MRC", "Toutes"), textes(programme));
+		assertEquals("[true, true, true]", coches(criteres));
+		assertEquals(4, ((Spinner) criteres.mWD_COMBO_Region.getCompPrincipal()).getCount());
+
+		// nothing checked: the window stays and says so
+		clic(programme, criteres.mWD_BTN_Tous);
+		List<String> messages = fermerLaBoite();
+		clic(programme, criteres.mWD_SC_Titre.mWD_IMG_Sauve);
+		assertEquals(Arrays.asList("Faire une sélection aux critères 'Mes choix'!"), messages);
+		assertTrue(programme.courante() instanceof GWDFFEN_Criteres_Etablissements.WDActiviteFenetre);
+
+		ligne(programme, criteres.mWD_ZR_Type, 2);
+		assertEquals("[false, true, false]", coches(criteres));
+		choisir(programme, criteres.mWD_COMBO_Region, 4);
+		assertEquals(3, ((Spinner) criteres.mWD_COMBO_MRC.getCompPrincipal()).getCount());
+		choisir(programme, criteres.mWD_COMBO_MRC, 3);
+		clic(programme, criteres.mWD_INT_Periode);
+		choisir(programme, criteres.mWD_COMBO_Depart, 3);
+		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 1);
+		assertTrue(textes(programme).containsAll(Arrays.asList("d'une sélection ville / municipalité", "Départ de: Gaspé", "11-Gaspésie–Îles-de-la-Madeleine", "Le Rocher-Percé")));
+		clic(programme, criteres.mWD_SC_Titre.mWD_IMG_Sauve);
+
+		// the list again, for the MRC saved, from Gaspé
+		assertEquals(Arrays.asList("ATTRACTIONS", "Parc de la Falaise", "Percé", "39.9 km"), textes(programme));
+		WDAPIHF.hLit(WDAPIHF.getFichierSansCasseNiAccent("vqparametres"), 1);
+		assertEquals("11 020 1", rubriques("vqparametres", "ds_region_adm_1", "ds_mrc_1", "avenir"));
+		List<String> interets = new ArrayList<String>();
+		IWDParcours parcours = WDParcoursFichier.pourTout(WDAPIHF.getFichierSansCasseNiAccent("vqcentreinterets"), WDAPIHF.getRubriqueSansCasseNiAccent("id_type"), true);
+		while (parcours.testParcours())
+			interets.add(rubriques("vqcentreinterets", "id_type", "bmarque"));
+		parcours.finParcours();
+		assertEquals(Arrays.asList("1001 0", "1002 1", "1003 0", "2001 1", "2002 1", "2003 1", "3001 1", "3002 1"), interets);
+	}
+
+	private static String coches(GWDFFEN_Criteres_Etablissements criteres)
+	{
+		List<Boolean> coches = new ArrayList<Boolean>();
+		for (int i = 1; i <= criteres.mWD_ZR_Type.getProp(EWDPropriete.PROP_OCCURRENCE).getInt(); i++)
+			coches.add(criteres.mWD_ZR_Type.get(i).get("INT_bMarque").getBoolean());
+		return coches.toString();
+	}
+
+	/** The user picks the entry (from 1) of a combo's drop-down. */
+	private static void choisir(Programme programme, fr.pcsoft.wdjava.ui.champs.ChampBase combo, int element)
+	{
+		((Spinner) combo.getCompPrincipal()).setSelection(element - 1);
+		programme.boucle();
+	}
+
+	private static String rubriques(String fichier, String... rubriques)
+	{
+		StringBuilder valeurs = new StringBuilder();
+		for (String rubrique : rubriques)
+			valeurs.append(valeurs.length() > 0 ? " " : "").append(WDAPIHF.getFichierSansCasseNiAccent(fichier).getRubriqueSansCasseNiAccent(rubrique).getString());
+		return valeurs.toString();
+	}
+
+	/**
 	 * A16: the list's map shows a marker for each row and one for the user, zoomed from the farthest row; a tap on a
 	 * marker opens FEN_Informations with its row, whose declaration stops at the establishment's hidden field name.
 	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void laCarteMontreLesLignesEtUnMarqueurOuvreSaFiche()
 	{
 		Programme programme = Programme.demarrer();
@@ -88,9 +177,21 @@ public class EtablissementsTest
 		MapView vue = (MapView) carte.mWD_CARTE_Positionnement.getCompPrincipal();
 		GoogleMap[] plan = new GoogleMap[1];
 		vue.getMapAsync(m -> plan[0] = m);
-		// Québec's rows are more than 250 km from Gaspé, the user's position (its marker at the centre)
+		// Québec's rows are more than 250 km from Gaspé, the user's position, at the centre
 		assertEquals(6, plan[0].getCameraPosition().zoom, 0);
 		assertEquals(48.8316, plan[0].getCameraPosition().target.latitude, 1e-9);
+		// the user's marker (over the row in Gaspé), the row in Percé's, and none half-way to Québec
+		Bitmap image = Bitmap.createBitmap(vue.getWidth(), vue.getHeight(), Bitmap.Config.ARGB_8888);
+		vue.draw(new Canvas(image));
+		List<Integer> couleurs = new ArrayList<Integer>();
+		for (LatLng position : new LatLng[] { new LatLng(48.8316, -64.4869), new LatLng(48.5230, -64.2100), new LatLng(47.8, -67.8) })
+		{
+			Point point = plan[0].getProjection().toScreenLocation(position);
+			couleurs.add(image.getPixel(point.x, point.y - 2));
+		}
+		int fond = image.getPixel(0, 0);
+		assertEquals(Arrays.asList(true, true, false), Arrays.asList(couleurs.get(0) != fond, couleurs.get(1) != fond, couleurs.get(2) != fond));
+		assertNotEquals("the user's icon is not a row's", couleurs.get(0), couleurs.get(1));
 
 		Point parc = plan[0].getProjection().toScreenLocation(new LatLng(48.5230, -64.2100));
 		long t = SystemClock.uptimeMillis();

@@ -4,15 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
+import fr.pcsoft.wdjava.core.application.executor.WDProcExecutorThread;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,12 +53,26 @@ final class Programme
 		return programme;
 	}
 
+	/**
+	 * Starts the program again in a new process, as after the device ended the earlier one: the application object is
+	 * created again, with a new runtime; the files stay.
+	 */
+	static Programme redemarrer()
+	{
+		RuntimeEnvironment.getApplication().onCreate();
+		return demarrer();
+	}
+
 	/** Ends the program as its process ends: its activities and its current window are forgotten. */
 	static void terminer()
 	{
 		for (Activity activite; (activite = ActivityProvider.getCurrentActivity(true)) != null;)
 			ActivityProvider.oublier(activite);
 		WDAppelContexte.getContexte().setFenetreEnCours(null);
+		// its automatic procedures' thread stops waiting for what it waits for (a geocoder that never answers here)
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals(WDProcExecutorThread.class.getSimpleName()))
+				thread.interrupt();
 	}
 
 	/** Runs the tasks due on the main loop, and the activities the program starts and finishes, until none is left. */
@@ -104,15 +123,51 @@ final class Programme
 		boucle();
 	}
 
-	/** Runs the main loop until the condition holds (the program's threads run in real time); fails after 10 s. */
+	/**
+	 * Runs the main loop until the condition holds (the program's threads run in real time); fails after 20 s (an
+	 * automatic procedure repeated every 9 s runs 9 s after its last run).
+	 */
 	void attendre(BooleanSupplier condition) throws InterruptedException
 	{
-		for (long fin = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20))
+		for (long fin = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20))
 		{
 			if (System.currentTimeMillis() > fin)
 				fail("The condition never held");
 			boucle();
 		}
+	}
+
+	/**
+	 * Waits (up to the delay, in real time) until the program's threads give the main loop something to run, such as a
+	 * message box that an automatic procedure shows; then runs the loop, and the user closes the box that shows with
+	 * the back key. Returns the box's message, or null when no box showed.
+	 */
+	String fermerBoite(long delai) throws InterruptedException
+	{
+		for (long fin = System.currentTimeMillis() + delai; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(20))
+		{
+			if (System.currentTimeMillis() > fin)
+				return null;
+		}
+		final String[] message = new String[1];
+		new Handler(Looper.getMainLooper()).post(() -> {
+			Dialog boite = ShadowDialog.getLatestDialog();
+			if (boite != null && boite.isShowing())
+			{
+				message[0] = shadowOf((AlertDialog) boite).getMessage().toString();
+				boite.onBackPressed();
+			}
+		});
+		boucle();
+		return message[0];
+	}
+
+	/** Turns the device (Robolectric's qualifiers, e.g. "+land"): the activity shown gets the new configuration. */
+	void tourner(String qualificatifs)
+	{
+		RuntimeEnvironment.setQualifiers(qualificatifs);
+		activites.get(activites.size() - 1).configurationChange();
+		boucle();
 	}
 
 	/** The activity shown (the last started and not finished), or null once the program has ended. */
