@@ -414,7 +414,8 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Lis
 	}
 
 	/**
-	 * The user chose the item at that position: it becomes the value, and selectionLigne runs when listened to.
+	 * The user chose the item at that position: it becomes the value (a list bound to a file reads its record), and
+	 * selectionLigne runs when listened to.
 	 */
 	final void selectionUtilisateur(int position)
 	{
@@ -423,6 +424,12 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Lis
 			return;
 		}
 		selectedIndex = position;
+		if (bindingManager != null && position >= 0)
+		{
+			// a list bound to a file reads the chosen row's record
+			int indice = convertirIndiceVueVersModele(position);
+			bindingManager.updateSelection(indice, indice, true);
+		}
 		onModifChamp();
 		if (ecouteSelection)
 		{

@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.core.binding.Binding;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.navigation.AccessMode;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.HFField;
 import fr.pcsoft.wdjava.database.hf.HFInfo2;
 import fr.pcsoft.wdjava.database.hf.HFRequest;
@@ -57,7 +58,7 @@ public abstract class ListBase extends DataFileBindingManager
 		{
 			return false;
 		}
-		lier(fichier, fichier.getRubrique(init.substring(init.indexOf('.') + 1)));
+		lier(fichier, rubrique(fichier, init.substring(init.indexOf('.') + 1)));
 		return true;
 	}
 
@@ -69,8 +70,14 @@ public abstract class ListBase extends DataFileBindingManager
 	public boolean checkValue(String init)
 	{
 		HFRequest fichier = getFichier(init);
-		valueField = fichier != null && fichier == request ? fichier.getRubrique(init.substring(init.indexOf('.') + 1)) : null;
+		valueField = fichier != null && fichier == request ? rubrique(fichier, init.substring(init.indexOf('.') + 1)) : null;
 		return valueField != null;
+	}
+
+	/** An item of the file by its name as the code writes it (the file keeps its items' names normalized). */
+	public static HFField rubrique(HFRequest fichier, String nom)
+	{
+		return fichier.getRubrique(StringUtils.normalize(nom.toLowerCase()));
 	}
 
 	/** @return the file of "FILE.ITEM" when it has that item, else null */
@@ -82,7 +89,7 @@ public abstract class ListBase extends DataFileBindingManager
 			return null;
 		}
 		HFRequest fichier = WDHF_Manager.resolveSource(WDHF_Contexte.getContexteCourantPrincipal(), new WDChaine(nom.substring(0, point)), true);
-		return fichier != null && fichier.existeRubrique(nom.substring(point + 1)) ? fichier : null;
+		return fichier != null && fichier.getField(nom.substring(point + 1)) != null ? fichier : null;
 	}
 
 	/**
@@ -418,7 +425,7 @@ public abstract class ListBase extends DataFileBindingManager
 	@Override
 	public int search(String rubrique, String valeur, int typeRecherche, int debut)
 	{
-		HFField champ = request.getRubrique(rubrique);
+		HFField champ = rubrique(request, rubrique);
 		for (int i = Math.max(debut, 0); i < records.size(); i++)
 		{
 			if (request.positionner(records.get(i)) && champ.getValeur().getString().equals(valeur))

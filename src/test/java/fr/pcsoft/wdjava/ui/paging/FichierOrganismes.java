@@ -1,30 +1,34 @@
 package fr.pcsoft.wdjava.ui.paging;
 
+import fr.pcsoft.wdjava.api.WDAPIFichier;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.database.hf.HFRequest;
-import fr.pcsoft.wdjava.database.hf.HFSession;
-import fr.pcsoft.wdjava.database.hf.WDHF;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
+import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * For the tests of the lists bound to a file: the app's file of public organisations holding n records whose names
- * ("Organisme 01"...) are not in the order of their numbers, opened in the replacement HF engine and described to the
- * HF layer as the HF context would (the context itself stops at its hidden lookup).
+ * For the tests of the lists bound to a file: the app's file of public organisations, in the project's data folder
+ * (as MAJDonnées installs it), holding n records whose names ("Organisme 01"...) are not in the order of their
+ * numbers; the program's HF context opens it by its name.
  */
 public final class FichierOrganismes
 {
-	public final WDHF hf = new WDHF();
+	public static final String NOM = "VQORG_PUBLICS";
+
 	public final HFRequest fichier;
 
-	public FichierOrganismes(File donnees, int n) throws Exception
+	public FichierOrganismes(int n) throws Exception
 	{
+		FenetreEssai.projet();
 		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("VQORG_PUBLICS.FIC"))
 		{
 			String[] lignes = new String(StreamUtils.readAllBytes(in), StandardCharsets.UTF_8).split("\n");
@@ -37,24 +41,10 @@ public final class FichierOrganismes
 				modele[3] = String.format("Organisme %02d", (i * 7) % n + 1);
 				fic.append(String.join("\t", modele)).append('\n');
 			}
+			File donnees = new File(WDAPIFichier.fRepDonnees().getString());
+			donnees.mkdirs();
 			Files.write(new File(donnees, "vqorg_publics.fic").toPath(), fic.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("VoiciQuebec.wdd"))
-		{
-			hf.loadAnalysis("VoiciQuebec.wdd", "VOICIQUEBEC", StreamUtils.readAllBytes(in));
-		}
-		hf.setDataDirectory("", donnees.getPath());
-		long handle = hf.obtenirIdentifiant("VQORG_PUBLICS");
-		hf.ouvrir(handle, null, 0);
-		fichier = HFSession.chargerDepuisOctets(hf.fetchBytesByHandle(handle));
-		champ("handle").set(fichier, handle);
-		champ("fichierHF").set(fichier, hf);
-	}
-
-	private static Field champ(String nom) throws Exception
-	{
-		Field f = HFSession.class.getDeclaredField(nom);
-		f.setAccessible(true);
-		return f;
+		fichier = WDHF_Manager.resolveSource(WDHF_Contexte.getContexteCourantPrincipal(), new WDChaine(NOM), true);
 	}
 }

@@ -4,42 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.database.hf.HFField;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ListItem;
 import fr.pcsoft.wdjava.ui.champs.combo.WDComboFichierEnMemoire;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/**
- * A list bound to a file reads its records a page at a time. (ListeAffiche through WDAPIListe and the binding by
- * name, checkItem, go through the HF context: they stop at the hidden context lookup, WDContexteManager.java:193.)
- */
+/** A list bound by name to a file of the program's HF context reads its records a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class PagedListViewTest
 {
-	@Rule
-	public TemporaryFolder dossier = new TemporaryFolder();
-
 	@Test
 	public void theRowsComeAPageAtATimeInTheOrderOfTheBrowsedItem() throws Exception
 	{
-		ActivityProvider.setActiviteCourante(Robolectric.buildActivity(Activity.class).setup().get());
-		FichierOrganismes organismes = new FichierOrganismes(dossier.newFolder(), 50);
+		FenetreEssai.ouvrir(new FenetreEssai.Vide());
+		new FichierOrganismes(50);
 		WDComboFichierEnMemoire combo = new WDComboFichierEnMemoire();
 		PagedListView liste = (PagedListView) combo.source;
-		liste.lier(organismes.fichier, (HFField) organismes.fichier.getField("NOM"));
+		assertTrue(liste.checkItem("VQORG_PUBLICS.NOM"));
 
 		combo.listeAffiche(1);
 		assertEquals(0, combo.getItemCount());

@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.database.hf.HFField;
 import fr.pcsoft.wdjava.database.hf.HFRequest;
+import fr.pcsoft.wdjava.ui.paging.ListBase;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 
@@ -35,7 +36,7 @@ public class ModeleDonneesFichier extends ModeleDonnees
 	public void changerSource(String fen, String fenCle, boolean avecRelations) throws WDException
 	{
 		HFRequest source = WDHF_Manager.resolveSource(WDHF_Contexte.getContexteCourantPrincipal(), new WDChaine(fen), true);
-		setSource(source, source.getRubrique(fenCle));
+		setSource(source, ListBase.rubrique(source, fenCle));
 	}
 
 	public void setSource(HFRequest fichier, HFField cle)

@@ -2,55 +2,48 @@ package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
+import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.database.hf.HFField;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.paging.FichierOrganismes;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * An internal window control over a file shows one page a record, each page's window built on its record. (Its
- * postInit runs event 33 through ObjetFils.appelPCode, and a window laid out runs its resize event the same way
- * (ReprisePCodeRunnable): both stop at the hidden context lookup, WDContexteManager.java:193. Here the pages are shown
- * by position, as postInit then does, and measured in the activity, not laid out.)
+ * An internal window control over a file of the program's HF context (its source set by name, as the generated code
+ * does): one page a record, each page's window built on its record; the user's swipe makes the page's record the
+ * file's current one; the last page reads the next records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDChampFenetreInterneFichierTest
 {
-	@Rule
-	public TemporaryFolder dossier = new TemporaryFolder();
-
-	static HFField rubriqueNom;
-
 	/** The internal window of the file: it shows the name of the record the file is on. */
-	public static class Fiche extends WDFenetreInterne
+	public static class GWDFI_Fiche extends WDFenetreInterne
 	{
 		String texte = null;
 
 		@Override
 		public WDProjet getProjet()
 		{
-			return null;
+			return FenetreEssai.projet();
 		}
 
 		@Override
 		public IWDEnsembleElement getEnsemble()
 		{
-			return null;
+			return getProjet();
 		}
 
 		@Override
@@ -61,71 +54,83 @@ public class WDChampFenetreInterneFichierTest
 		@Override
 		public void init()
 		{
-			texte = rubriqueNom.getValeur().getString();
+			texte = nom();
 		}
 	}
 
-	static class Fenetre extends WDFenetre
+	static class Fenetre extends FenetreEssai
 	{
-		final WDProjet projet = new WDProjet()
+		public static class WDActiviteFenetre extends WDActivite
 		{
-			{
-				ajouterFenetre("FI_Fiche", new Fiche());
-			}
-
 			@Override
-			public String getNomProjet()
+			protected WDFenetre getFenetre()
 			{
-				return "Test";
+				return ouverte;
 			}
-
-			@Override
-			public String getNomPremiereFenetre()
-			{
-				return "FEN_Accueil";
-			}
-		};
-
-		@Override
-		public WDProjet getProjet()
-		{
-			return projet;
 		}
 
-		@Override
-		public IWDEnsembleElement getEnsemble()
+		GWDCFI_Fiches mWD_CFI_Fiches;
+
+		class GWDCFI_Fiches extends WDChampFenetreInterneFichier
 		{
-			return null;
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Fenetre.this.getWDFenetreThis());
+				super.setNom("CFI_Fiches");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(300, 120);
+				super.setFenetreInterne("FI_Fiche", null);
+				super.setSourceRemplissage("VQORG_PUBLICS", "NOM", false);
+				super.terminerInitialisation();
+			}
 		}
 
 		@Override
 		protected void creerChamps()
 		{
+			mWD_CFI_Fiches = new GWDCFI_Fiches();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Fiches");
+			mWD_CFI_Fiches.initialiserObjet();
+			super.ajouter("CFI_Fiches", mWD_CFI_Fiches);
+			super.terminerInitialisation();
 		}
 	}
 
-	@Test
-	public void eachPageShowsItsRecordAndTheLastPageReadsTheNextOnes() throws Exception
+	/** the name of the file's current record */
+	static String nom()
 	{
-		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
-		ActivityProvider.setActiviteCourante(activite);
-		FichierOrganismes organismes = new FichierOrganismes(dossier.newFolder(), 12);
-		rubriqueNom = (HFField) organismes.fichier.getField("NOM");
-		WDChampFenetreInterneFichier champ = new WDChampFenetreInterneFichier();
-		champ.setFenetre(new Fenetre());
-		champ.setTailleInitiale(300, 120);
-		champ.setFenetreInterne("FI_Fiche", null);
-		((ModeleDonneesFichier) champ.modeleDonnees).setSource(organismes.fichier, rubriqueNom);
-		champ.terminerInitialisation();
-		activite.setContentView(champ.getCompConteneur());
+		return WDAPIHF.getFichierSansCasseNiAccent("vqorg_publics").getRubriqueSansCasseNiAccent("nom").getString();
+	}
 
-		champ.setPositionFenetreInterne(4, true, false);
+	@Test
+	public void chaquePageMontreSonEnregistrementEtLaDernierePageLitLesSuivants() throws Exception
+	{
+		new FichierOrganismes(12);
+		FenetreEssai.enregistrer("FI_Fiche", new GWDFI_Fiche());
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WDChampFenetreInterneFichier champ = fenetre.mWD_CFI_Fiches;
 		champ.getCompConteneur().measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+		// the first ten records, in the order of the names; the first page shows (the automatic browse)
 		assertEquals(10, champ.getNbFenetreInterne());
-		assertEquals("Organisme 05", ((Fiche) champ.modeleDonnees.getPageCourante().fenetre).texte);
+		assertEquals("Organisme 01", ((GWDFI_Fiche) champ.modeleDonnees.getPageCourante().fenetre).texte);
 
-		champ.onPageSelected(9);
-		assertEquals("Organisme 10", rubriqueNom.getValeur().getString());
+		// the user swipes to the fifth page: its record becomes the file's current one
+		ViewPager pages = (ViewPager) ((ViewGroup) champ.getCompPrincipal()).getChildAt(0);
+		pages.setCurrentItem(4, false);
+		assertEquals("Organisme 05", ((GWDFI_Fiche) champ.modeleDonnees.getPageCourante().fenetre).texte);
+		assertEquals("Organisme 05", nom());
+
+		// the last page read reads the next records
+		pages.setCurrentItem(9, false);
+		assertEquals("Organisme 10", nom());
 		assertEquals(12, champ.getNbFenetreInterne());
 	}
 }

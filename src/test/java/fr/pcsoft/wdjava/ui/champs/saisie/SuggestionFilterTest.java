@@ -2,20 +2,15 @@ package fr.pcsoft.wdjava.ui.champs.saisie;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.AutoCompleteTextView;
 
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
-import fr.pcsoft.wdjava.database.hf.HFField;
 import fr.pcsoft.wdjava.database.hf.source.HFSource;
-import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.paging.FichierOrganismes;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,15 +19,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Assisted input suggests what the user types from a data file's item, or from the values given.
+ * Assisted input suggests what the user types from the item of a file of the program's HF context, or from the values given.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class SuggestionFilterTest
 {
-	@Rule
-	public TemporaryFolder dossier = new TemporaryFolder();
-
 	/** What the drop-down lists once the filter has run on the text (on this thread). */
 	private static List<String> filtre(WDChampSaisieSimple saisie, String texte)
 	{
@@ -48,10 +40,10 @@ public class SuggestionFilterTest
 	@Test
 	public void theSuggestionsAreTheValuesThatStartWithTheTextTyped() throws Exception
 	{
-		ActivityProvider.setActiviteCourante(Robolectric.buildActivity(Activity.class).setup().get());
-		FichierOrganismes organismes = new FichierOrganismes(dossier.newFolder(), 12);
+		FenetreEssai.ouvrir(new FenetreEssai.Vide());
+		FichierOrganismes organismes = new FichierOrganismes(12);
 		WDChampSaisieSimple saisie = new WDChampSaisieSimple();
-		saisie.setSaisieAssistee(new HFSource(organismes.fichier, (HFField) organismes.fichier.getField("NOM")));
+		saisie.setSaisieAssistee(new HFSource(organismes.fichier, organismes.fichier.getRubrique("nom")));
 		assertEquals(Arrays.asList("Organisme 10", "Organisme 11", "Organisme 12"), filtre(saisie, "organisme 1"));
 
 		WDChampSaisieSimple liste = new WDChampSaisieSimple();
