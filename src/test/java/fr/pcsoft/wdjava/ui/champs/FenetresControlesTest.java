@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The nine windows build their controls as the generated code sets them up (the window's content is
- * built directly: opening a window runs its code in a context, which the hidden context lookup stops),
- * laid out at 320x455 dp, the size the windows are designed for.
+ * The nine windows build their controls as the generated code sets them up, laid out at 320x455 dp, the size the
+ * windows are designed for. The window's content is built directly: opening a window also runs its code, which needs
+ * the program's data and moves the controls for the screen (the app's tests open them from the program's start).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
