@@ -412,7 +412,7 @@ public class WDCallback
       }
 
       // Recherche dans la classe associée au contexte courant
-      if (aName.startsWith(encodedStrings[9]))
+      if (estMarque(aName, encodedStrings[9]))
       {
           String s=ValueConverter.toIdentifier(aName.substring(2),encodedStrings[5]);
           
@@ -446,7 +446,7 @@ public class WDCallback
       }            
       
       // Recherche sur l'objet du contexte courant
-      if (aName.startsWith(""))
+      if (estMarque(aName, ""))
       {
           String n=ValueConverter.toIdentifier(aName.substring(1),encodedStrings[5]);
           return findMethodCallback(WDAppelContexte.getContexte().getObjetCourant(),n,lParamCount);
@@ -524,6 +524,12 @@ public class WDCallback
       }
    }// getCallback
 
+   /** A name that starts with the mark of a form of name (an empty mark marks none). */
+   private static boolean estMarque(String aName, String marque)
+   {
+      return marque.length() > 0 && aName.startsWith(marque);
+   }
+
    /**
     * The method of a procedure. Its name is the procedure's behind the generated code's prefix, which is hidden: when
     * no method has the name asked, it is the shortest of the class's own whose name ends with it (case and accents aside).
@@ -591,18 +597,11 @@ public class WDCallback
          String aError,int lParamCount) 
    {
       // Récupération de la méthode associée à la chaine passée en
-      // paramètre.
-      try 
+      // paramètre, dans la classe de la collection (celle que le programme a créée).
+      Method method = findProcedure(aColl.getClass(),aError,lParamCount);
+      if (method != null) 
       {
-        Method method = findProcedure(ReflectionUtils.findClass(aColl.getClass().getSimpleName(),aColl.getProjet()),aError,lParamCount);
-        if (method != null) 
-        {
-           return new WDCallback(aColl.getName()+""+aError,method);
-        }
-      } 
-      catch (ClassNotFoundException e) 
-      { 
-      	DebugLog.log(encodedStrings[12], e);	
+         return new WDCallback(aColl.getName()+""+aError,method);
       }
       return null;
    }// getCallbackFromCollProc
