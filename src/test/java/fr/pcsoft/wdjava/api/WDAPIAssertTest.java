@@ -3,13 +3,12 @@ package fr.pcsoft.wdjava.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,35 +23,27 @@ import org.robolectric.annotation.Config;
 @Config(application = WDAndroidApp.class)
 public class WDAPIAssertTest
 {
-	static final List<String> echecs = new ArrayList<String>();
-
-	/** The procedure given to dbgSurErreur, as the generated code hands it. */
-	static final class Procedure implements WDCallback2, CallbackProvider
+	/** A window whose code gives dbgSurErreur the name of its procedure. */
+	public static class Fenetre extends FenetreEssai.AvecBouton
 	{
-		@Override
-		public WDCallback getCallback(int nbParametres)
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre
 		{
-			try
-			{
-				return new WDCallback("surErreur", WDAPIAssertTest.class.getMethod("surErreur", WDObjet.class), null);
-			}
-			catch (NoSuchMethodException e)
-			{
-				throw new AssertionError(e);
-			}
 		}
-	}
 
-	public static WDObjet surErreur(WDObjet message)
-	{
-		echecs.add(message.getString());
-		return null;
+		final List<String> echecs = new ArrayList<String>();
+
+		public WDObjet fWD_surErreur(WDObjet message)
+		{
+			echecs.add(message.getString());
+			return null;
+		}
 	}
 
 	@Test
 	public void failedChecksReachTheErrorProcedureOnlyWhileActive()
 	{
-		WDAPIAssert.dbgSurErreur(new Procedure());
+		Fenetre fenetre = new Fenetre();
+		fenetre.cliquer(() -> WDAPIAssert.dbgSurErreur(new WDChaineU("SurErreur")));
 		WDAPIAssert.dbgVerifieEgalite(new WDEntier4(2), new WDEntier4(3), "hors service");
 		assertFalse(WDAPIAssert.dbgActiveAssertion(true).getBoolean());
 		WDAPIAssert.dbgVerifieEgalite(new WDEntier4(2), new WDChaine("2"), "égaux");
@@ -60,6 +51,6 @@ public class WDAPIAssertTest
 		WDAPIAssert.dbgVerifieNonNull(null, "vide");
 		WDAPIAssert.dbgAssertion(false, "faux");
 		WDAPIAssert.dbgActiveAssertion(false);
-		assertEquals(List.of("attendu 2, reçu 3", "vide", "faux"), echecs);
+		assertEquals(List.of("attendu 2, reçu 3", "vide", "faux"), fenetre.echecs);
 	}
 }

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.task.WDTacheParallele;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,51 +20,38 @@ import org.robolectric.annotation.Config;
 @Config(application = WDAndroidApp.class)
 public class WDAPITacheParalleleTest
 {
-	/** A WL procedure as the generated code hands it to a function. */
-	static final class Procedure implements WDCallback2, CallbackProvider
+	/** A window whose code runs its procedures as parallel tasks, named as generated code names them. */
+	public static class Fenetre extends FenetreEssai.AvecBouton
 	{
-		private final String nom;
-
-		Procedure(String nom)
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre
 		{
-			this.nom = nom;
 		}
 
-		@Override
-		public WDCallback getCallback(int nbParametres)
+		WDObjet premiere, suivante;
+
+		public WDObjet fWD_carre(WDObjet x)
 		{
-			try
-			{
-				return new WDCallback(nom, WDAPITacheParalleleTest.class.getMethod(nom, WDObjet.class), null);
-			}
-			catch (NoSuchMethodException e)
-			{
-				throw new AssertionError(e);
-			}
+			return new WDEntier4(x.getInt() * x.getInt());
 		}
-	}
 
-	static volatile WDObjet premiere;
-
-	public static WDObjet carre(WDObjet x)
-	{
-		return new WDEntier4(x.getInt() * x.getInt());
-	}
-
-	/** The continuation reports the state of the task it follows. */
-	public static WDObjet suite(WDObjet x)
-	{
-		return premiere.getProp(EWDPropriete.PROP_ETAT);
+		/** The continuation reports the state of the task it follows. */
+		public WDObjet fWD_suite(WDObjet x)
+		{
+			return premiere.getProp(EWDPropriete.PROP_ETAT);
+		}
 	}
 
 	@Test
 	public void aTaskGivesItsResultAndItsContinuationRunsAfterIt()
 	{
-		premiere = WDAPITacheParallele.tacheParalleleExecute(new Procedure("carre"), new WDObjet[] {new WDEntier4(7)});
-		WDObjet suivante = WDAPITacheParallele.tacheParalleleExecuteApres(premiere, new Procedure("suite"), new WDObjet[] {new WDEntier4(0)});
-		assertTrue(WDAPITacheParallele.tacheParalleleAttend(suivante).getBoolean());
-		assertEquals(49, premiere.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
-		assertTrue(premiere.getProp(EWDPropriete.PROP_TERMINEE).getBoolean());
-		assertEquals(WDTacheParallele.ETAT_ACHEVEE, suivante.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
+		Fenetre f = new Fenetre();
+		f.cliquer(() -> {
+			f.premiere = WDAPITacheParallele.tacheParalleleExecute(new WDChaineU("Carre"), new WDObjet[] {new WDEntier4(7)});
+			f.suivante = WDAPITacheParallele.tacheParalleleExecuteApres(f.premiere, new WDChaineU("Suite"), new WDObjet[] {new WDEntier4(0)});
+		});
+		assertTrue(WDAPITacheParallele.tacheParalleleAttend(f.suivante).getBoolean());
+		assertEquals(49, f.premiere.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
+		assertTrue(f.premiere.getProp(EWDPropriete.PROP_TERMINEE).getBoolean());
+		assertEquals(WDTacheParallele.ETAT_ACHEVEE, f.suivante.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
 	}
 }

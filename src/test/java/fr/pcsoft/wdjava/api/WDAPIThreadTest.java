@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.service.WDServiceLocal;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.thread.ThreadRegistry;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,48 +32,32 @@ public class WDAPIThreadTest
 	static volatile String vu;
 	static int compteur;
 
-	/** A procedure given to ThreadExécute, as the generated code hands it. */
-	static final class Procedure implements WDCallback2, CallbackProvider
+	/** A window whose code starts the threads with the names of its procedures, as generated code does. */
+	public static class Fenetre extends FenetreEssai.AvecBouton
 	{
-		private final String nom;
-
-		Procedure(String nom)
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre
 		{
-			this.nom = nom;
 		}
 
-		@Override
-		public WDCallback getCallback(int nbParametres)
+		public WDObjet fWD_calcul(WDObjet ville)
 		{
-			try
+			vu = WDAPIThread.threadCourant().getString() + ":" + ville.getString();
+			WDAPIThread.signalModifie("Fini");
+			return null;
+		}
+
+		public WDObjet fWD_compte(WDObjet fois)
+		{
+			for (int i = 0; i < fois.getInt(); i++)
 			{
-				return new WDCallback(nom, WDAPIThreadTest.class.getMethod(nom, WDObjet.class), null);
+				WDAPIThread.sectionCritiqueDebut("Compteur");
+				int lu = compteur;
+				Thread.yield();
+				compteur = lu + 1;
+				WDAPIThread.sectionCritiqueFin("Compteur");
 			}
-			catch (NoSuchMethodException e)
-			{
-				throw new AssertionError(e);
-			}
+			return null;
 		}
-	}
-
-	public static WDObjet calcul(WDObjet ville)
-	{
-		vu = WDAPIThread.threadCourant().getString() + ":" + ville.getString();
-		WDAPIThread.signalModifie("Fini");
-		return null;
-	}
-
-	public static WDObjet compte(WDObjet fois)
-	{
-		for (int i = 0; i < fois.getInt(); i++)
-		{
-			WDAPIThread.sectionCritiqueDebut("Compteur");
-			int lu = compteur;
-			Thread.yield();
-			compteur = lu + 1;
-			WDAPIThread.sectionCritiqueFin("Compteur");
-		}
-		return null;
 	}
 
 	@Before
@@ -88,14 +70,15 @@ public class WDAPIThreadTest
 	@Test
 	public void aWLThreadRunsItsProcedureAndWakesItsWaiter()
 	{
-		WDAPIThread.threadExecute("Calcul", 0, new Procedure("calcul"), new WDObjet[] { new WDChaineU("Lévis") });
+		Fenetre fenetre = new Fenetre();
+		fenetre.cliquer(() -> WDAPIThread.threadExecute("Calcul", 0, new WDChaineU("Calcul"), new WDObjet[] { new WDChaineU("Lévis") }));
 		assertEquals(1, WDAPIThread.signalAttend("Fini", new WDEntier4(500)).getInt());
 		assertTrue(WDAPIThread.threadAttend("Calcul", new WDEntier4(500)).getBoolean());
 		assertEquals("Calcul:Lévis", vu);
 		assertEquals("", WDAPIThread.threadCourant().getString());
 		try
 		{
-			WDAPIThread.threadExecute(ThreadRegistry.class.getPackage().getName() + ".Calcul", 0, new Procedure("calcul"), new WDObjet[] { new WDChaineU("") });
+			fenetre.cliquer(() -> WDAPIThread.threadExecute(ThreadRegistry.class.getPackage().getName() + ".Calcul", 0, new WDChaineU("Calcul"), new WDObjet[] { new WDChaineU("") }));
 			fail("a name reserved to the framework's threads is taken");
 		}
 		catch (WDException attendu)
@@ -115,8 +98,10 @@ public class WDAPIThreadTest
 	public void aCriticalSectionLetsOneThreadInAtATime()
 	{
 		compteur = 0;
-		WDAPIThread.threadExecute("A", 0, new Procedure("compte"), new WDObjet[] { new WDEntier4(2000) });
-		WDAPIThread.threadExecute("B", 0, new Procedure("compte"), new WDObjet[] { new WDEntier4(2000) });
+		new Fenetre().cliquer(() -> {
+			WDAPIThread.threadExecute("A", 0, new WDChaineU("Compte"), new WDObjet[] { new WDEntier4(2000) });
+			WDAPIThread.threadExecute("B", 0, new WDChaineU("Compte"), new WDObjet[] { new WDEntier4(2000) });
+		});
 		assertTrue(WDAPIThread.threadAttend("A", new WDEntier4(1000)).getBoolean());
 		assertTrue(WDAPIThread.threadAttend("B", new WDEntier4(1000)).getBoolean());
 		assertEquals(4000, compteur);

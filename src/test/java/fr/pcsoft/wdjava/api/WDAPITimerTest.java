@@ -3,12 +3,11 @@ package fr.pcsoft.wdjava.api;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import android.os.Looper;
 
@@ -28,48 +27,46 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDAPITimerTest {
-	private static final List<Integer> tics = new ArrayList<Integer>();
-
-	public static WDObjet tic() {
-		tics.add(WDAPITimer.timerSys().getInt());
-		if (tics.size() == 3) {
-			// FinTimerSys() inside the procedure stops the running timer
-			WDAPITimer.finTimerSys();
+	/** A window whose code starts timers on its procedure, named as generated code names it. */
+	public static class Fenetre extends FenetreEssai.AvecBouton {
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre {
 		}
-		return null;
-	}
 
-	private static final class Procedure implements WDCallback2, CallbackProvider {
-		@Override
-		public WDCallback getCallback(int nbParametres) {
-			try {
-				return new WDCallback("tic", WDAPITimerTest.class.getMethod("tic"), null);
-			} catch (NoSuchMethodException e) {
-				throw new AssertionError(e);
+		final List<Integer> tics = new ArrayList<Integer>();
+
+		public WDObjet fWD_tic() {
+			tics.add(WDAPITimer.timerSys().getInt());
+			if (tics.size() == 3) {
+				// FinTimerSys() inside the procedure stops the running timer
+				WDAPITimer.finTimerSys();
 			}
+			return null;
 		}
 	}
 
 	@Test
 	public void repeatsEveryIntervalUntilStopped() {
-		tics.clear();
-		int timer = WDAPITimer.timerSys(new Procedure(), new WDEntier4(10)).getInt();
+		Fenetre fenetre = new Fenetre();
+		int[] timer = new int[1];
+		fenetre.cliquer(() -> timer[0] = WDAPITimer.timerSys(new WDChaineU("Tic"), new WDEntier4(10)).getInt());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-		assertEquals(2, tics.size());
+		assertEquals(2, fenetre.tics.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(3, tics.size());
-		assertEquals(timer, (int) tics.get(0));
+		assertEquals(3, fenetre.tics.size());
+		assertEquals(timer[0], (int) fenetre.tics.get(0));
 		assertEquals(0, WDAPITimer.timerSys().getInt());
 	}
 
 	@Test
 	public void aTimerStartedUnderAUsedNumberReplacesIt() {
-		tics.clear();
-		WDAPITimer.timerSys(new Procedure(), new WDEntier4(10), 7);
-		WDAPITimer.timerSys(new Procedure(), new WDEntier4(30), 7);
+		Fenetre fenetre = new Fenetre();
+		fenetre.cliquer(() -> {
+			WDAPITimer.timerSys(new WDChaineU("Tic"), new WDEntier4(10), 7);
+			WDAPITimer.timerSys(new WDChaineU("Tic"), new WDEntier4(30), 7);
+		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-		assertEquals(0, tics.size());
+		assertEquals(0, fenetre.tics.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(List.of(7, 7, 7), tics);
+		assertEquals(List.of(7, 7, 7), fenetre.tics);
 	}
 }

@@ -7,12 +7,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.WDCallback2;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.uri.WDUri;
 
 import java.io.File;
@@ -32,35 +30,23 @@ public class WDAPIUriTest
 {
 	static volatile String recu;
 
-	public static WDObjet versFichier(WDObjet ok, WDObjet fichier)
+	/** A window whose code hands the names of its procedures to the functions, as generated code does. */
+	public static class Fenetre extends FenetreEssai.AvecBouton
 	{
-		recu = ok.getBoolean() + " " + fichier.getString();
-		return null;
-	}
-
-	public static WDObjet versBuffer(WDObjet ok, WDObjet contenu, WDObjet type)
-	{
-		recu = ok.getBoolean() + " " + contenu.getString();
-		return null;
-	}
-
-	/** The procedure given to the function, as the generated code hands it. */
-	static final class Procedure implements WDCallback2, CallbackProvider
-	{
-		private final String nom;
-
-		Procedure(String nom)
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre
 		{
-			this.nom = nom;
 		}
 
-		@Override
-		public WDCallback getCallback(int nbParametres)
+		public WDObjet fWD_versFichier(WDObjet ok, WDObjet fichier)
 		{
-			for (java.lang.reflect.Method m : WDAPIUriTest.class.getMethods())
-				if (m.getName().equals(nom))
-					return new WDCallback(nom, m, null);
-			throw new AssertionError(nom);
+			recu = ok.getBoolean() + " " + fichier.getString();
+			return null;
+		}
+
+		public WDObjet fWD_versBuffer(WDObjet ok, WDObjet contenu, WDObjet type)
+		{
+			recu = ok.getBoolean() + " " + contenu.getString();
+			return null;
 		}
 	}
 
@@ -99,14 +85,15 @@ public class WDAPIUriTest
 		Files.write(source.toPath(), "20190501".getBytes(StandardCharsets.UTF_8));
 		WDUri uri = new WDUri(Uri.fromFile(source));
 		File copie = new File(dossier, "copie.txt");
-		WDAPIUri.uriVersFichier(uri, copie.getPath(), new Procedure("versFichier"));
+		Fenetre fenetre = new Fenetre();
+		fenetre.cliquer(() -> WDAPIUri.uriVersFichier(uri, copie.getPath(), new WDChaineU("VersFichier")));
 		assertEquals("true " + copie.getPath(), attendProcedure());
 		assertEquals("20190501", new String(Files.readAllBytes(copie.toPath()), StandardCharsets.UTF_8));
 
-		WDAPIUri.uriVersBuffer(new WDChaineU(Uri.fromFile(source).toString()), new Procedure("versBuffer"));
+		fenetre.cliquer(() -> WDAPIUri.uriVersBuffer(new WDChaineU(Uri.fromFile(source).toString()), new WDChaineU("VersBuffer")));
 		assertEquals("true 20190501", attendProcedure());
 
-		WDAPIUri.uriVersBuffer(new WDChaineU(Uri.fromFile(new File(dossier, "absent.txt")).toString()), new Procedure("versBuffer"));
+		fenetre.cliquer(() -> WDAPIUri.uriVersBuffer(new WDChaineU(Uri.fromFile(new File(dossier, "absent.txt")).toString()), new WDChaineU("VersBuffer")));
 		assertEquals("false ", attendProcedure());
 	}
 }

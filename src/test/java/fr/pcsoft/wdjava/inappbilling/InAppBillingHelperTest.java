@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.inappbilling;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.WDCallback2;
-import fr.pcsoft.wdjava.core.application.CallbackProvider;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +18,14 @@ import org.robolectric.annotation.Config;
 @Config(application = WDAndroidApp.class)
 public class InAppBillingHelperTest
 {
-	/** The procedure called at the end of the purchase. */
-	private static final class FinAchat implements WDCallback2, CallbackProvider
+	/** A window whose code buys a product, naming its procedure called at the end of the purchase. */
+	public static class Fenetre extends FenetreEssai.AvecBouton
 	{
-		@Override
-		public WDCallback getCallback(int nbParametres)
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre
+		{
+		}
+
+		public WDObjet fWD_finAchat(WDObjet ok, WDObjet achat)
 		{
 			return null;
 		}
@@ -31,14 +34,16 @@ public class InAppBillingHelperTest
 	@Test
 	public void noPurchaseStarts()
 	{
-		try
-		{
-			InAppBillingHelper.purchase(new WDIABProduct("premium", WDIABProduct.TYPE_PRODUIT, "Premium", ""), new FinAchat());
-			fail("a purchase started");
-		}
-		catch (BillingException e)
-		{
-			assertNull(InAppBillingHelper.billingService);
-		}
+		new Fenetre().cliquer(() -> {
+			try
+			{
+				InAppBillingHelper.purchase(new WDIABProduct("premium", WDIABProduct.TYPE_PRODUIT, "Premium", ""), new WDChaineU("FinAchat"));
+				fail("a purchase started");
+			}
+			catch (BillingException e)
+			{
+				assertNull(InAppBillingHelper.billingService);
+			}
+		});
 	}
 }

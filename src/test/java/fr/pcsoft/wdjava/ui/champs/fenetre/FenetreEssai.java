@@ -14,6 +14,7 @@ import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -133,6 +134,65 @@ public abstract class FenetreEssai extends WDFenetre
 		finally
 		{
 			horloge.interrupt();
+		}
+	}
+
+	/**
+	 * A window whose button, clicked by the user, runs the code that the test gives: the code of a control's event, in
+	 * which generated code names a procedure of its window by a string. A test's subclass declares those procedures (the
+	 * window's fWD_ methods) and its activity (WDActiviteFenetre extends Vide's).
+	 */
+	public abstract static class AvecBouton extends FenetreEssai
+	{
+		private Runnable codeDuClic;
+		GWDBTN_Code mWD_BTN_Code;
+
+		class GWDBTN_Code extends WDBouton
+		{
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(AvecBouton.this.getWDFenetreThis());
+				super.setNom("BTN_Code");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(80, 40);
+				super.activerEcouteurClic();
+				super.terminerInitialisation();
+			}
+
+			@Override
+			public void clicSurBoutonGauche()
+			{
+				super.clicSurBoutonGauche();
+				codeDuClic.run();
+			}
+		}
+
+		@Override
+		protected void creerChamps()
+		{
+			mWD_BTN_Code = new GWDBTN_Code();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Code");
+			mWD_BTN_Code.initialiserObjet();
+			super.ajouter("BTN_Code", mWD_BTN_Code);
+			super.terminerInitialisation();
+		}
+
+		/** Opens the window (see {@link FenetreEssai#ouvrir}) unless it is open, and the user clicks the button whose code is given. */
+		public void cliquer(Runnable code)
+		{
+			if (!estOuverte())
+			{
+				ouvrir(this);
+			}
+			codeDuClic = code;
+			mWD_BTN_Code.getCompPrincipal().performClick();
 		}
 	}
 
