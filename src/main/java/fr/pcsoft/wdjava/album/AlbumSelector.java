@@ -55,14 +55,21 @@ public class AlbumSelector
 		return tache.getResult() != null ? tache.getResult() : "";
 	}
 
-	/** Returns at once; the procedure receives the path of the picked file. */
-	public static void selectAsync(int type, final WDCallback2 callback) throws MediaException
+	/**
+	 * Returns at once; the procedure receives the path of the picked file. It is looked up now, in the code that calls
+	 * (a procedure of its window is found there).
+	 */
+	public static void selectAsync(int type, WDCallback2 callback) throws MediaException
 	{
+		final WDCallback procedure = WDCallback.getCallbackWithBoolean(callback, -1, true);
 		demarrer(type, new Selection() {
 			@Override
 			void onSelection(String chemin, Exception erreur)
 			{
-				WDCallback.executeCallbackWithDefaults(callback, WDCallback.createStringObjet(chemin != null ? chemin : ""));
+				if (procedure != null)
+				{
+					procedure.execute(WDCallback.createStringObjet(chemin != null ? chemin : ""));
+				}
 			}
 		});
 	}

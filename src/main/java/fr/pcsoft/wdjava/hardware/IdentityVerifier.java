@@ -26,8 +26,10 @@ public class IdentityVerifier
 		return instance;
 	}
 
-	public void verify(final WDCallback2 callback, String titre, String texte)
+	/** The procedure is looked up now, in the code that calls (a procedure of its window is found there). */
+	public void verify(WDCallback2 procedure, String titre, String texte)
 	{
+		final WDCallback callback = WDCallback.getCallbackWithBoolean(procedure, -1, true);
 		Activity activite = ActivityProvider.getCurrentActivity();
 		if (activite == null)
 		{
@@ -57,8 +59,11 @@ public class IdentityVerifier
 		});
 	}
 
-	private static void notifier(WDCallback2 callback, boolean reconnu)
+	private static void notifier(WDCallback callback, boolean reconnu)
 	{
-		WDCallback.executeCallbackWithDefaults(callback, WDCallback.createBooleanObjet(reconnu));
+		if (callback != null)
+		{
+			callback.execute(WDCallback.createBooleanObjet(reconnu));
+		}
 	}
 }

@@ -25,6 +25,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +36,24 @@ import org.robolectric.annotation.Config;
 
 /**
  * AlbumSauve: an image file goes into the photo album (the media store's images) under its name and type;
- * AlbumSélecteur: the photo the user picks in the system's picker.
+ * AlbumSélecteur: the photo the user picks in the system's picker, returned or handed to a procedure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDAPIAlbumTest {
+	/** A window whose code opens the picker, naming its procedure that receives the picked photo. */
+	public static class Fenetre extends FenetreEssai.AvecBouton {
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre {
+		}
+
+		final List<String> choisies = new ArrayList<String>();
+
+		public WDObjet fWD_choisie(WDObjet chemin) {
+			choisies.add(chemin.getString());
+			return null;
+		}
+	}
+
 	@Test
 	public void copiesAnImageFileIntoThePhotoAlbum() throws Exception {
 		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chute_montmorency.png");
@@ -75,7 +90,11 @@ public class WDAPIAlbumTest {
 		assertEquals(new File(fenetre.getCacheDir(), "7").getPath(), chemin);
 		assertArrayEquals(octets, Files.readAllBytes(new File(chemin).toPath()));
 
-		principal.post(() -> shadowOf(fenetre).receiveResult(shadowOf(fenetre).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null));
-		assertEquals("", WDAPIAlbum.albumSelecteur().getString());
+		// the procedure form: the window's code names its procedure, which receives nothing when the pick is cancelled
+		Fenetre avecProcedure = new Fenetre();
+		avecProcedure.cliquer(() -> WDAPIAlbum.albumSelecteur(new WDChaine("Choisie")));
+		Activity activite = avecProcedure.getActivite();
+		shadowOf(activite).receiveResult(shadowOf(activite).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(List.of(""), avecProcedure.choisies);
 	}
 }

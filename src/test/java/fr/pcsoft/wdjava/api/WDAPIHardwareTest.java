@@ -10,8 +10,12 @@ import android.media.AudioManager;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +23,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * VolumeModifie/VolumeRécupère and LuminositéModifie/LuminositéRécupère/LuminositéAuto, in percent;
- * VolumeBoutonPhysique: the stream that the window's volume buttons change.
+ * VolumeBoutonPhysique: the stream that the window's volume buttons change; VérifieIdentitéUtilisateur: the device's
+ * prompt, whose answer goes to the procedure that the window's code names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDAPIHardwareTest {
+	/** A window whose code asks for the user's identity, naming its procedure that receives the answer. */
+	public static class Fenetre extends FenetreEssai.AvecBouton {
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre {
+		}
+
+		final List<Boolean> reponses = new ArrayList<Boolean>();
+
+		public WDObjet fWD_identifie(WDObjet reconnu) {
+			reponses.add(reconnu.getBoolean());
+			return null;
+		}
+	}
+
 	@Test
 	public void setsTheVolumeOfAStreamAndTheScreenBrightnessInPercent() {
 		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
@@ -60,5 +80,16 @@ public class WDAPIHardwareTest {
 		assertTrue(WDAPIHardware.volumeBoutonPhysique(null, AudioManager.STREAM_MUSIC).getBoolean());
 		assertEquals(AudioManager.STREAM_MUSIC, fenetre.getVolumeControlStream());
 		assertEquals(AudioManager.STREAM_MUSIC, WDAPIHardware.volumeBoutonPhysique().getInt());
+	}
+
+	@Test
+	public void theIdentityCheckGivesThePromptsAnswerToTheProcedure() {
+		Fenetre fenetre = new Fenetre();
+		fenetre.cliquer(() -> WDAPIHardware.verifieIdentiteUtilisateur("Voici Québec", new WDChaineU("Identifie")));
+		ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+		fenetre.cliquer(() -> WDAPIHardware.verifieIdentiteUtilisateur("Voici Québec", new WDChaineU("Identifie")));
+		ShadowBiometricPrompt.cancelCurrentSession();
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of(true, false), fenetre.reponses);
 	}
 }
