@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +26,42 @@ import org.robolectric.annotation.Config;
 
 /**
  * Local notifications: shown with their title and message on the application's channel, updated, removed; a touch
- * reaches the receiver of the manifest with the notification.
+ * reaches the receiver of the manifest, which hands the notification to its click procedure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class NotificationDispatcherTest
 {
+	/** The project's global procedures, as the generated collection declares them. */
+	public static class Procedures extends WDCollProcAndroid
+	{
+		static WDObjet touchee;
+
+		@Override
+		public WDProjet getProjet()
+		{
+			return ApplicationRuntime2.getInstance().getMainProject();
+		}
+
+		@Override
+		protected String getNomCollection()
+		{
+			return "COL_Essai";
+		}
+
+		static public WDObjet fWD_surClic(WDObjet vWDP_notification)
+		{
+			touchee = vWDP_notification;
+			return null;
+		}
+	}
+
 	public static class Projet extends WDProjet
 	{
+		{
+			ajouterCollectionProcedures(new Procedures());
+		}
+
 		@Override
 		public String getNomProjet()
 		{
@@ -63,6 +90,7 @@ public class NotificationDispatcherTest
 		WDNotification notification = new WDNotification();
 		notification.setTitre("Rocher Percé");
 		notification.setProp(EWDPropriete.PROP_MESSAGE, new WDChaine("Marée basse à 14 h"));
+		notification.setProp(EWDPropriete.PROP_ACTIONCLIC, new WDChaine("SurClic"));
 		int id = NotificationDispatcher.display(notification);
 
 		Notification shown = shadowOf(manager).getNotification(id);
@@ -76,11 +104,11 @@ public class NotificationDispatcherTest
 		assertEquals(1, shadowOf(manager).size());
 		assertEquals("Marée haute à 20 h", shadowOf(manager).getNotification(id).extras.getString(Notification.EXTRA_TEXT));
 
-		// a touch: the notification's intent goes to the receiver that the manifest declares, carrying the notification
-		Intent clic = shadowOf(shown.contentIntent).getSavedIntent();
-		List<ResolveInfo> recepteurs = RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(clic, 0);
-		assertEquals(WDNotificationBroadcastReceiver.class.getName(), recepteurs.get(0).activityInfo.name);
-		assertSame(notification, clic.getParcelableExtra(WDNotification.EXTRA_NOTIFICATION));
+		// a touch: the notification's intent goes to the receiver that the manifest declares, which runs the click
+		// procedure (named alone: a global procedure of the project) with the notification
+		shadowOf(manager).getNotification(id).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(notification, Procedures.touchee);
 
 		NotificationDispatcher.remove(id);
 		assertEquals(0, shadowOf(manager).size());
