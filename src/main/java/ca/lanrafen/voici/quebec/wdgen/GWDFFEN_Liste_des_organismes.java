@@ -722,13 +722,12 @@ public class GWDFFEN_Liste_des_organismes extends WDFenetre
 					mWD_ZR_Organismes.get(mWD_ZR_Organismes.getProp(EWDPropriete.PROP_OCCURRENCE)).get("ATT_Clé").setValeur(GWDPVoiciQuebec.getInstance().vWD_gsdResultatORG.get("CODE_ORG"));
 					mWD_ZR_Organismes.get(mWD_ZR_Organismes.getProp(EWDPropriete.PROP_OCCURRENCE)).get("LIB_Nom").setValeur(GWDPVoiciQuebec.getInstance().vWD_gsdResultatORG.get("NOM"));
 					mWD_ZR_Organismes.get(mWD_ZR_Organismes.getProp(EWDPropriete.PROP_OCCURRENCE)).get("LIB_Détail").setValeur(GWDPVoiciQuebec.getInstance().vWD_gsdResultatORG.get("ADR_MUNICIPALITE"));
-					// Distance from the position (the chosen city, else the device's position), as text: a number
-					// plus a text is a sum.
+					// Distance from the position: the chosen city, else the device's position.
 					if (GWDPVoiciQuebec.getInstance().vWD_gsdResultatORG.get("Latitude").opDiff(0))
 					{
 						vWD_gOPosition.setProp(EWDPropriete.PROP_LATITUDE, GWDPVoiciQuebec.getInstance().vWD_gsdResultatORG.get("Latitude"));
 						vWD_gOPosition.setProp(EWDPropriete.PROP_LONGITUDE, GWDPVoiciQuebec.getInstance().vWD_gsdResultatORG.get("Longitude"));
-						mWD_ZR_Organismes.get(mWD_ZR_Organismes.getProp(EWDPropriete.PROP_OCCURRENCE)).get("LIB_Distance").setValeur(new WDChaineU(WDAPIMath.arrondi(WDAPIGeo.geoDistance(vWD_gOPosition, pWD_gOPositionCentre, 2), 1).getString()).opPlus(" km"));
+						mWD_ZR_Organismes.get(mWD_ZR_Organismes.getProp(EWDPropriete.PROP_OCCURRENCE)).get("LIB_Distance").setValeur(new WDChaineU().opPlus(WDAPIMath.arrondi(WDAPIGeo.geoDistance(vWD_gOPosition, pWD_gOPositionCentre, 2), 1)).opPlus(" km"));
 					}
 				}
 			}
