@@ -484,7 +484,7 @@ public class WDNotifPushManager {
         public final void onReceive(Context context, Intent intent) {
             synchronized (WDNotifPushManager.LOCK) {
                 if (wakeLock == null) {
-                    PowerManager powerManager = (PowerManager) context.getSystemService(POWER_SERVICE_NAME);
+                    PowerManager powerManager = context.getSystemService(PowerManager.class);
                     if (powerManager != null) {
                         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WDNotifPushManager.class.getName());
                     }

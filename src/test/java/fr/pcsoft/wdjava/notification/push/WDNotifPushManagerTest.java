@@ -1,9 +1,11 @@
 package fr.pcsoft.wdjava.notification.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
@@ -20,8 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
-/** The push message service, found through the manifest, takes a message and stops. */
+/**
+ * The push message service, found through the manifest, takes a message and stops; the GCM receiver, found through the
+ * manifest, takes a message broadcast: it holds the wake lock and hands the message to the GCM service.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDNotifPushManagerTest
@@ -39,5 +46,20 @@ public class WDNotifPushManagerTest
 		ServiceController<WDNotifPushManager.FirebaseNotificationService> service =
 			Robolectric.buildService(WDNotifPushManager.FirebaseNotificationService.class, message).create().startCommand(0, 1);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void theManifestsGcmReceiverHandsABroadcastMessageToTheGcmService()
+	{
+		Application application = RuntimeEnvironment.getApplication();
+		Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(application.getPackageName());
+		application.sendOrderedBroadcast(message, null);
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		Intent started = shadowOf(application).getNextStartedService();
+		assertNotNull(started);
+		assertEquals(WDNotifPushManager.GCMIntentService.class.getName(), started.getComponent().getClassName());
+		assertEquals(message.getAction(), started.getAction());
 	}
 }
