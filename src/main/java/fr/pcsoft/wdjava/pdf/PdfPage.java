@@ -28,7 +28,7 @@ public class PdfPage {
     };
 
     public float convertToPoints(float px, float zoom) {
-        return UnitConverter.toUnit(px / (this.nativeSize.getWidth() / (zoom * this.pageSize.getWidth())) / 1000.0F, 5);
+        return UnitConverter.toUnit(px / (this.nativeSize.getWidth() / (zoom * this.pageSize.getWidth())) / 1000.0F, 1);
     }
 
     public final int getCharIndexAt(float ptX, float ptY, float zoom, int width, int height) {

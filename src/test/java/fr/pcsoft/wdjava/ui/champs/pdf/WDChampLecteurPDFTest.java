@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 
 import fr.pcsoft.wdjava.api.WDAPILecteurPDF;
@@ -25,14 +29,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A PDF viewer of a window (on the PDF library's stand-in) through the LecteurPDF* functions: opened, a page turned,
- * searched forwards and backwards, highlighted, closed.
+ * searched forwards and backwards, highlighted (the highlight covers the word found), closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WDChampLecteurPDFTest
 {
 	@Rule
@@ -121,6 +127,22 @@ public class WDChampLecteurPDFTest
 		assertEquals(1, lecteur.getProp(EWDPropriete.PROP_NUMEROPAGEAFFICHEE).getInt());
 		assertFalse(WDAPILecteurPDF.lecteurPDFRecherchePremier(lecteur, "quebec", 1).getBoolean());
 		assertEquals(2, WDAPILecteurPDF.lecteurPDFSurligne(lecteur, "Quebec", new WDEntier4(0xFF0000), 1).getInt());
+
+		// the page (300 points wide) fills the view (300 pixels) from its top left corner; the text is grey, the highlight
+		// coloured: it covers "Quebec", the characters 19 to 24 of the line written at (20, 360) in 12-point type, each
+		// character half the type size wide (the stand-in): x from 20 + 19 * 6 to 20 + 25 * 6, y from the line's top
+		// (400 - 360 - 12 * 0.8) to its bottom (400 - 360 + 12 * 0.2)
+		Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		vue.draw(new Canvas(image));
+		Rect surligne = new Rect();
+		for (int x = 0; x < 300; x++)
+			for (int y = 0; y < 200; y++)
+			{
+				int pixel = image.getPixel(x, y);
+				if (Color.red(pixel) != Color.green(pixel) || Color.green(pixel) != Color.blue(pixel))
+					surligne.union(x, y, x + 1, y + 1);
+			}
+		assertEquals(new Rect(134, 30, 170, 42), surligne);
 
 		WDAPILecteurPDF.lecteurPDFFerme(lecteur);
 		assertEquals(0, lecteur.getProp(EWDPropriete.PROP_NOMBREPAGE).getInt());
