@@ -65,7 +65,7 @@ public class GWDFFEN_Informations
 		{
 			vWD_gsID = null;
 		}
-		super.ajouterVariableGlobale("",vWD_gsID);
+		super.ajouterVariableGlobale("gsID",vWD_gsID);
 
 		// Déclaration de la variable gnType
 		if (1 < nbParam)
@@ -92,7 +92,7 @@ public class GWDFFEN_Informations
 			}
 			mWD_HTM_Information.setValeur(((WDObjet) new WDChaineU("<p class=MsoNormal><b><span style='font-size:14.0pt;line-height:106%'>"))
 					.opPlus(WDAPIHF.getFichierSansCasseNiAccent("vqetablissement")
-					.getRubriqueSansCasseNiAccent("")).opPlus("</span></b></p>").opPlus("\r\n")
+					.getRubriqueSansCasseNiAccent("etbl_nom_fr")).opPlus("</span></b></p>").opPlus("\r\n")
 					.opPlus("<p class=MsoNormal>")
 					.opPlus(WDAPIHF.getFichierSansCasseNiAccent("vqetablissement")
 					.getRubriqueSansCasseNiAccent("adr_civique")).opPlus("").opPlus("<p class=MsoNormal><b>")
@@ -112,16 +112,16 @@ public class GWDFFEN_Informations
 		else
 		{
 			// Autre type : fiche d'un organisme, recherché par son code
-			if (WDAPIHF.hLitRecherche(WDAPIHF.getFichierSansCasseNiAccent(""),
+			if (WDAPIHF.hLitRecherche(WDAPIHF.getFichierSansCasseNiAccent("vqorg_publics"),
 					WDAPIHF.getRubriqueSansCasseNiAccent("code_org"), vWD_gsID, 524288L).opEgal(false))
 			{
 				WDAPIToast.toastAffiche(vWD_gsID.getString());
 				return;
 			}
 			mWD_HTM_Information.setValeur(((WDObjet) new WDChaineU("<p class=MsoNormal><b><span style='font-size:14.0pt;line-height:106%'>"))
-					.opPlus(WDAPIHF.getFichierSansCasseNiAccent("").getRubriqueSansCasseNiAccent(""))
+					.opPlus(WDAPIHF.getFichierSansCasseNiAccent("vqorg_publics").getRubriqueSansCasseNiAccent("nom"))
 					.opPlus("</span></b></p>").opPlus("\r\n").opPlus("<p class=MsoNormal>")
-					.opPlus(WDAPIHF.getFichierSansCasseNiAccent("")
+					.opPlus(WDAPIHF.getFichierSansCasseNiAccent("vqorg_publics")
 					.getRubriqueSansCasseNiAccent("adr_civique")).opPlus(""));
 			mWD_IMG_IconeType.setValeur("administration.png");
 		}

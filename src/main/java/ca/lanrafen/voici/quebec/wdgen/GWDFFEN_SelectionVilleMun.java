@@ -272,7 +272,7 @@ public class GWDFFEN_SelectionVilleMun extends WDFenetre
 
 		/**
 		 * Procédure correspondant à "ZR_Villes.OnSélectionLigne": the chosen municipality becomes
-		 * the position, then the window closes.
+		 * the position and the departure (entry 3 of the criteria's COMBO_Départ), then the window closes.
 		 */
 		@Override
 		public void selectionLigne()
@@ -285,6 +285,7 @@ public class GWDFFEN_SelectionVilleMun extends WDFenetre
 			GWDPVoiciQuebec.getInstance().vWD_gsVilleMun.setValeur(WDAPIHF.getFichierSansCasseNiAccent("vqorg_publics").getRubriqueSansCasseNiAccent("nom"));
 			GWDPVoiciQuebec.getInstance().vWD_gGoPosVille.setProp(EWDPropriete.PROP_LATITUDE, WDAPIHF.getFichierSansCasseNiAccent("vqorg_publics").getRubriqueSansCasseNiAccent("latitude"));
 			GWDPVoiciQuebec.getInstance().vWD_gGoPosVille.setProp(EWDPropriete.PROP_LONGITUDE, WDAPIHF.getFichierSansCasseNiAccent("vqorg_publics").getRubriqueSansCasseNiAccent("longitude"));
+			GWDPVoiciQuebec.getInstance().vWD_gnLocalise.setValeur(3);
 			WDAPIFenetre.ferme();
 		}
 

@@ -3,7 +3,6 @@ package ca.lanrafen.voici.quebec.wdgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -16,10 +15,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import ca.lanrafen.voici.quebec.R;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -27,7 +30,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 
@@ -78,8 +80,8 @@ public class EtablissementsTest
 
 	/**
 	 * A14: the criteria of the list's category show the interest types with their switches, the regions and their MRC,
-	 * the period and the departure point; saving with nothing checked is refused; saving writes vqparametres and
-	 * vqcentreinterets, and the list is searched again with them.
+	 * the period and the departure point, the city picked at the home's prompt; saving with nothing checked is refused;
+	 * saving writes vqparametres and vqcentreinterets, and the list is searched again with them, from that city.
 	 */
 	@Test
 	public void lesCriteresEnregistresSontCeuxDeLaListe()
@@ -98,7 +100,7 @@ public class EtablissementsTest
 		clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_etablissements.mWD_SC_Titre.mWD_IMG_Criteres);
 
 		GWDFFEN_Criteres_Etablissements criteres = GWDPVoiciQuebec.getInstance().mWD_FEN_Criteres_Etablissements;
-		assertEquals(Arrays.asList("Critères de recherche\r\nATTRACTIONS", "Mes choix", "Aucun", "de ma position", "Calculer\r\ndistance", "Musée", "Parc et espace naturel",
+		assertEquals(Arrays.asList("Critères de recherche\r\nATTRACTIONS", "Mes choix", "Aucun", "d'une sélection ville / municipalité", "Calculer\r\ndistance", "Musée", "Parc et espace naturel",
 				"Site historique", "Départ de: Percé", "Périodes (dates)", "Région", "Toutes", "MRC", "Toutes"), textes(programme));
 		assertEquals("[true, true, true]", coches(criteres));
 		assertEquals(4, ((Spinner) criteres.mWD_COMBO_Region.getCompPrincipal()).getCount());
@@ -116,13 +118,10 @@ public class EtablissementsTest
 		assertEquals(3, ((Spinner) criteres.mWD_COMBO_MRC.getCompPrincipal()).getCount());
 		choisir(programme, criteres.mWD_COMBO_MRC, 3);
 		clic(programme, criteres.mWD_INT_Periode);
-		choisir(programme, criteres.mWD_COMBO_Depart, 3);
-		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 1);
-		assertTrue(textes(programme).containsAll(Arrays.asList("d'une sélection ville / municipalité", "Départ de: Gaspé", "11-Gaspésie–Îles-de-la-Madeleine", "Le Rocher-Percé")));
 		clic(programme, criteres.mWD_SC_Titre.mWD_IMG_Sauve);
 
-		// the list again, for the MRC saved, from Gaspé
-		assertEquals(Arrays.asList("ATTRACTIONS", "Parc de la Falaise", "Percé", "39.9 km"), textes(programme));
+		// the list again, for the MRC saved, from Percé
+		assertEquals(Arrays.asList("ATTRACTIONS", "Parc de la Falaise", "Percé", "0.3 km"), textes(programme));
 		WDAPIHF.hLit(WDAPIHF.getFichierSansCasseNiAccent("vqparametres"), 1);
 		assertEquals("11 020 1", rubriques("vqparametres", "ds_region_adm_1", "ds_mrc_1", "avenir"));
 		List<String> interets = new ArrayList<String>();
@@ -158,7 +157,7 @@ public class EtablissementsTest
 
 	/**
 	 * A16: the list's map shows a marker for each row and one for the user, zoomed from the farthest row; a tap on a
-	 * marker opens FEN_Informations with its row, whose declaration stops at the establishment's hidden field name.
+	 * marker opens FEN_Informations with its row: its name, address, town, description and its type's icon.
 	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -197,19 +196,13 @@ public class EtablissementsTest
 		long t = SystemClock.uptimeMillis();
 		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, parc.x, parc.y, 0));
 		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, parc.x, parc.y, 0));
-		try
-		{
-			programme.boucle();
-			fail();
-		}
-		catch (WDException e)
-		{
-			// its declaration shows the establishment's name, whose field name is hidden (GWDFFEN_Informations.java:95)
-			assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(l -> l.getClassName().equals(GWDFFEN_Informations.class.getName()) && l.getMethodName().equals("declarerGlobale")));
-		}
-		// FEN_Informations has read the row of the marker tapped
-		assertEquals("102", GWDPVoiciQuebec.getInstance().mWD_FEN_Informations.vWD_gsID.getString());
-		assertEquals("Parc de la Falaise", WDAPIHF.getFichierSansCasseNiAccent("vqetablissement").getRubriqueSansCasseNiAccent("etbl_nom_fr").getString());
+		programme.boucle();
+		assertTrue(programme.courante() instanceof GWDFFEN_Informations.WDActiviteFenetre);
+		GWDFFEN_Informations informations = GWDPVoiciQuebec.getInstance().mWD_FEN_Informations;
+		// the row's name, address, town and description (the blank pieces between them stay blank)
+		assertEquals("<p class=MsoNormal><b><span style='font-size:14.0pt;line-height:106%'>Parc de la Falaise</span></b></p>\r\n<p class=MsoNormal>1, chemin du Parc"
+				+ "<p class=MsoNormal><b>Percé<p class=MsoNormal>Sentiers avec vue sur le rocher.", shadowOf((WebView) informations.mWD_HTM_Information.getCompPrincipal()).getLastLoadDataWithBaseURL().data);
+		assertEquals(R.drawable.parc, shadowOf(((ImageView) informations.mWD_IMG_IconeType.getCompPrincipal()).getDrawable()).getCreatedFromResId());
 	}
 
 	static void ligneDuMenu(Programme programme, int ligne)

@@ -3,18 +3,24 @@ package ca.lanrafen.voici.quebec.wdgen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -42,7 +48,10 @@ public class OrganismesTest
 		Programme.terminer();
 	}
 
-	/** A7: with no position, row 4 asks for a city; once chosen, row 4 lists the municipalities and their distance. */
+	/**
+	 * A7: with no position, row 4 asks for a city; once chosen, row 4 lists the municipalities and their distance; on
+	 * the list's map (A16), a tap on an organisation's marker opens FEN_Informations with its name and address.
+	 */
 	@Test
 	public void laLigneOrganismesMontreLesOrganismesDesCriteres()
 	{
@@ -52,9 +61,25 @@ public class OrganismesTest
 		// No criteria saved: every region, the municipalities, as REQ_Organismes gives them
 		assertEquals(Arrays.asList("Villes / municipalités", "Québec", "Québec", "0 km", "Percé", "Percé", "558.4 km", "Gaspé", "Gaspé", "550.8 km",
 				"Montréal", "Montréal", "232.1 km"), EtablissementsTest.textes(programme));
+
+		EtablissementsTest.clic(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_des_organismes.mWD_SC_Titre.mWD_IMG_Carte);
+		MapView vue = (MapView) GWDPVoiciQuebec.getInstance().mWD_FEN_CarteGPS.mWD_CARTE_Positionnement.getCompPrincipal();
+		GoogleMap[] carte = new GoogleMap[1];
+		vue.getMapAsync(c -> carte[0] = c);
+		Point montreal = carte[0].getProjection().toScreenLocation(new LatLng(45.5088, -73.5540));
+		long t = SystemClock.uptimeMillis();
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, montreal.x, montreal.y, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, montreal.x, montreal.y, 0));
+		programme.boucle();
+		assertTrue(programme.courante() instanceof GWDFFEN_Informations.WDActiviteFenetre);
+		assertEquals("<p class=MsoNormal><b><span style='font-size:14.0pt;line-height:106%'>Montréal</span></b></p>\r\n<p class=MsoNormal>275, rue Notre-Dame Est",
+				shadowOf((WebView) GWDPVoiciQuebec.getInstance().mWD_FEN_Informations.mWD_HTM_Information.getCompPrincipal()).getLastLoadDataWithBaseURL().data);
 	}
 
-	/** A15: type, region and MRC chosen and saved are written in vqparametres, and the list follows them. */
+	/**
+	 * A15: type, region and MRC chosen and saved are written in vqparametres, and the list follows them, measured from
+	 * the city picked at the home's prompt, which the criteria show and keep as the departure.
+	 */
 	@Test
 	public void lesCriteresEnregistresChangentLaListe()
 	{
@@ -78,10 +103,8 @@ public class OrganismesTest
 		// The region's MRC only
 		assertEquals(Arrays.asList("Toutes", "La Côte-de-Gaspé", "Le Rocher-Percé"), elements(criteres.mWD_COMBO_MRC));
 		choisir(programme, criteres.mWD_COMBO_MRC, "Le Rocher-Percé");
-		// The distance from a city chosen (from "ma position", the save looks up the position's city)
-		choisir(programme, criteres.mWD_COMBO_Depart, "d'une sélection ville / municipalité");
-		EtablissementsTest.ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 3);
-		assertEquals("Départ de: Percé", criteres.mWD_LIB_Depart.getString());
+		assertEquals("d'une sélection ville / municipalité", criteres.mWD_COMBO_Depart.getProp(EWDPropriete.PROP_VALEURAFFICHEE).getString());
+		assertEquals("Départ de: Québec", criteres.mWD_LIB_Depart.getString());
 		EtablissementsTest.clic(programme, criteres.mWD_SC_Titre.mWD_IMG_Sauve);
 
 		WDAPIHF.hLit(WDAPIHF.getFichierSansCasseNiAccent("vqparametres"), 1);
@@ -89,7 +112,7 @@ public class OrganismesTest
 		assertEquals("020", rubrique("code_mrc"));
 		assertEquals("1", rubrique("categorie_sel"));
 		assertTrue(programme.courante() instanceof GWDFFEN_Liste_des_organismes.WDActiviteFenetre);
-		assertEquals(Arrays.asList("Villes / municipalités", "Percé", "Percé", "0 km"), EtablissementsTest.textes(programme));
+		assertEquals(Arrays.asList("Villes / municipalités", "Percé", "Percé", "558.4 km"), EtablissementsTest.textes(programme));
 	}
 
 	/**
