@@ -81,7 +81,8 @@ public class EtablissementsTest
 	/**
 	 * A14: the criteria of the list's category show the interest types with their switches, the regions and their MRC,
 	 * the period and the departure point, the city picked at the home's prompt; saving with nothing checked is refused;
-	 * saving writes vqparametres and vqcentreinterets, and the list is searched again with them, from that city.
+	 * its entry 3 picked again picks another city; saving writes vqparametres and vqcentreinterets, and the list is
+	 * searched again with them, from that city.
 	 */
 	@Test
 	public void lesCriteresEnregistresSontCeuxDeLaListe()
@@ -118,10 +119,19 @@ public class EtablissementsTest
 		assertEquals(3, ((Spinner) criteres.mWD_COMBO_MRC.getCompPrincipal()).getCount());
 		choisir(programme, criteres.mWD_COMBO_MRC, 3);
 		clic(programme, criteres.mWD_INT_Periode);
+		// entry 3 again (a touch on the combo runs its entry code, which resets it), then Gaspé
+		View depart = criteres.mWD_COMBO_Depart.getCompPrincipal();
+		long t = SystemClock.uptimeMillis();
+		depart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		depart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+		programme.boucle();
+		choisir(programme, criteres.mWD_COMBO_Depart, 3);
+		ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_SelectionVilleMun.mWD_ZR_Villes, 1);
+		assertTrue(textes(programme).containsAll(Arrays.asList("d'une sélection ville / municipalité", "Départ de: Gaspé", "11-Gaspésie–Îles-de-la-Madeleine", "Le Rocher-Percé")));
 		clic(programme, criteres.mWD_SC_Titre.mWD_IMG_Sauve);
 
-		// the list again, for the MRC saved, from Percé
-		assertEquals(Arrays.asList("ATTRACTIONS", "Parc de la Falaise", "Percé", "0.3 km"), textes(programme));
+		// the list again, for the MRC saved, from Gaspé
+		assertEquals(Arrays.asList("ATTRACTIONS", "Parc de la Falaise", "Percé", "39.9 km"), textes(programme));
 		WDAPIHF.hLit(WDAPIHF.getFichierSansCasseNiAccent("vqparametres"), 1);
 		assertEquals("11 020 1", rubriques("vqparametres", "ds_region_adm_1", "ds_mrc_1", "avenir"));
 		List<String> interets = new ArrayList<String>();

@@ -91,10 +91,13 @@ public class WDCombo
 		super.terminerInitialisation();
 		try
 		{
-			// Accès par réflexion à la popup interne du Spinner pour appliquer la couleur de sélection des éléments de la liste
-			final Field comboField = Spinner.class.getDeclaredField(encodedStrings[1]);
-			comboField.setAccessible(true);
-			popupWindow = (ListPopupWindow) comboField.get(composantPrincipal);
+			// Accès par réflexion à la popup interne du Spinner (trouvée par son type) pour appliquer la couleur de sélection des éléments de la liste
+			for (final Field comboField : Spinner.class.getDeclaredFields())
+			{
+				comboField.setAccessible(true);
+				if (comboField.get(composantPrincipal) instanceof ListPopupWindow)
+					popupWindow = (ListPopupWindow) comboField.get(composantPrincipal);
+			}
 			final ColorInfo cs = (ColorInfo) styles.getStyle(3);
 			if (cs != null)
 			{
