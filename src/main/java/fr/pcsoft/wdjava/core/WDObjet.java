@@ -52,13 +52,16 @@ public abstract class WDObjet implements Cloneable, WDCallback2 {
 		return valeur != null && valeur != this ? valeur : null;
 	}
 
-	/** Returns this object (or the value it stands for) as an instance of the given class, or null. */
+	/**
+	 * Returns this object (or the value it stands for) as an instance of the given class, or null; an object that has no
+	 * value ({@link #isEvaluable()} false) stands for nothing else.
+	 */
 	@SuppressWarnings("unchecked")
 	public <T> T checkType(Class<T> classe) {
 		if (classe.isInstance(this)) {
 			return (T) this;
 		}
-		WDObjet cible = getCible();
+		WDObjet cible = isEvaluable() ? getCible() : null;
 		return cible != null ? cible.checkType(classe) : null;
 	}
 
