@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
 /**
  * La diode du téléphone (LEDAllume/LEDEteint) : une notification silencieuse dont la lumière clignote (allumée puis
@@ -31,13 +32,13 @@ public final class LedNotifier
 		String canal = context.getPackageName() + ".led";
 		NotificationChannel channel = new NotificationChannel(canal, ApplicationRuntime2.getInstance().getAppName(), NotificationManager.IMPORTANCE_LOW);
 		channel.enableLights(true);
-		channel.setLightColor(0xFF000000 | couleur);
+		channel.setLightColor(ColorUtils2.fromWLColor(couleur));
 		manager().createNotificationChannel(channel);
 		Notification notification = new Notification.Builder(context, canal)
 			.setSmallIcon(ApplicationRuntime2.getInstance().getMainProject().getIdIconeApplication())
 			.setOngoing(verrouille)
 			.build();
-		notification.ledARGB = 0xFF000000 | couleur;
+		notification.ledARGB = ColorUtils2.fromWLColor(couleur);
 		notification.ledOnMS = Math.max(1, delai);
 		notification.ledOffMS = Math.max(1, delai);
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -28,9 +28,9 @@ public class WDAPILedTest {
 	public void blinksTheLightInAColourAndSwitchesItOff() {
 		ApplicationRuntime2.getInstance().createProject(GWDPVoiciQuebec.class, false);
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		WDAPILed.ledAllume(0x00FF00, new WDEntier4(500));
+		WDAPILed.ledAllume(0x20A0FF, new WDEntier4(500)); // RGB(255, 160, 32): red in the low byte
 		Notification lumiere = shadowOf(manager).getAllNotifications().get(0);
-		assertEquals(0xFF00FF00, lumiere.ledARGB);
+		assertEquals(0xFFFFA020, lumiere.ledARGB);
 		assertEquals(500, lumiere.ledOnMS);
 		assertTrue((lumiere.flags & Notification.FLAG_SHOW_LIGHTS) != 0);
 		WDAPILed.ledEteint();
