@@ -27,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,6 +42,8 @@ public class PrintManager
   /** Starts a control sequence in a printed text (font or position change: iPolice, iPosX, iPosY). */
   private static final char ESCAPE = '\u001B';
   private static final double MM_PER_POINT = Units.pointsToMm(1);
+  /** The standard fonts' WinAnsiEncoding, which windows-1252 matches for the characters it holds. */
+  private static final Charset WIN_ANSI = Charset.forName("windows-1252");
 
   private static PrintManager instance = null;
 
@@ -868,13 +872,13 @@ public class PrintManager
   private static String escape(String _text)
   {
     StringBuilder escaped = new StringBuilder();
-    for (char c : _text.toCharArray())
+    for (char c : new String(_text.getBytes(WIN_ANSI), StandardCharsets.ISO_8859_1).toCharArray())
     {
       if (c == '(' || c == ')' || c == '\\')
       {
         escaped.append('\\');
       }
-      escaped.append(c <= 0xFF ? c : '?');
+      escaped.append(c);
     }
     return escaped.toString();
   }

@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * iDestination, iCreePolice, iImprime, iCadre, iFinImprime on the print engine's stand-in: a PDF file, or the printer
- * through the system's print screen.
+ * iDestination, iCreePolice, iImprime (in the standard fonts' WinAnsiEncoding), iCadre, iFinImprime on the print
+ * engine's stand-in: a PDF file, or the printer through the system's print screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -46,7 +46,7 @@ public class WDAPIPrintTest {
 		File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "etat.pdf");
 		WDAPIPrint.iDestination(3, pdf.getPath());
 		WDAPIPrint.iCreePolice(14, 0x0000FF, 1, "Times New Roman");
-		WDAPIPrint.iImprime("Voici (Québec)", true);
+		WDAPIPrint.iImprime("Œuvre (Québec) : 12 € — d’art", true);
 		WDAPIPrint.iCadre(10, 30, 50, 20, 1, 0, 0, 0xCCCCCC, 0, 15);
 		WDAPIPrint.iFinImprime();
 
@@ -54,7 +54,8 @@ public class WDAPIPrintTest {
 		assertEquals(pdf.getPath(), WDAPIPrint.iDernierFichier().getString());
 		assertTrue(document.startsWith("%PDF-1.4"));
 		assertTrue(document.contains("/BaseFont /Times-Bold"));
-		assertTrue(document.contains("(Voici \\(Qu\u00e9bec\\)) Tj"));
+		// WinAnsiEncoding: Œ 0x8C, € 0x80, — 0x97, ’ 0x92
+		assertTrue(document.contains("(\u008Cuvre \\(Qu\u00e9bec\\) : 12 \u0080 \u0097 d\u0092art) Tj"));
 		assertTrue(document.contains("1.00 0.00 0.00 rg"));
 		Matcher xref = Pattern.compile("xref\n0 (\\d+)\n0000000000 65535 f \n((?:\\d{10} 00000 n \n)+)").matcher(document);
 		assertTrue(xref.find());
