@@ -1,6 +1,7 @@
 /*
  * Stand-in for the runtime's native bridge (fr.pcsoft.wdjava.jni.WDJNIHelper), whose native library cannot be had:
- * only the members the Java code calls, doing their work in Java.
+ * only the members the Java code calls, doing their work in Java, except the report engine's, which is not rebuilt
+ * (see below).
  */
 package fr.pcsoft.wdjava.jni;
 
@@ -231,12 +232,16 @@ public final class WDJNIHelper {
 	}
 
 	// ---------------------------------------------------------------- the native report engine (genre 21) and the
-	// print engine's report calls (genre 9): there is no report engine here; its calls run and give neutral values,
-	// so a report prints its pages through the print manager without the engine's blocks.
+	// print engine's report calls (genre 9): the report engine is a native renderer that is not rebuilt here, so each
+	// of its calls fails with that error, which the report functions raise.
 
-	/** Runs a function of the report engine: no result. */
+	private static WDJNIException pasDeMoteurEtats() {
+		return new WDJNIException("Pas de moteur d'états ici : le moteur natif qui imprime les états n'est pas reconstruit.");
+	}
+
+	/** Runs a function of the report engine. */
 	public static fr.pcsoft.wdjava.core.WDObjet appelerFonction(int genre, int fonction, Object... parametres) throws WDJNIException {
-		return null;
+		throw pasDeMoteurEtats();
 	}
 
 	/** Makes the HF context of that id current for the native engine; returns the previous one's id (none: 0). */
@@ -245,28 +250,31 @@ public final class WDJNIHelper {
 	}
 
 	public static void callProcedure(int genre, int fonction) throws WDJNIException {
+		throw pasDeMoteurEtats();
 	}
 
 	public static void callProcedureWithArgs(int genre, int fonction, Object... parametres) throws WDJNIException {
+		throw pasDeMoteurEtats();
 	}
 
 	public static void callProcedureWithString(int genre, int fonction, String parametre) throws WDJNIException {
+		throw pasDeMoteurEtats();
 	}
 
 	public static int callInt(int genre, int fonction) throws WDJNIException {
-		return 0;
+		throw pasDeMoteurEtats();
 	}
 
 	public static double callDouble(int genre, int fonction) throws WDJNIException {
-		return 0.0;
+		throw pasDeMoteurEtats();
 	}
 
 	public static boolean callBoolean(int genre, int fonction, Object... parametres) throws WDJNIException {
-		return false;
+		throw pasDeMoteurEtats();
 	}
 
 	public static String callString(int genre, int fonction) throws WDJNIException {
-		return "";
+		throw pasDeMoteurEtats();
 	}
 
 	// ---------------------------------------------------------------- HTTP (module 10, NativeHttp), under the overloads WDHTTPManager calls

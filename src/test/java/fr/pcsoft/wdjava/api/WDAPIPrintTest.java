@@ -1,13 +1,16 @@
 package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.etat.WDEtat;
 import fr.pcsoft.wdjava.print.WDCloudPrintActivity;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
@@ -27,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * iDestination, iCreePolice, iImprime (in the standard fonts' WinAnsiEncoding), iCadre, iFinImprime on the print
- * engine's stand-in: a PDF file, or the printer through the system's print screen.
+ * engine's stand-in: a PDF file, or the printer through the system's print screen; iImprimeEtat raises the error of
+ * the report engine, which is not rebuilt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -64,6 +68,19 @@ public class WDAPIPrintTest {
 		for (int i = 0; i < offsets.length; i++) {
 			assertTrue(document.startsWith((i + 1) + " 0 obj", Integer.parseInt(offsets[i].substring(0, 10))));
 		}
+	}
+
+	@Test
+	public void aReportRaisesTheErrorThatThereIsNoReportEngine() {
+		WDEtat etat = new WDEtat() {
+			@Override
+			protected int getIdWDE() {
+				return 1;
+			}
+		};
+		assertNull(WDAPIEtat.iImprimeEtat(etat));
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertTrue(WDAPIVM.erreurInfo().getString().contains("moteur d'\u00e9tats"));
 	}
 
 	@Test
