@@ -241,8 +241,7 @@ public class WDCallback
                return null;
             } 
             // pas d'appel si la fenêtre contenant le champ n'est pas ouverte
-            WindowInfo fen = (WindowInfo) objf
-                  .checkType(WindowInfo.class);
+            WindowInfo fen = objf.getFenetreMere();
             if ((fen != null) && !fen.estOuverte()) 
             {
                return null;

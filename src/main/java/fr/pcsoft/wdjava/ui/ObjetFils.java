@@ -1,8 +1,10 @@
 package fr.pcsoft.wdjava.ui;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ElementProjet;
+import fr.pcsoft.wdjava.core.context.CallbackManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -115,27 +117,37 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 	 */
 	public WDObjet appelPCode(int traitement)
 	{
+		return appelPCode(traitement, new WDObjet[0]);
+	}
+
+	/**
+	 * Runs an event that receives values (the link a tap on an HTML page follows...): the event's code runs, then the
+	 * procedure that it registered in the call context's CallbackManager runs with the values.
+	 *
+	 * @return the value that procedure returns, else the value the event's code returns, or null
+	 */
+	public WDObjet appelPCode(int traitement, WDObjet... parametres)
+	{
 		if (released)
 		{
 			return null;
 		}
+		CallbackManager procedures = WDAppelContexte.getContexte().getCallbackManager();
+		int dejaEnregistrees = procedures.getCount();
 		WDAppelContexte.getContexte().empilerTraitement(traitement, this);
 		try
 		{
-			return executerTraitement(traitement);
+			WDObjet resultat = executerTraitement(traitement);
+			for (WDCallback procedure : procedures.retirerDepuis(dejaEnregistrees))
+			{
+				resultat = procedure.execute(parametres);
+			}
+			return resultat;
 		}
 		finally
 		{
 			WDAppelContexte.getContexte().depilerTraitement();
 		}
-	}
-
-	/**
-	 * Runs an event that receives values (the link a tap on an HTML page follows...).
-	 */
-	public WDObjet appelPCode(int traitement, WDObjet... parametres)
-	{
-		return appelPCode(traitement);
 	}
 
 	protected WDObjet executerTraitement(int traitement)

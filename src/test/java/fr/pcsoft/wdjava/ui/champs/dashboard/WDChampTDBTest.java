@@ -3,15 +3,21 @@ package fr.pcsoft.wdjava.ui.champs.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import fr.pcsoft.wdjava.api.WDAPITdb;
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
@@ -22,8 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A dashboard of a window through the TDB* functions: a widget added, moved (pushing the one it covers), the layout saved and loaded back. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A dashboard of a window through the TDB* functions: a widget added, moved (pushing the one it covers), the layout
+ * saved and loaded back; a widget the user adds goes through the add procedure.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
 public class WDChampTDBTest
@@ -90,6 +103,7 @@ public class WDChampTDBTest
 		}
 
 		final Projet projet = new Projet();
+		final List<String> ajoutes = new ArrayList<>();
 		GWDTDB_Accueil mWD_TDB_Accueil;
 
 		/** A dashboard as the generated code declares one: two columns of 100 x 80 pixels, one widget shown at first. */
@@ -108,6 +122,19 @@ public class WDChampTDBTest
 				super.setStyleWidgetModeEdition(WDCadreFactory.creerCadre_GEN(1, 255, -1, 16777215, 0.0, 0.0, 2, 1), 16777215, 0, null);
 				super.ajouterWidgetConfigInitial("FI_Meteo", true, 1, 1, 1, 1, "Meteo");
 				super.terminerInitialisation();
+			}
+
+			@Override
+			public void trtAjoutWidget()
+			{
+				setCallbackPCodeAjoutWidget("fWD_trtAjoutWidget");
+			}
+
+			/** The widget the user adds. */
+			public WDObjet fWD_trtAjoutWidget(WDObjet widget)
+			{
+				ajoutes.add(widget.getProp(EWDPropriete.PROP_NOM).getString());
+				return new WDVoid("fWD_trtAjoutWidget");
 			}
 		}
 
@@ -176,5 +203,25 @@ public class WDChampTDBTest
 		assertTrue(WDAPITdb.tdbChargeConfiguration(tdb, configuration).getBoolean());
 		assertEquals(1, meteo.getTop());
 		assertEquals(0, meteo.getLeft());
+	}
+
+	@Test
+	public void unWidgetAjouteParLUtilisateurPasseParLaProcedureDAjout()
+	{
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WDChampTDB tdb = fenetre.mWD_TDB_Accueil;
+		disposer(tdb.getCompPrincipal());
+		WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Meteo"), "Agenda");
+		// in edit mode, a long press on a free place offers the hidden widget; the user picks it
+		WDAPITdb.tdbMode(tdb, 1);
+		View contenu = tdb.layoutView.content;
+		contenu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 40, 0));
+		contenu.performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the widget shows there and the add procedure received it
+		assertEquals(1, tdb.getModel().getWidget(1).getLeft());
+		assertEquals("[Agenda]", fenetre.ajoutes.toString());
 	}
 }

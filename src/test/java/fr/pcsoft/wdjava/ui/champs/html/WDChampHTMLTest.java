@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.html;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.webkit.WebView;
 import ca.lanrafen.voici.quebec.wdgen.GWDFFEN_Tutoriel;
 
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -21,6 +24,7 @@ import fr.pcsoft.wdjava.ui.champs.onglet.WDOnglet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,7 +35,7 @@ import java.util.Map;
 
 /**
  * The HTML control: FEN_Tutoriel's panes show the pages its code extracts and loads; a link the user taps runs the
- * control's link event.
+ * control's link event, whose procedure receives the link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -86,7 +90,14 @@ public class WDChampHTMLTest
 			@Override
 			public void trtClicLienHTML()
 			{
-				clics.add("clic");
+				setCallbackPCodeClicLienHTML("fWD_trtClicLienHTML");
+			}
+
+			/** The link tapped; returns False: the link is not followed. */
+			public WDObjet fWD_trtClicLienHTML(WDObjet lien)
+			{
+				clics.add(lien.getString());
+				return new WDBooleen(false);
 			}
 		}
 
@@ -107,14 +118,16 @@ public class WDChampHTMLTest
 	}
 
 	@Test
-	public void unLienTapeParLUtilisateurLanceLEvenementDuChamp()
+	public void unLienTapeParLUtilisateurLanceLaProcedureDeSonEvenement()
 	{
 		Fenetre fenetre = new Fenetre();
 		FenetreEssai.ouvrir(fenetre);
 		WebView vue = (WebView) fenetre.mWD_HTM_Information.getCompPrincipal();
-		// the web view hands the user's tap on the link to its client
-		shadowOf(vue).getWebViewClient().shouldOverrideUrlLoading(vue, new Lien("https://www.quebec.ca"));
-		assertEquals("[clic]", fenetre.clics.toString());
+		// the web view hands the user's tap on the link to its client; the event's procedure receives the link
+		assertTrue(shadowOf(vue).getWebViewClient().shouldOverrideUrlLoading(vue, new Lien("https://www.quebec.ca")));
+		assertEquals("[https://www.quebec.ca]", fenetre.clics.toString());
+		// it returned False: the link is not followed
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** A link followed after the user's tap, as the web view reports it. */

@@ -3,11 +3,15 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import fr.pcsoft.wdjava.api.WDAPIChampAgenda;
 import fr.pcsoft.wdjava.api.WDAPIPlanning;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
@@ -28,7 +32,8 @@ import java.util.List;
 
 /**
  * An agenda and a planning of a window filled through the Agenda* and Planning* functions: the appointments placed
- * on their days and hours (or their resources' rows), a period change runs the control's code.
+ * on their days and hours (or their resources' rows), a period change runs the control's code, an appointment the
+ * user creates goes through the creation procedure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -69,6 +74,7 @@ public class WDChampAgendaTest
 		}
 
 		final List<String> periodes = new ArrayList<>();
+		final List<String> crees = new ArrayList<>();
 		GWDAGD_Semaine mWD_AGD_Semaine;
 		GWDPLN_Equipe mWD_PLN_Equipe;
 
@@ -84,6 +90,7 @@ public class WDChampAgendaTest
 				super.setTailleInitiale(400, 600);
 				initialiser(this);
 				super.setPeriodeInitiale(0, 1);
+				super.setParamEditionRDV(false, false, false, true);
 				super.terminerInitialisation();
 			}
 
@@ -92,6 +99,19 @@ public class WDChampAgendaTest
 			{
 				super.changementPeriode();
 				periodes.add(getView().getStartDate().toDateString());
+			}
+
+			@Override
+			public void creationRendezVous()
+			{
+				setCallbackPCodeCreationRendezVous("fWD_creationRendezVous");
+			}
+
+			/** The appointment the user creates; returns False: it is not added. */
+			public WDObjet fWD_creationRendezVous(WDObjet rendezVous)
+			{
+				crees.add(rendezVous.getProp(EWDPropriete.PROP_DATEDEBUT).getString());
+				return new WDBooleen(false);
 			}
 		}
 
@@ -203,6 +223,35 @@ public class WDChampAgendaTest
 		WDAPIChampAgenda.agendaAffichePeriodePrecedente(agenda);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("20261213", vue.getStartDate().toDateString());
+	}
+
+	/** A tap of the user's finger at (x, y) of the view. */
+	private static void toucher(View vue, int x, int y)
+	{
+		vue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		vue.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void unRendezVousCreeParLUtilisateurPasseParLaProcedureDeCreation()
+	{
+		Fenetre fenetre = ouvrir();
+		WDChampAgenda agenda = fenetre.mWD_AGD_Semaine;
+		PackedDate jour = PackedDate.now();
+		SchedulerGridLayout page = agenda.getView().scrollManager.getCurrentPage();
+		int colonne = 0;
+		while (!page.dayCells[colonne].isSameDay(jour))
+		{
+			colonne++;
+		}
+		// a tap at 10:10 today selects the slot, a second tap in it creates an appointment there
+		int x = colonne * page.columnWidth + page.columnWidth / 2, y = Math.round(610 * page.pixelsPerMinute);
+		toucher(page.getGridView(), x, y);
+		toucher(page.getGridView(), x, y);
+		// the creation procedure received it and returned False: it is not added
+		assertEquals("[" + jour.toDateString() + "100000000]", fenetre.crees.toString());
+		assertEquals(0, agenda.getModel().getRendezVousCount());
 	}
 
 	@Test
