@@ -14,19 +14,25 @@ import fr.pcsoft.wdjava.api.WDAPIFenetre;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
+import fr.pcsoft.wdjava.ui.champs.pub.WDChampPub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opening and closing windows through WDAPIFenetre as the generated code calls it: the window's global declaration
  * receives the parameters, its init runs, a button of a child window closes it (Ferme) and the parent's closing code
- * of a child runs.
+ * of a child runs; a window with an ad banner opens and the banner's loading error procedure receives the code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -133,6 +139,91 @@ public class WDAPIFenetreTest
 			super.ajouter("BTN_Quitter", mWD_BTN_Quitter);
 			super.terminerInitialisation();
 		}
+	}
+
+	/** A window with an ad banner, whose loading error event names a procedure that receives the error's code. */
+	static class AvecPub extends FenetreEssai
+	{
+		public static class WDActiviteFenetre extends WDActivite
+		{
+			@Override
+			protected WDFenetre getFenetre()
+			{
+				return ouverte;
+			}
+		}
+
+		final List<Integer> erreurs = new ArrayList<>();
+
+		class GWDPUB_Bandeau extends WDChampPub
+		{
+			@Override
+			protected int getTailleBanniere()
+			{
+				return 1;
+			}
+
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(AvecPub.this.getWDFenetreThis());
+				super.setNom("PUB_Bandeau");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(320, 50);
+				super.terminerInitialisation();
+			}
+
+			@Override
+			public void erreurChargementPublicite()
+			{
+				setCallbackPCodeErrChargementPub("fWD_erreurChargementPublicite");
+			}
+
+			public WDObjet fWD_erreurChargementPublicite(WDObjet code)
+			{
+				erreurs.add(code.getInt());
+				return new WDVoid("fWD_erreurChargementPublicite");
+			}
+		}
+
+		GWDPUB_Bandeau mWD_PUB_Bandeau;
+
+		@Override
+		protected void creerChamps()
+		{
+			mWD_PUB_Bandeau = new GWDPUB_Bandeau();
+		}
+
+		@Override
+		public void initialiserObjet()
+		{
+			super.setNom("FEN_Pub");
+			mWD_PUB_Bandeau.initialiserObjet();
+			super.ajouter("PUB_Bandeau", mWD_PUB_Bandeau);
+			super.terminerInitialisation();
+		}
+	}
+
+	@Test
+	public void uneFenetreAvecUneBanniereSOuvreEtSaBanniereDemandeUnePublicite()
+	{
+		// Play services is not installed on this machine: as the ad control's class loads, the runtime tells the user in
+		// a box, which the user answers
+		boolean[] vue = {false};
+		new Handler(Looper.getMainLooper()).post(() -> {
+			AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+			vue[0] = question.isShowing();
+			question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		});
+		AvecPub fenetre = new AvecPub();
+		FenetreEssai.ouvrir(fenetre);
+		assertTrue(vue[0]);
+		assertTrue(fenetre.estOuverte());
+		// the banner asked for an ad; no ad server answers here (the stand-in: no fill, code 4 for the program)
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[4]", fenetre.erreurs.toString());
+		assertFalse(fenetre.mWD_PUB_Bandeau.getPubliciteChargee().getBoolean());
 	}
 
 	@Test
