@@ -17,6 +17,6 @@ public final class DialogManager {
 	/** Shows the message and asks Yes/No; true for Yes. */
 	public boolean confirm(int code, String message) {
 		MsgBoxManager boites = MsgBoxManager.getInstance();
-		return boites != null && boites.showDialog(2, message, new String[0], 1) == 0;
+		return boites != null && boites.showDialog(2, message, new String[0], 1) == 1;
 	}
 }

@@ -214,7 +214,7 @@ public class WDAPIFenetreTest
 		new Handler(Looper.getMainLooper()).post(() -> {
 			AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
 			vue[0] = question.isShowing();
-			question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		});
 		AvecPub fenetre = new AvecPub();
 		FenetreEssai.ouvrir(fenetre);
