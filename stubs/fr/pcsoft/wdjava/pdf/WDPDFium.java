@@ -3,9 +3,10 @@
  * whose .so can't be had here). It reads plain PDF files itself: the page tree, each page's
  * MediaBox and rotation, and the text that the content streams show (Tj, TJ, ', " with Td, TD, Tm,
  * T*, Tf, TL; uncompressed or FlateDecode streams; no object streams, no encryption). Each character
- * gets a box from its position and an average glyph width of half the font size. Rendering is plain:
- * a white page with its text runs drawn in black. Text coordinates are thousandths of a point, from the
- * page's top left corner; page sizes are points.
+ * gets a box from its position and its advance, measured with a Paint like the one that draws it, so
+ * the boxes stand where the letters are drawn. Rendering is plain: a white page with its text runs
+ * drawn in black. Text coordinates are thousandths of a point, from the page's top left corner; page
+ * sizes are points.
  */
 package fr.pcsoft.wdjava.pdf;
 
@@ -387,6 +388,7 @@ final class WDPDFium
 	private static void readText(Page p, String c)
 	{
 		List<Object> operands = new ArrayList<>();
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		float size = 12, leading = 0, scale = 1, lineX = 0, lineY = 0, x = 0, y = 0, lastY = Float.NaN;
 		int i = 0, n = c.length();
 		while (i < n)
@@ -442,10 +444,13 @@ final class WDPDFium
 					{
 						if (part instanceof Float) { x -= (Float) part / 1000f * size * scale; continue; }
 						String t = (String) part;
-						float h = size * scale, w = h / 2;
+						float h = size * scale;
+						float[] w = new float[t.length()];
+						paint.setTextSize(h);
+						paint.getTextWidths(t, w);
 						p.runs.add(new Object[] {t, x, p.height - y, h});
-						for (int j = 0; j < t.length(); j++, x += w)
-							addChar(p, t.charAt(j), new float[] {x * 1000, (p.height - y - h * 0.8f) * 1000, (x + w) * 1000, (p.height - y + h * 0.2f) * 1000});
+						for (int j = 0; j < t.length(); x += w[j++])
+							addChar(p, t.charAt(j), new float[] {x * 1000, (p.height - y - h * 0.8f) * 1000, (x + w[j]) * 1000, (p.height - y + h * 0.2f) * 1000});
 					}
 					break;
 				default: break;

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 
 import fr.pcsoft.wdjava.api.WDAPILecteurPDF;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,9 +89,9 @@ public class WDChampLecteurPDFTest
 		}
 	}
 
-	private static String page(int contenu, String texte)
+	private static String page(int contenu, String texte, String suite)
 	{
-		String flux = "BT /F1 12 Tf 20 360 Td (" + texte + ") Tj 0 -20 Td (fin de page) Tj ET";
+		String flux = "BT /F1 12 Tf 20 360 Td (" + texte + ") Tj 0 -20 Td (" + suite + ") Tj ET";
 		return contenu + " 0 obj << /Length " + flux.length() + " >>\nstream\n" + flux + "\nendstream\nendobj\n";
 	}
 
@@ -98,8 +100,8 @@ public class WDChampLecteurPDFTest
 	{
 		String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
 			+ "2 0 obj << /Type /Pages /Kids [3 0 R 5 0 R] /Count 2 /MediaBox [0 0 300 400] >> endobj\n"
-			+ "3 0 obj << /Type /Page /Parent 2 0 R /Contents 4 0 R >> endobj\n" + page(4, "Bienvenue au Vieux-Quebec")
-			+ "5 0 obj << /Type /Page /Parent 2 0 R /Contents 6 0 R >> endobj\n" + page(6, "Chateau Frontenac, Quebec")
+			+ "3 0 obj << /Type /Page /Parent 2 0 R /Contents 4 0 R >> endobj\n" + page(4, "Bienvenue au Chateau Frontenac, ", "Vieux-Quebec")
+			+ "5 0 obj << /Type /Page /Parent 2 0 R /Contents 6 0 R >> endobj\n" + page(6, "Bienvenue au Chateau Frontenac, Quebec", "fin de page")
 			+ "trailer << /Root 1 0 R >>\n%%EOF\n";
 		File fichier = dossier.newFile("guide.pdf");
 		Files.write(fichier.toPath(), pdf.getBytes(StandardCharsets.ISO_8859_1));
@@ -115,9 +117,11 @@ public class WDChampLecteurPDFTest
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, lecteur.getProp(EWDPropriete.PROP_NOMBREPAGE).getInt());
 		assertEquals(1, lecteur.getProp(EWDPropriete.PROP_NUMEROPAGEAFFICHEE).getInt());
+		Bitmap debut = dessine(vue);
 
 		WDAPILecteurPDF.lecteurPDFTournePage(lecteur, 2, 0);
 		assertEquals(2, lecteur.getProp(EWDPropriete.PROP_NUMEROPAGEAFFICHEE).getInt());
+		Bitmap ligne = dessine(vue);
 
 		// "Quebec" is on both pages: from the second page the search finds it there, then (backwards) on the first one
 		assertTrue(WDAPILecteurPDF.lecteurPDFRecherchePremier(lecteur, "quebec").getBoolean());
@@ -128,13 +132,12 @@ public class WDChampLecteurPDFTest
 		assertFalse(WDAPILecteurPDF.lecteurPDFRecherchePremier(lecteur, "quebec", 1).getBoolean());
 		assertEquals(2, WDAPILecteurPDF.lecteurPDFSurligne(lecteur, "Quebec", new WDEntier4(0xFF0000), 1).getInt());
 
-		// the page (300 points wide) fills the view (300 pixels) from its top left corner; the text is grey, the highlight
-		// coloured: it covers "Quebec", the characters 19 to 24 of the line written at (20, 360) in 12-point type, each
-		// character half the type size wide (the stand-in): x from 20 + 19 * 6 to 20 + 25 * 6, y from the line's top
-		// (400 - 360 - 12 * 0.8) to its bottom (400 - 360 + 12 * 0.2)
-		Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		vue.draw(new Canvas(image));
-		Rect surligne = new Rect();
+		// page 2 (300 points wide) fills the view (300 pixels) from its top left corner; the text is grey, the highlight
+		// coloured. The first line of page 1 is the first line of page 2 without its last word, "Quebec": the pixels of
+		// that line (above y = 47) that differ between the two pages are the word's glyphs as drawn
+		WDAPILecteurPDF.lecteurPDFTournePage(lecteur, 2, 0);
+		Bitmap image = dessine(vue);
+		Rect surligne = new Rect(), mot = new Rect();
 		for (int x = 0; x < 300; x++)
 			for (int y = 0; y < 200; y++)
 			{
@@ -142,9 +145,35 @@ public class WDChampLecteurPDFTest
 				if (Color.red(pixel) != Color.green(pixel) || Color.green(pixel) != Color.blue(pixel))
 					surligne.union(x, y, x + 1, y + 1);
 			}
-		assertEquals(new Rect(134, 30, 170, 42), surligne);
+		int encre = 0, couverte = 0;
+		for (int x = 0; x < 300; x++)
+			for (int y = 0; y < 47; y++)
+				if (ligne.getPixel(x, y) != debut.getPixel(x, y) && Color.red(ligne.getPixel(x, y)) < 160)
+				{
+					mot.union(x, y, x + 1, y + 1);
+					encre++;
+					if (surligne.contains(x, y)) couverte++;
+				}
+		assertTrue(encre > 50);
+		assertTrue("glyphs " + mot + ", highlight " + surligne, couverte >= encre * 95 / 100);
+		assertTrue("glyphs " + mot + ", highlight " + surligne, surligne.left >= mot.left - 3 && surligne.right <= mot.right + 3);
 
 		WDAPILecteurPDF.lecteurPDFFerme(lecteur);
 		assertEquals(0, lecteur.getProp(EWDPropriete.PROP_NOMBREPAGE).getInt());
+	}
+
+	/** The view drawn once the pages shown are rendered (on the viewer's render thread, then the main thread). */
+	private static Bitmap dessine(View vue)
+	{
+		for (int tour = 0; tour < 2; tour++)
+		{
+			ShadowLooper.idleMainLooper();
+			for (Looper looper : ShadowLooper.getAllLoopers())
+				if (looper != Looper.getMainLooper()) Shadows.shadowOf(looper).idle();
+		}
+		ShadowLooper.idleMainLooper();
+		Bitmap image = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		vue.draw(new Canvas(image));
+		return image;
 	}
 }
