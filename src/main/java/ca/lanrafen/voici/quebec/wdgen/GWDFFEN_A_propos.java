@@ -146,9 +146,10 @@ public void fWD_mAJDonneesFTP()
         vWD_cnnFTP.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_PROVIDER, "WinDevClientServeurHF");
         
         // Ouverture de la connexion de Mise à jour des données (nous avons besoin de la version des données)
-        if (WDAPIHF.hOuvreConnexion(vWD_cnnFTP).opEgal(true) && WDAPIHF.hChangeConnexion(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"), vWD_cnnFTP).opEgal(false))
+        if (WDAPIHF.hOuvreConnexion(vWD_cnnFTP).opEgal(false) || WDAPIHF.hChangeConnexion(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"), vWD_cnnFTP).opEgal(false))
 		{
 			WDAPIDialogue.erreur("Erreur de connexion : ",new String[] {WDAPIHF.hErreurInfo().getString()});
+			WDAPIHF.hFermeConnexion(vWD_cnnFTP);
 			GWDPVoiciQuebec.getInstance().vWD_gbMAJFtp.setValeur(false);
 			return;
 		}
@@ -297,69 +298,79 @@ public void fWD_mAJDonneesFTP()
 			
 			mWD_JAUGE_MajDonnees.setValeur(0);
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQETABLISSEMENT.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqetablissement.fic").getString());
+			mWD_JAUGE_MajDonnees.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_VISIBLE,true);
+			
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQETABLISSEMENT.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqetablissement.fic").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQETABLISSEMENT.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqetablissement.ndx").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQETABLISSEMENT.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqetablissement.ndx").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQETABLISSEMENT.mmo").getString(),vWD_RepMAJDonnees.opPlus("vqetablissement.mmo").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQETABLISSEMENT.mmo").getString(),vWD_RepMAJDonnees.opPlus("vqetablissement.mmo").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCARACT_ATTRIBUT.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqcaract_attribut.fic").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCARACT_ATTRIBUT.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqcaract_attribut.fic").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCARACT_ATTRIBUT.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqcaract_attribut.ndx").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCARACT_ATTRIBUT.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqcaract_attribut.ndx").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCARACT_ATTRIBUT.mmo").getString(),vWD_RepMAJDonnees.opPlus("vqcaract_attribut.mmo").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCARACT_ATTRIBUT.mmo").getString(),vWD_RepMAJDonnees.opPlus("vqcaract_attribut.mmo").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQTHEM_CLASSE.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqthem_classe.fic").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQTHEM_CLASSE.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqthem_classe.fic").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQTHEM_CLASSE.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqthem_classe.ndx").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQTHEM_CLASSE.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqthem_classe.ndx").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQURL.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqurl.fic").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQURL.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqurl.fic").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQURL.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqurl.ndx").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQURL.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqurl.ndx").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQORG_PUBLICS.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqorg_publics.fic").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQORG_PUBLICS.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqorg_publics.fic").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQORG_PUBLICS.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqorg_publics.ndx").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQORG_PUBLICS.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqorg_publics.ndx").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQORG_PUBLICS.mmo").getString(),vWD_RepMAJDonnees.opPlus("vqorg_publics.mmo").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQORG_PUBLICS.mmo").getString(),vWD_RepMAJDonnees.opPlus("vqorg_publics.mmo").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCONTENUCODE.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqcontenucode.fic").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCONTENUCODE.FIC").getString(),vWD_RepMAJDonnees.opPlus("vqcontenucode.fic").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCONTENUCODE.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqcontenucode.ndx").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCONTENUCODE.ndx").getString(),vWD_RepMAJDonnees.opPlus("vqcontenucode.ndx").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
 			
-			WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCONTENUCODE.mmo").getString(),vWD_RepMAJDonnees.opPlus("vqcontenucode.mmo").getString());
+			if (WDAPIFichier.fCopieFichier(vWD_RepDonnees.opPlus("VQCONTENUCODE.mmo").getString(),vWD_RepMAJDonnees.opPlus("vqcontenucode.mmo").getString()).opEgal(true)) vWD_NbFichiersCopie.opInc();
 			
 			mWD_JAUGE_MajDonnees.opInc();
+			
+			if (vWD_NbFichiersCopie.opDiff(16))
+			{
+				WDAPIDialogue.erreur("Échec du transfert");
+				WDAPIHF.hOuvre(new WDChaineU("*"));
+				GWDPVoiciQuebec.getInstance().vWD_gbMAJFtp.setValeur(false);
+				return;
+			}
 			
 			WDAPIFichier.fSupprime(vWD_RepDonnees.opPlus("*.*").getString());
 			
