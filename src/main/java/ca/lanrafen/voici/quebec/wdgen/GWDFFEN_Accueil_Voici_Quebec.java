@@ -649,22 +649,22 @@ public class GWDFFEN_Accueil_Voici_Quebec extends WDFenetre
 						else if (s1.opEgal(5))
 						{
 								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setProp(EWDPropriete.PROP_COULEUR, 16777215);
-								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setValeur("");
+								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setValeur("Cr\u00E9dit: Studio Exemple");
 						}
 						else if (s1.opEgal(6))
 						{
 								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setProp(EWDPropriete.PROP_COULEUR, 16777215);
-								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setValeur("");
+								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setValeur("Cr\u00E9dit: Studio Exemple");
 						}
 						else if (s1.opEgal(7))
 						{
 								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setProp(EWDPropriete.PROP_COULEUR, 16777215);
-								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setValeur("");
+								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setValeur("Cr\u00E9dit: Studio Exemple");
 						}
 						else if (s1.opEgal(8))
 						{
 								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setProp(EWDPropriete.PROP_COULEUR, 16777215);
-								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setValeur("");
+								GWDFFEN_Accueil_Voici_Quebec.this.mWD_ZR_Menu.mWD_LIB_Source.setValeur("Cr\u00E9dit: Studio Exemple");
 						}
 				}
 
