@@ -202,6 +202,10 @@ public class GWDFFEN_CarteGPS extends WDFenetre
 						{
 							vWD_gMarqueur.setProp(EWDPropriete.PROP_IMAGE, "GPSS.png");
 						}
+						else
+						{
+							vWD_gMarqueur.setProp(EWDPropriete.PROP_IMAGE, "");
+						}
 						// An empty search adds every geolocated row. Otherwise only rows whose
 						// ETBL_NOM_FR contains the search text, compared in upper case, are added.
 						// For example, "pont" matches "Le Pont-Rouge". gnMarqueur counts only the
@@ -317,6 +321,10 @@ public class GWDFFEN_CarteGPS extends WDFenetre
 						else if((GWDPVoiciQuebec.getInstance().vWD_gsdListeETBL.get("ETBL_TYPE_CATG_ID")).opEgal(409798))
 						{
 							vWD_gMarqueur.setProp(EWDPropriete.PROP_IMAGE, "GPSS.png");
+						}
+						else
+						{
+							vWD_gMarqueur.setProp(EWDPropriete.PROP_IMAGE, "");
 						}
 						// Every geolocated row in the list is added, with no search test and no
 						// gnMarqueur increment.
