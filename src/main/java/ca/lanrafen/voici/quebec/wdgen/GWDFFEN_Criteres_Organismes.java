@@ -550,7 +550,7 @@ public class GWDFFEN_Criteres_Organismes extends WDFenetre  {
 				{
 					GWDPVoiciQuebec.getInstance().vWD_gGoPosVille.setProp(EWDPropriete.PROP_LATITUDE, 0);
 					final WDObjet adresses = new WDTableauSimple(1, new int[] { 0 }, 0, new IWDAllocateur(){@Override public WDObjet creerInstance(){return new WDAdresse();}@Override public Class getClasseWD(){return WDAdresse.class;}@Override public int getTypeWL() {return 111;}@Override public boolean isDynamique(){return false;}});
-					WDAPIGeo.geoRecupereAdresse(GWDPVoiciQuebec.getInstance().vWD_gGoPosVille.getProp(EWDPropriete.PROP_LATITUDE).opPlus(",").opPlus(GWDPVoiciQuebec.getInstance().vWD_gGoPosVille.getProp(EWDPropriete.PROP_LONGITUDE)).getString(), adresses, 1);
+					WDAPIGeo.geoRecupereAdresse(GWDPVoiciQuebec.getInstance().vWD_gGoPosition.getProp(EWDPropriete.PROP_LATITUDE).opPlus(",").opPlus(GWDPVoiciQuebec.getInstance().vWD_gGoPosition.getProp(EWDPropriete.PROP_LONGITUDE)).getString(), adresses, 1);
 					// If the lookup fails, the city is cleared and LIB_Départ is left as it was.
 					if (WDObjet.ErreurDetectee.opEgal(true))
 					{
