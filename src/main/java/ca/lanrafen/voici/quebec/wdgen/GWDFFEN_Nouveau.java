@@ -112,11 +112,11 @@ public class GWDFFEN_Nouveau	extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetr
 			else
 			{
 				// Other orientations swap the sources: width comes from gnHDep and height from
-				// gnLDep. X is still computed from gnLDep and Y from gnHDep.
+				// gnLDep. X is centred on gnHDep and Y on gnLDep.
 				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_LARGEUR, GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMult(0.9));
 				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_HAUTEUR, GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMult(0.9));
-				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_X, GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_LARGEUR)).opDiv(2));
-				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_Y, GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_HAUTEUR)).opDiv(2));
+				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_X, GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_LARGEUR)).opDiv(2));
+				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_Y, GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_HAUTEUR)).opDiv(2));
 			}
 		}
 	}
@@ -140,8 +140,8 @@ public class GWDFFEN_Nouveau	extends fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetr
 			{
 				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_LARGEUR, GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMult(0.9));
 				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_HAUTEUR, GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMult(0.9));
-				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_X, GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_LARGEUR)).opDiv(2));
-				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_Y, GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_HAUTEUR)).opDiv(2));
+				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_X, GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_LARGEUR)).opDiv(2));
+				GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_Y, GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Nouveau.getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_HAUTEUR)).opDiv(2));
 			}
 		}
 	}

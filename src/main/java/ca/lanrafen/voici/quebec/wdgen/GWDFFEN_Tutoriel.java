@@ -794,8 +794,8 @@ public class GWDFFEN_Tutoriel extends WDFenetre {
             } else {
                 GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_LARGEUR, GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMult(0.9));
                 GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_HAUTEUR, GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMult(0.9));
-                GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_X, (GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.getProp(EWDPropriete.PROP_LARGEUR))).opDiv(2));
-                GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_Y, (GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.getProp(EWDPropriete.PROP_HAUTEUR))).opDiv(2));
+                GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_X, (GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.getProp(EWDPropriete.PROP_LARGEUR))).opDiv(2));
+                GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_Y, (GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.getProp(EWDPropriete.PROP_HAUTEUR))).opDiv(2));
             }
         }
     }
@@ -815,8 +815,8 @@ public class GWDFFEN_Tutoriel extends WDFenetre {
             } else {
                 GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_LARGEUR, GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMult(0.9));
                 GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_HAUTEUR, GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMult(0.9));
-                GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_X, (GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.getProp(EWDPropriete.PROP_LARGEUR))).opDiv(2));
-                GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_Y, (GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.getProp(EWDPropriete.PROP_HAUTEUR))).opDiv(2));
+                GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_X, (GWDPVoiciQuebec.getInstance().vWD_gnHDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.getProp(EWDPropriete.PROP_LARGEUR))).opDiv(2));
+                GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.setProp(EWDPropriete.PROP_Y, (GWDPVoiciQuebec.getInstance().vWD_gnLDep.opMoins(GWDPVoiciQuebec.getInstance().mWD_FEN_Tutoriel.getProp(EWDPropriete.PROP_HAUTEUR))).opDiv(2));
             }
         }
     }
