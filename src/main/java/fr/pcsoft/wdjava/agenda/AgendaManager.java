@@ -85,7 +85,12 @@ public final class AgendaManager
 	public static WDTableauSimple listRendezVous(WDObjet debut, WDObjet fin, WDObjet agenda, int max, String texte) throws RendezVousException
 	{
 		checkPermission();
-		long de = millis(debut, System.currentTimeMillis() - System.currentTimeMillis() % JOUR);
+		Calendar minuit = Calendar.getInstance();
+		minuit.set(Calendar.HOUR_OF_DAY, 0);
+		minuit.set(Calendar.MINUTE, 0);
+		minuit.set(Calendar.SECOND, 0);
+		minuit.set(Calendar.MILLISECOND, 0);
+		long de = millis(debut, minuit.getTimeInMillis());
 		long a = millis(fin, de + 30 * JOUR);
 		Uri.Builder uri = CalendarContract.Instances.CONTENT_URI.buildUpon();
 		ContentUris.appendId(uri, de);

@@ -57,4 +57,29 @@ public class WDAPIAgendaTest {
 		assertEquals("20260701093000", rdv.getProp(EWDPropriete.PROP_DATEDEBUT).getString().substring(0, 14));
 		assertEquals("20260701113000", rdv.getProp(EWDPropriete.PROP_DATEFIN).getString().substring(0, 14));
 	}
+
+	@Test
+	public void listsFromTheLocalMidnightOfTodayWithoutDates() throws Exception {
+		TimeZone avant = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
+		try {
+			Calendar minuit = Calendar.getInstance();
+			minuit.set(Calendar.HOUR_OF_DAY, 0);
+			minuit.set(Calendar.MINUTE, 0);
+			minuit.set(Calendar.SECOND, 0);
+			minuit.set(Calendar.MILLISECOND, 0);
+			Uri.Builder occurrences = CalendarContract.Instances.CONTENT_URI.buildUpon();
+			ContentUris.appendId(occurrences, minuit.getTimeInMillis());
+			ContentUris.appendId(occurrences, minuit.getTimeInMillis() + 30 * 24L * 3600 * 1000);
+			RoboCursor curseur = new RoboCursor();
+			curseur.setColumnNames(Arrays.asList(CalendarContract.Instances.EVENT_ID, CalendarContract.Instances.BEGIN, CalendarContract.Instances.END));
+			curseur.setResults(new Object[][] { { 7L, minuit.getTimeInMillis() + 3600 * 1000, minuit.getTimeInMillis() + 7200 * 1000 } });
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR);
+			shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(occurrences.build(), curseur);
+
+			assertEquals(1, WDAPIAgenda.rendezVousListe().getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		} finally {
+			TimeZone.setDefault(avant);
+		}
+	}
 }
