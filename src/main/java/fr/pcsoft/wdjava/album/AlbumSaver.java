@@ -64,6 +64,11 @@ public class AlbumSaver
 					destination.write(tampon, 0, n);
 				}
 			}
+			catch (IOException e)
+			{
+				resolver.delete(uri, null, null);
+				throw e;
+			}
 			return uri;
 		}
 		catch (IOException e)
