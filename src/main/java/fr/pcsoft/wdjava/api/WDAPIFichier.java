@@ -73,13 +73,15 @@ public class WDAPIFichier
 			copier(assets.open(ressource), versRepertoire ? new File(dest, ressource) : dest);
 			return;
 		}
-		Pattern masque = masque(ressource);
-		String[] noms = assets.list("");
+		int sep = ressource.lastIndexOf('/');
+		String dossier = sep >= 0 ? ressource.substring(0, sep) : "";
+		Pattern masque = masque(ressource.substring(sep + 1));
+		String[] noms = assets.list(dossier);
 		for (String nom : noms != null ? noms : new String[0])
 		{
 			if (masque.matcher(nom).matches())
 			{
-				copier(assets.open(nom), new File(dest, nom));
+				copier(assets.open(sep >= 0 ? dossier + "/" + nom : nom), new File(dest, nom));
 			}
 		}
 	}
@@ -102,12 +104,21 @@ public class WDAPIFichier
 			}
 			Pattern masque = masque(f.getName());
 			File[] fichiers = f.getParentFile().listFiles();
+			boolean ok = true;
 			for (File fichier : fichiers != null ? fichiers : new File[0])
 			{
 				if (fichier.isFile() && masque.matcher(fichier.getName()).matches())
 				{
-					fichier.delete();
+					if (!fichier.delete())
+					{
+						ok = false;
+					}
 				}
+			}
+			if (!ok)
+			{
+				WDErreurManager.reportError(contexte, "Impossible de supprimer le fichier <" + chemin + ">.", 0);
+				return new WDBooleen(false);
 			}
 			return new WDBooleen(true);
 		}
