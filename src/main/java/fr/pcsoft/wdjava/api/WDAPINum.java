@@ -30,7 +30,7 @@ public class WDAPINum
 			return new WDChaine();
 		}
 		String type = m.group(5).isEmpty() ? (m.group(4) != null ? "f" : "d") : m.group(5);
-		StringBuilder f = new StringBuilder("%").append(m.group(1)).append(m.group(2)).append(m.group(3));
+		StringBuilder f = new StringBuilder("%").append("dfe".contains(type) ? m.group(1) : "").append(m.group(3).isEmpty() ? "" : m.group(2)).append(m.group(3));
 		if (type.equals("f") || type.equals("e"))
 		{
 			f.append('.').append(m.group(4) != null ? m.group(4) : "6");

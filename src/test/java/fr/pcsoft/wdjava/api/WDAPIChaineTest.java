@@ -31,4 +31,10 @@ public class WDAPIChaineTest {
 		assertEquals("0.004", WDAPINum.numeriqueVersChaine(new WDReel(0.004), "2.3f").getString());
 		assertEquals("20190501", WDAPIDate.chaineVersDate("2019-05-01").getString());
 	}
+
+	@Test
+	public void aZeroWithoutLengthOrAPlusBeforeHexIsIgnoredByTheFormat() {
+		assertEquals("0.50", WDAPINum.numeriqueVersChaine(new WDReel(0.5), "0.2f").getString());
+		assertEquals("ff", WDAPINum.numeriqueVersChaine(new WDReel(255), "+x").getString());
+	}
 }
