@@ -195,6 +195,18 @@ public class WDContact extends WDObjectBase
 			if (nouveau && resultats.length > 0 && resultats[0].uri != null)
 			{
 				rawId = ContentUris.parseId(resultats[0].uri);
+				Cursor cursor = getResolver().query(ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, rawId), new String[] { ContactsContract.RawContacts.CONTACT_ID }, null, null, null);
+				try
+				{
+					if (cursor != null && cursor.moveToFirst())
+					{
+						id = WDDatabaseHelper.getLong(cursor, ContactsContract.RawContacts.CONTACT_ID);
+					}
+				}
+				finally
+				{
+					close(cursor);
+				}
 			}
 		}
 		catch (Exception e)
