@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.application.executor;
 
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.thread.WDBaseThread;
 
 import java.util.concurrent.Executors;
@@ -58,6 +59,11 @@ public final class WDProcExecutorThread
 					try
 					{
 						procedure.run();
+					}
+					catch (RuntimeException e)
+					{
+						// A failing run is reported and does not stop the following runs
+						DebugLog.logException(nom, e);
 					}
 					finally
 					{
