@@ -49,6 +49,10 @@ public class WDContexte implements WDContexteBase {
 		if (!pile.isEmpty()) {
 			pile.remove(pile.size() - 1);
 		}
+		while (!niveauxEtats.isEmpty() && niveauxEtats.get(niveauxEtats.size() - 1) > pile.size()) {
+			niveauxEtats.remove(niveauxEtats.size() - 1);
+			etats.remove(etats.size() - 1);
+		}
 	}
 
 	public final void close() {
