@@ -53,10 +53,14 @@ public class XmlSerializer {
 	public void write(String nom, WDObjet valeur) throws IOException {
 		WDSerializable serialisable = valeur.checkType(WDSerializable.class);
 		if (serialisable != null) {
+			String precedent = getElementName();
+			setCurrentName(nom);
 			try {
 				serialisable.serialize(this);
 			} catch (SerializationException e) {
 				throw new IOException(e.getMessage());
+			} finally {
+				setElementName(precedent);
 			}
 			return;
 		}
