@@ -159,6 +159,9 @@ public class WDChaine extends WDType {
 	}
 
 	protected void setBytesAndEncoding(byte[] valeur, String encoding) {
+		if (valeur != null && encoding != null && !encoding.equalsIgnoreCase(getEncoding())) {
+			valeur = ValueConverter.encodeString(ValueConverter.bytesToStringWithCharset(valeur, encoding), getEncoding());
+		}
 		this.byteValue = valeur != null ? valeur : new byte[0];
 		this.stringValue = null;
 	}

@@ -72,6 +72,13 @@ public class WDValeurTest {
 	}
 
 	@Test
+	public void aBufferAssignedToAStringKeepsItsText() {
+		WDChaine chaine = new WDChaine();
+		chaine.setValeur(new WDBuffer("Québec"));
+		assertEquals("Québec", chaine.getString());
+	}
+
+	@Test
 	public void datesReadAndWriteYYYYMMDDAndCompareInCalendarOrder() {
 		WDDate date = new WDDate();
 		date.setValeur("20190501");
