@@ -149,7 +149,7 @@ public abstract class WDType extends WDObjet {
 
 	/**
 	 * a op b for numbers ('+', '-', '*', '/', '%'). Integers stay integers (8-byte when needed), a real operand gives a
-	 * real, a numeric or currency operand a numeric; '/' gives a real unless the division is exact.
+	 * real, a currency operand a currency, another numeric operand a numeric; '/' gives a real unless the division is exact.
 	 */
 	static WDType calculer(WDObjet a, char op, WDObjet b) {
 		int genre = Math.max(getGenre(a), getGenre(b));
@@ -179,7 +179,7 @@ public abstract class WDType extends WDObjet {
 			default: r = x.remainder(y); break;
 		}
 		if (genre == DECIMAL) {
-			return a.getValeur() instanceof WDMonetaire ? new WDMonetaire(r) : new WDNumerique(r);
+			return a.getValeur() instanceof WDMonetaire || b.getValeur() instanceof WDMonetaire ? new WDMonetaire(r) : new WDNumerique(r);
 		}
 		if (r.signum() != 0 && r.stripTrailingZeros().scale() > 0) {
 			return new WDReel(r.doubleValue());
