@@ -39,6 +39,9 @@ public class WDVariant extends WDObjet {
 
 	@Override
 	public void setValeur(WDObjet valeur) {
+		if (valeur == this) {
+			return;
+		}
 		if (valeur instanceof WDVariant && valeur != this) {
 			WDVariant copie = (WDVariant) valeur.getClone();
 			this.valeur = copie.valeur;
@@ -69,12 +72,12 @@ public class WDVariant extends WDObjet {
 	/** The element at a position from 1; the variant then holds elements, as many as the position. */
 	@Override
 	public WDObjet get(int indice) {
+		if (indice < 1) {
+			throw new fr.pcsoft.wdjava.core.erreur.WDException(messageOperation("[" + indice + "]"));
+		}
 		if (elements == null) {
 			razVariable();
 			elements = new java.util.ArrayList<WDVariant>();
-		}
-		if (indice < 1) {
-			throw new fr.pcsoft.wdjava.core.erreur.WDException(messageOperation("[" + indice + "]"));
 		}
 		while (elements.size() < indice) {
 			elements.add(new WDVariant());
