@@ -175,6 +175,17 @@ public class WDAPIHFTest
 	}
 
 	@Test
+	public void aDataSourceAssignedTheVariableBoundToItStillRunsAQuery()
+	{
+		WDSourceDonnees sdSource = new WDSourceDonnees("sdSource"), sdCopie = new WDSourceDonnees("sdCopie");
+		sdCopie.setValeur(sdSource);
+		sdSource.setValeur(sdCopie);
+		assertTrue(WDAPIHF.hExecuteRequeteSQL(sdSource, new WDEntier4(0),
+				new WDChaineU("SELECT VQORG_PUBLICS.NOM FROM VQORG_PUBLICS WHERE TYPEORG=3 AND CODE_REGION_ADM='11'")).getBoolean());
+		assertEquals(2, WDAPIHF.hNbEnr(sdSource).getInt());
+	}
+
+	@Test
 	public void theSqlFunctionsReadTheirQueryRowByRowUntilSqlEnDehors()
 	{
 		assertTrue(WDAPISQL.sqlExec("SELECT NOM, CODE_ORG FROM VQORG_PUBLICS WHERE TYPEORG=1 ORDER BY NOM", "REQ1").getBoolean());

@@ -59,10 +59,14 @@ public class WDSourceDonnees extends DatabaseSource
 		if (v instanceof WDSourceDonnees)
 		{
 			WDSourceDonnees s = (WDSourceDonnees) v;
-			source = (s == this) ? null : s.getSourceDonnees(true);
+			WDSourceDonnees cible = s.getSourceDonnees(true);
+			source = (s == this || cible == this) ? null : cible;
 		}
 		else
+		{
+			source = null;
 			nomSource = valeur != null ? valeur.getString() : "";
+		}
 	}
 
 	@Override
