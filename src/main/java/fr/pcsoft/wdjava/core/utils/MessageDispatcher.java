@@ -115,6 +115,10 @@ public final class MessageDispatcher {
 
 	/** Runs the main thread's messages for the given time (a pause that keeps the interface alive). */
 	public static void waitAndDispatch(long delai, int mode, int numero, Object arg) {
+		if (delai <= 0 && numero == 0) {
+			processMessages();
+			return;
+		}
 		waitFor(delai, numero != 0 ? numero : newMessageId(), mode, arg);
 	}
 
