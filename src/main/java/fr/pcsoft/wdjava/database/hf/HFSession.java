@@ -1069,7 +1069,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 
       // The result is in thousandths, not percent. For example, 512 of 2048 memo bytes read gives
       // round(512000 / 2048) = 250.
-      percent = (int)Math.round(((double)(memoDatasLus*1000)/memoDatas));
+      percent = (int)Math.round((((double)memoDatasLus*1000)/memoDatas));
     }
     return percent;
   }
@@ -1858,7 +1858,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 		if (objChampEnregistrement != null)
 			objChampEnregistrement.copierVers(this);
 		else
-			MessageFormatter.format(messages[38], getDefaultName());
+			WDErreurManager.declencher(MessageFormatter.format(messages[38], getDefaultName()));
 	}
 
 	@Override
