@@ -58,7 +58,7 @@ public class WDEnregistrement extends DatabaseSource
 		for (HFField f : fichier.columns.values())
 		{
 			HFField source = requete != null ? (HFField) requete.getField(f.getNom()) : f;
-			if (source != null && source.getIndex() < valeurs.length)
+			if (source != null && source.getIndex() >= 0 && source.getIndex() < valeurs.length)
 				f.setValeur(f.wrapValue(valeurs[source.getIndex()]));
 		}
 	}
@@ -94,7 +94,7 @@ public class WDEnregistrement extends DatabaseSource
 		HFField f = requete != null ? (HFField) requete.getField(nom) : null;
 		if (f == null)
 			return super.getElement(nom, exception);
-		return f.wrapValue(valeurs != null && f.getIndex() < valeurs.length ? valeurs[f.getIndex()] : f.getDefaultValue());
+		return f.wrapValue(valeurs != null && f.getIndex() >= 0 && f.getIndex() < valeurs.length ? valeurs[f.getIndex()] : f.getDefaultValue());
 	}
 
 	/** Ties the record to a file or query (before a read that fills it). */
