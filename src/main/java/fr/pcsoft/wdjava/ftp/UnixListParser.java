@@ -52,7 +52,7 @@ class UnixListParser implements FtpListParser
 			{
 				Calendar maintenant = Calendar.getInstance();
 				Calendar c = Calendar.getInstance();
-				c.setTime(new SimpleDateFormat("MMM d HH:mm", Locale.US).parse(t));
+				c.setTime(new SimpleDateFormat("MMM d HH:mm yyyy", Locale.US).parse(t + " " + maintenant.get(Calendar.YEAR)));
 				c.set(Calendar.YEAR, maintenant.get(Calendar.YEAR));
 				if (c.after(maintenant)) c.add(Calendar.YEAR, -1);
 				return c.getTime();
