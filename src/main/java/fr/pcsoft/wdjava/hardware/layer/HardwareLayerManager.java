@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.widget.SeekBar;
 
@@ -85,6 +86,16 @@ public final class HardwareLayerManager
 	/** The size of the display in pixels (the callers ask for the real size: true). */
 	public Point getDisplaySize(boolean whole)
 	{
+		if (whole)
+		{
+			WindowManager wm = (WindowManager) ApplicationRuntime2.getInstance().getContext().getSystemService(Context.WINDOW_SERVICE);
+			if (wm != null)
+			{
+				Point size = new Point();
+				wm.getDefaultDisplay().getRealSize(size);
+				return size;
+			}
+		}
 		DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 		return new Point(metrics.widthPixels, metrics.heightPixels);
 	}
