@@ -162,6 +162,7 @@ public class Matrice implements MathElement
 
 	public double[][] additionne(Matrice autre) throws MatriceException
 	{
+		erreur = ERR_AUCUNE;
 		if (nbLignes != autre.nbLignes || nbColonnes != autre.nbColonnes)
 			throw echec(ERR_DIMENSIONS);
 		double[][] r = new double[nbLignes][nbColonnes];
@@ -173,6 +174,7 @@ public class Matrice implements MathElement
 
 	public double[][] multiplie(Matrice autre) throws MatriceException
 	{
+		erreur = ERR_AUCUNE;
 		if (nbColonnes != autre.nbLignes || nbLignes == 0)
 			throw echec(ERR_DIMENSIONS);
 		double[][] r = new double[nbLignes][autre.nbColonnes];
@@ -189,6 +191,7 @@ public class Matrice implements MathElement
 
 	public double[][] transpose() throws MatriceException
 	{
+		erreur = ERR_AUCUNE;
 		if (nbLignes == 0)
 			throw echec(ERR_DIMENSIONS);
 		double[][] r = new double[nbColonnes][nbLignes];
