@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -549,7 +550,14 @@ public final class WDBeaconManager {
                Intent intent = new Intent(lookupStrings[7]);
                intent.putExtra(lookupStrings[5], region.getUniqueId());
                intent.putExtra(lookupStrings[8],state);
-               context.registerReceiver(beaconReceiver,new IntentFilter(lookupStrings[7]));
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+               {
+                  context.registerReceiver(beaconReceiver,new IntentFilter(lookupStrings[7]), Context.RECEIVER_NOT_EXPORTED);
+               }
+               else
+               {
+                  context.registerReceiver(beaconReceiver,new IntentFilter(lookupStrings[7]));
+               }
                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,0,intent,0);
                runtime.addPendingIntent(pendingIntent);
                if(!runtime.isSuspended()) {

@@ -9,6 +9,7 @@ import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -75,7 +76,14 @@ final class GoogleLocationTracker implements LocationListener, ConnectionCallbac
 							BroadcastReceiver recev = new LocationBroadcastReceiver( this, _loc );
 							boolean activeAlreadyCheck = runtime.isDebugMode();
 							runtime.setDebugFlag();
-							ctx.registerReceiver( recev, new IntentFilter( strings[14] ) );
+							if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
+							{
+								ctx.registerReceiver( recev, new IntentFilter( strings[14] ), Context.RECEIVER_NOT_EXPORTED );
+							}
+							else
+							{
+								ctx.registerReceiver( recev, new IntentFilter( strings[14] ) );
+							}
 							if( !activeAlreadyCheck )
 							{
 								WDGeoTracking.logDebug( strings[12] );
@@ -188,7 +196,14 @@ final class GoogleLocationTracker implements LocationListener, ConnectionCallbac
 		if( connectionResult.hasResolution() && act != null )
 		{
 			BroadcastReceiver recev = new ConnectionReceiver( this, errorID, act );
-			act.registerReceiver( recev, new IntentFilter( strings[16] ) );
+			if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU )
+			{
+				act.registerReceiver( recev, new IntentFilter( strings[16] ), Context.RECEIVER_NOT_EXPORTED );
+			}
+			else
+			{
+				act.registerReceiver( recev, new IntentFilter( strings[16] ) );
+			}
 			try
 			{
 				connectionResult.startResolutionForResult( act, 4108 );

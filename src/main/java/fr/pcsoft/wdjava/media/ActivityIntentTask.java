@@ -3,10 +3,12 @@ package fr.pcsoft.wdjava.media;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
@@ -64,7 +66,14 @@ final class ActivityIntentTask extends AsyncOperation {
       }
 
       IntentResultReceiver receiver = new IntentResultReceiver(this);
-      this.activity.registerReceiver(receiver, new IntentFilter(encodedStrings[8]));
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+      {
+         this.activity.registerReceiver(receiver, new IntentFilter(encodedStrings[8]), Context.RECEIVER_NOT_EXPORTED);
+      }
+      else
+      {
+         this.activity.registerReceiver(receiver, new IntentFilter(encodedStrings[8]));
+      }
    }
 
 

@@ -1,8 +1,10 @@
 package fr.pcsoft.wdjava.nfc;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 
@@ -24,7 +26,14 @@ final class ReadTagTask
     {
         // Ecouteur de RESULT de notre activity technique
         NfcTagBroadcastReceiver receiver = new NfcTagBroadcastReceiver(this);
-        activiteEnCours.registerReceiver(receiver, new IntentFilter(decodedStrings[1]));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            activiteEnCours.registerReceiver(receiver, new IntentFilter(decodedStrings[1]), Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            activiteEnCours.registerReceiver(receiver, new IntentFilter(decodedStrings[1]));
+        }
         // Préparation de l'intent spécifique
         Intent mIntent = WDNFCActivity.creerIntent(activiteEnCours);
         mIntent.putExtra(decodedStrings[0], 1);

@@ -2,9 +2,11 @@ package fr.pcsoft.wdjava.uri;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
@@ -23,7 +25,14 @@ final class IntentUriRequest extends AsyncOperation<Uri>
 		final UriResultReceiver receiver = new UriResultReceiver(this);
 
 		final Activity activity = ActivityProvider.getCurrentActivity( );
-		activity.registerReceiver( receiver, new IntentFilter(strings[1]));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+		{
+			activity.registerReceiver( receiver, new IntentFilter(strings[1]), Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			activity.registerReceiver( receiver, new IntentFilter(strings[1]));
+		}
 		try
 		{
 			activity.startActivityForResult(intent, 4111 );

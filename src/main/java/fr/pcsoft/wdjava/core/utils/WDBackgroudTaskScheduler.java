@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.PersistableBundle;
 
 import fr.pcsoft.wdjava.core.WDCallback;
@@ -148,7 +149,14 @@ public class WDBackgroudTaskScheduler {
 				final SingleTaskReceiver lReceiver = new SingleTaskReceiver(this, lTask);
 				final boolean lStandalone = lApp.isStandalone();
 				final Intent lIntent = new Intent(RECEIVER_ACTION);
-				lContext.registerReceiver(lReceiver, new IntentFilter(RECEIVER_ACTION));
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+				{
+					lContext.registerReceiver(lReceiver, new IntentFilter(RECEIVER_ACTION), Context.RECEIVER_NOT_EXPORTED);
+				}
+				else
+				{
+					lContext.registerReceiver(lReceiver, new IntentFilter(RECEIVER_ACTION));
+				}
 				lApp.addPendingIntent(PendingIntent.getBroadcast(lContext, 0, lIntent, 0));
 				if (!lApp.isLaunched()) {
 					lApp.setLoaded();

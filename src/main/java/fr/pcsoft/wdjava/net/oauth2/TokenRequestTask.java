@@ -1,8 +1,10 @@
 package fr.pcsoft.wdjava.net.oauth2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import fr.pcsoft.wdjava.core.utils.AsyncOperation;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
@@ -26,7 +28,14 @@ final class TokenRequestTask extends AsyncOperation<Object>
 	protected void doWork()
 	{
 		Activity activity = ActivityProvider.getCurrentActivity();
-		activity.registerReceiver(new AuthResultReceiver(this), new IntentFilter(WDOAuth2Manager.authKey));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+		{
+			activity.registerReceiver(new AuthResultReceiver(this), new IntentFilter(WDOAuth2Manager.authKey), Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			activity.registerReceiver(new AuthResultReceiver(this), new IntentFilter(WDOAuth2Manager.authKey));
+		}
 		Intent intent = new Intent(activity, WDOAuth2Manager.OAuthActivity.class);
 		intent.putExtra(WDOAuth2Manager.sessionKey, parameters);
 		intent.putExtra(WDOAuth2Manager.codeKey, val$bGetOnlyAuthorizationCode);
