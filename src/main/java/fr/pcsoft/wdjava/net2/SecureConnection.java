@@ -11,7 +11,21 @@ class SecureConnection extends Connection
 	SecureConnection(int port, String host) throws IOException
 	{
 		SSLSocket s = (SSLSocket) SSLSocketFactory.getDefault().createSocket(host, port);
-		s.startHandshake();
+		try
+		{
+			s.startHandshake();
+		}
+		catch (IOException e)
+		{
+			try
+			{
+				s.close();
+			}
+			catch (IOException ignored)
+			{
+			}
+			throw e;
+		}
 		attach(s);
 	}
 }
