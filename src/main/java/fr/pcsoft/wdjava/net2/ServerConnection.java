@@ -35,6 +35,10 @@ class ServerConnection extends Connection
 			{
 				return false;
 			}
+			finally
+			{
+				server.setSoTimeout(0);
+			}
 		}
 		return true;
 	}

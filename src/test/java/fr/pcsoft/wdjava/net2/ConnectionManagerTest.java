@@ -71,4 +71,34 @@ public class ConnectionManagerTest
 		assertFalse(ConnectionManager.exists("client"));
 		assertFalse(ConnectionManager.open("serveur"));
 	}
+
+	@Test
+	public void acceptWaitsForAClientAfterAWaitThatTimedOut() throws Exception
+	{
+		int port;
+		try (ServerSocket libre = new ServerSocket(0))
+		{
+			port = libre.getLocalPort();
+		}
+		assertTrue(ConnectionManager.listen("guichet", "127.0.0.1", port, false));
+		assertFalse(ConnectionManager.waitForConnection("guichet", 50));
+		Thread client = new Thread(() -> {
+			try
+			{
+				Thread.sleep(300);
+				ConnectionManager.open("visiteur", "127.0.0.1", port, false);
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		client.start();
+		String accepte = ConnectionManager.accept("guichet");
+		client.join();
+		assertTrue(ConnectionManager.exists(accepte));
+		ConnectionManager.disconnect("visiteur");
+		ConnectionManager.close(accepte);
+		ConnectionManager.disconnect("guichet");
+	}
 }
