@@ -29,7 +29,7 @@ public final class LedNotifier
 	public static void switchOn(int couleur, int delai, boolean verrouille)
 	{
 		Context context = ApplicationRuntime2.getInstance().getContext();
-		String canal = context.getPackageName() + ".led";
+		String canal = context.getPackageName() + ".led." + Integer.toHexString(ColorUtils2.fromWLColor(couleur));
 		NotificationChannel channel = new NotificationChannel(canal, ApplicationRuntime2.getInstance().getAppName(), NotificationManager.IMPORTANCE_LOW);
 		channel.enableLights(true);
 		channel.setLightColor(ColorUtils2.fromWLColor(couleur));
