@@ -25,6 +25,7 @@ public class TextToSpeechManager
 
 	private static TextToSpeech moteur = null;
 	private static boolean pret = false;
+	private static boolean echec = false;
 	private static final List<String> enAttente = new ArrayList<String>();
 	private static float debit = 1f, hauteur = 1f;
 
@@ -45,6 +46,13 @@ public class TextToSpeechManager
 				}
 			});
 		}
+		if (echec)
+		{
+			echec = false;
+			moteur.shutdown();
+			moteur = null;
+			throw new MediaException("The speech engine could not be initialised.");
+		}
 		return moteur;
 	}
 
@@ -53,6 +61,7 @@ public class TextToSpeechManager
 		pret = succes;
 		if (!succes)
 		{
+			echec = true;
 			enAttente.clear();
 			return;
 		}
