@@ -148,7 +148,8 @@ public final class ThreadUtils {
 
 	/** TâcheParallèleAnnule: the parallel task that the current thread runs stops here and ends cancelled. */
 	public static void cancelCurrentTask() {
-		if (Thread.currentThread() instanceof ThreadTarget) {
+		Thread courant = Thread.currentThread();
+		if (isTaskContextEnabled() || (courant instanceof ThreadTarget && ((ThreadTarget) courant).getTarget() != null)) {
 			throw new ThreadDeath();
 		}
 	}

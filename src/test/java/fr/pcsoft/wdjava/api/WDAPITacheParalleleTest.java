@@ -34,6 +34,13 @@ public class WDAPITacheParalleleTest
 			return new WDEntier4(x.getInt() * x.getInt());
 		}
 
+		/** The task cancels itself: it returns no value. */
+		public WDObjet fWD_annule(WDObjet x)
+		{
+			WDAPITacheParallele.tacheParalleleAnnule();
+			return x;
+		}
+
 		/** The continuation reports the state of the task it follows. */
 		public WDObjet fWD_suite(WDObjet x)
 		{
@@ -53,5 +60,14 @@ public class WDAPITacheParalleleTest
 		assertEquals(49, f.premiere.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
 		assertTrue(f.premiere.getProp(EWDPropriete.PROP_TERMINEE).getBoolean());
 		assertEquals(WDTacheParallele.ETAT_ACHEVEE, f.suivante.getProp(EWDPropriete.PROP_VALEURRENVOYEE).getInt());
+	}
+
+	@Test
+	public void aTaskThatCancelsItselfEndsCancelled()
+	{
+		Fenetre f = new Fenetre();
+		f.cliquer(() -> f.premiere = WDAPITacheParallele.tacheParalleleExecute(new WDChaineU("Annule"), new WDObjet[] {new WDEntier4(7)}));
+		WDAPITacheParallele.tacheParalleleAttend(f.premiere);
+		assertEquals(WDTacheParallele.ETAT_ANNULEE, f.premiere.getProp(EWDPropriete.PROP_ETAT).getInt());
 	}
 }
