@@ -15,7 +15,7 @@ public class WDTimer implements Runnable
 	private final long intervalle;
 	private final Handler handler;
 	private int restantes;
-	private boolean arrete;
+	private volatile boolean arrete;
 
 	WDTimer(int id, WDCallback procedure, long intervalle, Handler handler, int nbExecutions)
 	{
@@ -48,7 +48,13 @@ public class WDTimer implements Runnable
 		if (arrete)
 			return;
 		if (--restantes <= 0)
-			TimerManager.stopTimer(id);
+		{
+			synchronized (TimerManager.class)
+			{
+				if (!arrete)
+					TimerManager.stopTimer(id);
+			}
+		}
 		else
 			handler.postDelayed(this, intervalle);
 		TimerManager.executer(this, procedure);
