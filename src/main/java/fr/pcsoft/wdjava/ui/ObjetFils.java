@@ -146,6 +146,7 @@ public abstract class ObjetFils extends WDObjet implements ElementUI, UiHost
 		}
 		finally
 		{
+			procedures.retirerDepuis(dejaEnregistrees);
 			WDAppelContexte.getContexte().depilerTraitement();
 		}
 	}
