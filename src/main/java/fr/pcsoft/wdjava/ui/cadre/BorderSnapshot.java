@@ -98,6 +98,10 @@ public class BorderSnapshot implements Cadre, RoundedBorder
 	@Override
 	public void drawBackground(Canvas canvas, View vue, Path chemin)
 	{
+		if (chemin != null)
+		{
+			chemin.addRoundRect(new android.graphics.RectF(0, 0, vue.getWidth(), vue.getHeight()), (float) Math.max(rayonX, rayonY), (float) Math.max(rayonX, rayonY), Path.Direction.CW);
+		}
 		if (!ColorUtils2.isDefault(couleurFond))
 		{
 			GradientDrawable fond = new GradientDrawable();
@@ -188,6 +192,8 @@ public class BorderSnapshot implements Cadre, RoundedBorder
 	{
 		BorderSnapshot copie = new BorderSnapshot(type, couleurCadre, couleurOmbre, couleurFond, rayonX, rayonY, epaisseur);
 		copie.image = image;
+		copie.alpha = alpha;
+		copie.options = options;
 		return copie;
 	}
 
