@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.cadre;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.DashPathEffect;
 import android.graphics.LinearGradient;
@@ -25,6 +26,8 @@ public class StyledBorder
     protected IWDDegrade degrade = null;
 
     protected Paint paint = null;
+
+    private int paintAlpha = 255;
 
     private int topWidth = 0;
 
@@ -340,7 +343,7 @@ public class StyledBorder
 
             if (width > 0 && height > 0)
             {
-                scratchRect.set(x + leftWidth, y - height, x + 2 * width, y + height);
+                scratchRect.set(x + leftWidth, y - height, x + leftWidth + 2 * width, y + height);
                 innerPath.arcTo(scratchRect, 90, 90, false);
             }
         }
@@ -546,7 +549,7 @@ public class StyledBorder
         else if (backgroundColor != 0)
         {
             paint.setShader(null);
-            paint.setColor(backgroundColor);
+            setPaintColor(paint, backgroundColor);
         }
         else
         {
@@ -588,7 +591,7 @@ public class StyledBorder
                 if (gradientLeft == null)
                 {
                     // Horizontal gradient from colorLeft to colorTop across the corner box. It is
-                    // created once and then reused.
+                    // reused until the bounds change.
                     gradientLeft = new LinearGradient(scratchRect.left, scratchRect.top,
                             scratchRect.right, scratchRect.top, new int[]{colorLeft, colorTop},
                             null, Shader.TileMode.CLAMP);
@@ -611,7 +614,7 @@ public class StyledBorder
                 sidePath.lineTo(scratchRect.right, scratchRect.top);
                 sidePath.lineTo(scratchRect.right, scratchRect.bottom);
                 sidePath.close();
-                paint.setColor(colorTop);
+                setPaintColor(paint, colorTop);
                 canvas.drawPath(sidePath, paint);
 
                 sidePath.reset();
@@ -619,14 +622,14 @@ public class StyledBorder
                 sidePath.lineTo(scratchRect.left, scratchRect.bottom);
                 sidePath.lineTo(scratchRect.right, scratchRect.bottom);
                 sidePath.close();
-                paint.setColor(colorLeft);
+                setPaintColor(paint, colorLeft);
                 canvas.drawPath(sidePath, paint);
             }
         }
         else
         {
             // Dessine le dessus du block de manière uniforme
-            paint.setColor(colorTop);
+            setPaintColor(paint, colorTop);
             canvas.drawPath(clipPath, paint);
 
         }
@@ -642,7 +645,7 @@ public class StyledBorder
     private void fillTopColor(Canvas canvas, Paint paint)
     {
         getTopRect(scratchRect);
-        paint.setColor(colorTop);
+        setPaintColor(paint, colorTop);
         canvas.save();
         canvas.clipRect(scratchRect, Region.Op.INTERSECT);
         canvas.drawPath(clipPath, paint);
@@ -652,7 +655,7 @@ public class StyledBorder
     private void fillLeftColor(Canvas canvas, Paint paint)
     {
         getLeftRect(scratchRect);
-        paint.setColor(colorLeft);
+        setPaintColor(paint, colorLeft);
         canvas.save();
         canvas.clipRect(scratchRect, Region.Op.INTERSECT);
         canvas.drawPath(clipPath, paint);
@@ -662,7 +665,7 @@ public class StyledBorder
     private void fillBottomColor(Canvas canvas, Paint paint)
     {
         getBottomLeftRect(scratchRect);
-        paint.setColor(colorBottom);
+        setPaintColor(paint, colorBottom);
         canvas.save();
         canvas.clipRect(scratchRect, Region.Op.INTERSECT);
         canvas.drawPath(clipPath, paint);
@@ -709,7 +712,7 @@ public class StyledBorder
                 sidePath.lineTo(scratchRect.left, scratchRect.bottom);
                 sidePath.lineTo(scratchRect.right, scratchRect.top);
                 sidePath.close();
-                paint.setColor(colorTop);
+                setPaintColor(paint, colorTop);
                 canvas.drawPath(sidePath, paint);
 
                 sidePath.reset();
@@ -717,13 +720,13 @@ public class StyledBorder
                 sidePath.lineTo(scratchRect.right, scratchRect.bottom);
                 sidePath.lineTo(scratchRect.left, scratchRect.bottom);
                 sidePath.close();
-                paint.setColor(colorRight);
+                setPaintColor(paint, colorRight);
                 canvas.drawPath(sidePath, paint);
             }
         }
         else
         {
-            paint.setColor(colorRight);
+            setPaintColor(paint, colorRight);
             canvas.drawPath(clipPath, paint);
         }
         if (gradientTop != null)
@@ -736,7 +739,7 @@ public class StyledBorder
     private void fillRightColor(Canvas canvas, Paint paint)
     {
         getTopRightRect(scratchRect);
-        paint.setColor(colorRight);
+        setPaintColor(paint, colorRight);
         canvas.save();
         canvas.clipRect(scratchRect, Region.Op.INTERSECT);
         canvas.drawPath(clipPath, paint);
@@ -781,7 +784,7 @@ public class StyledBorder
                 sidePath.lineTo(scratchRect.right, scratchRect.top);
                 sidePath.lineTo(scratchRect.left, scratchRect.bottom);
                 sidePath.close();
-                paint.setColor(colorLeft);
+                setPaintColor(paint, colorLeft);
                 canvas.drawPath(sidePath, paint);
 
                 sidePath.reset();
@@ -789,13 +792,13 @@ public class StyledBorder
                 sidePath.lineTo(scratchRect.right, scratchRect.bottom);
                 sidePath.lineTo(scratchRect.left, scratchRect.bottom);
                 sidePath.close();
-                paint.setColor(colorBottom);
+                setPaintColor(paint, colorBottom);
                 canvas.drawPath(sidePath, paint);
             }
         }
         else
         {
-            paint.setColor(colorLeft);
+            setPaintColor(paint, colorLeft);
             canvas.drawPath(clipPath, paint);
         }
 
@@ -846,7 +849,7 @@ public class StyledBorder
                 sidePath.lineTo(scratchRect.right, scratchRect.bottom);
                 sidePath.close();
 
-                paint.setColor(colorRight);
+                setPaintColor(paint, colorRight);
                 canvas.drawPath(sidePath, paint);
 
                 sidePath.reset();
@@ -854,13 +857,13 @@ public class StyledBorder
                 sidePath.lineTo(scratchRect.left, scratchRect.bottom);
                 sidePath.lineTo(scratchRect.right, scratchRect.bottom);
                 sidePath.close();
-                paint.setColor(colorBottom);
+                setPaintColor(paint, colorBottom);
                 canvas.drawPath(sidePath, paint);
             }
         }
         else
         {
-            paint.setColor(colorBottom);
+            setPaintColor(paint, colorBottom);
             canvas.drawPath(clipPath, paint);
         }
 
@@ -880,6 +883,11 @@ public class StyledBorder
         boundsTop = y;
         boundsWidth = width;
         boundsHeight = height;
+
+        gradientTop = null;
+        gradientBottom = null;
+        gradientLeft = null;
+        gradientRight = null;
 
         // contiendra le rectangle extérieur du border (touchant les bords)
         outlinePath.reset();
@@ -986,9 +994,9 @@ public class StyledBorder
         copy.gradientRight = null;
         copy.gradientTop = null;
         copy.gradientBottom = null;
-        copy.clipPath = null;
-        copy.outlinePath = null;
-        copy.innerPath = null;
+        copy.clipPath = new Path();
+        copy.outlinePath = new Path();
+        copy.innerPath = new Path();
 
         copy.boundsLeft = 0;
         copy.boundsTop = 0;
@@ -1003,6 +1011,13 @@ public class StyledBorder
         super.setAlpha(alpha);
         // paint must still exist here, so this must not be called after release.
         paint.setAlpha(alpha);
+        paintAlpha = alpha;
+    }
+
+    private void setPaintColor(Paint paint, int color)
+    {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * paintAlpha / 255);
     }
 
     @Override
