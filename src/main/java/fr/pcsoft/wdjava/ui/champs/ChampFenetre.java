@@ -276,7 +276,8 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Lis
 	 */
 	public int ajouterElement(String libelle)
 	{
-		adapter.add((ListItem) creerItem(libelle, null));
+		ListItem element = (ListItem) creerItem(libelle, null);
+		adapter.add(element);
 		if (selectedIndex < 0 && isCombo() && adapter.getAdapterCount() == 1)
 		{
 			// a combo always shows an item: the first one until another is chosen
@@ -293,7 +294,14 @@ public abstract class ChampFenetre extends ChampBase implements ListControl, Lis
 				}
 			});
 		}
-		return chercher(libelle, true);
+		for (int i = 0; i < adapter.getAdapterCount(); i++)
+		{
+			if (adapter.getItem(i) == element)
+			{
+				return i + 1;
+			}
+		}
+		return -1;
 	}
 
 	/**
