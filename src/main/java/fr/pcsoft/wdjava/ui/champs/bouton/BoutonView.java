@@ -340,9 +340,9 @@ class BoutonView extends Button
 					decalageTranslate = -(largeurIcone + 3);
 				}
 			} else if(owner.imageAvecTexte) {
-				// Matches the group centring in drawIcon: the text starts after half the icon
+				// Matches the group centring in drawIcon: the text moves by half of the icon
 				// width plus the spacing.
-				decalageTranslate = (owner.icone.getBounds().width() / 2) + WDBouton.ESPACEMENT_HORIZONTAL;
+				decalageTranslate = (owner.icone.getBounds().width() + WDBouton.ESPACEMENT_HORIZONTAL) / 2;
 			}
 
 			if(decalageTranslate != 0) {
