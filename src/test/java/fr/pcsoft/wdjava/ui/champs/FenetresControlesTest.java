@@ -150,7 +150,7 @@ public class FenetresControlesTest
 		assertEquals(3, options.getChildCount());
 		assertEquals("2", ((RadioButton) options.getChildAt(1)).getText().toString());
 		assertEquals(1, selecteur.getValeur().getInt());
-		assertEquals(" x ", texte(c(fenetre, "BTN_Quitter").getCompConteneur()));
+		assertEquals("", texte(c(fenetre, "BTN_Quitter").getCompConteneur()));
 	}
 
 	@Test
@@ -181,7 +181,7 @@ public class FenetresControlesTest
 	public void nouveau() throws Exception
 	{
 		construire("Nouveau");
-		assertEquals(" x ", texte(c(fenetre, "BTN_Quitter").getCompConteneur()));
+		assertEquals("", texte(c(fenetre, "BTN_Quitter").getCompConteneur()));
 		// designed for 320x480: the tab follows the window's height, 25 dp less
 		place(c(fenetre, "ONG_Nouveau"), 0, 49, 316, 403);
 	}

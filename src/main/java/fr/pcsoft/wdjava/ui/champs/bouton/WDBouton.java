@@ -113,7 +113,8 @@ public class WDBouton extends ChampBase implements OnOffButton
 
 	public void setPresenceLibelle(boolean presence)
 	{
-		afficheLibelle = presence || libelle.length() > 0;
+		afficheLibelle = presence;
+		vueBouton.setText(afficheLibelle ? libelle : "");
 	}
 
 	public void setTypeBouton(int type)
