@@ -338,7 +338,7 @@ public class ChartRenderer implements ChartConstants
 				if (getPointPosition(0, i, p))
 				{
 					double value = serie.getValueAt(i);
-					String text = s.isPartValueVisible() ? ChartUtils.formatValue(value, s.getSecondaryFormat(), serie.isContainDecimalValues()) : Math.round(100 * value / total) + "%";
+					String text = s.isPartValueVisible() ? ChartUtils.formatValue(value, s.getSecondaryFormat(), serie.isContainDecimalValues()) : Math.round(100 * Math.max(0, getDrawnValue(serie, i)) / total) + "%";
 					canvas.drawText(text, p.x, p.y, textPaint);
 				}
 			}
@@ -462,7 +462,8 @@ public class ChartRenderer implements ChartConstants
 		{
 			WDChartSeries serie = model.getSeries(0, false);
 			float dx = x - plotRect.centerX(), dy = y - plotRect.centerY();
-			if (serie == null || Math.hypot(dx, dy) > getPieRadius() + settings().getFixedPartOffset())
+			float hole = settings().getChartType() == ChartType.DONUT ? getPieRadius() * Math.max(0, Math.min(100, settings().getDonutHoleSize())) / 100.0F : 0;
+			if (serie == null || Math.hypot(dx, dy) > getPieRadius() + settings().getFixedPartOffset() || Math.hypot(dx, dy) < hole)
 				return null;
 			double total = getPieTotal(serie);
 			double angle = Math.toDegrees(Math.atan2(dy, dx)) - settings().getStartAngle();
@@ -536,7 +537,7 @@ public class ChartRenderer implements ChartConstants
 		if (isPie())
 		{
 			double total = getPieTotal(serie);
-			percent = total > 0 ? Math.round(100 * Math.max(0, value) / total) + "%" : "";
+			percent = total > 0 ? Math.round(100 * Math.max(0, getDrawnValue(serie, point)) / total) + "%" : "";
 		}
 		String text = category + "\n" + line;
 		String label = serie.getLabel() != null ? serie.getLabel() : "";
