@@ -117,7 +117,10 @@ public class ChartView extends ZoomImageView
 		if (model.getSettings().isAnimated() && animationDuration > 0)
 		{
 			if (animator != null)
+			{
+				animator.removeAllListeners();
 				animator.cancel();
+			}
 			animator = ValueAnimator.ofFloat(0.0F, 1.0F);
 			animator.setDuration(animationDuration);
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
