@@ -88,6 +88,24 @@ public class WDChampGrapheTest
 		assertEquals(2.0, (y[0] - y[1]) / (y[0] - y[2]), 0.1);
 	}
 
+	@Test
+	public void aNullValueBreaksTheLineAndKeepsItsFirstPart() throws Exception
+	{
+		Graphe graphe = new Graphe(2);
+		graphe.addValue(0, 0, 10);
+		graphe.addValue(0, 1, 30);
+		graphe.addValue(0, 3, 20);
+		graphe.addValue(0, 4, 40);
+		graphe.getModel().getSeries(0, false).setLineThickness(5);
+		graphe.redraw(true);
+		Bitmap image = graphe.saveToBitmap(300, 200);
+		int couleur = graphe.getModel().getSeries(0, false).getColor().getColor();
+
+		// the middle of the part before the NULL (between the first two points) is drawn in the series' colour
+		int x = (int) ((graphe.getInfoXY(0, 1, 1) + graphe.getInfoXY(0, 1, 2)) / 2), y = (int) ((graphe.getInfoXY(1, 1, 1) + graphe.getInfoXY(1, 1, 2)) / 2);
+		assertEquals(couleur, image.getPixel(x, y));
+	}
+
 	static class Fenetre extends FenetreEssai
 	{
 		public static class WDActiviteFenetre extends WDActivite

@@ -337,6 +337,11 @@ public class ZoomableChartRenderer extends ChartRenderer implements ChartTransfo
 
 		// Background bands and grid between the graduations
 		paint.setStyle(Paint.Style.FILL);
+		if (s.getFillColor() != null)
+		{
+			paint.setColor(s.getFillColor().getColor());
+			canvas.drawRect(plotRect, paint);
+		}
 		int band = 0;
 		for (double v = y.min; v < y.max - y.step / 2; v += y.step, band++)
 		{
@@ -345,11 +350,6 @@ public class ZoomableChartRenderer extends ChartRenderer implements ChartTransfo
 				paint.setColor(s.getAlternateColor().getColor());
 				canvas.drawRect(plotRect.left, toYPixel(v + y.step), plotRect.right, toYPixel(v), paint);
 			}
-		}
-		if (s.getFillColor() != null)
-		{
-			paint.setColor(s.getFillColor().getColor());
-			canvas.drawRect(plotRect, paint);
 		}
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
@@ -463,7 +463,7 @@ public class ZoomableChartRenderer extends ChartRenderer implements ChartTransfo
 
 	private void drawLine(Canvas canvas, int serieIndex, WDChartSeries serie, boolean area)
 	{
-		Path line = new Path();
+		Path line = new Path(), stroked = new Path();
 		PointF p = new PointF(), previous = null;
 		float base = getBase(serie), firstX = 0;
 		boolean smooth = serie.isLineSmoothingEnabled();
@@ -474,6 +474,7 @@ public class ZoomableChartRenderer extends ChartRenderer implements ChartTransfo
 				// A NULL value breaks the line
 				if (area && previous != null)
 					fillArea(canvas, serie, line, firstX, previous.x, base);
+				stroked.addPath(line);
 				line = new Path();
 				previous = null;
 				continue;
@@ -511,7 +512,8 @@ public class ZoomableChartRenderer extends ChartRenderer implements ChartTransfo
 			default:
 				paint.setPathEffect(null);
 		}
-		canvas.drawPath(line, paint);
+		stroked.addPath(line);
+		canvas.drawPath(stroked, paint);
 		paint.setPathEffect(null);
 
 		for (int i = 0; i < serie.getNbValues(); i++)
