@@ -92,6 +92,23 @@ public abstract class ChampContainer extends ChampConteneurBase implements Windo
 		}
 	}
 
+	@Override
+	public void release()
+	{
+		libererFenetresInternes();
+		super.release();
+	}
+
+	protected final void libererFenetresInternes()
+	{
+		java.util.List<fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne> aLiberer = new java.util.ArrayList<>(fenetresInternes);
+		fenetresInternes.clear();
+		for (fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne fenetre : aLiberer)
+		{
+			fenetre.release();
+		}
+	}
+
 	private ProgressBar jauge = null;
 
 	/** Shows the window's progress gauge across its top, at valeur out of max (Jauge). */

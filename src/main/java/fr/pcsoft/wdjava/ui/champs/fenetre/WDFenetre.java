@@ -747,6 +747,7 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		contentView = null;
 		activite = null;
 		indexAgencement = -1;
+		libererFenetresInternes();
 	}
 
 	/**
