@@ -736,13 +736,17 @@ public abstract class WDFenetre extends ChampContainer implements ElementProjet,
 		{
 			l.onWindowClosed(this);
 		}
-		if (contentView.getParent() instanceof ViewGroup)
+		if (contentView != null && contentView.getParent() instanceof ViewGroup)
 		{
 			// the activity, which ends after the window, lays out none of the controls freed here
 			((ViewGroup) contentView.getParent()).removeView(contentView);
 		}
-		fils.release();
+		if (fils != null)
+		{
+			fils.release();
+		}
 		fils = null;
+		barreAction = null;
 		variablesGlobales.clear();
 		contentView = null;
 		activite = null;

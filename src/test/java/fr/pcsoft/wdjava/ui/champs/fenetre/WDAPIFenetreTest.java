@@ -249,6 +249,16 @@ public class WDAPIFenetreTest
 	}
 
 	@Test
+	public void uneFilleFermeeAvantQueSonActiviteNeSoitCreeeSeFerme()
+	{
+		FenetreEssai.ouvrir(new Parent(), new WDChaineU("Régions"));
+		Fille fille = new Fille();
+		WDAPIFenetre.ouvreFille(fille);
+		WDAPIFenetre.ferme(fille);
+		assertFalse(fille.estOuverte());
+	}
+
+	@Test
 	public void uneFenetreAbsenteEstSignaleeDansUneBoiteDErreur()
 	{
 		FenetreEssai.ouvrir(new Parent(), new WDChaineU("Régions"));
