@@ -136,19 +136,22 @@ public abstract class OptionGroup extends ChampBase
 		int nbLignes = Math.max(1, (optionCount + nbColonnes - 1) / nbColonnes);
 		int largeurColonne = largeur / nbColonnes;
 		int y = 0;
+		int hauteurLigne = 0;
 		for (int i = 0; i < optionCount; i++)
 		{
 			int colonne = i % nbColonnes;
 			int hauteurOption = options[i].getHauteurOption() > 0 ? versPixels(options[i].getHauteurOption()) : hauteur / nbLignes;
 			if (colonne == 0 && i > 0)
 			{
-				y += hauteurOption;
+				y += hauteurLigne;
+				hauteurLigne = 0;
 			}
 			View vue = options[i].getComposant();
 			int x = colonne * largeurColonne;
 			vue.setLayoutParams(new ParamsLayoutAbsolu(x, y, largeurColonne, hauteurOption));
 			vue.measure(View.MeasureSpec.makeMeasureSpec(largeurColonne, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(hauteurOption, View.MeasureSpec.EXACTLY));
 			vue.layout(x, y, x + largeurColonne, y + hauteurOption);
+			hauteurLigne = Math.max(hauteurLigne, hauteurOption);
 		}
 	}
 
