@@ -557,6 +557,7 @@ public abstract class ListChampBase extends ChampBase implements ListControl, Li
 	public void supprimerTout()
 	{
 		itemModel.removeAllItems();
+		selectionModel.clear();
 		selectedIndex = -1;
 	}
 
