@@ -10,7 +10,7 @@ class RuptureRowLayout extends StickyRuptureLayout {
 		final int size = ruptureIndexes.length;
 
 		for (int i = 0; i < size; i++) {
-			RuptureZRPair liaison = owner.controle.getLiaisonRuptureAt( i );
+			RuptureZRPair liaison = owner.controle.getLiaisonRuptureAt( ruptureIndexes[i] );
 			WDRuptureZR r = liaison.getRuptureStart();
 
 			// Les vues sont dessinées dans l'ordre inverse des index (voir getChildDrawingOrder)
