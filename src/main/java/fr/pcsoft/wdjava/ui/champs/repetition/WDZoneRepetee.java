@@ -554,7 +554,7 @@ public class WDZoneRepetee extends AbstractZoneRepetee
 				}
 				vueEditeur = clone.getCompConteneur();
 			}
-			View vueChamp = clone.getCompConteneur();
+			View vueChamp = vueEditeur != null ? modele.getCompConteneur() : clone.getCompConteneur();
 			zone.set(vueChamp.getLeft(), vueChamp.getTop(), vueChamp.getRight(), vueChamp.getBottom());
 		}
 
