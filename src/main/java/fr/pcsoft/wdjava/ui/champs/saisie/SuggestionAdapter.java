@@ -44,9 +44,12 @@ final class SuggestionAdapter extends ArrayAdapter<String>
    public void add( String object )
    {
       super.add( object );
-      if( sourceList != null )
+      synchronized( lock() )
       {
-         sourceList.add( object );
+         if( sourceList != null )
+         {
+            sourceList.add( object );
+         }
       }
    }
 
@@ -54,9 +57,12 @@ final class SuggestionAdapter extends ArrayAdapter<String>
    public void addAll( Collection<? extends String> collection )
    {
       super.addAll( collection );
-      if( sourceList != null )
+      synchronized( lock() )
       {
-         sourceList.addAll( collection );
+         if( sourceList != null )
+         {
+            sourceList.addAll( collection );
+         }
       }
    }
 
@@ -64,9 +70,12 @@ final class SuggestionAdapter extends ArrayAdapter<String>
    public void addAll( String... items )
    {
       super.addAll( items );
-      if( sourceList != null )
+      synchronized( lock() )
       {
-         Collections.addAll( sourceList, items );
+         if( sourceList != null )
+         {
+            Collections.addAll( sourceList, items );
+         }
       }
    }
 
@@ -74,9 +83,12 @@ final class SuggestionAdapter extends ArrayAdapter<String>
    public void clear()
    {
       super.clear();
-      if( sourceList != null )
+      synchronized( lock() )
       {
-         sourceList.clear();
+         if( sourceList != null )
+         {
+            sourceList.clear();
+         }
       }
    }
 
@@ -84,9 +96,12 @@ final class SuggestionAdapter extends ArrayAdapter<String>
    public void remove( String object )
    {
       super.remove( object );
-      if( sourceList != null )
+      synchronized( lock() )
       {
-         sourceList.remove( object );
+         if( sourceList != null )
+         {
+            sourceList.remove( object );
+         }
       }
    }
 
@@ -95,6 +110,12 @@ final class SuggestionAdapter extends ArrayAdapter<String>
       super( a_context, a_layout, a_data );
       this.champ = a_champSaisie;
       items = a_data;
+   }
+
+   // the filter's lock, which its copies of the source list take
+   private Object lock()
+   {
+      return ( (SuggestionFilter) getFilter() ).lock;
    }
 
    // the fields as the filter and the loader read and set them

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.thread.ThreadUtils;
 class SuggestionFilter
 	extends Filter
 {
-	private final Object lock = new Object();
+	final Object lock = new Object();
 	final SuggestionAdapter adapter;
 	
 	@SuppressWarnings("unchecked")
@@ -60,7 +60,12 @@ class SuggestionFilter
 				ArrayList<String> filteredValues = new ArrayList<String>();
 				String filteredPrefix = StringUtils.normalize(pref, SuggestionAdapter._access$500(this.adapter), 0);
 				String filteredSeparatorValue;
-				for (String value : (List<String>) SuggestionAdapter._access$2100(this.adapter))
+				List<String> values;
+				synchronized (this.lock)
+				{
+					values = new ArrayList<String>((List<String>) SuggestionAdapter._access$2100(this.adapter));
+				}
+				for (String value : values)
 				{
 					if(canUseTagInput && this.adapter.champ.tagManager.findTag(value) != null)
 						continue;
