@@ -634,7 +634,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		// Si pas assigné, c'est soit trop tôt, soit trop tard...
 		if(assigned==false)
 		{
-			if(gridLayout.dayCells[0].compare(appointment.owner)<0)
+			if(gridLayout.dayCells[0].compare(appointment.owner)>0)
 			{
 				appointment.owner=gridLayout.dayCells[0];
 			}
@@ -645,7 +645,7 @@ final class DayGridView extends View implements View.OnClickListener, View.OnLon
 		}
 
 		appointment.setDragging(false);
-		getParent().requestDisallowInterceptTouchEvent(true);
+		getParent().requestDisallowInterceptTouchEvent(false);
 		
 		// Si cela représente un déplacement on va l'imputer à l'objet source
 		boolean dateChanged=(!draggedCopy.owner.isSameDay(appointment.owner));
