@@ -51,7 +51,7 @@ public class MasqueNumerique extends Masque
 	public WDObjet getValeur(String texte)
 	{
 		String nombre = formater(texte).replace(',', '.');
-		if (nombre.length() == 0 || nombre.equals("-"))
+		if (nombre.length() == 0 || nombre.equals("-") || nombre.equals(".") || nombre.equals("-."))
 		{
 			return new WDChaine();
 		}

@@ -34,6 +34,7 @@ public class MasqueTest
 		assertEquals(123.45, nombre.getValeur("123,45").getDouble(), 0);
 		assertEquals(-7, nombre.getValeur("-7").getInt());
 		assertEquals("", nombre.getValeur("-").getString());
+		assertEquals("", nombre.getValeur(",").getString());
 
 		MasqueDateHeure heure = (MasqueDateHeure) Masque.creer(3, "HH:MM");
 		assertEquals("09:3", heure.formater("093"));
