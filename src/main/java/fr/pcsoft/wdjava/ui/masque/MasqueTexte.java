@@ -80,7 +80,12 @@ public class MasqueTexte extends Masque
 	@Override
 	public boolean isComplet(String texte)
 	{
-		return texte.length() == masque.length() && formater(texte).equals(texte);
+		int fin = masque.length();
+		while (fin > 0 && !isPlace(masque.charAt(fin - 1)))
+		{
+			fin--;
+		}
+		return texte.length() == fin && formater(texte).equals(texte);
 	}
 
 	@Override
