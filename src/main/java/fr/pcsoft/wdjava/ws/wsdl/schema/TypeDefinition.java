@@ -10,6 +10,8 @@ import fr.pcsoft.wdjava.ws.data.DataNode;
 import fr.pcsoft.wdjava.ws.data.SimpleDataNode;
 import fr.pcsoft.wdjava.xml.QualifiedName;
 
+import java.math.BigDecimal;
+
 /**
  * A type of a WSDL's schema. This class is a simple type: its values are texts (xsd:string, xsd:int, xsd:boolean...,
  * or a restriction of one of them, whose base says how a value converts); ComplexTypeDefinition holds child elements.
@@ -88,8 +90,9 @@ public class TypeDefinition
 				return String.valueOf(valeur.getLong());
 			case "double":
 			case "float":
-			case "decimal":
 				return String.valueOf(valeur.getDouble());
+			case "decimal":
+				return String.valueOf(valeur.getDouble()).indexOf('E') < 0 ? String.valueOf(valeur.getDouble()) : BigDecimal.valueOf(valeur.getDouble()).toPlainString();
 			default:
 				return valeur.getString();
 		}
