@@ -76,6 +76,8 @@ public interface WDXMLContainer {
 	default void addChild(WDObjet element, WDObjet... options) {
 		if (options.length > 0) {
 			insertChild(element, options[0], 0);
+		} else {
+			addItem(element);
 		}
 	}
 

@@ -562,6 +562,8 @@ implements WDXMLContainer, ObjetCollection, XmlContent {
 	public void addChild(WDObjet element , WDObjet... options) {
 		if (options.length>0) {
 			insertChild(element, options[0], 0);
+		} else {
+			addItem(element);
 		}
 	}
 	
