@@ -36,6 +36,9 @@ final class XmlNodeCollection extends WDObjet implements ObjetCollection, IWDPar
 
 	@Override
 	public WDObjet getElementAt(long indice) {
+		if (trouves != null && (indice < 0 || indice >= trouves.size())) {
+			return null;
+		}
 		return trouves != null ? noeud.envelopper(trouves.get((int) indice)) : noeud.getElementParIndice(indice);
 	}
 
