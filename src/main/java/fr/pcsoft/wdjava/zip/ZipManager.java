@@ -105,7 +105,7 @@ public class ZipManager
 		}
 	}
 
-	private static Session session(String nom) throws ZipManagerException
+	private static synchronized Session session(String nom) throws ZipManagerException
 	{
 		Session s = sessions.get(nom);
 		if (s == null) throw erreur(ERR_ARCHIVE_INCONNUE, nom);
@@ -326,14 +326,14 @@ public class ZipManager
 		}
 	}
 
-	public static String fichierEnCours(String nom)
+	public static synchronized String fichierEnCours(String nom)
 	{
 		Session s = sessions.get(nom);
 		return s != null ? s.enCours : "";
 	}
 
 	/** Change le niveau de compression des prochains ajouts ; rend l'ancien niveau. */
-	public static int niveauCompression(String nom, int niveau)
+	public static synchronized int niveauCompression(String nom, int niveau)
 	{
 		Session s = sessions.get(nom);
 		if (s == null) return -1;
@@ -386,6 +386,7 @@ public class ZipManager
 			{
 				String n = entree.getName();
 				File dest = new File(rep, avecChemin ? n : n.substring(n.lastIndexOf('/') + 1));
+				if (!dest.getCanonicalPath().startsWith(rep.getCanonicalPath() + File.separator)) throw erreur(ERR_ECRITURE, n);
 				dest.getParentFile().mkdirs();
 				s.enCours = n;
 				try (InputStream in = z.getInputStream(entree); OutputStream out = new FileOutputStream(dest))
@@ -506,6 +507,7 @@ public class ZipManager
 		ZipEntry entree = new ZipEntry(nouveau + ancien.substring(ancien.lastIndexOf('/') + 1));
 		entree.setTime(el.entree.getTime());
 		el.entree = entree;
+		elements.removeIf(autre -> autre != el && autre.entree.getName().equals(entree.getName()));
 		ecrire(s, elements);
 		return ERR_AUCUNE;
 	}

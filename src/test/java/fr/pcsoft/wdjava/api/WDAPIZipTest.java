@@ -46,6 +46,21 @@ public class WDAPIZipTest {
 	}
 
 	@Test
+	public void movesAFileOntoOneOfTheSameNameKeepingTheOtherFiles() throws Exception {
+		File dossier = RuntimeEnvironment.getApplication().getFilesDir();
+		File source = new File(dossier, "vqurl.fic");
+		Files.write(source.toPath(), "contenu de vqurl.fic".getBytes(StandardCharsets.UTF_8));
+		String archive = new File(dossier, "Deplace.zip").getPath();
+		WDAPIZip.zipCree("Deplace", archive);
+		WDAPIZip.zipAjouteFichier("Deplace", source.getPath());
+		WDAPIZip.zipAjouteFichier("Deplace", source.getPath(), new WDChaine("MAJBD/vqurl.fic"));
+		WDAPIZip.zipAjouteFichier("Deplace", source.getPath(), new WDChaine("vqetablissement.fic"));
+		assertEquals(ZipManager.ERR_AUCUNE, WDAPIZip.zipChangeChemin("Deplace", new WDChaine("vqurl.fic"), "MAJBD").getInt());
+		assertEquals("MAJBD/vqurl.fic\r\nvqetablissement.fic", WDAPIZip.zipListeFichier("Deplace").getString());
+		WDAPIZip.zipFerme("Deplace");
+	}
+
+	@Test
 	public void reportsAMissingArchiveAndAnArchiveNotOpen() {
 		String absente = new File(RuntimeEnvironment.getApplication().getFilesDir(), "absente.zip").getPath();
 		int erreur = WDAPIZip.zipOuvre("Absente", absente).getInt();
