@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.media;
 
-import barcode.encoder.format.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 /**
  * What a barcode's bitmap is drawn from (BarcodeUtils.createBitmap): format, content, size (pixels), colours (Android).

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import barcode.encoder.format.BarcodeFormat;
-
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.EncodeHintType;
@@ -50,7 +49,7 @@ public class BarcodeUtils
 	}
 
 	/** The type number of a format that ZXing read. */
-	static int getType(com.google.zxing.BarcodeFormat format)
+	static int getType(BarcodeFormat format)
 	{
 		switch (BarcodeTypeMap.barcodeOrdinalMap[format.ordinal()])
 		{
@@ -61,7 +60,7 @@ public class BarcodeUtils
 			default:
 				for (int i = 1; i < TYPES.length; i++)
 				{
-					if (TYPES[i] != null && TYPES[i].toZxing() == format)
+					if (TYPES[i] != null && TYPES[i] == format)
 					{
 						return i;
 					}
@@ -86,7 +85,7 @@ public class BarcodeUtils
 		{
 			Map<EncodeHintType, Object> hints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
 			hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-			matrix = new MultiFormatWriter().encode(params.content, params.format.toZxing(), Math.max(params.width, 1), Math.max(params.height, 1), hints);
+			matrix = new MultiFormatWriter().encode(params.content, params.format, Math.max(params.width, 1), Math.max(params.height, 1), hints);
 		}
 		catch (WriterException | IllegalArgumentException e)
 		{
@@ -192,7 +191,7 @@ public class BarcodeUtils
 		int type = 0;
 		try
 		{
-			type = format != null ? getType(com.google.zxing.BarcodeFormat.valueOf(format)) : 0;
+			type = format != null ? getType(BarcodeFormat.valueOf(format)) : 0;
 		}
 		catch (IllegalArgumentException e)
 		{

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.barcode;
 
-import barcode.encoder.format.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import android.graphics.Color;
 import android.view.View;
