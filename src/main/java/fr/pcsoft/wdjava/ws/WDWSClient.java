@@ -40,11 +40,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.ksoap2clone.SoapFault;
-import org.ksoap2clone.serialization.PropertyInfo;
-import org.ksoap2clone.serialization.SoapPrimitive;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
-import org.ksoap2clone.transport.ServiceConnection;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.ServiceConnection;
 import org.kxml2.kdom.Element;
 
 /**

@@ -48,6 +48,6 @@ public class SimpleDataNode extends DataNode
 	@Override
 	public void decode(Object valeur)
 	{
-		texte = valeur != null && !(valeur instanceof org.ksoap2clone.serialization.SoapObject) ? valeur.toString() : null;
+		texte = valeur != null && !(valeur instanceof org.ksoap2.serialization.SoapObject) ? valeur.toString() : null;
 	}
 }

@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.ws.soap;
 
 import fr.pcsoft.wdjava.ws.definition.WSOperation;
 
-import org.ksoap2clone.serialization.SoapObject;
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * The SOAP call of an operation: its envelope, whose body is the operation's request element (the parameters are

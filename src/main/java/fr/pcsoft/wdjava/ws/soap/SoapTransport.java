@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.ws.soap;
 import fr.pcsoft.wdjava.net.UrlUtils;
 import fr.pcsoft.wdjava.ws.WSException;
 
-import org.ksoap2clone.transport.HttpTransportSE;
-import org.ksoap2clone.transport.ServiceConnection;
-import org.ksoap2clone.transport.ServiceConnectionSE;
+import org.ksoap2.transport.HttpTransportSE;
+import org.ksoap2.transport.ServiceConnection;
+import org.ksoap2.transport.ServiceConnectionSE;
 
 import java.io.IOException;
 import java.net.URL;

@@ -1,11 +1,11 @@
 /*
- * Stands in for the renamed copy of a SOAP library (org.ksoap2clone), which is not served: a SOAP call over HTTP.
+ * Stands in for the SOAP library ksoap2 (org.ksoap2), which is not served here: a SOAP call over HTTP.
  * The envelope is written as UTF-8 XML and posted with its SOAPAction; the answer (a result or a SOAP fault) is read
  * back into the same envelope.
  */
-package org.ksoap2clone.transport;
+package org.ksoap2.transport;
 
-import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.kxml2.io.KXmlParser;
 import org.kxml2.io.KXmlSerializer;
 import org.xmlpull.v1.XmlPullParser;

@@ -1,8 +1,8 @@
 /*
- * Stands in for the renamed copy of a SOAP library (org.ksoap2clone), which is not served: the HTTP connection of a
+ * Stands in for the SOAP library ksoap2 (org.ksoap2), which is not served here: the HTTP connection of a
  * SOAP call on the platform's HttpURLConnection (a POST).
  */
-package org.ksoap2clone.transport;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,8 +1,8 @@
 /*
- * Stands in for the renamed copy of a SOAP library (org.ksoap2clone), which is not served: an element of a SOAP
+ * Stands in for the SOAP library ksoap2 (org.ksoap2), which is not served here: an element of a SOAP
  * message that holds child elements (its properties, in order).
  */
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;

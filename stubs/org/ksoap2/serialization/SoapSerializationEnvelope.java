@@ -1,12 +1,12 @@
 /*
- * Stands in for the renamed copy of a SOAP library (org.ksoap2clone), which is not served: a SOAP 1.1 envelope.
+ * Stands in for the SOAP library ksoap2 (org.ksoap2), which is not served here: a SOAP 1.1 envelope.
  * The request's header elements and body are written as XML (literal: no type attributes); the response's header
  * elements are read as DOM elements and its body as SOAP objects (child elements) and primitives (text), or as a
  * SOAP fault.
  */
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
-import org.ksoap2clone.SoapFault;
+import org.ksoap2.SoapFault;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;

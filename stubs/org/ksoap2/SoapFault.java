@@ -1,8 +1,8 @@
 /*
- * Stands in for the renamed copy of a SOAP library (org.ksoap2clone), which is not served: a SOAP fault that a
+ * Stands in for the SOAP library ksoap2 (org.ksoap2), which is not served here: a SOAP fault that a
  * service answered (its code and text), read from the response's body.
  */
-package org.ksoap2clone;
+package org.ksoap2;
 
 import java.io.IOException;
 

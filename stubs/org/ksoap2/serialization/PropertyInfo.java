@@ -1,8 +1,8 @@
 /*
- * Stands in for the renamed copy of a SOAP library (org.ksoap2clone), which is not served: a named value of a SOAP
+ * Stands in for the SOAP library ksoap2 (org.ksoap2), which is not served here: a named value of a SOAP
  * object (a child element of the message: its name, namespace, type and value).
  */
-package org.ksoap2clone.serialization;
+package org.ksoap2.serialization;
 
 public class PropertyInfo
 {
