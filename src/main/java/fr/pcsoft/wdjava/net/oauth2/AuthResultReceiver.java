@@ -23,7 +23,7 @@ class AuthResultReceiver
 				task.onAuthorizationResult(err);
 			}
 			else {
-				if (task.val$bGetOnlyAuthorizationCode) {
+				if (task.onlyAuthorizationCode) {
 					task.onAuthorizationResult(intent.getStringExtra(STRINGS[1]));
 				}
 				else {

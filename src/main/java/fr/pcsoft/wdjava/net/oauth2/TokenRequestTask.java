@@ -15,12 +15,12 @@ import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
  */
 final class TokenRequestTask extends AsyncOperation<Object>
 {
-	final boolean val$bGetOnlyAuthorizationCode;
+	final boolean onlyAuthorizationCode;
 	private final WDOAuth2Manager.OAuth2Parameters parameters;
 
 	TokenRequestTask(boolean onlyAuthorizationCode, WDOAuth2Manager.OAuth2Parameters parameters)
 	{
-		this.val$bGetOnlyAuthorizationCode = onlyAuthorizationCode;
+		this.onlyAuthorizationCode = onlyAuthorizationCode;
 		this.parameters = parameters;
 	}
 
@@ -38,7 +38,7 @@ final class TokenRequestTask extends AsyncOperation<Object>
 		}
 		Intent intent = new Intent(activity, WDOAuth2Manager.OAuthActivity.class);
 		intent.putExtra(WDOAuth2Manager.sessionKey, parameters);
-		intent.putExtra(WDOAuth2Manager.codeKey, val$bGetOnlyAuthorizationCode);
+		intent.putExtra(WDOAuth2Manager.codeKey, onlyAuthorizationCode);
 		activity.startActivityForResult(intent, 4112);
 	}
 

@@ -61,11 +61,6 @@ public class EditorAwareView
     renderer = repetitionRenderer;
   }
   
-  static void _access$200( EditorAwareView view,  Canvas canvas,  int index,  boolean selected,  int x,  int y)
-  {
-    view.drawItem(canvas, index, selected, x, y);
-  }
-  
   final CachedRepetitionRenderer renderer;
   private boolean suppressChild = false;
 

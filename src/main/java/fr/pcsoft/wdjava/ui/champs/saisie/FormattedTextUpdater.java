@@ -6,8 +6,8 @@ class FormattedTextUpdater
 implements Runnable
 {
 	final BaseChampSaisie champ;
-	final String val$formattedText;
-	final boolean val$transferFocus;
+	final String formattedText;
+	final boolean transferFocus;
 	
 	/**
 	 * Does nothing for a released field, or when the text already equals the formatted value. The
@@ -19,18 +19,18 @@ implements Runnable
 		if (champ.isReleased())
 			return;
 
-		if (val$formattedText != null)
+		if (formattedText != null)
 		{
-			if (champ.editText.getText().toString().equals(val$formattedText))
+			if (champ.editText.getText().toString().equals(formattedText))
 				return;
 
-			champ.setTexteFormate(val$formattedText);
+			champ.setTexteFormate(formattedText);
 		}
 		champ.refreshValue();
 		if (!champ.isProgrammaticallyChanged())
 		{
 			champ.fireValueModified();
-			if (val$transferFocus)
+			if (transferFocus)
 				ContexteUiManager.getInstance().transferFocus();
 		}
 	}
@@ -38,7 +38,7 @@ implements Runnable
 	FormattedTextUpdater(BaseChampSaisie _pcsft, String _str, boolean _flag)
 	{
 		champ = _pcsft;
-		val$formattedText = _str;
-		val$transferFocus = _flag;
+		formattedText = _str;
+		transferFocus = _flag;
 	}
 }

@@ -120,15 +120,15 @@ final class SuggestionAdapter extends ArrayAdapter<String>
 
    // the fields as the filter and the loader read and set them
 
-   static int _access$400( SuggestionAdapter a ) { return a.sortKey; }
+   static int getSortKey( SuggestionAdapter a ) { return a.sortKey; }
 
-   static int _access$500( SuggestionAdapter a ) { return a.pageSize; }
+   static int getPageSize( SuggestionAdapter a ) { return a.pageSize; }
 
-   static List<String> _access$2100( SuggestionAdapter a ) { return a.sourceList; }
+   static List<String> getSourceList( SuggestionAdapter a ) { return a.sourceList; }
 
-   static List<String> _access$2102( SuggestionAdapter a, List<String> l ) { return a.sourceList = l; }
+   static List<String> setSourceList( SuggestionAdapter a, List<String> l ) { return a.sourceList = l; }
 
-   static List<String> _access$2200( SuggestionAdapter a ) { return a.items; }
+   static List<String> getItems( SuggestionAdapter a ) { return a.items; }
 
-   static List<String> _access$2202( SuggestionAdapter a, List<String> l ) { return a.items = l; }
+   static List<String> setItems( SuggestionAdapter a, List<String> l ) { return a.items = l; }
 }

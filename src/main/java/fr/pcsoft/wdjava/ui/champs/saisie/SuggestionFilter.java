@@ -40,10 +40,10 @@ class SuggestionFilter
 			String pref = prefix != null ? prefix.toString() : null;
 			
 			// création d'une copie à filtrer si nécéssaire
-			if (SuggestionAdapter._access$2100(this.adapter) == null)
+			if (SuggestionAdapter.getSourceList(this.adapter) == null)
 				synchronized (this.lock)
 				{
-					SuggestionAdapter._access$2102(this.adapter, new ArrayList<String>(SuggestionAdapter._access$2200(this.adapter)));
+					SuggestionAdapter.setSourceList(this.adapter, new ArrayList<String>(SuggestionAdapter.getItems(this.adapter)));
 				}
 
 			// Existing tags are dropped from suggestions only when duplicates are refused and at
@@ -55,23 +55,23 @@ class SuggestionFilter
 			// With a prefix, mode 31979 keeps values that start with it, and any other non-zero
 			// mode keeps values that contain it. Both sides are normalized alike, and the
 			// normalized value is what gets listed.
-			if (!StringUtils.isNullOrEmpty(pref) && SuggestionAdapter._access$400(this.adapter) != 0)
+			if (!StringUtils.isNullOrEmpty(pref) && SuggestionAdapter.getSortKey(this.adapter) != 0)
 			{
 				ArrayList<String> filteredValues = new ArrayList<String>();
-				String filteredPrefix = StringUtils.normalize(pref, SuggestionAdapter._access$500(this.adapter), 0);
+				String filteredPrefix = StringUtils.normalize(pref, SuggestionAdapter.getPageSize(this.adapter), 0);
 				String filteredSeparatorValue;
 				List<String> values;
 				synchronized (this.lock)
 				{
-					values = new ArrayList<String>((List<String>) SuggestionAdapter._access$2100(this.adapter));
+					values = new ArrayList<String>(SuggestionAdapter.getSourceList(this.adapter));
 				}
 				for (String value : values)
 				{
 					if(canUseTagInput && this.adapter.champ.tagManager.findTag(value) != null)
 						continue;
 					
-					filteredSeparatorValue = StringUtils.normalize(value, SuggestionAdapter._access$500(this.adapter), 0);
-					if (SuggestionAdapter._access$400(this.adapter) == 31979)
+					filteredSeparatorValue = StringUtils.normalize(value, SuggestionAdapter.getPageSize(this.adapter), 0);
+					if (SuggestionAdapter.getSortKey(this.adapter) == 31979)
 					{
 						if (filteredSeparatorValue.startsWith(filteredPrefix))
 							filteredValues.add(filteredSeparatorValue);
@@ -94,7 +94,7 @@ class SuggestionFilter
 					{
 						// Tags are removed from a new list, so the stored copy stays whole for
 						// later passes.
-						List<String> tmp = new ArrayList<String>(SuggestionAdapter._access$2100(this.adapter));
+						List<String> tmp = new ArrayList<String>(SuggestionAdapter.getSourceList(this.adapter));
 								
 						for(Iterator<String> it = tmp.iterator();it.hasNext();)
 							if(this.adapter.champ.tagManager.findTag(it.next()) != null)
@@ -105,8 +105,8 @@ class SuggestionFilter
 					} 
 					else
 					{
-						results.values = SuggestionAdapter._access$2100(this.adapter);
-						results.count = SuggestionAdapter._access$2100(this.adapter).size();
+						results.values = SuggestionAdapter.getSourceList(this.adapter);
+						results.count = SuggestionAdapter.getSourceList(this.adapter).size();
 					}
 				}
 			}
@@ -122,9 +122,9 @@ class SuggestionFilter
 		// A null result becomes an empty list. With no results the adapter is invalidated instead
 		// of being notified of a change.
 		if (results.values != null)
-			SuggestionAdapter._access$2202(this.adapter, (List<String>) results.values);
+			SuggestionAdapter.setItems(this.adapter, (List<String>) results.values);
 		else
-			SuggestionAdapter._access$2202(this.adapter, new ArrayList<String>());
+			SuggestionAdapter.setItems(this.adapter, new ArrayList<String>());
 
 		if (results.count > 0)
 			this.adapter.notifyDataSetChanged();

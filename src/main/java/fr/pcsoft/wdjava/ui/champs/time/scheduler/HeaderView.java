@@ -19,7 +19,7 @@ final class HeaderView extends View {
 
     private final void drawTimeGrid(Canvas canvas) {
         int dayCount = this.grid.getDayCount();
-        if (dayCount != 0 && SchedulerGridLayout._access$2100(this.grid) != null && SchedulerGridLayout._access$2100(this.grid).length != 0 && !this.grid.planningLayout.organizer) {
+        if (dayCount != 0 && SchedulerGridLayout.accessHourLabels(this.grid) != null && SchedulerGridLayout.accessHourLabels(this.grid).length != 0 && !this.grid.planningLayout.organizer) {
             Style stylePlageHoraire = this.grid.planningLayout.planning.getStylePlageHoraire();
             FontImpl font = (FontImpl) stylePlageHoraire.getProperty(4, true);
             if (font != null) {
@@ -27,14 +27,14 @@ final class HeaderView extends View {
             }
             this.grid.planningLayout.textPaint.setColor(this.grid.planningLayout.getTextColor(stylePlageHoraire));
             BorderSnapshot border = (BorderSnapshot) stylePlageHoraire.getProperty(1, true);
-            int textWidth = ((int) Math.ceil((double) this.grid.planningLayout.textPaint.measureText(SchedulerGridLayout._access$2100(this.grid)[0]))) + (PlanningLayout.cellPadding * 2);
+            int textWidth = ((int) Math.ceil((double) this.grid.planningLayout.textPaint.measureText(SchedulerGridLayout.accessHourLabels(this.grid)[0]))) + (PlanningLayout.cellPadding * 2);
             int hourStep = 1;
-            while (hourStep * 60 * SchedulerGridLayout._access$2000(this.grid) < textWidth && hourStep < 8) {
+            while (hourStep * 60 * SchedulerGridLayout.accessPixelsPerMinute(this.grid) < textWidth && hourStep < 8) {
                 hourStep *= 2;
             }
             int step = hourStep * 60;
             int columnWidth = this.grid.getColumnWidth();
-            int length = SchedulerGridLayout._access$2100(this.grid).length;
+            int length = SchedulerGridLayout.accessHourLabels(this.grid).length;
             this.grid.planningLayout.clipRect.bottom = getHeight();
             this.grid.planningLayout.clipRect.top = this.grid.planningLayout.clipRect.bottom - this.grid.planningLayout.planning.getHeadersHeight();
             this.grid.planningLayout.clipRect.left = 0;
@@ -54,14 +54,14 @@ final class HeaderView extends View {
                         i2 += (hourStep - 1) * 60;
                         i2 += footerRange.getMinuteOfHour();
                     }
-                    this.grid.planningLayout.clipRect.right = ((int) Math.ceil((double) (i2 * SchedulerGridLayout._access$2000(this.grid)))) + i;
+                    this.grid.planningLayout.clipRect.right = ((int) Math.ceil((double) (i2 * SchedulerGridLayout.accessPixelsPerMinute(this.grid)))) + i;
                     if (this.grid.planningLayout.clipRect.right > i + columnWidth) {
                         this.grid.planningLayout.clipRect.right = i + columnWidth;
                     }
                     if (border != null) {
                         border.draw(canvas, this.grid.planningLayout.clipRect, null);
                     }
-                    ComposantLayout.drawText(canvas, SchedulerGridLayout._access$2100(this.grid)[i4], this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, 0, 1, this.grid.planningLayout.textPaint, false);
+                    ComposantLayout.drawText(canvas, SchedulerGridLayout.accessHourLabels(this.grid)[i4], this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, 0, 1, this.grid.planningLayout.textPaint, false);
                     this.grid.planningLayout.clipRect.left = this.grid.planningLayout.clipRect.right;
                 }
                 i = this.grid.planningLayout.clipRect.right;
@@ -78,7 +78,7 @@ final class HeaderView extends View {
         int columnWidth = this.grid.getColumnWidth();
         boolean weekDayNames = true;
         int top;
-        if ((SchedulerGridLayout._access$3200(this.grid) != null ? SchedulerGridLayout._access$3200(this.grid).length : 0) > 0) {
+        if ((SchedulerGridLayout.accessMonthLabels(this.grid) != null ? SchedulerGridLayout.accessMonthLabels(this.grid).length : 0) > 0) {
             Style styleEnteteMois = this.grid.planningLayout.planning.getStyleEnteteMois();
             FontImpl font = (FontImpl) styleEnteteMois.getProperty(4, true);
             if (font != null) {
@@ -88,7 +88,7 @@ final class HeaderView extends View {
             int alignH = ((Integer) styleEnteteMois.getProperty(6, StyleConstants.DEFAULT_ALIGN_H)).intValue();
             int alignV = ((Integer) styleEnteteMois.getProperty(7, StyleConstants.DEFAULT_ALIGN_V)).intValue();
             BorderSnapshot border = (BorderSnapshot) styleEnteteMois.getProperty(1, true);
-            byte month = SchedulerGridLayout._access$3400(this.grid)[0].getMonth();
+            byte month = SchedulerGridLayout.accessDayCells(this.grid)[0].getMonth();
             int width = 0;
             int left = 0;
             int day = 0;
@@ -96,16 +96,16 @@ final class HeaderView extends View {
             while (day < dayCount) {
                 width += columnWidth;
                 int nextLabelIndex;
-                if (SchedulerGridLayout._access$3400(this.grid)[day].getMonth() == month && day != dayCount - 1) {
+                if (SchedulerGridLayout.accessDayCells(this.grid)[day].getMonth() == month && day != dayCount - 1) {
                     nextLabelIndex = labelIndex;
                 } else {
-                    month = SchedulerGridLayout._access$3400(this.grid)[day].getMonth();
+                    month = SchedulerGridLayout.accessDayCells(this.grid)[day].getMonth();
                     int right = left + width;
                     this.grid.planningLayout.clipRect.set(left, 0, right, 0 + headersHeight);
                     if (border != null) {
                         border.draw(canvas, this.grid.planningLayout.clipRect, null);
                     }
-                    String[] labels = SchedulerGridLayout._access$3200(this.grid);
+                    String[] labels = SchedulerGridLayout.accessMonthLabels(this.grid);
                     nextLabelIndex = labelIndex + 1;
                     ComposantLayout.drawText(canvas, labels[labelIndex], this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.planningLayout.textPaint, false);
                     left = right;
@@ -118,8 +118,8 @@ final class HeaderView extends View {
             top = 0;
         }
         int weekCount;
-        if (SchedulerGridLayout._access$3300(this.grid) != null) {
-            weekCount = SchedulerGridLayout._access$3300(this.grid).length;
+        if (SchedulerGridLayout.accessWeekNumberLabels(this.grid) != null) {
+            weekCount = SchedulerGridLayout.accessWeekNumberLabels(this.grid).length;
         } else {
             weekCount = 0;
         }
@@ -135,10 +135,10 @@ final class HeaderView extends View {
             BorderSnapshot border = (BorderSnapshot) styleEnteteNumSemaine.getProperty(1, true);
             int weekWidth = Math.min(dayCount, this.grid.planningLayout.planning.getPeriodType() == 1 ? this.grid.planningLayout.planning.getDisplayedDaysCount() : 7) * columnWidth;
             int firstWeekWidth = columnWidth;
-            for (int day = 1; day < dayCount && SchedulerGridLayout._access$3400(this.grid)[day].getDayOfWeek() > SchedulerGridLayout._access$3400(this.grid)[0].getDayOfWeek(); day++) {
+            for (int day = 1; day < dayCount && SchedulerGridLayout.accessDayCells(this.grid)[day].getDayOfWeek() > SchedulerGridLayout.accessDayCells(this.grid)[0].getDayOfWeek(); day++) {
                 firstWeekWidth += columnWidth;
             }
-            int maxRight = this.grid.getDayCount() * SchedulerGridLayout._access$3500(this.grid);
+            int maxRight = this.grid.getDayCount() * SchedulerGridLayout.accessColumnWidth(this.grid);
             int left = 0;
             int week = 0;
             while (week < weekCount) {
@@ -151,7 +151,7 @@ final class HeaderView extends View {
                 if (border != null) {
                     border.draw(canvas, this.grid.planningLayout.clipRect, null);
                 }
-                ComposantLayout.drawText(canvas, SchedulerGridLayout._access$3300(this.grid)[week], this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.planningLayout.textPaint, false);
+                ComposantLayout.drawText(canvas, SchedulerGridLayout.accessWeekNumberLabels(this.grid)[week], this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.planningLayout.textPaint, false);
                 week++;
                 left = right;
             }
@@ -199,15 +199,15 @@ final class HeaderView extends View {
                 if (dayOfWeek > 7) {
                     dayOfWeek -= 7;
                 }
-                if (SchedulerGridLayout._access$3500(this.grid) >= this.grid.planningLayout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
+                if (SchedulerGridLayout.accessColumnWidth(this.grid) >= this.grid.planningLayout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
                     label = DateUtils.getDayName(dayOfWeek);
-                } else if (SchedulerGridLayout._access$3500(this.grid) >= this.grid.planningLayout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
+                } else if (SchedulerGridLayout.accessColumnWidth(this.grid) >= this.grid.planningLayout.maxDayNameWidth + UnitConverter.SHORT_NAME_THRESHOLD) {
                     label = DateUtils.getShortDayName(dayOfWeek, false);
                 } else {
                     label = DateUtils.getDayInitial(dayOfWeek).toUpperCase();
                 }
             } else {
-                label = day < SchedulerGridLayout._access$3600(this.grid).length ? SchedulerGridLayout._access$3600(this.grid)[day] : "";
+                label = day < SchedulerGridLayout.accessDayLabels(this.grid).length ? SchedulerGridLayout.accessDayLabels(this.grid)[day] : "";
             }
             ComposantLayout.drawText(canvas, label, this.grid.planningLayout.clipRect, PlanningLayout.cellPadding, alignH, alignV, this.grid.planningLayout.textPaint, markFound);
             day++;
@@ -225,12 +225,12 @@ final class HeaderView extends View {
     protected void onMeasure(int i, int i2) {
         int i3;
         int headersHeight = this.grid.planningLayout.planning.getHeadersHeight();
-        if (SchedulerGridLayout._access$3200(this.grid) == null || SchedulerGridLayout._access$3200(this.grid).length <= 0) {
+        if (SchedulerGridLayout.accessMonthLabels(this.grid) == null || SchedulerGridLayout.accessMonthLabels(this.grid).length <= 0) {
             i3 = 0;
         } else {
             i3 = 0 + headersHeight;
         }
-        if (SchedulerGridLayout._access$3300(this.grid) != null && SchedulerGridLayout._access$3300(this.grid).length > 0) {
+        if (SchedulerGridLayout.accessWeekNumberLabels(this.grid) != null && SchedulerGridLayout.accessWeekNumberLabels(this.grid).length > 0) {
             i3 += headersHeight;
         }
         i3 += headersHeight;
@@ -243,7 +243,7 @@ final class HeaderView extends View {
             }
             i3 += headersHeight;
         } while (true);
-        if (!(this.grid.planningLayout.organizer || SchedulerGridLayout._access$2100(this.grid) == null || SchedulerGridLayout._access$2100(this.grid).length <= 0)) {
+        if (!(this.grid.planningLayout.organizer || SchedulerGridLayout.accessHourLabels(this.grid) == null || SchedulerGridLayout.accessHourLabels(this.grid).length <= 0)) {
             i3 += headersHeight;
         }
         setMeasuredDimension(View.MeasureSpec.getSize(i), i3);

@@ -123,12 +123,12 @@ final class PeriodPager extends PagerView<SchedulerGridLayout> implements Planni
 
     public void setZoom(TimeOfDay packedTime) {
         int minutes = packedTime.getMinutes();
-        SchedulerGridLayout previousPage = getPreviousPage();
-        previousPage.setPosition(Math.round(SchedulerGridLayout._access$2000(previousPage) * minutes));
-        previousPage = getCurrentPage();
-        previousPage.setPosition(Math.round(SchedulerGridLayout._access$2000(previousPage) * minutes));
-        previousPage = getNextPage();
-        previousPage.setPosition(Math.round(SchedulerGridLayout._access$2000(previousPage) * minutes));
+        SchedulerGridLayout page = getPreviousPage();
+        page.setPosition(Math.round(SchedulerGridLayout.accessPixelsPerMinute(page) * minutes));
+        page = getCurrentPage();
+        page.setPosition(Math.round(SchedulerGridLayout.accessPixelsPerMinute(page) * minutes));
+        page = getNextPage();
+        page.setPosition(Math.round(SchedulerGridLayout.accessPixelsPerMinute(page) * minutes));
     }
 
     @Override

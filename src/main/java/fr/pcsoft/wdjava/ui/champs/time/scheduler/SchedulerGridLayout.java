@@ -843,34 +843,6 @@ final class SchedulerGridLayout extends LinearLayout implements PlanningHost {
     }
 
     // The names the other views of the planning use for the members above
-    static float _access$2000(SchedulerGridLayout layout) {
-        return accessPixelsPerMinute(layout);
-    }
-
-    static String[] _access$2100(SchedulerGridLayout layout) {
-        return accessHourLabels(layout);
-    }
-
-    static String[] _access$3200(SchedulerGridLayout layout) {
-        return accessMonthLabels(layout);
-    }
-
-    static String[] _access$3300(SchedulerGridLayout layout) {
-        return accessWeekNumberLabels(layout);
-    }
-
-    static PackedDate[] _access$3400(SchedulerGridLayout layout) {
-        return accessDayCells(layout);
-    }
-
-    static int _access$3500(SchedulerGridLayout layout) {
-        return accessColumnWidth(layout);
-    }
-
-    static String[] _access$3600(SchedulerGridLayout layout) {
-        return accessDayLabels(layout);
-    }
-
     static float getMinuteHeight(SchedulerGridLayout layout) {
         return accessPixelsPerMinute(layout);
     }

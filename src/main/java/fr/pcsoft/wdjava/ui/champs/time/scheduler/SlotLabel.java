@@ -40,11 +40,6 @@ public final class SlotLabel {
         this.icon = DrawableLoader.load(str2);
     }
 
-    // Accessors to the time ranges for the other classes of the package.
-    static TimeRange[] _access$000(SlotLabel slotLabel) {
-        return slotLabel.styles;
-    }
-
     public SlotLabel(String str) {
         String[] split = TextUtils2.split(str);
         if (split != null) {
@@ -61,11 +56,6 @@ public final class SlotLabel {
 
     public final Style getStyle() {
         return this.style;
-    }
-
-    static TimeRange[] _access$002(SlotLabel slotLabel, TimeRange[] slots) {
-        slotLabel.styles = slots;
-        return slots;
     }
 
     public final void setSubtitle(String str) {
