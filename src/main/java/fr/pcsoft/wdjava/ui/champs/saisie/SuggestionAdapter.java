@@ -12,8 +12,8 @@ final class SuggestionAdapter extends ArrayAdapter<String>
 {
    private Filter       filter     = null;
    private List<String> items      = null;
-   private int          sortKey    = 0x7CEB;
-   private int          pageSize   = 20;
+   private int          matchMode  = 0x7CEB;
+   private int          normalizeFlags = 20;
    private List<String> sourceList = null;
 
    final BaseChampSaisie champ;
@@ -120,9 +120,9 @@ final class SuggestionAdapter extends ArrayAdapter<String>
 
    // the fields as the filter and the loader read and set them
 
-   static int getSortKey( SuggestionAdapter a ) { return a.sortKey; }
+   static int getMatchMode( SuggestionAdapter a ) { return a.matchMode; }
 
-   static int getPageSize( SuggestionAdapter a ) { return a.pageSize; }
+   static int getNormalizeFlags( SuggestionAdapter a ) { return a.normalizeFlags; }
 
    static List<String> getSourceList( SuggestionAdapter a ) { return a.sourceList; }
 

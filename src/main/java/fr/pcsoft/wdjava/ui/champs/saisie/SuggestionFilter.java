@@ -55,10 +55,10 @@ class SuggestionFilter
 			// With a prefix, mode 31979 keeps values that start with it, and any other non-zero
 			// mode keeps values that contain it. Both sides are normalized alike, and the
 			// normalized value is what gets listed.
-			if (!StringUtils.isNullOrEmpty(pref) && SuggestionAdapter.getSortKey(this.adapter) != 0)
+			if (!StringUtils.isNullOrEmpty(pref) && SuggestionAdapter.getMatchMode(this.adapter) != 0)
 			{
 				ArrayList<String> filteredValues = new ArrayList<String>();
-				String filteredPrefix = StringUtils.normalize(pref, SuggestionAdapter.getPageSize(this.adapter), 0);
+				String filteredPrefix = StringUtils.normalize(pref, SuggestionAdapter.getNormalizeFlags(this.adapter), 0);
 				String filteredSeparatorValue;
 				List<String> values;
 				synchronized (this.lock)
@@ -70,8 +70,8 @@ class SuggestionFilter
 					if(canUseTagInput && this.adapter.champ.tagManager.findTag(value) != null)
 						continue;
 					
-					filteredSeparatorValue = StringUtils.normalize(value, SuggestionAdapter.getPageSize(this.adapter), 0);
-					if (SuggestionAdapter.getSortKey(this.adapter) == 31979)
+					filteredSeparatorValue = StringUtils.normalize(value, SuggestionAdapter.getNormalizeFlags(this.adapter), 0);
+					if (SuggestionAdapter.getMatchMode(this.adapter) == 31979)
 					{
 						if (filteredSeparatorValue.startsWith(filteredPrefix))
 							filteredValues.add(filteredSeparatorValue);

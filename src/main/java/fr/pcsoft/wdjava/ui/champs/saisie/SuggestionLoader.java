@@ -26,7 +26,7 @@ class SuggestionLoader
 
 		// Mode 31979 searches with 2 and every other mode with 64, following the same test as the
 		// filter.
-		int searchMode = SuggestionAdapter.getSortKey(filter.adapter) == 31979 ? 2 : 64;
+		int searchMode = SuggestionAdapter.getMatchMode(filter.adapter) == 31979 ? 2 : 64;
 
 		try
 		{
