@@ -128,9 +128,9 @@ public class StyledBorder
 
     public StyledBorder(IWDDegrade degrade, int[] borderColors, int[] cornerSizes)
     {
-        // backgroundColor takes the degrade's c() colour, but drawOutline uses the degrade itself
+        // backgroundColor takes the degrade's main colour, but drawOutline uses the degrade itself
         // while it is set.
-        this(degrade.c(), borderColors, cornerSizes);
+        this(degrade.getMainColor(), borderColors, cornerSizes);
         this.degrade = degrade;
     }
 
@@ -544,7 +544,7 @@ public class StyledBorder
         {
             // The shader is sized to the full width and height and takes precedence over
             // backgroundColor.
-            paint.setShader(degrade.a(width, height));
+            paint.setShader(degrade.getShader(width, height));
         }
         else if (backgroundColor != 0)
         {
@@ -938,9 +938,9 @@ public class StyledBorder
         paint = null;
         if (degrade != null)
         {
-            // b() is called once here, and clearing the field stops a repeated release from
+            // It is released once here, and clearing the field stops a repeated release from
             // calling it again.
-            degrade.b();
+            degrade.release();
             degrade = null;
         }
 
@@ -983,12 +983,12 @@ public class StyledBorder
     @Override
     public Border copy()
     {
-        // The copy gets its own Paint and the degrade's d(). Its cached shaders and paths are
+        // The copy gets its own Paint and the degrade's copy(). Its cached shaders and paths are
         // cleared and its bounds reset to the initial unset state, so nothing built for this
         // instance is shared.
         StyledBorder copy = (StyledBorder) super.copy();
         copy.paint = (paint != null) ? new Paint(paint) : null;
-        copy.degrade = (degrade != null) ? degrade.d() : null;
+        copy.degrade = (degrade != null) ? degrade.copy() : null;
 
         copy.gradientLeft = null;
         copy.gradientRight = null;
@@ -1051,8 +1051,8 @@ public class StyledBorder
     @Override
     public int getBackgroundColor()
     {
-        // The degrade's c() colour takes precedence over backgroundColor.
-        return degrade != null ? degrade.c() : backgroundColor;
+        // The degrade's main colour takes precedence over backgroundColor.
+        return degrade != null ? degrade.getMainColor() : backgroundColor;
     }
 
     @Override

@@ -114,7 +114,7 @@ class JaugeCirculaireView extends View
 			paint.setTextSize((float) (rayon * jauge.lcdSize / 100.));
 			if (jauge.lcdGradient != null)
 			{
-				paint.setShader(jauge.lcdGradient.a(getWidth(), getHeight()));
+				paint.setShader(jauge.lcdGradient.getShader(getWidth(), getHeight()));
 			}
 			paint.setColor(jauge.lcdColor);
 			canvas.drawText(String.valueOf(jauge.valeur), cx, cy + rayon * 0.6f, paint);

@@ -10,25 +10,20 @@ public interface IWDDegrade
 	/**
 	 * @return the shader that paints the gradient on a surface of that size
 	 */
-	Shader a(int largeur, int hauteur);
+	Shader getShader(int largeur, int hauteur);
 
 	/**
 	 * Frees what the gradient holds.
 	 */
-	void b();
+	void release();
 
 	/**
 	 * @return the gradient's main colour
 	 */
-	int c();
+	int getMainColor();
 
 	/**
 	 * @return a copy of the gradient
 	 */
-	IWDDegrade d();
-
-	default void release()
-	{
-		b();
-	}
+	IWDDegrade copy();
 }
