@@ -139,10 +139,6 @@ public class WDChaine extends WDType {
 		return compareBytes(a, b, sansCasse);
 	}
 
-	public static int a(byte[] a, byte[] b, boolean sansCasse) {
-		return compareBytes(a, b, sansCasse);
-	}
-
 	// ---------------------------------------------------------------- kind
 
 	/** Charset of the bytes of the string. */

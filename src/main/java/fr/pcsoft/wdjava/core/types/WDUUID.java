@@ -71,7 +71,7 @@ public class WDUUID
 			throw new InvalidParameterException( decodedStrings[0] );
 		}
 
-		return str.isMemoBinaire() ? WDChaine.a( getDonneeBinaire(), str.getDonneeBinaire(), false )
+		return str.isMemoBinaire() ? WDChaine.compareBinary( getDonneeBinaire(), str.getDonneeBinaire(), false )
 				: getString().compareTo( str.getString() );
 
 	}
