@@ -246,7 +246,7 @@ public final class DashboardContent extends ViewGroup implements View.OnLongClic
 	/** The edit mode changed: the cells show their edit frame or their normal one. */
 	final void applyEditMode()
 	{
-		hasHiddenWidgets = layout.model != null && layout.model.visibleCount() > 0;
+		hasHiddenWidgets = layout.model != null && layout.model.getHiddenCount() > 0;
 		for (int i = 0; i < getChildCount(); i++)
 		{
 			getChildAt(i).invalidate();

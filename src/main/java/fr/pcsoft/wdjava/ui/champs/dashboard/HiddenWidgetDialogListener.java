@@ -18,7 +18,7 @@ class HiddenWidgetDialogListener implements DialogInterface.OnClickListener {
          this.content.layout.content.placeCell(widget.getLeft(), widget.getTop(), widget.getWidth(), widget.getHeight(), cell);
          this.content.layout.focusedView = cell;
          DashboardContent current = this.content;
-         current.hasHiddenWidgets = current.layout.model.visibleCount() > 0;
+         current.hasHiddenWidgets = current.layout.model.getHiddenCount() > 0;
          if (this.content.layout.callback != null) {
             this.content.layout.callback.onWidgetAdded(widget);
          }

@@ -200,7 +200,7 @@ public class WidgetLayoutManager {
       return this.widgets.size();
    }
 
-   public final int visibleCount() {
+   public final int getHiddenCount() {
       return this.getWidgetCount() - this.getSelectedCount();
    }
 
