@@ -1110,65 +1110,65 @@ public class WDHF
 
 	// ---- operations of the native engine that this engine does not provide ----
 
-	public boolean addRecord(long p0, String p1, String p2, String p3, int p4) throws WDJNIException
+	public boolean addRecord(long handle, String p1, String p2, String p3, int p4) throws WDJNIException
 	{
 		nonDisponible("addRecord");
 		return false;
 	}
 
-	public boolean writeRecord(long p0, String p1, String p2, String p3, int p4) throws WDJNIException
+	public boolean writeRecord(long handle, String p1, String p2, String p3, int p4) throws WDJNIException
 	{
 		nonDisponible("writeRecord");
 		return false;
 	}
 
-	public String setMemoBinary(long p0, long p1, byte[] p2) throws WDJNIException
+	public String setMemoBinary(long handle, long idRubrique, byte[] valeur) throws WDJNIException
 	{
 		nonDisponible("setMemoBinary");
 		return null;
 	}
 
-	public String appendMemoBinary(long p0, long p1, byte[] p2) throws WDJNIException
+	public String appendMemoBinary(long handle, long idRubrique, byte[] valeur) throws WDJNIException
 	{
 		nonDisponible("appendMemoBinary");
 		return null;
 	}
 
-	public WDChaine callFieldFunction(long p0, long p1, String[] p2) throws WDJNIException
+	public WDChaine callFieldFunction(long handle, long idRubrique, String[] parametres) throws WDJNIException
 	{
 		nonDisponible("callFieldFunction");
 		return null;
 	}
 
-	public boolean j(long p0, long p1, int p2) throws WDJNIException
+	public boolean j(long handle, long p1, int p2) throws WDJNIException
 	{
 		nonDisponible("j");
 		return false;
 	}
 
-	public boolean l(long p0, long p1) throws WDJNIException
+	public boolean l(long handle, long idRubrique) throws WDJNIException
 	{
 		nonDisponible("l");
 		return false;
 	}
 
-	public void a(long[] p0) throws WDJNIException
+	public void a(long[] idRubriques) throws WDJNIException
 	{
 		nonDisponible("a");
 	}
 
-	public void p(long p0) throws WDJNIException
+	public void p(long handle) throws WDJNIException
 	{
 		nonDisponible("p");
 	}
 
-	public int z(long p0, int p1) throws WDJNIException
+	public int z(long handle, int p1) throws WDJNIException
 	{
 		nonDisponible("z");
 		return -1;
 	}
 
-	public int b(long p0, long p1, int p2) throws WDJNIException
+	public int b(long handle, long p1, int p2) throws WDJNIException
 	{
 		nonDisponible("b");
 		return -1;
@@ -1187,78 +1187,78 @@ public class WDHF
 		return filterExpression(handle, condition) != null;
 	}
 
-	public String e(long p0, String p1, String p2, int p3) throws WDJNIException
+	public String e(long handle, String debutDeListe, String finDeListe, int sens) throws WDJNIException
 	{
 		nonDisponible("e");
 		return null;
 	}
 
-	public int d(long p0, long p1, int p2) throws WDJNIException
+	public int d(long handle, long idRubrique, int p2) throws WDJNIException
 	{
 		nonDisponible("d");
 		return -1;
 	}
 
-	public String g(long p0, long p1) throws WDJNIException
+	public String g(long handle, long idRubrique) throws WDJNIException
 	{
 		nonDisponible("g");
 		return null;
 	}
 
-	public int calculerProgression(long p0, long p1, WDJaugeJNI p2) throws WDJNIException
+	public int calculerProgression(long handle, long idRubrique, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("calculerProgression");
 		return -1;
 	}
 
-	public String lireChaine(long p0, long p1) throws WDJNIException
+	public String lireChaine(long handle, long position) throws WDJNIException
 	{
 		nonDisponible("lireChaine");
 		return null;
 	}
 
-	public boolean definirValeur(long p0, long p1, int p2) throws WDJNIException
+	public boolean definirValeur(long handle, long p1, int p2) throws WDJNIException
 	{
 		nonDisponible("definirValeur");
 		return false;
 	}
 
-	public boolean activerOption(long p0, int p1) throws WDJNIException
+	public boolean activerOption(long handle, int option) throws WDJNIException
 	{
 		nonDisponible("activerOption");
 		return false;
 	}
 
-	public String comparer(long p0, long p1, byte[] p2, byte[] p3, String p4) throws WDJNIException
+	public String comparer(long handle, long idRubrique, byte[] min, byte[] max, String condition) throws WDJNIException
 	{
 		nonDisponible("comparer");
 		return null;
 	}
 
-	public WDObjet lireEntier(long p0, int p1) throws WDJNIException
+	public WDObjet lireEntier(long handle, int p1) throws WDJNIException
 	{
 		nonDisponible("lireEntier");
 		return null;
 	}
 
-	public int compterResultats(long p0, long p1) throws WDJNIException
+	public int compterResultats(long handle, long p1) throws WDJNIException
 	{
 		nonDisponible("compterResultats");
 		return -1;
 	}
 
-	public int B(long p0, int p1) throws WDJNIException
+	public int B(long handle, int p1) throws WDJNIException
 	{
 		nonDisponible("B");
 		return -1;
 	}
 
-	public void w(long p0) throws WDJNIException
+	public void w(long handle) throws WDJNIException
 	{
 		nonDisponible("w");
 	}
 
-	public boolean e(long p0, int p1) throws WDJNIException
+	public boolean e(long handle, int p1) throws WDJNIException
 	{
 		nonDisponible("e");
 		return false;
@@ -1270,42 +1270,42 @@ public class WDHF
 		return false;
 	}
 
-	public boolean i(long p0, long p1, int p2) throws WDJNIException
+	public boolean i(long handle, long nbPos, int absolue) throws WDJNIException
 	{
 		nonDisponible("i");
 		return false;
 	}
 
-	public WDObjet o(long p0, int p1) throws WDJNIException
+	public WDObjet o(long handle, int offset) throws WDJNIException
 	{
 		nonDisponible("o");
 		return null;
 	}
 
-	public void a(HFSession p0, Object[] p1, Object[] p2) throws WDJNIException
+	public void a(HFSession fichier, Object[] rubriques, Object[] valeurs) throws WDJNIException
 	{
 		nonDisponible("a");
 	}
 
-	public int getInfoValue(long p0, int p1) throws WDJNIException
+	public int getInfoValue(long handle, int p1) throws WDJNIException
 	{
 		nonDisponible("getInfoValue");
 		return -1;
 	}
 
-	public Object[] fetchRecords(HFRequest p0, Iterator<HFField> p1, int p2) throws WDJNIException
+	public Object[] fetchRecords(HFRequest requete, Iterator<HFField> rubriques, int nbRubriques) throws WDJNIException
 	{
 		nonDisponible("fetchRecords");
 		return null;
 	}
 
-	public boolean removeField(long p0, String p1) throws WDJNIException
+	public boolean removeField(long handle, String nomRubrique) throws WDJNIException
 	{
 		nonDisponible("removeField");
 		return false;
 	}
 
-	public boolean setBlob(long p0, long p1, String p2, int p3, String p4) throws WDJNIException
+	public boolean setBlob(long handle, long idRubrique, String nomFichier, int position, String motDePasse) throws WDJNIException
 	{
 		nonDisponible("setBlob");
 		return false;
@@ -1317,72 +1317,72 @@ public class WDHF
 		return false;
 	}
 
-	public boolean activerRubrique(long p0, long p1, int p2) throws WDJNIException
+	public boolean activerRubrique(long handle, long idRubrique, int option) throws WDJNIException
 	{
 		nonDisponible("activerRubrique");
 		return false;
 	}
 
-	public boolean traiterAvecJauge(long p0, long p1, WDJaugeJNI p2) throws WDJNIException
+	public boolean traiterAvecJauge(long handle, long taille, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("traiterAvecJauge");
 		return false;
 	}
 
-	public boolean setOption(long p0, boolean p1) throws WDJNIException
+	public boolean setOption(long handle, boolean autoFlush) throws WDJNIException
 	{
 		nonDisponible("setOption");
 		return false;
 	}
 
-	public boolean executerAvecJauge(long p0, int p1, WDJaugeJNI p2, int p3) throws WDJNIException
+	public boolean executerAvecJauge(long handle, int operation, WDJaugeJNI jauge, int option) throws WDJNIException
 	{
 		nonDisponible("executerAvecJauge");
 		return false;
 	}
 
-	public boolean a(long p0, int p1, String p2, String p3) throws WDJNIException
+	public boolean a(long handle, int p1, String p2, String p3) throws WDJNIException
 	{
 		nonDisponible("a");
 		return false;
 	}
 
-	public int a(long p0, WDJaugeJNI p1) throws WDJNIException
+	public int a(long handle, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("a");
 		return -1;
 	}
 
-	public boolean c(long p0, long p1, int p2) throws WDJNIException
+	public boolean c(long handle, long p1, int typeVerrouillage) throws WDJNIException
 	{
 		nonDisponible("c");
 		return false;
 	}
 
-	public boolean v(long p0, String p1) throws WDJNIException
+	public boolean v(long handle, String source) throws WDJNIException
 	{
 		nonDisponible("v");
 		return false;
 	}
 
-	public static void setAlphabet(int p0) throws WDJNIException
+	public static void setAlphabet(int codePage) throws WDJNIException
 	{
 		// The character set of text comparisons: this engine compares as SQLite does (NOCASE).
 	}
 
-	public long resolveHandle(long p0, String p1) throws WDJNIException
+	public long resolveHandle(long id, String nom) throws WDJNIException
 	{
 		nonDisponible("resolveHandle");
 		return -1;
 	}
 
-	public String[] swapHClientValues(String[] p0) throws WDJNIException
+	public String[] swapHClientValues(String[] valeurs) throws WDJNIException
 	{
 		nonDisponible("swapHClientValues");
 		return null;
 	}
 
-	public String getConnectionInfo(long p0) throws WDJNIException
+	public String getConnectionInfo(long handleConnexion) throws WDJNIException
 	{
 		nonDisponible("getConnectionInfo");
 		return null;
@@ -1394,72 +1394,72 @@ public class WDHF
 		return false;
 	}
 
-	public boolean setNumberParam(long p0, String p1, int p2) throws WDJNIException
+	public boolean setNumberParam(long handleConnexion, String keyValue, int numericValue) throws WDJNIException
 	{
 		nonDisponible("setNumberParam");
 		return false;
 	}
 
-	public boolean setStringParams(long p0, String p1, String p2, String p3, String p4, String p5) throws WDJNIException
+	public boolean setStringParams(long handleConnexion, String keyType, String keyValue1, String keyValue2, String keyValue3, String keyValue4) throws WDJNIException
 	{
 		nonDisponible("setStringParams");
 		return false;
 	}
 
-	public String queryValue(long p0, String p1) throws WDJNIException
+	public String queryValue(long handle, String expression) throws WDJNIException
 	{
 		nonDisponible("queryValue");
 		return null;
 	}
 
-	public String readAtPosition(long p0, String p1, long p2) throws WDJNIException
+	public String readAtPosition(long handleConnexion, String expression, long currentRecord) throws WDJNIException
 	{
 		nonDisponible("readAtPosition");
 		return null;
 	}
 
-	public String readSourceAtPosition(long p0, long p1) throws WDJNIException
+	public String readSourceAtPosition(long handle, long currentRecord) throws WDJNIException
 	{
 		nonDisponible("readSourceAtPosition");
 		return null;
 	}
 
-	public String executeQuery(long p0, String p1, String p2, String p3, int p4) throws WDJNIException
+	public String executeQuery(long handleConnexion, String template, String codePage, String charset, int options) throws WDJNIException
 	{
 		nonDisponible("executeQuery");
 		return null;
 	}
 
-	public boolean setValue(long p0, String p1, String p2) throws WDJNIException
+	public boolean setValue(long handleConnexion, String expression, String valeur) throws WDJNIException
 	{
 		nonDisponible("setValue");
 		return false;
 	}
 
-	public void setValueByName(String p0, String p1) throws WDJNIException
+	public void setValueByName(String nomConnexion, String expression) throws WDJNIException
 	{
 		nonDisponible("setValueByName");
 	}
 
-	public boolean sendWithProgress(long p0, String p1, long p2, String p3, int p4, WDJaugeJNI p5, String p6) throws WDJNIException
+	public boolean sendWithProgress(long handleConnexion1, String chemin, long handleConnexion2, String jetons, int typeJeton, WDJaugeJNI jauge, String transfert) throws WDJNIException
 	{
 		nonDisponible("sendWithProgress");
 		return false;
 	}
 
-	public String readString(long p0) throws WDJNIException
+	public String readString(long handleConnexion) throws WDJNIException
 	{
 		nonDisponible("readString");
 		return null;
 	}
 
-	public boolean setFlagValue(long p0, String p1) throws WDJNIException
+	public boolean setFlagValue(long handleConnexion, String p1) throws WDJNIException
 	{
 		nonDisponible("setFlagValue");
 		return false;
 	}
 
-	public int countEntries(long p0, long p1, int p2) throws WDJNIException
+	public int countEntries(long handle, long idRubrique, int terminateur) throws WDJNIException
 	{
 		nonDisponible("countEntries");
 		return -1;
@@ -1471,139 +1471,139 @@ public class WDHF
 		return false;
 	}
 
-	public boolean clearOptionValue(long p0, String p1) throws WDJNIException
+	public boolean clearOptionValue(long handleConnexion, String p1) throws WDJNIException
 	{
 		nonDisponible("clearOptionValue");
 		return false;
 	}
 
-	public String readText(long p0, String p1, String p2, String p3) throws WDJNIException
+	public String readText(long handleConnexion, String table, String champ, String p3) throws WDJNIException
 	{
 		nonDisponible("readText");
 		return null;
 	}
 
-	public String readField(long p0, long p1) throws WDJNIException
+	public String readField(long handle, long idRubrique) throws WDJNIException
 	{
 		nonDisponible("readField");
 		return null;
 	}
 
-	public boolean clearEntries(String p0, long p1, int p2, boolean p3) throws WDJNIException
+	public boolean clearEntries(String mode, long handle, int obsolete, boolean forcerSuppressionSiEnregistrementUtilise) throws WDJNIException
 	{
 		nonDisponible("clearEntries");
 		return false;
 	}
 
-	public String readMemo(long p0, String p1, int p2) throws WDJNIException
+	public String readMemo(long handle, String nomRubrique, int type) throws WDJNIException
 	{
 		nonDisponible("readMemo");
 		return null;
 	}
 
-	public String getConnexionString(long p0, int p1) throws WDJNIException
+	public String getConnexionString(long handleConnexion, int numChaine) throws WDJNIException
 	{
 		nonDisponible("getConnexionString");
 		return null;
 	}
 
-	public String getConnexionValue(long p0, int p1) throws WDJNIException
+	public String getConnexionValue(long handleConnexion, int numChaine) throws WDJNIException
 	{
 		nonDisponible("getConnexionValue");
 		return null;
 	}
 
-	public int computeRowIndex(int p0, long p1, long p2, int p3) throws WDJNIException
+	public int computeRowIndex(int rang, long handle, long idRubrique, int numSegment) throws WDJNIException
 	{
 		nonDisponible("computeRowIndex");
 		return -1;
 	}
 
-	public boolean setJaugeProperty(long p0, String p1, WDJaugeJNI p2) throws WDJNIException
+	public boolean setJaugeProperty(long handleConnexion, String uri, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("setJaugeProperty");
 		return false;
 	}
 
-	public boolean executeCommand(String p0) throws WDJNIException
+	public boolean executeCommand(String nomSession) throws WDJNIException
 	{
 		nonDisponible("executeCommand");
 		return false;
 	}
 
-	public boolean isTableOpen(long p0) throws WDJNIException
+	public boolean isTableOpen(long handle) throws WDJNIException
 	{
 		nonDisponible("isTableOpen");
 		return false;
 	}
 
-	public boolean runNamedQuery(long p0, String p1, String p2) throws WDJNIException
+	public boolean runNamedQuery(long handleConnexion, String uri, String statement) throws WDJNIException
 	{
 		nonDisponible("runNamedQuery");
 		return false;
 	}
 
-	public boolean runNamedQueryLocal(String p0, String p1) throws WDJNIException
+	public boolean runNamedQueryLocal(String uri, String statement) throws WDJNIException
 	{
 		nonDisponible("runNamedQueryLocal");
 		return false;
 	}
 
-	public String runWithFile(long p0, String p1, String p2, int p3) throws WDJNIException
+	public String runWithFile(long handle, String chemin, String p2, int modeExecution) throws WDJNIException
 	{
 		nonDisponible("runWithFile");
 		return null;
 	}
 
-	public boolean setCurrentRecord(long p0, long p1, boolean p2) throws WDJNIException
+	public boolean setCurrentRecord(long handle, long idRubrique, boolean p2) throws WDJNIException
 	{
 		nonDisponible("setCurrentRecord");
 		return false;
 	}
 
-	public boolean hasSourceProperty(long p0, String p1) throws WDJNIException
+	public boolean hasSourceProperty(long handle, String paramLibelle) throws WDJNIException
 	{
 		nonDisponible("hasSourceProperty");
 		return false;
 	}
 
-	public boolean setConnexionOption(long p0, String p1, String p2, String p3) throws WDJNIException
+	public boolean setConnexionOption(long handleConnexion, String nomOption, String valeur, String serveur) throws WDJNIException
 	{
 		nonDisponible("setConnexionOption");
 		return false;
 	}
 
-	public boolean setDatabaseParameter(long p0, String p1, String p2) throws WDJNIException
+	public boolean setDatabaseParameter(long handleConnexion, String databaseParam, String valeur) throws WDJNIException
 	{
 		nonDisponible("setDatabaseParameter");
 		return false;
 	}
 
-	public boolean setDatabaseParameterByName(String p0, String p1) throws WDJNIException
+	public boolean setDatabaseParameterByName(String nomConnexion, String databaseParam) throws WDJNIException
 	{
 		nonDisponible("setDatabaseParameterByName");
 		return false;
 	}
 
-	public String getFieldString(long p0, int p1) throws WDJNIException
+	public String getFieldString(long handleConnexion, int numChaine) throws WDJNIException
 	{
 		nonDisponible("getFieldString");
 		return null;
 	}
 
-	public String getRecordString(long p0, int p1, String p2) throws WDJNIException
+	public String getRecordString(long handleConnexion, int numChampValeur, String separateur) throws WDJNIException
 	{
 		nonDisponible("getRecordString");
 		return null;
 	}
 
-	public long getRecordOffset(long p0, long p1) throws WDJNIException
+	public long getRecordOffset(long handle, long idRubrique) throws WDJNIException
 	{
 		nonDisponible("getRecordOffset");
 		return -1;
 	}
 
-	public boolean clearRecord(long p0) throws WDJNIException
+	public boolean clearRecord(long handleConnexion) throws WDJNIException
 	{
 		nonDisponible("clearRecord");
 		return false;
@@ -1615,49 +1615,49 @@ public class WDHF
 		return false;
 	}
 
-	public boolean removeConnexion(String p0) throws WDJNIException
+	public boolean removeConnexion(String nomConnexion) throws WDJNIException
 	{
 		nonDisponible("removeConnexion");
 		return false;
 	}
 
-	public boolean seekPosition(long p0, long p1, int p2) throws WDJNIException
+	public boolean seekPosition(long handle, long idRubrique, int position) throws WDJNIException
 	{
 		nonDisponible("seekPosition");
 		return false;
 	}
 
-	public long findKeyPosition(long p0, long p1, WDObjet[] p2, WDObjet[] p3) throws WDJNIException
+	public long findKeyPosition(long handle, long idRubrique, WDObjet[] debutPosition, WDObjet[] finPosition) throws WDJNIException
 	{
 		nonDisponible("findKeyPosition");
 		return -1;
 	}
 
-	public boolean executeQuery(long p0, String p1, String p2, String p3) throws WDJNIException
+	public boolean executeQuery(long handleConnexion, String nomTable, String dansFichier, String orderBy) throws WDJNIException
 	{
 		nonDisponible("executeQuery");
 		return false;
 	}
 
-	public boolean removeIndex(long p0, String p1) throws WDJNIException
+	public boolean removeIndex(long handleConnexion, String indexName) throws WDJNIException
 	{
 		nonDisponible("removeIndex");
 		return false;
 	}
 
-	public boolean setGaugeProgress(long p0, String p1, String p2, WDJaugeJNI p3) throws WDJNIException
+	public boolean setGaugeProgress(long handleConnexion, String titre, String label, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("setGaugeProgress");
 		return false;
 	}
 
-	public int getConnectionState(long p0) throws WDJNIException
+	public int getConnectionState(long handleConnexion) throws WDJNIException
 	{
 		nonDisponible("getConnectionState");
 		return -1;
 	}
 
-	public String readValue(long p0, String p1, String p2, String p3, String p4, int p5) throws WDJNIException
+	public String readValue(long handleConnexion, String nomTable, String chemin, String champAffecter, String orderBy, int option) throws WDJNIException
 	{
 		nonDisponible("readValue");
 		return null;
@@ -1669,205 +1669,205 @@ public class WDHF
 		return false;
 	}
 
-	public boolean checkIndex(long p0, String p1) throws WDJNIException
+	public boolean checkIndex(long handleConnexion, String fieldName) throws WDJNIException
 	{
 		nonDisponible("checkIndex");
 		return false;
 	}
 
-	public boolean sourceExists(long p0, String p1) throws WDJNIException
+	public boolean sourceExists(long handleConnexion, String sourceName) throws WDJNIException
 	{
 		nonDisponible("sourceExists");
 		return false;
 	}
 
-	public WDObjet readObject(long p0, String p1, WDObjet p2) throws WDJNIException
+	public WDObjet readObject(long handleConnexion, String chemin, WDObjet objetLu) throws WDJNIException
 	{
 		nonDisponible("readObject");
 		return null;
 	}
 
-	public boolean writeRecord(long p0, String p1, String p2, String p3, String p4, String p5) throws WDJNIException
+	public boolean writeRecord(long handleConnexion, String where, String chemin, String champAffecter, String valeur, String orderBy) throws WDJNIException
 	{
 		nonDisponible("writeRecord");
 		return false;
 	}
 
-	public String getNameAt(long p0, int p1) throws WDJNIException
+	public String getNameAt(long handleConnexion, int indice) throws WDJNIException
 	{
 		nonDisponible("getNameAt");
 		return null;
 	}
 
-	public boolean isNull(long p0, String p1) throws WDJNIException
+	public boolean isNull(long handleConnexion, String sourceName) throws WDJNIException
 	{
 		nonDisponible("isNull");
 		return false;
 	}
 
-	public String getPathValue(String p0, int p1) throws WDJNIException
+	public String getPathValue(String chemin, int options) throws WDJNIException
 	{
 		nonDisponible("getPathValue");
 		return null;
 	}
 
-	public String getChainValue(long p0, long p1, WDObjet[] p2) throws WDJNIException
+	public String getChainValue(long handle, long idRubrique, WDObjet[] options) throws WDJNIException
 	{
 		nonDisponible("getChainValue");
 		return null;
 	}
 
-	public WDObjet getFieldValue(long p0, int p1, int p2) throws WDJNIException
+	public WDObjet getFieldValue(long handle, int typeExpression, int indice) throws WDJNIException
 	{
 		nonDisponible("getFieldValue");
 		return null;
 	}
 
-	public WDObjet getFieldValueByName(long p0, int p1, String p2) throws WDJNIException
+	public WDObjet getFieldValueByName(long handle, int typeExpression, String nomRubrique) throws WDJNIException
 	{
 		nonDisponible("getFieldValueByName");
 		return null;
 	}
 
-	public String exportToFile(long p0, String p1, String p2, String p3) throws WDJNIException
+	public String exportToFile(long handle, String nomFichier, String chemin, String options) throws WDJNIException
 	{
 		nonDisponible("exportToFile");
 		return null;
 	}
 
-	public boolean setColumn(long p0, int p1, WDObjet p2) throws WDJNIException
+	public boolean setColumn(long handle, int indice, WDObjet jauge) throws WDJNIException
 	{
 		nonDisponible("setColumn");
 		return false;
 	}
 
-	public boolean setColumnByIndex(long p0, int p1, int p2, WDObjet p3) throws WDJNIException
+	public boolean setColumnByIndex(long handle, int indice, int valeur, WDObjet jauge) throws WDJNIException
 	{
 		nonDisponible("setColumnByIndex");
 		return false;
 	}
 
-	public boolean setColumnByName(long p0, int p1, String p2, WDObjet p3) throws WDJNIException
+	public boolean setColumnByName(long handle, int indice, String valeur, WDObjet jauge) throws WDJNIException
 	{
 		nonDisponible("setColumnByName");
 		return false;
 	}
 
-	public long findIndex(long p0, long p1) throws WDJNIException
+	public long findIndex(long handle, long idRubrique) throws WDJNIException
 	{
 		nonDisponible("findIndex");
 		return -1;
 	}
 
-	public boolean execute(long p0, String p1) throws WDJNIException
+	public boolean execute(long handleConnexion, String statement) throws WDJNIException
 	{
 		nonDisponible("execute");
 		return false;
 	}
 
-	public String readString(long p0, String p1) throws WDJNIException
+	public String readString(long handleConnexion, String p1) throws WDJNIException
 	{
 		nonDisponible("readString");
 		return null;
 	}
 
-	public boolean setParameter(long p0, String p1, WDObjet p2) throws WDJNIException
+	public boolean setParameter(long handleConnexion, String p1, WDObjet parametreValue) throws WDJNIException
 	{
 		nonDisponible("setParameter");
 		return false;
 	}
 
-	public String[] listNames(long p0, String p1) throws WDJNIException
+	public String[] listNames(long handle, String typeProcOuTable) throws WDJNIException
 	{
 		nonDisponible("listNames");
 		return null;
 	}
 
-	public boolean setAutoCommit(boolean p0) throws WDJNIException
+	public boolean setAutoCommit(boolean autoCommit) throws WDJNIException
 	{
 		nonDisponible("setAutoCommit");
 		return false;
 	}
 
-	public int getCount(long p0, int p1) throws WDJNIException
+	public int getCount(long handle, int type) throws WDJNIException
 	{
 		nonDisponible("getCount");
 		return -1;
 	}
 
-	public String queryString(long p0, String p1, String p2) throws WDJNIException
+	public String queryString(long handleConnexion, String p1, String clause) throws WDJNIException
 	{
 		nonDisponible("queryString");
 		return null;
 	}
 
-	public WDObjet callProcedure(long p0, String p1, WDObjet[] p2) throws WDJNIException
+	public WDObjet callProcedure(long handleConnexion, String nom, WDObjet[] valeurs) throws WDJNIException
 	{
 		nonDisponible("callProcedure");
 		return null;
 	}
 
-	public boolean closeCursor(long p0, int p1) throws WDJNIException
+	public boolean closeCursor(long handleConnexion, int idContexte) throws WDJNIException
 	{
 		nonDisponible("closeCursor");
 		return false;
 	}
 
-	public boolean bindParameterByIndex(long p0, int p1, WDJaugeJNI p2) throws WDJNIException
+	public boolean bindParameterByIndex(long handleConnexion, int indice, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("bindParameterByIndex");
 		return false;
 	}
 
-	public boolean bindParameterValue(long p0, String p1, String p2, WDJaugeJNI p3) throws WDJNIException
+	public boolean bindParameterValue(long handleConnexion, String nomParametre, String valeur, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("bindParameterValue");
 		return false;
 	}
 
-	public boolean bindParameterByName(long p0, String p1, WDJaugeJNI p2) throws WDJNIException
+	public boolean bindParameterByName(long handleConnexion, String nomParametre, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("bindParameterByName");
 		return false;
 	}
 
-	public String readProperty(long p0, String p1, String p2) throws WDJNIException
+	public String readProperty(long handleConnexion, String nom, String descriptor) throws WDJNIException
 	{
 		nonDisponible("readProperty");
 		return null;
 	}
 
-	public String readStringValue(long p0, String p1, String p2, String p3, String p4, int p5) throws WDJNIException
+	public String readStringValue(long handleConnexion, String nomRubrique, String fichierRubriqueSource, String rubriqueSource, String fichierRubriqueDestination, int valeurIndice) throws WDJNIException
 	{
 		nonDisponible("readStringValue");
 		return null;
 	}
 
-	public boolean setOption(long p0, String p1, boolean p2) throws WDJNIException
+	public boolean setOption(long handleConnexion, String nom, boolean valeur) throws WDJNIException
 	{
 		nonDisponible("setOption");
 		return false;
 	}
 
-	public String getConnectionInfo(long p0, long p1, int p2) throws WDJNIException
+	public String getConnectionInfo(long handle, long handleConnexion, int p2) throws WDJNIException
 	{
 		nonDisponible("getConnectionInfo");
 		return null;
 	}
 
-	public String getFileInfo(long p0, String p1, String p2, int p3) throws WDJNIException
+	public String getFileInfo(long handle, String chemin, String p2, int p3) throws WDJNIException
 	{
 		nonDisponible("getFileInfo");
 		return null;
 	}
 
-	public String getConnectionString(long p0, int p1) throws WDJNIException
+	public String getConnectionString(long handleConnexion, int p1) throws WDJNIException
 	{
 		nonDisponible("getConnectionString");
 		return null;
 	}
 
-	public String getNamedConnectionString(String p0, int p1) throws WDJNIException
+	public String getNamedConnectionString(String nomConnexion, int p1) throws WDJNIException
 	{
 		nonDisponible("getNamedConnectionString");
 		return null;
@@ -1879,25 +1879,25 @@ public class WDHF
 		return false;
 	}
 
-	public int getConnectionInt(long p0, int p1) throws WDJNIException
+	public int getConnectionInt(long handleConnexion, int p1) throws WDJNIException
 	{
 		nonDisponible("getConnectionInt");
 		return -1;
 	}
 
-	public boolean isConnectionFlagSet(long p0, int p1) throws WDJNIException
+	public boolean isConnectionFlagSet(long handleConnexion, int p1) throws WDJNIException
 	{
 		nonDisponible("isConnectionFlagSet");
 		return false;
 	}
 
-	public String getItemName(long p0, String p1) throws WDJNIException
+	public String getItemName(long handle, String nomRubrique) throws WDJNIException
 	{
 		nonDisponible("getItemName");
 		return null;
 	}
 
-	public boolean checkConnectionStatus(long p0, int p1) throws WDJNIException
+	public boolean checkConnectionStatus(long handleConnexion, int p1) throws WDJNIException
 	{
 		nonDisponible("checkConnectionStatus");
 		return false;
@@ -1909,13 +1909,13 @@ public class WDHF
 		return -1;
 	}
 
-	public boolean hasConnectionKey(long p0, String p1) throws WDJNIException
+	public boolean hasConnectionKey(long handleConnexion, String p1) throws WDJNIException
 	{
 		nonDisponible("hasConnectionKey");
 		return false;
 	}
 
-	public boolean containsConnectionName(long p0, String p1) throws WDJNIException
+	public boolean containsConnectionName(long handleConnexion, String p1) throws WDJNIException
 	{
 		nonDisponible("containsConnectionName");
 		return false;
@@ -1927,43 +1927,43 @@ public class WDHF
 		return -1;
 	}
 
-	public boolean setConnectionValue(long p0, String p1, String p2) throws WDJNIException
+	public boolean setConnectionValue(long handleConnexion, String p1, String p2) throws WDJNIException
 	{
 		nonDisponible("setConnectionValue");
 		return false;
 	}
 
-	public boolean hasConnectionIndex(long p0, int p1) throws WDJNIException
+	public boolean hasConnectionIndex(long handleConnexion, int p1) throws WDJNIException
 	{
 		nonDisponible("hasConnectionIndex");
 		return false;
 	}
 
-	public boolean checkConnectionValue(long p0, String p1, int p2) throws WDJNIException
+	public boolean checkConnectionValue(long handleConnexion, String p1, int p2) throws WDJNIException
 	{
 		nonDisponible("checkConnectionValue");
 		return false;
 	}
 
-	public String getConnectionValue(long p0) throws WDJNIException
+	public String getConnectionValue(long handleConnexion) throws WDJNIException
 	{
 		nonDisponible("getConnectionValue");
 		return null;
 	}
 
-	public boolean executeWithProgressById(long p0, int p1, String p2, WDJaugeJNI p3) throws WDJNIException
+	public boolean executeWithProgressById(long handleConnexion, int p1, String p2, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("executeWithProgressById");
 		return false;
 	}
 
-	public boolean executeWithProgressByName(long p0, String p1, String p2, WDJaugeJNI p3) throws WDJNIException
+	public boolean executeWithProgressByName(long handleConnexion, String p1, String p2, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("executeWithProgressByName");
 		return false;
 	}
 
-	public boolean addConnectionEntry(long p0, String p1, String p2, String p3, String p4) throws WDJNIException
+	public boolean addConnectionEntry(long handleConnexion, String p1, String p2, String p3, String p4) throws WDJNIException
 	{
 		nonDisponible("addConnectionEntry");
 		return false;
@@ -1975,43 +1975,43 @@ public class WDHF
 		return false;
 	}
 
-	public boolean isPresentInConnection(long p0, String p1) throws WDJNIException
+	public boolean isPresentInConnection(long handleConnexion, String p1) throws WDJNIException
 	{
 		nonDisponible("isPresentInConnection");
 		return false;
 	}
 
-	public boolean setConnectionFlag(long p0, String p1, boolean p2) throws WDJNIException
+	public boolean setConnectionFlag(long handleConnexion, String nom, boolean p2) throws WDJNIException
 	{
 		nonDisponible("setConnectionFlag");
 		return false;
 	}
 
-	public String getStringValue(long p0, String p1) throws WDJNIException
+	public String getStringValue(long handleConnexion, String cle) throws WDJNIException
 	{
 		nonDisponible("getStringValue");
 		return null;
 	}
 
-	public boolean executeConnectionCommand(long p0, String p1, String p2, String p3, String p4) throws WDJNIException
+	public boolean executeConnectionCommand(long handleConnexion, String p1, String p2, String p3, String p4) throws WDJNIException
 	{
 		nonDisponible("executeConnectionCommand");
 		return false;
 	}
 
-	public String getConnectionName(long p0) throws WDJNIException
+	public String getConnectionName(long handleConnexion) throws WDJNIException
 	{
 		nonDisponible("getConnectionName");
 		return null;
 	}
 
-	public boolean runGaugeCommandById(long p0, int p1, String p2, String p3, WDJaugeJNI p4) throws WDJNIException
+	public boolean runGaugeCommandById(long handleConnexion, int id, String p2, String p3, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("runGaugeCommandById");
 		return false;
 	}
 
-	public boolean runGaugeCommandByName(long p0, String p1, String p2, String p3, WDJaugeJNI p4) throws WDJNIException
+	public boolean runGaugeCommandByName(long handleConnexion, String nom, String p2, String p3, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("runGaugeCommandByName");
 		return false;
@@ -2024,7 +2024,7 @@ public class WDHF
 	}
 
 
-	public boolean setConnectionMode(long p0, int p1) throws WDJNIException
+	public boolean setConnectionMode(long handleConnexion, int mode) throws WDJNIException
 	{
 		nonDisponible("setConnectionMode");
 		return false;
@@ -2036,7 +2036,7 @@ public class WDHF
 		return false;
 	}
 
-	public WDObjet getConnectionValue(long p0, String p1, int p2) throws WDJNIException
+	public WDObjet getConnectionValue(long handleConnexion, String nom, int option) throws WDJNIException
 	{
 		nonDisponible("getConnectionValue");
 		return null;
@@ -2048,19 +2048,19 @@ public class WDHF
 		return false;
 	}
 
-	public int runConnectionGaugeCount(long p0, String p1, String p2, boolean p3, String p4, WDJaugeJNI p5) throws WDJNIException
+	public int runConnectionGaugeCount(long handleConnexion, String p1, String p2, boolean p3, String p4, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("runConnectionGaugeCount");
 		return -1;
 	}
 
-	public boolean setConnectionOption(long p0, int p1) throws WDJNIException
+	public boolean setConnectionOption(long handleConnexion, int option) throws WDJNIException
 	{
 		nonDisponible("setConnectionOption");
 		return false;
 	}
 
-	public String getFileInfo(String p0, String p1) throws WDJNIException
+	public String getFileInfo(String chemin, String nom) throws WDJNIException
 	{
 		nonDisponible("getFileInfo");
 		return null;
@@ -2072,36 +2072,36 @@ public class WDHF
 		return false;
 	}
 
-	public String getCursorString(long p0, int p1) throws WDJNIException
+	public String getCursorString(long handle, int option) throws WDJNIException
 	{
 		nonDisponible("getCursorString");
 		return null;
 	}
 
-	public String runCursorFileCommand(long p0, String p1, String p2, String p3) throws WDJNIException
+	public String runCursorFileCommand(long handle, String nom, String chemin, String option) throws WDJNIException
 	{
 		nonDisponible("runCursorFileCommand");
 		return null;
 	}
 
-	public boolean d(long p0, int p1, int p2) throws WDJNIException
+	public boolean d(long handle, int p1, int operation) throws WDJNIException
 	{
 		nonDisponible("d");
 		return false;
 	}
 
-	public boolean h(long p0, long p1) throws WDJNIException
+	public boolean h(long handle, long p1) throws WDJNIException
 	{
 		return nonDisponible("h");
 	}
 
-	public String comparer(long p0, long p1, byte[] p2, String p3, String p4) throws WDJNIException
+	public String comparer(long handle, long idRubrique, byte[] min, String max, String condition) throws WDJNIException
 	{
 		nonDisponible("comparer");
 		return null;
 	}
 
-	public String comparer(long p0, long p1, String p2, byte[] p3, String p4) throws WDJNIException
+	public String comparer(long handle, long idRubrique, String min, byte[] max, String condition) throws WDJNIException
 	{
 		nonDisponible("comparer");
 		return null;
@@ -2138,19 +2138,19 @@ public class WDHF
 		}
 	}
 
-	public long findKeyPosition(long p0, long p1, WDObjet p2, WDObjet p3) throws WDJNIException
+	public long findKeyPosition(long handle, long idRubrique, WDObjet debutPosition, WDObjet finPosition) throws WDJNIException
 	{
 		nonDisponible("findKeyPosition");
 		return -1;
 	}
 
-	public boolean setStringParams(long p0, String p1, String p2, int p3, String p4, String p5) throws WDJNIException
+	public boolean setStringParams(long handleConnexion, String databaseParam, String valeur, int p3, String p4, String p5) throws WDJNIException
 	{
 		nonDisponible("setStringParams");
 		return false;
 	}
 
-	public boolean setAttribute(long p0, String p1, int p2) throws WDJNIException
+	public boolean setAttribute(long handleConnexion, String sourceName, int mode) throws WDJNIException
 	{
 		return nonDisponible("setAttribute");
 	}
