@@ -2762,13 +2762,13 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		return _values;
 	}
 
-	public final boolean isCurrentValid(WDHF_Connexion p1)
+	public final boolean isCurrentValid(WDHF_Connexion connexion)
 	{
 		// The engine check runs at most once while courantValide stays set. Without a primary item
 		// the result is false.
 		if (this.courantValide == null)
 		{
-			this.courantValide = hasPrimaryItem() ? new Boolean(p1.getMoteur().verifierCle(this, this.rubriquePrincipale)) : Boolean.FALSE;
+			this.courantValide = hasPrimaryItem() ? new Boolean(connexion.getMoteur().verifierCle(this, this.rubriquePrincipale)) : Boolean.FALSE;
 		}
 		return courantValide.booleanValue();
 	}
@@ -2930,14 +2930,14 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		return MessageFormatter.format(messages[75], libelle, getNom());
 	}
 
-	public int reportProgress(WDJaugeJNI p1)
+	public int reportProgress(WDJaugeJNI jauge)
 	{
 		if (estConnecte())
 		{
 			WDHF requestDyn = getHfSession();
 			try
 			{
-				return requestDyn.a(this.handle, p1);
+				return requestDyn.a(this.handle, jauge);
 			} catch (WDJNIException _jniEx)
 			{
 				WDHF_Manager.handleException(_jniEx, requestDyn);
@@ -3161,15 +3161,15 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 	}
 
 
-	public boolean executeRequete(long p1, long p2)
+	public boolean executeRequete(long idEnreg, long options)
 	{
 		// Bits 0x100 or 0x400 select tempo mode; bit 0x40 is passed on to markChanged.
-		boolean bRechercheAilleurs = (p2 & 0x100L) == 256L || (p2 & 0x400L) == 1024L;
-		boolean bEcrase = (p2 & 0x40L) == 64L;
+		boolean bRechercheAilleurs = (options & 0x100L) == 256L || (options & 0x400L) == 1024L;
+		boolean bEcrase = (options & 0x40L) == 64L;
 		if (estConnecte())
 		{
-			// The cast keeps only the low 32 bits of p2.
-			return positionAt(p1, (int) p2);
+			// The cast keeps only the low 32 bits of options.
+			return positionAt(idEnreg, (int) options);
 		}
 		if (this.currentValues == null)
 			this.currentValues = getValues();
@@ -3178,13 +3178,13 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 			WDErreurManager.declencherErreur(MessageFormatter.format(messages[8], getNom()));
 			return false;
 		}
-		if (p1 != 0)
-			if (p1 < 0)
+		if (idEnreg != 0)
+			if (idEnreg < 0)
 			{
-				signalerErreurHf(70500, MessageFormatter.format(messages[28], String.valueOf(p1)), "");
+				signalerErreurHf(70500, MessageFormatter.format(messages[28], String.valueOf(idEnreg)), "");
 			} else
 			{
-				signalerErreur(MessageFormatter.format(messages[9], String.valueOf(p1)));
+				signalerErreur(MessageFormatter.format(messages[9], String.valueOf(idEnreg)));
 			}
 		if (forceCreate)
 			signalerErreur(MessageFormatter.format(messages[7], getNom()));

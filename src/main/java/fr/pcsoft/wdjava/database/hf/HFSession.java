@@ -2756,7 +2756,7 @@ public abstract class HFSession extends WDSourceDonnees implements HFDatabase, H
 
 	protected abstract HFRequest createChild(String nom);
 
-	public abstract boolean executeRequete(long p1, long p2);
+	public abstract boolean executeRequete(long idEnreg, long options);
 
 	public abstract String getFileName();
 
