@@ -224,9 +224,9 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
    }
 
    @Override
-   public void appliquerAncrage(int p1,int p2,int p3,int p4,int p5) {
+   public void appliquerAncrage(int dx,int dy,int ancrageApp,int ancrageFen,int typeDimension) {
       // the tab follows its own anchoring; setTailleChamp hands its own change of size to the panes' controls
-      super.appliquerAncrage(p1,p2,p3,p4,p5);
+      super.appliquerAncrage(dx,dy,ancrageApp,ancrageFen,typeDimension);
    }
 
    @Override
@@ -299,24 +299,24 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
       return modele;
    }
 
-   protected void setStyleVoletInactif(int p1,int p2,FontImpl p3,int p4,int p5,int p6) {
+   protected void setStyleVoletInactif(int couleur,int couleurFond,FontImpl police,int cadrage,int position,int p6) {
       if (isChangementAgencementEnCours()) {
-         tabView.getInactiveStyle().setFontAt(4, p3);
+         tabView.getInactiveStyle().setFontAt(4, police);
          repeindreChamp();
       } else {
-         tabView.setInactiveStyle(new StyleDescriptor(WDCadreFactory.create(1,0,0,ColorUtils2.getBorderColor(p2),0,0),p3,ColorUtils2.getColor(p1),ColorUtils2.getColor(p2),p4,1));
+         tabView.setInactiveStyle(new StyleDescriptor(WDCadreFactory.create(1,0,0,ColorUtils2.getBorderColor(couleurFond),0,0),police,ColorUtils2.getColor(couleur),ColorUtils2.getColor(couleurFond),cadrage,1));
       }
    }
 
-   protected final void setParamTabs(int p1,int p2,int p3) {
-      tabView.setTabWidth(UnitConverter.convert(Math.abs(p1),getDisplayUnit()));
-      tabView.setTabHeight(p2);
-      tabView.setTabGravity(p3);
+   protected final void setParamTabs(int largeur,int hauteur,int gravite) {
+      tabView.setTabWidth(UnitConverter.convert(Math.abs(largeur),getDisplayUnit()));
+      tabView.setTabHeight(hauteur);
+      tabView.setTabGravity(gravite);
    }
 
    // maps the position code of the tabs to the flags of the tab view
-   private final void appliquerPosition(int p1) {
-      switch (p1) {
+   private final void appliquerPosition(int position) {
+      switch (position) {
          case 1:
             tabView.setPositionFlags(32768);
             break;
@@ -332,13 +332,13 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
       }
    }
 
-   protected void setStyleVoletActif(int p1,int p2,FontImpl p3,int p4,int p5,int p6) {
+   protected void setStyleVoletActif(int couleur,int couleurFond,FontImpl police,int cadrage,int position,int p6) {
       if (isChangementAgencementEnCours()) {
-         tabView.getActiveStyle().setFontAt(4, p3);
+         tabView.getActiveStyle().setFontAt(4, police);
          repeindreChamp();
       } else {
-         tabView.setActiveStyle(new StyleDescriptor(WDCadreFactory.create(1,0,0,ColorUtils2.getBorderColor(p2),0,0),p3,ColorUtils2.getColor(p1),ColorUtils2.getColor(p2),p4,1));
-         appliquerPosition(p5);
+         tabView.setActiveStyle(new StyleDescriptor(WDCadreFactory.create(1,0,0,ColorUtils2.getBorderColor(couleurFond),0,0),police,ColorUtils2.getColor(couleur),ColorUtils2.getColor(couleurFond),cadrage,1));
+         appliquerPosition(position);
       }
    }
 
@@ -352,9 +352,9 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
    }
 
    @Override
-   protected void appliquerCouleur(int p1) {
+   protected void appliquerCouleur(int couleur) {
       if (cadreExterieur != null) {
-         cadreExterieur.setCouleur(p1);
+         cadreExterieur.setCouleur(couleur);
       }
    }
 
@@ -402,8 +402,8 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
 	}
 
    @Override
-   public void setValeur(int p1) {
-      int valToSet = ValueConverter.decrementIfPositive(p1);
+   public void setValeur(int valeur) {
+      int valToSet = ValueConverter.decrementIfPositive(valeur);
       if (valToSet >= 0 && valToSet < getNbVoletTotal()) {
          if (valToSet != getIndiceCourant()) {
             selectionEnCours = true;
@@ -437,8 +437,8 @@ public class WDOnglet extends ChampBase implements VoletProvider, VoletSelection
 	}
 
    @Override
-   public void setValeurInitiale(int p1) {
-      indiceInitial = p1;
+   public void setValeurInitiale(int valeur) {
+      indiceInitial = valeur;
       setValeur(indiceInitial);
    }
 
