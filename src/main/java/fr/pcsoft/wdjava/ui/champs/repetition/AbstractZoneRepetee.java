@@ -745,7 +745,7 @@ public abstract class AbstractZoneRepetee
     }
 
     @Override
-    public int addFI(String p1, WDObjet... p2)
+    public int addFI(String nomFI, WDObjet... parametres)
     {
         WDErreurManager.showError(MessageFormatter.format(
             messages[2],
@@ -754,7 +754,7 @@ public abstract class AbstractZoneRepetee
     }
 
     @Override
-    public void modifyFI(String p1, int p2, WDObjet... p3)
+    public void modifyFI(String nomFI, int indice, WDObjet... parametres)
     {
         WDErreurManager.showError(MessageFormatter.format(
             messages[2],
