@@ -108,8 +108,8 @@ public class WDChampConteneurNatif extends ChampEtatAbstrait {
    }
 
 
-   private static char[] toCharKey(String p1) {
-      char[] array = p1.toCharArray();
+   private static char[] toCharKey(String texte) {
+      char[] array = texte.toCharArray();
 
       if (array.length == 1) {
          array[0] ^= 0x14;
@@ -118,14 +118,14 @@ public class WDChampConteneurNatif extends ChampEtatAbstrait {
    }
 
    // XOR decoding of the string constants, with a key cycling over 5 positions
-   private static String decodeString(char[] p1) {
-      int len = p1.length;
+   private static String decodeString(char[] chars) {
+      int len = chars.length;
       int i = 0;
 
       while (len > i) {
-         char c = p1[i];
+         char c = chars[i];
          int pos = i % 5;
-         p1[i] = (char) (c ^ (pos != 0
+         chars[i] = (char) (c ^ (pos != 0
                               ? pos != 1 ? pos != 2 ? pos != 3 ? 20
                                                                : 31
                                          : 10
@@ -133,6 +133,6 @@ public class WDChampConteneurNatif extends ChampEtatAbstrait {
                               : 48));
          i++;
       }
-      return new String(p1).intern();
+      return new String(chars).intern();
    }
 }
