@@ -59,10 +59,10 @@ public class WDHF_Manager
 	private static WDCallback       clientCallback = null;
 	private static WDCallback doneCallback   = null;
 
-	public static final String readString(WDObjet dataSourceObj)
+	public static final String readString(WDObjet connexionObj)
 	{
 		final WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
-		WDHF_Connexion connexion = getConnection(contexte, dataSourceObj);
+		WDHF_Connexion connexion = getConnection(contexte, connexionObj);
 		if (connexion.isValid() == false)
 		{
 			WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, MessageFormatter.getMessage(labels[3], MessageFormatter.getMessage(labels[26])), ""));
@@ -106,20 +106,20 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static final boolean compareConnexion(WDObjet connexionName, WDObjet dataSourceObj)
+	public static final boolean compareConnexion(WDObjet dataSourceObj, WDObjet rubriqueObj)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 
-		return resolveSource(contexte, connexionName, true).hasRubrique(getRubrique(contexte, dataSourceObj, false));
+		return resolveSource(contexte, dataSourceObj, true).hasRubrique(getRubrique(contexte, rubriqueObj, false));
 	}
 
-	public static final boolean setNumber(WDObjet dataSourceObj, String keyValue, int numericValue)
+	public static final boolean setNumber(WDObjet connexionObj, String keyValue, int numericValue)
 	{
 		final WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 
-		WDHF_Connexion connexion = getConnection(contexte, dataSourceObj);
+		WDHF_Connexion connexion = getConnection(contexte, connexionObj);
 		if (connexion.isValid() == false)
 		{
 			WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(new HFInfo(73001, MessageFormatter.getMessage(labels[3], WDAppelContexte.getContexte().getProcessName()), ""));
@@ -142,13 +142,13 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static final boolean setStringParams(WDObjet dataSourceObj, String keyType, String keyValue1, String keyValue2,
+	public static final boolean setStringParams(WDObjet connexionObj, String keyType, String keyValue1, String keyValue2,
 															  String keyValue3, String keyValue4)
 	{
 		final WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 
-		WDHF_Connexion connexion = resolveConnection(contexte, dataSourceObj, true);
+		WDHF_Connexion connexion = resolveConnection(contexte, connexionObj, true);
 		WDHF session = contexte.getSessionHf();
 		try
 		{
@@ -164,9 +164,9 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static HFRequest getOrCreateCursor(WDHF_Contexte contexte, WDObjet dataSourceObj, boolean creer)
+	public static HFRequest getOrCreateCursor(WDHF_Contexte contexte, WDObjet dataSourceObj, boolean openFile)
 	{
-		HFRequest session = resolveSource(contexte, dataSourceObj, creer);
+		HFRequest session = resolveSource(contexte, dataSourceObj, openFile);
 		if (session.estConnecte() == false)
 			WDErreurManager.raiseErrorDetails(new String[] {MessageFormatter.getMessage(labels[3], WDAppelContexte.getContexte().getProcessName()),
 					session.getNom()});
@@ -304,12 +304,12 @@ public class WDHF_Manager
 		return value;
 	}
 
-	public static final String executeQuery(WDObjet dataSourceObj, String template, String codpag, String charset, int options)
+	public static final String executeQuery(WDObjet connexionObj, String template, String codpag, String charset, int options)
 	{
 		final WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 
-		WDHF_Connexion connexion = resolveConnection(contexte, dataSourceObj, true);
+		WDHF_Connexion connexion = resolveConnection(contexte, connexionObj, true);
 		WDHF session = contexte.getSessionHf();
 		try
 		{
@@ -371,7 +371,7 @@ public class WDHF_Manager
 		return result;
 	}
 
-	public static final boolean setValue(WDObjet dataSourceObj, String expressionObj, String valueObj)
+	public static final boolean setValue(WDObjet connexionObj, String expressionObj, String valueObj)
 	{
 		final WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
@@ -379,9 +379,9 @@ public class WDHF_Manager
 		boolean result = true;
 		WDHF_Connexion connexion = null;
 		if (valueObj != null)
-			connexion = resolveConnection(contexte, dataSourceObj, true);
+			connexion = resolveConnection(contexte, connexionObj, true);
 		else
-			connexion = contexte.getConnexion(dataSourceObj.getString());
+			connexion = contexte.getConnexion(connexionObj.getString());
 
 		WDHF session = contexte.getSessionHf();
 		try
@@ -391,7 +391,7 @@ public class WDHF_Manager
 			else if (connexion != null)
 				result = session.setValue(connexion.getHandle(), expressionObj, "");
 			else
-				session.setValueByName(dataSourceObj.getString(), expressionObj);
+				session.setValueByName(connexionObj.getString(), expressionObj);
 
 			if (result == false)
 				reportHandleError(session);
@@ -450,16 +450,16 @@ public class WDHF_Manager
 		return listeConnexions.toString();
 	}
 
-	public static final boolean openConnexion(WDObjet dataSourceObj, String hfSQLConnectionName, String computerName,
+	public static final boolean openConnexion(WDObjet connexionObj, String hfSQLConnectionName, String computerName,
 															String serverName, String userName, String password, int timeout, String databasePath,
 															int options)
 	{
 		final WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 
-		WDHF_Connexion connexion = dataSourceObj.checkType(WDHF_Connexion.class);
+		WDHF_Connexion connexion = connexionObj.checkType(WDHF_Connexion.class);
 		if (connexion == null)
-			connexion = new WDHF_Connexion(dataSourceObj.getString(), password);
+			connexion = new WDHF_Connexion(connexionObj.getString(), password);
 		else
 			connexion.setPassword(password);
 
@@ -516,14 +516,14 @@ public class WDHF_Manager
 		return true;
 	}
 
-   public static final boolean sendWithGauge(WDObjet source, String chemin, WDObjet message, String jetons, int typeJeton, WDObjet jauge, String transfert) {
+   public static final boolean sendWithGauge(WDObjet connexion1, String chemin, WDObjet connexion2, String jetons, int typeJeton, WDObjet jauge, String transfert) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
       long handle1 = -1L;
-      // A blank source name passes handle -1. A non-blank name must resolve to an open connection,
+      // A blank connection name passes handle -1. A non-blank name must resolve to an open connection,
       // or the engine is never called.
-      if (!StringUtils.isBlank(source.getString())) {
-         WDHF_Connexion cnx = getConnection(ctx, source);
+      if (!StringUtils.isBlank(connexion1.getString())) {
+         WDHF_Connexion cnx = getConnection(ctx, connexion1);
          if (!cnx.isOpen()) {
             WDHF_Contexte.getContexteCourantPrincipal()
                .setContexteInfo(new HFInfo(73001, MessageFormatter.format(messages[3], MessageFormatter.format(messages[22])), ""));
@@ -534,8 +534,8 @@ public class WDHF_Manager
       }
 
       long handle2 = -1L;
-      if (!StringUtils.isBlank(message.getString())) {
-         WDHF_Connexion cnx = getConnection(ctx, message);
+      if (!StringUtils.isBlank(connexion2.getString())) {
+         WDHF_Connexion cnx = getConnection(ctx, connexion2);
          if (!cnx.isOpen()) {
             WDHF_Contexte.getContexteCourantPrincipal()
                .setContexteInfo(new HFInfo(73001, MessageFormatter.format(messages[3], MessageFormatter.format(messages[22])), ""));
@@ -564,13 +564,13 @@ public class WDHF_Manager
       }
    }
 
-   public static final String formatValue(WDObjet source, WDObjet destination, WDObjet pars, WDObjet output, String fd) {
+   public static final String formatValue(WDObjet source, WDObjet cle, WDObjet valeurMin, WDObjet valeurMax, String condition) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
       HFRequest request = resolveSource(ctx, source, true);
-      // Without a destination, the expression is resolved with a null field.
-      HFField field = destination != null ? getRubrique(ctx, destination, true) : null;
-      return request.resolveExpression(field, pars, output, fd);
+      // Without a key, the expression is resolved with a null field.
+      HFField field = cle != null ? getRubrique(ctx, cle, true) : null;
+      return request.resolveExpression(field, valeurMin, valeurMax, condition);
    }
 
    public static final boolean loadSource(String chemin, WDObjet destination, String nomConnexion) {
@@ -639,8 +639,8 @@ public class WDHF_Manager
    public static final boolean setAttribute(WDObjet source, int attribut) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       // "*" targets every source
-      boolean rv = source.getString().equals("*");
-      ctx.supprimerFiltres(attribut, rv ? null : source.getString());
+      boolean tous = source.getString().equals("*");
+      ctx.supprimerFiltres(attribut, tous ? null : source.getString());
       // Always reports success, whatever supprimerFiltres did.
       return true;
    }
@@ -666,14 +666,14 @@ public class WDHF_Manager
       }
    }
 
-   public static final boolean setOption(WDObjet connexion, String fd) {
+   public static final boolean setOption(WDObjet connexion, String option) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
       WDHF_Connexion cnx = resolveConnection(ctx, connexion, true);
       WDHF hf = ctx.getSessionHf();
 
       try {
-         boolean rv = hf.setFlagValue(cnx.getHandle(), fd);
+         boolean rv = hf.setFlagValue(cnx.getHandle(), option);
          if (!rv) {
             reportHandleError(hf);
          }
@@ -685,7 +685,7 @@ public class WDHF_Manager
       }
    }
 
-   public static final int countRows(WDObjet source, WDObjet destination, int terminateur) {
+   public static final int countRows(WDObjet source, WDObjet rubrique, int terminateur) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
       HFRequest request = null;
@@ -695,8 +695,8 @@ public class WDHF_Manager
       }
 
       HFField field = null;
-      if (destination != null && !destination.getString().equals("*")) {
-         field = getRubrique(ctx, destination, false);
+      if (rubrique != null && !rubrique.getString().equals("*")) {
+         field = getRubrique(ctx, rubrique, false);
       }
 
       WDHF hf = ctx.getSessionHf();
@@ -770,21 +770,21 @@ public class WDHF_Manager
       return rv;
    }
 
-   public static final boolean applyFilter(WDObjet nomFiltre, String nomRubrique, String clef, String valeur, int typeModif) {
+   public static final boolean applyFilter(WDObjet source, String nomRubrique, String clef, String valeur, int typeModif) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
-      HFRequest request = resolveSource(ctx, nomFiltre, false);
+      HFRequest request = resolveSource(ctx, source, false);
       return request.saveRecord(nomRubrique, clef, valeur, typeModif, false);
    }
 
-   public static final boolean removeOption(WDObjet connexion, String pars) {
+   public static final boolean removeOption(WDObjet connexion, String option) {
       WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
       contexte.reinitialiser();
       WDHF_Connexion cnx = resolveConnection(contexte, connexion, true);
       WDHF hf = contexte.getSessionHf();
 
       try {
-         boolean rv = hf.clearOptionValue(cnx.getHandle(), pars);
+         boolean rv = hf.clearOptionValue(cnx.getHandle(), option);
          if (!rv) {
             reportHandleError(hf);
          }
@@ -816,7 +816,7 @@ public class WDHF_Manager
       }
    }
 
-   public static final boolean positionAt(WDObjet source, WDObjet destination, long position, int terminateur) {
+   public static final boolean positionAt(WDObjet source, WDObjet rubrique, long position, int terminateur) {
       WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
       contexte.reinitialiser();
       // A position of 0 or less raises an error before the source is resolved.
@@ -825,16 +825,16 @@ public class WDHF_Manager
       }
 
       HFRequest request = resolveSource(contexte, source, true);
-      return request.fetchItem(getRubrique(contexte, destination, true), false, true, position, terminateur);
+      return request.fetchItem(getRubrique(contexte, rubrique, true), false, true, position, terminateur);
    }
 
-   public static final WDHF_Connexion resolveConnection(WDHF_Contexte contexte, WDObjet parent, boolean mustBeOpen) {
+   public static final WDHF_Connexion resolveConnection(WDHF_Contexte contexte, WDObjet connexion, boolean mustBeOpen) {
       // A connection object passed directly is returned without the open check. mustBeOpen applies
       // only to a connection looked up by alias.
-      if (parent.isConnexion()) {
-         return (WDHF_Connexion)parent;
+      if (connexion.isConnexion()) {
+         return (WDHF_Connexion)connexion;
       } else {
-         String aliasCnx = parent.getValeur().getString();
+         String aliasCnx = connexion.getValeur().getString();
          WDHF_Connexion cnx = contexte.getConnexion(aliasCnx);
          if (cnx == null) {
             WDErreurManager.raiseError(MessageFormatter.format(messages[24], aliasCnx));
@@ -848,11 +848,11 @@ public class WDHF_Manager
       }
    }
 
-   public static final String readRecordValue(WDObjet source, WDObjet destination) {
+   public static final String readRecordValue(WDObjet source, WDObjet rubrique) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
       HFRequest request = resolveSource(ctx, source, false);
-      HFField field = getRubrique(ctx, destination, false);
+      HFField field = getRubrique(ctx, rubrique, false);
       WDHF hf = ctx.getSessionHf();
 
       try {
@@ -869,13 +869,13 @@ public class WDHF_Manager
       }
    }
 
-   public static final boolean clearMatching(String mode, WDObjet nomFiltre, int obsolete, boolean forcerSuppressionSiEnregistrementUtilise) {
+   public static final boolean clearMatching(String mode, WDObjet source, int obsolete, boolean forcerSuppressionSiEnregistrementUtilise) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
       HFRequest request = null;
       // A null or "*" filter name is sent as identifier 0.
-      if (nomFiltre != null && !nomFiltre.getString().equals("*")) {
-         request = resolveSource(ctx, nomFiltre, false);
+      if (source != null && !source.getString().equals("*")) {
+         request = resolveSource(ctx, source, false);
       }
 
       WDHF hf = ctx.getSessionHf();
@@ -1191,11 +1191,11 @@ public class WDHF_Manager
 	/**
 	 * Transmet une jauge (facultative) pour la connexion donnée.
 	 */
-	public final static boolean setJaugeProperty(WDObjet source, String uri, WDObjet valeurOuJauge){
+	public final static boolean setJaugeProperty(WDObjet connexion, String uri, WDObjet valeurOuJauge){
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
 
-		WDHF_Connexion contexteConnexion = resolveConnection(ctx,source,true);
+		WDHF_Connexion contexteConnexion = resolveConnection(ctx,connexion,true);
 		WDHF hf = ctx.getSessionHf();
 		boolean toReturn = false;
 		try {
@@ -1212,7 +1212,7 @@ public class WDHF_Manager
 	/**
 	 * Ajoute une opération au contexte, avec un callback si une procédure non vide est fournie.
 	 */
-	public static final boolean registerCallbackRequest(WDObjet contexte, int variantType, fr.pcsoft.wdjava.core.types.WDProcedure r)
+	public static final boolean registerCallbackRequest(WDObjet contexte, int variantType, fr.pcsoft.wdjava.core.types.WDProcedure procedure)
 	{
 		// Unlike the other entry points, this method does not reset the context before adding the
 		// filter. It always returns true.
@@ -1221,11 +1221,11 @@ public class WDHF_Manager
 		String contextTmp = contexte.getString().equals("*")?null:contexte.getString();
 		HFOperation filter = null;
 		// A null or empty procedure reference gives an operation without a callback.
-		if(r==null || StringUtils.isEmpty(r.toString())) {
+		if(procedure==null || StringUtils.isEmpty(procedure.toString())) {
 			filter = new HFNoOpOperation(variantType, contextTmp);
 		}
 		else {
-			WDCallback callback = WDCallback.getCallbackWithBoolean(r,-1,true);
+			WDCallback callback = WDCallback.getCallbackWithBoolean(procedure,-1,true);
 			filter = new CallbackOperation(variantType, contextTmp, callback);
 		}
 		ctx.ajouterFiltre(filter);
@@ -1277,7 +1277,7 @@ public class WDHF_Manager
 	 * Sans nom de connexion : appel global ; nom vide ou générique : connexion -1 ;
 	 * sinon la connexion nommée, qui doit exister.
 	 */
-	public static boolean runNamedQuery(String warehouse,String uri, String statement)
+	public static boolean runNamedQuery(String nomConnexion,String uri, String statement)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
@@ -1287,19 +1287,19 @@ public class WDHF_Manager
 		try {
 			// A null name calls the local variant. An empty name or the messages[15] value uses
 			// connection -1. Any other name must be a known connection.
-			if (warehouse != null && !warehouse.equals("") && !warehouse.equals(messages[15]))
+			if (nomConnexion != null && !nomConnexion.equals("") && !nomConnexion.equals(messages[15]))
 			{
-				WDHF_Connexion wdhf = ctx.getConnexion(warehouse);
-				if (wdhf == null)
+				WDHF_Connexion connexion = ctx.getConnexion(nomConnexion);
+				if (connexion == null)
 				{
 					// An unknown connection name returns false without calling reportHandleError,
 					// so no HF error is recorded for it.
 					return false;
 				}
 
-				toReturn = hf.runNamedQuery(wdhf.getHandle(), uri, statement);
+				toReturn = hf.runNamedQuery(connexion.getHandle(), uri, statement);
 			}
-			else if (warehouse != null && (warehouse.equals("") || warehouse.equals(messages[15])))
+			else if (nomConnexion != null && (nomConnexion.equals("") || nomConnexion.equals(messages[15])))
 			{
 				toReturn = hf.runNamedQuery(-1L, uri, statement);
 			}
@@ -1320,7 +1320,7 @@ public class WDHF_Manager
 	/**
 	 * Le chemin est résolu avant l'appel s'il n'est pas vide ; un résultat null signale une erreur.
 	 */
-	public static final String runWithFile(WDObjet contexte, String callback, String param, int modeExecution)
+	public static final String runWithFile(WDObjet contexte, String chemin, String param, int modeExecution)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
@@ -1329,10 +1329,10 @@ public class WDHF_Manager
 		WDHF hf = ctx.getSessionHf();
 		try {
 			// A non-empty path is replaced by its resolved form before it reaches HF.
-			if(!StringUtils.isEmpty(callback)){
-				callback = RuptureLiaison.resolve(callback).getPath();
+			if(!StringUtils.isEmpty(chemin)){
+				chemin = RuptureLiaison.resolve(chemin).getPath();
 			}
-			String toReturn = hf.runWithFile(contextetmp.getIdentifiant(), callback, param, modeExecution);
+			String toReturn = hf.runWithFile(contextetmp.getIdentifiant(), chemin, param, modeExecution);
 			// Failure from HF is null, but the exception path returns "". Callers must check for
 			// both.
 			if (toReturn == null)
@@ -1348,17 +1348,17 @@ public class WDHF_Manager
 		}
 	}
 
-	public final static String getRecordFieldString(WDObjet fichier, WDObjet source, WDObjet champ){
+	public final static String getRecordFieldString(WDObjet fichier, WDObjet rubrique, WDObjet valeur){
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
 		// Binary memos go through writeMemo. Anything else is passed as its string value. Both
 		// resolve the source with openFile true, so a query source is executed first.
-		if(champ.isMemoBinaire()){
-			return resolveSource(ctx,fichier,true).writeMemo(getRubrique(ctx,source,true), 1,champ);
+		if(valeur.isMemoBinaire()){
+			return resolveSource(ctx,fichier,true).writeMemo(getRubrique(ctx,rubrique,true), 1,valeur);
 		}
-		return resolveSource(ctx,fichier,true).buildCallString(getRubrique(ctx,source,true),1,new String[]{champ.getString()});
+		return resolveSource(ctx,fichier,true).buildCallString(getRubrique(ctx,rubrique,true),1,new String[]{valeur.getString()});
 	}
-	public final static boolean setCurrentRecord(WDObjet nomFichier, WDObjet source, boolean f)
+	public final static boolean setCurrentRecord(WDObjet nomFichier, WDObjet nomRubrique, boolean f)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
@@ -1370,9 +1370,9 @@ public class WDHF_Manager
 			contexte = resolveSource(ctx,nomFichier,false);
 		}
 
-		if(source!=null && !source.getString().equals("*"))
+		if(nomRubrique!=null && !nomRubrique.getString().equals("*"))
 		{
-			rubrique = getRubrique(ctx,source,false);
+			rubrique = getRubrique(ctx,nomRubrique,false);
 		}
 
 		boolean toReturn = false;
@@ -1395,14 +1395,14 @@ public class WDHF_Manager
 	 * Sur un enregistrement, la rubrique lui est appliquée directement ;
 	 * sinon elle est transmise à la source.
 	 */
-	public final static boolean locateRecord(WDObjet fichier, WDObjet source)
+	public final static boolean locateRecord(WDObjet fichier, WDObjet nomRubrique)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
 		HFField rubrique = null;
-		// source is dereferenced directly, so it must not be null. "*" means no field.
-		if(!source.getString().equals("*")){
-			rubrique = getRubrique(ctx,source,false);
+		// nomRubrique is dereferenced directly, so it must not be null. "*" means no field.
+		if(!nomRubrique.getString().equals("*")){
+			rubrique = getRubrique(ctx,nomRubrique,false);
 		}
 		WDEnregistrement enregistrement = null;
 		if(fichier != null){
@@ -1500,11 +1500,11 @@ public class WDHF_Manager
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
-		WDHF_Connexion contexte = resolveConnection(ctx,connexion,true);
+		WDHF_Connexion contexteConnexion = resolveConnection(ctx,connexion,true);
 		boolean toReturn = false;
 		WDHF hf = ctx.getSessionHf();
 		try {
-			toReturn = hf.setConnexionOption(contexte.getHandle(),nomOption,uneValeur,serveur);
+			toReturn = hf.setConnexionOption(contexteConnexion.getHandle(),nomOption,uneValeur,serveur);
 			if(!toReturn)
 				reportHandleError(hf);
 		} catch (WDJNIException e)
@@ -1518,20 +1518,20 @@ public class WDHF_Manager
 	 * Change un paramètre d'une base de données ; sans valeur, la connexion est cherchée
 	 * par son nom et, à défaut, le nom est transmis tel quel.
 	 */
-	public static final boolean setDatabaseParameter(WDObjet databaseName, String databaseParam, String value)
+	public static final boolean setDatabaseParameter(WDObjet connexion, String databaseParam, String value)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
 		WDHF_Connexion contexteConnexion = null;
 		if(value != null)
 		{
-			contexteConnexion = resolveConnection(ctx,databaseName,true);
+			contexteConnexion = resolveConnection(ctx,connexion,true);
 		}
 		else
 		{
 			// Without a value, the lookup by name does not go through resolveConnection. If no
 			// connection matches, the name is passed as is further down.
-			contexteConnexion = ctx.getConnexion(databaseName.getString());
+			contexteConnexion = ctx.getConnexion(connexion.getString());
 		}
 		boolean isOK = false;
 		WDHF hf = ctx.getSessionHf();
@@ -1543,7 +1543,7 @@ public class WDHF_Manager
 					// The empty string stands in for the missing value when the connection exists.
 					isOK = hf.setDatabaseParameter(contexteConnexion.getHandle(), databaseParam, "");
 				}else{
-					isOK = hf.setDatabaseParameterByName(databaseName.getString(), databaseParam);
+					isOK = hf.setDatabaseParameterByName(connexion.getString(), databaseParam);
 				}
 			}
 			if(!isOK)
@@ -1576,12 +1576,12 @@ public class WDHF_Manager
 		}
 	}
 
-	public final static boolean hasFieldFlag(WDObjet rubrique, int flag)
+	public final static boolean hasFieldFlag(WDObjet fichier, int flag)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
 		// Resolving with openFile true executes a query source before the flag is tested.
-		return resolveSource(ctx,rubrique,true).hasFlag(flag);
+		return resolveSource(ctx,fichier,true).hasFlag(flag);
 	}
 
 	/**
@@ -1749,20 +1749,20 @@ public class WDHF_Manager
 
 	}
 
-	public final static boolean setRecordRange(WDObjet fichier, WDObjet source, boolean browseForOrFilter, long occurrence)
+	public final static boolean setRecordRange(WDObjet fichier, WDObjet rubrique, boolean browseForOrFilter, long occurrence)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
 		HFRequest contexte = resolveSource(ctx,fichier,true);
 		// The scan starts at 1 and covers the given number of occurrences. The source is opened,
 		// so a query is executed first.
-		return contexte.browse(getRubrique(ctx,source,true), false, browseForOrFilter, 1L, occurrence);
+		return contexte.browse(getRubrique(ctx,rubrique,true), false, browseForOrFilter, 1L, occurrence);
 	}
 
 	/*
 	 * Gestionnaire des fonctions HF, qui s'appuie sur le natif via JNI.
 	 */
-	public static final boolean checkRecordExists(WDObjet pNomFichier, String pNomRubrique)
+	public static final boolean checkRecordExists(WDObjet pNomFichier, String pMode)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		// The main context is reset before any lookup or native call, as in every entry point
@@ -1779,9 +1779,9 @@ public class WDHF_Manager
 		{
 			session = ctx.getSessionHf();
 			if (nomFichier.equals("*")) 
-				bOK = session.isRecordPresent(pNomRubrique);
+				bOK = session.isRecordPresent(pMode);
 			else
-				bOK = session.isRecordPresentIn(nomFichier, pNomRubrique);
+				bOK = session.isRecordPresentIn(nomFichier, pMode);
 			if (!bOK) 
 				reportHandleError(session);
 		}
@@ -2546,16 +2546,16 @@ public class WDHF_Manager
 		return bOK;
 	}
 
-	public static final boolean setRecordFilter(WDObjet pWDObjetCollection, long lLenContexte, WDObjet pWdObjetExpression)		
+	public static final boolean setRecordFilter(WDObjet pWDObjetCollection, long lLenContexte, WDObjet pWDObjetJauge)		
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		try
 		{
 			ctx.reinitialiser();
 			HFRequest requete = resolveSource(ctx, pWDObjetCollection, true);
-			// The expression is wrapped the same way as a gauge before being passed to the filter.
-			// A null expression passes null.
-			WDJaugeJNI jni = (pWdObjetExpression != null) ? WDJaugeJNI.create(pWdObjetExpression) : null;
+			// The gauge is wrapped for the native side before being passed to the filter.
+			// A null gauge passes null.
+			WDJaugeJNI jni = (pWDObjetJauge != null) ? WDJaugeJNI.create(pWDObjetJauge) : null;
 			return requete.setRecordFilter(lLenContexte, jni);
 		}
 		catch (WDException e)
@@ -2564,12 +2564,12 @@ public class WDHF_Manager
 		}
 	}
 
-   public final static boolean setColumnValue(WDObjet nomConnexion, int indice, WDObjet valeur, WDObjet jauge) {
+   public final static boolean setColumnValue(WDObjet nomRequete, int indice, WDObjet valeur, WDObjet jauge) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       // Every entry point, except the error reporters and getFieldByName, resets the main context
       // before resolving its source or connection.
       contexteCourant.reinitialiser();
-      HFRequest hfRequest = resolveSource(contexteCourant, nomConnexion,false);
+      HFRequest hfRequest = resolveSource(contexteCourant, nomRequete,false);
       WDHF wdHf = contexteCourant.getSessionHf();
       boolean success = false;
       try {
@@ -2591,10 +2591,10 @@ public class WDHF_Manager
       return success;
    }
 
-   public final static long findIndex(WDObjet nomConnexion, WDObjet nomRubrique) {
+   public final static long findIndex(WDObjet nomRequete, WDObjet nomRubrique) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      HFRequest hfRequest = resolveSource(contexteCourant, nomConnexion,false);
+      HFRequest hfRequest = resolveSource(contexteCourant, nomRequete,false);
       HFField rubrique = getRubrique(contexteCourant, nomRubrique,false);
       WDHF wdHf = contexteCourant.getSessionHf();
       long indice = -1;
@@ -2611,7 +2611,7 @@ public class WDHF_Manager
       return indice;
    }
 
-   public final static int countFields(WDObjet nomConnexion, WDObjet nomIndex, int numIndex) {
+   public final static int countFields(WDObjet nomRequete, WDObjet nomIndex, int numIndex) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
 
@@ -2622,15 +2622,15 @@ public class WDHF_Manager
       if (nomIndex != null) {
          rubriqueFichier = getRubrique(contexteCourant, nomIndex,false);
       }
-      HFRequest hfRequest = resolveSource(contexteCourant, nomConnexion,true);
+      HFRequest hfRequest = resolveSource(contexteCourant, nomRequete,true);
 
       return hfRequest.locateItem(rubriqueFichier, numIndex);
    }
 
-   public final static String formatValue(WDObjet nomRequete, WDObjet nomChamp, String[] fields) {
+   public final static String formatValue(WDObjet nomRequete, WDObjet nomChamp, String[] valeurs) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      return resolveSource(contexteCourant, nomRequete,true).buildCallString(getRubrique(contexteCourant, nomChamp, true), 1, fields);
+      return resolveSource(contexteCourant, nomRequete,true).buildCallString(getRubrique(contexteCourant, nomChamp, true), 1, valeurs);
    }
 
    public final static boolean lockRecord(WDObjet nomRequete, WDObjet clefRecord, boolean valueLock, long timeOut) {
@@ -2657,12 +2657,12 @@ public class WDHF_Manager
       return success;
    }
 
-   public final static boolean matchesValue(WDObjet nomRubrique, WDObjet valeur, String relativePath) {
+   public final static boolean matchesValue(WDObjet nomRequete, WDObjet nomRubrique, String relativePath) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      HFRequest requete = resolveSource(contexteCourant, nomRubrique, true);
+      HFRequest requete = resolveSource(contexteCourant, nomRequete, true);
 
-      HFField rubrique = getRubrique(contexteCourant, valeur, false);
+      HFField rubrique = getRubrique(contexteCourant, nomRubrique, false);
 
       try {
          // Only fields of type code 30 are accepted. Any other field raises messages[2] with the
@@ -2697,10 +2697,10 @@ public class WDHF_Manager
       return readValue;
    }
 
-   public final static boolean updateRecord(WDObjet nomRequete, WDObjet clefRecord, WDObjet plusProche, boolean keepLock, long timeOut) {
+   public final static boolean updateRecord(WDObjet nomRequete, WDObjet clefRecord, WDObjet valeur, boolean keepLock, long options) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      return resolveSource(contexteCourant, nomRequete, true).browseFrom(getRubrique(contexteCourant, clefRecord, true), plusProche,true, keepLock,timeOut);
+      return resolveSource(contexteCourant, nomRequete, true).browseFrom(getRubrique(contexteCourant, clefRecord, true), valeur,true, keepLock,options);
    }
 
    public final static boolean setParameter(WDObjet nomConnexion, String hfValue, WDObjet parametreValue) {
@@ -2721,10 +2721,10 @@ public class WDHF_Manager
       return success;
    }
 
-   public final static String[] listNames(WDObjet nomConnexion, String typeProcOuTable) {
+   public final static String[] listNames(WDObjet nomRequete, String typeProcOuTable) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      HFRequest hfRequest = getOrCreateCursor(contexteCourant, nomConnexion, false);
+      HFRequest hfRequest = getOrCreateCursor(contexteCourant, nomRequete, false);
       WDHF wdHf = contexteCourant.getSessionHf();
       // Null when the JNI call throws. The result is not checked for failure otherwise.
       String[] names = null;
@@ -2760,8 +2760,8 @@ public class WDHF_Manager
    }
 
    public final static boolean linkRecord(WDObjet la_requete, WDObjet requeteSource,
-                                          String alias, String condition,
-                                          int critere) {
+                                          String colSource, String colDest,
+                                          int mode) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
       // The source may be passed as a record. In that case its request and the record itself are
@@ -2774,8 +2774,8 @@ public class WDHF_Manager
              resolveSource(contexteCourant, requeteSource,true);
 
       return resolveSource(contexteCourant, la_requete,true).transferValues(resultatRequete,
-                                                          record, alias,
-                                                          condition, critere);
+                                                          record, colSource,
+                                                          colDest, mode);
    }
 
    public final static boolean compareIds(WDObjet nomRequete, long idFichier, long clefRecord) {
@@ -2841,11 +2841,11 @@ public class WDHF_Manager
       return resolveSource(contexteCourant, nomRequete,true).checkState(type, extension);
    }
 
-   public final static String queryString(WDObjet hfInterface, String hfValue,
+   public final static String queryString(WDObjet nomConnexion, String hfValue,
                                           String hfClause) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      WDHF_Connexion connexion = resolveConnection(contexteCourant, hfInterface, true);
+      WDHF_Connexion connexion = resolveConnection(contexteCourant, nomConnexion, true);
       WDHF wdhf = contexteCourant.getSessionHf();
       String readValue = "";
       try {
@@ -2971,7 +2971,7 @@ public class WDHF_Manager
       return success;
    }
 
-   public final static boolean insertRecord(WDObjet nomRequete, WDEnregistrement data, long timeOut) {
+   public final static boolean insertRecord(WDObjet nomRequete, WDEnregistrement data, long options) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
       HFRequest requete = resolveSource(contexteCourant, nomRequete, true);
@@ -2986,7 +2986,7 @@ public class WDHF_Manager
       }
       boolean readOccured = false;
       try {
-         readOccured = requete.lire(timeOut);
+         readOccured = requete.lire(options);
          if (readOccured) {
             if (data != null) {
                data.remplir(requete.getRecords(), requete);
@@ -3107,10 +3107,10 @@ public class WDHF_Manager
       return resolveSource(contexteCourant, nomRequete, true).fermer();
    }   
    
-   public final static boolean createFile(WDObjet nomConnexion, String directory, String absolutePath, String format, int createMode, WDObjet jauge) {
+   public final static boolean createFile(WDObjet nomRequete, String directory, String absolutePath, String format, int createMode, WDObjet jauge) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      HFRequest hfRequest = getOrCreateCursor(contexteCourant, nomConnexion, false);
+      HFRequest hfRequest = getOrCreateCursor(contexteCourant, nomRequete, false);
       WDHF wdHf = contexteCourant.getSessionHf();
       try {
          boolean success = false;
@@ -3231,11 +3231,11 @@ public class WDHF_Manager
       WDErreurManager.declencherErreurNumero(73001, new String[] { context });
    }
 
-   public final static boolean removeRecord(WDObjet nomRequete, long index) {
+   public final static boolean removeRecord(WDObjet nomRequete, long numEnreg) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      // Resolved with false, then the source is positioned on the given index.
-      return resolveSource(contexteCourant, nomRequete,false).positionner(index);
+      // Resolved with false, then the source is positioned on the given record number.
+      return resolveSource(contexteCourant, nomRequete,false).positionner(numEnreg);
    }
 
    public final static long getRecordCount(WDObjet nomRequete) {
@@ -3250,14 +3250,14 @@ public class WDHF_Manager
 	 * the context's error handling.
 	 */
   
-  public static final String requestText(WDObjet connection, String query, String error, int mask)
+  public static final String requestText(WDObjet source, String query, String error, int mask)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     // The reset comes before any lookup so a cursor or connection found below is not judged
     // against state left by an earlier call.
     context.reinitialiser();
     // "*" means no single cursor, and the native call then gets identifier 0.
-    HFSession referenceRequest = connection.getString().equals("*") ? null : getOrCreateCursor(context, connection, false);
+    HFSession referenceRequest = source.getString().equals("*") ? null : getOrCreateCursor(context, source, false);
     
     WDHF adapter = context.getSessionHf();
     
@@ -3299,11 +3299,11 @@ public class WDHF_Manager
   
 
 
-  public static final boolean containsRecord(WDObjet button, long hidden)
+  public static final boolean containsRecord(WDObjet source, long numEnreg)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    return resolveSource(context, button, true).verifierEnregistrement(hidden);
+    return resolveSource(context, source, true).verifierEnregistrement(numEnreg);
   }
   
 
@@ -3341,11 +3341,11 @@ public class WDHF_Manager
   
 
 
-  public static final boolean isAvailable(WDObjet knob)
+  public static final boolean isAvailable(WDObjet connection)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Connexion connexion = resolveConnection(context, knob, true);
+    WDHF_Connexion connexion = resolveConnection(context, connection, true);
     boolean result;
     WDHF adapter = context.getSessionHf();
     try
@@ -3365,25 +3365,25 @@ public class WDHF_Manager
   
 
 
-  public static final boolean setValueWithFlag(WDObjet connection, WDObjet flag, boolean value, long field)
+  public static final boolean setValueWithFlag(WDObjet source, WDObjet field, boolean value, long options)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    return resolveSource(context, connection, true).browseFlagged(getRubrique(context, flag, true), false, value, field);
+    return resolveSource(context, source, true).browseFlagged(getRubrique(context, field, true), false, value, options);
   }
   
 
 
-  public static final boolean openDatabase(WDObjet connection, int speed, String source, String error)
+  public static final boolean openDatabase(WDObjet request, int options, String source, String path)
   {
-    // The error path is normalised only when non-empty, so null or "" reach the native call as
+    // The path is normalised only when non-empty, so null or "" reach the native call as
     // given.
-    error = StringUtils.isEmpty(error) ? error : RuptureLiaison.getFile(error).getPath();
+    path = StringUtils.isEmpty(path) ? path : RuptureLiaison.getFile(path).getPath();
     
     if (source != null)
     {
-      // Passing a source forces bit 1 of speed. For example, speed 4 with a source becomes 5.
-      speed |= 1;
+      // Passing a source forces bit 1 of options. For example, options 4 with a source becomes 5.
+      options |= 1;
     }
     else
     {
@@ -3391,17 +3391,17 @@ public class WDHF_Manager
       source = "";
     }
     
-    WDHF_Contexte c = WDHF_Contexte.getContexteCourantPrincipal();
-    c.reinitialiser();
+    WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
+    context.reinitialiser();
     
     boolean result = false;
     // "*" opens everything through the session. Any other name goes to its own source.
-    if (connection.getString().equals("*")) {
+    if (request.getString().equals("*")) {
       WDHF ptrHF = null;
       try
       {
-        ptrHF = c.getSessionHf();
-        result = ptrHF.openAll(speed, source, error);
+        ptrHF = context.getSessionHf();
+        result = ptrHF.openAll(options, source, path);
         if (!result)
         {
           reportHandleError(ptrHF);
@@ -3412,8 +3412,8 @@ public class WDHF_Manager
       }
     }
     else {
-      HFSession source2 = resolveSource(c, connection, true);
-      result = source2.reportLock(speed, source, error);
+      HFSession file = resolveSource(context, request, true);
+      result = file.reportLock(options, source, path);
     }
     return result;
   }
@@ -3465,30 +3465,30 @@ public class WDHF_Manager
   
 
 
-  public static final boolean executeProcedure(WDObjet connection, String name, int count, WDObjet[] parameters)
+  public static final boolean executeProcedure(WDObjet request, String name, int count, WDObjet[] parameters)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
     
-    RequeteDataSource normalized = context.getRequeteNormalisee(connection.getString());
-    RequeteDataSource aux;
+    RequeteDataSource normalized = context.getRequeteNormalisee(request.getString());
+    RequeteDataSource dataSource;
     // A stored normalised request is reused only when it says it is reusable, and it is marked as
-    // reused before it runs. Otherwise a data source is fetched for the connection.
+    // reused before it runs. Otherwise a data source is fetched for the request.
     if (normalized == null)
     {
-      aux = getDataSource(context, connection);
+      dataSource = getDataSource(context, request);
     }
     else if (normalized.isReusable())
     {
       normalized.setReused(true);
-      aux = normalized;
+      dataSource = normalized;
     }
     else
     {
-      aux = getDataSource(context, connection);
+      dataSource = getDataSource(context, request);
     }
     
-    return aux.execute(name, count, parameters, false);
+    return dataSource.execute(name, count, parameters, false);
   }
   
 
@@ -3502,11 +3502,11 @@ public class WDHF_Manager
   
 
 
-  public static final boolean isFlagSet(WDObjet knob, int flag)
+  public static final boolean isFlagSet(WDObjet connection, int flag)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Connexion connexion = resolveConnection(context, knob, true);
+    WDHF_Connexion connexion = resolveConnection(context, connection, true);
     boolean result;
     WDHF adapter = context.getSessionHf();
     try
@@ -3526,23 +3526,23 @@ public class WDHF_Manager
   
 
 
-  public static boolean isNullValue(WDObjet query)
+  public static boolean isNullValue(WDObjet request)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
     
-    HFSession aux = null;
+    HFSession source = null;
     try
     {
       // Resolution does not force creation here. If it throws, the answer is true without touching
       // the source.
-      aux = resolveSource(context, query, false);
+      source = resolveSource(context, request, false);
     }
     catch (WDException err)
     {
       return true;
     }
-    return aux.openTable();
+    return source.openTable();
   }
   
 
@@ -3556,16 +3556,16 @@ public class WDHF_Manager
   
 
 
-  public static final String getNameOf(WDObjet button, WDObjet card)
+  public static final String getNameOf(WDObjet request, WDObjet field)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    HFSession source = getOrCreateCursor(context, button, false);
+    HFSession source = getOrCreateCursor(context, request, false);
     String result;
     WDHF adapter = context.getSessionHf();
     try
     {
-      result = adapter.getItemName(source.getIdentifiant(), getRubrique(context, card, false).getIdentifiant());
+      result = adapter.getItemName(source.getIdentifiant(), getRubrique(context, field, false).getIdentifiant());
       if (result == null) {
         reportHandleError(adapter);
       }
@@ -3580,21 +3580,21 @@ public class WDHF_Manager
   
 
 
-  public static final boolean setParameter(WDObjet request, WDObjet question, String filename, int charset, String path)
+  public static final boolean setParameter(WDObjet request, WDObjet field, String filename, int position, String password)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    return resolveSource(context, request, true).writeBlob(getRubrique(context, question, false), filename, charset, path);
+    return resolveSource(context, request, true).writeBlob(getRubrique(context, field, false), filename, position, password);
   }
   
 
 
-  public static final boolean isStatusSet(WDObjet button, int status)
+  public static final boolean isStatusSet(WDObjet connection, int status)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    // A null button means no connection, and the native call receives -1.
-    WDHF_Connexion connexion = button != null ? resolveConnection(context, button, true) : null;
+    // Without a connection, the native call receives -1.
+    WDHF_Connexion connexion = connection != null ? resolveConnection(context, connection, true) : null;
     
     boolean result;
     WDHF adapter = context.getSessionHf();
@@ -3615,15 +3615,15 @@ public class WDHF_Manager
   
 
 
-  public static final int getCount(WDObjet connection, int line, int level)
+  public static final int getCount(WDObjet request, int line, int level)
   {
     int result;
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
     
     // "*" reads the value through the session instead of a single source. An exception yields 0.
-    if (!connection.getString().equals("*")) {
-      result = resolveSource(context, connection, true).lireValeurEntiere(line, level);
+    if (!request.getString().equals("*")) {
+      result = resolveSource(context, request, true).lireValeurEntiere(line, level);
     }
     else {
       WDHF adapter = null;
@@ -3643,7 +3643,7 @@ public class WDHF_Manager
   
 
 
-  public static final boolean hasKey(WDObjet connection, String query)
+  public static final boolean hasKey(WDObjet connection, String key)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
@@ -3652,7 +3652,7 @@ public class WDHF_Manager
     WDHF adapter = context.getSessionHf();
     try
     {
-      result = adapter.hasConnectionKey(connexion.getIdConnexion(), query);
+      result = adapter.hasConnectionKey(connexion.getIdConnexion(), key);
       if (!result) {
         reportHandleError(adapter);
       }
@@ -3667,7 +3667,7 @@ public class WDHF_Manager
   
 
 
-  public static final boolean containsName(WDObjet connection, String key)
+  public static final boolean containsName(WDObjet connection, String name)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
@@ -3676,7 +3676,7 @@ public class WDHF_Manager
     WDHF adapter = context.getSessionHf();
     try
     {
-      result = adapter.containsConnectionName(connexion.getIdConnexion(), key);
+      result = adapter.containsConnectionName(connexion.getIdConnexion(), name);
       if (!result) {
         reportHandleError(adapter);
       }
@@ -3691,12 +3691,12 @@ public class WDHF_Manager
   
 
 
-  public static final int getLength(WDObjet value, int code)
+  public static final int getLength(WDObjet request, int code)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    // A null value or "*" reads the block through the session with identifier -1.
-    if ((value == null) || (value.getString().equals("*"))) {
+    // A null request or "*" reads the block through the session with identifier -1.
+    if ((request == null) || (request.getString().equals("*"))) {
       WDHF adapter = null;
       try
       {
@@ -3719,12 +3719,12 @@ public class WDHF_Manager
         handleException(e, adapter);
       }
     }
-    return resolveSource(context, value, true).lireBloc(code);
+    return resolveSource(context, request, true).lireBloc(code);
   }
   
 
 
-  public static boolean checkConnection(String query, String error)
+  public static boolean checkConnection(String query, String statement)
   {
     boolean result;
     WDHF_Contexte ctContexte = WDHF_Contexte.getContexteCourantPrincipal();
@@ -3733,29 +3733,29 @@ public class WDHF_Manager
     // equals messages[15]. Otherwise it goes in the second argument, and null becomes "".
     if ((query != null) && ((ctContexte.getConnexion(query) != null) || query.equals("") || query.equals(messages[15])))
     {
-      result = runNamedQuery(query, "", error);
+      result = runNamedQuery(query, "", statement);
     } else
-      result = runNamedQuery(null, query == null ? "" : query, error);
+      result = runNamedQuery(null, query == null ? "" : query, statement);
     return result;
   }
   
 
 
-  public static final boolean setNameValue(WDObjet connection, String query, String element)
+  public static final boolean setNameValue(WDObjet connection, String name, String value)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    // Without an element, the connection is only looked up, not forced, so it may be null.
-    WDHF_Connexion connexion = element != null ? resolveConnection(context, connection, true) : context.getConnexion(connection.getString());
+    // Without a value, the connection is only looked up, not forced, so it may be null.
+    WDHF_Connexion connexion = value != null ? resolveConnection(context, connection, true) : context.getConnexion(connection.getString());
     
     boolean result;
     WDHF adapter = context.getSessionHf();
     try
     {
-      // There are three cases. With an element, it is written to the connection. With no element
-      // but a known connection, "" is written. With no connection, -1 is used and the name and
-      // query shift one place.
-      result = element != null ? adapter.setConnectionValue(connexion.getIdConnexion(), query, element) : connexion != null ? adapter.setConnectionValue(connexion.getIdConnexion(), query, "") : adapter.setConnectionValue(-1L, connection.getString(), query);
+      // There are three cases. With a value, it is written to the connection. With no value
+      // but a known connection, "" is written. With no connection, -1 is used and the connection
+      // name and the name shift one place.
+      result = value != null ? adapter.setConnectionValue(connexion.getIdConnexion(), name, value) : connexion != null ? adapter.setConnectionValue(connexion.getIdConnexion(), name, "") : adapter.setConnectionValue(-1L, connection.getString(), name);
       if (!result) {
         reportHandleError(adapter);
       }
@@ -3770,14 +3770,14 @@ public class WDHF_Manager
   
 
 
-  public static final void raiseError(int code, String request, String connexion, String card, String error, String name)
+  public static final void raiseError(int code, String message, String nomFichier, String fonction, String erreurs, String session)
   {
     // The info is stored before the error is raised, so getErrorCode returns this code while the
     // info stays set.
-    HFInfo info = new HFInfo(code, request, 0, "", connexion, card, error, name);
+    HFInfo info = new HFInfo(code, message, 0, "", nomFichier, fonction, erreurs, session);
     
     WDHF_Contexte.getContexteCourantPrincipal().setContexteInfo(info);
-    WDErreurManager.raiseErrorCode(code, new String[] { request });
+    WDErreurManager.raiseErrorCode(code, new String[] { message });
   }
   
 
@@ -3806,7 +3806,7 @@ public class WDHF_Manager
   
 
 
-  public static final int getErrorCode(int button)
+  public static final int getErrorCode(int numInfo)
   {
     // The context is not reset here, because the stored info is read as it is.
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
@@ -3823,7 +3823,7 @@ public class WDHF_Manager
         WDHF adapter = null;
         try {
           adapter = context.getSessionHf();
-          code = adapter.getLastErrorCode(button);
+          code = adapter.getLastErrorCode(numInfo);
         }
         catch (WDJNIException e)
         {
@@ -3839,11 +3839,11 @@ public class WDHF_Manager
   
 
 
-  public static final boolean checkValue(WDObjet request, String query, int length)
+  public static final boolean checkValue(WDObjet connection, String query, int length)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Connexion connexion = resolveConnection(context, request, true);
+    WDHF_Connexion connexion = resolveConnection(context, connection, true);
     boolean result;
     WDHF adapter = context.getSessionHf();
     try
@@ -3863,17 +3863,17 @@ public class WDHF_Manager
   
 
 
-  public static final String getMemoText(WDObjet name, WDObjet counter, WDObjet level)
+  public static final String getMemoText(WDObjet request, WDObjet field, WDObjet value)
   {
-    WDHF_Contexte prop = WDHF_Contexte.getContexteCourantPrincipal();
-    prop.reinitialiser();
+    WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
+    context.reinitialiser();
     
     // A binary memo is handed over as the object itself. Any other memo is passed as its string in
     // a one-element array.
-    if (level.isMemoBinaire()) {
-      return resolveSource(prop, name, true).processMemo(getRubrique(prop, counter, true), 2, level);
+    if (value.isMemoBinaire()) {
+      return resolveSource(context, request, true).processMemo(getRubrique(context, field, true), 2, value);
     }
-    return resolveSource(prop, name, true).processMemoStrings(getRubrique(prop, counter, true), 2, new String[] { level.getString() });
+    return resolveSource(context, request, true).processMemoStrings(getRubrique(context, field, true), 2, new String[] { value.getString() });
   }
   
 
@@ -3903,18 +3903,18 @@ public class WDHF_Manager
   
 
 
-  public static final boolean updateProgress(WDObjet user, WDObjet error, String table, WDObjet entry)
+  public static final boolean updateProgress(WDObjet connection, WDObjet target, String table, WDObjet gauge)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Connexion connexion = resolveConnection(context, user, true);
+    WDHF_Connexion connexion = resolveConnection(context, connection, true);
     boolean result;
     WDHF adapter = context.getSessionHf();
     try
     {
-      // A numeric error argument selects the call by identifier, and anything else selects it by
-      // name. A gauge wrapper is built only when an entry is given.
-      result = (error.checkType(NumericValue.class) != null) ? adapter.executeWithProgressById(connexion.getIdConnexion(), error.getInt(), table, entry != null ? WDJaugeJNI.create(entry) : null) : adapter.executeWithProgressByName(connexion.getIdConnexion(), error.getString(), table, entry != null ? WDJaugeJNI.create(entry) : null);
+      // A numeric target argument selects the call by identifier, and anything else selects it by
+      // name. A gauge wrapper is built only when a gauge is given.
+      result = (target.checkType(NumericValue.class) != null) ? adapter.executeWithProgressById(connexion.getIdConnexion(), target.getInt(), table, gauge != null ? WDJaugeJNI.create(gauge) : null) : adapter.executeWithProgressByName(connexion.getIdConnexion(), target.getString(), table, gauge != null ? WDJaugeJNI.create(gauge) : null);
       
       if (!result) {
         reportHandleError(adapter);
@@ -3954,32 +3954,32 @@ public class WDHF_Manager
   
 
 
-  public static final boolean isStringValid(WDObjet name, String line)
+  public static final boolean isStringValid(WDObjet request, String option)
   {
     WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
     ctx.reinitialiser();
     boolean result;
     // "*" applies the option through the session to everything. Any other name applies it to that
     // source alone.
-    if (!name.getString().equals("*")) {
-      result = resolveSource(ctx, name, true).applyOption(line);
+    if (!request.getString().equals("*")) {
+      result = resolveSource(ctx, request, true).applyOption(option);
     }
     else {
-      WDHF p = null;
+      WDHF adapter = null;
       result = false;
       
       try
       {
-        p = ctx.getSessionHf();
-        result = p.applyOptionToAll(line);
+        adapter = ctx.getSessionHf();
+        result = adapter.applyOptionToAll(option);
         if (!result)
         {
-          reportHandleError(p);
+          reportHandleError(adapter);
         }
       }
       catch (WDJNIException e)
       {
-        handleException(e, p);
+        handleException(e, adapter);
       }
     }
     return result;
@@ -3987,11 +3987,11 @@ public class WDHF_Manager
   
 
 
-  public static final boolean isPresent(WDObjet knob, String query)
+  public static final boolean isPresent(WDObjet connection, String query)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    WDHF_Connexion connexion = resolveConnection(context, knob, true);
+    WDHF_Connexion connexion = resolveConnection(context, connection, true);
     boolean result;
     WDHF adapter = context.getSessionHf();
     try
@@ -4010,23 +4010,23 @@ public class WDHF_Manager
   }
   
 
-  public static WDChaine getChainValue(WDObjet blob, WDObjet card, String[] values)
+  public static WDChaine getChainValue(WDObjet request, WDObjet nomRubrique, String[] values)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    HFSession query = resolveSource(context, blob, true);
-    HFField field = getRubrique(context, card, false);
+    HFSession source = resolveSource(context, request, true);
+    HFField field = getRubrique(context, nomRubrique, false);
     // A non-array field accepts exactly one value, which is returned directly. More or fewer
     // values raise a message quoting the expected count "1".
     if (!field.isArray())
     {
       if (values.length == 1)
         return new WDChaine(values[0]);
-      WDErreurManager.raiseErrorMessage(MessageFormatter.format(messages[25], field.getNom(), resolveSource(context, query, true).getNom(), "1"));
+      WDErreurManager.raiseErrorMessage(MessageFormatter.format(messages[25], field.getNom(), resolveSource(context, source, true).getNom(), "1"));
     }
     // Array fields, and a non-array field once its error is raised, go on to build the value from
     // all given strings.
-    return query.buildStringValue(field, values);
+    return source.buildStringValue(field, values);
   }
 
 	/*
@@ -4035,13 +4035,13 @@ public class WDHF_Manager
 	 * to handleException, after which the method returns a neutral value (false, null, "" or 0).
 	 */
 
-	public static final boolean setConnectionFlag(WDObjet source, String name, boolean flag)
+	public static final boolean setConnectionFlag(WDObjet nomConnexion, String name, boolean flag)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		// Most entry points call reinitialiser on the context before resolving the source. isOpen,
 		// isRequestValid, isRequestActive and the querySession methods do not.
 		contexte.reinitialiser();
-		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4064,18 +4064,18 @@ public class WDHF_Manager
 		return resolveSource(contexte,source,true).setBounds(first,second);
 	}
 
-	public static boolean checkLong(WDObjet wdObjet, long wdvalue)
+	public static boolean checkLong(WDObjet source, long numEnreg)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		return resolveSource(contexte,wdObjet,true).deleteRecord(wdvalue);
+		return resolveSource(contexte,source,true).deleteRecord(numEnreg);
 	}
 
-	public static final String getStringValue2(WDObjet wdObjet, String wdClef)
+	public static final String getStringValue2(WDObjet nomConnexion, String wdClef)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		WDHF_Connexion connexion = resolveConnection(contexte,wdObjet,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4090,12 +4090,12 @@ public class WDHF_Manager
 		}
 	}
 
-	public static final boolean executeConnectionCommand(WDObjet source, String first, String second, String third,
+	public static final boolean executeConnectionCommand(WDObjet nomConnexion, String first, String second, String third,
 			String fourth)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4111,25 +4111,25 @@ public class WDHF_Manager
 		}
 	}
 
-	public static final String getRecordString(WDObjet source, String first, String second, int option)
+	public static final String getRecordString(WDObjet source, String separateurRubrique, String separateurEnregistrement, int option)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 		WDEnregistrement enregistrement = source.checkType(WDEnregistrement.class);
 		// A record delegates to its own request. Any other object is resolved as a source.
 		return (enregistrement != null ? enregistrement.getRequest() : resolveSource(contexte,source,true))
-				.getString(first,second,option);
+				.getString(separateurRubrique,separateurEnregistrement,option);
 	}
 
-	public static final String getConnectionName(WDObjet wdObjet)
+	public static final String getConnectionName(WDObjet nomConnexion)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 		WDHF_Connexion connexion = null;
 
 		// A null object skips resolution and sends handle 0L to the native call.
-		if (wdObjet != null)
-			connexion = resolveConnection(contexte,wdObjet,true);
+		if (nomConnexion != null)
+			connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4146,12 +4146,12 @@ public class WDHF_Manager
 		}
 	}
 
-	public static final boolean runConnectionGaugeCommand(WDObjet source, WDObjet target, String first, String second,
+	public static final boolean runConnectionGaugeCommand(WDObjet nomConnexion, WDObjet target, String first, String second,
 			WDObjet gauge)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4202,7 +4202,7 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static final boolean applyFieldValueWithOption(WDObjet source, WDObjet field, WDObjet value, boolean flag,
+	public static final boolean applyFieldValueWithOption(WDObjet source, WDObjet field, WDObjet value, boolean verrou,
 			long options)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
@@ -4211,7 +4211,7 @@ public class WDHF_Manager
 		long adjustedOptions = (options & 0x80000L) == 524288L ? options - 524288L : options + 4096L;
 		// For example, options 0x80001 becomes 0x1, and options 3 becomes 4099. This variant
 		// passes true where applyFieldValue passes false.
-		return resolveSource(contexte,source,true).applyFieldValue(getRubrique(contexte,field,true),value,true,flag,
+		return resolveSource(contexte,source,true).applyFieldValue(getRubrique(contexte,field,true),value,true,verrou,
 				adjustedOptions);
 	}
 
@@ -4261,11 +4261,11 @@ public class WDHF_Manager
 		}
 	}
 
-	public static final boolean setConnectionMode(WDObjet source, int mode)
+	public static final boolean setConnectionMode(WDObjet nomConnexion, int mode)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4281,12 +4281,12 @@ public class WDHF_Manager
 		}
 	}
 
-	public static final boolean setLongOption(WDObjet wdObjet, WDObjet wdProprieto3, boolean wdMascot, long wdLong)
+	public static final boolean setLongOption(WDObjet source, WDObjet field, boolean verrou, long options)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		return resolveSource(contexte,wdObjet,true).setLongOption(getRubrique(contexte,wdProprieto3,true),true,wdMascot,
-				wdLong);
+		return resolveSource(contexte,source,true).setLongOption(getRubrique(contexte,field,true),true,verrou,
+				options);
 	}
 
 	public static final boolean querySessionState()
@@ -4307,11 +4307,11 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static final boolean isInitialized(WDObjet wdObjet)
+	public static final boolean isInitialized(WDObjet source)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		return resolveSource(contexte,wdObjet,true).isInitialized();
+		return resolveSource(contexte,source,true).isInitialized();
 	}
 
 	/**
@@ -4363,19 +4363,19 @@ public class WDHF_Manager
 		return 0;
 	}
 
-	public static final boolean flushPending(WDObjet wdObjet)
+	public static final boolean flushPending(WDObjet nomConnexion)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 		// Goes through getConnection, so the connection is resolved with false rather than true.
-		return getConnection(contexte,wdObjet).flush(true,null);
+		return getConnection(contexte,nomConnexion).flush(true,null);
 	}
 
-	public static final WDObjet getConnectionValue(WDObjet source, String name, int option)
+	public static final WDObjet getConnectionValue(WDObjet nomConnexion, String name, int option)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4417,18 +4417,18 @@ public class WDHF_Manager
 		}
 	}
 
-	public static final boolean isOpen(WDObjet wdObjet)
+	public static final boolean isOpen(WDObjet source)
 	{
 		// No reinitialiser here, so the context is used in its current state.
-		return resolveSource(WDHF_Contexte.getContexteCourantPrincipal(),wdObjet,true).isOpen();
+		return resolveSource(WDHF_Contexte.getContexteCourantPrincipal(),source,true).isOpen();
 	}
 
-	public static final int runConnectionGaugeCount(WDObjet source, String first, String second, boolean flag,
+	public static final int runConnectionGaugeCount(WDObjet nomConnexion, String first, String second, boolean flag,
 			String third, WDObjet gauge)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4457,17 +4457,17 @@ public class WDHF_Manager
 		return null;
 	}
 
-	public static final WDHF_Connexion getConnection(WDHF_Contexte contexte, WDObjet wdObjet)
+	public static final WDHF_Connexion getConnection(WDHF_Contexte contexte, WDObjet nomConnexion)
 	{
 		// Unlike the public entry points, this resolves with false.
-		return resolveConnection(contexte,wdObjet,false);
+		return resolveConnection(contexte,nomConnexion,false);
 	}
 
-	public static final boolean setConnectionOption(WDObjet source, int option)
+	public static final boolean setConnectionOption(WDObjet nomConnexion, int option)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		WDHF_Connexion connexion = resolveConnection(contexte,source,true);
+		WDHF_Connexion connexion = resolveConnection(contexte,nomConnexion,true);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4590,14 +4590,14 @@ public class WDHF_Manager
 		return getFieldByName(contexte,"");
 	}
 
-	public static final int getIntValue(WDObjet wdObjet, WDObjet wdProprieto2)
+	public static final int getIntValue(WDObjet source, WDObjet gauge)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		HFRequest session = resolveSource(contexte,wdObjet,true);
+		HFRequest request = resolveSource(contexte,source,true);
 		// A null gauge object gives a null wrapper.
-		WDJaugeJNI jni = wdProprieto2 != null ? WDJaugeJNI.create(wdProprieto2) : null;
-		return session.getIntValue(jni);
+		WDJaugeJNI jni = gauge != null ? WDJaugeJNI.create(gauge) : null;
+		return request.getIntValue(jni);
 	}
 
 	public static final void onActionClient(int action, String[] names, WDObjet... objets)
@@ -4631,22 +4631,22 @@ public class WDHF_Manager
 		}
 	}
 
-	public static final boolean applyFieldValue(WDObjet source, WDObjet field, WDObjet value, boolean flag,
+	public static final boolean applyFieldValue(WDObjet source, WDObjet field, WDObjet value, boolean verrou,
 			long options)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
 		// Options are passed unchanged, and the third argument is false. Compare
 		// applyFieldValueWithOption.
-		return resolveSource(contexte,source,true).applyFieldValue(getRubrique(contexte,field,true),value,false,flag,
+		return resolveSource(contexte,source,true).applyFieldValue(getRubrique(contexte,field,true),value,false,verrou,
 				options);
 	}
 
-	public static final boolean setFieldOptions(WDObjet source, WDObjet field, int first, int second)
+	public static final boolean setFieldOptions(WDObjet source, WDObjet field, int option, int value)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		return resolveSource(contexte,source,true).setFieldOptions(getRubrique(contexte,field,true),first,second);
+		return resolveSource(contexte,source,true).setFieldOptions(getRubrique(contexte,field,true),option,value);
 	}
 
 	public static final boolean isRequestValid(WDObjet source)
@@ -4666,11 +4666,11 @@ public class WDHF_Manager
 		return null;
 	}
 
-	public static final boolean isSecure(WDObjet wdObjet)
+	public static final boolean isSecure(WDObjet source)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		return resolveSource(contexte,wdObjet,true).isSecure();
+		return resolveSource(contexte,source,true).isSecure();
 	}
 
 	public static final boolean isRequestActive(WDObjet source)
