@@ -1453,7 +1453,7 @@ public class WDHF
 		return null;
 	}
 
-	public boolean setFlagValue(long handleConnexion, String p1) throws WDJNIException
+	public boolean setFlagValue(long handleConnexion, String option) throws WDJNIException
 	{
 		nonDisponible("setFlagValue");
 		return false;
@@ -1471,7 +1471,7 @@ public class WDHF
 		return false;
 	}
 
-	public boolean clearOptionValue(long handleConnexion, String p1) throws WDJNIException
+	public boolean clearOptionValue(long handleConnexion, String option) throws WDJNIException
 	{
 		nonDisponible("clearOptionValue");
 		return false;
@@ -1873,7 +1873,7 @@ public class WDHF
 		return null;
 	}
 
-	public boolean openAll(int p0, String p1, String p2) throws WDJNIException
+	public boolean openAll(int options, String source, String chemin) throws WDJNIException
 	{
 		nonDisponible("openAll");
 		return false;
@@ -1909,13 +1909,13 @@ public class WDHF
 		return -1;
 	}
 
-	public boolean hasConnectionKey(long handleConnexion, String p1) throws WDJNIException
+	public boolean hasConnectionKey(long handleConnexion, String cle) throws WDJNIException
 	{
 		nonDisponible("hasConnectionKey");
 		return false;
 	}
 
-	public boolean containsConnectionName(long handleConnexion, String p1) throws WDJNIException
+	public boolean containsConnectionName(long handleConnexion, String nom) throws WDJNIException
 	{
 		nonDisponible("containsConnectionName");
 		return false;
@@ -1927,7 +1927,7 @@ public class WDHF
 		return -1;
 	}
 
-	public boolean setConnectionValue(long handleConnexion, String p1, String p2) throws WDJNIException
+	public boolean setConnectionValue(long handleConnexion, String nom, String valeur) throws WDJNIException
 	{
 		nonDisponible("setConnectionValue");
 		return false;
@@ -1951,13 +1951,13 @@ public class WDHF
 		return null;
 	}
 
-	public boolean executeWithProgressById(long handleConnexion, int p1, String p2, WDJaugeJNI jauge) throws WDJNIException
+	public boolean executeWithProgressById(long handleConnexion, int id, String p2, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("executeWithProgressById");
 		return false;
 	}
 
-	public boolean executeWithProgressByName(long handleConnexion, String p1, String p2, WDJaugeJNI jauge) throws WDJNIException
+	public boolean executeWithProgressByName(long handleConnexion, String nom, String p2, WDJaugeJNI jauge) throws WDJNIException
 	{
 		nonDisponible("executeWithProgressByName");
 		return false;
@@ -1969,7 +1969,7 @@ public class WDHF
 		return false;
 	}
 
-	public boolean applyOptionToAll(String p0) throws WDJNIException
+	public boolean applyOptionToAll(String option) throws WDJNIException
 	{
 		nonDisponible("applyOptionToAll");
 		return false;
