@@ -54,7 +54,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HLit", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.removeRecord(fichier, numero));
+			return new WDBooleen(WDHF_Manager.readRecord(fichier, numero));
 		}
 		finally
 		{
@@ -73,7 +73,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HLitRecherche", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.updateRecord(fichier, cle, valeur, false, options));
+			return new WDBooleen(WDHF_Manager.searchRecord(fichier, cle, valeur, false, options));
 		}
 		finally
 		{
@@ -87,7 +87,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HLitRecherchePremier", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.updateRecord(fichier, cle, valeur, false, HIDENTIQUE));
+			return new WDBooleen(WDHF_Manager.searchRecord(fichier, cle, valeur, false, HIDENTIQUE));
 		}
 		finally
 		{
@@ -117,7 +117,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HRaz", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.removeRecord(fichier, -1L));
+			return new WDBooleen(WDHF_Manager.readRecord(fichier, -1L));
 		}
 		finally
 		{
@@ -131,7 +131,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HEnregistre", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.containsRecord(fichier, 0L));
+			return new WDBooleen(WDHF_Manager.saveRecord(fichier, 0L));
 		}
 		finally
 		{
@@ -159,7 +159,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HModifie", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.locateRecord(fichier, new WDChaine(TOUS)));
+			return new WDBooleen(WDHF_Manager.modifyRecord(fichier, new WDChaine(TOUS)));
 		}
 		finally
 		{
@@ -173,7 +173,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HSupprime", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.checkLong(fichier, 0L));
+			return new WDBooleen(WDHF_Manager.deleteRecord(fichier, 0L));
 		}
 		finally
 		{
@@ -277,7 +277,7 @@ public class WDAPIHF
 				WDHF_Manager.resetTable(fichier);
 				return new WDBooleen(true);
 			}
-			return new WDBooleen(WDHF_Manager.isEmpty(fichier));
+			return new WDBooleen(WDHF_Manager.closeFile(fichier));
 		}
 		finally
 		{

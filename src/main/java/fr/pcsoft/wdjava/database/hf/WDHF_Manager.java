@@ -1395,7 +1395,7 @@ public class WDHF_Manager
 	 * Sur un enregistrement, la rubrique lui est appliquée directement ;
 	 * sinon elle est transmise à la source.
 	 */
-	public final static boolean locateRecord(WDObjet fichier, WDObjet nomRubrique)
+	public final static boolean modifyRecord(WDObjet fichier, WDObjet nomRubrique)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
@@ -2697,7 +2697,7 @@ public class WDHF_Manager
       return readValue;
    }
 
-   public final static boolean updateRecord(WDObjet nomRequete, WDObjet clefRecord, WDObjet valeur, boolean keepLock, long options) {
+   public final static boolean searchRecord(WDObjet nomRequete, WDObjet clefRecord, WDObjet valeur, boolean keepLock, long options) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
       return resolveSource(contexteCourant, nomRequete, true).browseFrom(getRubrique(contexteCourant, clefRecord, true), valeur,true, keepLock,options);
@@ -3100,7 +3100,7 @@ public class WDHF_Manager
       // Returns the result of setting the lookup value on the resolved source.
       return resolveSource(contexteCourant, nomRequete, true).setLookupValue(valeur);
    }
-   public final static boolean isEmpty(WDObjet nomRequete) {
+   public final static boolean closeFile(WDObjet nomRequete) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
       // Returns the result of closing the resolved source.
@@ -3231,7 +3231,7 @@ public class WDHF_Manager
       WDErreurManager.declencherErreurNumero(73001, new String[] { context });
    }
 
-   public final static boolean removeRecord(WDObjet nomRequete, long numEnreg) {
+   public final static boolean readRecord(WDObjet nomRequete, long numEnreg) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
       // Resolved with false, then the source is positioned on the given record number.
@@ -3299,7 +3299,7 @@ public class WDHF_Manager
   
 
 
-  public static final boolean containsRecord(WDObjet source, long numEnreg)
+  public static final boolean saveRecord(WDObjet source, long numEnreg)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
@@ -4064,7 +4064,7 @@ public class WDHF_Manager
 		return resolveSource(contexte,source,true).setBounds(first,second);
 	}
 
-	public static boolean checkLong(WDObjet source, long numEnreg)
+	public static boolean deleteRecord(WDObjet source, long numEnreg)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
