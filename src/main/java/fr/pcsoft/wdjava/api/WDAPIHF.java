@@ -189,7 +189,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HFiltre", unitValue);
 		try
 		{
-			return new WDChaine(WDHF_Manager.formatValue(fichier, cle, valeur, null, ""));
+			return new WDChaine(WDHF_Manager.setFilter(fichier, cle, valeur, null, ""));
 		}
 		finally
 		{
@@ -305,7 +305,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HVerifieStructure", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.checkRecordExists(fichier, String.valueOf(options)));
+			return new WDBooleen(WDHF_Manager.checkStructure(fichier, String.valueOf(options)));
 		}
 		finally
 		{
@@ -369,7 +369,7 @@ public class WDAPIHF
 		final WDContexte contexte = WDContexteManager.openContexte("HAnnuleDeclaration", unitValue);
 		try
 		{
-			return new WDBooleen(WDHF_Manager.isNullValue(source));
+			return new WDBooleen(WDHF_Manager.cancelDeclaration(source));
 		}
 		finally
 		{

@@ -564,7 +564,7 @@ public class WDHF_Manager
       }
    }
 
-   public static final String formatValue(WDObjet source, WDObjet cle, WDObjet valeurMin, WDObjet valeurMax, String condition) {
+   public static final String setFilter(WDObjet source, WDObjet cle, WDObjet valeurMin, WDObjet valeurMax, String condition) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
       HFRequest request = resolveSource(ctx, source, true);
@@ -1762,7 +1762,7 @@ public class WDHF_Manager
 	/*
 	 * Gestionnaire des fonctions HF, qui s'appuie sur le natif via JNI.
 	 */
-	public static final boolean checkRecordExists(WDObjet pNomFichier, String pMode)
+	public static final boolean checkStructure(WDObjet pNomFichier, String pMode)
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		// The main context is reset before any lookup or native call, as in every entry point
@@ -3526,7 +3526,7 @@ public class WDHF_Manager
   
 
 
-  public static boolean isNullValue(WDObjet request)
+  public static boolean cancelDeclaration(WDObjet request)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
