@@ -106,7 +106,7 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static final boolean compareConnexion(WDObjet dataSourceObj, WDObjet rubriqueObj)
+	public static final boolean hasRubrique(WDObjet dataSourceObj, WDObjet rubriqueObj)
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
@@ -636,7 +636,7 @@ public class WDHF_Manager
       return request.findRecordIndex(attribut, "", null, false);
    }
 
-   public static final boolean setAttribute(WDObjet source, int attribut) {
+   public static final boolean unregisterCallbackRequests(WDObjet source, int attribut) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       // "*" targets every source
       boolean tous = source.getString().equals("*");
@@ -2778,7 +2778,7 @@ public class WDHF_Manager
                                                           colDest, mode);
    }
 
-   public final static boolean compareIds(WDObjet nomRequete, long idFichier, long clefRecord) {
+   public final static boolean seekRecord(WDObjet nomRequete, long idFichier, long clefRecord) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
       return resolveSource(contexteCourant, nomRequete,true).seekRecord(idFichier, clefRecord);
@@ -3493,7 +3493,7 @@ public class WDHF_Manager
   
 
 
-  public static final boolean isLocked(WDObjet request)
+  public static final boolean isSourceEmpty(WDObjet request)
   {
     WDHF_Contexte cont = WDHF_Contexte.getContexteCourantPrincipal();
     cont.reinitialiser();
@@ -3580,7 +3580,7 @@ public class WDHF_Manager
   
 
 
-  public static final boolean setParameter(WDObjet request, WDObjet field, String filename, int position, String password)
+  public static final boolean writeBlob(WDObjet request, WDObjet field, String filename, int position, String password)
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
@@ -3724,7 +3724,7 @@ public class WDHF_Manager
   
 
 
-  public static boolean checkConnection(String query, String statement)
+  public static boolean runNamedQuery(String query, String statement)
   {
     boolean result;
     WDHF_Contexte ctContexte = WDHF_Contexte.getContexteCourantPrincipal();
@@ -3954,7 +3954,7 @@ public class WDHF_Manager
   
 
 
-  public static final boolean isStringValid(WDObjet request, String option)
+  public static final boolean applyOption(WDObjet request, String option)
   {
     WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
     ctx.reinitialiser();
