@@ -164,7 +164,7 @@ public class WDHF_Manager
 		return false;
 	}
 
-	public static HFRequest getOrCreateCursor(WDHF_Contexte contexte, WDObjet dataSourceObj, boolean openFile)
+	public static HFRequest resolveConnectedSource(WDHF_Contexte contexte, WDObjet dataSourceObj, boolean openFile)
 	{
 		HFRequest session = resolveSource(contexte, dataSourceObj, openFile);
 		if (session.estConnecte() == false)
@@ -965,7 +965,7 @@ public class WDHF_Manager
    public static final String readTextValue(WDObjet source, String nomRubrique, int type) {
       WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
       ctx.reinitialiser();
-      HFRequest request = getOrCreateCursor(ctx, source, false);
+      HFRequest request = resolveConnectedSource(ctx, source, false);
       WDHF hf = ctx.getSessionHf();
 
       try {
@@ -1325,7 +1325,7 @@ public class WDHF_Manager
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
 
-		HFRequest contextetmp = getOrCreateCursor(ctx, contexte, false);
+		HFRequest contextetmp = resolveConnectedSource(ctx, contexte, false);
 		WDHF hf = ctx.getSessionHf();
 		try {
 			// A non-empty path is replaced by its resolved form before it reaches HF.
@@ -2452,13 +2452,13 @@ public class WDHF_Manager
 			// Rubrique désignée par son indice ou par son nom
 			if (pWdObjetRubrique.checkType(NumericValue.class) != null)
 			{
-				HFRequest cursor = getOrCreateCursor(ctx, pWDObjetCollection, false);
+				HFRequest cursor = resolveConnectedSource(ctx, pWDObjetCollection, false);
 				int nIdx = pWdObjetRubrique.getInt();
 				return session.getFieldValue(cursor.getIdentifiant(), pWDTypeExpression, nIdx);
 			}
 			else
 			{
-				HFRequest cursor = getOrCreateCursor(ctx, pWDObjetCollection, false);
+				HFRequest cursor = resolveConnectedSource(ctx, pWDObjetCollection, false);
 				String nameField = pWdObjetRubrique.getString();
 				return session.getFieldValueByName(cursor.getIdentifiant(), pWDTypeExpression, nameField);
 			}
@@ -2506,7 +2506,7 @@ public class WDHF_Manager
 	{
 		WDHF_Contexte ctx = WDHF_Contexte.getContexteCourantPrincipal();
 		ctx.reinitialiser();
-		HFRequest cursor = getOrCreateCursor(ctx, pWDObjetCollection, false);
+		HFRequest cursor = resolveConnectedSource(ctx, pWDObjetCollection, false);
 		WDHF session = ctx.getSessionHf();
 		String r = "";
 		try
@@ -2724,7 +2724,7 @@ public class WDHF_Manager
    public final static String[] listNames(WDObjet nomRequete, String typeProcOuTable) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      HFRequest hfRequest = getOrCreateCursor(contexteCourant, nomRequete, false);
+      HFRequest hfRequest = resolveConnectedSource(contexteCourant, nomRequete, false);
       WDHF wdHf = contexteCourant.getSessionHf();
       // Null when the JNI call throws. The result is not checked for failure otherwise.
       String[] names = null;
@@ -3110,7 +3110,7 @@ public class WDHF_Manager
    public final static boolean createFile(WDObjet nomRequete, String directory, String absolutePath, String format, int createMode, WDObjet jauge) {
       WDHF_Contexte contexteCourant = WDHF_Contexte.getContexteCourantPrincipal();
       contexteCourant.reinitialiser();
-      HFRequest hfRequest = getOrCreateCursor(contexteCourant, nomRequete, false);
+      HFRequest hfRequest = resolveConnectedSource(contexteCourant, nomRequete, false);
       WDHF wdHf = contexteCourant.getSessionHf();
       try {
          boolean success = false;
@@ -3257,7 +3257,7 @@ public class WDHF_Manager
     // against state left by an earlier call.
     context.reinitialiser();
     // "*" means no single cursor, and the native call then gets identifier 0.
-    HFSession referenceRequest = source.getString().equals("*") ? null : getOrCreateCursor(context, source, false);
+    HFSession referenceRequest = source.getString().equals("*") ? null : resolveConnectedSource(context, source, false);
     
     WDHF adapter = context.getSessionHf();
     
@@ -3560,7 +3560,7 @@ public class WDHF_Manager
   {
     WDHF_Contexte context = WDHF_Contexte.getContexteCourantPrincipal();
     context.reinitialiser();
-    HFSession source = getOrCreateCursor(context, request, false);
+    HFSession source = resolveConnectedSource(context, request, false);
     String result;
     WDHF adapter = context.getSessionHf();
     try
@@ -4236,7 +4236,7 @@ public class WDHF_Manager
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		HFRequest request = getOrCreateCursor(contexte,source,false);
+		HFRequest request = resolveConnectedSource(contexte,source,false);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4569,7 +4569,7 @@ public class WDHF_Manager
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		HFRequest request = getOrCreateCursor(contexte,source,false);
+		HFRequest request = resolveConnectedSource(contexte,source,false);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
@@ -4614,7 +4614,7 @@ public class WDHF_Manager
 	{
 		WDHF_Contexte contexte = WDHF_Contexte.getContexteCourantPrincipal();
 		contexte.reinitialiser();
-		HFRequest request = getOrCreateCursor(contexte,source,false);
+		HFRequest request = resolveConnectedSource(contexte,source,false);
 		WDHF wdhf = contexte.getSessionHf();
 		try
 		{
