@@ -654,14 +654,14 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
     }
   protected boolean estDefini;
 	
-  public String resolveExpression(HFField field, WDObjet valeur, WDObjet valeurSiNul, String filtreCourant)
+  public String resolveExpression(HFField field, WDObjet borneMin, WDObjet borneMax, String filtreCourant)
   {
     String idClef = null;
-    WDObjet valeurMin = valeur;
-    WDObjet valeurMax = valeurSiNul;
+    WDObjet valeurMin = borneMin;
+    WDObjet valeurMax = borneMax;
     if ((field != null) && (field.isComposite())) {
-      valeurMin = convertirValeur(field, valeur);
-      valeurMax = convertirValeur(field, valeurSiNul);
+      valeurMin = convertirValeur(field, borneMin);
+      valeurMax = convertirValeur(field, borneMax);
     }
     if (estConnecte())
     {
@@ -2851,14 +2851,14 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		return defaultConnection;
 	}
 
-	public boolean reportLock(int type, String errEnFrancais, String errDansLaLangueDeLutilisateur)
+	public boolean reportLock(int type, String source, String chemin)
 	{
 		if (estConnecte())
 		{
 			WDHF requestDyn = getHfSession();
 			try
 			{
-				boolean locked= requestDyn.a(this.handle, type, errEnFrancais, errDansLaLangueDeLutilisateur);
+				boolean locked= requestDyn.a(this.handle, type, source, chemin);
 				if (!locked)
 					WDHF_Manager.reportHandleError(requestDyn);
 				return locked;
