@@ -92,7 +92,8 @@ public class TypeDefinition
 			case "float":
 				return String.valueOf(valeur.getDouble());
 			case "decimal":
-				return String.valueOf(valeur.getDouble()).indexOf('E') < 0 ? String.valueOf(valeur.getDouble()) : BigDecimal.valueOf(valeur.getDouble()).toPlainString();
+				String decimal = String.valueOf(valeur.getDouble());
+				return decimal.indexOf('E') < 0 ? decimal : new BigDecimal(decimal).toPlainString();
 			default:
 				return valeur.getString();
 		}
