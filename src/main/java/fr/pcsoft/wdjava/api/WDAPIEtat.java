@@ -459,9 +459,9 @@ public class WDAPIEtat {
     if (((NumericValue) pHConnBD
         .checkType(NumericValue.class)) != null) {
       // C'est une connexion
-      if (poParamètres.length == 1) {
+      if (poParamètres.length <= 1) {
         iInitRequeteEtatConnexion(pNomEtatSource, pHConnBD.getInt(),
-            poParamètres[0].getString());
+            poParamètres.length == 1 ? poParamètres[0].getString() : "");
       }
       else {
         WDObjet[] sOeuv2 = new WDObjet[poParamètres.length - 1];

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.etat.WDEtat;
 import fr.pcsoft.wdjava.print.WDCloudPrintActivity;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
@@ -79,6 +80,19 @@ public class WDAPIPrintTest {
 			}
 		};
 		assertNull(WDAPIEtat.iImprimeEtat(etat));
+		assertTrue(WDObjet.ErreurDetectee.getBoolean());
+		assertTrue(WDAPIVM.erreurInfo().getString().contains("moteur d'\u00e9tats"));
+	}
+
+	@Test
+	public void aReportQueryOnAConnectionWithNoSourceRaisesTheReportEnginesError() {
+		WDEtat etat = new WDEtat() {
+			@Override
+			protected int getIdWDE() {
+				return 1;
+			}
+		};
+		WDAPIEtat.iInitRequeteEtatConnexion(etat, new WDEntier4(1));
 		assertTrue(WDObjet.ErreurDetectee.getBoolean());
 		assertTrue(WDAPIVM.erreurInfo().getString().contains("moteur d'\u00e9tats"));
 	}
