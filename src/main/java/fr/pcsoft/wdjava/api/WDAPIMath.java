@@ -343,6 +343,7 @@ public class WDAPIMath {
 				return ((WDNumerique)valeurBase10).creerValeur(valeurBase10.getBigDecimal().abs());
 			}
 			return valeurBase10 instanceof WDReel ? new WDReel(StrictMath.abs(opDe.getDouble()))
+					: valeurBase10 instanceof WDEntier8 ? new WDEntier8(StrictMath.abs(opDe.getLong()))
 					: new WDEntier4(StrictMath.abs(opDe.getInt()));
 		}
 		WDErreurManager.declencherErreur(MessageFormatter.format(lookupStrings[9], "",MessageFormatter.format(lookupStrings[11])));

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class WDAPIMathTest {
 		assertTrue(WDAPIMath.abs(new WDReel(-2.5)) instanceof WDReel);
 		assertEquals(2.5, WDAPIMath.abs(new WDReel(-2.5)).getDouble(), 0);
 		assertTrue(WDAPIMath.abs(new WDEntier4(-3)) instanceof WDEntier4);
+		assertEquals(5000000000L, WDAPIMath.abs(new WDEntier8(-5000000000L)).getLong());
 		assertEquals(0.75, WDAPIMath.partieDecimale(new WDReel(-3.75)).getDouble(), 1e-9);
 		assertEquals(-4, WDAPIMath.partieEntiere(new WDReel(-3.75)).getInt());
 		assertEquals(120, WDAPIMath.factorielle(5).getInt());
