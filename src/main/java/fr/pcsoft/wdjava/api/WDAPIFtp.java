@@ -319,13 +319,13 @@ public class WDAPIFtp
 
   public static  WDObjet ftpConnecte(String param1, String param2, String param3, int param4, int param5, int param6, String param7)
   {
-    return ftpConnecte(param1, param2, param3, param4, param5, new WDEntier4(20), param7, "");
+    return ftpConnecte(param1, param2, param3, param4, param5, new WDEntier4(param6), param7, "");
   }
 
 
   public static  WDObjet ftpConnecte(String param1, String param2, String param3, int param4, int param5, int param6)
   {
-    return ftpConnecte(param1, param2, param3, param4, param5, new WDEntier4(20), "", "");
+    return ftpConnecte(param1, param2, param3, param4, param5, new WDEntier4(param6), "", "");
   }
 
 
