@@ -1871,6 +1871,7 @@ public class SqlCodeGenerator
 					{
 						return null;
 					}
+					sParamNum= String.valueOf(ValueConverter.parseLenientLong(sParamNum));
 				}
 				else
 				{
@@ -1887,6 +1888,10 @@ public class SqlCodeGenerator
 					{
 						//On va récupérer la valeur du paramètre associé
 						sOffset= lParamElem.getCodeSQL(this);
+						if (!StringUtils.isEmpty(sOffset))
+						{
+							sOffset= String.valueOf(ValueConverter.parseLenientLong(sOffset));
+						}
 					}
 					else
 					{

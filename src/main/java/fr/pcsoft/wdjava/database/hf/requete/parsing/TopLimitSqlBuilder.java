@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.database.hf.requete.parsing;
 
+import fr.pcsoft.wdjava.core.ValueConverter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.SqlFormatter;
 
@@ -32,6 +33,7 @@ public class TopLimitSqlBuilder
         if (StringUtils.isEmpty(expr)) {
           return null;
         }
+        expr = String.valueOf(ValueConverter.parseLenientLong(expr));
       }
       else
       {
