@@ -214,7 +214,7 @@ public class WDAPISQL {
 		final WDContexte contexte = WDContexteManager.openContexte(lookupNames[13],unitValue);
 		try
 		{
-			HFSessionManager.getCurrent(true).isAtEnd();
+			HFSessionManager.getCurrent(true).infoGene();
 		}
 		finally
 		{

@@ -207,6 +207,16 @@ public class WDAPIHFTest
 	}
 
 	@Test
+	public void sqlInfoGeneWithoutANameFillsTheSqlVariablesOfTheLastQueryRun()
+	{
+		assertTrue(WDAPISQL.sqlExec("SELECT NOM FROM VQORG_PUBLICS WHERE TYPEORG=1", "REQ2").getBoolean());
+		WDAPISQL.sqlInfoGene();
+		assertEquals(1, WDAPISQL.NbCol.getInt());
+		assertEquals(3, WDAPISQL.NbLig.getInt());
+		WDAPISQL.sqlFerme("REQ2");
+	}
+
+	@Test
 	public void aPredefinedQueryTakesItsParameterDropsTheConditionOfANullOneAndIsReadBySqlUnderItsName()
 	{
 		assertTrue(WDAPIHF.hExecuteRequete(fichier("REQ_Organismes"), new WDEntier4(0), new WDChaineU("03")).getBoolean());

@@ -118,6 +118,13 @@ public class HFSessionManager
 		return derniere == null || derniere.isAtEnd();
 	}
 
+	/** SQLInfoGene without a name: the last query run. */
+	public void infoGene()
+	{
+		if (derniere != null)
+			derniere.infoGene();
+	}
+
 	/** The files of the data description, one a line (views and system tables: none here). */
 	public String listTables(boolean avecVues, boolean avecSysteme)
 	{
