@@ -91,7 +91,7 @@ public class WDAPITdb {
 		try {
 			DashboardCell cell = getCurrentWidgetView();
 			WDChampTDB champTDB = cell.getChamp();
-			champTDB.setWidgetSize(cell.getItem(),
+			champTDB.setWidgetLocation(cell.getItem(),
 					ValueConverter.decrementIfPositive(p_nPositionX),
 					ValueConverter.decrementIfPositive(p_nPositionY),
 					p_nLargeurEnColonne);

@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
+import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
@@ -41,9 +42,33 @@ import java.util.List;
 @Config(application = WDAndroidApp.class)
 public class WDChampTDBTest
 {
-	/** An internal window as the generated code declares one (a widget's content). */
+	/** An internal window as the generated code declares one (a widget's content): its button moves its widget. */
 	public static class Meteo extends WDFenetreInterne
 	{
+		GWDBTN_Haut mWD_BTN_Haut;
+
+		class GWDBTN_Haut extends WDBouton
+		{
+			@Override
+			public void initialiserObjet()
+			{
+				super.initialiserObjet();
+				super.setFenetre(Meteo.this.getWDFenetreThis());
+				super.setNom("BTN_Haut");
+				super.setPositionInitiale(0, 0);
+				super.setTailleInitiale(60, 30);
+				super.activerEcouteurClic();
+				super.terminerInitialisation();
+			}
+
+			@Override
+			public void clicSurBoutonGauche()
+			{
+				super.clicSurBoutonGauche();
+				WDAPITdb.tdbDeplaceWidget(1, 1);
+			}
+		}
+
 		@Override
 		public WDProjet getProjet()
 		{
@@ -59,6 +84,7 @@ public class WDChampTDBTest
 		@Override
 		protected void creerChamps()
 		{
+			mWD_BTN_Haut = new GWDBTN_Haut();
 		}
 
 		@Override
@@ -67,6 +93,8 @@ public class WDChampTDBTest
 			super.initialiserObjet();
 			super.setNom("FI_Meteo");
 			super.setTailleInitiale(100, 80);
+			mWD_BTN_Haut.initialiserObjet();
+			super.ajouter("BTN_Haut", mWD_BTN_Haut);
 			super.terminerInitialisation();
 		}
 	}
@@ -203,6 +231,26 @@ public class WDChampTDBTest
 		assertTrue(WDAPITdb.tdbChargeConfiguration(tdb, configuration).getBoolean());
 		assertEquals(1, meteo.getTop());
 		assertEquals(0, meteo.getLeft());
+	}
+
+	@Test
+	public void leCodeDUnWidgetDeplaceSonWidget()
+	{
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WDChampTDB tdb = fenetre.mWD_TDB_Accueil;
+		View tdbVue = tdb.getCompPrincipal();
+		disposer(tdbVue);
+		WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Meteo"), "Agenda");
+		tdb.get(2).setProp(EWDPropriete.PROP_VISIBLE, new WDBooleen(true));
+		disposer(tdbVue);
+		DashboardItem meteo = tdb.getModel().getWidget(0), agenda = tdb.getModel().getWidget(1);
+		// the second widget's button moves its own widget to the first place, pushing the first one down
+		((Meteo) tdb.layoutView.findCellView(agenda).getTag()).mWD_BTN_Haut.getCompPrincipal().performClick();
+		disposer(tdbVue);
+		assertEquals(0, agenda.getLeft());
+		assertEquals(0, agenda.getTop());
+		assertEquals(1, meteo.getTop());
 	}
 
 	@Test
