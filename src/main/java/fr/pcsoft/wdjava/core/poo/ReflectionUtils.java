@@ -205,6 +205,7 @@ public class ReflectionUtils
 		}
 		
 		String key=(flags&FLAG_CACHE)>0?makeKey(c,fieldName):null;
+		Class<?> searched=c;
 		Field result=null;
 		boolean isStatic=false;
 		
@@ -269,7 +270,7 @@ public class ReflectionUtils
 		}
 		else if(fieldName.startsWith(encodedNames[2]))
 		{
-			return findField(c,encodedNames[0]+fieldName.substring(encodedNames[2].length()),flags);
+			return findField(searched,encodedNames[0]+fieldName.substring(encodedNames[2].length()),flags);
 		}
 		
 		return result;
