@@ -63,7 +63,7 @@ public class WDContexteManager {
 	private static final WDContexteManager INSTANCE = new WDContexteManager();
 	private HashMap<Class<? extends WDContexteBase>, WDContexteBase> contexts;
 
-	public void register(WDContexteBase ctx) {
+	public synchronized void register(WDContexteBase ctx) {
 		DebugLog.assertTrue(!isMain() || !(ctx instanceof HFContexte), messages[3]);
 		WDContexteBase oldContexte = contexts.get(ctx.getClass());
 		DebugLog.assertNull(oldContexte, messages[4]);
@@ -154,7 +154,7 @@ public class WDContexteManager {
 		return hfContext;
 	}
 
-	public void releaseAll() {
+	public synchronized void releaseAll() {
 		if (contexts!=null) {
 			for (WDContexteBase ctx : contexts.values()) {
 				ctx.release();
@@ -164,14 +164,14 @@ public class WDContexteManager {
 		}
 	}
 
-	public <T extends WDContexteBase> T find(Class<T> clazz) {
+	public synchronized <T extends WDContexteBase> T find(Class<T> clazz) {
 		if (clazz == HFContexte.class) {
 			return (T) getHFContext(false);
 		}
 		return (T) contexts.get(clazz);
 	}
 
-	public <T extends WDContexteBase> T getOrCreate(Class<T> clazz) {
+	public synchronized <T extends WDContexteBase> T getOrCreate(Class<T> clazz) {
 		if (clazz == HFContexte.class) {
 			return (T) getHFContext(true);
 		}
