@@ -335,7 +335,7 @@ public class WDTableauSimple extends TableauBase {
          WDErreurManager.raiseError(MessageFormatter.format(stringTable[7], new String[0]));
       }
 
-      if (other.isTableauFixe()) {
+      if (this.isTableauFixe()) {
          WDErreurManager.raiseError(MessageFormatter.format(stringTable[8], new String[0]));
       }
 

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.erreur.WDException;
@@ -10,9 +11,16 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
 
+import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Arrays as the generated code declares and fills them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WDAndroidApp.class)
 public class WDTableauSimpleTest {
 
 	@Test
@@ -40,6 +48,22 @@ public class WDTableauSimpleTest {
 	@Test(expected = WDException.class)
 	public void anIndexOutOfTheArrayIsAnError() {
 		new WDTableauSimple(1, new int[] { 1 }, 0, 4).get(2);
+	}
+
+	@Test
+	public void aFixedArrayIsCopiedIntoADynamicOneButAFixedTargetIsNotResized() {
+		WDTableauSimple fixe = new WDTableauSimple(1, new int[] { 2 }, 0, 4, true);
+		fixe.get(2).setValeur(7);
+		WDTableauSimple dynamique = new WDTableauSimple(1, new int[] { 0 }, 0, 4);
+		dynamique.setValeur(fixe);
+		assertEquals(7, dynamique.get(2).getInt());
+		dynamique.add(new WDEntier4(8));
+		try {
+			fixe.setValeur(dynamique);
+			fail();
+		} catch (WDException e) {
+			assertEquals(2, fixe.getNbElements());
+		}
 	}
 
 	@Test
