@@ -40,6 +40,27 @@ public class WDAPIEnumerationTest {
 		}
 	}
 
+	/** Another enumeration sharing a value's name with Saison. */
+	public static final class Periode extends WDEnumeration {
+		public static final EnumValue<Periode> Hiver = new EnumValue<Periode>(Periode.class, null, 0, "Hiver", 12);
+
+		public Periode(EnumValue value) {
+			super(value);
+		}
+
+		@Override
+		public WDObjet getVariable() {
+			return new Periode(Hiver);
+		}
+	}
+
+	@Test
+	public void aValueOfAnotherEnumerationIsAssignedByItsName() {
+		Saison variable = new Saison(Saison.Ete);
+		variable.setValeur(Periode.Hiver);
+		assertSame(Saison.Hiver, variable.getWrappedValue());
+	}
+
 	@Test
 	public void findsAValueByNameOrByValueElseTheDefault() {
 		Saison variable = new Saison(Saison.Ete);

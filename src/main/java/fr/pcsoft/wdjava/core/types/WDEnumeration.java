@@ -494,7 +494,7 @@ public abstract class WDEnumeration
 			} else {
 				// On ne change que si on trouve la meme valeur dans cette enumération
 				val = findEnumValueByName(this,val.displayName,null);
-				if( val==null || val.altClass.isAssignableFrom(this.getClass())) {
+				if( val==null || (val.altClass!=null && !val.altClass.isAssignableFrom(this.getClass()))) {
 					// Valeur introuvable ou incompatible : on lance une erreur.
 					WDErreurManager.declencherErreur(MessageFormatter.getErrorMessage(strings[0],valeur.getNomType(),getNomType()));
 					return;
