@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEnumeration;
@@ -59,6 +60,15 @@ public class WDAPIEnumerationTest {
 		Saison variable = new Saison(Saison.Ete);
 		variable.setValeur(Periode.Hiver);
 		assertSame(Saison.Hiver, variable.getWrappedValue());
+	}
+
+	@Test
+	public void aTraversalRunsInTheOrderAsked() {
+		IWDParcours montant = new Saison(Saison.Ete).creerParcours(null, null, null, null, true, false);
+		IWDParcours descendant = new Saison(Saison.Ete).creerParcours(null, null, null, null, false, false);
+		assertTrue(montant.testParcours() && descendant.testParcours());
+		assertSame(Saison.Ete, montant.getVariableParcours());
+		assertSame(Saison.Hiver, descendant.getVariableParcours());
 	}
 
 	@Test

@@ -89,7 +89,7 @@ class EnumerationIterator implements IWDParcours {
             }
          }
 
-         Collections.sort(this.entries, new EnumValueComparator(this));
+         Collections.sort(this.entries, this.bSensParcoursAsc ? new EnumValueComparator(this) : Collections.reverseOrder(new EnumValueComparator(this)));
 
          // drop values sharing the same ordinal
          for(int i = this.entries.size() - 1; i >= 1; --i) {
