@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDCombinaison;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEnumeration;
 
@@ -69,6 +70,26 @@ public class WDAPIEnumerationTest {
 		assertTrue(montant.testParcours() && descendant.testParcours());
 		assertSame(Saison.Ete, montant.getVariableParcours());
 		assertSame(Saison.Hiver, descendant.getVariableParcours());
+	}
+
+	/** A combination as the generated code declares one. */
+	public static final class Acces extends WDCombinaison {
+		public static final Option<Acces> Lecture = new Option<Acces>(Acces.class, null, "Lecture");
+		public static final Option<Acces> Ecriture = new Option<Acces>(Acces.class, null, "Ecriture");
+	}
+
+	@Test
+	public void aTraversalStartedAgainVisitsTheFirstValueAgain() {
+		IWDParcours[] parcours = { new Saison(Saison.Ete).creerParcours(null, null, null, null, true, false),
+				WDCombinaison.getDefinition(new Acces()).creerParcours(null, null, null, null, true, false) };
+		for (IWDParcours p : parcours) {
+			assertTrue(p.testParcours());
+			Object premier = p.getVariableParcours();
+			assertTrue(p.testParcours());
+			p.reset();
+			assertTrue(p.testParcours());
+			assertSame(premier, p.getVariableParcours());
+		}
 	}
 
 	@Test

@@ -126,6 +126,6 @@ class EnumerationIterator implements IWDParcours {
 
    @Override
    public void reset() {
-      this.index = 0;
+      this.index = -1;
    }
 }

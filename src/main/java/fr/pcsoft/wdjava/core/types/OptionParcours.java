@@ -128,7 +128,7 @@ class OptionParcours implements IWDParcours
   @Override
   public void reset()
   {
-    index = 0;
+    index = -1;
   }
   
   private static final String debugPrefix =  decryptString(toKeyChars(""));
