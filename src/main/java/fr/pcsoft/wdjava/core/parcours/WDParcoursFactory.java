@@ -19,7 +19,7 @@ public class WDParcoursFactory {
 	}
 
 	public static IWDParcours pourTout(WDObjet p_conteneur, WDObjet p_variable, WDObjet p_variableIndex, int p_modeParcours) {
-		return pourTout(p_conteneur, p_variable, p_variableIndex, null, null, p_modeParcours);
+		return pourTout(p_conteneur, p_variable, null, p_variableIndex, null, p_modeParcours);
 	}
 
 	public static WDObjet creerVariableParcours(WDObjet p_source) {
@@ -59,7 +59,7 @@ public class WDParcoursFactory {
 	}
 
 	public static IWDParcours pourTout(WDObjet p_conteneur, WDObjet p_variable, WDObjet p_variableIndex) {
-		return pourTout(p_conteneur, p_variable, p_variableIndex, null,null, 0);
+		return pourTout(p_conteneur, p_variable, null, p_variableIndex,null, 0);
 	}
 
 	public static IWDParcours pourTout(WDObjet p_conteneur, WDObjet p_variable, WDObjet p_variableCompteur, WDObjet p_variableIndex, WDObjet p_var, int p_filtre, int p_modeParcours) {

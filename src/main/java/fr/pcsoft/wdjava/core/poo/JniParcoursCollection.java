@@ -23,6 +23,6 @@ public abstract class JniParcoursCollection extends WDObjet implements ObjetColl
 	@Override
 	public IWDParcours creerParcours(WDObjet variable, WDObjet compteur, WDObjet indice, WDObjet valeurNulle, boolean inverse, boolean regex)
 	{
-		return new CollectionParcours(this, variable, compteur, valeurNulle, inverse, regex);
+		return new CollectionParcours(this, variable, compteur, indice, inverse, regex);
 	}
 }

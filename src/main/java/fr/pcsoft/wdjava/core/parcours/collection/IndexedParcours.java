@@ -48,6 +48,15 @@ public abstract class IndexedParcours extends ParcoursCollection {
 		return aller(position - 1);
 	}
 
+	/** Puts the index (from 1) of the current element in the index variable, then the pass number in the counter. */
+	@Override
+	protected void majVariables() {
+		if (cle != null) {
+			cle.setValeur(position + 1);
+		}
+		super.majVariables();
+	}
+
 	@Override
 	public WDObjet getSource() {
 		return null;

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -78,6 +79,23 @@ public class WDTableauSimpleTest {
 			somme += element.getInt();
 		}
 		assertEquals(7, somme);
+	}
+
+	@Test
+	public void forEachPutsTheKeyOrTheIndexInTheIndexVariable() {
+		WDTableauAssociatif associatif = new WDTableauAssociatif(false, 0, 16, 4, null);
+		associatif.get("Lévis").setValeur(418);
+		WDEntier4 element = new WDEntier4();
+		WDChaineU cle = new WDChaineU();
+		IWDParcours parcours = WDParcoursFactory.pourTout(associatif, element, cle, 0);
+		assertTrue(parcours.testParcours());
+		assertEquals("Lévis", cle.getString());
+		WDTableauSimple tableau = new WDTableauSimple(1, new int[] { 2 }, 0, 4);
+		WDEntier4 indice = new WDEntier4();
+		parcours = WDParcoursFactory.pourTout(tableau, element, indice);
+		while (parcours.testParcours()) {
+		}
+		assertEquals(2, indice.getInt());
 	}
 
 	@Test
