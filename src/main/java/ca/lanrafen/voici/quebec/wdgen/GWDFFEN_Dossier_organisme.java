@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.api.WDAPIZoneRepetee;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.WDVarNonAllouee;
+import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.application.WDProjet;
@@ -26,6 +27,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.geo.WDAdresse;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
@@ -377,14 +379,18 @@ public class GWDFFEN_Dossier_organisme extends WDFenetre {
 				WDObjet Marqueur = new WDInstance(new WDMarqueur());
 				WDObjet m_distance = new WDReel();
 				mWD_CARTE_Affiche.setProp(EWDPropriete.PROP_VISIBLE, true);
-				// A LATITUDE of 0 is read as "no coordinates". In that case only the Adresse
-				// object is filled, and GeoPosition keeps its default value for the marker
+				// A LATITUDE of 0 is read as "no coordinates". In that case the Adresse object is
+				// filled and geocoded, and its first result gives GeoPosition for the marker
 				// position and for the distance below.
 				if (GWDPVoiciQuebec.getInstance().vWD_gRecORG.get("LATITUDE").opEgal(0)) {
 					Adresse.setProp(EWDPropriete.PROP_RUE, GWDPVoiciQuebec.getInstance().vWD_gRecORG.get("ADR_CIVIQUE"));
 					Adresse.setProp(EWDPropriete.PROP_VILLE, GWDPVoiciQuebec.getInstance().vWD_gRecORG.get("ADR_MUNICIPALITE"));
 					Adresse.setProp(EWDPropriete.PROP_CODEPOSTAL, GWDPVoiciQuebec.getInstance().vWD_gRecORG.get("CODE_POSTAL"));
 					Adresse.setProp(EWDPropriete.PROP_PAYS, "Canada");
+					WDObjet adresses = new WDTableauSimple(1, new int[] { 0 }, 0, new IWDAllocateur(){@Override public WDObjet creerInstance(){return new WDAdresse();}@Override public Class getClasseWD(){return WDAdresse.class;}@Override public int getTypeWL() {return 111;}@Override public boolean isDynamique(){return false;}});
+					if (WDAPIGeo.geoRecupereAdresse(Adresse.getString(), adresses, 1).getBoolean()) {
+						GeoPosition.setValeur(adresses.get(1).getProp(EWDPropriete.PROP_POSITION));
+					}
 				} else {
 					GeoPosition.setProp(EWDPropriete.PROP_LATITUDE, GWDPVoiciQuebec.getInstance().vWD_gRecORG.get("LATITUDE"));
 					GeoPosition.setProp(EWDPropriete.PROP_LONGITUDE, GWDPVoiciQuebec.getInstance().vWD_gRecORG.get("LONGITUDE"));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,16 +26,21 @@ import com.google.android.gms.maps.model.LatLng;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.database.hf.HFSession;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The organisations (A7, A15, A19), from the program's start: the home menu's row 4 lists them for the criteria
@@ -160,6 +167,60 @@ public class OrganismesTest
 		assertEquals(Arrays.asList(Intent.ACTION_VIEW + " http://perce.example.org",
 				Intent.ACTION_VIEW + " https://www.mamh.gouv.qc.ca/recherche-avancee/fiche/municipalite/02005/",
 				Intent.ACTION_VIEW + " https://www.google.ca/maps/dir/46.813,-71.2075/137, route 132, Perce, QC, G0C2L0/data=!4m5!4m4!1m1!4e1!1m0!3e0?hl=fr"), pages);
+	}
+
+	/** A geocoder that finds every address at one point of Québec, and keeps the address asked. */
+	@Implements(Geocoder.class)
+	public static class Geocodeur
+	{
+		static String demande;
+
+		@Implementation
+		protected static boolean isPresent()
+		{
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max)
+		{
+			return new ArrayList<Address>();
+		}
+
+		@Implementation
+		protected List<Address> getFromLocationName(String nom, int max)
+		{
+			demande = nom;
+			Address adresse = new Address(Locale.CANADA_FRENCH);
+			adresse.setLatitude(46.8139);
+			adresse.setLongitude(-71.2080);
+			return Arrays.asList(adresse);
+		}
+	}
+
+	/**
+	 * A19: an organisation without coordinates (LATITUDE 0) is placed on the map by its address, as the geocoder finds
+	 * it: Québec's, 0.1 km from the user in Québec, zooms the map in.
+	 */
+	@Test
+	@Config(shadows = Geocodeur.class)
+	public void laCarteSitueParSonAdresseLOrganismeSansCoordonnees()
+	{
+		Programme programme = Programme.demarrer();
+		choisirLaVille(programme);
+		HFSession organismes = WDAPIHF.getFichierSansCasseNiAccent("vqorg_publics");
+		// Québec, the list's first row, without its coordinates
+		WDAPIHF.hLit(organismes, 9);
+		organismes.getRubriqueSansCasseNiAccent("latitude").setValeur(0);
+		WDAPIHF.hModifie(organismes);
+		EtablissementsTest.ligne(programme, GWDPVoiciQuebec.getInstance().mWD_FEN_Liste_des_organismes.mWD_ZR_Organismes, 1);
+		GWDFFEN_Dossier_organisme dossier = GWDPVoiciQuebec.getInstance().mWD_FEN_Dossier_organisme;
+		trouver(dossier.mWD_ONG_Informations.getCompPrincipal(), ViewPager.class).setCurrentItem(1);
+		programme.boucle();
+		GoogleMap[] carte = new GoogleMap[1];
+		((MapView) dossier.mWD_ONG_Informations.mWD_CARTE_Affiche.getCompPrincipal()).getMapAsync(c -> carte[0] = c);
+		assertEquals(16f, carte[0].getCameraPosition().zoom, 0f);
+		assertEquals("2, rue des Jardins, G1R4S9, Québec, Canada", Geocodeur.demande);
 	}
 
 	/** With no position, row 4 tells so and opens the choice of a city; Québec chosen, row 4 again. */
