@@ -266,6 +266,7 @@ public final class WDBeaconManager {
             throw new BeaconException(e.getMessage());
          }
          rangingRegion.release();
+         rangingRegion = null;
          if(regionsById.isEmpty()) {
             service.stopSelf();
             detectionService = null;
