@@ -36,7 +36,7 @@ public final class BackgroudJobTask extends AsyncTask<Void,Void,JobParameters> {
 	@Override
 	protected void onCancelled(JobParameters _p) {
 
-		oInvoker.jobFinished(_p, false);
+		oInvoker.jobFinished(p_p, false);
 	}
 	
 	@Override
