@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothManager;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.net.bluetooth.BluetoothManager2;
 import fr.pcsoft.wdjava.net2.ConnectionManager;
 
 import org.junit.Test;
@@ -39,6 +41,12 @@ public class WDAPIBluetoothTest {
 		assertTrue(WDAPIBluetooth.btAccepteConnexion().getBoolean());
 		shadowOf(adaptateur()).setScanMode(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE);
 		assertTrue(WDAPIBluetooth.btEstVisible().getBoolean());
+	}
+
+	@Test
+	public void settingTheStateProcedureTellsTheStateAsBtEtatDoes() throws Exception {
+		adaptateur().enable();
+		assertEquals(1, BluetoothManager2.getInstance().setStateCallback(new WDChaine("")));
 	}
 
 	@Test

@@ -167,7 +167,7 @@ abstract class BluetoothAdapterBase extends ApplicationComponent {
 				ApplicationRuntime2.getInstance().registerReceiver(stateReceiver,intent,false);
 			}
 		}
-		return state;
+		return mapAdapterState(state);
 	}
 
 	/**
