@@ -35,7 +35,9 @@ class ConnectionStateReceiver extends BroadcastReceiver {
 			NetworkInfo.DetailedState detailState = netInfo.getDetailedState();
 			switch(detailState)
 			{
+				case SCANNING :
 				case AUTHENTICATING :
+				case OBTAINING_IPADDR :
 				case CONNECTED :
 				case CONNECTING : break;
 				default:
