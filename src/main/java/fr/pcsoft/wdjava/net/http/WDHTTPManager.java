@@ -774,7 +774,7 @@ public class WDHTTPManager {
     private static final void throwSslError(SSLHandshakeException e) throws NetException {
         Throwable cause = e.getCause();
         if (!(cause instanceof CertificateException))
-            throw new NetException(cause.getMessage());
+            throw new NetException((cause != null ? cause : e).getMessage());
 
         if (cause instanceof CertificateExpiredException)
             throw new NetException(ERROR_CERT_EXPIRED, cause.getMessage());
