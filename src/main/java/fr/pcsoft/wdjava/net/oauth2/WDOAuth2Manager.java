@@ -751,15 +751,15 @@ public class WDOAuth2Manager {
 
 	static public synchronized WDOAuth2Manager.OAuth2Token refreshToken(WDOAuth2Manager.OAuth2Token token)
 			throws WDBaseException {
-		String tokenType = token.getTokenType();
+		String refreshToken = token.getRefreshToken();
 
-		if (StringUtils.isEmpty(tokenType)) {
+		if (StringUtils.isEmpty(refreshToken)) {
 			return null;
 		}
 
 		HttpURLConnection urlConnection = null;
 		try {
-			String refreshUrl = token.getParameters().buildRefreshUrl(tokenType);
+			String refreshUrl = token.getParameters().buildRefreshUrl(refreshToken);
 			URL url = new URL(refreshUrl);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod(STRINGS[5]);
