@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.annotations.WDComponentName;
 import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjectBase;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -65,9 +66,9 @@ public class WDGglMarqueur extends WDObjectBase{
 			case PROP_COULEUR:
 				return new WDEntier4(getColor());
 			case PROP_LETTRE:
-				return new WDEntier4(getLetter());
+				return new WDChaine(getLetter());
 			case PROP_TAILLE:
-				return new WDEntier4(getSize());
+				return new WDChaine(getSize());
 			default:
 				return super.getProp(eProp);
 		}
