@@ -74,6 +74,8 @@ public class WDGPWUtilisateur extends WDObjectBase {
             email = autre.email;
             phone = autre.phone;
             supervisor = autre.supervisor;
+            active = autre.active;
+            externalId = autre.externalId;
         } else {
             super.setValeur(valeur);
         }
