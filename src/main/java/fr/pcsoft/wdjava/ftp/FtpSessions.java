@@ -70,6 +70,7 @@ public class FtpSessions {
 			session = client;
 		}
 
+		currentSession = session;
 		return registerSession(session);
 	}
 
