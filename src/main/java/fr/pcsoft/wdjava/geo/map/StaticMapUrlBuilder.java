@@ -86,10 +86,10 @@ final class StaticMapUrlBuilder
 	public StaticMapUrlBuilder addPath(WDGglChemin pChemin)
 	{
 		StringBuilder sb = new StringBuilder();
-		int vColorThickness = pChemin.getThickness();
+		int vColorThickness = pChemin.getColor();
 		// Inversion des composantes rouge et bleue
 		int vTransaparent = (0xFF & vColorThickness) << 16 | (vColorThickness >> 8 & 0xFF) << 8 | (vColorThickness >> 16 & 0xFF);
-		int vCouleur = pChemin.getColor() * 255 / 100;
+		int vCouleur = pChemin.getOpacity() * 255 / 100;
 		if (vCouleur > 255)
 		{
 			vCouleur = 255;
@@ -98,7 +98,7 @@ final class StaticMapUrlBuilder
 		{
 			vCouleur = 0;
 		}
-		sb.append(String.format(TEMPLATES[0], vTransaparent, vCouleur, pChemin.getOpacity()));
+		sb.append(String.format(TEMPLATES[0], vTransaparent, vCouleur, pChemin.getThickness()));
 		if (pChemin.hasPoint())
 		{
 			ObjetCollection vCoordonnees = pChemin.getPoint();

@@ -25,9 +25,9 @@ public class WDGglChemin extends WDObjectBase{
 			/* 2 */decrypt(toCharBuffer("")),
 	};
 
-	private int thickness = 255;
-	private int color = 50;
-	private int opacity = 5;
+	private int thickness = 5;
+	private int color = 255;
+	private int opacity = 50;
 	private CoordonneeCollection point = null;
 
 	/**
@@ -186,15 +186,15 @@ public class WDGglChemin extends WDObjectBase{
 	 * Réinitialise le contenu de la variable.<br>
 	 */
 	public void razVariable(){
-		thickness = 255;
-		opacity = 5;
-		color = 50;
+		thickness = 5;
+		opacity = 50;
+		color = 255;
 		point = null;
 	}
 
 	/**
 	 * Retourne l'opacité du trait.<br>
-	 * Par défaut l'opacité est définie par 5. <br>
+	 * Par défaut l'opacité est définie par 50. <br>
 	 * @return Entier.<br>
 	 */
 	public final int getOpacity(){
@@ -221,7 +221,7 @@ public class WDGglChemin extends WDObjectBase{
 
 	/**
 	 * Retourne l'épaisseur du trait.<br>
-	 * Par défaut l'épaisseur du trait est définie par 255. <br>
+	 * Par défaut l'épaisseur du trait est définie par 5. <br>
 	 * @return Entier.<br>
 	 */
 	public final int getThickness(){
