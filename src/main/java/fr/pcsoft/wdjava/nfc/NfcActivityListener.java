@@ -159,9 +159,9 @@ class NfcActivityListener
       try
       {
         action = tagIntent.getAction();
-        if (!action.equals(decodedStrings[2]))
-          if (!action.equals(decodedStrings[3]))
-            if (!action.equals(decodedStrings[0]))
+        if (!decodedStrings[2].equals(action))
+          if (!decodedStrings[3].equals(action))
+            if (!decodedStrings[0].equals(action))
               return;
       }
       catch (IllegalStateException illegalstate)

@@ -78,7 +78,7 @@ public class WDNFCActivity extends Activity {
 		if (intent!=null)
         {   
            final String actionIntent = intent.getAction();
-           if (actionIntent.equals( decodedStrings[2]) || actionIntent.equals(decodedStrings[4]) || actionIntent.equals( decodedStrings[0] ))
+           if (decodedStrings[2].equals(actionIntent) || decodedStrings[4].equals(actionIntent) || decodedStrings[0].equals(actionIntent))
            {
         	   // a task is already processing a tag
         	   if (activeTask!=null && !activeTask.isCancelled())

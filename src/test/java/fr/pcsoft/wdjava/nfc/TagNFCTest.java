@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.Tag;
@@ -18,12 +20,13 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * NFCLitTag / NFCEcritTag below the NFC activity: a tag's NDEF records read into an nfcTag (type, size, read-only,
- * its nfcDonnée), and the NDEF message that writing that nfcTag puts on a tag, read back.
+ * its nfcDonnée), and the NDEF message that writing that nfcTag puts on a tag, read back; a new intent that is no tag's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -60,5 +63,11 @@ public class TagNFCTest {
 		assertEquals("Bienvenue à Québec", ((WDNFCManager.TagRecordText) relu.getRecords().get(0)).getText());
 		assertTrue(relu.getRecords().get(1) instanceof WDNFCManager.TagRecordMedia);
 		assertArrayEquals(carte, ((WDNFCManager.TagRecordMedia) relu.getRecords().get(1)).getPayload());
+	}
+
+	@Test
+	public void aNewIntentWithoutActionIsNoTagAndLeavesTheWindowRunning() {
+		Activity fenetre = Robolectric.buildActivity(Activity.class).setup().get();
+		new NfcActivityListener(null).onNewIntent(fenetre, new Intent(fenetre, Activity.class));
 	}
 }
