@@ -272,7 +272,7 @@ extends WDObjectBase
   @Override
   public WDObjet getContenu()
   {
-    switch (enregistrement.getType())
+    switch (getEnregistrement().getType())
     {
       case MEDIA:
         return new WDBuffer(((WDNFCManager.TagRecordMedia) enregistrement).getPayload());

@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * NFCLitTag / NFCEcritTag below the NFC activity: a tag's NDEF records read into an nfcTag (type, size, read-only,
- * its nfcDonnée), and the NDEF message that writing that nfcTag puts on a tag, read back; a new intent that is no tag's.
+ * its nfcDonnée), and the NDEF message that writing that nfcTag puts on a tag, read back; a new nfcDonnée's empty
+ * content; a new intent that is no tag's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -69,5 +70,10 @@ public class TagNFCTest {
 	public void aNewIntentWithoutActionIsNoTagAndLeavesTheWindowRunning() {
 		Activity fenetre = Robolectric.buildActivity(Activity.class).setup().get();
 		new NfcActivityListener(null).onNewIntent(fenetre, new Intent(fenetre, Activity.class));
+	}
+
+	@Test
+	public void aNewNfcDataReadsAnEmptyContent() {
+		assertEquals("", new WDNFCDonnee().getProp(EWDPropriete.PROP_CONTENU).getString());
 	}
 }
