@@ -516,7 +516,7 @@ public class WDNFCManager
       if (b == 0)
       {
         byte[] b0 = ValueConverter.encodeString(string, strings[0]);
-        return new NdefRecord((short)3, NdefRecord.RTD_URI, new byte[0], b0);
+        return new NdefRecord((short)3, b0, new byte[0], new byte[0]);
       }
       int i = prefixForCode(b).length();
       if (string.length() > i)
@@ -1301,7 +1301,7 @@ public class WDNFCManager
       }
       else if (_ndefrecord.getTnf() == 3)
       {
-        return new TagRecordUri(_ndefrecord.getPayload(), true);
+        return new TagRecordUri(_ndefrecord.getType(), true);
       }
       else if (_ndefrecord.getTnf() == 2)
       {

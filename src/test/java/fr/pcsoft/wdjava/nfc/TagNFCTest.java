@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 /**
  * NFCLitTag / NFCEcritTag below the NFC activity: a tag's NDEF records read into an nfcTag (type, size, read-only,
  * its nfcDonnée), and the NDEF message that writing that nfcTag puts on a tag, read back; a new nfcDonnée's empty
- * content; a new intent that is no tag's.
+ * content; an absolute-URI record's URI; a new intent that is no tag's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -75,5 +75,14 @@ public class TagNFCTest {
 	@Test
 	public void aNewNfcDataReadsAnEmptyContent() {
 		assertEquals("", new WDNFCDonnee().getProp(EWDPropriete.PROP_CONTENU).getString());
+	}
+
+	@Test
+	public void readsTheUriOfAnAbsoluteUriRecordFromItsType() throws Exception {
+		byte[] uri = "https://www.quebec.ca/".getBytes(StandardCharsets.US_ASCII);
+		NdefRecord absolu = new NdefRecord(NdefRecord.TNF_ABSOLUTE_URI, uri, new byte[0], new byte[0]);
+		WDNFCTag lu = new WDNFCTag(WDNFCManager.TagNFC.fromTag(tag(new NdefMessage(absolu))));
+		WDNFCDonnee donnee = (WDNFCDonnee) ((TagDataCollection) lu.getProp(EWDPropriete.PROP_DONNEE)).getElementAt(0);
+		assertEquals("https://www.quebec.ca/", donnee.getProp(EWDPropriete.PROP_CONTENU).getString());
 	}
 }
