@@ -227,6 +227,7 @@ public class WDNotificationFormat extends WDObjectBase implements Parcelable {
             this.largeIcon = format.largeIcon;
             this.summary = format.summary;
             this.picture = format.picture;
+            this.styleType = format.styleType;
         } else {
             super.setValeur(objet);
         }
@@ -322,6 +323,7 @@ public class WDNotificationFormat extends WDObjectBase implements Parcelable {
         parcel.writeString(this.largeIcon);
         parcel.writeString(this.summary);
         parcel.writeString(this.picture);
+        parcel.writeInt(this.styleType);
     }
 
     public WDNotificationFormat() {
@@ -332,6 +334,7 @@ public class WDNotificationFormat extends WDObjectBase implements Parcelable {
         this.largeIcon = parcel.readString();
         this.summary = parcel.readString();
         this.picture = parcel.readString();
+        this.styleType = parcel.readInt();
     }
 
     public static final WDNotificationFormat fromJson(String json) throws JSONException {

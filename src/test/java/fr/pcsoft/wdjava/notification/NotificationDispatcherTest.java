@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -17,6 +18,7 @@ import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Local notifications: shown with their title and message on the application's channel, updated, removed; a touch
- * reaches the receiver of the manifest, which hands the notification to its click procedure.
+ * reaches the receiver of the manifest, which hands the notification to its click procedure; a notification's format
+ * keeps its style when the notification is parcelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -112,5 +115,17 @@ public class NotificationDispatcherTest
 
 		NotificationDispatcher.remove(id);
 		assertEquals(0, shadowOf(manager).size());
+	}
+
+	@Test
+	public void aNotificationsFormatKeepsItsStyleThroughAParcel()
+	{
+		WDNotification notification = new WDNotification();
+		notification.getProp(EWDPropriete.PROP_FORMAT).setProp(EWDPropriete.PROP_TYPE, new WDEntier4(3));
+		Parcel parcel = Parcel.obtain();
+		parcel.writeParcelable(notification, 0);
+		parcel.setDataPosition(0);
+		WDNotification relue = parcel.readParcelable(WDNotification.class.getClassLoader());
+		assertEquals(3, relue.getProp(EWDPropriete.PROP_FORMAT).getProp(EWDPropriete.PROP_TYPE).getInt());
 	}
 }
