@@ -278,16 +278,16 @@ public class WDRepetition extends WDObjectBase
         else if (m == STATE_CHANGED)
         {
             boolean isSetHeure        = !StringUtils.isEmpty(heure);
-            boolean isSetJourDuMois = !StringUtils.isEmpty(jourDuMoisOuDeLaSemaine);
-            if (isSetHeure || isSetJourDuMois)
+            boolean isSetMinute = !StringUtils.isEmpty(minute);
+            if (isSetHeure || isSetMinute)
             {
-                if (isSetJourDuMois && !isSetHeure)
+                if (isSetMinute && !isSetHeure)
                 {
                     throw new ParseException("", 0);
                 }
                 oc.append(de_date.getSeconde());
                 oc.append(" ");
-                oc.append((isSetJourDuMois ? jourDuMoisOuDeLaSemaine : ""));
+                oc.append((isSetMinute ? minute : ""));
                 oc.append(" ");
                 oc.append(heure);
             }
@@ -303,7 +303,7 @@ public class WDRepetition extends WDObjectBase
             oc.append(" ");
             oc.append(!StringUtils.isEmpty(jourDuMois)     ? jourDuMois : "");
             oc.append(" ");
-            oc.append(!StringUtils.isEmpty(minute)    ? minute : "");
+            oc.append(!StringUtils.isEmpty(jourDuMoisOuDeLaSemaine) ? jourDuMoisOuDeLaSemaine : "");
             oc.append(" ");
             oc.append(!StringUtils.isEmpty(jourDeLaSemaine) ? jourDeLaSemaine : "");
         }
