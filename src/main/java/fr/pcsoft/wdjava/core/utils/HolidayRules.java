@@ -154,14 +154,16 @@ public class HolidayRules {
 		}
 	}
 
-	public static final String describeRules() {
+	public static final synchronized String describeRules() {
 		StringBuilder sb = new StringBuilder();
 
-		for (KeyedMatcher rule : rules) {
-			if (sb.length() > 0) {
-				sb.append(strings[7]);
+		if (rules != null) {
+			for (KeyedMatcher rule : rules) {
+				if (sb.length() > 0) {
+					sb.append(strings[7]);
+				}
+				sb.append(rule.value);
 			}
-			sb.append(rule.value);
 		}
 		return sb.toString();
 	}
