@@ -139,7 +139,7 @@ public class TaskExecutor extends ThreadPoolExecutor {
 					break;
 				}
 				if(task.isFinished()) {
-					i++;
+					taskListener.onTaskDone(task);
 				} else {
 					listenersByTask.add2(task,taskListener);
 				}

@@ -8,8 +8,12 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
+import fr.pcsoft.wdjava.task.TacheParalleleAllocator;
 import fr.pcsoft.wdjava.task.WDTacheParallele;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,13 @@ public class WDAPITacheParalleleTest
 		public WDObjet fWD_carre(WDObjet x)
 		{
 			return new WDEntier4(x.getInt() * x.getInt());
+		}
+
+		/** The task takes a while before giving its value. */
+		public WDObjet fWD_lente(WDObjet x) throws InterruptedException
+		{
+			Thread.sleep(300);
+			return x;
 		}
 
 		/** The task cancels itself: it returns no value. */
@@ -69,5 +80,19 @@ public class WDAPITacheParalleleTest
 		f.cliquer(() -> f.premiere = WDAPITacheParallele.tacheParalleleExecute(new WDChaineU("Annule"), new WDObjet[] {new WDEntier4(7)}));
 		WDAPITacheParallele.tacheParalleleAttend(f.premiere);
 		assertEquals(WDTacheParallele.ETAT_ANNULEE, f.premiere.getProp(EWDPropriete.PROP_ETAT).getInt());
+	}
+
+	@Test
+	public void aContinuationOfAllTasksRunsWhenOneOfThemHadAlreadyFinished()
+	{
+		Fenetre f = new Fenetre();
+		f.cliquer(() -> f.premiere = WDAPITacheParallele.tacheParalleleExecute(new WDChaineU("Carre"), new WDObjet[] {new WDEntier4(7)}));
+		WDAPITacheParallele.tacheParalleleAttend(f.premiere);
+		f.cliquer(() -> {
+			WDObjet lente = WDAPITacheParallele.tacheParalleleExecute(new WDChaineU("Lente"), new WDObjet[] {new WDEntier4(1)});
+			WDTableauSimple toutes = new WDTableauSimple(Arrays.asList(f.premiere, lente), new TacheParalleleAllocator());
+			f.suivante = WDAPITacheParallele.tacheParalleleExecuteApresToutes(toutes, new WDChaineU("Suite"), new WDObjet[] {new WDEntier4(0)});
+		});
+		assertTrue(WDAPITacheParallele.tacheParalleleAttend(f.suivante, new WDEntier4(300)).getBoolean());
 	}
 }
