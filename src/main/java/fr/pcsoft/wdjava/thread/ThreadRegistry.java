@@ -182,7 +182,7 @@ public class ThreadRegistry {
 		}
 		Object source = callback.getTarget();
 		ThreadListener listener = null;
-		if ((context & FLAG_WITH_LISTENER) == 0
+		if ((context & FLAG_WITH_LISTENER) != 0
 				&& source != null && source instanceof ThreadListener) {
 			listener = (ThreadListener) source;
 		}

@@ -11,7 +11,9 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.service.WDServiceLocal;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.thread.ThreadListener;
 import fr.pcsoft.wdjava.thread.ThreadRegistry;
+import fr.pcsoft.wdjava.thread.ThreadTarget;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
 
 import org.junit.Before;
@@ -57,6 +59,32 @@ public class WDAPIThreadTest
 				WDAPIThread.sectionCritiqueFin("Compteur");
 			}
 			return null;
+		}
+	}
+
+	/** A window that follows the threads that its code starts with their listener, as a report does. */
+	public static class FenetreSuivie extends FenetreEssai.AvecBouton implements ThreadListener
+	{
+		public static class WDActiviteFenetre extends FenetreEssai.Vide.WDActiviteFenetre
+		{
+		}
+
+		volatile String suivi;
+
+		public WDObjet fWD_suivi()
+		{
+			return null;
+		}
+
+		@Override
+		public void enregistrerThread(ThreadTarget cible)
+		{
+			suivi = ((Thread) cible).getName();
+		}
+
+		@Override
+		public void supprimerThread(ThreadTarget cible)
+		{
 		}
 	}
 
@@ -132,5 +160,14 @@ public class WDAPIThreadTest
 		catch (WDException attendu)
 		{
 		}
+	}
+
+	@Test
+	public void aThreadStartedWithTheListenerFlagIsFollowedByItsWindow()
+	{
+		FenetreSuivie fenetre = new FenetreSuivie();
+		fenetre.cliquer(() -> WDAPIThread.threadExecute("Suivi", ThreadRegistry.FLAG_WITH_LISTENER, new WDChaineU("Suivi")));
+		assertTrue(WDAPIThread.threadAttend("Suivi", new WDEntier4(500)).getBoolean());
+		assertEquals("Suivi", fenetre.suivi);
 	}
 }
