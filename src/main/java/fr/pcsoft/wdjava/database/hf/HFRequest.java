@@ -130,7 +130,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 			dechiffrer(prepareCaracteres("")),
 	};
 
-	private static final char[] EMPTY_CHARS = new char[]{};
+	private static final char[] WORD_DELIMITERS = new char[]{' ', '\'', '(', ')', '<', '=', '>', ']', '~'};
 
 	private static final String[] DEFAULT_KEYS = new String[]{
 			MESSAGES[49],
@@ -348,7 +348,7 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		}
 	}
     private static final String[] messages = MESSAGES;
-    private static final char[] caracteresVides = EMPTY_CHARS;
+    private static final char[] caracteresVides = WORD_DELIMITERS;
     private static final String[] clesMessages = DEFAULT_KEYS;
 
     /**
