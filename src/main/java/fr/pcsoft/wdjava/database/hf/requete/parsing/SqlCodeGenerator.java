@@ -756,13 +756,13 @@ public class SqlCodeGenerator
 						int lDernier = lNbElements - 1;
 						while (i < lDernier)
 						{
-							lChaine.append(chainesSql[37]);
 							Element lElemCas = pExpr.getElementAt(i);
 							String lCodeCas = lElemCas.getCodeSQL(this);
+							i++;
 							if (lCodeCas != null)
 							{
+								lChaine.append(chainesSql[37]);
 								lChaine.append(genererElement(lElemCas, lCodeCas, lElem));
-								i++;
 								Element lElemResultat = pExpr.getElementAt(i);
 								String lCodeResultat = lElemResultat.getCodeSQL(this);
 								if (lCodeResultat != null)
@@ -819,7 +819,7 @@ public class SqlCodeGenerator
 						}
 						else
 						{
-							lIndice = lSuivant;
+							lIndice = lSuivant + 1;
 						}
 					}
 					if (lIndice == lNbElements - 1)
