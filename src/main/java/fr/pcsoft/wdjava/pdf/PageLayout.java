@@ -155,7 +155,7 @@ public class PageLayout {
     }
 
     public final float getMaxPageHeight() {
-        return this.widestPage.getHeight();
+        return this.tallestPage.getHeight();
     }
 
     public final float getLayoutWidth() {
