@@ -45,7 +45,7 @@ public class PdfPageWriter
       throws IOException
   {
     double roundedWidth = MathUtils.round( getSourceWidth(), 2 );
-    double roundedY = MathUtils.round( getSourceY(), 2 );
+    double roundedHeight = MathUtils.round( getSourceHeight(), 2 );
 
     ContentStream stream = _pageSource.getContentStream();
     stream.begin();
@@ -59,8 +59,8 @@ public class PdfPageWriter
 
     stream.append( labels[3], String.valueOf( _pageSource.getObjectCounter().next()), labels[0] );
 
-    stream.append( labels[9], String.valueOf( roundedWidth ), " ", String.valueOf( roundedY ), "" );
-    stream.append( labels[7], String.valueOf( roundedWidth ), " ", String.valueOf( roundedY ), "" );
+    stream.append( labels[9], String.valueOf( roundedWidth ), " ", String.valueOf( roundedHeight ), "" );
+    stream.append( labels[7], String.valueOf( roundedWidth ), " ", String.valueOf( roundedHeight ), "" );
 
     stream.append( labels[1], String.valueOf( _pageSource.getResources().getObjectNumber()), labels[0] );
 
