@@ -3221,12 +3221,12 @@ public class HFRequest extends HFSession implements HFDatabase, HFWritable,
 		return n;
 	}
 
-	/** A filter condition in SQL: the fields it names (the file's fields found in the text) go into rubriques. */
+	/** A filter condition in SQL: the names of the fields it names (the file's fields found in the text) go into rubriques. */
 	protected String parseFilter(String filtre, LinkedList rubriques) {
 		for (HFField f : columns.values())
 			if (java.util.regex.Pattern.compile("\\b" + java.util.regex.Pattern.quote(f.getNom()) + "\\b",
 					java.util.regex.Pattern.CASE_INSENSITIVE).matcher(filtre).find())
-				rubriques.add(f);
+				rubriques.add(f.getNom());
 		return convertWhereClause(filtre, rubriques);
 	}
 
