@@ -27,7 +27,7 @@ public class ProfileTimerGroup
     super.detach();
     if (this._children != null)
     {
-      for (final ProfileTimer pt : this._children) {
+      for (final ProfileTimer pt : new LinkedList<ProfileTimer>(this._children)) {
         pt.detach();
       }
       this._children.clear();
