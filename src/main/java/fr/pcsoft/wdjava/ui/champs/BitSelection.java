@@ -184,7 +184,7 @@ public class BitSelection implements SelectionModel {
 	@Override
 	public void toggleRange(int index1, int index2) {
 	    int iStart = Math.min(index1, index2);
-	    int iEnd = Math.max(iStart, index2);
+	    int iEnd = Math.max(index1, index2);
 	    
 		for (int iTemp = iStart; iTemp <= maxSelected; iTemp++) {
 			if (selectedBits.get(iEnd - iStart + 1 + iTemp)) {
