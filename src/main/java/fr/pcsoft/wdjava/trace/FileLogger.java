@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.trace;
 
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
-import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.RuptureLiaison;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 
@@ -53,10 +52,6 @@ public class FileLogger {
       if(logEnabled && logFile != null) {
          try {
             logFile.close();
-            if(!StringUtils.isEmpty(currentPath)) {
-               File file = RuptureLiaison.toFile(currentPath);
-               file.delete();
-            }
          } catch (IOException e) {
             ;
          }
