@@ -907,7 +907,7 @@ public class WDChampGraphe extends WDChampImage implements ChartControl, ChartCh
 
         switch (nPropriete)
         {
-            case 3: settings.setFlag(-2147483648L,!bFlag); break;
+            case 3: settings.setFlag(2147483648L,!bFlag); break;
             case 2: settings.setFlag(536870912L,bFlag); break;
             case 1: settings.setFlag(1073741824L,bFlag); break;
             case 0: settings.setFlag(134217728L,bFlag); break;

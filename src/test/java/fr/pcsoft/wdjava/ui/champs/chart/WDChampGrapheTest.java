@@ -201,4 +201,13 @@ public class WDChampGrapheTest
 		assertEquals(1.0, graphe.getAxeXMin().getDouble(), 0);
 		assertEquals(5.0, graphe.getAxeXMax().getDouble(), 0);
 	}
+
+	@Test
+	public void showingTheCategoryLabelsKeepsTheTooltips()
+	{
+		Graphe graphe = new Graphe(1);
+		graphe.setTooltipEnabled(true);
+		graphe.setLabelDisplay(3, true);
+		assertTrue(graphe.isTooltipEnabled());
+	}
 }
