@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.chart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.ui.champs.chart.model.AxisPosition;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
@@ -209,5 +211,14 @@ public class WDChampGrapheTest
 		graphe.setTooltipEnabled(true);
 		graphe.setLabelDisplay(3, true);
 		assertTrue(graphe.isTooltipEnabled());
+	}
+
+	@Test
+	public void aRadarChartIsMadeBeforeItsFirstSeries()
+	{
+		Graphe graphe = new Graphe(25);
+		graphe.addValue(0, 0, 10);
+		graphe.redraw(true);
+		assertNotNull(graphe.getModel().getAxis(AxisPosition.RADAR));
 	}
 }

@@ -793,7 +793,9 @@ public class ChartSeriesContainer implements ChartConstants {
 			break;
 		case 5:
 			List<SeriesModel> all = new LinkedList<SeriesModel>();
-			all.addAll(seriesList);
+			if (seriesList != null) {
+				all.addAll(seriesList);
+			}
 			axes.add(new ChartAxis(AxisPosition.RADAR, all, this));
 			break;
 		case 6:
