@@ -221,4 +221,12 @@ public class WDChampGrapheTest
 		graphe.redraw(true);
 		assertNotNull(graphe.getModel().getAxis(AxisPosition.RADAR));
 	}
+
+	@Test
+	public void aNegativeDecimalValueKeepsItsDecimals()
+	{
+		Graphe graphe = new Graphe(1);
+		graphe.addValue(0, 0, -2.5);
+		assertEquals("Jan\n-2.5", graphe.getChartView().getRenderer().getTooltipText(0, 0));
+	}
 }

@@ -216,7 +216,7 @@ public class WDChartSeries
 		if (!containDecimalValues) {
 			// On considère que si la diférence entre la valeur entière et la decimal à une différence de 0 alors
 			// c'est une valeur entière. Sinon c'est un décimal.
-			containDecimalValues=(value-(int)value>0);
+			containDecimalValues=(Math.rint(value)!=value);
 		}
 		if (dataSampler!=null) {
 			dataSampler.reset();
