@@ -72,7 +72,7 @@ public abstract class AbstractSampler {
          out.set(startIndex,startIndex);
          return;
       }
-      else if( index == bucketCount ){// last
+      else if( index == bucketCount - 1 ){// last
          out.set(endIndex,endIndex);
          return;
       }
