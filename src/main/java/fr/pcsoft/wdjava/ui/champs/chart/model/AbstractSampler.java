@@ -62,6 +62,7 @@ public abstract class AbstractSampler {
          // store the previous point
          apm2 = selectedApm;
       }
+      buffer.addLast(_endIndex); // and the last one
    }
 
    /**

@@ -30,4 +30,10 @@ public class AbstractSamplerTest
 		// the middle bucket 5..8 keeps the point farthest from the line to the end point 9: the 21 at 5
 		assertEquals(5, echantillonneur().getValue(2));
 	}
+
+	@Test
+	public void theEndPointEndsTheResampledSeries()
+	{
+		assertEquals(9, echantillonneur().getValue(3));
+	}
 }
