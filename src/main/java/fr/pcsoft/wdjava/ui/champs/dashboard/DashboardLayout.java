@@ -328,7 +328,7 @@ public final class DashboardLayout extends RelativeLayout implements WidgetListe
             view.requestLayout();
         } else {
             if (!skipLayout) {
-                content.makeRoom(dashboardItem.getTop(), dashboardItem.getLeft(), width, height, null);
+                content.makeRoom(dashboardItem.getLeft(), dashboardItem.getTop(), width, height, null);
             }
             dashboardItem.setSize(width, height);
         }

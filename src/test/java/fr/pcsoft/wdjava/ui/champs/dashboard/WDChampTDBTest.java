@@ -272,4 +272,21 @@ public class WDChampTDBTest
 		assertEquals(1, tdb.getModel().getWidget(1).getLeft());
 		assertEquals("[Agenda]", fenetre.ajoutes.toString());
 	}
+
+	@Test
+	public void unWidgetCacheRedimensionneNePousseQueCeQuiEstASaPlace()
+	{
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WDChampTDB tdb = fenetre.mWD_TDB_Accueil;
+		View tdbVue = tdb.getCompPrincipal();
+		disposer(tdbVue);
+		// the shown widget in the second column of the first row, a hidden one in the first column of the second row
+		WDAPITdb.tdbDeplaceWidget(tdb, 1, 2, 1);
+		WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Meteo"), "Agenda");
+		WDAPITdb.tdbDeplaceWidget(tdb, 2, 1, 2);
+		WDAPITdb.tdbChangeTailleWidget(tdb, 2, 1, 1);
+		disposer(tdbVue);
+		assertEquals(0, tdb.getModel().getWidget(0).getTop());
+	}
 }
