@@ -448,9 +448,8 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener2, LayoutPro
 		Handler h=ThreadUtils.getUiHandler();
 		if(pendingUpdate!=null) {
 			h.removeCallbacks(pendingUpdate);
-		} else {
-			pendingUpdate=new WidgetRefreshRunnable(this);
 		}
+		pendingUpdate=new WidgetRefreshRunnable(this);
 		h.post( pendingUpdate );
 	}
 	
@@ -458,9 +457,8 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener2, LayoutPro
 		Handler h=ThreadUtils.getUiHandler();
 		if(pendingUpdate!=null) {
 			h.removeCallbacks(pendingUpdate);
-		} else {
-			pendingUpdate=new WidgetRefreshTask(this,i_item);
 		}
+		pendingUpdate=new WidgetRefreshTask(this,i_item);
 		h.post( pendingUpdate );		
 	}
 	

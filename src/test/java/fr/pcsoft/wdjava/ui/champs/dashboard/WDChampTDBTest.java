@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
@@ -46,6 +47,7 @@ public class WDChampTDBTest
 	public static class Meteo extends WDFenetreInterne
 	{
 		GWDBTN_Haut mWD_BTN_Haut;
+		int affichages = 0;
 
 		class GWDBTN_Haut extends WDBouton
 		{
@@ -85,6 +87,14 @@ public class WDChampTDBTest
 		protected void creerChamps()
 		{
 			mWD_BTN_Haut = new GWDBTN_Haut();
+		}
+
+		/** Counts the widget's refresh event (TDBAffiche). */
+		@Override
+		protected WDObjet executerTraitement(int traitement)
+		{
+			affichages += traitement == 198 ? 1 : 0;
+			return super.executerTraitement(traitement);
 		}
 
 		@Override
@@ -288,5 +298,21 @@ public class WDChampTDBTest
 		WDAPITdb.tdbChangeTailleWidget(tdb, 2, 1, 1);
 		disposer(tdbVue);
 		assertEquals(0, tdb.getModel().getWidget(0).getTop());
+	}
+
+	@Test
+	public void afficherUnWidgetPuisUnAutreRafraichitLeSecond()
+	{
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WDChampTDB tdb = fenetre.mWD_TDB_Accueil;
+		disposer(tdb.getCompPrincipal());
+		WDAPITdb.tdbAjouteWidget(tdb, new WDChaine("FI_Meteo"), "Agenda");
+		tdb.get(2).setProp(EWDPropriete.PROP_VISIBLE, new WDBooleen(true));
+		WDAPITdb.tdbAffiche(tdb, new WDEntier4(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		WDAPITdb.tdbAffiche(tdb, new WDEntier4(2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((Meteo) tdb.layoutView.findCellView(tdb.getModel().getWidget(1)).getTag()).affichages);
 	}
 }
