@@ -148,10 +148,12 @@ public class WDInterrupteurABascule extends ChampEtatAbstrait {
       if(valeurOn!=null && valeurOn.opEgal(value)) {
         switchView.setChecked(true);
       }
-      if(valeurOff!=null && valeurOff.opEgal(value)) {
+      else if(valeurOff!=null && valeurOff.opEgal(value)) {
         switchView.setChecked(false);
       }
-      switchView.setChecked(value.getBoolean());
+      else {
+        switchView.setChecked(value.getBoolean());
+      }
     }
     finally {
       enMiseAJour=ov;

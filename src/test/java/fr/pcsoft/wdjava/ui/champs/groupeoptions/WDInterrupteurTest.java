@@ -214,4 +214,16 @@ public class WDInterrupteurTest
 		assertFalse(vue.isChecked());
 		assertEquals(1, fenetre.modifications.size());
 	}
+
+	@Test
+	public void laValeurTexteOnMetLInterrupteurSurOn()
+	{
+		Fenetre fenetre = new Fenetre();
+		FenetreEssai.ouvrir(fenetre);
+		WDInterrupteurABascule bascule = fenetre.mWD_INT_Periode;
+		bascule.setOptionOnOff("À venir", "avenir", "Toutes", "toutes");
+		bascule.setValeur(new WDChaine("avenir"));
+		assertTrue(bascule.switchView.isChecked());
+		assertEquals("avenir", bascule.getValeur().getString());
+	}
 }
