@@ -79,6 +79,10 @@ public class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener
                     return false;
                 }
 
+                if (e1 == null){
+                    return false;
+                }
+
                 // On n'effectue un traitement que si les deux MotionEvent proviennent du même toucher
                 if (zoomImageView.getTouchMode(e1) != zoomImageView.getTouchMode(e2) || zoomImageView.isGestureDisabled()){
                     return false;
