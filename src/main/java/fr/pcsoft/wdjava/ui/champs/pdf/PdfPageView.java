@@ -694,9 +694,9 @@ public class PdfPageView extends View implements PdfCallback, PageListener, Chan
         tileCache = null;
         if (renderThread != null) {
 			if(DeviceInfo.isVersionAtLeast(AndroidVersion.JELLY_BEAN_MR2)) {
-				renderThread.quit();
-			} else {
 				renderThread.quitSafely();
+			} else {
+				renderThread.quit();
 			}
         }
 
