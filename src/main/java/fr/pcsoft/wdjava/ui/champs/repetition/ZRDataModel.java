@@ -125,7 +125,10 @@ public class ZRDataModel implements DataModel {
 	@Override
 	public void swapItems(int fromIndex, int toIndex) {
 		itemList.swap(fromIndex, toIndex);
-		if (listener!=null) listener.onItemMoved(fromIndex, toIndex);
+		if (listener!=null) {
+			listener.onItemChanged(fromIndex);
+			listener.onItemChanged(toIndex);
+		}
 	}
 
 	/**

@@ -420,4 +420,15 @@ public class WDZoneRepeteeTest
 		ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 		assertFalse(((DefaultRefreshView) rafraichissement).isRefreshing());
 	}
+
+	/** rows swapped (as TableEchangeLigne does) show each other's values */
+	@Test
+	public void deuxLignesEchangeesSeMontrentEchangees()
+	{
+		Fenetre.GWDZR_Liste zone = ouvrir(true, false);
+		zone.echangerLigne(0, 3, true);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Lac", libelle(grille.getChildAt(0)).getText().toString());
+		assertEquals("Rocher Percé", libelle(grille.getChildAt(3)).getText().toString());
+	}
 }
