@@ -1923,6 +1923,7 @@ public abstract class AbstractZoneRepetee
     @Override
     public void onItemMoved(int from, int to)
     {
+        onItemRangeChanged(Math.min(from, to), Math.max(from, to));
     }
 
     @Override

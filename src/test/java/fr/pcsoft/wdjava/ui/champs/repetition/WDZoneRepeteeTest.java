@@ -431,4 +431,15 @@ public class WDZoneRepeteeTest
 		assertEquals("Lac", libelle(grille.getChildAt(0)).getText().toString());
 		assertEquals("Rocher Percé", libelle(grille.getChildAt(3)).getText().toString());
 	}
+
+	/** a row moved (as TableDéplaceLigne does): the rows between shift up */
+	@Test
+	public void uneLigneDeplaceeSeMontreASaNouvellePlace()
+	{
+		Fenetre.GWDZR_Liste zone = ouvrir(true, false);
+		zone.deplacerLigne(0, 3, true);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Phare", libelle(grille.getChildAt(0)).getText().toString());
+		assertEquals("Rocher Percé", libelle(grille.getChildAt(3)).getText().toString());
+	}
 }
