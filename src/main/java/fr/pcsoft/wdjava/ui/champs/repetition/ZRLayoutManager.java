@@ -250,8 +250,8 @@ public class ZRLayoutManager extends GridLayoutManager {
 			
 			if( bJustOneElement ) {
 				// Un seul élément par ligne : il occupe toute la largeur disponible
+				row.mapSecondary((int)Math.round((double)row.getSecondaryIndexAt(0) / (double)row.getPrimaryIndex(0) * iRemainingAxisSize), 0);
 				row.mapPrimary(iRemainingAxisSize, 0);
-				row.mapSecondary((int)Math.round((double)row.getSecondaryIndexAt(0) / (double)row.getPrimaryIndex(0)) * iRemainingAxisSize, 0);
 			}
 			else {
 				int iWinnerWidth = 0;
