@@ -164,9 +164,9 @@ public class CachedRepetitionView extends WDAbstractZRRenderer.AbstractRepetitio
 					if(viewField!=viewWrap)
 					{
 						viewField.getHitRect(rectTmp);
-						rectTmp.bottom += viewWrap.getBottom();
+						rectTmp.bottom += viewWrap.getTop();
 						rectTmp.top += viewWrap.getTop();					
-						rectTmp.right += viewWrap.getRight();					
+						rectTmp.right += viewWrap.getLeft();					
 						rectTmp.left += viewWrap.getLeft();		
 						
 						containsTouch = rectTmp.contains(x, y);					
