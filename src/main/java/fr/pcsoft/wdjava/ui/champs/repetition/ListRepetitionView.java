@@ -142,9 +142,9 @@ public class ListRepetitionView extends WDAbstractZRRenderer.AbstractRepetitionV
 					if (viewField != viewWrap)
 					{
 						viewField.getHitRect(rectTmp);
-						rectTmp.bottom += viewWrap.getBottom();
+						rectTmp.bottom += viewWrap.getTop();
 						rectTmp.top += viewWrap.getTop();
-						rectTmp.right += viewWrap.getRight();
+						rectTmp.right += viewWrap.getLeft();
 						rectTmp.left += viewWrap.getLeft();
 
 						containsTouch = rectTmp.contains(x, y);
