@@ -646,6 +646,7 @@ public class WDAPIThread
 		}
 		catch ( InterruptedException e )
 		{
+			WDErreurManager.signalError( e.getMessage() );
 		}
     }
     

@@ -144,6 +144,30 @@ public class WDAPIThreadTest
 	}
 
 	@Test
+	public void aWaitForACriticalSectionThatIsInterruptedIsAnError() throws Exception
+	{
+		WDAPIThread.sectionCritiqueDebut("Occupée");
+		final boolean[] erreur = { false };
+		Thread attente = new Thread(() -> {
+			try
+			{
+				WDAPIThread.sectionCritiqueDebut("Occupée");
+			}
+			catch (WDException attendu)
+			{
+				erreur[0] = true;
+			}
+		});
+		attente.start();
+		while (attente.getState() != Thread.State.WAITING)
+			Thread.yield();
+		attente.interrupt();
+		attente.join(1000);
+		assertTrue(erreur[0]);
+		WDAPIThread.sectionCritiqueFin("Occupée");
+	}
+
+	@Test
 	public void aSemaphoreGivesItsPlacesUpToItsMaximum()
 	{
 		WDAPIThread.semaphoreCree("Places", 1, 1);
