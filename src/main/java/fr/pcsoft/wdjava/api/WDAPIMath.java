@@ -412,9 +412,9 @@ public class WDAPIMath {
 		NumericValue valeurBase10 = opDe.checkType(NumericValue.class);
 		if (valeurBase10!=null) {
 			if (valeurBase10 instanceof WDNumerique) { 
-				return  ((WDNumerique)valeurBase10).creerValeur(BigDecimal.valueOf(StrictMath.abs(opDe.getDouble()-opDe.getInt())));
+				return  ((WDNumerique)valeurBase10).creerValeur(valeurBase10.getBigDecimal().remainder(BigDecimal.ONE).abs());
 			}
-			return valeurBase10 instanceof WDReel ? new WDReel(StrictMath.abs(opDe.getDouble()-opDe.getInt())) : new WDEntier4(0);
+			return valeurBase10 instanceof WDReel ? new WDReel(StrictMath.abs(opDe.getDouble() % 1)) : new WDEntier4(0);
 		}
 		WDErreurManager.declencherErreur(MessageFormatter.format(lookupStrings[9], "",MessageFormatter.format(lookupStrings[8])));
 		return null;

@@ -8,6 +8,7 @@ import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.WDNumerique;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
 import org.junit.Test;
@@ -42,6 +43,12 @@ public class WDAPIMathTest {
 		assertEquals(Double.POSITIVE_INFINITY, WDAPIMath.factorielle(21).getDouble(), 0);
 		assertEquals(0x12345678, WDAPIMath.construitEntier(WDAPIMath.poidsFort(0x12345678).getInt(),
 			WDAPIMath.poidsFaible(0x12345678).getInt()).getInt());
+	}
+
+	@Test
+	public void theDecimalPartOfAValueBeyondTheIntegerRangeIsItsFraction() {
+		assertEquals(0.25, WDAPIMath.partieDecimale(new WDReel(5000000000.25)).getDouble(), 1e-9);
+		assertEquals("0.34", WDAPIMath.partieDecimale(new WDNumerique("5000000000.34")).getString());
 	}
 
 	@Test
