@@ -386,7 +386,7 @@ public class WDNotifPushManager {
                 }
             } finally {
                 synchronized (WDNotifPushManager.LOCK) {
-                    if ((wakeLock != null) && (wakeLock.isHeld()) && ApplicationRuntime2.getInstance().isTerminated()) {
+                    if ((wakeLock != null) && (wakeLock.isHeld())) {
                         wakeLock.release();
                     }
                 }

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.notification.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The push message service, found through the manifest, takes a message and stops; the GCM receiver, found through the
- * manifest, takes a message broadcast: it holds the wake lock and hands the message to the GCM service.
+ * manifest, takes a message broadcast: it holds the wake lock and hands the message to the GCM service, which releases
+ * the wake lock once it has handled the message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = WDAndroidApp.class)
@@ -61,5 +63,8 @@ public class WDNotifPushManagerTest
 		assertNotNull(started);
 		assertEquals(WDNotifPushManager.GCMIntentService.class.getName(), started.getComponent().getClassName());
 		assertEquals(message.getAction(), started.getAction());
+
+		Robolectric.buildService(WDNotifPushManager.GCMIntentService.class, started).create().get().onHandleIntent(started);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }
