@@ -1361,7 +1361,7 @@ public class WDICalendar
 								DateProperty dprop = (DateProperty) prop;
 								DateTimeValue value = dprop.getValue();
 								if (value.hasTime()) {
-									dprop.setValue(new DateTimeValue(value.getDate(), value.getTime(), value.getTimeZone()));
+									dprop.setValue(new DateTimeValue(value.getDate(), null, value.getTimeZone()));
 								}
 							}
 						}
