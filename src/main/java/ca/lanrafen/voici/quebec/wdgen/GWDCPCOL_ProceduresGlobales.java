@@ -495,10 +495,12 @@ public class GWDCPCOL_ProceduresGlobales extends WDCollProcAndroid
 			{
 				return;
 			}
-			// If the server connection cannot be opened, it is closed before returning.
+			// If the server connection cannot be opened, it is closed and vqmaj is put back on the
+			// local connection before returning.
 			if(WDAPIHF.hOuvreConnexion(local_ConnServeur).opEgal(false))
 			{
 				WDAPIHF.hFermeConnexion(local_ConnServeur);
+				WDAPIHF.hChangeConnexion(new WDChaineU("VQMaj"),new WDChaineU("MaConnexion"));
 				return;
 			}
 			WDAPIHF.hLit(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"),1);
@@ -507,11 +509,18 @@ public class GWDCPCOL_ProceduresGlobales extends WDCollProcAndroid
 				WDAPIToast.toastAffiche("Nouvelles données disponibles!\r\nEffectuer la mise à jour à partir de la fenêtre 'À propos'");
 				WDAPIHF.hFerme(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"));
 				WDAPIHF.hFermeConnexion(local_ConnServeur);
-				// vqmaj is put back on the local connection only when newer data exists, and
-				// gbMAJDonneesFTP is set for the update path.
+				// vqmaj is put back on the local connection, and gbMAJDonneesFTP is set for the
+				// update path.
 				WDAPIHF.hChangeConnexion(new WDChaineU("VQMaj"),new WDChaineU("MaConnexion"));
 				WDAPIHF.hOuvre(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"));
 				GWDPVoiciQuebec.getInstance().vWD_gbMAJDonneesFTP.setValeur(true);
+			}
+			else
+			{
+				WDAPIHF.hFerme(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"));
+				WDAPIHF.hFermeConnexion(local_ConnServeur);
+				WDAPIHF.hChangeConnexion(new WDChaineU("VQMaj"),new WDChaineU("MaConnexion"));
+				WDAPIHF.hOuvre(WDAPIHF.getFichierSansCasseNiAccent("vqmaj"));
 			}
 		}
 		finally
