@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -222,5 +223,13 @@ public class WDTableTest
 		assertEquals("Rocher Percé", cellule(table, 3, "COL_Nom"));
 		WDAPITable_Commun.tableSupprimeTout(table);
 		assertEquals(0, WDAPITable_Commun.tableOccurrence(table).getInt());
+	}
+
+	@Test
+	public void uneColonneEnLectureSeuleNeSEditePlus()
+	{
+		Fenetre.Table table = table();
+		table.nom.setEtat(1);
+		assertFalse(table.nom.editCell(0));
 	}
 }

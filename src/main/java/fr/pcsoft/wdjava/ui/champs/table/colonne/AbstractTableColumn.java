@@ -361,7 +361,7 @@ public abstract class AbstractTableColumn<T extends ChampBase> extends Focusable
 	@Override
 	public final void setEtat(int etat)
 	{
-		if(etat==etat) {
+		if(this.etat==etat) {
 			if(!isFenetreCree() && table!=null && table._getEtat()==4)
 				applyState(etat);
 		} else {
