@@ -202,8 +202,7 @@ public abstract class AbstractSuperChamp
     @Override
     public void setLargeurUtile(int lu) {
         int displayUnit = getDisplayUnit();
-        lu = fr.pcsoft.wdjava.ui.utils.DimensionUtils.uniteVersPixels(lu, displayUnit);
-        setTailleUtile(lu, _getHauteurUtile());
+        setTailleUtile(lu, fr.pcsoft.wdjava.ui.utils.DimensionUtils.pixelsVersUnite(_getHauteurUtile(), 1, displayUnit));
     }
 
     @Override
@@ -215,8 +214,7 @@ public abstract class AbstractSuperChamp
     @Override
     public void setHauteurUtile(int hu) {
         int displayUnit = getDisplayUnit();
-        hu = fr.pcsoft.wdjava.ui.utils.DimensionUtils.uniteVersPixels(hu, displayUnit);
-        setTailleUtile(_getLargeurUtile(), hu);
+        setTailleUtile(fr.pcsoft.wdjava.ui.utils.DimensionUtils.pixelsVersUnite(_getLargeurUtile(), 1, displayUnit), hu);
     }
 
     @Override

@@ -40,6 +40,13 @@ public class WDSuperChampTest
 		}
 
 		GWDSC_Titre mWD_SC_Titre;
+		boolean uniteLogique = false;
+
+		@Override
+		public boolean isUniteAffichageLogique()
+		{
+			return uniteLogique;
+		}
 
 		class GWDSC_Titre extends WDSuperChamp
 		{
@@ -150,5 +157,21 @@ public class WDSuperChampTest
 		vueBouton.performClick();
 		assertFalse(fenetre.estOuverte());
 		assertTrue(fenetre.getActivite() == null);
+	}
+
+	/** In a window in logical units, the code sets the useful width in those units, as it reads it. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void laLargeurUtileEnUnitesLogiques()
+	{
+		Fenetre fenetre = new Fenetre();
+		fenetre.uniteLogique = true;
+		FenetreEssai.ouvrir(fenetre);
+		ShadowLooper.idleMainLooper();
+		WDSuperChamp groupe = fenetre.mWD_SC_Titre;
+		groupe.setTailleUtile(320, 48);
+		groupe.setLargeurUtile(400);
+		assertEquals(400, groupe.getLargeurUtile().getInt());
+		assertEquals(48, groupe.getHauteurUtile().getInt());
 	}
 }
