@@ -83,7 +83,7 @@ class StrokeStyle
 
   @Override
   public void finish() {
-    pathEffect = null;
+    paintContext.paint.setPathEffect(null);
   }
 
   public StrokeStyle(PaintContext context, double iWidth) {
