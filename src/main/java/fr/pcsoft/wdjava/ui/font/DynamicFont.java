@@ -223,7 +223,7 @@ public class DynamicFont
             return 
             
               FontFactory.createFontWithSize(overrideName, 
-              overrideSize, getStyle());
+              overrideSize, logicalStyle);
           }
         }
         else
@@ -245,10 +245,10 @@ public class DynamicFont
             logicalStyle = 
               BitUtils.setBit(logicalStyle, 3, defaultFont.isStrikeThrough());
           if (!BitUtils.hasFlag(logicalAOrMask, 8))
-            BitUtils.setBit(logicalStyle, 2, defaultFont.isUnderline());
+            logicalStyle = BitUtils.setBit(logicalStyle, 2, defaultFont.isUnderline());
           
           return FontFactory.createFontWithSize(overrideName, 
-            overrideSize, getStyle());
+            overrideSize, logicalStyle);
         }
       }
       level = level.getParent();
