@@ -419,9 +419,12 @@ public class WDWSClient extends WDObjectBase
 												if (i1 == 0) data.setValue(((ObjetCollection) elt1).getAt(0L));
 												else
 												{
-													data.newInstance()
-															.setValue(((ObjetCollection) elt1).getAt(i1));
-													objDom.addValue(data);
+													// Nouvelle occurrence après la précédente : la boucle des propriétés la passe
+													DataNode occurrence = data.newInstance();
+													occurrence.setValue(((ObjetCollection) elt1).getAt(i1));
+													objDom.addValue(occurrence);
+													k++;
+													count++;
 												}
 										}
 										else data.setValue(elt1);

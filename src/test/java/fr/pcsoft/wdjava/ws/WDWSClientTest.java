@@ -11,8 +11,10 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationRuntime2;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.poo.WDStructure;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -67,6 +70,8 @@ public class WDWSClientTest
 			+ "<xs:element name=\"GetTemperatureResponse\"><xs:complexType><xs:sequence><xs:element name=\"GetTemperatureResult\" type=\"xs:double\"/></xs:sequence></xs:complexType></xs:element>"
 			+ "<xs:element name=\"GetForecast\"><xs:complexType><xs:sequence><xs:element name=\"city\" type=\"xs:string\"/><xs:element name=\"days\" type=\"xs:int\"/></xs:sequence></xs:complexType></xs:element>"
 			+ "<xs:element name=\"GetForecastResponse\"><xs:complexType><xs:sequence><xs:element name=\"GetForecastResult\" type=\"tns:Forecast\"/></xs:sequence></xs:complexType></xs:element>"
+			+ "<xs:element name=\"GetForecasts\"><xs:complexType><xs:sequence><xs:element name=\"request\" type=\"tns:Cities\"/></xs:sequence></xs:complexType></xs:element>"
+			+ "<xs:complexType name=\"Cities\"><xs:sequence><xs:element name=\"city\" type=\"xs:string\" maxOccurs=\"unbounded\"/><xs:element name=\"days\" type=\"xs:int\"/></xs:sequence></xs:complexType>"
 			+ "<xs:complexType name=\"Forecast\"><xs:sequence><xs:element name=\"city\" type=\"xs:string\"/><xs:element name=\"Day\" type=\"tns:Day\" minOccurs=\"0\" maxOccurs=\"unbounded\"/></xs:sequence></xs:complexType>"
 			+ "<xs:complexType name=\"Day\"><xs:sequence><xs:element name=\"rank\" type=\"xs:int\"/><xs:element name=\"high\" type=\"xs:int\"/></xs:sequence></xs:complexType>"
 			+ "</xs:schema></types>"
@@ -74,16 +79,20 @@ public class WDWSClientTest
 			+ "<message name=\"GetTemperatureOut\"><part name=\"parameters\" element=\"tns:GetTemperatureResponse\"/></message>"
 			+ "<message name=\"GetForecastIn\"><part name=\"parameters\" element=\"tns:GetForecast\"/></message>"
 			+ "<message name=\"GetForecastOut\"><part name=\"parameters\" element=\"tns:GetForecastResponse\"/></message>"
+			+ "<message name=\"GetForecastsIn\"><part name=\"parameters\" element=\"tns:GetForecasts\"/></message>"
 			+ "<portType name=\"MeteoPort\">"
 			+ "<operation name=\"GetTemperature\"><input message=\"tns:GetTemperatureIn\"/><output message=\"tns:GetTemperatureOut\"/></operation>"
-			+ "<operation name=\"GetForecast\"><input message=\"tns:GetForecastIn\"/><output message=\"tns:GetForecastOut\"/></operation></portType>"
+			+ "<operation name=\"GetForecast\"><input message=\"tns:GetForecastIn\"/><output message=\"tns:GetForecastOut\"/></operation>"
+			+ "<operation name=\"GetForecasts\"><input message=\"tns:GetForecastsIn\"/><output message=\"tns:GetForecastOut\"/></operation></portType>"
 			+ "<binding name=\"MeteoSoap\" type=\"tns:MeteoPort\"><soap:binding style=\"document\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
 			+ "<operation name=\"GetTemperature\"><soap:operation soapAction=\"urn:meteo/GetTemperature\"/><input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output></operation>"
-			+ "<operation name=\"GetForecast\"><soap:operation soapAction=\"urn:meteo/GetForecast\"/><input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output></operation></binding>"
+			+ "<operation name=\"GetForecast\"><soap:operation soapAction=\"urn:meteo/GetForecast\"/><input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output></operation>"
+			+ "<operation name=\"GetForecasts\"><soap:operation soapAction=\"urn:meteo/GetForecasts\"/><input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output></operation></binding>"
 			+ "<service name=\"Meteo\"><port name=\"MeteoSoap\" binding=\"tns:MeteoSoap\"><soap:address location=\"ADDRESS\"/></port></service></definitions>";
 
 	private HttpServer serveur;
 	private String adresse;
+	private String texteRequete;
 
 	@Before
 	public void setUp() throws IOException
@@ -117,6 +126,7 @@ public class WDWSClientTest
 				Element corps = (Element) fabrique.newDocumentBuilder().parse(echange.getRequestBody())
 						.getElementsByTagNameNS("http://schemas.xmlsoap.org/soap/envelope/", "Body").item(0);
 				Element requete = (Element) corps.getElementsByTagNameNS("urn:meteo", "*").item(0);
+				texteRequete = requete.getTextContent();
 				String ville = requete.getElementsByTagNameNS("urn:meteo", "city").item(0).getTextContent();
 				String action = echange.getRequestHeaders().getFirst("SOAPAction");
 				String contenu;
@@ -152,6 +162,28 @@ public class WDWSClientTest
 		{
 			sortie.write(octets);
 		}
+	}
+
+	/** A structure whose member city holds two cities, its members found by their names. */
+	public static class STVilles extends WDStructure
+	{
+		public WDObjet mWD_city = new WDTableauSimple(Arrays.asList(new WDChaine("Gaspé"), new WDChaine("Percé")), 0);
+		public WDObjet mWD_days = new WDEntier4(2);
+
+		@Override
+		protected WDObjet getMembreByName(String nom)
+		{
+			return nom.equals("city") ? mWD_city : nom.equals("days") ? mWD_days : null;
+		}
+	}
+
+	@Test
+	public void sendsEachItemOfAnArrayMemberAndTheMembersAfterIt()
+	{
+		ApplicationRuntime2.getInstance().createProject(Projet.class, false);
+		WDWSClient meteo = new WDWSClient(adresse + "?wsdl", "Meteo");
+		meteo.invoquerMethode("GetForecasts", new STVilles());
+		assertEquals("GaspéPercé2", texteRequete);
 	}
 
 	@Test
