@@ -110,7 +110,11 @@ class XsdSequenceItemEntity extends XsdSequenceEntity
 	{
 		if (ajoutMultiple.length > 0)
 		{
-			return ajouter(ajoutMultiple[0], 0);
+			for (int i = 0; i < ajoutMultiple.length - 1; i++)
+			{
+				ajouter(ajoutMultiple[i], 0);
+			}
+			return ajouter(ajoutMultiple[ajoutMultiple.length - 1], 0);
 		}
 		return -1;
 	}

@@ -187,6 +187,16 @@ public class WDWSClientTest
 	}
 
 	@Test
+	public void addsEveryValueGivenToASequence()
+	{
+		ApplicationRuntime2.getInstance().createProject(Projet.class, false);
+		WDObjet jours = new WDWSClient(adresse + "?wsdl", "Meteo").invoquerMethode("GetForecast", new WDChaine("Gaspé"), new WDEntier4(1))
+				.getElement("GetForecastResult", true).getElement("Day", true);
+		assertEquals(3, ((XsdSequenceEntity) jours).ajouterValeurs(jours.get(1), jours.get(1)));
+		assertEquals(21, jours.get(3).getElement("high", true).getValeur().getInt());
+	}
+
+	@Test
 	public void callsTheServiceAndReadsItsResults()
 	{
 		ApplicationRuntime2.getInstance().createProject(Projet.class, false);
