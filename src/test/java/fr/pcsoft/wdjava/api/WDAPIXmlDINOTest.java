@@ -48,6 +48,15 @@ public class WDAPIXmlDINOTest {
 	}
 
 	@Test
+	public void opensEveryNodeUnderTheDocumentsOwnRoot() throws Exception {
+		File fichier = new File(RuntimeEnvironment.getApplication().getFilesDir(), "noeuds.xml");
+		String racine = WDXMLDocument.class.getSimpleName();
+		Files.write(fichier.toPath(), ("<" + racine + "><a>1</a><b>2</b><c>3</c></" + racine + ">").getBytes(StandardCharsets.UTF_8));
+		WDXMLDocument doc = WDAPIXmlDINO.xmlOuvre(new WDChaineU(fichier.getPath()));
+		assertEquals("123", doc.getElement("a").getString() + doc.getElement("b").getString() + doc.getElement("c").getString());
+	}
+
+	@Test
 	public void savesANewDocumentUnderTheGivenNameOnly() throws Exception {
 		WDXMLDocument doc = new WDXMLDocument();
 		doc.getElement("vqmaj", true).getElement("date", true).setValeur(new WDChaineU("20190501"));

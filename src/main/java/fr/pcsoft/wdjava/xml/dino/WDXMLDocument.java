@@ -182,7 +182,8 @@ implements WDXMLContainer, ObjetCollection, XmlContent {
 				Node node = null;
 				// Copie du contenu
 				for (int i=0;i<count;i++) {
-					node = nodesList.item(i);
+					// adoptNode retire le noeud de la liste : le suivant passe en t\u00eate
+					node = nodesList.item(importNode ? i : 0);
 					if (importNode) {
 						node = this.document.importNode(node, true);
 					} else {
