@@ -2,12 +2,16 @@ package fr.pcsoft.wdjava.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDAndroidApp;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.xml.dino.WDXMLDocument;
+import fr.pcsoft.wdjava.xml.dino.WDXMLNoeud;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +58,19 @@ public class WDAPIXmlDINOTest {
 		Files.write(fichier.toPath(), ("<" + racine + "><a>1</a><b>2</b><c>3</c></" + racine + ">").getBytes(StandardCharsets.UTF_8));
 		WDXMLDocument doc = WDAPIXmlDINO.xmlOuvre(new WDChaineU(fichier.getPath()));
 		assertEquals("123", doc.getElement("a").getString() + doc.getElement("b").getString() + doc.getElement("c").getString());
+	}
+
+	@Test
+	public void refusesToInsertANodeBeyondTheChildren() throws Exception {
+		WDXMLDocument doc = new WDXMLDocument();
+		WDXMLNoeud liste = (WDXMLNoeud) doc.getElement("liste", true);
+		liste.getElement("a", true).setValeur(new WDChaineU("1"));
+		try {
+			liste.inserer(liste.getElement("a"), new WDEntier4(3));
+			fail();
+		} catch (WDException e) {
+			assertEquals("<liste><a>1</a></liste>", doc.getXmlContent(false));
+		}
 	}
 
 	@Test

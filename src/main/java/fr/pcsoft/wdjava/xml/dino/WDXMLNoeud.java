@@ -543,7 +543,7 @@ public class WDXMLNoeud
 
 			long vNbElements=getNbElements();
 
-			if (pos<0 && pos>vNbElements)
+			if (pos<0 || pos>vNbElements)
 			{
 				WDErreurManager.signalerErreur(MessageFormatter.formater(MESSAGES[4],String.valueOf(pos+1)));
 			}
