@@ -74,6 +74,20 @@ public class WDAPIXmlDINOTest {
 	}
 
 	@Test
+	public void anAttributeTakesTheAttributeOfAnotherDocument() throws Exception {
+		WDXMLDocument doc = new WDXMLDocument();
+		WDXMLDocument autre = new WDXMLDocument();
+		doc.getElement("r", true).setValeur(new WDChaineU("x"));
+		autre.getElement("r", true).setValeur(new WDChaineU("y"));
+		WDObjet code = doc.getElement("r").getProp(EWDPropriete.PROP_ATTRIBUT).getElement("code");
+		code.setValeur(new WDChaineU("03"));
+		WDObjet codeAutre = autre.getElement("r").getProp(EWDPropriete.PROP_ATTRIBUT).getElement("code");
+		codeAutre.setValeur(new WDChaineU("11"));
+		code.setValeur(codeAutre);
+		assertEquals("<r code=\"11\">x</r>", doc.getXmlContent(false));
+	}
+
+	@Test
 	public void savesANewDocumentUnderTheGivenNameOnly() throws Exception {
 		WDXMLDocument doc = new WDXMLDocument();
 		doc.getElement("vqmaj", true).getElement("date", true).setValeur(new WDChaineU("20190501"));

@@ -155,6 +155,9 @@ public class WDXMLAttribut extends WDObjectBase implements WDXMLContainer, UserD
       Element el = this.attr.getOwnerElement();
       if( el != null && _attr != null )
       {
+        // Un attribut d'un autre document est d'abord importé dans celui de l'élément
+        if( el.getOwnerDocument() != _attr.getOwnerDocument() )
+          _attr = (Attr) el.getOwnerDocument().importNode( _attr , true );
         el.removeAttributeNode( this.attr );
         try
         {
