@@ -38,10 +38,9 @@ class RendezVousPeriodFilter implements RendezVousFilter {
 				final WDDateHeure dateFinRdv = (WDDateHeure) rendezVous.getProp(EWDPropriete.PROP_DATEFIN);
 				if (dateDebut != null) {
 					compatible = dateDebutRdv.opSupEgal(dateDebut) || dateFinRdv.opSupEgal(dateDebut);
-					if (compatible && dateFin != null) {
-						compatible = dateDebutRdv.opInfEgal(dateFin);
-					}
-
+				}
+				if (compatible && dateFin != null) {
+					compatible = dateDebutRdv.opInfEgal(dateFin);
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.PackedDate;
+import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreEssai;
@@ -275,5 +277,15 @@ public class WDChampAgendaTest
 			assertEquals(chantier ? 1 : 0, item.start);
 			assertEquals(chantier ? 9 * 60 : 13 * 60, item.startBound.toMinutes());
 		}
+	}
+
+	@Test
+	public void unFiltreSansDebutEcarteLesRendezVousApresSaFin()
+	{
+		PackedDate jour = PackedDate.now();
+		WDRendezVous visite = new WDRendezVous();
+		visite.setProp(EWDPropriete.PROP_DATEDEBUT, heure(jour, "1400"));
+		visite.setProp(EWDPropriete.PROP_DATEFIN, heure(jour, "1500"));
+		assertFalse(new RendezVousPeriodFilter(new RendezVousCalendar(), null, null, heure(jour, "1200")).matches(visite));
 	}
 }
