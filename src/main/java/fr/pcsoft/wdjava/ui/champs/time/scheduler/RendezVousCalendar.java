@@ -324,7 +324,7 @@ public class RendezVousCalendar {
 			
 			long refS,refE;
 			
-			refS=startRdv.toMillis(calendar);
+			refS=startRdv!=null?startRdv.toMillis(calendar):Long.MIN_VALUE;
 			refE=endRdv!=null?endRdv.toMillis(calendar):new WDDateHeure(lookupStrings[1]).toMillis(calendar);
 			
 			int i=0;

@@ -288,4 +288,14 @@ public class WDChampAgendaTest
 		visite.setProp(EWDPropriete.PROP_DATEFIN, heure(jour, "1500"));
 		assertFalse(new RendezVousPeriodFilter(new RendezVousCalendar(), null, null, heure(jour, "1200")).matches(visite));
 	}
+
+	@Test
+	public void uneRechercheSansDebutListeLesRendezVousJusquASaFin()
+	{
+		WDChampAgenda agenda = ouvrir().mWD_AGD_Semaine;
+		PackedDate jour = PackedDate.now();
+		WDAPIChampAgenda.agendaAjouteRendezVous(agenda, "Réunion", heure(jour, "1000"), heure(jour, "1100"));
+		WDAPIChampAgenda.agendaAjouteRendezVous(agenda, "Visite", heure(jour, "1400"), heure(jour, "1500"));
+		assertEquals(1, agenda.listerRendezVous(null, null, heure(jour, "1200")).size());
+	}
 }
