@@ -164,7 +164,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampEtatAbstrait implemen
 
 	private int normalizeGranularity(int _granularity)
 	{
-		int d=Math.abs(_granularity);
+		int d=_granularity!=0?Math.abs(_granularity):60;
 		int g=(d>60?(60*d)/60:60/(60/d));
 		return g>24*60?24*60:g;
 	}

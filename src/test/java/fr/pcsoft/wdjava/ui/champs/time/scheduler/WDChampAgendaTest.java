@@ -298,4 +298,12 @@ public class WDChampAgendaTest
 		WDAPIChampAgenda.agendaAjouteRendezVous(agenda, "Visite", heure(jour, "1400"), heure(jour, "1500"));
 		assertEquals(1, agenda.listerRendezVous(null, null, heure(jour, "1200")).size());
 	}
+
+	@Test
+	public void uneGranulariteNulleReprendCelleParDefaut()
+	{
+		WDChampAgenda agenda = ouvrir().mWD_AGD_Semaine;
+		agenda.setGranulariteDuree(0);
+		assertEquals(60, agenda.getGranulariteDuree().getInt());
+	}
 }
